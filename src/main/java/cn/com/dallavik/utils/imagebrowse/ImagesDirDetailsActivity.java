@@ -1,0 +1,63 @@
+package cn.com.dallavik.utils.imagebrowse;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.com.dallavik.R;
+import cn.com.dallavik.base.TitleActivity;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ImagesDirDetailsActivity extends TitleActivity implements View.OnClickListener {
+
+	@Override protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		isListedClass("照片");// 设置标题
+		setRightText("完成", this);// 设置右侧文本以及点击事件
+		addView(View.inflate(this, R.layout.activity_image_browse, null));
+		initViews();
+	}
+
+	private void initViews() {
+		// 初始化相关view
+		GridView mGirdView = (GridView) findViewById(R.id.id_gridView);
+		TextView mImageCount = (TextView) findViewById(R.id.id_total_count);
+		findViewById(R.id.sure).setOnClickListener(this);
+		// 获取dir
+		ImageFloder mImageFloder = (ImageFloder) getIntent().getSerializableExtra("imageFloder");
+		// mDir.list returns null if the folder is unreadable or gone, and Arrays.asList would then
+		// throw.
+		File mDir = new File(mImageFloder.getDir());
+		// 使用过滤器筛选文件
+		List<String> mImgs = new ArrayList<String>(Arrays.asList(mDir.list(new ImageFileFilter(
+				this))));
+		imageAdapter = new ImageBrowseAdapter(getApplicationContext(), mImgs,
+				mImageFloder.getDir(), getIntent().getIntExtra("maxNum", 1));
+		mGirdView.setAdapter(imageAdapter);
+		mImageCount.setText(mImgs.size() + "张照片");
+	}
+
+	private ImageBrowseAdapter imageAdapter;
+
+	@Override public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.title_right:
+		case R.id.sure:
+			Intent data = new Intent();
+			// The selected list is cast to Serializable, so the adapter must return a serializable
+			// List implementation.
+			data.putExtra("data", (Serializable) imageAdapter.getSelectedList());
+			setResult(RESULT_OK, data);
+			finish();
+			break;
+		}
+	}
+}

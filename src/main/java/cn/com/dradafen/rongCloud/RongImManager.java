@@ -1,0 +1,288 @@
+package cn.com.dradafen.rongCloud;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import cn.com.dradafen.base.BasicActivity;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.im.ImManager;
+import cn.com.dradafen.rongCloud.bean.ImLoginBean;
+import cn.com.dradafen.rongCloud.bean.ImUserState;
+import cn.com.dradafen.rongCloud.bean.LejuUserInfo;
+import cn.com.dradafen.utils.AppUtils;
+import cn.com.dradafen.utils.LogUtils;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.http.ApiPaths;
+import cn.com.dradafen.utils.http.HttpClient;
+import cn.com.dradafen.utils.http.RequestParams;
+
+import com.alibaba.fastjson.JSON;
+import com.ralsanex.library.utils.NetworkUtils;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * Static helpers that fetch IM tokens and user data over HTTP and drive connection and
+ * reconnection. The reconnecting flag is shared with ReconnectTimer and cancels a pending timed
+ * retry when cleared.
+ */
+public class RongImManager {
+    static boolean reconnecting;
+
+    public static void fetchImToken(final Context context, final UserInfoBean userInfoBean, final ImTokenCallback imTokenCallback) {
+        HttpClient httpClient = new HttpClient(context.getApplicationContext());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("app", "esf");
+        // Each field is sent only when the bean is non-null and the value is non-empty. With a
+        // null bean, only "app" is sent.
+        if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getImtoken())) {
+            requestParams.put("ctoken", userInfoBean.getImtoken());
+        }
+        if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getImid())) {
+            requestParams.put("uid", userInfoBean.getImid());
+        }
+        if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getUsername())) {
+            requestParams.put("user", userInfoBean.getUsername());
+        }
+        if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getMobile())) {
+            requestParams.put("mobile", userInfoBean.getMobile());
+        }
+        httpClient.get(ApiPaths.prefixWithBaseUrl("other/gettoken"), requestParams, new HttpClient.ResponseCallback() {
+            @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
+            public void onFailure(int i2, String str) {
+                RongCloudManager.getInstance().setLoginInfo(false, "重连失败");
+            }
+
+            @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
+            public void onSuccess(String str) {
+                ImLoginBean imLoginBean = JSON.parseObject(str, ImLoginBean.class);
+                if (imLoginBean == null) {
+                    RongCloudManager.getInstance().setLoginInfo(false, "服务器返回数据异常");
+                } else if (!TextUtils.isEmpty(imLoginBean.getToken())) {
+                    imTokenCallback.onToken(imLoginBean.getToken(), imLoginBean.getSname());
+                } else {
+                    // An empty token is not shown as a final error. It starts the 10-second
+                    // countdown retry, which then calls this method again.
+                    RongImManager.scheduleReconnect(context, userInfoBean, "服务器异常");
+                }
+            }
+        });
+    }
+
+    public static void fetchImUserInfo(Context context, final String str, final ImUserInfoCallback imUserInfoCallback) {
+        HttpClient httpClient = new HttpClient(context);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("id", str);
+        httpClient.get(ApiPaths.prefixWithBaseUrl("appnew_other/getiminfo"), requestParams, new HttpClient.ResponseCallback() {
+            @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
+            public void onFailure(int i2, String str2) {
+                ImUserInfoCallback imUserInfoCallback2 = imUserInfoCallback;
+                if (imUserInfoCallback2 != null) {
+                    imUserInfoCallback2.onError2(i2, str2);
+                }
+            }
+
+            @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
+            public void onSuccess(String str2) {
+                try {
+                    LejuUserInfo lejuUserInfo = JSON.parseObject(str2, LejuUserInfo.class);
+                    if (imUserInfoCallback != null) {
+                        if (lejuUserInfo == null) {
+                            imUserInfoCallback.onError2(-1, "用户信息为空");
+                        } else if (lejuUserInfo.getUsername().endsWith("经纪人")) {
+                            // Prefer a cached specific name over the generic one ending in "经纪人"
+                            LejuUserInfo lejuUserInfo2 = RongCloudManager.getInstance().getLejuUserInfo(str);
+                            // The fetched info replaces the cache only when there is no cached
+                            // specific name. A blank cached name counts as missing.
+                            if (lejuUserInfo2 == null || TextUtils.isEmpty(lejuUserInfo2.getUsername()) || lejuUserInfo2.getUsername().endsWith("经纪人")) {
+                                RongCloudManager.saveUserInfo(lejuUserInfo);
+                                RongIM.getInstance().refreshUserInfoCache(new UserInfo(lejuUserInfo.getImid(), lejuUserInfo.getUsername(), Uri.parse(lejuUserInfo.getPicurl())));
+                                imUserInfoCallback.onSuccess2(lejuUserInfo, false);
+                                return;
+                            }
+                            imUserInfoCallback.onSuccess2(lejuUserInfo2, true);
+                        } else {
+                            RongCloudManager.saveUserInfo(lejuUserInfo);
+                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(lejuUserInfo.getImid(), lejuUserInfo.getUsername(), Uri.parse(lejuUserInfo.getPicurl())));
+                            imUserInfoCallback.onSuccess2(lejuUserInfo, false);
+                        }
+                    }
+                } catch (Exception e2) {
+                    ImUserInfoCallback imUserInfoCallback2 = imUserInfoCallback;
+                    if (imUserInfoCallback2 != null) {
+                        imUserInfoCallback2.onError2(-1, e2.getMessage());
+                    }
+                }
+            }
+        });
+    }
+
+    public static void fetchImUserState(Context context, String str, final UserStateCallback userStateCallback) {
+        HttpClient httpClient = new HttpClient(context);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("id", str);
+        httpClient.get(ApiPaths.prefixWithBaseUrl("other/getimstat"), requestParams, new HttpClient.ResponseCallback() {
+            @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
+            public void onFailure(int i2, String str2) {
+            }
+
+            @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
+            public void onSuccess(String str2) {
+                ImUserState imUserState = JSON.parseObject(str2, ImUserState.class);
+                if (imUserState != null) {
+                    UserStateCallback userStateCallback2 = userStateCallback;
+                    if (userStateCallback2 != null) {
+                        userStateCallback2.onStatus(imUserState.getStatus());
+                    }
+                }
+            }
+        });
+    }
+
+    public void fetchMessages(Context context, String str, String str2, HttpClient.ResponseCallback responseCallback) {
+        HttpClient httpClient = new HttpClient(context);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("fid", str);
+        requestParams.put("tid", str2);
+        httpClient.get(ApiPaths.prefixWithBaseUrl("other/getmessages"), requestParams, responseCallback);
+    }
+
+    public static void fetchMessagesUser(Context context, String str, HttpClient.ResponseCallback responseCallback) {
+        HttpClient httpClient = new HttpClient(context);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("app", "esf");
+        requestParams.put("fid", str);
+        httpClient.get(ApiPaths.prefixWithBaseUrl("other/getMessagesUser"), requestParams, responseCallback);
+    }
+
+    /**
+     * Clearing reconnecting first stops any running ReconnectTimer from starting another fetch.
+     * The cast requires a BasicActivity context.
+     */
+    public static void resetAndLogin(Context context) {
+        reconnecting = false;
+        if (((BasicActivity) context).isLoggedIn()) {
+            login(context);
+        }
+    }
+
+    /**
+     * The status is set to "logging in" before any branch, so every retry path shows that message
+     * until success.
+     */
+    private static void connectRongIm(final Context context, final UserInfoBean userInfoBean, final boolean z) {
+        ImManager.connectIm(context, userInfoBean);
+        RongCloudManager.getInstance().setLoginInfo(false, "正在登录IM");
+        // The literal string "null" is treated like a missing token. After a token is fetched, the
+        // method runs again with it.
+        if (TextUtils.isEmpty(userInfoBean.getImtoken()) || "null".equals(userInfoBean.getImtoken())) {
+            fetchImToken(context, userInfoBean, (str, sname) -> {
+                userInfoBean.setImtoken(str);
+                userInfoBean.setUsername(sname);
+                connectRongIm(context, userInfoBean, z);
+            });
+        } else if (RongCloudManager.connected) {
+            RongIM.getInstance().logout();
+            new Handler().postDelayed(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    RongImManager.connectRongIm(context, userInfoBean, z);
+                }
+            }, 5000L);
+        } else {
+            RongIM.connect(userInfoBean.getImtoken(), new RongIMClient.ConnectCallback() {
+                @Override // io.rong.imlib.RongIMClient.ConnectCallback
+                public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus databaseOpenStatus) {
+                }
+
+                @Override // io.rong.imlib.RongIMClient.ConnectCallback
+                public void onError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
+                    // Every connect error retries at once with the same token, with no limit or
+                    // delay. An invalid token keeps retrying.
+                    RongImManager.connectRongIm(context, userInfoBean, z);
+                }
+
+                @Override // io.rong.imlib.RongIMClient.ConnectCallback
+                public void onSuccess(String str) {
+                    RongCloudManager.currentUserId = str;
+                    LogUtils.log("rongid", str);
+                    UserManager.saveUser(context, userInfoBean);
+                    // Mask the middle digits of an 11-digit mobile number, otherwise use the user name
+                    String username = (TextUtils.isEmpty(userInfoBean.getMobile()) || userInfoBean.getMobile().length() != 11) ? userInfoBean.getUsername() : userInfoBean.getMobile().substring(0, 3) + "****" + userInfoBean.getMobile().substring(7, 11);
+                    RongIM.getInstance().setCurrentUserInfo(new UserInfo(str, username, !TextUtils.isEmpty(userInfoBean.getHeaderurl()) ? Uri.parse(userInfoBean.getHeaderurl()) : Uri.EMPTY));
+                    RongCloudManager.getInstance().initRongConfig();
+                    RongCloudManager.getInstance().setLoginInfo(true, "登录成功");
+                    AppUtils.onImConnected(context);
+                    LogUtils.log("rongid", str);
+                }
+            });
+        }
+    }
+
+    public static void uploadImLog(Context context, String str, Message message, String str2, int i2, String str3) {
+        HttpClient httpClient = new HttpClient(context);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("agentid", str2);
+        requestParams.put("mtype", message.getObjectName());
+        requestParams.put("os", "Android " + Build.VERSION.RELEASE);
+        requestParams.put("fid", message.getSenderUserId());
+        // For received messages, tid is this user's IM id. For sent messages, it is the
+        // conversation target.
+        requestParams.put("tid", message.getMessageDirection() == Message.MessageDirection.RECEIVE ? RongCloudManager.currentUserId : message.getTargetId());
+        requestParams.put("imsg", new String(message.getContent().encode()));
+        requestParams.put("msgid", String.valueOf(message.getMessageId()));
+        // With str equal to "1" the send time is logged; any other value logs the receive time.
+        requestParams.put("datetime", str.equals("1") ? message.getSentTime() : message.getReceivedTime());
+        requestParams.put("device", Build.MANUFACTURER.toLowerCase());
+        requestParams.put("link", NetworkUtils.getNetworkInfo(context).getTypeName());
+        requestParams.put("status", i2);
+        requestParams.put("status_txt", str3);
+        httpClient.post(ApiPaths.prefixWithBaseUrl("appnew_other/imlog"), requestParams, new HttpClient.ResponseCallback() {
+            @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
+            public void onFailure(int i3, String str4) {
+            }
+
+            @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
+            public void onSuccess(String str4) {
+            }
+        });
+    }
+
+    /**
+     * Requires an Activity context; any other context fails the cast, and the exception is
+     * silently ignored, so no retry is scheduled.
+     */
+    public static void scheduleReconnect(final Context context, final UserInfoBean userInfoBean, String str) {
+        try {
+            reconnecting = true;
+            ((Activity) context).runOnUiThread(new ReconnectTask(str, context, userInfoBean));
+        } catch (Exception unused) {
+        }
+    }
+
+    public static void login(Context context) {
+        connectRongIm(context, UserManager.getUser(context), false);
+    }
+
+    public interface ImTokenCallback {
+        void onToken(String str, String str2);
+    }
+
+    public interface UserStateCallback {
+        void onStatus(String str);
+    }
+
+    public static abstract class ImUserInfoCallback {
+        public abstract void onSuccess2(LejuUserInfo lejuUserInfo, boolean z);
+
+        public void onError2(int i2, String str) {
+        }
+    }
+}

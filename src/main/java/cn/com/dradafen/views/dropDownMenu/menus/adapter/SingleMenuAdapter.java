@@ -1,0 +1,61 @@
+package cn.com.dradafen.views.dropDownMenu.menus.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.views.dropDownMenu.menus.SimpleMenuItem;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Lists menu entries where only the text colour marks the selected one; the row has no checkbox.
+ */
+public class SingleMenuAdapter extends BaseQuickAdapter<SimpleMenuItem> {
+
+    private Context context;
+
+    @Override
+    protected void convert(BaseViewHolder helper, SimpleMenuItem item) {
+        // The cast needs the adapter to create this ViewHolder subclass; a plain BaseViewHolder
+        // here throws ClassCastException.
+        ViewHolder holder = (ViewHolder) helper;
+        bindItem(holder, item);
+    }
+
+    /**
+     * constructor
+     *
+     * @param context Context
+     * @param data    data in adapter
+     */
+    public SingleMenuAdapter(Context context, List<SimpleMenuItem> data) {
+        super(R.layout.item_menu_single, data);
+        this.context = context;
+    }
+
+    protected void bindItem(ViewHolder holder, SimpleMenuItem item) {
+        holder.itemMenuSingleTv.setText(item.getName());
+        // Only the colour is set from the selection, so the row's look depends entirely on
+        // isSelect().
+        holder.itemMenuSingleTv.setTextColor(ContextCompat.getColor(context, item.isSelect() ? R.color.title_red : R.color.text_black));
+    }
+
+    static class ViewHolder extends BaseViewHolder {
+        @BindView(R.id.item_menu_single_tv)
+        TextView itemMenuSingleTv;
+
+        ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this,view);
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package com.ralsanex.imlib.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.ralsanex.imlib.common.ImError;
+import com.ralsanex.imlib.common.ResultCallback;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+import com.luck.picture.lib.y0.e_2;
+
+/**
+ * 图片加载实现类
+ */
+
+public class GlideImageLoader implements com.luck.picture.lib.v0.b {
+
+    private static GlideImageLoader instance;
+
+    /**
+     * Double-checked locking without volatile on instance.
+     */
+    public static GlideImageLoader getInstance() {
+        if (instance == null) {
+            synchronized (GlideImageLoader.class) {
+                if (instance == null) {
+                    instance = new GlideImageLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
+        // High priority with a disk cache strategy.
+        Glide.D(context).x()
+                .r(DiskCacheStrategy.b)
+                .z0(Priority.HIGH)
+                .q(cover)
+                .j1(imageView);
+    }
+
+    @Override
+    public void b(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
+        // Loads a 180x180 bitmap with a half-size thumbnail and a placeholder, then draws it with
+        // corner radius 8.
+        Glide.D(context).u()
+                .q(cover)
+                .w0(180, 180)
+                .i()
+                .G0(0.5f)
+                .a(new RequestOptions().x0(com.ralsanex.imlib.R.drawable.picture_image_placeholder))
+                .g1(new BitmapImageViewTarget(imageView) {
+                    @Override
+                    protected void u(Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.a(context.getResources(), resource);
+                        circularBitmapDrawable.m(8.0F);
+                        imageView.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+    }
+
+    @Override
+    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        Glide.D(context).q(url).j1(imageView);
+    }
+
+
+    @Override
+    public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, e_2 listener) {
+        Glide.D(context).u()
+                .q(url)
+                .g1(new ImageViewTarget<Bitmap>(imageView) {
+                    @Override
+                    public void j(@Nullable Drawable drawable) {
+                        super.j(drawable);
+                        if (listener != null) {
+                            listener.b();
+                        }
+                    }
+
+                    @Override
+                    public void m(@Nullable Drawable drawable) {
+                        super.m(drawable);
+                        if (listener != null) {
+                            listener.a();
+                        }
+                    }
+
+                    @Override
+                    protected void u(@Nullable Bitmap resource) {
+                        if (listener != null) {
+                            listener.b();
+                        }
+                        if (resource != null) {
+                            boolean isLongImg = com.luck.picture.lib.d1.h_2.q(resource.getWidth(), resource.getHeight());
+                            longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
+                            imageView.setVisibility(isLongImg ? View.GONE : View.VISIBLE);
+                            if (isLongImg) {
+                                // 加载长图
+                                longImageView.setQuickScaleEnabled(true);
+                                longImageView.setZoomEnabled(true);
+                                longImageView.setPanEnabled(true);
+                                longImageView.setDoubleTapZoomDuration(100);
+                                longImageView.setMinimumScaleType(2);
+                                longImageView.setDoubleTapZoomDpi(2);
+                                // Starts at scale 0 with the origin centre.
+                                longImageView.setImage(com.luck.picture.lib.widget.longimage.e_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                            } else {
+                                // 普通图片
+                                imageView.setImageBitmap(resource);
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void e(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
+        Glide.D(context).u()
+                .q(url)
+                .g1(new ImageViewTarget<Bitmap>(imageView) {
+                    @Override
+                    protected void u(@Nullable Bitmap resource) {
+                        if (resource != null) {
+                            boolean isLongImg = com.luck.picture.lib.d1.h_2.q(resource.getWidth(), resource.getHeight());
+                            longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
+                            imageView.setVisibility(isLongImg ? View.GONE : View.VISIBLE);
+                            if (isLongImg) {
+                                // 加载长图
+                                longImageView.setQuickScaleEnabled(true);
+                                longImageView.setZoomEnabled(true);
+                                longImageView.setPanEnabled(true);
+                                longImageView.setDoubleTapZoomDuration(100);
+                                longImageView.setMinimumScaleType(2);
+                                longImageView.setDoubleTapZoomDpi(2);
+                                longImageView.setImage(com.luck.picture.lib.widget.longimage.e_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                            } else {
+                                // 普通图片
+                                imageView.setImageBitmap(resource);
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void f(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        // 200x200 with a placeholder.
+        Glide.D(context).q(url)
+                .w0(200, 200)
+                .i()
+                .a(new RequestOptions().x0(com.ralsanex.imlib.R.drawable.picture_image_placeholder))
+                .j1(imageView);
+    }
+
+    /**
+     * callback must not be null. Results are posted to the main thread, and returning false lets
+     * Glide still set the image.
+     */
+    public void loadWithCallback(Context context, String cover, ResultCallback<String> callback, ImageView imageView) {
+        Glide.D(context).q(cover).T0(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                new Handler(context.getMainLooper()).post(() -> {
+                    // Failures carry code -1 and an empty message.
+                    callback.onError(ImError.fromMessage(""));
+                });
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                new Handler(context.getMainLooper()).post(() -> {
+                    callback.onSuccess(cover);
+                });
+                return false;
+            }
+        }).j1(imageView);
+    }
+
+    /**
+     * callback may be null. Both results are posted to the main looper.
+     */
+    public void loadBitmap(Context context, String cover, RequestCallback<Bitmap> callback) {
+        RequestOptions options = new RequestOptions()
+                .B().x0(com.ralsanex.imlib.R.mipmap.def).x(com.ralsanex.imlib.R.mipmap.error);
+
+        Glide.D(context)
+                .u()
+                .q(cover)
+                .a(options)
+                .T0(new RequestListener<Bitmap>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        new Handler(context.getMainLooper()).post(() -> {
+                            if (callback != null) {
+                                callback.onError(e != null ? e.getMessage() : "");
+                            }
+                        });
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        new Handler(context.getMainLooper()).post(() -> {
+                            if (callback != null) {
+                                callback.onSuccess(resource);
+                            }
+                        });
+                        return false;
+                    }
+                })
+                .f1(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
+}

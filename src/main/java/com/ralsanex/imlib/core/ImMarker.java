@@ -1,0 +1,7 @@
+package com.ralsanex.imlib.core;
+
+/**
+ * Declares no members.
+ */
+public class ImMarker {
+}
