@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSON;
 import com.ralsanex.imkit.callback.MessageCallback;
@@ -71,7 +71,7 @@ public class ImManager extends ImCore {
         return callback;
     }
 
-    public static t<Integer> getUnreadCount2() {
+    public static MutableLiveData<Integer> getUnreadCount2() {
         return DataManager.getUnreadCountLiveData();
     }
 

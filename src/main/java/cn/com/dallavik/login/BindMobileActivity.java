@@ -21,7 +21,7 @@ import cn.com.dallavik.utils.DensityUtils;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.utils.imagebrowse.ImageLoader2;
 import cn.com.dallavik.views.RoundImageView2;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Binds or changes the account's mobile with a verification code; the layout and flow depend on

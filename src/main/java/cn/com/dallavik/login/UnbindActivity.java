@@ -17,7 +17,7 @@ import cn.com.dallavik.utils.ConfirmDialogHelper;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.utils.imagebrowse.ImageLoader2;
 import cn.com.dallavik.views.RoundImageView2;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 public class UnbindActivity extends TitleActivity {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ public class HouseAgentDialog extends Dialog {
      * Content and window setup run in the constructor, so the dialog is ready to show once it is
      * built.
      */
-    public HouseAgentDialog(@g0 Context context,List<HouseAgentBean> datas,int houseType,int houseStatus) {
+    public HouseAgentDialog(@NonNull Context context,List<HouseAgentBean> datas,int houseType,int houseStatus) {
         super(context,R.style.dialog_menu);
         this.context = context;
         this.datas = datas;

@@ -1,5 +1,6 @@
 package cn.com.dradafen.fragment;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -467,7 +468,7 @@ public class HomeFragment3 extends BasicFragment implements View.OnClickListener
 
     }
 
-    private class Adapter extends androidx.fragment.app.p {
+    private class Adapter extends FragmentPagerAdapter {
 
         private List<HomeMenuBean.Recommend_opt> recommendList;
 

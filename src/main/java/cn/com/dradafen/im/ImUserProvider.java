@@ -18,7 +18,7 @@ import com.ralsanex.imlib.common.ResultCallback;
 import com.ralsanex.imlib.core.UserInfoLoader;
 import com.ralsanex.imlib.model.UserInfo;
 
-import i.c.a.d_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,12 +52,12 @@ public class ImUserProvider implements UserInfoLoader {
         params.put("imids", userIds);
         client.request(ApiPaths.prefixWithBaseUrl("im/users"), params, new HttpClient.ResponseCallback() {
             @Override
-            public void onFailure(int code, @d_2 String data) {
+            public void onFailure(int code, @NonNull String data) {
                 callback.onError(ImError.fromMessage(data));
             }
 
             @Override
-            public void onSuccess(@d_2 String data) {
+            public void onSuccess(@NonNull String data) {
                 LjUserInfoBean userInfoBean = com.alibaba.fastjson.JSON.parseObject(data, LjUserInfoBean.class);
                 // An unparseable body or a missing list is reported as an error. An empty list
                 // still succeeds with an empty result.
@@ -85,12 +85,12 @@ public class ImUserProvider implements UserInfoLoader {
         RequestParams params = new RequestParams();
         client.request(ApiPaths.prefixWithBaseUrl("im/token"), params, new HttpClient.ResponseCallback() {
             @Override
-            public void onFailure(int code, @d_2 String data) {
+            public void onFailure(int code, @NonNull String data) {
                 callback.onError(ImError.fromMessage(data));
             }
 
             @Override
-            public void onSuccess(@d_2 String data) {
+            public void onSuccess(@NonNull String data) {
                 LjUserTokenBean userTokenBean = JSON.parseObject(data, LjUserTokenBean.class);
                 if (userTokenBean != null && !TextUtils.isEmpty(userTokenBean.getToken())) {
                     // The callback runs before the cache write, so code in it that reads the cache

@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;

@@ -3,7 +3,7 @@ package com.ralsanex.imlib.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imlib.common.ConversationType;
@@ -41,10 +41,10 @@ public class DataManager extends Observable {
      * key 为会话 id，value 为该会话缓存的消息列表
      */
     private static final ConcurrentHashMap<String, List<Message>> messagesByConversation = new ConcurrentHashMap<>();
-    private static final ConcurrentHashMap<String, t<Long>> versionLiveDataMap = new ConcurrentHashMap<>();
-    private static final ConcurrentHashMap<String, t<Boolean>> refreshLiveDataMap = new ConcurrentHashMap<>();
-    private static final t<Boolean> conversationListLiveData = new t<>();
-    private static final t<Integer> unreadCountLiveData = new t<>();
+    private static final ConcurrentHashMap<String, MutableLiveData<Long>> versionLiveDataMap = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, MutableLiveData<Boolean>> refreshLiveDataMap = new ConcurrentHashMap<>();
+    private static final MutableLiveData<Boolean> conversationListLiveData = new MutableLiveData<>();
+    private static final MutableLiveData<Integer> unreadCountLiveData = new MutableLiveData<>();
 
     static {
         conversations = new ArrayList<>();
@@ -94,11 +94,11 @@ public class DataManager extends Observable {
         ImDbManager.init(context);
     }
 
-    public static t<Boolean> getConversationListLiveData() {
+    public static MutableLiveData<Boolean> getConversationListLiveData() {
         return conversationListLiveData;
     }
 
-    public static t<Integer> getUnreadCountLiveData() {
+    public static MutableLiveData<Integer> getUnreadCountLiveData() {
         return unreadCountLiveData;
     }
 
@@ -258,7 +258,7 @@ public class DataManager extends Observable {
         return latest;
     }
 
-    public static t<Long> getVersionLiveData(String targetId) {
+    public static MutableLiveData<Long> getVersionLiveData(String targetId) {
         if (!versionLiveDataMap.containsKey(targetId)) {
             versionLiveDataMap.put(targetId, new t());
         }
@@ -760,7 +760,7 @@ public class DataManager extends Observable {
         ImDbManager.getInstance().getMessageDao().deleteMessagesByTarget(targetId);
     }
 
-    public static t<Boolean> getRefreshLiveData(String targetId) {
+    public static MutableLiveData<Boolean> getRefreshLiveData(String targetId) {
         if (!refreshLiveDataMap.containsKey(targetId)) {
             refreshLiveDataMap.put(targetId, new t());
         }

@@ -15,7 +15,7 @@ import cn.com.dallavik.base.TitleActivity;
 import cn.com.dallavik.calculator.bean.RateBean;
 import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.alibaba.fastjson.JSON;
 

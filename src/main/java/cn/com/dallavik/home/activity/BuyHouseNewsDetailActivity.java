@@ -35,7 +35,7 @@ import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.views.LinearLayoutForListView;
 import cn.com.dallavik.views.ObservableScrollView;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;

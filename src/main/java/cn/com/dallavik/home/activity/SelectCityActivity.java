@@ -26,7 +26,7 @@ import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.views.ListDialog;
 import cn.com.dallavik.views.LetterListView;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.alibaba.fastjson.JSON;
 

@@ -21,7 +21,7 @@ import cn.com.dallavik.utils.StringUtils;
 import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.views.ConfirmDialog;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 欢迎页

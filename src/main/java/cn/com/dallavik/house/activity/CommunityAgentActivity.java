@@ -19,7 +19,7 @@ import cn.com.dallavik.house.adapter.HouseListAdapter;
 import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.utils.imagebrowse.ImageLoader2;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 

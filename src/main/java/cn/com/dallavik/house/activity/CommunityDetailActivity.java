@@ -35,7 +35,7 @@ import cn.com.dallavik.views.LoopViewPager.LoopViewPager;
 import cn.com.dallavik.views.MTextView;
 import cn.com.dallavik.views.NotifyingScrollView;
 import cn.com.dallavik.views.RoundImageView2;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;

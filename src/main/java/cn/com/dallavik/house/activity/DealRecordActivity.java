@@ -25,7 +25,7 @@ import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.utils.imagebrowse.ImageLoader2;
 import cn.com.dallavik.views.MyListViewFix;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nineoldandroids.view.ViewHelper;

@@ -25,7 +25,7 @@ import cn.com.dallavik.utils.PrefsUtil;
 import cn.com.dallavik.utils.StringUtils;
 import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -24,7 +24,7 @@ import cn.com.dallavik.utils.Logger;
 import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.utils.http.HttpJsonResponse;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 房源管理

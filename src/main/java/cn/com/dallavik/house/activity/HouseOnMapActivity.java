@@ -48,8 +48,8 @@ import cn.com.dallavik.views.myexpandtabview.view.PriceClearListener;
 import cn.com.dallavik.views.myexpandtabview.view.PriceFilterView;
 import cn.com.dallavik.views.myexpandtabview.view.RoomClearListener;
 import cn.com.dallavik.views.myexpandtabview.view.RoomFilterView;
-import cn.com.loopj.android.http.RequestParams;
-import cn.com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDLocation;

@@ -46,7 +46,7 @@ import cn.com.dallavik.views.myexpandtabview.view.MoreFilterView;
 import cn.com.dallavik.views.myexpandtabview.view.MyExpandTabView;
 import cn.com.dallavik.views.myexpandtabview.view.PriceFilterView;
 import cn.com.dallavik.views.myexpandtabview.view.RoomFilterView;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

@@ -21,7 +21,7 @@ import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.views.ActionSheetDialog;
 import cn.com.dallavik.views.NoSlideGridView;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import cn.com.dallavik.base.TitleActivity;
 import cn.com.dallavik.rongCloud.RongCloudHelper;
 import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.com.dallavik.MyApplication;
 import cn.com.dallavik.R;
 import cn.com.dallavik.base.TitleActivity;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.com.dallavik.R;
 import cn.com.dallavik.base.TitleActivity;
 import cn.com.dallavik.login.LoginStatus;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 姓名修改

@@ -19,7 +19,7 @@ import cn.com.dallavik.utils.DensityUtils;
 import cn.com.dallavik.utils.event.UnreadEvent;
 import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.alibaba.fastjson.JSONObject;
 

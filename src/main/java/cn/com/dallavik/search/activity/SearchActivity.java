@@ -29,7 +29,7 @@ import cn.com.dallavik.utils.http.ApiUrls;
 import cn.com.dallavik.utils.http.HttpClient;
 import cn.com.dallavik.views.ClearEditText;
 import cn.com.dallavik.views.MyListView;
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.alibaba.fastjson.JSONObject;
 import com.j256.ormlite.android.apptools.OpenHelperManager;

@@ -2,9 +2,8 @@ package cn.com.dallavik.views.dropDownMenu;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.a.y;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -117,7 +116,7 @@ public class DropDownMenuBar extends LinearLayout{
 			// losing it on restore.
 			items.get(i).bindMenuBar(this, i);
 
-			android.support.v4.app.FragmentTransaction transaction = fragmentManager
+			androidx.fragment.app.FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			transaction.add(maskContainer.getId(), items.get(i));
 			transaction.hide(items.get(i));
@@ -263,7 +262,7 @@ public class DropDownMenuBar extends LinearLayout{
 						}
 					}
 
-					android.support.v4.app.FragmentTransaction transaction = fragmentManager
+					androidx.fragment.app.FragmentTransaction transaction = fragmentManager
 							.beginTransaction();
 					transaction.hide(tempMenu);
 					transaction.commitAllowingStateLoss();
@@ -284,7 +283,7 @@ public class DropDownMenuBar extends LinearLayout{
 			Animation mask_in = AnimationUtils.loadAnimation(getContext(),
 					R.anim.drop_down_mask_in);
 			maskView.setAnimation(mask_in);
-			android.support.v4.app.FragmentTransaction transaction = fragmentManager
+			androidx.fragment.app.FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			transaction.show(item);
 			transaction.commitAllowingStateLoss();

@@ -34,7 +34,7 @@ import cn.com.dradafen.views.BottomMultiRowDialog;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import i.c.a.d_2;
+import androidx.annotation.NonNull;
 
 import io.rong.eventbus.EventBus;
 
@@ -109,7 +109,7 @@ public class ArticleCommentDetailActivity extends TitleActivity implements SoftK
             }
 
             @Override
-            public void requestFailure(@d_2 String errCode, @d_2 String msg) {
+            public void requestFailure(@NonNull String errCode, @NonNull String msg) {
                 showShortToast(errCode);
             }
         },true);
@@ -144,7 +144,7 @@ public class ArticleCommentDetailActivity extends TitleActivity implements SoftK
             }
 
             @Override
-            public void requestFailure(@d_2 String errCode, @d_2 String msg) {
+            public void requestFailure(@NonNull String errCode, @NonNull String msg) {
                 showShortToast(errCode);
             }
         },true);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.dradafen.R;
@@ -309,7 +309,7 @@ public class CircleDetailActivity extends TitleActivity implements TabLayout.OnT
 	 * Builds one GroupTopicFragment per tab from the preset config list; the page count and titles
 	 * come straight from that list, so its order sets the tab order.
 	 */
-	class ConfigPagerAdapter extends n {
+	class ConfigPagerAdapter extends FragmentPagerAdapter {
 
 		private List<CircleDetailConfigurationBean> configs;
 

@@ -2,7 +2,7 @@ package cn.com.dradafen.circle.activity;
 
 import cn.com.dradafen.api.ApiRequest;
 
-import i.c.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * Applies a finished delete to the list of the activity that owns it.
@@ -33,7 +33,7 @@ class DeleteCallback extends ApiRequest.RequestCallBack<String> {
     }
 
     @Override
-    public void requestFailure(@d_2 String s, @d_2 String s1) {
+    public void requestFailure(@NonNull String s, @NonNull String s1) {
 
     }
 }

@@ -29,7 +29,7 @@ class CommentMenuClickListener implements View.OnClickListener {
         bottomMultiRowDialog.addBlueItem("举报", new ReportClickListener(this));
         // Delete is offered only for the user's own comment.
         if (bean.getIs_self()) {
-            bottomMultiRowDialog.addBlueItem("删除", new DeleteClickListener(this));
+            bottomMultiRowDialog.addBlueItem("删除", new DeleteCommentClickListener(this));
         }
         bottomMultiRowDialog.show();
     }

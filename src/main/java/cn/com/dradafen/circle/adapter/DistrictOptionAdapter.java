@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ public class DistrictOptionAdapter extends RecyclerView.Adapter<DistrictOptionAd
     private Context context;
     private LayoutInflater inflater;
 
-    public DistrictOptionAdapter(Context context, @h0 List<CircleListConfigurationBean.districtBean.districtItem> districts) {
+    public DistrictOptionAdapter(Context context, @Nullable List<CircleListConfigurationBean.districtBean.districtItem> districts) {
         this.context = context;
         this.districts = districts;
         inflater = LayoutInflater.from(context);

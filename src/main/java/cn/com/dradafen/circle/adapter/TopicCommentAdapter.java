@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralsanex.library.utils.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import i.c.a.d_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class TopicCommentAdapter extends BaseQuickAdapter<TopicCommentBean.ListB
                             }
 
                             @Override
-                            public void requestFailure(@d_2 String statusCode, @d_2 String src) {
+                            public void requestFailure(@NonNull String statusCode, @NonNull String src) {
                                 // Failure shows the status code only when the context is a
                                 // TitleActivity; otherwise it is silently dropped.
                                 if (context instanceof TitleActivity){

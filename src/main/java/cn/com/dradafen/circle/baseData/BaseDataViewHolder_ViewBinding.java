@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.u0;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -23,7 +23,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class BaseDataViewHolder_ViewBinding implements Unbinder {
     private BaseDataViewHolder target;
 
-    @u0
+    @UiThread
     public BaseDataViewHolder_ViewBinding(BaseDataViewHolder target, View source) {
         this.target = target;
         target.headerIv = Utils.findRequiredViewAsType(source, R.id.base_msg_header_iv, "field 'headerIv'", RoundedImageView.class);

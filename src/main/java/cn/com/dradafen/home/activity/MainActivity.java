@@ -1,5 +1,6 @@
 package cn.com.dradafen.home.activity;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -383,7 +384,7 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
     /**
      * The page order here defines the tab positions used by selectTab and onCheckedChanged.
      */
-    private class MainPagerAdapter extends androidx.fragment.app.p {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 
         private String url = "";
 

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;

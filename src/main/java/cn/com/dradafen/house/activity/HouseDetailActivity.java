@@ -25,7 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -389,7 +389,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         String model = 1 == houseBean.getTradetype() ? "salehouse" : "renthouse";
         ServiceApi.collectFavoriteWithCity(this, cityCode, houseId, "base", model, oper, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(@g0 String data) {
+            public void onSuccess(@NonNull String data) {
                 // A successful "add" clears isFollowChanged and a "delete" sets it. onBackPressed
                 // and iv_back return RESULT_OK only while it is set.
                 if ("add".equals(oper)) {
@@ -403,7 +403,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
             }
 
             @Override
-            public void onFailure(int code, @g0 String msg) {
+            public void onFailure(int code, @NonNull String msg) {
                 showShortToast(msg);
                 // Only a user-initiated toggle is reverted on failure. When checkOnSuccess is set,
                 // the box was never checked, so there is nothing to undo.
@@ -657,12 +657,12 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         new HttpClient(appContext).post(ApiPaths.prefixWithBaseUrl("appnew_other/cluecollect"), params,
                 new HttpClient.ResponseCallback() {
                     @Override
-                    public void onFailure(int code, @i.c.a.d_2 String msg) {
+                    public void onFailure(int code, @NonNull String msg) {
                         showShortToast(msg);
                     }
 
                     @Override
-                    public void onSuccess(@i.c.a.d_2 String data) {
+                    public void onSuccess(@NonNull String data) {
                         showShortToast("预约成功，稍后会有专人与您联系");
                     }
                 });
@@ -678,12 +678,12 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         new HttpClient(this).get(ApiPaths.prefixWithBaseUrl(ApiPaths.HOUSE_RECOMM_AGENT), params,
                 new HttpClient.ResponseCallback() {
                     @Override
-                    public void onFailure(int code, @g0 String msg) {
+                    public void onFailure(int code, @NonNull String msg) {
                         showShortToast(msg);
                     }
 
                     @Override
-                    public void onSuccess(@g0 String response) {
+                    public void onSuccess(@NonNull String response) {
                         List<HouseAgentBean> beanList = JSON.parseArray(response, HouseAgentBean.class);
                         if (beanList != null && beanList.size() > 0) {
                             // The first non-empty response creates the adapter, shows the section
@@ -716,7 +716,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
                     }
 
                     @Override
-                    public void onFailure(int code, @g0 String msg) {
+                    public void onFailure(int code, @NonNull String msg) {
                         showShortToast(msg);
                         // Only this exact server message closes the screen. Any other failure just
                         // shows a toast.
@@ -734,7 +734,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
                     }
 
                     @Override
-                    public void onSuccess(@g0 String response) {
+                    public void onSuccess(@NonNull String response) {
                         try {
                             // The parsed bean replaces the intent bean completely. Every bind step
                             // below reads the new object.

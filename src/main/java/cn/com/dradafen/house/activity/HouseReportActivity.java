@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,12 +89,12 @@ public class HouseReportActivity extends TitleActivity implements View.OnClickLi
         client.post(ApiPaths.prefixWithBaseUrl("appnew_house/informhouse"), params, new HttpClient.ResponseCallback(){
 
             @Override
-            public void onFailure(int statusCode, @g0 String response) {
+            public void onFailure(int statusCode, @NonNull String response) {
                 showShortToast(response);
             }
 
             @Override
-            public void onSuccess(@g0 String json) {
+            public void onSuccess(@NonNull String json) {
                 AnalyticsUtils.onEvent(getApplicationContext(), "Report_success");
                 showShortToast("举报成功");
                 setResult(Activity.RESULT_OK);

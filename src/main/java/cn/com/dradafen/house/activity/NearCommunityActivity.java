@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import cn.com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;

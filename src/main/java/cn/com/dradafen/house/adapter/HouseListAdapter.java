@@ -30,7 +30,7 @@ import com.ralsanex.library.utils.StringUtils;
 import com.ralsanex.library.utils.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import common.annotations.nullness.NotNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +76,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseBean, BaseV
     }
 
     @Override
-    protected void convert(@NotNull BaseViewHolder holder, HouseBean bean) {
+    protected void convert(@NonNull BaseViewHolder holder, HouseBean bean) {
         // A tradetype of 2 marks a rental. The pay type line is shown only for rentals.
         boolean isRent = bean.getTradetype() == 2;
         if (holder.getItemViewType() == TYPE_CPC) {

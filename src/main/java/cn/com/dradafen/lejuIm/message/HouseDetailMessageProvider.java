@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.bean.CityBean;
@@ -180,7 +180,7 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
     }
 
     @Override
-    public HouseDetailViewHolder createViewHolder(@g0 View view) {
+    public HouseDetailViewHolder createViewHolder(@NonNull View view) {
         HouseDetailViewHolder viewHolder = new HouseDetailViewHolder(view);
         return viewHolder;
     }
@@ -208,7 +208,7 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
         View layout;
 
 
-        public HouseDetailViewHolder(@g0 View itemView) {
+        public HouseDetailViewHolder(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.item_house_message_title);
             content = itemView.findViewById(R.id.item_house_message_content);

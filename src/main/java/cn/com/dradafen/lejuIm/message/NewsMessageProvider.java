@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.home.activity.BuyHouseNewsDetailActivity;
@@ -195,7 +195,7 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
     }
 
     @Override
-    public NewsViewHolder createViewHolder(@g0 View view) {
+    public NewsViewHolder createViewHolder(@NonNull View view) {
         NewsViewHolder viewHolder = new NewsViewHolder(view);
         return viewHolder;
     }
@@ -222,7 +222,7 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
         ImageView imageLine;
 
 
-        public NewsViewHolder(@g0 View itemView) {
+        public NewsViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.item_news_message_image);
             title = itemView.findViewById(R.id.item_news_message_title);

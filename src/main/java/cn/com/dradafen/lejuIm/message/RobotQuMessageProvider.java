@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +76,7 @@ public class RobotQuMessageProvider extends BaseItemProvider<RobotQuMessage, Rob
     }
 
     @Override
-    public RobotQuViewHolder createViewHolder(@g0 View view) {
+    public RobotQuViewHolder createViewHolder(@NonNull View view) {
         RobotQuViewHolder viewHolder = new RobotQuViewHolder(view);
         return viewHolder;
     }
@@ -90,7 +90,7 @@ public class RobotQuMessageProvider extends BaseItemProvider<RobotQuMessage, Rob
 
         RecyclerView recyclerView;
 
-        public RobotQuViewHolder(@g0 View itemView) {
+        public RobotQuViewHolder(@NonNull View itemView) {
             super(itemView);
             recyclerView = itemView.findViewById(R.id.item_qu_rv);
         }

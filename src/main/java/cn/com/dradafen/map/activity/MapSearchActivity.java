@@ -1,5 +1,6 @@
 package cn.com.dradafen.map.activity;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -969,7 +970,7 @@ public class MapSearchActivity extends TitleActivity {
         }
     }
 
-    private class MapSearchPagerAdapter extends androidx.fragment.app.n {
+    private class MapSearchPagerAdapter extends FragmentPagerAdapter {
         private String[] pageTitles = {"找靠谱的人", "找房子"};
 
         public MapSearchPagerAdapter(FragmentManager fm) {

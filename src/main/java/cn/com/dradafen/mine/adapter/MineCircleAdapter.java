@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,7 +25,7 @@ import java.util.List;
 public class MineCircleAdapter extends BaseQuickAdapter<CircleBean, MineCircleAdapter.ViewHolder> {
     private Context context;
 
-    public MineCircleAdapter(Context context, @h0 List<CircleBean> list) {
+    public MineCircleAdapter(Context context, @Nullable List<CircleBean> list) {
         super(R.layout.item_mine_circle, list);
         this.context = context;
     }

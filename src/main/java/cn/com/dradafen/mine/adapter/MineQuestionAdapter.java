@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MineQuestionAdapter extends BaseQuickAdapter<MineQuestionBean,MineQuestionAdapter.ViewHolder> {
     private Context context;
-    public MineQuestionAdapter(Context context, @h0 List<MineQuestionBean> list) {
+    public MineQuestionAdapter(Context context, @Nullable List<MineQuestionBean> list) {
         super(R.layout.item_mine_question, list);
         this.context = context;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ import java.util.List;
 public class MineReplyAdapter extends BaseQuickAdapter<MineTopicBean.TopicBean,MineReplyAdapter.ViewHolder> {
     private Context context;
 
-    public MineReplyAdapter(Context context, @h0 List<MineTopicBean.TopicBean> list) {
+    public MineReplyAdapter(Context context, @Nullable List<MineTopicBean.TopicBean> list) {
         super(R.layout.item_mine_reply, list);
         this.context = context;
     }

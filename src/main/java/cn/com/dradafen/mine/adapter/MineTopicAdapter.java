@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import java.util.List;
 public class MineTopicAdapter extends BaseQuickAdapter<MessageCommentBean,MineTopicAdapter.ViewHolder> {
     private Context context;
 
-    public MineTopicAdapter(Context context, @h0 List<MessageCommentBean> list) {
+    public MineTopicAdapter(Context context, @Nullable List<MessageCommentBean> list) {
         super(R.layout.item_mine_topic, list);
         this.context = context;
     }

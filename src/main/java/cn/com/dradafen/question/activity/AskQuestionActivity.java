@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,7 +126,7 @@ public class AskQuestionActivity extends TitleActivity {
         String url = ApiPaths.prefixWithBaseUrl("appnew_ask/askpreset");
         httpClient.getRequest(url, requestParams, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(@g0 String response) {
+            public void onSuccess(@NonNull String response) {
                 // 加载预置标签
                 TopicConfigBean bean = JSON.parseObject(response, TopicConfigBean.class);
                 // With no tags the tag list is never shown and the limits keep their defaults, yet
@@ -150,7 +150,7 @@ public class AskQuestionActivity extends TitleActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, @g0 String response) {
+            public void onFailure(int statusCode, @NonNull String response) {
                 showToast(response);
             }
         }, false);
@@ -251,7 +251,7 @@ public class AskQuestionActivity extends TitleActivity {
             String url = ApiPaths.prefixWithBaseUrl("appnew_ask/add");
             httpClient.postRequest(url, params, new HttpClient.ResponseCallback() {
                 @Override
-                public void onSuccess(@g0 String response) {
+                public void onSuccess(@NonNull String response) {
                     showToast("审核中...");
 
                     // The follow-up screen opens only when a source was passed in; this screen
@@ -277,7 +277,7 @@ public class AskQuestionActivity extends TitleActivity {
                 }
 
                 @Override
-                public void onFailure(int statusCode, @g0 String response) {
+                public void onFailure(int statusCode, @NonNull String response) {
                     showToast(TextUtils.isEmpty(response) ? "发布失败" : response);
                 }
             }, true);
@@ -374,7 +374,7 @@ public class AskQuestionActivity extends TitleActivity {
             new HttpClient(this).uploadFile(ApiPaths.prefixWithBaseUrl(ApiPaths.USER_UPLOAD_PIC), "Filedata",
                     file, new HttpClient.ResponseCallback() {
                         @Override
-                        public void onSuccess(@i.c.a.d_2 String response) {
+                        public void onSuccess(@NonNull String response) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String picUrl = jsonObject.optString("picurl");
@@ -394,7 +394,7 @@ public class AskQuestionActivity extends TitleActivity {
                         }
 
                         @Override
-                        public void onFailure(int statusCode, @i.c.a.d_2 String response) {
+                        public void onFailure(int statusCode, @NonNull String response) {
                             callback.onFailure(response);
                             dismissProgressDialog();
                         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -272,7 +272,7 @@ public class InterlocutionActivity extends TitleActivity implements ViewPager.On
     /**
      * 问题分类viewpager
      */
-    private class TypePagerAdapter extends n {
+    private class TypePagerAdapter extends FragmentPagerAdapter {
 
         private List<QuestionPresetBean.TypeData> types; // 问题分类
 

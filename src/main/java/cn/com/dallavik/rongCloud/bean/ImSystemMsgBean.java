@@ -1,9 +1,0 @@
-package cn.com.dallavik.rongCloud.bean;
-
-/**
- * 功能描述：系统消息的标题和链接
- */
-public class ImSystemMsgBean {
-    public String title;
-    public String url;
-}

@@ -1,0 +1,191 @@
+package cn.com.dradafen;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.house.bean.OptionListBean;
+import cn.com.dradafen.rongCloud.RongCloudHelper;
+import cn.com.dradafen.utils.AppHelper;
+import cn.com.dradafen.utils.AppVersion;
+import cn.com.dradafen.utils.CrashHandler;
+import cn.com.dradafen.utils.Logger;
+import cn.com.dradafen.utils.ObjectStore;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
+
+import io.rong.imkit.RongIM;
+
+import java.io.File;
+import java.util.Stack;
+
+/**
+ * Process-wide holder for shared state read by the rest of the app: location, city, user session,
+ * option lists and the open-activity stack. Every static field here lives for the whole process
+ * and is reset only by process death.
+ */
+public class MyApplication extends Application {
+
+	/**
+	 * 当前程序所用的context
+	 */
+	public static Context instance;
+
+	public static AppHelper appHelper;
+
+	public static double latitude;
+
+	public static double longitude;
+
+	public static String areaName;
+
+	public static int cityId;
+
+	public static String districtName;
+
+	public static String blockName;
+
+	public static String cityCode;
+
+	public static OptionListBean optionList;
+
+	/**
+	 * 一周的秒数
+	 */
+	public static final int EXPIRE_SECONDS_WEEK = 7 * 24 * 60 * 60;
+
+	public static UserInfoBean userInfo;
+
+	public static String deviceId;
+
+	public static String extraValue;
+
+	public static int rank;
+
+	/**
+	 * Activities must push themselves here for finishAllActivities to reach them; nothing in this
+	 * class pushes.
+	 */
+	public static Stack<Activity> activityStack = new Stack<Activity>();
+
+	public static String[] houseActivityNames = new String[]{"house.activity.HouseDetailActivity", "house.activity.CommunityDetailActivity", "house.activity.CommunityAgentActivity", "house.activity.HouseListActivity", "house.activity.HouseOnMapActivity"};
+
+	/**
+	 * -1 means no pending index is set.
+	 */
+	public static int pendingIndex = -1;
+
+	public static boolean initialized = false;
+
+	private static String appDirName = "dradafen";
+
+	private static String photoDirName = "MYPHOTO";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// 获取全局context
+		this.instance = MyApplication.this;
+		TelephonyManager telephonyManager = (TelephonyManager) MyApplication.this.getSystemService(TELEPHONY_SERVICE);
+		// Needs the READ_PHONE_STATE permission; the value can be null on devices without
+		// telephony.
+		deviceId = telephonyManager.getDeviceId();
+		// 初始化地图
+		SDKInitializer.initialize(getApplicationContext());
+		//基础框架
+		appHelper = new AppHelper(getApplicationContext());
+		appHelper.init();
+		MobclickAgent.updateOnlineConfig(this);
+		//统计信息加密
+		AnalyticsConfig.enableEncrypt(true);
+		Logger.debug("UMENG_CHANNEL=" + AppVersion.getMetaData(getApplicationContext(), "UMENG_CHANNEL"));
+		Logger.debug("MyApplication is called");
+
+		// 读取本地保存的用户信息
+		userInfo = new UserInfoBean();
+		String token = ObjectStore.getString(this, "token");
+		String mobile = ObjectStore.getString(this, "mobile");
+		String username = ObjectStore.getString(this, "username");
+		String headurl = ObjectStore.getString(this, "headurl");
+		String iMtoken = ObjectStore.getString(this, "IMtoken");
+		String gender = ObjectStore.getString(this, "gender");
+		int loginType = ObjectStore.getInt(this, "loginType");
+		userInfo.setToken(token);
+		userInfo.setMobile(mobile);
+		userInfo.setUsername(username);
+		userInfo.setHeadurl(headurl);
+		userInfo.setIMtoken(iMtoken);
+		userInfo.setGender(gender);
+		userInfo.setLoginType(loginType);
+		// Runs after userInfo is filled so the IM setup can see the restored IM token.
+		initRongIM();
+
+		// Installed last, so exceptions thrown earlier in onCreate are not routed through this
+		// handler.
+		CrashHandler.getInstance().init(this);
+	}
+
+	/**
+	 * 初始化融云IM SDK
+	 */
+	public void initRongIM() {
+		// Application.onCreate runs in every process of the app. IM init is limited to the main
+		// process and the "io.rong.push" process so other processes skip it.
+		if (getApplicationInfo().packageName.equals(getProcessName(getApplicationContext())) || "io.rong.push".equals(getProcessName(getApplicationContext()))) {
+			RongIM.init(this);
+			RongCloudHelper.init(this);
+		}
+	}
+
+	/**
+	 * 获取当前进程的进程名
+	 *
+	 * @param context 上下文
+	 * @return 进程名
+	 */
+	public static String getProcessName(Context context) {
+		int pid = android.os.Process.myPid();
+		String processName = null;
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+			if (info.pid == pid) {
+				processName = info.processName;
+				break;
+			}
+		}
+		return processName;
+	}
+
+	/**
+	 * Pops before finishing, so each activity is finished once and the stack ends empty.
+	 */
+	public static void finishAllActivities() {
+		while (!activityStack.empty()) {
+			Activity pop = activityStack.pop();
+			pop.finish();
+		}
+	}
+
+	/**
+	 * Returns null when the directory can neither be found nor created, so callers must check the
+	 * result before use.
+	 */
+	public static String getPhotoCacheDir() {
+		String dir = Environment.getExternalStorageDirectory() + File.separator + "Android"
+				+ File.separator + "data" + File.separator + appDirName + File.separator + photoDirName + File.separator;
+		return !ensureDirExists(dir) ? null : dir;
+	}
+
+	private static boolean ensureDirExists(String dirPath) {
+		File dir = new File(dirPath);
+		// mkdirs also creates missing parents. A false result with the directory existing
+		// afterwards cannot happen here, because exists() is checked first.
+		return dir.exists() || dir.mkdirs();
+	}
+}

@@ -1,0 +1,92 @@
+package cn.com.dradafen.bean;
+
+import java.io.Serializable;
+
+/**
+ * IM经纪人信息辅助bean
+ *
+ */
+public class ImAgentBean implements Serializable {
+
+    public String username;   //经纪人名字
+    public String phone;   //经纪人电话
+    public String companyname;  //公司名字
+    public String im_id; //经纪人环信
+    /**
+     * 2 is the value sent for ordinary users; no meaning is given here for 0 and 1, so check them
+     * before adding new values.
+     */
+    public String im_status; //经纪人是否可以聊天 0 1 2 普通用户传2
+    public String agentid;   //经纪人id
+    public String picurl;   //经纪人头像
+
+    /**
+     * The three counts are kept as strings, so they must be parsed before any arithmetic or
+     * comparison by number.
+     */
+    public String sale_count; //经纪人在售的二手房房源量
+    public String rent_count; //经纪人出租的房源量
+    public String trade_count; //经纪人成交的房源量
+    public String usermainhome; //经纪人主页
+
+    public String shopname;//门店名称
+
+    public String district;//城区
+    public String block;//所属区域
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getCompanyname() {
+        return companyname;
+    }
+
+    public void setCompanyname(String companyname) {
+        this.companyname = companyname;
+    }
+
+    public String getIm_id() {
+        return im_id;
+    }
+
+    public void setIm_id(String im_id) {
+        this.im_id = im_id;
+    }
+
+    public String getIm_status() {
+        return im_status;
+    }
+
+    public void setIm_status(String im_status) {
+        this.im_status = im_status;
+    }
+
+    public String getAgentid() {
+        return agentid;
+    }
+
+    public void setAgentid(String agentid) {
+        this.agentid = agentid;
+    }
+
+    public String getPicurl() {
+        return picurl;
+    }
+
+    public void setPicurl(String picurl) {
+        this.picurl = picurl;
+    }
+}
