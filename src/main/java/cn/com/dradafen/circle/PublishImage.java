@@ -1,6 +1,6 @@
 package cn.com.dradafen.circle;
 
-import com.luck.picture.lib.d1.l;
+import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
 /**
@@ -28,7 +28,7 @@ public class PublishImage {
      * Which LocalMedia path is shown depends on the l.a() check.
      */
     public String getDisplayPath() {
-        return l.a() ? media.a() : media.p();
+        return SdkVersionUtils.isQ() ? media.getAndroidQToPath() : media.getPath();
     }
 
     private String localPath;

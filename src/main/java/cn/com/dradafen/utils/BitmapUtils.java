@@ -176,26 +176,26 @@ public class BitmapUtils {
         for(PublishImage image : selectedImages) {
             selected.add(image.getMedia());
         }
-        com.luck.picture.lib.l0 selector = com.luck.picture.lib.m0.a(activity)
-                .l(com.luck.picture.lib.config.b.v())
-                .J0(multiSelect ? 2 : 1)
-                .B(GlideImageLoader.getInstance())
-                .H0(selected)
-                .G(canPreview);
+        com.luck.picture.lib.PictureSelectionModel selector = com.luck.picture.lib.PictureSelector.create(activity)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .selectionMode(multiSelect ? 2 : 1)
+                .imageEngine(GlideImageLoader.getInstance())
+                .selectionData(selected)
+                .isPreviewImage(canPreview);
         // The maximum selection count applies only in multi-select mode.
         if(multiSelect) {
-            selector.p0(maxSelectNum);
+            selector.maxSelectNum(maxSelectNum);
         }
-        selector.x(new com.luck.picture.lib.y0.j<LocalMedia>() {
+        selector.forResult(new com.luck.picture.lib.listener.OnResultCallbackListener<LocalMedia>() {
             @Override
-            public void a(List<LocalMedia> list) {
+            public void onResult(List<LocalMedia> list) {
                 List<PublishImage> result = new ArrayList<>();
                 for(LocalMedia media : list) {
                     boolean exist = false;
                     // Images already selected keep their PublishImage object when their display
                     // path matches. Only new picks are wrapped fresh.
                     for(PublishImage image : selectedImages) {
-                        String p = (com.luck.picture.lib.d1.l.a() ? media.a() : media.p());
+                        String p = (com.luck.picture.lib.tools.SdkVersionUtils.isQ() ? media.getAndroidQToPath() : media.getPath());
                         if(p.equals(image.getDisplayPath())) {
                             result.add(image);
                             exist = true;

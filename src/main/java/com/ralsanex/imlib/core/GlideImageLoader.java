@@ -27,13 +27,13 @@ import com.ralsanex.imlib.common.ImError;
 import com.ralsanex.imlib.common.ResultCallback;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
-import com.luck.picture.lib.y0.e_2;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
 
 /**
  * 图片加载实现类
  */
 
-public class GlideImageLoader implements com.luck.picture.lib.v0.b {
+public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine {
 
     private static GlideImageLoader instance;
 
@@ -51,8 +51,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
         return instance;
     }
 
-    @Override
-    public void a(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
+    public void loadAsGifImage(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
         // High priority with a disk cache strategy.
         Glide.D(context).x()
                 .r(DiskCacheStrategy.b)
@@ -62,7 +61,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
+    public void loadFolderImage(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
         // Loads a 180x180 bitmap with a half-size thumbnail and a placeholder, then draws it with
         // corner radius 8.
         Glide.D(context).u()
@@ -83,13 +82,13 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
     }
 
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Glide.D(context).q(url).j1(imageView);
     }
 
 
     @Override
-    public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, e_2 listener) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback listener) {
         Glide.D(context).u()
                 .q(url)
                 .g1(new ImageViewTarget<Bitmap>(imageView) {
@@ -97,7 +96,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                     public void j(@Nullable Drawable drawable) {
                         super.j(drawable);
                         if (listener != null) {
-                            listener.b();
+                            listener.onHideLoading();
                         }
                     }
 
@@ -105,17 +104,17 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                     public void m(@Nullable Drawable drawable) {
                         super.m(drawable);
                         if (listener != null) {
-                            listener.a();
+                            listener.onShowLoading();
                         }
                     }
 
                     @Override
                     protected void u(@Nullable Bitmap resource) {
                         if (listener != null) {
-                            listener.b();
+                            listener.onHideLoading();
                         }
                         if (resource != null) {
-                            boolean isLongImg = com.luck.picture.lib.d1.h_2.q(resource.getWidth(), resource.getHeight());
+                            boolean isLongImg = com.luck.picture.lib.tools.MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(isLongImg ? View.GONE : View.VISIBLE);
                             if (isLongImg) {
@@ -127,7 +126,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
                                 // Starts at scale 0 with the origin centre.
-                                longImageView.setImage(com.luck.picture.lib.widget.longimage.e_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(com.luck.picture.lib.widget.longimage.ImageSource.cachedBitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 // 普通图片
                                 imageView.setImageBitmap(resource);
@@ -137,15 +136,14 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                 });
     }
 
-    @Override
-    public void e(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
         Glide.D(context).u()
                 .q(url)
                 .g1(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
                     protected void u(@Nullable Bitmap resource) {
                         if (resource != null) {
-                            boolean isLongImg = com.luck.picture.lib.d1.h_2.q(resource.getWidth(), resource.getHeight());
+                            boolean isLongImg = com.luck.picture.lib.tools.MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(isLongImg ? View.GONE : View.VISIBLE);
                             if (isLongImg) {
@@ -156,7 +154,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.setImage(com.luck.picture.lib.widget.longimage.e_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(com.luck.picture.lib.widget.longimage.ImageSource.cachedBitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 // 普通图片
                                 imageView.setImageBitmap(resource);
@@ -167,7 +165,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
     }
 
     @Override
-    public void f(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // 200x200 with a placeholder.
         Glide.D(context).q(url)
                 .w0(200, 200)

@@ -19,7 +19,7 @@ import com.ralsanex.imkit.widget.ImExtension;
 import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imlib.utils.PermissionUtils;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.m0;
+import com.luck.picture.lib.PictureSelector;
 
 import java.util.List;
 
@@ -54,21 +54,21 @@ public class CameraPlugin implements PluginModule, PluginPermissionResultCallbac
 			// 188 matches the code passed to buildRequestCode in launchCamera, so subclasses that
 			// keep 188 are handled here too.
 			if (requestCode == 188) {
-				List<LocalMedia> selectedMediaList = m0.i(data);
+				List<LocalMedia> selectedMediaList = PictureSelector.obtainMultipleResult(data);
 				for (LocalMedia localMedia : selectedMediaList) {
 					// An item with zero width or height gets a toast and is skipped while the rest
 					// of the selection is still sent.
-					if (localMedia.u() > 0 && localMedia.i() > 0) {
+					if (localMedia.getWidth() > 0 && localMedia.getHeight() > 0) {
 						ImageMessage imageMessage = new ImageMessage();
 						// The result of b.e on the path decides whether the uri comes from a() or
 						// from p().
-						if (com.luck.picture.lib.config.b.e(localMedia.p())) {
-							imageMessage.setImageUri(localMedia.a());
+						if (com.luck.picture.lib.config.PictureMimeType.isContent(localMedia.getPath())) {
+							imageMessage.setImageUri(localMedia.getAndroidQToPath());
 						} else {
-							imageMessage.setImageUri(localMedia.p());
+							imageMessage.setImageUri(localMedia.getPath());
 						}
-						imageMessage.setWidth(localMedia.u());
-						imageMessage.setHeight(localMedia.i());
+						imageMessage.setWidth(localMedia.getWidth());
+						imageMessage.setHeight(localMedia.getHeight());
 						ImCore.sendContent(targetId, imageMessage);
 					} else {
 						Toast.makeText(appContext, "图片已损坏", Toast.LENGTH_LONG).show();
@@ -95,11 +95,11 @@ public class CameraPlugin implements PluginModule, PluginPermissionResultCallbac
 	 * handling above.
 	 */
 	protected void launchCamera(Fragment fragment, ImExtension extension) {
-		m0.b(fragment)
-				.k(com.luck.picture.lib.config.b.v())
-				.J(true)
-				.B(ImCore.getUserInfoProvider())
-				.u(extension.buildRequestCode(188, this));
+		PictureSelector.create(fragment)
+				.openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage())
+				.isCompress(true)
+				.imageEngine(ImCore.getUserInfoProvider())
+				.forResult(extension.buildRequestCode(188, this));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import com.ralsanex.imlib.utils.PermissionUtils;
 import java.io.File;
 import java.util.List;
 
-import me.rosuh.filepicker.d.h_2;
+import me.rosuh.filepicker.config.FilePickerManager;
 
 /**
  * Chat extension plugin that lets the user choose a file source, picks files and sends each one as
@@ -59,17 +59,17 @@ public class FilePlugin implements PluginModule, PluginPermissionResultCallback 
 	 * cache directory is passed to A.
 	 */
 	private void pickFiles(Fragment fragment, ImExtension extension, boolean chatFile) {
-        h_2.f.b(fragment).b()
-                .J(chatFile ? "聊天文件" : "手机存储", chatFile ? "STORAGE_CUSTOM_ROOT_PATH" : "STORAGE_EXTERNAL_STORAGE")
-                .A(appContext.getCacheDir().getAbsolutePath())
-                .v((context, widget, path, isDirectory) -> {
+        FilePickerManager.INSTANCE.from(fragment).skipDirWhenSelect()
+                .storageType(chatFile ? "聊天文件" : "手机存储", chatFile ? "STORAGE_CUSTOM_ROOT_PATH" : "STORAGE_EXTERNAL_STORAGE")
+                .setCustomRootPath(appContext.getCacheDir().getAbsolutePath())
+                .imageLoader((context, widget, path, isDirectory) -> {
                     // The item callback runs only when the context, widget and path are all
                     // present.
                     if (context != null && widget != null && path != null) {
-                        ImCore.getUserInfoProvider().c(context, path, widget);
+                        ImCore.getUserInfoProvider().loadImage(context, path, widget);
                     }
                 })
-                .d(extension.buildRequestCode(100, this));
+                .forResult(extension.buildRequestCode(100, this));
     }
 
 	@Override
@@ -92,7 +92,7 @@ public class FilePlugin implements PluginModule, PluginPermissionResultCallback 
 			if (requestCode == 100) {
                 // Selected paths are read from h_2.f, not from the returned Intent, so data is
                 // never used.
-                List<String> filePaths = h_2.f.f();
+                List<String> filePaths = FilePickerManager.INSTANCE.obtainData();
                 for (String filePath : filePaths) {
                     ImFileInfo fileInfo = FileUtils.getFileInfo(new File(filePath));
                     // Paths for which getFileInfo gives null are skipped with no message.
@@ -100,9 +100,9 @@ public class FilePlugin implements PluginModule, PluginPermissionResultCallback 
                         // files above 20 MB are rejected and the remaining selection is skipped
                         if (fileInfo.getFileSize() > 20 * 1024 * 1024) {
                             new AlertDialog.Builder(appContext)
-                                    .K("不能发送大于20MB的文件")
-                                    .C("确定", null)
-                                    .O();
+                                    .setMessage("不能发送大于20MB的文件")
+                                    .setPositiveButton("确定", null)
+                                    .show();
                             return;
                         }
                         FileMessage fileMessage = new FileMessage(fileInfo, Uri.parse(filePath));

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.ralsanex.imkit.R;
 import com.ralsanex.imkit.widget.ImExtension;
 import com.ralsanex.imlib.ImCore;
-import com.luck.picture.lib.m0;
+import com.luck.picture.lib.PictureSelector;
 
 /**
  * Multi-image variant of CameraPlugin that reuses its permission flow and its handling of request
@@ -20,16 +20,16 @@ public class ImagePlugin2 extends CameraPlugin {
     protected void launchCamera(Fragment fragment, ImExtension extension) {
         // Same selector as the parent but opened with l in place of k, with J0(2), p0(9) and extra
         // flags.
-        m0.b(fragment)
-                .l(com.luck.picture.lib.config.b.v())
-                .J0(2)
-                .B(ImCore.getUserInfoProvider())
-                .p0(9)
-                .J(true)
-                .Y(true)
-                .k0(true)
-                .c0(true, true)
-                .u(extension.buildRequestCode(188, this));
+        PictureSelector.create(fragment)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .selectionMode(2)
+                .imageEngine(ImCore.getUserInfoProvider())
+                .maxSelectNum(9)
+                .isCompress(true)
+                .isCamera(true)
+                .isGif(true)
+                .isPageStrategy(true, true)
+                .forResult(extension.buildRequestCode(188, this));
     }
 
     @Override
