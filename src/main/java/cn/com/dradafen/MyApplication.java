@@ -17,7 +17,6 @@ import cn.com.dradafen.utils.Logger;
 import cn.com.dradafen.utils.ObjectStore;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;
@@ -101,9 +100,8 @@ public class MyApplication extends Application {
 		//基础框架
 		appHelper = new AppHelper(getApplicationContext());
 		appHelper.init();
-		MobclickAgent.updateOnlineConfig(this);
 		//统计信息加密
-		AnalyticsConfig.enableEncrypt(true);
+		MobclickAgent.enableEncrypt(true);
 		Logger.debug("UMENG_CHANNEL=" + AppVersion.getMetaData(getApplicationContext(), "UMENG_CHANNEL"));
 		Logger.debug("MyApplication is called");
 

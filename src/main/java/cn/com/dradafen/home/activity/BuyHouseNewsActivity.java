@@ -176,9 +176,9 @@ public class BuyHouseNewsActivity extends TitleActivity implements RefreshLayout
         titleRightImage.setOnClickListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setOnRefreshListener(this);
-        banner.setOnItemClickListener(new BGABanner.d_2() {
+        banner.setDelegate(new BGABanner.Delegate() {
             @Override
-            public void a(BGABanner banner, View itemView, Object model, int position) {
+            public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 AnalyticsUtils.onEvent(getApplicationContext(),"News_focus_tap");
                 if ("html".equals(carouselPics.get(position).getType())) {
                     Intent i = new Intent(BuyHouseNewsActivity.this, WebViewActivity.class);
