@@ -32,11 +32,11 @@ public class MarkerIconLoader extends AsyncTask<View, Void, BitmapDescriptor> {
                     return;
                 }
             }
-            callback.onBitmapReady(bitmapDescriptor);
+            callback.onIconLoaded(bitmapDescriptor);
         }
     }
 
     public interface IconCallback {
-        void onBitmapReady(BitmapDescriptor icon);
+        void onIconLoaded(BitmapDescriptor icon);
     }
 }

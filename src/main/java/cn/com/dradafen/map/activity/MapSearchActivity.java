@@ -1033,7 +1033,7 @@ public class MapSearchActivity extends TitleActivity {
     protected void addBubbleMarker(final String districtId, View bubbleView, final LatLng latLng) {
         new MarkerIconLoader(this, new MarkerIconLoader.IconCallback() {
             @Override
-            public void onIconCreated(BitmapDescriptor icon) {
+            public void onIconLoaded(BitmapDescriptor icon) {
                 // The icon is built off the main thread. If another district was picked meanwhile,
                 // this older result is dropped.
                 if (!districtId.equals(selectedDistrictId)) {

@@ -1,0 +1,52 @@
+// Stand-in for the Baidu Map SDK's Overlay (the vendor SDK is not served): something added to a BaiduMap,
+// with extra info, a z-index and removal.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+public abstract class Overlay {
+    BaiduMap map;
+    Bundle extraInfo;
+    int zIndex;
+    boolean visible = true;
+    /** Set by Marker.setToTop: raised overlays draw above all others, the latest raised on top. */
+    long raised;
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
+        changed();
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        changed();
+    }
+
+    public void remove() {
+        if (map != null) {
+            map.removeOverlay(this);
+        }
+    }
+
+    void changed() {
+        if (map != null) {
+            map.invalidate();
+        }
+    }
+}

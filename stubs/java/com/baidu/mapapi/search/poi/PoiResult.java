@@ -1,0 +1,16 @@
+// Stand-in for the Baidu Map SDK's PoiResult (the vendor search service is not served).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+    List<PoiInfo> allPoi;
+
+    /** The places found, or null when none were. */
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+}

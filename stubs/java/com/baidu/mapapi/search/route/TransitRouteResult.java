@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK's TransitRouteResult (the vendor route server cannot be had; the stand-in never sends one).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}
