@@ -186,7 +186,7 @@ public abstract class BasicActivity extends BaseActivity {
                     // removal after 100 ms instead of being removed inside its own callback.
                     if (connectionStatus == ConnectionStatus.CONNECTED) {
                         callback.onConnected();
-                        RongCloudManager.getInstance().removeConnectionStatusLater(this, 100L);
+                        RongCloudManager.getInstance().removeConnectionStatusListenerDelayed(this, 100L);
                     }
                 }
             });

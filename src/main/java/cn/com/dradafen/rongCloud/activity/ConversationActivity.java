@@ -223,7 +223,7 @@ public class ConversationActivity extends TitleActivity {
             title = intent.getData() == null ? intent.getStringExtra("title") : intent.getData().getQueryParameter("title");
         }
 
-        RongCloudManager.fetchConversationType(targetId, new ResultCallback<Conversation.ConversationType>() {
+        RongCloudManager.getConversationType(targetId, new ResultCallback<Conversation.ConversationType>() {
             @Override
             public void onSuccess(Conversation.ConversationType conversationType) {
                 UriFragment fragment = new ConversationFragment();
@@ -234,7 +234,7 @@ public class ConversationActivity extends TitleActivity {
 
                 // Adds the conversation fragment for the resolved type and clears its unread
                 // count. On error no fragment is shown.
-                getSupportFragmentManager().j().C(R.id.im_layout, fragment).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.im_layout, fragment).commit();
                 RongIM.getInstance().clearMessagesUnreadStatus(conversationType, targetId, null);
 
             }

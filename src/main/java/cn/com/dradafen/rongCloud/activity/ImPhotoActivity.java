@@ -139,6 +139,6 @@ public class ImPhotoActivity extends TitleActivity {
     protected void initView() {
         // Takes the first fragment in the layout as the PhotoFragment, so it must be attached
         // before this runs.
-        photoFragment = (PhotoFragment) getSupportFragmentManager().p0().get(0);
+        photoFragment = (PhotoFragment) getSupportFragmentManager().getFragments().get(0);
     }
 }
