@@ -20,8 +20,8 @@ public class BaiduMap {
     public static final int MAP_TYPE_SATELLITE = 2;
 
     /** Reasons given to OnMapStatusChangeListener.onMapStatusChangeStart(MapStatus, int). */
-    public static final int REASON_GESTURE = 1;
-    public static final int REASON_API_ANIMATION = 2;
+    static final int REASON_GESTURE = 1;
+    static final int REASON_API_ANIMATION = 2;
 
     final MapView view;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -238,7 +238,7 @@ public class BaiduMap {
             for (int i = drawn.size() - 1; i >= 0; i--) {
                 if (drawn.get(i) instanceof Marker) {
                     Marker marker = (Marker) drawn.get(i);
-                    if (marker.visible && MapView.iconRect(projection, marker).contains((int) x, (int) y)) {
+                    if (MapView.iconRect(projection, marker).contains((int) x, (int) y)) {
                         markerClickListener.onMarkerClick(marker);
                         return;
                     }

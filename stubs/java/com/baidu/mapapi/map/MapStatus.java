@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map SDK's MapStatus (the vendor SDK is not served): a map's centre, zoom and the
-// visible box. A status built by the app has no bound; the map fills it in when the status is applied.
+// visible box. A status the app builds has no bound; the one getMapStatus gives has the bound the map computed.
 package com.baidu.mapapi.map;
 
 import android.os.Parcel;
@@ -57,11 +57,6 @@ public final class MapStatus implements Parcelable {
         private float zoom = Float.NaN;
 
         public Builder() {
-        }
-
-        public Builder(MapStatus status) {
-            target = status.target;
-            zoom = status.zoom;
         }
 
         public Builder target(LatLng target) {

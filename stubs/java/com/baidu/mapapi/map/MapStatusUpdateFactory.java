@@ -13,10 +13,6 @@ public final class MapStatusUpdateFactory {
         return new MapStatusUpdate(latLng, Float.NaN, null);
     }
 
-    public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new MapStatusUpdate(latLng, zoom, null);
-    }
-
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         return new MapStatusUpdate(null, Float.NaN, bounds);
     }

@@ -155,9 +155,6 @@ public class MapView extends FrameLayout {
         super.onDraw(canvas);
         Projection projection = map.getProjection();
         for (Overlay overlay : drawingOrder(map.overlays)) {
-            if (!overlay.visible) {
-                continue;
-            }
             if (overlay instanceof Marker) {
                 Marker marker = (Marker) overlay;
                 if (marker.icon != null && marker.icon.bitmap != null && !marker.icon.bitmap.isRecycled()) {

@@ -14,11 +14,6 @@ public final class Marker extends Overlay {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-        changed();
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
     }
@@ -28,26 +23,8 @@ public final class Marker extends Overlay {
         changed();
     }
 
-    public float getAlpha() {
-        return alpha;
-    }
-
     public void setAlpha(float alpha) {
         this.alpha = alpha;
-        changed();
-    }
-
-    public float getAnchorX() {
-        return anchorX;
-    }
-
-    public float getAnchorY() {
-        return anchorY;
-    }
-
-    public void setAnchor(float anchorX, float anchorY) {
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
         changed();
     }
 

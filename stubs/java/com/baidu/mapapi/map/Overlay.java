@@ -8,7 +8,6 @@ public abstract class Overlay {
     BaiduMap map;
     Bundle extraInfo;
     int zIndex;
-    boolean visible = true;
     /** Set by Marker.setToTop: raised overlays draw above all others, the latest raised on top. */
     long raised;
 
@@ -22,20 +21,6 @@ public abstract class Overlay {
 
     public int getZIndex() {
         return zIndex;
-    }
-
-    public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-        changed();
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        changed();
     }
 
     public void remove() {

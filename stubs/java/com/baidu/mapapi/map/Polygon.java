@@ -8,12 +8,4 @@ import java.util.List;
 public final class Polygon extends Overlay {
     List<LatLng> points;
     int fillColor = 0xff000000;
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
 }

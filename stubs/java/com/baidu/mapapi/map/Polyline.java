@@ -10,12 +10,4 @@ public final class Polyline extends Overlay {
     int color = 0xff000000;
     int width = 5;
     boolean dottedLine;
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
 }

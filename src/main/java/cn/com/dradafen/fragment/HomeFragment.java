@@ -312,9 +312,9 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
 
     //获取定位信息
     private void requestLocation() {
-        LocationHelper.startLocation(getActivity(), new LocationHelper.LocationCallback() {
+        LocationHelper.requestLocation(getActivity(), new LocationHelper.LocationCallback() {
             @Override
-            public void onLocationFailed(String errMsg) {
+            public void onError(String errMsg) {
                 // Location failure keeps mp unchanged and switches the header to the generic
                 // recommendation label.
                 nearTv.setText("推荐小区");
@@ -322,7 +322,7 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onLocationSuccess(BDLocation bdLocation) {
+            public void onSuccess(BDLocation bdLocation) {
                 // The located city name has the 市 suffix removed so it can match the stored city
                 // name.
                 String city = bdLocation.getCity().replace("市", "");

@@ -86,7 +86,7 @@ public class CommuteActivity extends TitleActivity {
     private void locate() {
         LocationHelper.requestLocation(this, new LocationHelper.LocationCallback() {
             @Override
-            public void onLocated(BDLocation bdLocation) {
+            public void onSuccess(BDLocation bdLocation) {
                 String address = "";
                 if (!TextUtils.isEmpty(bdLocation.getDistrict())) {
                     address += bdLocation.getDistrict();
@@ -112,7 +112,7 @@ public class CommuteActivity extends TitleActivity {
             }
 
             @Override
-            public void onFailure(String reason) {
+            public void onError(String reason) {
                 showToast("定位失败");
             }
         });

@@ -346,9 +346,9 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
             // stays up until a fix or failure arrives. On a match, the nearby request's own
             // onFinish hides it.
             showLoading();
-            LocationHelper.startLocation(this, new LocationHelper.LocationCallback() {
+            LocationHelper.requestLocation(this, new LocationHelper.LocationCallback() {
                 @Override
-                public void onReceiveLocation(BDLocation location) {
+                public void onSuccess(BDLocation location) {
                     // Assumes the location callback has filled MyApplication.locationCity before
                     // calling back. If it is still null, contains() throws.
                     if (MyApplication.locationCity.contains(titleView.getText())) {
@@ -362,7 +362,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
                 }
 
                 @Override
-                public void onFailed(String errMsg) {
+                public void onError(String errMsg) {
                     hideLoading();
                 }
             });

@@ -205,7 +205,7 @@ public class HouseMapFragment extends BasicFragment
 
         LocationHelper.requestLocation(getActivity(), new LocationHelper.LocationCallback() {
             @Override
-            public void onLocated(final BDLocation location) {
+            public void onSuccess(final BDLocation location) {
 
                 // On the first fix the method returns here, so neither the city check nor the
                 // recentering below runs for it.
@@ -232,9 +232,9 @@ public class HouseMapFragment extends BasicFragment
                 // before moving the map. Otherwise the old city's filters would be sent with the
                 // new bounds.
                 if (!AppState.getCityName(getActivity()).equals(cityName)) {
-                    LocationHelper.promptCitySwitch(getActivity(), location, new LocationHelper.CityChangeCallback() {
+                    LocationHelper.showSwitchCityDialog(getActivity(), location, new LocationHelper.CityChangeCallback() {
                         @Override
-                        public void onCityChanged() {
+                        public void onSwitched() {
                             searchEdit.setText("");
                             searchParams = new SearchParams();
                             buildMenus(false);
@@ -255,7 +255,7 @@ public class HouseMapFragment extends BasicFragment
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onError(String msg) {
             }
         });
 

@@ -188,7 +188,7 @@ public class MapSearchFragment extends BasicFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_map_locate:
-                LocationHelper.locate(getActivity(), new LocationHelper.LocationCallback() {
+                LocationHelper.requestLocation(getActivity(), new LocationHelper.LocationCallback() {
                     @Override
                     public void onSuccess(BDLocation location) {
                         // The city code lookup expects a name without the trailing 市, so it is
@@ -204,7 +204,7 @@ public class MapSearchFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onError(String msg) {
                         showToast("定位失败");
                     }
                 });
@@ -407,7 +407,7 @@ public class MapSearchFragment extends BasicFragment {
                 } else if (AppState.getCityLongitude(getActivity()) != 0 && AppState.getCityLatitude(getActivity()) != 0) {
                     moveToCoord(AppState.getCityLatitude(getActivity()), AppState.getCityLongitude(getActivity()), currentZoom);
                 } else {
-                    LocationHelper.locate(getActivity(), new LocationHelper.LocationCallback() {
+                    LocationHelper.requestLocation(getActivity(), new LocationHelper.LocationCallback() {
                         @Override
                         public void onSuccess(BDLocation location) {
                             if (location.getCity().contains(AppState.getCityName(getActivity()))) {
@@ -418,7 +418,7 @@ public class MapSearchFragment extends BasicFragment {
                         }
 
                         @Override
-                        public void onFailure(String msg) {
+                        public void onError(String msg) {
                             moveToCity(AppState.getCityName(getActivity()), currentZoom);
                         }
                     });

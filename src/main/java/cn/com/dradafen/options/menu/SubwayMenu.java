@@ -169,13 +169,13 @@ public class SubwayMenu extends DropDownMenuFragment {
                 // directly.
                 if (!stationItem.getCode().startsWith("dtn")) {
                     selectStation(stationItem, position, null);
-                } else if (LocationHelper.getTargetLocation() == null || TextUtils.isEmpty(AppState.getLocCity(getActivity())) || AppState.getLocCity(getActivity()).contains(AppState.getCityName(getActivity()))) {
+                } else if (LocationHelper.getLastLocation() == null || TextUtils.isEmpty(AppState.getLocCity(getActivity())) || AppState.getLocCity(getActivity()).contains(AppState.getCityName(getActivity()))) {
                     selectStation(stationItem, position, null);
                 } else {
-                    LocationHelper.ensureLocation(getActivity(), LocationHelper.getTargetLocation(), new LocationHelper.CityChangeCallback() {
+                    LocationHelper.ensureLocation(getActivity(), LocationHelper.getLastLocation(), new LocationHelper.CityChangeCallback() {
                         @Override
                         public void onConfirm() {
-                            LatLng latLng = LocationHelper.getTargetLatLng();
+                            LatLng latLng = LocationHelper.getLastLatLng();
                             // After the user confirms the city change, the map centres on the
                             // target location. The zoom comes from the station code, with 16 as
                             // the fallback.
