@@ -1,0 +1,90 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), written from the app's calls.
+// A StandardVideoAllCallBack that does nothing: subclasses override what they need.
+package com.shuyu.gsyvideoplayer.listener;
+
+public class SampleListener implements StandardVideoAllCallBack {
+
+    @Override
+    public void onPrepared(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStartIcon(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStartError(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStop(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStopFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickResume(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickResumeFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickSeekbar(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickSeekbarFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onAutoComplete(String url, Object... objects) {
+    }
+
+    @Override
+    public void onEnterFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onQuitFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onQuitSmallWidget(String url, Object... objects) {
+    }
+
+    @Override
+    public void onEnterSmallWidget(String url, Object... objects) {
+    }
+
+    @Override
+    public void onTouchScreenSeekVolume(String url, Object... objects) {
+    }
+
+    @Override
+    public void onTouchScreenSeekPosition(String url, Object... objects) {
+    }
+
+    @Override
+    public void onTouchScreenSeekLight(String url, Object... objects) {
+    }
+
+    @Override
+    public void onPlayError(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStartThumb(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickBlank(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickBlankFullscreen(String url, Object... objects) {
+    }
+}
