@@ -53,29 +53,29 @@ public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine
 
     public void loadAsGifImage(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
         // High priority with a disk cache strategy.
-        Glide.D(context).x()
-                .r(DiskCacheStrategy.b)
-                .z0(Priority.HIGH)
-                .q(cover)
-                .j1(imageView);
+        Glide.with(context).asGif()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH)
+                .load(cover)
+                .into(imageView);
     }
 
     @Override
     public void loadFolderImage(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
         // Loads a 180x180 bitmap with a half-size thumbnail and a placeholder, then draws it with
         // corner radius 8.
-        Glide.D(context).u()
-                .q(cover)
-                .w0(180, 180)
-                .i()
-                .G0(0.5f)
-                .a(new RequestOptions().x0(com.ralsanex.imlib.R.drawable.picture_image_placeholder))
-                .g1(new BitmapImageViewTarget(imageView) {
+        Glide.with(context).asBitmap()
+                .load(cover)
+                .override(180, 180)
+                .centerCrop()
+                .thumbnail(0.5f)
+                .apply(new RequestOptions().placeholder(com.ralsanex.imlib.R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void u(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.a(context.getResources(), resource);
-                        circularBitmapDrawable.m(8.0F);
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(8.0F);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -83,33 +83,33 @@ public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine
 
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.D(context).q(url).j1(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
 
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback listener) {
-        Glide.D(context).u()
-                .q(url)
-                .g1(new ImageViewTarget<Bitmap>(imageView) {
+        Glide.with(context).asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void j(@Nullable Drawable drawable) {
-                        super.j(drawable);
+                    public void onLoadFailed(@Nullable Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         if (listener != null) {
                             listener.onHideLoading();
                         }
                     }
 
                     @Override
-                    public void m(@Nullable Drawable drawable) {
-                        super.m(drawable);
+                    public void onLoadStarted(@Nullable Drawable drawable) {
+                        super.onLoadStarted(drawable);
                         if (listener != null) {
                             listener.onShowLoading();
                         }
                     }
 
                     @Override
-                    protected void u(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         if (listener != null) {
                             listener.onHideLoading();
                         }
@@ -137,11 +137,11 @@ public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine
     }
 
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
-        Glide.D(context).u()
-                .q(url)
-                .g1(new ImageViewTarget<Bitmap>(imageView) {
+        Glide.with(context).asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    protected void u(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         if (resource != null) {
                             boolean isLongImg = com.luck.picture.lib.tools.MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
@@ -167,11 +167,11 @@ public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // 200x200 with a placeholder.
-        Glide.D(context).q(url)
-                .w0(200, 200)
-                .i()
-                .a(new RequestOptions().x0(com.ralsanex.imlib.R.drawable.picture_image_placeholder))
-                .j1(imageView);
+        Glide.with(context).load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions().placeholder(com.ralsanex.imlib.R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     /**
@@ -179,7 +179,7 @@ public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine
      * Glide still set the image.
      */
     public void loadWithCallback(Context context, String cover, ResultCallback<String> callback, ImageView imageView) {
-        Glide.D(context).q(cover).T0(new RequestListener<Drawable>() {
+        Glide.with(context).load(cover).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 new Handler(context.getMainLooper()).post(() -> {
@@ -196,7 +196,7 @@ public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine
                 });
                 return false;
             }
-        }).j1(imageView);
+        }).into(imageView);
     }
 
     /**
@@ -204,13 +204,13 @@ public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine
      */
     public void loadBitmap(Context context, String cover, RequestCallback<Bitmap> callback) {
         RequestOptions options = new RequestOptions()
-                .B().x0(com.ralsanex.imlib.R.mipmap.def).x(com.ralsanex.imlib.R.mipmap.error);
+                .centerCrop().placeholder(com.ralsanex.imlib.R.mipmap.def).error(com.ralsanex.imlib.R.mipmap.error);
 
-        Glide.D(context)
-                .u()
-                .q(cover)
-                .a(options)
-                .T0(new RequestListener<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(cover)
+                .apply(options)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         new Handler(context.getMainLooper()).post(() -> {
@@ -231,7 +231,7 @@ public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine
                         return false;
                     }
                 })
-                .f1(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
 }
