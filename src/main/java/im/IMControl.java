@@ -1159,18 +1159,18 @@ public final class IMControl {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
     java.util.List<im.ImConversation.ConversationList.Item> 
-        getSessionListList();
+        getSessionList();
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
-    im.ImConversation.ConversationList.Item getSessionList(int index);
+    im.ImConversation.ConversationList.Item getSession(int index);
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
-    int getSessionListCount();
+    int getSessionCount();
 
     /**
      * <code>int32 syncCount = 2;</code>
@@ -1188,75 +1188,75 @@ public final class IMControl {
       // @@protoc_insertion_point(message_implements:im.RangeResponse)
       RangeResponseOrBuilder {
     private RangeResponse() {
-      sessionList_ = emptyProtobufList();
+      session_ = emptyProtobufList();
     }
-    public static final int SESSION_LIST_FIELD_NUMBER = 1;
-    private com.google.protobuf.Internal.ProtobufList<im.ImConversation.ConversationList.Item> sessionList_;
+    public static final int SESSION_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.ProtobufList<im.ImConversation.ConversationList.Item> session_;
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
     @java.lang.Override
-    public java.util.List<im.ImConversation.ConversationList.Item> getSessionListList() {
-      return sessionList_;
+    public java.util.List<im.ImConversation.ConversationList.Item> getSessionList() {
+      return session_;
     }
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
     public java.util.List<? extends im.ImConversation.ConversationList.ItemOrBuilder> 
-        getSessionListOrBuilderList() {
-      return sessionList_;
+        getSessionOrBuilderList() {
+      return session_;
     }
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
     @java.lang.Override
-    public int getSessionListCount() {
-      return sessionList_.size();
+    public int getSessionCount() {
+      return session_.size();
     }
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
     @java.lang.Override
-    public im.ImConversation.ConversationList.Item getSessionList(int index) {
-      return sessionList_.get(index);
+    public im.ImConversation.ConversationList.Item getSession(int index) {
+      return session_.get(index);
     }
-    private void ensureSessionListIsMutable() {
-      if (!sessionList_.isModifiable()) {
-        sessionList_ =
-            com.google.protobuf.GeneratedMessageLite.mutableCopy(sessionList_);
+    private void ensureSessionIsMutable() {
+      if (!session_.isModifiable()) {
+        session_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(session_);
        }
     }
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
-    private void setSessionList(
+    private void setSession(
         int index, im.ImConversation.ConversationList.Item value) {
       Objects.requireNonNull(value);
-      ensureSessionListIsMutable();
-      sessionList_.set(index, value);
+      ensureSessionIsMutable();
+      session_.set(index, value);
     }
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
-    private void addSessionList(im.ImConversation.ConversationList.Item value) {
+    private void addSession(im.ImConversation.ConversationList.Item value) {
       Objects.requireNonNull(value);
-      ensureSessionListIsMutable();
-      sessionList_.add(value);
+      ensureSessionIsMutable();
+      session_.add(value);
     }
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
-    private void addAllSessionList(
+    private void addAllSession(
         java.lang.Iterable<? extends im.ImConversation.ConversationList.Item> values) {
-      ensureSessionListIsMutable();
+      ensureSessionIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
-          values, sessionList_);
+          values, session_);
     }
     /**
-     * <code>repeated Item sessionList = 1;</code>
+     * <code>repeated Item session = 1;</code>
      */
-    private void clearSessionList() {
-      sessionList_ = emptyProtobufList();
+    private void clearSession() {
+      session_ = emptyProtobufList();
     }
 
     public static final int SYNC_COUNT_FIELD_NUMBER = 2;
@@ -1286,8 +1286,8 @@ public final class IMControl {
     @java.lang.Override
     public void writeTo(CodedOutputStream output)
                         throws IOException {
-      for (int i = 0; i < sessionList_.size(); i++) {
-        output.writeMessage(1, sessionList_.get(i));
+      for (int i = 0; i < session_.size(); i++) {
+        output.writeMessage(1, session_.get(i));
       }
       if (syncCount_ != 0) {
         output.writeInt32(2, syncCount_);
@@ -1300,9 +1300,9 @@ public final class IMControl {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < sessionList_.size(); i++) {
+      for (int i = 0; i < session_.size(); i++) {
         size += CodedOutputStream
-          .computeMessageSize(1, sessionList_.get(i));
+          .computeMessageSize(1, session_.get(i));
       }
       if (syncCount_ != 0) {
         size += CodedOutputStream
@@ -1390,68 +1390,68 @@ public final class IMControl {
       }
 
       /**
-       * <code>repeated Item sessionList = 1;</code>
+       * <code>repeated Item session = 1;</code>
        */
       @java.lang.Override
-      public java.util.List<im.ImConversation.ConversationList.Item> getSessionListList() {
+      public java.util.List<im.ImConversation.ConversationList.Item> getSessionList() {
         return java.util.Collections.unmodifiableList(
-            instance.getSessionListList());
+            instance.getSessionList());
       }
       /**
-       * <code>repeated Item sessionList = 1;</code>
+       * <code>repeated Item session = 1;</code>
        */
       @java.lang.Override
-      public int getSessionListCount() {
-        return instance.getSessionListCount();
+      public int getSessionCount() {
+        return instance.getSessionCount();
       }
       /**
-       * <code>repeated Item sessionList = 1;</code>
+       * <code>repeated Item session = 1;</code>
        */
       @java.lang.Override
-      public im.ImConversation.ConversationList.Item getSessionList(int index) {
-        return instance.getSessionList(index);
+      public im.ImConversation.ConversationList.Item getSession(int index) {
+        return instance.getSession(index);
       }
       /**
-       * <code>repeated Item sessionList = 1;</code>
+       * <code>repeated Item session = 1;</code>
        */
-      public Builder setSessionList(
+      public Builder setSession(
           int index, im.ImConversation.ConversationList.Item value) {
         copyOnWrite();
-        instance.setSessionList(index, value);
+        instance.setSession(index, value);
         return this;
       }
       /**
-       * <code>repeated Item sessionList = 1;</code>
+       * <code>repeated Item session = 1;</code>
        */
-      public Builder addSessionList(im.ImConversation.ConversationList.Item value) {
+      public Builder addSession(im.ImConversation.ConversationList.Item value) {
         copyOnWrite();
-        instance.addSessionList(value);
+        instance.addSession(value);
         return this;
       }
       /**
-       * <code>repeated Item sessionList = 1;</code>
+       * <code>repeated Item session = 1;</code>
        */
-      public Builder addSessionList(
+      public Builder addSession(
           im.ImConversation.ConversationList.Item.Builder builderForValue) {
         copyOnWrite();
-        instance.addSessionList(builderForValue.build());
+        instance.addSession(builderForValue.build());
         return this;
       }
       /**
-       * <code>repeated Item sessionList = 1;</code>
+       * <code>repeated Item session = 1;</code>
        */
-      public Builder addAllSessionList(
+      public Builder addAllSession(
           java.lang.Iterable<? extends im.ImConversation.ConversationList.Item> values) {
         copyOnWrite();
-        instance.addAllSessionList(values);
+        instance.addAllSession(values);
         return this;
       }
       /**
-       * <code>repeated Item sessionList = 1;</code>
+       * <code>repeated Item session = 1;</code>
        */
-      public Builder clearSessionList() {
+      public Builder clearSession() {
         copyOnWrite();
-        instance.clearSessionList();
+        instance.clearSession();
         return this;
       }
 
@@ -1494,7 +1494,7 @@ public final class IMControl {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
-          sessionList_.makeImmutable();
+          session_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1503,7 +1503,7 @@ public final class IMControl {
         case VISIT: {
           GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
           RangeResponse other = (RangeResponse) arg1;
-          sessionList_= visitor.visitList(sessionList_, other.sessionList_);
+          session_= visitor.visitList(session_, other.session_);
           syncCount_ = visitor.visitInt(syncCount_ != 0, syncCount_,
               other.syncCount_ != 0, other.syncCount_);
           return this;
@@ -1522,11 +1522,11 @@ public final class IMControl {
                   done = true;
                   break;
                 case 10: {
-                  if (!sessionList_.isModifiable()) {
-                    sessionList_ =
-                        com.google.protobuf.GeneratedMessageLite.mutableCopy(sessionList_);
+                  if (!session_.isModifiable()) {
+                    session_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(session_);
                   }
-                  sessionList_.add(
+                  session_.add(
                       input.readMessage(im.ImConversation.ConversationList.Item.parser(), extensionRegistry));
                   break;
                 }

@@ -38,7 +38,7 @@ import com.ralsanex.imlib.core.request.ApiClient;
 import com.ralsanex.imlib.core.request.MessageCallback;
 import com.ralsanex.imlib.core.request.MessageRequests;
 import com.ralsanex.imlib.db.ImDbManager;
-import com.ralsanex.imlib.db.entity.IMUser;
+import com.ralsanex.imlib.db.cache.UserRecord;
 import com.ralsanex.imlib.message.RecallMessage;
 import com.ralsanex.imlib.model.Message;
 import com.ralsanex.imlib.model.MessageContent;
@@ -265,7 +265,7 @@ public class ImCore extends ImMarker {
     public void init(Application application) {
         this.context = application;
         ImContext.init(application);
-        DataManager.initialize(application);
+        DataManager.init(application);
         initMars(application);
         loadConfig(application);
 
@@ -381,7 +381,7 @@ public class ImCore extends ImMarker {
         logout();
         ImDbManager.getInstance().closeDb();
         // The DISCONNECTED status is posted only after command 40001 reports back.
-        StatReporter.sendWithCallback(40001, () -> connectionStatusLive.m(ConnectionStatus.DISCONNECTED));
+        StatReporter.sendWithCallback(40001, () -> connectionStatusLive.postValue(ConnectionStatus.DISCONNECTED));
     }
 
     public void logout(){
@@ -478,8 +478,8 @@ public class ImCore extends ImMarker {
 
     public void fetchBlockList(final ResultCallback<JSONObject> callback) {
         MessageRequests.submitTask(new PingTask()
-                .onSuccess(result -> saveBlockList(callback, result))
-                .onError(error -> {
+                .setSuccessListener(result -> saveBlockList(callback, result.build()))
+                .setErrorCallback(error -> {
                     if (callback != null) {
                         callback.onError(error);
                     }
@@ -510,11 +510,11 @@ public class ImCore extends ImMarker {
 
     public void setBlocked(final String uid, final boolean blocked, final ResultCallback<JSONObject> callback) {
         MessageRequests.submitTask(new MarkReadTask(uid, blocked)
-                .onSuccess(result -> onBlockResult(blocked, uid, callback, result))
-                .onError(callback::onError));
+                .setSuccessListener(result -> onBlockResult(blocked, uid, callback, result))
+                .setErrorCallback(callback::onError));
     }
 
-    private void onBlockResult(boolean blocked, String uid, ResultCallback<JSONObject> callback, IMPacket.SetBlock.Response result) {
+    private void onBlockResult(boolean blocked, String uid, ResultCallback<JSONObject> callback, IMPacket.DataPacket.Builder result) {
         // The result is checked by refetching the list rather than trusting the response.
         fetchBlockList(new ResultCallback<JSONObject>() {
             @Override
@@ -572,7 +572,7 @@ public class ImCore extends ImMarker {
         new Handler().postDelayed(() -> {
             if (hasCurrentUser()) {
                 // Each tick syncs all data since the version returned by ProfileTask.
-                new Handler(Looper.getMainLooper()).post(() -> MessageRequests.submitTask(new ProfileTask().onSuccess(result -> {
+                new Handler(Looper.getMainLooper()).post(() -> MessageRequests.submitTask(new ProfileTask().setSuccessListener(result -> {
                     DataManager.syncAllSince(result.getVersion());
                 })));
                 startHeartbeat(delay);
@@ -609,7 +609,7 @@ public class ImCore extends ImMarker {
         Log.d(ModuleTag.TAG_IM, "auth state:" + status.getMsg());
         // Only posts when the status changes, so observers see no repeats.
         if (authStatusLive.getValue() != status) {
-            authStatusLive.m(status);
+            authStatusLive.postValue(status);
         }
     }
 
@@ -618,7 +618,7 @@ public class ImCore extends ImMarker {
         // Each status change is recorded by timestamp; two in the same millisecond overwrite each
         // other.
         StnTaskRegistry.taskDescriptions.put(System.currentTimeMillis(), String.valueOf(status.getValue()));
-        connectionStatusLive.m(status);
+        connectionStatusLive.postValue(status);
         // Iterate over a copy: listeners may remove themselves while being notified
         for (ConnectionStatusListener listener : new ArrayList<>(connectionListeners)) {
             listener.onConnectionStatusChanged(status);
@@ -687,7 +687,7 @@ public class ImCore extends ImMarker {
     public static void loadUserInfo(Context context, String uid, ResultCallback<UserInfo> callback) {
         // The local database is checked first; on a miss the provider is asked and only the entry
         // with the matching uid is cached and returned.
-        IMUser user = ImDbManager.getInstance().getMessageDao().findUser(uid);
+        UserRecord user = ImDbManager.getInstance().getUserDao().findUserById(uid);
         if (user != null) {
             callback.onSuccess(new UserInfo(user.getId(), user.getName(), user.getPortraitUri()));
         } else {
@@ -719,7 +719,7 @@ public class ImCore extends ImMarker {
     }
 
     public void setCurrentUserInfo(UserInfo currentUserInfo) {
-        userInfoLive.m(currentUserInfo);
+        userInfoLive.postValue(currentUserInfo);
     }
 
     public static MutableLiveData<UserInfo> getUserInfoLive() {
@@ -738,10 +738,10 @@ public class ImCore extends ImMarker {
 
     public static void recallMessage(Message message) {
         MessageRequests.submitTask(new SendMessageTask(message.getTargetId(),
-                Message.obtain(message.getTargetId(), currentUid, message.getConversationType(), RecallMessage.obtain(message.getMessageId())))
-                .onSuccess(result -> {
+                Message.obtain(message.getTargetId(), currentUid, message.getConversationType(), RecallMessage.create(message.getMessageId())))
+                .setSuccessListener(result -> {
                     DataManager.recallMessage(message);
-                }).onError(error -> {
+                }).setErrorCallback(error -> {
                     Toast.makeText(ImCore.getInstance().getContext(), "撤回失败", Toast.LENGTH_SHORT).show();
                 }));
     }

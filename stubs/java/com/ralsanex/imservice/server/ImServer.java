@@ -249,13 +249,14 @@ public class ImServer {
             }
         }
         List<StoredMessage> list = new ArrayList<>(latest.values());
-        int from = Math.max(0, request.getStartOffset());
+        // the library sends the 1-based page number in startOffset (DataManager.fetchConversations)
         int count = request.getCount() > 0 ? request.getCount() : DEFAULT_PAGE;
+        int from = Math.max(0, request.getStartOffset() - 1) * count;
         IMControl.RangeResponse.Builder response = IMControl.RangeResponse.newBuilder().setSyncCount(list.size());
         for (int i = from; i < list.size() && i < from + count; i++) {
             StoredMessage message = list.get(i);
             String peer = message.peerOf(uid);
-            response.addSessionList(ImConversation.ConversationList.Item.newBuilder()
+            response.addSession(ImConversation.ConversationList.Item.newBuilder()
                     .setTargetId(peer)
                     .setVersion(message.version)
                     .setTime(message.time)

@@ -173,7 +173,7 @@ public class ImageMessageItemProvider extends BaseItemProvider<ImageMessage, Ima
      * last record whose image URI matches this one.
      */
     private void openPreview(Message message, ImageMessage content, Context context, View view) {
-        List<MessageRecord> messageRecords = ImDbManager.getInstance().getConversationDao().queryMessagesByTarget(message.getTargetId(), JsonUtils.typeKeyOf(ImageMessage.class));
+        List<MessageRecord> messageRecords = ImDbManager.getInstance().getMessageDao().getMessagesByTag(message.getTargetId(), JsonUtils.typeKeyOf(ImageMessage.class));
         int startIndex = 0;
 
         ArrayList<String> thumbList = new ArrayList<>();

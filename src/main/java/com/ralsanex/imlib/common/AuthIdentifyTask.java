@@ -50,13 +50,13 @@ public class AuthIdentifyTask implements LinkConfigProvider {
     public boolean isLoggedIn(Context context) {
         // Reads the stored user id rather than the userId field, so this can differ from
         // getUserId().
-        return !TextUtils.isEmpty(ImCore.getUserId(context));
+        return !TextUtils.isEmpty(ImCore.getConnectingUid(context));
     }
 
     @Override
     public byte[] getAuthBuffer(Context context) {
-        String uid = ImCore.getUserId(context);
-        String token = ImCore.getToken(context, uid);
+        String uid = ImCore.getConnectingUid(context);
+        String token = ImCore.getConnectingToken(context, uid);
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
             return new LoginTask(token, uid).encode();
         }
@@ -91,13 +91,13 @@ public class AuthIdentifyTask implements LinkConfigProvider {
                     return data;
                 } else if (builder.getOption() == ImError.TOKEN_EXPIRED.getCode()) {
                     // token 过期时刷新并保存新 token
-                    String uid = ImCore.getUserId(context);
+                    String uid = ImCore.getConnectingUid(context);
                     // The uid is read before the refresh so the new token is saved under that same
                     // user.
-                    ImCore.getInstance().refreshToken(uid, new SimpleCallback<String>() {
+                    ImCore.getInstance().queryUserName(uid, new SimpleCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
-                            ImCore.saveToken(context, uid, response);
+                            ImCore.saveConnectingToken(context, uid, response);
                             StatReporter.report(40004);
                         }
                     });

@@ -23,7 +23,7 @@ import com.ralsanex.imlib.model.UserInfo;
 import com.ralsanex.imlib.task.SingleSendTask;
 import com.ralsanex.imlib.utils.JsonUtils;
 
-import im.protocol.conversation.ConversationPacket;
+import im.ImConversation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.validation.constraints.NotNull;
+import androidx.annotation.NonNull;
 
 public class DataManager extends Observable {
     private static final List<Conversation> conversations;
@@ -125,17 +125,17 @@ public class DataManager extends Observable {
             loadConversations(new ConversationListCallback() {
                 @Override
                 public void onSuccess3(List<Conversation> conversationList, boolean hasMore) {
-                    ImCore.getStatusLive().m(SyncState.SYNC_END);
+                    ImCore.getStatusLive().postValue(SyncState.SYNC_END);
                 }
 
                 @Override
                 public void onError(ImError error) {
                     super.onError(error);
-                    ImCore.getStatusLive().m(SyncState.SYNC_END);
+                    ImCore.getStatusLive().postValue(SyncState.SYNC_END);
                 }
             });
         } else {
-            ImCore.getStatusLive().m(SyncState.SYNC_END);
+            ImCore.getStatusLive().postValue(SyncState.SYNC_END);
         }
     }
 
@@ -157,7 +157,7 @@ public class DataManager extends Observable {
             onComplete.run();
             return;
         }
-        ImCore.fetchUserInfoList(context, missingUserIds.toString(), new ResultCallback<List<UserInfo>>() {
+        ImCore.queryUserInfos(context, missingUserIds.toString(), new ResultCallback<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> fetchedUsers) {
                 boolean updated = false;
@@ -211,8 +211,8 @@ public class DataManager extends Observable {
     }
 
     public static Message getLastMessage(String targetId) {
-        ImLog.d("DataManager", "getDbLastRealMessage" + targetId);
-        MessageRecord latestRecord = ImDbManager.getInstance().getMessageDao().findLastRealMessage(targetId);
+        ImLog.debugKv("DataManager", "getDbLastRealMessage" + targetId);
+        MessageRecord latestRecord = ImDbManager.getInstance().getMessageDao().getLatestRealMessage(targetId);
         if (latestRecord != null) {
             Message newLatestMessage = JsonUtils.recordToMessage(latestRecord);
             Message stillLatestMessage = getMessageList(targetId).isEmpty() ? null : getMessageList(targetId).get(0);
@@ -227,7 +227,7 @@ public class DataManager extends Observable {
         // An empty conversation id syncs all conversations, because getDbMaxVersion then uses the
         // global maximum.
         syncMessages("", currentlyComputedMaxVersion, (isRefresh, changedThreadMessages) -> {
-            ImCore.getStatusLive().m(SyncState.SYNC_END);
+            ImCore.getStatusLive().postValue(SyncState.SYNC_END);
             Iterator<MessageBatch> it = changedThreadMessages.iterator();
             while (it.hasNext()) {
                 syncUserInfoFromLastMessage((it.next()).getTargetId()); // 根据每个会话的最后一条消息更新会话的用户信息
@@ -260,13 +260,13 @@ public class DataManager extends Observable {
 
     public static MutableLiveData<Long> getVersionLiveData(String targetId) {
         if (!versionLiveDataMap.containsKey(targetId)) {
-            versionLiveDataMap.put(targetId, new t());
+            versionLiveDataMap.put(targetId, new MutableLiveData<>());
         }
         return versionLiveDataMap.get(targetId);
     }
 
     public static void deleteConversationRemote(String targetId, long version) {
-        MessageRequests.submitTask(new SingleSendTask(targetId, version).setCallback(result -> removeConversationVersion(targetId, version)));
+        MessageRequests.submitTask(new SingleSendTask(targetId, version).setSuccessListener(result -> removeConversationVersion(targetId, version)));
     }
 
     public static Message sendMessage(String targetId, Message message) {
@@ -278,8 +278,8 @@ public class DataManager extends Observable {
     }
 
     public static void refreshConversationList(boolean shouldReload) {
-        getConversationListLiveData().m(shouldReload);
-        ImLog.d("DataManager", "refreshConversationList_" + shouldReload);
+        getConversationListLiveData().postValue(shouldReload);
+        ImLog.debugKv("DataManager", "refreshConversationList_" + shouldReload);
     }
 
     public static void reloadConversations(String reason) {
@@ -314,7 +314,7 @@ public class DataManager extends Observable {
             }
             return Long.compare(getMessageSortKey(rhs), getMessageSortKey(lhs));
         });
-        ImLog.d("DataManager", "sort messageList");
+        ImLog.debugKv("DataManager", "sort messageList");
     }
 
     private static long getMessageSortKey(Message message) {
@@ -337,7 +337,7 @@ public class DataManager extends Observable {
         for (Conversation conversation : conversations) {
             total += conversation.getUnreadCount();
         }
-        unreadCountLiveData.m(total);
+        unreadCountLiveData.postValue(total);
     }
 
     public static void removeConversation(String targetId) {
@@ -347,12 +347,12 @@ public class DataManager extends Observable {
     }
 
     public static void onReadStateChanged(String targetId) {
-        MessageRecord latestMessage = ImDbManager.getInstance().getMessageDao().findLastMessage(targetId);
+        MessageRecord latestMessage = ImDbManager.getInstance().getMessageDao().getLatestMessage(targetId);
         if (latestMessage != null) {
             // The remote mark-read is requested only when the latest stored message is past the
             // read version already recorded.
             notifyReadState(targetId, latestMessage.getVersion(), latestMessage.getVersion() > getConversation(targetId).getReadVersion());
-            ImLog.d("DataManager", "notifyReadState");
+            ImLog.debugKv("DataManager", "notifyReadState");
         }
     }
 
@@ -385,9 +385,9 @@ public class DataManager extends Observable {
     }
 
     public static UserInfo getCachedUserInfo(String userId) {
-        UserRecord record = ImDbManager.getInstance().getUserDao().findUser(userId);
+        UserRecord record = ImDbManager.getInstance().getUserDao().findUserById(userId);
         if (record != null) {
-            return new UserInfo(record.getUserId(), record.getName(), record.getPortraitUrl());
+            return new UserInfo(record.getId(), record.getName(), record.getPortraitUri());
         }
         return null;
     }
@@ -404,7 +404,7 @@ public class DataManager extends Observable {
      * Messages whose version is already cached are skipped. For each new one the conversation
      * version is raised before the messages are merged and re-sorted.
      */
-    public static void addMessages(String targetId, @NotNull List<Message> messagesToAdd) {
+    public static void addMessages(String targetId, @NonNull List<Message> messagesToAdd) {
         List<Message> filterNewMessages = filterNewMessages(targetId, messagesToAdd);
         if (!filterNewMessages.isEmpty()) {
             for (Message message : filterNewMessages) {
@@ -418,11 +418,11 @@ public class DataManager extends Observable {
     }
 
     public static MessageRecord findDbMessageById(long version) {
-        return ImDbManager.getInstance().getMessageDao().findByVersion(version);
+        return ImDbManager.getInstance().getMessageDao().getMessageByVersion(version);
     }
 
     public static MessageRecord findDbMessageByTime(long clientTimestamp) {
-        return ImDbManager.getInstance().getMessageDao().findByClientTime(clientTimestamp);
+        return ImDbManager.getInstance().getMessageDao().getMessageByTime(clientTimestamp);
     }
 
     public static long getDbMaxVersion(String targetId) {
@@ -430,9 +430,9 @@ public class DataManager extends Observable {
         if (TextUtils.isEmpty(targetId)) {
             l = ImDbManager.getInstance().getMessageDao().getMaxVersion();
         } else {
-            l = ImDbManager.getInstance().getMessageDao().getMaxVersionOf(targetId);
+            l = ImDbManager.getInstance().getMessageDao().getLatestVersionByTarget(targetId);
         }
-        ImLog.d("DataManager", "getDbMaxVersion " + targetId);
+        ImLog.debugKv("DataManager", "getDbMaxVersion " + targetId);
         // No stored messages gives 0, which callers treat as having nothing locally.
         return l != null ? l : 0L;
     }
@@ -443,24 +443,24 @@ public class DataManager extends Observable {
 
     public static void cacheUserInfoAtTime(UserInfo userInfo, long timestamp) {
         boolean isNeedToRefresh = false;
-        UserRecord existingUser = ImDbManager.getInstance().getUserDao().findUser(userInfo.getUserId());
+        UserRecord existingUser = ImDbManager.getInstance().getUserDao().findUserById(userInfo.getUserId());
         // 已缓存完整的用户信息时，不用不完整的信息覆盖
-        if ((TextUtils.isEmpty(userInfo.getName()) || TextUtils.isEmpty(userInfo.getPortraitUrl())) && existingUser != null && !TextUtils.isEmpty(existingUser.getName()) && !TextUtils.isEmpty(existingUser.getPortraitUrl())) {
+        if ((TextUtils.isEmpty(userInfo.getName()) || TextUtils.isEmpty(userInfo.getPortraitUrl())) && existingUser != null && !TextUtils.isEmpty(existingUser.getName()) && !TextUtils.isEmpty(existingUser.getPortraitUri())) {
             return;
         }
         if (existingUser != null) {
             // Updates older than the stored update time are ignored, so info applied out of order
             // can't roll back a newer name.
-            if (timestamp < existingUser.getUpdateTime()) {
+            if (timestamp < existingUser.getUpdateDate()) {
                 return;
             }
             // Both fields are dereferenced here, so name and portrait must be non-null when a
             // cached record exists.
-            isNeedToRefresh = !userInfo.getName().equals(existingUser.getName()) || !userInfo.getPortraitUrl().equals(existingUser.getPortraitUrl());
+            isNeedToRefresh = !userInfo.getName().equals(existingUser.getName()) || !userInfo.getPortraitUrl().equals(existingUser.getPortraitUri());
         }
         // The row is saved even when nothing changed, which moves its update time forward to
         // timestamp.
-        ImDbManager.getInstance().getUserDao().saveUser(new UserRecord(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUrl(), "", timestamp));
+        ImDbManager.getInstance().getUserDao().insert(new UserRecord(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUrl(), "", timestamp));
         if (isNeedToRefresh) {
             // 昵称、头像变更，更新会话列表
             updateConversationWithRefresh(userInfo.getUserId(), v -> {
@@ -470,12 +470,12 @@ public class DataManager extends Observable {
             // 更新内存中的消息体
             for (Message messages : getMessageList(userInfo.getUserId())) {
                 if (messages.getSenderId().equals(userInfo.getUserId())) {
-                    messages.getContent().setUserInfo(userInfo);
+                    messages.getContent().setUser(userInfo);
                 }
             }
             refreshConversation(userInfo.getUserId(), false);
         }
-        ImLog.d("DataManager", "cacheUserInfo id" + userInfo.getUserId());
+        ImLog.debugKv("DataManager", "cacheUserInfo id" + userInfo.getUserId());
     }
 
     public static void clearUnreadCount(String targetId) {
@@ -495,7 +495,7 @@ public class DataManager extends Observable {
                 if (filter.accept(message)) {
                     saveMessage(message);
                     refreshConversation(targetId, false);
-                    ImLog.d("DataManager", "updateLocalMessage " + version);
+                    ImLog.debugKv("DataManager", "updateLocalMessage " + version);
                     return;
                 }
                 return;
@@ -505,13 +505,13 @@ public class DataManager extends Observable {
 
     public static long getDbReadVersion(String targetId) {
         Long v;
-        v = ImDbManager.getInstance().getMessageDao().getLatestVersion(targetId);
+        v = ImDbManager.getInstance().getMessageDao().getLatestVersionByTarget(targetId);
         return v != null ? v : 0L;
     }
 
     public static void refreshConversation(String targetId, boolean shouldReload) {
-        getRefreshLiveData(targetId).m(shouldReload);
-        ImLog.d("DataManager", "refreshConversation_" + shouldReload);
+        getRefreshLiveData(targetId).postValue(shouldReload);
+        ImLog.debugKv("DataManager", "refreshConversation_" + shouldReload);
     }
 
     public static Conversation getConversation(String id) {
@@ -578,15 +578,15 @@ public class DataManager extends Observable {
         }
         // Version observers are notified only when the updater actually changed the version.
         if (conversation.getVersion() != oldVersion) {
-            getVersionLiveData(conversation.getTargetId()).m(conversation.getVersion());
+            getVersionLiveData(conversation.getTargetId()).postValue(conversation.getVersion());
         }
         if (shouldSave) {
-            ImDbManager.getInstance().getConversationDao().insertConversation(new ConversationRecord(conversation));
+            ImDbManager.getInstance().getConversationDao().insert(new ConversationRecord(conversation));
         }
         if (shouldSortAndRefresh) {
             sortAndRefreshConversations();
         }
-        ImLog.d("DataManager", "updateLocalConversation");
+        ImLog.debugKv("DataManager", "updateLocalConversation");
     }
 
     /**
@@ -729,10 +729,10 @@ public class DataManager extends Observable {
         }
 
         // 判定数据库是否有，是的话无需入库
-        if (ImDbManager.getInstance().getMessageDao().findBySentTime(message.getSentTime()) == null) {
-            long rowId = ImDbManager.getInstance().getMessageDao().insertMessage(new MessageRecord(message));
+        if (ImDbManager.getInstance().getMessageDao().getMessageByTime(message.getSentTime()) == null) {
+            long rowId = ImDbManager.getInstance().getMessageDao().insert(new MessageRecord(message));
             message.setId(rowId);
-            ImLog.d("DataManager", "cacheMessage id " + message.getId());
+            ImLog.debugKv("DataManager", "cacheMessage id " + message.getId());
         }
     }
 
@@ -756,13 +756,13 @@ public class DataManager extends Observable {
         messagesByConversation.remove(targetId);
         refreshLiveDataMap.remove(targetId);
         refreshConversationList(false);
-        ImDbManager.getInstance().getConversationDao().deleteConversation(targetId);
-        ImDbManager.getInstance().getMessageDao().deleteMessagesByTarget(targetId);
+        ImDbManager.getInstance().getConversationDao().deleteByTargetId(targetId);
+        ImDbManager.getInstance().getMessageDao().deleteByTargetId(targetId);
     }
 
     public static MutableLiveData<Boolean> getRefreshLiveData(String targetId) {
         if (!refreshLiveDataMap.containsKey(targetId)) {
-            refreshLiveDataMap.put(targetId, new t());
+            refreshLiveDataMap.put(targetId, new MutableLiveData<>());
         }
         return refreshLiveDataMap.get(targetId);
     }
@@ -781,7 +781,7 @@ public class DataManager extends Observable {
         String targetId = mb.getTargetId();
         List<Message> messages = getMessageList(targetId);
         messages.remove(mb);
-        ImDbManager.getInstance().getMessageDao().deleteMessage(mb.getClientTime());
+        ImDbManager.getInstance().getMessageDao().deleteById(mb.getClientTime());
         refreshConversationForLastMessage(targetId);
         refreshConversation(targetId, false);
     }
@@ -802,7 +802,7 @@ public class DataManager extends Observable {
                 }
             });
         }
-        ImLog.d("DataManager", "refreshConversationForDbLastMessage " + targetId);
+        ImLog.debugKv("DataManager", "refreshConversationForDbLastMessage " + targetId);
     }
 
     public static void updateConversationWithRefresh(String targetId, ConversationUpdater updater, boolean shouldSortAndRefresh) {
@@ -833,7 +833,7 @@ public class DataManager extends Observable {
         }
 
         // 保存入库
-        long rowId = ImDbManager.getInstance().getMessageDao().insertMessage(new MessageRecord(message));
+        long rowId = ImDbManager.getInstance().getMessageDao().insert(new MessageRecord(message));
         message.setId(rowId);
 
         if (!found) {
@@ -855,11 +855,11 @@ public class DataManager extends Observable {
         if (callback != null) {
             callback.onPageStart(page);
         }
-        MessageRequests.fetchConversationList(page, 10, (records, hasMore) -> {
+        MessageRequests.fetchMessages(page, 10, (records, hasMore) -> {
             List<Conversation> parsedConversations = new ArrayList<>();
             boolean needsSort = false;
 
-            for (ConversationPacket record : records) {
+            for (ImConversation.ConversationList.Item record : records) {
                 if (!TextUtils.isEmpty(record.getTargetId())) {
                     // The previous version is read before the packet overwrites it. Only a newer
                     // server version triggers a message sync for that conversation.
@@ -895,7 +895,7 @@ public class DataManager extends Observable {
         });
     }
 
-    private static Conversation buildConversationFromPacket(ConversationPacket record) {
+    private static Conversation buildConversationFromPacket(ImConversation.ConversationList.Item record) {
         Conversation conv;
         String targetId = String.valueOf(record.getTargetId());
         conv = getConversation(targetId);
@@ -926,8 +926,8 @@ public class DataManager extends Observable {
             // 1. 更新Content
             content = JsonUtils.parseContent(record.getObjectName(), record.getContent());
             // 缓存消息中携带的用户信息
-            if (content.getUserInfo() != null) {
-                cacheUserInfoAtTime(content.getUserInfo(), record.getTime());
+            if (content.getUser() != null) {
+                cacheUserInfoAtTime(content.getUser(), record.getTime());
             }
 
             // 检查数据库中的最后一条消息
@@ -950,8 +950,8 @@ public class DataManager extends Observable {
         UserInfo from = null;
         // The name and portrait carried in the content are used only when the peer sent it.
         // Otherwise the cached user row is used.
-        if (content.getUserInfo() != null && content.getUserInfo().getUserId().equals(targetId)) { // 用户发的
-            from = content.getUserInfo();
+        if (content.getUser() != null && content.getUser().getUserId().equals(targetId)) { // 用户发的
+            from = content.getUser();
         } else {
             from = getCachedUserInfo(targetId);
         }
@@ -961,7 +961,7 @@ public class DataManager extends Observable {
         }
 
         conv.setLatestMessage(content);
-        ImDbManager.getInstance().getConversationDao().insertConversation(new ConversationRecord(conv));
+        ImDbManager.getInstance().getConversationDao().insert(new ConversationRecord(conv));
         return conv;
     }
 
@@ -973,7 +973,7 @@ public class DataManager extends Observable {
         List<Message> messages = new ArrayList<>();
         MessageRecord anchorMessage = findDbMessageById(serverVersion);
         if (anchorMessage != null) {
-            List<MessageRecord> records = ImDbManager.getInstance().getMessageDao().queryMessages(conversationId, serverVersion, 20);
+            List<MessageRecord> records = ImDbManager.getInstance().getMessageDao().getRecentMessages(conversationId, serverVersion, 20);
             String latestSender = null;
             if (records != null) {
                 for (MessageRecord record : records) {
@@ -996,7 +996,7 @@ public class DataManager extends Observable {
         long localVersion = DataManager.getDbMaxVersion(conversationId);
         if (localVersion < currentlyComputedMaxVersion) {
             ImCore.getInstance();
-            if (ImCore.getSession() != null) {
+            if (ImCore.getCurrentUserInfo() != null) {
                 // A local max version of 0 means nothing is stored yet, so a history load replaces
                 // the incremental sync.
                 if (localVersion != 0) {
@@ -1048,7 +1048,7 @@ public class DataManager extends Observable {
                         }
                     });
                 }
-                ImLog.d("DataManager", "messageSync");
+                ImLog.debugKv("DataManager", "messageSync");
                 return;
             }
         }
@@ -1100,11 +1100,11 @@ public class DataManager extends Observable {
     }
 
     private static void syncUserInfoFromLastMessage(String targetId) {
-        MessageRecord lastRecord = ImDbManager.getInstance().getMessageDao().findLastMessage(targetId);
+        MessageRecord lastRecord = ImDbManager.getInstance().getMessageDao().getLatestMessage(targetId);
         if (lastRecord != null) {
             Message lastRealMessage = JsonUtils.recordToMessage(lastRecord);
             if (targetId.equals(lastRealMessage.getSenderId())) {
-                final UserInfo userInfo = lastRealMessage.getContent().getUserInfo();
+                final UserInfo userInfo = lastRealMessage.getContent().getUser();
                 if (userInfo != null) {
                     if (TextUtils.isEmpty(userInfo.getName())) {
                         return;
@@ -1120,7 +1120,7 @@ public class DataManager extends Observable {
                 }
             }
         }
-        ImLog.d("DataManager", "updateUserInfoFromLastMessage " + targetId);
+        ImLog.debugKv("DataManager", "updateUserInfoFromLastMessage " + targetId);
     }
 
     public abstract static class ConversationListCallback {

@@ -27,13 +27,15 @@ import com.ralsanex.imlib.common.ImError;
 import com.ralsanex.imlib.common.ResultCallback;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
-import com.luck.picture.lib.y0.e_2;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 
 /**
  * 图片加载实现类
  */
 
-public class GlideImageLoader implements com.luck.picture.lib.v0.b {
+public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine {
 
     private static GlideImageLoader instance;
 
@@ -51,71 +53,70 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
         return instance;
     }
 
-    @Override
-    public void a(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
+    public void loadAsGifImage(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
         // High priority with a disk cache strategy.
-        Glide.D(context).x()
-                .r(DiskCacheStrategy.b)
-                .z0(Priority.HIGH)
-                .q(cover)
-                .j1(imageView);
+        Glide.with(context).asGif()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH)
+                .load(cover)
+                .into(imageView);
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
+    public void loadFolderImage(@NonNull Context context, @NonNull String cover, @NonNull ImageView imageView) {
         // Loads a 180x180 bitmap with a half-size thumbnail and a placeholder, then draws it with
         // corner radius 8.
-        Glide.D(context).u()
-                .q(cover)
-                .w0(180, 180)
-                .i()
-                .G0(0.5f)
-                .a(new RequestOptions().x0(com.ralsanex.imlib.R.drawable.picture_image_placeholder))
-                .g1(new BitmapImageViewTarget(imageView) {
+        Glide.with(context).asBitmap()
+                .load(cover)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions().placeholder(com.ralsanex.imkit.R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void u(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.a(context.getResources(), resource);
-                        circularBitmapDrawable.m(8.0F);
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(8.0F);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
     }
 
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.D(context).q(url).j1(imageView);
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
     }
 
 
     @Override
-    public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, e_2 listener) {
-        Glide.D(context).u()
-                .q(url)
-                .g1(new ImageViewTarget<Bitmap>(imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback listener) {
+        Glide.with(context).asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void j(@Nullable Drawable drawable) {
-                        super.j(drawable);
+                    public void onLoadFailed(@Nullable Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         if (listener != null) {
-                            listener.b();
+                            listener.onHideLoading();
                         }
                     }
 
                     @Override
-                    public void m(@Nullable Drawable drawable) {
-                        super.m(drawable);
+                    public void onLoadStarted(@Nullable Drawable drawable) {
+                        super.onLoadStarted(drawable);
                         if (listener != null) {
-                            listener.a();
+                            listener.onShowLoading();
                         }
                     }
 
                     @Override
-                    protected void u(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         if (listener != null) {
-                            listener.b();
+                            listener.onHideLoading();
                         }
                         if (resource != null) {
-                            boolean isLongImg = com.luck.picture.lib.d1.h_2.q(resource.getWidth(), resource.getHeight());
+                            boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(isLongImg ? View.GONE : View.VISIBLE);
                             if (isLongImg) {
@@ -127,7 +128,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
                                 // Starts at scale 0 with the origin centre.
-                                longImageView.setImage(com.luck.picture.lib.widget.longimage.e_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.cachedBitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 // 普通图片
                                 imageView.setImageBitmap(resource);
@@ -137,15 +138,14 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                 });
     }
 
-    @Override
-    public void e(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
-        Glide.D(context).u()
-                .q(url)
-                .g1(new ImageViewTarget<Bitmap>(imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
+        Glide.with(context).asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    protected void u(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         if (resource != null) {
-                            boolean isLongImg = com.luck.picture.lib.d1.h_2.q(resource.getWidth(), resource.getHeight());
+                            boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(isLongImg ? View.GONE : View.VISIBLE);
                             if (isLongImg) {
@@ -156,7 +156,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.setImage(com.luck.picture.lib.widget.longimage.e_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.cachedBitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 // 普通图片
                                 imageView.setImageBitmap(resource);
@@ -167,13 +167,13 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
     }
 
     @Override
-    public void f(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // 200x200 with a placeholder.
-        Glide.D(context).q(url)
-                .w0(200, 200)
-                .i()
-                .a(new RequestOptions().x0(com.ralsanex.imlib.R.drawable.picture_image_placeholder))
-                .j1(imageView);
+        Glide.with(context).load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions().placeholder(com.ralsanex.imkit.R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     /**
@@ -181,7 +181,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
      * Glide still set the image.
      */
     public void loadWithCallback(Context context, String cover, ResultCallback<String> callback, ImageView imageView) {
-        Glide.D(context).q(cover).T0(new RequestListener<Drawable>() {
+        Glide.with(context).load(cover).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 new Handler(context.getMainLooper()).post(() -> {
@@ -198,7 +198,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                 });
                 return false;
             }
-        }).j1(imageView);
+        }).into(imageView);
     }
 
     /**
@@ -206,13 +206,13 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
      */
     public void loadBitmap(Context context, String cover, RequestCallback<Bitmap> callback) {
         RequestOptions options = new RequestOptions()
-                .B().x0(com.ralsanex.imlib.R.mipmap.def).x(com.ralsanex.imlib.R.mipmap.error);
+                .centerCrop().placeholder(com.ralsanex.imkit.R.mipmap.def).error(com.ralsanex.imkit.R.mipmap.error);
 
-        Glide.D(context)
-                .u()
-                .q(cover)
-                .a(options)
-                .T0(new RequestListener<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(cover)
+                .apply(options)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         new Handler(context.getMainLooper()).post(() -> {
@@ -233,7 +233,7 @@ public class GlideImageLoader implements com.luck.picture.lib.v0.b {
                         return false;
                     }
                 })
-                .f1(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
 }

@@ -2,11 +2,11 @@ package com.ralsanex.imlib.core;
 
 import android.content.Context;
 
-import net.grandcentrix.tray.core.f_2;
+import net.grandcentrix.tray.core.Preferences;
 
 public class PreferenceHelper {
 
-    private static class PrefsDatabase extends net.grandcentrix.tray.f_2 {
+    private static class PrefsDatabase extends net.grandcentrix.tray.TrayPreferences {
         public PrefsDatabase(Context context) {
             // Named after the package and tied to PREFS_VERSION, so changing the version changes
             // the stored schema.
@@ -75,26 +75,26 @@ public class PreferenceHelper {
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        getPrefs(context).c(key, value);
+        getPrefs(context).put(key, value);
     }
 
     public static void putInt(Context context, String key, int value) {
-        getPrefs(context).f(key, value);
+        getPrefs(context).put(key, value);
     }
 
     public static void putLong(Context context, String key, long value) {
-        getPrefs(context).g(key, value);
+        getPrefs(context).put(key, value);
     }
 
     public static void putString(Context context, String key, String value) {
-        getPrefs(context).a(key, value);
+        getPrefs(context).put(key, value);
     }
 
     /**
      * A null key is ignored, but the store is still created.
      */
     public static void remove(Context context, String key) {
-        f_2 prefs = getPrefs(context);
+        Preferences prefs = getPrefs(context);
         if (key != null)
             prefs.remove(key);
     }

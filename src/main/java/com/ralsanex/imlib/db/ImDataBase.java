@@ -19,10 +19,10 @@ import com.ralsanex.imlib.db.dao.UserDao;
                 ConversationRecord.class}, version = 10, exportSchema = false)
 public abstract class ImDataBase extends RoomDatabase {
 
-    public abstract UserDao getMessageDao();
+    public abstract UserDao getUserDao();
 
-    public abstract MessageDao getConversationDao();
+    public abstract MessageDao getMessageDao();
 
-    public abstract ConversationDao getUserDao();
+    public abstract ConversationDao getConversationDao();
 
 }

@@ -36,7 +36,7 @@ public final class ImDataBase_Impl extends ImDataBase {
      * follow the types, not the names.
      */
     @Override
-    public ConversationDao getUserDao() {
+    public ConversationDao getConversationDao() {
         // The volatile read gives a lock-free fast path; the second check inside the lock stops
         // two threads each building a DAO.
         if (userDao != null) {
@@ -52,7 +52,7 @@ public final class ImDataBase_Impl extends ImDataBase {
     }
 
     @Override
-    public MessageDao getConversationDao() {
+    public MessageDao getMessageDao() {
         if (conversationDao != null) {
             return conversationDao;
         } else {
@@ -66,7 +66,7 @@ public final class ImDataBase_Impl extends ImDataBase {
     }
 
     @Override
-    public UserDao getMessageDao() {
+    public UserDao getUserDao() {
         if (messageDao != null) {
             return messageDao;
         } else {

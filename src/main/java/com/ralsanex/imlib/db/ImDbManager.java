@@ -66,7 +66,7 @@ public class ImDbManager {
         }
         // Resetting to empty rather than null makes openDb still call closeDb on the next switch.
         userId = "";
-        ImCore.getTokenLive().m("");
+        ImCore.getTokenLive().postValue("");
     }
 
 
@@ -74,18 +74,7 @@ public class ImDbManager {
      * With no database open, this opens the current user's store and retries once; null means no
      * user id is known.
      */
-    public ConversationDao getUserDao() {
-        if (database == null) {
-            if (openCurrentUserDb()) {
-                return getUserDao();
-            } else {
-                return null;
-            }
-        }
-        return database.getUserDao();
-    }
-
-    public MessageDao getConversationDao() {
+    public ConversationDao getConversationDao() {
         if (database == null) {
             if (openCurrentUserDb()) {
                 return getConversationDao();
@@ -96,7 +85,7 @@ public class ImDbManager {
         return database.getConversationDao();
     }
 
-    public UserDao getMessageDao() {
+    public MessageDao getMessageDao() {
         if (database == null) {
             if (openCurrentUserDb()) {
                 return getMessageDao();
@@ -105,6 +94,17 @@ public class ImDbManager {
             }
         }
         return database.getMessageDao();
+    }
+
+    public UserDao getUserDao() {
+        if (database == null) {
+            if (openCurrentUserDb()) {
+                return getUserDao();
+            } else {
+                return null;
+            }
+        }
+        return database.getUserDao();
     }
 
     /**
@@ -125,10 +125,10 @@ public class ImDbManager {
         String prefix = DateUtils.encode(uid);
         database = Room
                 .databaseBuilder(context, ImDataBase.class, String.format("lj_im_user_%s", prefix))
-                .c()
+                .fallbackToDestructiveMigration()
                 .addMigrations(migration7To8, migration8To9, migration9To10)
                 .build();
-        ImCore.getTokenLive().m(userId);
+        ImCore.getTokenLive().postValue(userId);
         Log.d(ModuleTag.TAG_DB, "openDb,userId:" + userId);
         return true;
     }

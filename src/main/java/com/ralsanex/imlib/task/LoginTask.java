@@ -6,7 +6,7 @@ import com.ralsanex.imlib.task.base.AuthenticatedTask;
 import im.IMControl;
 import im.IMPacket;
 
-import javax.validation.constraints.NotNull;
+import androidx.annotation.NonNull;
 
 import mars.wrapper.remote.task.TaskProperty;
 
@@ -20,7 +20,7 @@ public class LoginTask extends AuthenticatedTask<IMControl.LoginRequest.Builder,
     private String token;
     private String key;
 
-    public LoginTask(String token, @NotNull String key) {
+    public LoginTask(String token, @NonNull String key) {
         super(IMControl.LoginRequest.newBuilder().setOnline(true).setProtocol("tcp").setDeviceToken(ImCore.getInstance().getDeviceToken()), IMControl.LoginResponse.newBuilder());
         this.token = token;
         this.key = key;

@@ -2,7 +2,7 @@ package com.ralsanex.imlib.task;
 
 import com.ralsanex.imlib.task.base.AuthenticatedTask;
 
-import im.IMControl;
+import im.BlockProto;
 import im.IMPacket;
 
 import mars.wrapper.remote.task.TaskProperty;
@@ -12,13 +12,13 @@ import mars.wrapper.remote.task.TaskProperty;
  * header matters.
  */
 @TaskProperty(actID = 15, host = "localhost", longChannelSupport = true, path = "", shortChannelSupport = false)
-public class PingTask extends AuthenticatedTask<IMPacket.AuthPacket.Builder, IMControl.PingResponse.Builder> {
+public class PingTask extends AuthenticatedTask<IMPacket.AuthPacket.Builder, BlockProto.BlockList.Response.Builder> {
 
     /**
      * Nothing to fill; the base class stamps sequence, action and uid.
      */
     public PingTask() {
-        super(IMPacket.AuthPacket.newBuilder(), IMControl.PingResponse.newBuilder());
+        super(IMPacket.AuthPacket.newBuilder(), BlockProto.BlockList.Response.newBuilder());
     }
 
     @Override
@@ -28,7 +28,7 @@ public class PingTask extends AuthenticatedTask<IMPacket.AuthPacket.Builder, IMC
     }
 
     @Override
-    public void parseResponse(IMControl.PingResponse.Builder response) {
+    public void parseResponse(BlockProto.BlockList.Response.Builder response) {
 
     }
 }

@@ -57,7 +57,7 @@ public class SendMessageTask extends AuthenticatedTask<IMChat.SendMessageRequest
 
         // Max version is read for this recipient before the message is saved, so it does not
         // include this message.
-        message.setMaxVersion(DataManager.getMaxVersion(recipientId));
+        message.setMaxVersion(DataManager.getDbMaxVersion(recipientId));
         DataManager.saveMessage(message);
 
 

@@ -32,7 +32,7 @@ public class AuthResponseHandler extends CommandHandler {
                 // The status is posted as finished even when logged out. Heartbeat and
                 // conversation loading run only for a logged-in user.
                 ImCore.postAuthStatus(AuthStatus.AUTH_FINISH);
-                if (ImCore.isLoggedIn()) {
+                if (ImCore.hasCurrentUser()) {
                     ImCore.scheduleHeartbeat(response.getHeartbeat());
                     DataManager.ensureConversationsLoaded(response.getVersion());
                 }

@@ -26,7 +26,7 @@ public class ImNotificationHandler extends CommandHandler {
     @Override
     public boolean handle(PushMessage pushMessage) {
         try {
-            IMPacket.DataPacket dataPacket = IMPacket.DataPacket.fromBytes(pushMessage.buffer);
+            IMPacket.DataPacket dataPacket = IMPacket.DataPacket.parseFrom(pushMessage.buffer);
             switch (dataPacket.getAction()) {
                 case MESSAGE_SYNC_NTF: {
                     MessageSyncNotify notify = MessageSyncNotify.parseFrom(dataPacket.getData());
@@ -61,7 +61,7 @@ public class ImNotificationHandler extends CommandHandler {
                     // State is refreshed only when the blocked uid is not the current user.
                     // Otherwise the switch breaks and the method returns false.
                     if (!uid.equals(ImCore.getCurrentUid())) {
-                        ImCore.getInstance().refreshUserState(new ResultCallback<JSONObject>() {
+                        ImCore.getInstance().fetchBlockList(new ResultCallback<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject data) {
                                 ImCore.getStatusLive().postValue(SyncState.IDLE);

@@ -35,9 +35,9 @@ public class MessageRequests {
      */
     public static void fetchMessages(int from, int limit,
                                      final MessageListCallback callback,
-                                     PacketTask.ResultCallback errorCallback) {
+                                     PacketTask.ErrorCallback errorCallback) {
         submitTask(new RangeTask(from, limit)
-                .setResultCallback(value -> {
+                .setSuccessListener(value -> {
                     if (value != null && callback != null) {
                         callback.onResult(value.getSessionList(), value.getSyncCount());
                     }
@@ -49,7 +49,7 @@ public class MessageRequests {
                                         final DataManager.SyncCallback callback) {
         // Each page asks for 20 items, which must match the full-page check in handleMessages.
         submitTask(ChatHistoryTask.ofDescVersion(imUid, lastMsgId, 20)
-                .setResultCallback(response -> {
+                .setSuccessListener(response -> {
                     if (response != null) {
                         handleMessages(response.getItemList(), imUid, lastMsgId, "ver.desc", callback);
                     }
@@ -64,7 +64,7 @@ public class MessageRequests {
     public static void syncMessages(String imUid, long lastMsgId,
                                     final DataManager.SyncCallback callback) {
         submitTask(ChatHistoryTask.ofVersion(imUid, lastMsgId, 20)
-                .setResultCallback(response -> {
+                .setSuccessListener(response -> {
                     if (response != null) {
                         handleMessages(response.getItemList(), imUid, lastMsgId, "ver", callback);
                     }
@@ -81,7 +81,7 @@ public class MessageRequests {
      */
     public static void markRead(String conversationId, long msgId, final Runnable callback) {
         submitTask(new SingleQueryTask(conversationId, msgId)
-                .setResultCallback(result -> callback.run()));
+                .setSuccessListener(result -> callback.run()));
     }
 
     /**
@@ -133,7 +133,7 @@ public class MessageRequests {
                 // user, and its highest stored version becomes the previous version.
                 String otherSideUid = String.valueOf(ImCore.getCurrentUid().equals(String.valueOf(item.getFromUid())) ? item.getToUid() : item.getFromUid());
                 if (!TextUtils.isEmpty(otherSideUid)) {
-                    prevTs = DataManager.getMaxVersion(otherSideUid);
+                    prevTs = DataManager.getDbMaxVersion(otherSideUid);
                 }
             }
             message = JsonUtils.toMessage(item, prevTs);
@@ -187,7 +187,7 @@ public class MessageRequests {
     public static void sendMessage(String imUid, final Message data, final MessageCallback callback) {
         SendMessageTask sendTask = new SendMessageTask(imUid, data);
         submitTask(sendTask
-                .setResultCallback(result -> {
+                .setSuccessListener(result -> {
                     if (result != null && callback != null) {
                         // A version of 0 or less in the reply is treated as a failed send with
                         // code -1.

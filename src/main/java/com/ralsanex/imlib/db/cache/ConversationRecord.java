@@ -268,7 +268,7 @@ public class ConversationRecord {
         time = conversation.getTime();
         objectName = conversation.getObjectName();
         // Requires a latest message; a conversation without one throws here.
-        lastMessageContent = conversation.getLatestMessage().encodeToJson();
+        lastMessageContent = conversation.getLatestMessage().getJsonString();
         userName = conversation.getUserName();
         portraitUrl = conversation.getPortraitUrl();
         version = conversation.getVersion();

@@ -236,7 +236,7 @@ public class MessageRecord {
         // The tag is the object name registered for the content class, and it is what lets the
         // content JSON be decoded back into the right type.
         tag = JsonUtils.getObjectName(message.getContent().getClass());
-        content = message.getContent().encodeToJson();
+        content = message.getContent().getJsonString();
         uuid = message.getUuid();
         conversationType = message.getConversationType().getName();
         isRecalled = message.isRecalled();

@@ -48,12 +48,12 @@ public final class ConversationDaoImpl implements ConversationDao {
                     stmt.bindString(1, value.getTargetId());
                 }
                 stmt.bindLong(2, value.getConversationType());
-                if (value.getConversationTitle() == null) {
+                if (value.getTitle() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getConversationTitle());
+                    stmt.bindString(3, value.getTitle());
                 }
-                stmt.bindLong(4, value.getUnreadMessageCount());
+                stmt.bindLong(4, value.getUnreadCount());
                 stmt.bindLong(5, value.getReceivedStatus());
                 stmt.bindLong(6, value.getSentStatus());
                 // Time is bound as a long, so millisecond values keep their full range.
@@ -91,8 +91,8 @@ public final class ConversationDaoImpl implements ConversationDao {
                 } else {
                     stmt.bindString(16, value.getDefContent());
                 }
-                stmt.bindLong(17, value.getIsTop());
-                stmt.bindLong(18, value.getIsLocal());
+                stmt.bindLong(17, value.isTop());
+                stmt.bindLong(18, value.getLocal());
             }
         };
         // One shared compiled statement is reused across calls; acquire and release must stay
@@ -204,8 +204,8 @@ public final class ConversationDaoImpl implements ConversationDao {
                 _result = new ConversationRecord();
                 _result.setTargetId(_cursor.getString(_cursorIndexOfTargetId));
                 _result.setConversationType(_cursor.getInt(_cursorIndexOfConversationType));
-                _result.setConversationTitle(_cursor.getString(_cursorIndexOfConversationTitle));
-                _result.setUnreadMessageCount(_cursor.getInt(_cursorIndexOfUnreadMessageCount));
+                _result.setTitle(_cursor.getString(_cursorIndexOfConversationTitle));
+                _result.setUnreadCount(_cursor.getInt(_cursorIndexOfUnreadMessageCount));
                 _result.setReceivedStatus(_cursor.getInt(_cursorIndexOfReceivedStatus));
                 _result.setSentStatus(_cursor.getInt(_cursorIndexOfSentStatus));
                 _result.setTime(_cursor.getLong(_cursorIndexOfTime));
@@ -218,8 +218,8 @@ public final class ConversationDaoImpl implements ConversationDao {
                 _result.setReadVersion(_cursor.getLong(_cursorIndexOfReadVersion));
                 _result.setDraft(_cursor.getString(_cursorIndexOfDraft));
                 _result.setDefContent(_cursor.getString(_cursorIndexOfDefContent));
-                _result.setIsTop(_cursor.getInt(_cursorIndexOfIsTop));
-                _result.setIsLocal(_cursor.getInt(_cursorIndexOfIsLocal));
+                _result.setTop(_cursor.getInt(_cursorIndexOfIsTop));
+                _result.setLocal(_cursor.getInt(_cursorIndexOfIsLocal));
             } else {
                 _result = null;
             }
@@ -264,8 +264,8 @@ public final class ConversationDaoImpl implements ConversationDao {
                 _item = new ConversationRecord();
                 _item.setTargetId(_cursor.getString(_cursorIndexOfTargetId));
                 _item.setConversationType(_cursor.getInt(_cursorIndexOfConversationType));
-                _item.setConversationTitle(_cursor.getString(_cursorIndexOfConversationTitle));
-                _item.setUnreadMessageCount(_cursor.getInt(_cursorIndexOfUnreadMessageCount));
+                _item.setTitle(_cursor.getString(_cursorIndexOfConversationTitle));
+                _item.setUnreadCount(_cursor.getInt(_cursorIndexOfUnreadMessageCount));
                 _item.setReceivedStatus(_cursor.getInt(_cursorIndexOfReceivedStatus));
                 _item.setSentStatus(_cursor.getInt(_cursorIndexOfSentStatus));
                 _item.setTime(_cursor.getLong(_cursorIndexOfTime));
@@ -278,8 +278,8 @@ public final class ConversationDaoImpl implements ConversationDao {
                 _item.setReadVersion(_cursor.getLong(_cursorIndexOfReadVersion));
                 _item.setDraft(_cursor.getString(_cursorIndexOfDraft));
                 _item.setDefContent(_cursor.getString(_cursorIndexOfDefContent));
-                _item.setIsTop(_cursor.getInt(_cursorIndexOfIsTop));
-                _item.setIsLocal(_cursor.getInt(_cursorIndexOfIsLocal));
+                _item.setTop(_cursor.getInt(_cursorIndexOfIsTop));
+                _item.setLocal(_cursor.getInt(_cursorIndexOfIsLocal));
                 _result.add(_item);
             }
             return _result;

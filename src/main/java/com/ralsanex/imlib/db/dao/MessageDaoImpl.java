@@ -55,7 +55,7 @@ public final class MessageDaoImpl implements MessageDao {
           stmt.bindLong(1, value.getId());
         }
         stmt.bindLong(2, value.getVersion());
-        stmt.bindLong(3, value.getBeVersion());
+        stmt.bindLong(3, value.getBeforeVersion());
         if (value.getTargetId() == null) {
           stmt.bindNull(4);
         } else {
@@ -144,7 +144,7 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public Long getMaxVersionByTarget(final String targetId) {
+  public Long getLatestVersionByTarget(final String targetId) {
     // This returns the largest version for the target, or null when the target has no rows. It
     // also returns null when the top row's version is NULL.
     final String _sql = "SELECT version FROM im_message WHERE targetId=? ORDER BY version DESC LIMIT 1";
@@ -247,7 +247,7 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public MessageRecord getLatestMessageFromTarget(final String targetId) {
+  public MessageRecord getLatestSentMessage(final String targetId) {
     // A row matches only when targetId and senderId both equal the argument. Rows in this
     // conversation sent by anyone else are skipped. When nothing matches, the method returns null.
     final String _sql = "SELECT * FROM im_message WHERE targetId=? and senderId=? ORDER BY time DESC LIMIT 1";
@@ -302,7 +302,7 @@ public final class MessageDaoImpl implements MessageDao {
         _result.setVersion(_tmpVersion);
         final long _tmpBe_version;
         _tmpBe_version = _cursor.getLong(_cursorIndexOfBeVersion);
-        _result.setBeVersion(_tmpBe_version);
+        _result.setBeforeVersion(_tmpBe_version);
         final String _tmpTargetId;
         // getString returns null for a NULL column, so the nullable text fields round-trip
         // unchanged.
@@ -364,7 +364,7 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public List<MessageRecord> getHistoryMessages(final String targetId, final long version, final int count) {
+  public List<MessageRecord> getRecentMessages(final String targetId, final long version, final int count) {
     // A history page is made of rows with version at or below the given version, newest time
     // first, at most count rows. For example, version 100 and count 20 give the 20 latest-timed
     // rows whose version is 100 or less. Ordering is by time while filtering is by version, so the
@@ -420,7 +420,7 @@ public final class MessageDaoImpl implements MessageDao {
         _item.setVersion(_tmpVersion);
         final long _tmpBe_version;
         _tmpBe_version = _cursor.getLong(_cursorIndexOfBeVersion);
-        _item.setBeVersion(_tmpBe_version);
+        _item.setBeforeVersion(_tmpBe_version);
         final String _tmpTargetId;
         _tmpTargetId = _cursor.getString(_cursorIndexOfTargetId);
         _item.setTargetId(_tmpTargetId);
@@ -532,7 +532,7 @@ public final class MessageDaoImpl implements MessageDao {
         _item.setVersion(_tmpVersion);
         final long _tmpBe_version;
         _tmpBe_version = _cursor.getLong(_cursorIndexOfBeVersion);
-        _item.setBeVersion(_tmpBe_version);
+        _item.setBeforeVersion(_tmpBe_version);
         final String _tmpTargetId;
         _tmpTargetId = _cursor.getString(_cursorIndexOfTargetId);
         _item.setTargetId(_tmpTargetId);
@@ -637,7 +637,7 @@ public final class MessageDaoImpl implements MessageDao {
         _result.setVersion(_tmpVersion);
         final long _tmpBe_version;
         _tmpBe_version = _cursor.getLong(_cursorIndexOfBeVersion);
-        _result.setBeVersion(_tmpBe_version);
+        _result.setBeforeVersion(_tmpBe_version);
         final String _tmpTargetId;
         _tmpTargetId = _cursor.getString(_cursorIndexOfTargetId);
         _result.setTargetId(_tmpTargetId);
@@ -752,7 +752,7 @@ public final class MessageDaoImpl implements MessageDao {
         _result.setVersion(_tmpVersion);
         final long _tmpBe_version;
         _tmpBe_version = _cursor.getLong(_cursorIndexOfBeVersion);
-        _result.setBeVersion(_tmpBe_version);
+        _result.setBeforeVersion(_tmpBe_version);
         final String _tmpTargetId;
         _tmpTargetId = _cursor.getString(_cursorIndexOfTargetId);
         _result.setTargetId(_tmpTargetId);
@@ -854,7 +854,7 @@ public final class MessageDaoImpl implements MessageDao {
         _result.setVersion(_tmpVersion);
         final long _tmpBe_version;
         _tmpBe_version = _cursor.getLong(_cursorIndexOfBeVersion);
-        _result.setBeVersion(_tmpBe_version);
+        _result.setBeforeVersion(_tmpBe_version);
         final String _tmpTargetId;
         _tmpTargetId = _cursor.getString(_cursorIndexOfTargetId);
         _result.setTargetId(_tmpTargetId);
@@ -956,7 +956,7 @@ public final class MessageDaoImpl implements MessageDao {
         _result.setVersion(_tmpVersion);
         final long _tmpBe_version;
         _tmpBe_version = _cursor.getLong(_cursorIndexOfBeVersion);
-        _result.setBeVersion(_tmpBe_version);
+        _result.setBeforeVersion(_tmpBe_version);
         final String _tmpTargetId;
         _tmpTargetId = _cursor.getString(_cursorIndexOfTargetId);
         _result.setTargetId(_tmpTargetId);
@@ -1058,7 +1058,7 @@ public final class MessageDaoImpl implements MessageDao {
         _result.setVersion(_tmpVersion);
         final long _tmpBe_version;
         _tmpBe_version = _cursor.getLong(_cursorIndexOfBeVersion);
-        _result.setBeVersion(_tmpBe_version);
+        _result.setBeforeVersion(_tmpBe_version);
         final String _tmpTargetId;
         _tmpTargetId = _cursor.getString(_cursorIndexOfTargetId);
         _result.setTargetId(_tmpTargetId);
@@ -1220,7 +1220,7 @@ public final class MessageDaoImpl implements MessageDao {
         _result.setVersion(_tmpVersion);
         final long _tmpBe_version;
         _tmpBe_version = _cursor.getLong(_cursorIndexOfBeVersion);
-        _result.setBeVersion(_tmpBe_version);
+        _result.setBeforeVersion(_tmpBe_version);
         final String _tmpTargetId;
         _tmpTargetId = _cursor.getString(_cursorIndexOfTargetId);
         _result.setTargetId(_tmpTargetId);

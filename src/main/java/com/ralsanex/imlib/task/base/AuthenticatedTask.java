@@ -35,7 +35,7 @@ public abstract class AuthenticatedTask<T extends GeneratedMessageLite.Builder, 
             UserInfo userInfo = ImCore.getInstance().getCurrentUserInfo();
             // With no current user there is nobody to re-login, so the expiry is reported as is.
             if (userInfo != null) {
-                ImCore.getInstance().requestToken(userInfo.getUserId(), new ResultCallback<String>() {
+                ImCore.getInstance().queryUserName(userInfo.getUserId(), new ResultCallback<String>() {
                     @Override
                     public void onError(ImError error) {
                         // Calls PacketTask's version directly so a failed token request cannot
@@ -45,7 +45,7 @@ public abstract class AuthenticatedTask<T extends GeneratedMessageLite.Builder, 
 
                     @Override
                     public void onSuccess(String token) {
-                        ImCore.getInstance().connect(token,userInfo,new ImCore.ConnectCallback(){
+                        ImCore.getInstance().connectWithTokenAndInfo(token,userInfo,new ImCore.ConnectCallback(){
                             @Override
                             public void onError(int errorCode, String errorMsg) {
                                 AuthenticatedTask.super.notifyResult(ImError.of(errorCode, errorMsg));
