@@ -36,7 +36,7 @@ import com.ralsanex.imlib.message.UnknownMessage;
 import com.ralsanex.imlib.model.Conversation;
 import com.ralsanex.imlib.model.Message;
 import com.ralsanex.imlib.model.MessageContent;
-import com.ralsanex.imlib.model.ProviderTag;
+import com.ralsanex.imlib.model.ProviderConfig;
 import com.ralsanex.imlib.model.UserInfo;
 import com.ralsanex.imlib.utils.JsonUtils;
 import com.ralsanex.imlib.utils.VibrationHelper;
@@ -79,7 +79,7 @@ public class ImManager extends ImCore {
 
     private Map<Class<? extends MessageContent>, BaseItemProvider> templates = new HashMap<>();
     private Map<Class<? extends MessageContent>, BaseItemProvider> templateCache = new WeakHashMap<>();
-    private Map<Class<? extends MessageContent>, ProviderTag> messageTypes = new HashMap<>();
+    private Map<Class<? extends MessageContent>, ProviderConfig> messageTypes = new HashMap<>();
 
 
     private void initMessageParsers() {
@@ -99,7 +99,7 @@ public class ImManager extends ImCore {
             public MessageContent createMessageContent(String content, String objectName) {
                 try {
                     JSON contentObj = JSON.parseObject(content);
-                    ProviderTag type = findMessageTypeByIdentifier(objectName);
+                    ProviderConfig type = findMessageTypeByIdentifier(objectName);
                     if (type != null) {
                         Constructor<? extends MessageContent> constructor = type.messageContent().getDeclaredConstructor(byte[].class);
                         return constructor.newInstance(contentObj.toJSONString().getBytes());
@@ -195,8 +195,8 @@ public class ImManager extends ImCore {
      * Unregistered classes fall back to the UnknownMessage tag, which exists only once
      * UnknownMessageItemProvider has been registered.
      */
-    public ProviderTag getMessageType(Class<? extends MessageContent> contentClass) {
-        ProviderTag tag = messageTypes.get(contentClass);
+    public ProviderConfig getMessageType(Class<? extends MessageContent> contentClass) {
+        ProviderConfig tag = messageTypes.get(contentClass);
         if (tag == null) {
             tag = messageTypes.get(UnknownMessage.class);
         }
@@ -207,8 +207,8 @@ public class ImManager extends ImCore {
      * Linear scan over all registered types, comparing the identifier with the JSON type name of
      * each content class. Returns null when nothing matches; a null identifier throws.
      */
-    public ProviderTag findMessageTypeByIdentifier(String identifier) {
-        for (Map.Entry<Class<? extends MessageContent>, ProviderTag> entry : messageTypes.entrySet()) {
+    public ProviderConfig findMessageTypeByIdentifier(String identifier) {
+        for (Map.Entry<Class<? extends MessageContent>, ProviderConfig> entry : messageTypes.entrySet()) {
             if (identifier.equals(JsonUtils.getTypeName(entry.getValue().messageContent()))) {
                 return entry.getValue();
             }
@@ -245,7 +245,7 @@ public class ImManager extends ImCore {
      * has set it.
      */
     public void registerMessageTemplate(BaseItemProvider provider) {
-        final ProviderTag providerTag = provider.getClass().getAnnotation(ProviderTag.class);
+        final ProviderConfig providerTag = provider.getClass().getAnnotation(ProviderConfig.class);
         if (providerTag == null) {
             // Every provider must carry a ProviderTag naming its content class, since that class
             // is the key of both maps.

@@ -43,7 +43,7 @@ public class FileMessageHandler extends MessageHandler<FileMessage> {
                         super.onError(error);
                         // The conversation's cached item is reset before the error is reported to
                         // the caller.
-                        ConversationCache.resetItem(message.getTargetId());
+                        ConversationCache.resetItem(message.getMessageId());
                         callback.onError(ImError.fromMessage(error));
                     }
 
@@ -51,14 +51,14 @@ public class FileMessageHandler extends MessageHandler<FileMessage> {
                     public void onErrorCode(int code) {
                         // An error code only updates the cached read state. It does not complete
                         // the callback.
-                        ConversationCache.setItemState(message.getTargetId(),new ReadStateParam(code));
+                        ConversationCache.setItemState(message.getMessageId(),new ReadStateParam(code));
                     }
 
                     @Override
                     public void onSuccess(String url) {
                         // The cache is reset and the remote URL stored before success is reported,
                         // so the callback sees the uploaded URL.
-                        ConversationCache.resetItem(message.getTargetId());
+                        ConversationCache.resetItem(message.getMessageId());
                         ((FileMessage) message.getContent()).setRemoteUrl(url);
                         callback.onSuccess(message);
                     }

@@ -37,7 +37,7 @@ public class ImageMessageUploader extends MessageHandler<ImageMessage> {
     }
 
     @Override
-    public void onMessagePrepared(Message message, ImageMessage content) {
+    public void handle(Message message, ImageMessage content) {
 
     }
 }

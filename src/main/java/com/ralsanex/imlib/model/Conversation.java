@@ -3,6 +3,7 @@ package com.ralsanex.imlib.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imlib.common.ConversationType;
 import com.ralsanex.imlib.utils.ParcelUtils2;
 
@@ -186,6 +187,13 @@ public class Conversation implements Parcelable {
 
     public void setLatestMessage(MessageContent latestMessage) {
         this.latestMessage = latestMessage;
+    }
+
+    /**
+     * 最新一条消息的摘要文字
+     */
+    public String getLatestMessageText() {
+        return latestMessage == null ? "" : ImCore.getInstance().getContentDigest(targetId, latestMessage);
     }
 
     public String getDraft() {

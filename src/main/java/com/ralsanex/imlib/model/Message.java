@@ -102,10 +102,14 @@ public class Message implements Parcelable {
     }
 
     /**
-     * 消息的标识即其版本号（撤回时按版本号指定消息）
+     * 会话中消息的标识：已发送的消息为其版本号（撤回时按版本号指定消息），
+     * 尚未发送成功的为负的本地行 id
      */
-    public long getMessageId() {
-        return version;
+    public int getMessageId() {
+        if (version > 0) {
+            return (int) version;
+        }
+        return id != null ? -id.intValue() : 0;
     }
 
     public String getTargetId() {
@@ -194,6 +198,10 @@ public class Message implements Parcelable {
     }
 
     public long getTime() {
+        return sentTime;
+    }
+
+    public long getTimestamp() {
         return sentTime;
     }
 
@@ -318,6 +326,13 @@ public class Message implements Parcelable {
      */
     public boolean isDisplayable() {
         return content != null && !(content instanceof UnknownMessage) && (!recalled || isRecallVisible());
+    }
+
+    /**
+     * 内容类型是否已注册（未注册的类型解析为 UnknownMessage）
+     */
+    public boolean isSupported() {
+        return content != null && !(content instanceof UnknownMessage);
     }
 
     /**

@@ -17,12 +17,12 @@ import cn.com.dradafen.home.activity.PdfPreviewActivity;
 import com.ralsanex.imkit.ui.message.provider.BaseItemProvider;
 import com.ralsanex.imkit.ui.message.provider.BaseViewHolder2;
 import com.ralsanex.imlib.model.Message;
-import com.ralsanex.imlib.model.MessageProviderTag;
+import com.ralsanex.imlib.model.ProviderConfig;
 
 /**
  * Renders CommunityReportMessage items with read state shown and no bubble background.
  */
-@MessageProviderTag(messageContent = CommunityReportMessage.class
+@ProviderConfig(messageContent = CommunityReportMessage.class
         , showReadState = true,hideBackground = true)
 public class CommunityReportMessageProvider extends BaseItemProvider<CommunityReportMessage, CommunityReportMessageProvider.CommunityReportViewHolder> {
     @Override

@@ -32,7 +32,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralsanex.imkit.ui.conversation.provider.BaseItemProvider;
 import com.ralsanex.imkit.ui.conversation.provider.BaseViewHolder2;
 import com.ralsanex.imlib.model.Message;
-import com.ralsanex.imlib.model.MessageTag;
+import com.ralsanex.imlib.model.ProviderConfig;
 import com.ralsanex.library.base.BaseAppContext;
 import com.ralsanex.library.utils.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -41,7 +41,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Renders a house card in the chat list; the card text comes from the message, and the house name
  * and picture are filled in from a cache or a house detail request when the message lacks them.
  */
-@MessageTag(messageContent = HouseDetailMessage.class, showSummaryWithName = false)
+@ProviderConfig(messageContent = HouseDetailMessage.class, showSummaryWithName = false)
 public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMessage, HouseDetailMessageProvider.HouseDetailViewHolder> {
 
     @Override

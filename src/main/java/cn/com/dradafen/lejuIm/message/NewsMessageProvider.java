@@ -36,7 +36,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralsanex.imkit.ui.conversation.provider.BaseItemProvider;
 import com.ralsanex.imkit.ui.conversation.provider.BaseViewHolder2;
 import com.ralsanex.imlib.model.Message;
-import com.ralsanex.imlib.model.MessageTag;
+import com.ralsanex.imlib.model.ProviderConfig;
 import com.ralsanex.library.utils.ImageLoader;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ import java.util.List;
  * Shows a news push centered and without a portrait: a single article with optional picture, or a
  * list of child articles when multi is set.
  */
-@MessageTag(centerInHorizontal = true, messageContent = NewsMessage.class, showPortrait = false, showSummaryWithName = false)
+@ProviderConfig(centerInHorizontal = true, messageContent = NewsMessage.class, showPortrait = false, showSummaryWithName = false)
 public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessageProvider.NewsViewHolder> {
 
     /**

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.imkit.ui.conversation.provider.BaseItemProvider;
 import com.ralsanex.imkit.ui.conversation.provider.BaseViewHolder2;
-import com.ralsanex.imlib.ImClient;
+import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imlib.message.SilenceMessage;
 import com.ralsanex.imlib.model.Message;
 
@@ -57,7 +57,7 @@ public class RobotQuMessageProvider extends BaseItemProvider<RobotQuMessage, Rob
                     jsonObject.put("username", message.getTargetId());
                     silenceMessage.getExtra().put("sinaid", sinaId);
                     silenceMessage.getExtra().put("meifang", jsonObject);
-                    ImClient.sendMessage(message.getTargetId(), silenceMessage);
+                    ImCore.sendContent(message.getTargetId(), silenceMessage);
                 }
             });
             recyclerView.setAdapter(adapter);

@@ -42,7 +42,7 @@ import com.ralsanex.imlib.core.DataManager;
 import com.ralsanex.imlib.core.ImContext;
 import com.ralsanex.imlib.core.SimpleCallback;
 import com.ralsanex.imlib.model.Message;
-import com.ralsanex.imlib.model.MessageType;
+import com.ralsanex.imlib.model.ProviderConfig;
 import com.ralsanex.imlib.model.UserInfo;
 import com.ralsanex.imlib.utils.DateUtils;
 import com.ralsanex.imlib.utils.DensityUtils;
@@ -94,7 +94,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
      * Long-press order matters: the provider gets first refusal, then the global listener, and
      * only if both decline is the built-in menu shown. Returns true when the press was consumed.
      */
-    private boolean onItemLongClick(ItemProvider.MessageProvider provider, View v, int position, Message message, ItemProvider.ViewHolder providerHolder, MessageType messageOptions, MessageViewHolder holder, View view) {
+    private boolean onItemLongClick(ItemProvider.MessageProvider provider, View v, int position, Message message, ItemProvider.ViewHolder providerHolder, ProviderConfig messageOptions, MessageViewHolder holder, View view) {
 
         if (provider.onItemLongClick(context, v, position, message)) {
             return true;
@@ -166,13 +166,13 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
 
     private void onAvatarClick(Message message, View view) {
         if (ImContext.getInstance().getListener() != null) {
-            ImContext.getInstance().getListener().onPortraitClick(context, message.getConversationType(), message.getContent().getUserInfo());
+            ImContext.getInstance().getListener().onPortraitClick(context, message.getConversationType(), message.getContent().getUser());
         }
     }
 
     private boolean onAvatarLongClick(Message message, View view) {
         if (ImContext.getInstance().getListener() != null) {
-            return ImContext.getInstance().getListener().onPortraitLongClick(context, message.getConversationType(), message.getContent().getUserInfo());
+            return ImContext.getInstance().getListener().onPortraitLongClick(context, message.getConversationType(), message.getContent().getUser());
         }
         return false;
     }
@@ -181,7 +181,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
      * Skips work once the activity is finishing, since this runs from a delayed post that can
      * arrive after teardown.
      */
-    private void updateProgress(Message message, MessageType messageOptions, ProgressBar progressBar) {
+    private void updateProgress(Message message, ProviderConfig messageOptions, ProgressBar progressBar) {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
@@ -209,7 +209,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
     /**
      * 内容绑定点击和长按事件
      */
-    private void bindContentListeners(MessageViewHolder holder, ItemProvider.ViewHolder providerHolder, int position, Message message, ItemProvider.MessageProvider provider, MessageType messageOptions) {
+    private void bindContentListeners(MessageViewHolder holder, ItemProvider.ViewHolder providerHolder, int position, Message message, ItemProvider.MessageProvider provider, ProviderConfig messageOptions) {
         View inflateContentView = holder.contentContainer.getCurrentInflateView();
         inflateContentView.setOnClickListener(view -> onItemClick(provider, providerHolder, position, message, inflateContentView, view));
         inflateContentView.setOnLongClickListener(view -> onItemLongClick(provider, inflateContentView, position, message, providerHolder, messageOptions, holder, view));
@@ -225,7 +225,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
      * Position 0 is delayed 200 ms and all others run on the next loop pass. The Handler binds to
      * the calling thread's looper, so this must be called on the main thread.
      */
-    private void postProgressUpdate(Message message, ProgressBar progressBar, MessageType messageOptions, boolean isFirst) {
+    private void postProgressUpdate(Message message, ProgressBar progressBar, ProviderConfig messageOptions, boolean isFirst) {
         new Handler().postDelayed(() -> updateProgress(message, messageOptions, progressBar), isFirst ? 200L : 0L);
     }
 
@@ -236,7 +236,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
         boolean isFirst = position == 0 ? true : false;
         // 设置时间
         Message message1 = messages.get(position);
-        MessageType messageOptions = ImKit.getInstance2().getMessageType(message1.getContent().getClass());
+        ProviderConfig messageOptions = ImKit.getInstance2().getMessageType(message1.getContent().getClass());
         holder.timeText.setText(DateUtils.formatTime(message1.getSentTime()));
         // The time header is hidden only when a next item exists and this message is at most 5
         // minutes (300,000 ms) after it. For example, 12:04:00 following 12:00:00 hides it; the
