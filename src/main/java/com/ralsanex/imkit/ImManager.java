@@ -23,7 +23,7 @@ import com.ralsanex.imkit.message.TextMessageItemProvider;
 import com.ralsanex.imkit.message.UnknownMessageItemProvider;
 import com.ralsanex.imkit.message.VoiceMessageItemProvider;
 import com.ralsanex.imkit.ui.ChatExtension;
-import com.ralsanex.imkit.ui.provider.ItemProviders.BaseItemProvider;
+import com.ralsanex.imkit.ui.conversation.provider.BaseItemProvider;
 import com.ralsanex.imkit.ui.setup.UiSetup;
 import com.ralsanex.imkit.widget.ExtensionManager;
 import com.ralsanex.imlib.ImCore;

@@ -82,7 +82,7 @@ public class ImageMessageItemProvider extends BaseItemProvider<ImageMessage, Ima
         // only for a loaded image.
         holder.itemView.setOnClickListener(null);
         if (!TextUtils.isEmpty(getDisplayUrl(imageMessage))) {
-            ImCore.getUserInfoProvider().loadThumbnail(context, getDisplayUrl(imageMessage), new ResultCallback<String>() {
+            ImCore.getUserInfoProvider().loadWithCallback(context, getDisplayUrl(imageMessage), new ResultCallback<String>() {
                 @Override
                 public void onError(ImError error) {
                     holder.progressBar.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class ImageMessageItemProvider extends BaseItemProvider<ImageMessage, Ima
         return new ItemOptions() {
 
             private void saveImage(Context context, ImageMessage imageMessage, View v) {
-                ImCore.getUserInfoProvider().loadImage(context, imageMessage.getImageUri(), new RequestCallback<Bitmap>() {
+                ImCore.getUserInfoProvider().loadBitmap(context, imageMessage.getImageUri(), new RequestCallback<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap result) {
                         if (ImageUtils.saveBitmapToGallery(context, result)) {

@@ -36,7 +36,7 @@ public class LocationMessageItemProvider extends BaseItemProvider<LocationMessag
     @Override
     public void bindView(Context context, LocationViewHolder holder, int position, LocationMessage data, Message message) {
         holder.contentView.setText(data.getPoi());
-        ImCore.getUserInfoProvider().loadIntoView(context, data.getImage(), holder.imageView);
+        ImCore.getUserInfoProvider().loadImage(context, data.getImage(), holder.imageView);
     }
 
     @Override

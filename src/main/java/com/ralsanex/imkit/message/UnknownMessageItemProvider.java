@@ -51,7 +51,7 @@ public class UnknownMessageItemProvider extends BaseItemProvider<UnknownMessage,
      */
     @Override
     public void onItemClick(Context mContext, UnknownViewHolder holder, int position, UnknownMessage content, Message message) {
-        Toast.makeText(mContext, content.getType() + "\n" + content.getContent(), Toast.LENGTH_LONG).show();
+        Toast.makeText(mContext, content.getObjectName() + "\n" + content.getContent(), Toast.LENGTH_LONG).show();
     }
 
     /**

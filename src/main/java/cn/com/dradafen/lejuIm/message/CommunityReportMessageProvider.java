@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import cn.com.dradafen.R;
 import cn.com.dradafen.home.activity.PdfPreviewActivity;
 
-import com.ralsanex.imkit.ui.message.provider.BaseItemProvider;
-import com.ralsanex.imkit.ui.message.provider.BaseViewHolder2;
+import com.ralsanex.imkit.ui.conversation.provider.BaseItemProvider;
+import com.ralsanex.imkit.ui.conversation.provider.BaseViewHolder2;
 import com.ralsanex.imlib.model.Message;
 import com.ralsanex.imlib.model.ProviderConfig;
 
