@@ -278,9 +278,7 @@ public class ImCore extends ImMarker {
     }
 
     private void initMars(Application application) {
-        // c++_shared is loaded before marsxlog, which links against it.
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("marsxlog");
+        // Mars runs in-process (stubs/java): there are no native libraries to load.
         initXlog(application);
         MarsServiceNative.setIdentifyTaskProvider(() ->
                 new AuthIdentifyTask(marsConfig.getHost(), marsConfig.getLongLinkPorts(), marsConfig.getShortLinkPort(), ClientInfoUtils.getClientInfo(application)));
