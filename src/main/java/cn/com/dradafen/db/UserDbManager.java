@@ -9,8 +9,9 @@ import cn.com.dradafen.db.user.LejuUserInfoDao;
 import cn.com.dradafen.db.user.LogDao;
 import cn.com.dradafen.db.user.RecommendHouseDao;
 import cn.com.dradafen.db.user.SearchRecordDao;
-import cn.com.dradafen.utils.EncryptUtils;
 import cn.com.dradafen.utils.UserUtils;
+
+import com.ralsanex.library.utils.CryptoUtils;
 
 /**
  * Holds one LejuDataBase at a time, bound to the user whose id was used to open it; DAO getters
@@ -121,9 +122,9 @@ public class UserDbManager {
             }
         }
         this.userId = userId;
-        String encryptedId = EncryptUtils.encrypt(userId);
+        String encryptedId = CryptoUtils.md5(userId);
         // The file name embeds the encrypted id, e.g. "user_" followed by the output of
-        // EncryptUtils.encrypt; main-thread queries are allowed for every DAO call.
+        // CryptoUtils.md5; main-thread queries are allowed for every DAO call.
         database = Room.databaseBuilder(appContext, LejuDataBase.class, String.format("user_%s", encryptedId)).allowMainThreadQueries().build();
         Log.d(logTag, "openDb,userId:" + this.userId);
         return true;

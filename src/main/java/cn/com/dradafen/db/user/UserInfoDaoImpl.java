@@ -3,10 +3,11 @@ package cn.com.dradafen.db.user;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.f0;
-import androidx.room.j;
-import androidx.room.t0.b;
-import androidx.room.t0.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.com.dradafen.rongCloud.bean.LejuUserInfo;
 
@@ -18,93 +19,93 @@ public final class UserInfoDaoImpl implements LejuUserInfoDao {
   private final RoomDatabase database;
 
   /**
-   * Binds one LejuUserInfo into the fourteen placeholders of the statement returned by d().
+   * Binds one LejuUserInfo into the fourteen placeholders of the statement returned by createQuery().
    */
-  private final j<LejuUserInfo> insertionAdapter;
+  private final EntityInsertionAdapter<LejuUserInfo> insertionAdapter;
 
   public UserInfoDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new j<LejuUserInfo>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<LejuUserInfo>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes a second insert for a row with the same key overwrite it instead of
         // failing, so insert doubles as an update.
         return "INSERT OR REPLACE INTO `lejuUserInfo` (`imid`,`username`,`companyname`,`mycommunity`,`housetype`,`citycode`,`picurl`,`tpl`,`role`,`rid`,`meifang`,`agentid`,`robot`,`mobile`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(e.m.a.h_2 stmt, LejuUserInfo value) {
+      public void bind(SupportSQLiteStatement stmt, LejuUserInfo value) {
         // Placeholders are 1-based and must follow the column list above; a null field is bound as
         // SQL NULL rather than skipped, so an insert clears any old value.
         if (value.getImid() == null) {
-          stmt.k0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.b(1, value.getImid());
+          stmt.bindString(1, value.getImid());
         }
         if (value.getUsername() == null) {
-          stmt.k0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.b(2, value.getUsername());
+          stmt.bindString(2, value.getUsername());
         }
         if (value.getCompanyname() == null) {
-          stmt.k0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.b(3, value.getCompanyname());
+          stmt.bindString(3, value.getCompanyname());
         }
         if (value.getMycommunity() == null) {
-          stmt.k0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.b(4, value.getMycommunity());
+          stmt.bindString(4, value.getMycommunity());
         }
         if (value.getHousetype() == null) {
-          stmt.k0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.b(5, value.getHousetype());
+          stmt.bindString(5, value.getHousetype());
         }
         if (value.getCitycode() == null) {
-          stmt.k0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.b(6, value.getCitycode());
+          stmt.bindString(6, value.getCitycode());
         }
         if (value.getPicurl() == null) {
-          stmt.k0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.b(7, value.getPicurl());
+          stmt.bindString(7, value.getPicurl());
         }
         if (value.getTpl() == null) {
-          stmt.k0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.b(8, value.getTpl());
+          stmt.bindString(8, value.getTpl());
         }
         if (value.getRole() == null) {
-          stmt.k0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.b(9, value.getRole());
+          stmt.bindString(9, value.getRole());
         }
         if (value.getRid() == null) {
-          stmt.k0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.b(10, value.getRid());
+          stmt.bindString(10, value.getRid());
         }
         if (value.getMeifang() == null) {
-          stmt.k0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.b(11, value.getMeifang());
+          stmt.bindString(11, value.getMeifang());
         }
         if (value.getAgentid() == null) {
-          stmt.k0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.b(12, value.getAgentid());
+          stmt.bindString(12, value.getAgentid());
         }
         if (value.getRobot() == null) {
-          stmt.k0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.b(13, value.getRobot());
+          stmt.bindString(13, value.getRobot());
         }
         if (value.getMobile() == null) {
-          stmt.k0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.b(14, value.getMobile());
+          stmt.bindString(14, value.getMobile());
         }
       }
     };
@@ -115,47 +116,47 @@ public final class UserInfoDaoImpl implements LejuUserInfoDao {
     // The calls run in order: check, begin transaction, write, mark successful, end. The finally
     // block always ends the transaction, so an exception during the write leaves it unmarked and
     // nothing is kept.
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.i(info);
-      database.A();
+      insertionAdapter.insert(info);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public LejuUserInfo getUserInfo(String id) {
     final String _sql = "SELECT * FROM lejuUserInfo WHERE imid=?";
-    final f0 _statement = f0.Q(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id is bound as NULL, and imid=NULL is never true in SQL, so a null id always gives a
     // null result.
     if (id == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.b(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    database.b();
-    final Cursor _cursor = c_2.d(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Columns are looked up by name, so the mapping below does not depend on the column order of
       // SELECT *.
-      final int _cursorIndexOfImid = b.c(_cursor, "imid");
-      final int _cursorIndexOfUsername = b.c(_cursor, "username");
-      final int _cursorIndexOfCompanyname = b.c(_cursor, "companyname");
-      final int _cursorIndexOfMycommunity = b.c(_cursor, "mycommunity");
-      final int _cursorIndexOfHousetype = b.c(_cursor, "housetype");
-      final int _cursorIndexOfCitycode = b.c(_cursor, "citycode");
-      final int _cursorIndexOfPicurl = b.c(_cursor, "picurl");
-      final int _cursorIndexOfTpl = b.c(_cursor, "tpl");
-      final int _cursorIndexOfRole = b.c(_cursor, "role");
-      final int _cursorIndexOfRid = b.c(_cursor, "rid");
-      final int _cursorIndexOfMeifang = b.c(_cursor, "meifang");
-      final int _cursorIndexOfAgentid = b.c(_cursor, "agentid");
-      final int _cursorIndexOfRobot = b.c(_cursor, "robot");
-      final int _cursorIndexOfMobile = b.c(_cursor, "mobile");
+      final int _cursorIndexOfImid = CursorUtil.getColumnIndexOrThrow(_cursor, "imid");
+      final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfCompanyname = CursorUtil.getColumnIndexOrThrow(_cursor, "companyname");
+      final int _cursorIndexOfMycommunity = CursorUtil.getColumnIndexOrThrow(_cursor, "mycommunity");
+      final int _cursorIndexOfHousetype = CursorUtil.getColumnIndexOrThrow(_cursor, "housetype");
+      final int _cursorIndexOfCitycode = CursorUtil.getColumnIndexOrThrow(_cursor, "citycode");
+      final int _cursorIndexOfPicurl = CursorUtil.getColumnIndexOrThrow(_cursor, "picurl");
+      final int _cursorIndexOfTpl = CursorUtil.getColumnIndexOrThrow(_cursor, "tpl");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfRid = CursorUtil.getColumnIndexOrThrow(_cursor, "rid");
+      final int _cursorIndexOfMeifang = CursorUtil.getColumnIndexOrThrow(_cursor, "meifang");
+      final int _cursorIndexOfAgentid = CursorUtil.getColumnIndexOrThrow(_cursor, "agentid");
+      final int _cursorIndexOfRobot = CursorUtil.getColumnIndexOrThrow(_cursor, "robot");
+      final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
       final LejuUserInfo _result;
       // Only the first row is read; if more than one row matched, the rest are ignored.
       if(_cursor.moveToFirst()) {
@@ -209,7 +210,7 @@ public final class UserInfoDaoImpl implements LejuUserInfoDao {
     } finally {
       // Both the cursor and the pooled statement are released even when reading a column throws.
       _cursor.close();
-      _statement.l0();
+      _statement.release();
     }
   }
 }
