@@ -2,42 +2,38 @@ package cn.com.dradafen;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.house.bean.OptionListBean;
-import cn.com.dradafen.rongCloud.RongCloudHelper;
-import cn.com.dradafen.utils.AppHelper;
-import cn.com.dradafen.utils.AppVersion;
+import cn.com.dradafen.rongCloud.RongCloudManager;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.CrashHandler;
-import cn.com.dradafen.utils.Logger;
-import cn.com.dradafen.utils.ObjectStore;
+import cn.com.dradafen.utils.LogUtils;
+import cn.com.dradafen.utils.PrefsUtil;
+import cn.com.dradafen.utils.UserManager;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.umeng.analytics.AnalyticsConfig;
+import com.ralsanex.library.base.BaseAppContext;
 import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;
 
 import java.io.File;
-import java.util.Stack;
 
 /**
  * Process-wide holder for shared state read by the rest of the app: location, city, user session,
  * option lists and the open-activity stack. Every static field here lives for the whole process
  * and is reset only by process death.
  */
-public class MyApplication extends Application {
+public class MyApplication extends BaseAppContext {
 
 	/**
 	 * 当前程序所用的context
 	 */
 	public static Context instance;
-
-	public static AppHelper appHelper;
 
 	public static double latitude;
 
@@ -52,6 +48,8 @@ public class MyApplication extends Application {
 	public static String blockName;
 
 	public static String cityCode;
+
+	public static String cityName;
 
 	public static OptionListBean optionList;
 
@@ -69,10 +67,18 @@ public class MyApplication extends Application {
 	public static int rank;
 
 	/**
-	 * Activities must push themselves here for finishAllActivities to reach them; nothing in this
-	 * class pushes.
+	 * 本机发布的出售、出租房源数（发布后加一，删除后减一）
 	 */
-	public static Stack<Activity> activityStack = new Stack<Activity>();
+	public static int saleHouseCount;
+
+	public static int rentHouseCount;
+
+	/**
+	 * 房源管理中待操作的房源位置
+	 */
+	public static int selectedPosition;
+
+	public static boolean showCheckBox;
 
 	public static String[] houseActivityNames = new String[]{"house.activity.HouseDetailActivity", "house.activity.CommunityDetailActivity", "house.activity.CommunityAgentActivity", "house.activity.HouseListActivity", "house.activity.HouseOnMapActivity"};
 
@@ -99,28 +105,25 @@ public class MyApplication extends Application {
 		// 初始化地图
 		SDKInitializer.initialize(getApplicationContext());
 		//基础框架
-		appHelper = new AppHelper(getApplicationContext());
-		appHelper.init();
-		MobclickAgent.updateOnlineConfig(this);
 		//统计信息加密
-		AnalyticsConfig.enableEncrypt(true);
-		Logger.debug("UMENG_CHANNEL=" + AppVersion.getMetaData(getApplicationContext(), "UMENG_CHANNEL"));
-		Logger.debug("MyApplication is called");
+		MobclickAgent.enableEncrypt(true);
+		LogUtils.d("UMENG_CHANNEL=" + AppUtils2.getMetaDataString(getApplicationContext(), "UMENG_CHANNEL"));
+		LogUtils.d("MyApplication is called");
 
 		// 读取本地保存的用户信息
 		userInfo = new UserInfoBean();
-		String token = ObjectStore.getString(this, "token");
-		String mobile = ObjectStore.getString(this, "mobile");
-		String username = ObjectStore.getString(this, "username");
-		String headurl = ObjectStore.getString(this, "headurl");
-		String iMtoken = ObjectStore.getString(this, "IMtoken");
-		String gender = ObjectStore.getString(this, "gender");
-		int loginType = ObjectStore.getInt(this, "loginType");
+		String token = PrefsUtil.getString2(this, "token");
+		String mobile = PrefsUtil.getString2(this, "mobile");
+		String username = PrefsUtil.getString2(this, "username");
+		String headurl = PrefsUtil.getString2(this, "headurl");
+		String iMtoken = PrefsUtil.getString2(this, "IMtoken");
+		String gender = PrefsUtil.getString2(this, "gender");
+		int loginType = PrefsUtil.getInt2(this, "loginType");
 		userInfo.setToken(token);
 		userInfo.setMobile(mobile);
 		userInfo.setUsername(username);
-		userInfo.setHeadurl(headurl);
-		userInfo.setIMtoken(iMtoken);
+		userInfo.setHeaderurl(headurl);
+		userInfo.setImtoken(iMtoken);
 		userInfo.setGender(gender);
 		userInfo.setLoginType(loginType);
 		// Runs after userInfo is filled so the IM setup can see the restored IM token.
@@ -139,7 +142,7 @@ public class MyApplication extends Application {
 		// process and the "io.rong.push" process so other processes skip it.
 		if (getApplicationInfo().packageName.equals(getProcessName(getApplicationContext())) || "io.rong.push".equals(getProcessName(getApplicationContext()))) {
 			RongIM.init(this);
-			RongCloudHelper.init(this);
+			RongCloudManager.init(this);
 		}
 	}
 
@@ -160,6 +163,14 @@ public class MyApplication extends Application {
 			}
 		}
 		return processName;
+	}
+
+	/**
+	 * 退出登录：清除保存的用户信息
+	 */
+	public static void logout(Context context) {
+		UserManager.clear(context);
+		userInfo = new UserInfoBean();
 	}
 
 	/**

@@ -226,7 +226,7 @@ public class AttentionHouseFragment extends BasicFragment implements SwipeRefres
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.item_child_house_attention, null, false);
         initViews(rootView);
         initListeners();

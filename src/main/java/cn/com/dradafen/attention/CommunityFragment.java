@@ -199,7 +199,7 @@ public class CommunityFragment extends BasicFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_attention_community, null, false);
         initViews(rootView);
         initListeners();

@@ -91,7 +91,7 @@ public class FollowListFragment extends BasicFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    public View createContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_attention_fans, null, false);

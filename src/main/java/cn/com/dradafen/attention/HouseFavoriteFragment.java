@@ -76,7 +76,7 @@ public class HouseFavoriteFragment extends BasicFragment {
 
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_attention_house, null, false);
         // These must be read before switchTab, because newInstance copies them when the child is
         // created.

@@ -23,7 +23,7 @@ import cn.com.dradafen.login.NewLoginActivity;
 import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.ActivityHelper;
 import cn.com.dradafen.utils.AppState;
-import cn.com.dradafen.utils.AppUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.NetworkBroadcastReceiver;
 import cn.com.dradafen.utils.ScreenUtils;
 import cn.com.dradafen.utils.UserManager;
@@ -84,14 +84,14 @@ public abstract class BasicActivity extends BaseActivity {
         // The previous page is whatever onPause last stored in AppState.welcomeActivity, so it is
         // only updated by activities that are not excluded.
         rp.put("rp", "esf-app-" + formatPageName(AppState.welcomeActivity));//前一访问页面
-        rp.put("ds", AppUtils.getScreenWidth(context) + "x" + AppUtils.getScreenHeight(context));//屏幕尺寸
+        rp.put("ds", AppUtils2.getScreenWidth(context) + "x" + AppUtils2.getScreenHeight(context));//屏幕尺寸
         rp.put("nt", "0");
         rp.put("ce", "0");
         rp.put("id", getDeviceId(context));
-        rp.put("ld", UserManager.getInstance(context).getPuid());//用户puid
-        rp.put("vr", AppUtils.getVersionName(context));//App版本
-        rp.put("imei", AppUtils.md5Hex(AppUtils.getDeviceId(context).toLowerCase()).toLowerCase());
-        rp.put("android_id", AppUtils.md5Hex(AppUtils.getAndroidId(context)).toLowerCase());
+        rp.put("ld", UserManager.getUserInfo(context).getPuid());//用户puid
+        rp.put("vr", AppUtils2.getVersionName(context));//App版本
+        rp.put("imei", AppUtils2.md5Hex(AppUtils2.getDeviceId(context).toLowerCase()).toLowerCase());
+        rp.put("android_id", AppUtils2.md5Hex(AppUtils2.getAndroidId(context)).toLowerCase());
         rp.put("oaid", AppState.getOaid(this));
         // Coordinates are sent only when both are positive, so zero (unknown) is left out, and so
         // are southern or western values.
@@ -144,10 +144,10 @@ public abstract class BasicActivity extends BaseActivity {
     private String getDeviceId(Context context) {
         // Prefer the hashed device id, and fall back to the hashed Android id when the device id
         // is empty.
-        if (!TextUtils.isEmpty(AppUtils.getDeviceId(context))) {
-            return AppUtils.md5Hex(AppUtils.getDeviceId(context).toLowerCase()).toLowerCase();
+        if (!TextUtils.isEmpty(AppUtils2.getDeviceId(context))) {
+            return AppUtils2.md5Hex(AppUtils2.getDeviceId(context).toLowerCase()).toLowerCase();
         } else {
-            return AppUtils.md5Hex(AppUtils.getAndroidId(context)).toLowerCase();
+            return AppUtils2.md5Hex(AppUtils2.getAndroidId(context)).toLowerCase();
         }
     }
 
@@ -307,7 +307,7 @@ public abstract class BasicActivity extends BaseActivity {
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(UserManager.getToken(this));
+        return !TextUtils.isEmpty(UserManager.getToken2(this));
     }
 
     public void setStatusBarHeight(View header) {
@@ -354,6 +354,40 @@ public abstract class BasicActivity extends BaseActivity {
         Intent i = new Intent(context, NewLoginActivity.class);
         ((Activity) context).startActivityForResult(i, requestCode);
         return false;
+    }
+
+    /**
+     * 页面跳转上报：从 referrer 页面到 current 页面；两者相同时不上报，key 为空时不带关键字
+     */
+    public void reportPageView(String referrer, String current, String key) {
+        if (current.equals(referrer)) {
+            return;
+        }
+        // 去掉页面名末尾的一个 "-"
+        if (referrer != null && referrer.endsWith("-")) {
+            referrer = referrer.substring(0, referrer.length() - 1);
+        }
+        if (current != null && current.endsWith("-")) {
+            current = current.substring(0, current.length() - 1);
+        }
+        RequestParams params = new RequestParams();
+        params.put("referrurl", referrer);
+        params.put("url", current);
+        params.put("citycode", AppState.getCityCode(this));
+        params.put("os", "android");
+        params.put("sessid", isLoggedIn() ? UserManager.getToken2(this) : getDeviceId(this));
+        if (!TextUtils.isEmpty(key)) {
+            params.put("keyword", key);
+        }
+        new HttpClient(this).post(ApiPaths.prefixWithBaseUrl("other/userdatastat"), params, new HttpClient.ResponseCallback() {
+            @Override
+            public void onFailure(int code, String error) {
+            }
+
+            @Override
+            public void onResponse(String responseStr) {
+            }
+        });
     }
 
     public void trackEvent(String ac, RequestParams rp) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.personalcenter.bean.UserDetailInfoBean;
@@ -78,10 +79,10 @@ public class BindListActivity extends TitleActivity implements MobileCrypto.Bind
 
 		// Login type 0 is a phone login, 2 Weibo and 3 WeChat; the account used to log in cannot
 		// be unbound, so its row is turned off.
-		switch (MyApplication.userInfo.getLoginType()) {
+		switch (UserManager.getUserInfo(MyApplication.instance).getLoginType()) {
 			case 0:// 手机号登陆方式
 				tvMobileStatus.setText("已绑定");
-				String mobile = MyApplication.userInfo.getMobile();
+				String mobile = UserManager.getUserInfo(MyApplication.instance).getMobile();
 				// Masks the middle digits, e.g. 13812345678 gives 138****5678; a number shorter
 				// than 7 characters throws here.
 				tvMobile.setText("手机号 (" + mobile.substring(0, 3) + "****"
@@ -91,14 +92,14 @@ public class BindListActivity extends TitleActivity implements MobileCrypto.Bind
 			case 2:
 				findViewById(R.id.iv_weibo_arrow).setVisibility(View.INVISIBLE);
 				tvWeiboStatus.setText("已绑定");
-				tvWeibo.setText("新浪微博 (" + MyApplication.userInfo.getUsername() + ")");
+				tvWeibo.setText("新浪微博 (" + UserManager.getUserInfo(MyApplication.instance).getUsername() + ")");
 				tvWeiboStatus.setTextColor(getResources().getColor(R.color.text_gray));
 				layoutWeibo.setEnabled(false);
 				break;
 			case 3:
 				findViewById(R.id.iv_wechat_arrow).setVisibility(View.INVISIBLE);
 				tvWechatStatus.setText("已绑定");
-				tvWechat.setText("微信 (" + MyApplication.userInfo.getUsername() + ")");
+				tvWechat.setText("微信 (" + UserManager.getUserInfo(MyApplication.instance).getUsername() + ")");
 				tvWechatStatus.setTextColor(getResources().getColor(R.color.text_gray));
 				layoutWechat.setEnabled(false);
 				break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.rongCloud.RongCloudHelper;
@@ -120,9 +121,9 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 			case BIND_TYPE_BIND1:
 				headImageView.setVisibility(View.VISIBLE);
 				nameText.setVisibility(View.VISIBLE);
-				if (MyApplication.user != null) {
-					ImageLoader2.getInstance(this).display(MyApplication.user.getHeaderurl(), headImageView);
-					nameText.setText(MyApplication.user.getUsername());
+				if (UserManager.getUserInfo(MyApplication.instance) != null) {
+					ImageLoader2.getInstance(this).display(UserManager.getUserInfo(MyApplication.instance).getHeaderurl(), headImageView);
+					nameText.setText(UserManager.getUserInfo(MyApplication.instance).getUsername());
 				}
 				break;
 			case BIND_TYPE_BIND2:
@@ -203,7 +204,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 		RequestParams params = new RequestParams();
 		params.put("data", "{\"class\":\"Bind\",\"action\":\"sendCode\",\"params\":" +
 				"{\"mobile\":\"" + MobileCrypto.encrypt(mobile) + "\", " +
-				"\"token\":\"" + MyApplication.user.getToken() + "\", " +
+				"\"token\":\"" + UserManager.getUserInfo(MyApplication.instance).getToken() + "\", " +
 				"\"type\":\"0\"}}");
 		new HttpClient(this).request("http://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
 			@Override
@@ -233,7 +234,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 		RequestParams params = new RequestParams();
 		params.put("data", "{\"class\":\"Bind\",\"action\":\"bindMobile\",\"params\":" +
 				"{\"mobile\":\"" + MobileCrypto.encrypt(mobile) + "\", " +
-				"\"token\":\"" + MyApplication.user.getToken() + "\", " +
+				"\"token\":\"" + UserManager.getUserInfo(MyApplication.instance).getToken() + "\", " +
 				"\"code\":" + JSONObject.quote(code) + "}}");
 		new HttpClient(this).request("http://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
 			@Override
@@ -243,10 +244,10 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 					JSONObject json = new JSONObject(response);
 					String token = json.optString("token");
 					PrefsUtils.putString(BindMobileActivity.this, "mobile", mobile);
-					MyApplication.user.setMobile(mobile);
+					UserManager.getUserInfo(MyApplication.instance).setMobile(mobile);
 					PrefsUtils.putString(BindMobileActivity.this, "token", token);
-					MyApplication.user.setToken(token);
-					RongCloudHelper.connect(BindMobileActivity.this, token, MyApplication.user.getUsername());
+					UserManager.getUserInfo(MyApplication.instance).setToken(token);
+					RongCloudHelper.connect(BindMobileActivity.this, token, UserManager.getUserInfo(MyApplication.instance).getUsername());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -281,7 +282,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 	private void checkOldMobile(String mobile, String code) {
 		RequestParams params = new RequestParams();
 		params.put("data", "{\"class\":\"Bind\",\"action\":\"checkOldMobile\",\"params\":" +
-				"{\"token\":\"" + MyApplication.user.getToken() + "\", " +
+				"{\"token\":\"" + UserManager.getUserInfo(MyApplication.instance).getToken() + "\", " +
 				"\"code\":" + JSONObject.quote(code) + "}}");
 		new HttpClient(this).request("http://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
 			@Override

@@ -58,7 +58,7 @@ public class ForgetPwdActivity extends BasicActivity implements TextWatcher {
                 finish();
                 break;
             case R.id.msg_login_btn://确认修改后密码
-                fragmentHelper.showDialog("密码设置成功", "您已成功设置密码，请重新登录", null, null, "", "");
+                fragmentHelper.showFullDialog("密码设置成功", "您已成功设置密码，请重新登录", null, null, "", "");
                 break;
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.personalcenter.bean.UserDetailInfoBean;
@@ -58,7 +59,7 @@ public class UnbindActivity extends TitleActivity {
 		RequestParams params = new RequestParams();
 		params.put("data", "{\"class\":\"Data\",\"action\":\"unbind\",\"params\":" +
 				"{\"openid\":\"" + MobileCrypto.encrypt(userInfo.openid) + "\", " +
-				"\"token\":\"" + MyApplication.user.getToken() + "\"}}");
+				"\"token\":\"" + UserManager.getUserInfo(MyApplication.instance).getToken() + "\"}}");
 		new HttpClient(this).request("http://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
 			@Override
 			public void onSuccess(String response) {

@@ -951,7 +951,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
     @Override
     public boolean onConversationLongClick(Context context, View view, UIConversation uiConversation) {
         if (uiConversation.getConversationTargetId().equals(recommendTargetId) && context instanceof TitleActivity) {
-            ((TitleActivity) context).fragmentHelper.showConfirmDialog("确定删除会话[" + uiConversation
+            ((TitleActivity) context).fragmentHelper.showCancelable("确定删除会话[" + uiConversation
                     .getUIConversationTitle() + "]?", new DialogInterface.OnClickListener() {
 
                 @Override
@@ -964,7 +964,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
             });
             return true;
         }
-        if (LogUtils.debug) {
+        if (LogUtils.debugEnabled) {
             Toast.makeText(context, currentUserId, Toast.LENGTH_SHORT).show();
         }
         return false;

@@ -212,15 +212,15 @@ public class RongImManager {
                 @Override // io.rong.imlib.RongIMClient.ConnectCallback
                 public void onSuccess(String str) {
                     RongCloudManager.currentUserId = str;
-                    LogUtils.log("rongid", str);
-                    UserManager.saveUser(context, userInfoBean);
+                    LogUtils.d("rongid", str);
+                    UserManager.saveUserInfo(context, userInfoBean);
                     // Mask the middle digits of an 11-digit mobile number, otherwise use the user name
                     String username = (TextUtils.isEmpty(userInfoBean.getMobile()) || userInfoBean.getMobile().length() != 11) ? userInfoBean.getUsername() : userInfoBean.getMobile().substring(0, 3) + "****" + userInfoBean.getMobile().substring(7, 11);
                     RongIM.getInstance().setCurrentUserInfo(new UserInfo(str, username, !TextUtils.isEmpty(userInfoBean.getHeaderurl()) ? Uri.parse(userInfoBean.getHeaderurl()) : Uri.EMPTY));
                     RongCloudManager.getInstance().initRongConfig();
                     RongCloudManager.getInstance().setLoginInfo(true, "登录成功");
-                    AppUtils.onImConnected(context);
-                    LogUtils.log("rongid", str);
+                    AppUtils.openPendingChat(context);
+                    LogUtils.d("rongid", str);
                 }
             });
         }
@@ -268,7 +268,7 @@ public class RongImManager {
     }
 
     public static void login(Context context) {
-        connectRongIm(context, UserManager.getUser(context), false);
+        connectRongIm(context, UserManager.getUserInfo(context), false);
     }
 
     public interface ImTokenCallback {

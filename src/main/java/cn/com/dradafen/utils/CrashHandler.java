@@ -154,7 +154,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
         //取得用户名
-        crash.userId = MyApplication.loginUser != null ?  MyApplication.loginUser.getUsername() : "";
+        crash.userId = UserManager.getUserInfo(MyApplication.instance) != null ?  UserManager.getUserInfo(MyApplication.instance).getUsername() : "";
     	// The crash is saved under "uncaughtException"; showCrashLog reads that key and can delete
     	// it.
     	PrefsUtils.saveObject(context, "uncaughtException", crash);

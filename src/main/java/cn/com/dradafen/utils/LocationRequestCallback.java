@@ -18,14 +18,14 @@ final class LocationRequestCallback implements PermissionHelper.PermissionCallba
     }
 
     @Override
-    public void onGranted(String[] permissions) {
+    public void onDenied(String[] permissions) {
         if (callback != null) {
             callback.onError("获取定位权限失败");
         }
     }
 
     @Override
-    public void onDenied() { //权限获取成功，开始定位
+    public void onGranted() { //权限获取成功，开始定位
         LocationClient locationClient = new LocationClient(this.context);
         LocationClientOption locationOption = new LocationClientOption();
         locationOption.setOpenGps(true);

@@ -86,7 +86,7 @@ public class VideoPlayHelper {
             if (AppUtils2.NetworkChecker.isNetworkAvailable(activity) && !AppUtils.getNetworkType(activity).equals("WIFI")) {
                 if (GSYVideoManager.instance().getMediaPlayer().isPlaying())
                     GSYVideoManager.instance().getMediaPlayer().pause();
-                ((BasicActivity) activity).fragmentHelper.showDialog("您当前正在使用手机流量\r建议在wifi环境播放",
+                ((BasicActivity) activity).fragmentHelper.showTwoButtons("您当前正在使用手机流量\r建议在wifi环境播放",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.agent_shop.bean.AgentInfoBean;
 import cn.com.dradafen.agent_shop.bean.AgentShopBean;
@@ -208,7 +209,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
      */
     final void loadFirstPage() {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("agentid", agentId);
         String functionName = null;
         // Deals use a separate endpoint and "currpage" instead of "current_page". Any other
@@ -241,7 +242,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
      */
     private void loadNextPage() {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("agentid", agentId);
         String functionName = null;
         switch (houseType) {

@@ -78,7 +78,7 @@ public class AskQuestionActivity extends TitleActivity {
             }
         });
 
-        setRightButton("发布", new View.OnClickListener() {
+        setRightText("发布", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsUtils.trackEvent(getApplication(), "KPask_rel_tap", "点击提问发布");

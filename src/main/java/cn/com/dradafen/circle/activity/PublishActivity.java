@@ -207,7 +207,7 @@ public class PublishActivity extends TitleActivity {
 
                 @Override
                 public void onFailure(String error) {
-                    messageHelper.showMessage("图片上传失败:" + error);
+                    fragmentHelper.showMessage("图片上传失败:" + error);
                 }
             });
         } else {
@@ -351,7 +351,7 @@ public class PublishActivity extends TitleActivity {
     }
 
     private String draftKey() {
-        return "publishDraft" + UserManager.getInstance(this).getUsername();
+        return "publishDraft" + UserManager.getUserInfo(this).getUsername();
     }
 
     /**

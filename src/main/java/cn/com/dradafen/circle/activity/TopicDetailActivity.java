@@ -746,7 +746,7 @@ public class TopicDetailActivity extends TitleActivity {
                                     public void requestSuccess(String json) {
                                         // The screen closes only once the success dialog is
                                         // confirmed.
-                                        fragmentHelper.showAlert("删除成功", new DialogInterface.OnClickListener() {
+                                        fragmentHelper.showWithConfirm("删除成功", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 finish();

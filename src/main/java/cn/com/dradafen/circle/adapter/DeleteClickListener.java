@@ -19,6 +19,6 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((TitleActivity) adapter.activity).fragmentHelper.showConfirmDialog("确定删除这张图片？", new ConfirmDeleteListener(this));
+        ((TitleActivity) adapter.activity).fragmentHelper.showCancelable("确定删除这张图片？", new ConfirmDeleteListener(this));
     }
 }

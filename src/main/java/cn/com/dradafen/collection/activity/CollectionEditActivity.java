@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.utils.event.RefreshEvent;
@@ -64,7 +66,7 @@ public class CollectionEditActivity extends TitleActivity {
             }
         });
 
-        setRightButton("保存", new View.OnClickListener() {
+        setRightText("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Types 1 and 2 are houses with a trade type, anything else is sent as kind 1
@@ -81,7 +83,7 @@ public class CollectionEditActivity extends TitleActivity {
 
     private void saveRemark(int kind, int tradeType) {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("kind", kind);
         // Trade type 3 means the param is left out, so kind 1 is sent without a trade type.
         if (tradeType != 3) {
@@ -89,8 +91,8 @@ public class CollectionEditActivity extends TitleActivity {
         }
         params.put("hid", houseId);
         // Requires a logged-in user, because userInfo is read without a null check.
-        params.put("token", MyApplication.userInfo.getToken());
-        params.put("mobile", MyApplication.userInfo.getMobile());
+        params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
+        params.put("mobile", UserManager.getUserInfo(MyApplication.instance).getMobile());
         params.put("content", contentEdit.getText().toString());
         HttpClient httpClient = new HttpClient(this);
         httpClient.post(ApiUrls.getUrl("appnew_user/setcollectionremark"), params, new HttpClient.HttpCallback() {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.commute.bean.SearchMapBean;
@@ -274,7 +275,7 @@ public class SearchMapActivity extends TitleActivity implements RefreshLayout.On
 
     private void refreshHistory() {
         // Only records for the current city are shown.
-        List<SearchMapBean> history = SearchHistory.getInstance(this).getRecords(MyApplication.currentCity);
+        List<SearchMapBean> history = SearchHistory.getInstance(this).getRecords(AppState.getCityName(MyApplication.instance));
         if (history == null || history.size() == 0) {
             recordLayout.setVisibility(View.GONE);
             noRecordView.setVisibility(View.VISIBLE);

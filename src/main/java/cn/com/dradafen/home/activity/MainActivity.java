@@ -370,13 +370,13 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
         // sign in again.
         if (event.status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)) {
             viewPager.setCurrentItem(3, false);
-            fragmentHelper.showConfirmDialog("您的账号已于其他设备登陆，请注意账号安全，如果这不是您的操作，重新登录后进入个人中心修改登录密码", new DialogInterface.OnClickListener() {
+            fragmentHelper.showTwoButtons("您的账号已于其他设备登陆，请注意账号安全，如果这不是您的操作，重新登录后进入个人中心修改登录密码", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     startActivity(new Intent(MainActivity.this, NewLoginActivity.class));
                 }
             }, null, "重新登录", "取消");
-            UserManager.logout(MainActivity.this);
+            UserManager.clear(MainActivity.this);
             EventBus.getDefault().post(new CommentEvents.ReloginEvent());
         }
     }

@@ -103,7 +103,7 @@ public class PdfPreviewActivity extends TitleActivity implements DownloadFile.Li
 
     @Override
     public void onFailure(Exception e) {
-        fragmentHelper.showMessageDialog("加载失败", (dialog, which) -> finishOnDialogConfirm(dialog, which));
+        fragmentHelper.showWithConfirm("加载失败", (dialog, which) -> finishOnDialogConfirm(dialog, which));
     }
 
     @Override

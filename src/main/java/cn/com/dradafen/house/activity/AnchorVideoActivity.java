@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.house.adapter.AnchorAdapter;
@@ -28,7 +29,7 @@ import cn.com.dradafen.house.bean.AnchorTitleBean;
 import cn.com.dradafen.house.bean.AnchorTitleTotleBean;
 import cn.com.dradafen.rongCloud.ChatHelper;
 import cn.com.dradafen.utils.DensityUtils;
-import cn.com.dradafen.utils.Logger;
+import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.utils.NetworkBroadcastReceiver;
 import cn.com.dradafen.utils.StatisticsUtils;
 import cn.com.dradafen.utils.VideoPlayRecorder;
@@ -192,7 +193,7 @@ public class AnchorVideoActivity extends TitleActivity implements
                 firstCompleteVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
                 lastVisiblePos = layoutManager.findLastVisibleItemPosition();
                 firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
-                Logger.log("PlayPosition = " + GSYVideoManager.instance().getPlayPosition());
+                LogUtils.d("PlayPosition = " + GSYVideoManager.instance().getPlayPosition());
                 // A play position below 0 means nothing is playing, so there is no progress to
                 // record.
                 if (GSYVideoManager.instance().getPlayPosition() >= 0) {
@@ -204,8 +205,8 @@ public class AnchorVideoActivity extends TitleActivity implements
                             // Rebinding the rows lets the row that was playing redraw in its
                             // stopped state.
                             anchorAdapter.notifyDataSetChanged();
-                            Logger.log("getDuration()=" + (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000));
-                            Logger.log("CurrentPosition()=" + (int) (GSYVideoManager.instance().getMediaPlayer().getCurrentPosition()) / 1000);
+                            LogUtils.d("getDuration()=" + (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000));
+                            LogUtils.d("CurrentPosition()=" + (int) (GSYVideoManager.instance().getMediaPlayer().getCurrentPosition()) / 1000);
                             try {
                                 // Player times are in milliseconds and are stored in whole
                                 // seconds, so 125400 ms is saved as 125. The record must be
@@ -291,7 +292,7 @@ public class AnchorVideoActivity extends TitleActivity implements
         RequestParams params = new RequestParams();
         // Titles depend only on the city. Districts come back in
         // AnchorTitleTotleBean.getDistrict().
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         HttpClient client = new HttpClient(this);
         client.post(ApiUrls.url("appnew_community/homevideooption"), params, new HttpClient.HttpCallback() {
             @Override
@@ -306,12 +307,12 @@ public class AnchorVideoActivity extends TitleActivity implements
 
             @Override
             public void onSuccess(String json) {
-                Logger.log("JSONDATA ==>" + json.toString());
+                LogUtils.d("JSONDATA ==>" + json.toString());
                 AnchorTitleTotleBean anchorTitleTotleBean = new AnchorTitleTotleBean();
                 anchorTitleTotleBean = JSONObject.parseObject(json, AnchorTitleTotleBean.class);
                 titleList.clear();
                 titleList.addAll(anchorTitleTotleBean.getDistrict());
-                Logger.log("title_list ==>" + titleList.size());
+                LogUtils.d("title_list ==>" + titleList.size());
                 // The first district is selected by default and loaded right away. This throws if
                 // the server returns no districts.
                 titleList.get(0).setIsSelect(1);
@@ -322,9 +323,9 @@ public class AnchorVideoActivity extends TitleActivity implements
             @Override
             public void onFailure(int statusCode, String error) {
                 showToast(error);
-                handleNetworkError(statusCode, new NetworkBroadcastReceiver.OnRetryListener() {
+                registerNetworkReceiver(statusCode, new NetworkBroadcastReceiver.NetworkCallback() {
                     @Override
-                    public void onRetry() {
+                    public void onSuccess() {
                         // A retry only reloads when no titles have arrived yet, which avoids
                         // replacing a list already shown.
                         if (titleList.size() <= 0) {
@@ -345,7 +346,7 @@ public class AnchorVideoActivity extends TitleActivity implements
      */
     public void loadVideoList(String code, int block) {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         // The district code and block together select the feed. page and pageSize give the paging
         // window.
         params.put("district", code);
@@ -364,13 +365,13 @@ public class AnchorVideoActivity extends TitleActivity implements
 
             @Override
             public void onSuccess(String json) {
-                Logger.log("json==>" + json.toString());
+                LogUtils.d("json==>" + json.toString());
                 pageBean = new AnchorBean();
                 pageBean = JSONObject.parseObject(json, AnchorBean.class);
                 // The server's page size replaces the local one and is used in the short-page
                 // check below. It has to parse as an integer.
                 pageSize = Integer.valueOf(pageBean.getPagesize());
-                Logger.log("bean ==>" + pageBean.getPagesize());
+                LogUtils.d("bean ==>" + pageBean.getPagesize());
 
                 // The loading footer is reset before the result is judged, so an empty page still
                 // stops the spinner.
@@ -405,9 +406,9 @@ public class AnchorVideoActivity extends TitleActivity implements
                 // again.
                 anchorAdapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
-                handleNetworkError(statusCode, new NetworkBroadcastReceiver.OnRetryListener() {
+                registerNetworkReceiver(statusCode, new NetworkBroadcastReceiver.NetworkCallback() {
                     @Override
-                    public void onRetry() {
+                    public void onSuccess() {
                         // A retry only runs when nothing is shown, and it uses the stored district
                         // and block.
                         if (videoList.size() <= 0) {
@@ -570,7 +571,7 @@ public class AnchorVideoActivity extends TitleActivity implements
             // A missing or empty child_block means no block filter (0). Any other value must parse
             // as an integer.
             int block = TextUtils.isEmpty(child_block) ? 0 : Integer.valueOf(child_block);
-            Logger.log("block = " + block);
+            LogUtils.d("block = " + block);
             // The list is reloaded only when the district or the block actually changed.
             if (index != selectedTitleIndex||block!=selectedBlock) {
                 // selectedBlock is set first so that the red point and the request both use the

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.utils.DensityUtils;
@@ -391,8 +392,8 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putString("cityName", MyApplication.cityName);
-        outState.putString("cityCode", MyApplication.cityCode);
+        outState.putString("cityName", AppState.getCityName(MyApplication.instance));
+        outState.putString("cityCode", AppState.getCityCode(MyApplication.instance));
         super.onSaveInstanceState(outState);
     }
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.house.adapter.HouseListAdapter2;
@@ -84,7 +85,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 		// option data that may not be back yet.
 		super.onCreate(null);// 不恢复FragmentActivity的存储状态
 		// The static city and option data must be restored before setupFilters reads
-		// MyApplication.optionListBean.
+		// AppState.getOptionList().
 		restoreAppState(savedInstanceState);
 		setContentView(R.layout.activity_business_estate);
 
@@ -128,8 +129,8 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 		if (savedInstanceState != null) {
 			MyApplication.cityName = savedInstanceState.getString("cityName");
 			MyApplication.cityCode = savedInstanceState.getString("cityCode");
-			MyApplication.optionListBean = (OptionListBean) savedInstanceState
-					.getSerializable("optionListBean");
+			AppState.setOptionList((OptionListBean) savedInstanceState
+					.getSerializable("optionListBean"));
 		}
 	}
 
@@ -202,10 +203,10 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 	// 初始化漏斗
 	private void setupFilters() {
 		// optionListBean must be loaded already, or this throws a NullPointerException.
-		HouseOptionBean houseOptionBean = MyApplication.optionListBean.getHouse_option();
+		HouseOptionBean houseOptionBean = AppState.getOptionList().getHouse_option();
 
 		districtFilter = new DistrictFilterView(houseOptionBean.getDistinct_block_option(),
-				MyApplication.optionListBean.getSubway_data(), getIntent().getStringExtra("q"));
+				AppState.getOptionList().getSubway_data(), getIntent().getStringExtra("q"));
 		businessEstateFilter = new BusinessFilterView(houseOptionBean.getBusiness_estate(),
 				getIntent().getStringExtra("q"));
 		priceFilter = createPriceFilter();
@@ -250,7 +251,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 
 	// Prices
 	final PriceFilterView createPriceFilter() {
-		HouseOptionBean houseOptionBean = MyApplication.optionListBean.getHouse_option();
+		HouseOptionBean houseOptionBean = AppState.getOptionList().getHouse_option();
 		if (houseType == 1) {
 			if (priceFilter == null) {
 				priceFilter = new PriceFilterView(houseOptionBean.getHtml_price(),
@@ -290,7 +291,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 
 	// More
 	final MoreFilterView createMoreFilter() {
-		HouseOptionBean houseOptionBean = MyApplication.optionListBean.getHouse_option();
+		HouseOptionBean houseOptionBean = AppState.getOptionList().getHouse_option();
 
 		// The type names and the map keys 0 to 3 must stay in step, one key per name in order.
 		ArrayList<String> typeList = new ArrayList<String>();
@@ -413,14 +414,14 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 		requestHelper.reset();
 		setPageParam(1);
 		RequestParams params = new RequestParams();
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		params.put("q", buildQuery());
 		requestHelper.request(ApiUrls.getUrl(ApiUrls.HOUSE_LIST), params, new FirstPageCallback(this), false);
 	}
 
 	private void loadNextPage() {
 		RequestParams params = new RequestParams();
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 
 		currentPage++;
 		setPageParam(currentPage);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.CommunityBean;
@@ -63,22 +64,22 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
         loadagent();
         // The page key "<local class name>-<sina_id>" is also passed on as "className" by
         // startActivity and used again in onRestart, so these strings must stay in step.
-        MyApplication.currentPage = this.getLocalClassName() + "-" + sina_id;
-        recordPageVisit(getIntent().getStringExtra("className"), this.getLocalClassName() + "-" + sina_id, "");
+        MyApplication.extraValue = this.getLocalClassName() + "-" + sina_id;
+        reportPageView(getIntent().getStringExtra("className"), this.getLocalClassName() + "-" + sina_id, "");
 
     }
 
     private void loadagent() {
         RequestParams params = new RequestParams();
         params.put("sinaid", sina_id);
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("current_page", current_page);
         // current_page is read again inside the callbacks, so they act on whatever page is current
         // when the response arrives, not when the request was sent.
         new HttpClient(this).request(ApiUrls.buildUrl(ApiUrls.communityAgentList), params, new HttpClient.HttpCallback() {
             @Override
             public void onStart() {
-                if (current_page == 1) showLoadingView();
+                if (current_page == 1) showLoading2();
                 // Clearing canLoadmore while a request runs keeps onScrollStateChanged from firing
                 // a second page request at the same time.
                 canLoadmore = false;
@@ -86,7 +87,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
 
             @Override
             public void onFinish() {
-                if (current_page == 1) hideLoadingView();
+                if (current_page == 1) hideLoading();
                 canLoadmore = true;
             }
 
@@ -241,7 +242,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
     @Override
     protected void onRestart() {
         super.onRestart();
-        recordPageVisit(MyApplication.currentPage, this.getLocalClassName() + "-" + sina_id, "");
-        MyApplication.currentPage = this.getLocalClassName() + "-" + sina_id;
+        reportPageView(MyApplication.extraValue, this.getLocalClassName() + "-" + sina_id, "");
+        MyApplication.extraValue = this.getLocalClassName() + "-" + sina_id;
     }
 }

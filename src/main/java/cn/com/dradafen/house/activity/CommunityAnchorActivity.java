@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.house.adapter.AnchorListAdapter;
@@ -21,7 +22,7 @@ import cn.com.dradafen.house.bean.AnchorTitleBean;
 import cn.com.dradafen.house.bean.AnchorTitleTotleBean;
 import cn.com.dradafen.utils.NetworkBroadcastReceiver;
 import cn.com.dradafen.utils.VideoPlayRecorder;
-import cn.com.dradafen.utils.Logger;
+import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.views.MyRecyclerView;
@@ -147,7 +148,7 @@ public class CommunityAnchorActivity extends TitleActivity {
                 firstVisiblePosition = layoutManager.U();
                 lastVisiblePosition = layoutManager.v();
                 firstCompletelyVisiblePosition = layoutManager.t();
-                Logger.debug("PlayPosition = " + GSYVideoManager.instance().getPlayPosition());
+                LogUtils.d("PlayPosition = " + GSYVideoManager.instance().getPlayPosition());
                 // The play position is an adapter index that is negative when nothing plays. It is
                 // compared with the visible range, from the first fully visible row to the last
                 // visible one.
@@ -163,8 +164,8 @@ public class CommunityAnchorActivity extends TitleActivity {
                         if (anchorList.get(playPosition) != null && anchorList.get(playPosition).getUlive_id() != null) {
                             anchorRecycler.upDateItem();
                             anchorAdapter.notifyDataSetChanged();
-                            Logger.debug("getDuration()=" + (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000));
-                            Logger.debug("CurrentPosition()=" + (int) GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() / 1000);
+                            LogUtils.d("getDuration()=" + (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000));
+                            LogUtils.d("CurrentPosition()=" + (int) GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() / 1000);
                             try {
                                 VideoPlayRecorder.record(CommunityAnchorActivity.this, anchorList.get(playPosition).getUlive_id(), "2",
                                         (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000),
@@ -195,7 +196,7 @@ public class CommunityAnchorActivity extends TitleActivity {
 
     public void loadTitles() {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         new HttpClient(this).request(ApiUrls.buildUrl("appnew_community/homevideooption"), params, new HttpClient.HttpCallback() {
             @Override
             public void onStart() {
@@ -213,7 +214,7 @@ public class CommunityAnchorActivity extends TitleActivity {
                 bean = JSONObject.parseObject(response, AnchorTitleTotleBean.class);
                 titleList.clear();
                 titleList.addAll(bean.getDistrict());
-                Logger.debug("title_list ==>" + titleList.size());
+                LogUtils.d("title_list ==>" + titleList.size());
                 // Selects the first district and loads its videos. An empty district list from the
                 // server would throw here.
                 titleList.get(0).setIsSelect(1);
@@ -224,9 +225,9 @@ public class CommunityAnchorActivity extends TitleActivity {
             @Override
             public void onFailure(int statusCode, String msg) {
                 showToast(msg);
-                CommunityAnchorActivity.this.handleNetworkError(statusCode, new NetworkBroadcastReceiver.OnReconnectListener() {
+                CommunityAnchorActivity.this.registerNetworkReceiver(statusCode, new NetworkBroadcastReceiver.NetworkCallback() {
                     @Override
-                    public void onReconnect() {
+                    public void onSuccess() {
                         // Retries on reconnect only if no titles were ever loaded.
                         if(titleList.size()<=0){
                             titleList.clear();
@@ -241,7 +242,7 @@ public class CommunityAnchorActivity extends TitleActivity {
 
     public void loadAnchors(final String district) {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("district", district);
         params.put("page", page);
         params.put("pagesize", pageSize);
@@ -258,10 +259,10 @@ public class CommunityAnchorActivity extends TitleActivity {
 
             @Override
             public void onSuccess(String response) {
-                Logger.debug("json==>" + response.toString());
+                LogUtils.d("json==>" + response.toString());
                 anchorBean = new AnchorBean();
                 anchorBean = JSONObject.parseObject(response, AnchorBean.class);
-                Logger.debug("bean ==>" + anchorBean.getPagesize());
+                LogUtils.d("bean ==>" + anchorBean.getPagesize());
                 if (anchorBean.getList() != null && anchorBean.getList().size() > 0) {
                     anchorList.addAll(anchorBean.getList());
                     anchorAdapter.notifyDataSetChanged();
@@ -290,9 +291,9 @@ public class CommunityAnchorActivity extends TitleActivity {
                 showToast(msg);
                 anchorRecycler.setLoadMoreComplete();
                 refreshLayout.setRefreshing(false);
-                CommunityAnchorActivity.this.handleNetworkError(statusCode, new NetworkBroadcastReceiver.OnReconnectListener() {
+                CommunityAnchorActivity.this.registerNetworkReceiver(statusCode, new NetworkBroadcastReceiver.NetworkCallback() {
                     @Override
-                    public void onReconnect() {
+                    public void onSuccess() {
                         // Retries on reconnect only when the list is still empty, reusing the last
                         // district set by switchDistrict. That is null if the first load came from
                         // loadTitles.

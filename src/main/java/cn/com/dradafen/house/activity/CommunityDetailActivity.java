@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
 import cn.com.dradafen.base.TitleActivity;
@@ -168,8 +170,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             sinaId = null == communityBean ? getIntent().getStringExtra("sina_id") : communityBean.sinaid;
         }
         initViews();
-        MyApplication.currentPageName = this.getLocalClassName() + "-" + sinaId;
-        recordPageChange(getIntent().getStringExtra("className"), this.getLocalClassName() + "-" + sinaId, "");
+        MyApplication.extraValue = this.getLocalClassName() + "-" + sinaId;
+        reportPageView(getIntent().getStringExtra("className"), this.getLocalClassName() + "-" + sinaId, "");
         LaunchUtils.handleIntent(this, getIntent());
     }
 
@@ -788,9 +790,9 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     private void loadDetail() {
         RequestParams params = new RequestParams();
         params.put("sinaid", sinaId);
-        params.put("citycode", MyApplication.cityCode);
-        if (null != MyApplication.loginUser) {
-            params.put("ctoken", MyApplication.loginUser.getToken());
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
+        if (null != UserManager.getUserInfo(MyApplication.instance)) {
+            params.put("ctoken", UserManager.getUserInfo(MyApplication.instance).getToken());
         }
 
         HttpClient client = new HttpClient(this);
@@ -814,7 +816,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 // The error view is shown only when nothing was passed in the intent; otherwise
                 // the preloaded data stays visible.
                 if (null == communityBean) {
-                    showErrorView();
+                    showNoData(null);
                 }
             }
 
@@ -873,7 +875,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     }
 
     private void toggleCollect(final String action, final boolean checkOnAdd) {
-        if (MyApplication.loginUser == null || TextUtils.isEmpty(MyApplication.loginUser.getToken())) {
+        if (UserManager.getUserInfo(MyApplication.instance) == null || TextUtils.isEmpty(UserManager.getUserInfo(MyApplication.instance).getToken())) {
             Intent intent = new Intent(this, NewLoginActivity.class);
             startActivityForResult(intent, requestCode);
             // The checkbox state is rolled back while the user logs in. After a successful login,
@@ -1257,8 +1259,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     @Override
     protected void onRestart() {
         super.onRestart();
-        recordPageChange(MyApplication.currentPageName, this.getLocalClassName() + "-" + sinaId, "");
-        MyApplication.currentPageName = this.getLocalClassName() + "-" + sinaId;
+        reportPageView(MyApplication.extraValue, this.getLocalClassName() + "-" + sinaId, "");
+        MyApplication.extraValue = this.getLocalClassName() + "-" + sinaId;
     }
 
     @Override

@@ -175,7 +175,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
 
             @Override
             public void onFailure(int statusCode, String response) {
-                LogUtils.print("请求成交房源数据失败=" + response);
+                LogUtils.d("请求成交房源数据失败=" + response);
                 listView.setVisibility(View.GONE);
             }
 

@@ -17,6 +17,8 @@ import android.widget.ToggleButton;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.HouseBean;
@@ -121,8 +123,8 @@ public class HouseContactActivity extends TitleActivity implements
 		delegateToggle = (ToggleButton) findViewById(R.id.toggle);
 		// A logged-in user publishes with the stored mobile, so the phone field is locked and
 		// every verification-code control is hidden.
-		if (isLogin()) {
-			phoneEdit.setText(MyApplication.userInfo.getMobile());
+		if (isLoggedIn()) {
+			phoneEdit.setText(UserManager.getUserInfo(MyApplication.instance).getMobile());
 			phoneEdit.setEnabled(false);
 			getCodeText.setVisibility(View.GONE);
 			findViewById(R.id.layout_code).setVisibility(View.GONE);
@@ -170,7 +172,7 @@ public class HouseContactActivity extends TitleActivity implements
 	 */
 	private void prepareUpload(boolean needProgress) {
 		if (needProgress)
-			showProgress();
+			showProgressDialog();
 		pendingPics = new LinkedList<HousePicBean>();
 		uploadedPics = new ArrayList<HousePicBean>();
 		for (int i = 0; i < picList.size(); i++) {
@@ -190,7 +192,7 @@ public class HouseContactActivity extends TitleActivity implements
 
 	private void uploadPic(HousePicBean bean) {
 		RequestParams params = new RequestParams();
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		try {
 			// If the file cannot be read the request is still sent without Filedata, and the
 			// server response decides whether it counts as a failure.
@@ -255,13 +257,13 @@ public class HouseContactActivity extends TitleActivity implements
 			url = ApiUrls.EDIT_HOUSE;
 			params.put("houseid", house.id);
 		}
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		// userInfo is set only after a verification-code login in this screen; otherwise the user
 		// was already logged in and the application-wide token is used.
 		if (userInfo != null) {
 			params.put("token", userInfo.getToken());
 		} else {
-			params.put("token", MyApplication.userInfo.getToken());
+			params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
 		}
 		params.put("house_city", cityCode);
 		params.put("propertype", "1");
@@ -306,7 +308,7 @@ public class HouseContactActivity extends TitleActivity implements
 						else
 							StatisticsUtils.onEvent(context, "Sellhouse_success",
 									"发布我要卖房成功");
-						if (isLogin()) {
+						if (isLoggedIn()) {
 							dialogHelper.showMessageDialog("发布成功，正努力审核中",
 									new DialogInterface.OnClickListener() {
 										@Override
@@ -321,7 +323,7 @@ public class HouseContactActivity extends TitleActivity implements
 												if (house.act == 2)
 													MyApplication.rentHouseCount++;
 												else
-													MyApplication.sellHouseCount++;
+													MyApplication.saleHouseCount++;
 											}
 											Intent intent = new Intent(context,
 													HouseManageActivity.class);
@@ -344,7 +346,7 @@ public class HouseContactActivity extends TitleActivity implements
 											if (house.act == 2)
 												MyApplication.rentHouseCount++;
 											else
-												MyApplication.sellHouseCount++;
+												MyApplication.saleHouseCount++;
 											Intent intent = new Intent(context,
 													HouseManageActivity.class);
 											intent.putExtra("type", house.act);
@@ -366,7 +368,7 @@ public class HouseContactActivity extends TitleActivity implements
 
 					@Override
 					public void onFinish() {
-						dismissProgress();
+						dismissProgressDialog();
 					}
 
 					@Override
@@ -432,7 +434,7 @@ public class HouseContactActivity extends TitleActivity implements
 		PrefsUtils.putString(context, "gender", userInfo.getRong_uid());
 		PrefsUtils.putInt(context, "loginType", 0);
 		userInfo.setLoginType(0);
-		MyApplication.userInfo = userInfo;
+		UserManager.saveUserInfo(context, userInfo);
 		// The new user info must be in MyApplication before connecting to RongCloud.
 		RongCloudHelper.connect(context); // 链接融云
 	}
@@ -443,7 +445,7 @@ public class HouseContactActivity extends TitleActivity implements
 	 */
 	private void login() {
 		RequestParams params = new RequestParams();
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		params.put("mobile", phoneEdit.getText().toString());
 		params.put("code", codeEdit.getText().toString());
 		HttpClient client = new HttpClient(this);
@@ -471,13 +473,13 @@ public class HouseContactActivity extends TitleActivity implements
 
 					@Override
 					public void onStart() {
-						showProgress();
+						showProgressDialog();
 					}
 
 					@Override
 					public void onFailure(int error, String msg) {
 						showToast(msg);
-						dismissProgress();
+						dismissProgressDialog();
 					}
 
 				});
@@ -486,7 +488,7 @@ public class HouseContactActivity extends TitleActivity implements
 	private void sendCode() {
 		RequestParams params = new RequestParams();
 		params.put("codetype", 0);
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		params.put("mobile", phoneEdit.getText().toString());
 		HttpClient client = new HttpClient(this);
 		client.post(ApiUrls.getUrl("appnew_user/sendcode"), params,
@@ -573,7 +575,7 @@ public class HouseContactActivity extends TitleActivity implements
 		case R.id.tv_enter: // 进入房源管理
 			// A logged-in user only needs a contact name; otherwise the full form must pass, and a
 			// successful login goes on to upload and submit.
-			if (isLogin()) {
+			if (isLoggedIn()) {
 				if (checkContact())
 					prepareUpload(true);
 			} else {

@@ -55,7 +55,7 @@ public class HouseDescriptionActivity extends TitleActivity {
 					showToast("最多输入500字");
 			}
 		});
-		setRightButton("保存", new View.OnClickListener() {
+		setRightText("保存", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showToast("保存成功");

@@ -648,7 +648,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         final RequestParams params = new RequestParams();
         params.put("param[f]", "4");
         params.put("param[t]", "2");
-        params.put("param[n]", UserManager.getUser(appContext).getUsername());
+        params.put("param[n]", UserManager.getUserInfo(appContext).getUsername());
         // An empty uid is sent when no agent is attached to the house.
         params.put("param[uid]", agentBean == null ? "" : agentBean.getAgentid());
         params.put("param[hid]", houseId);
@@ -706,7 +706,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         params.put("houseid", houseId);
         if (!TextUtils.isEmpty(cityCode))
             params.put("citycode", cityCode);
-        params.put("ctoken", UserManager.getToken(this));
+        params.put("ctoken", UserManager.getToken2(this));
         params.put("eq_id", AppUtils2.getDeviceUniqueId(this));
         new HttpClient(this).get(ApiPaths.prefixWithBaseUrl(ApiPaths.HOUSE_DETAIL), params,
                 new HttpClient.ResponseCallback() {
@@ -828,7 +828,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         tvReportPhone.setVisibility(!TextUtils.isEmpty(houseBean.getContactmobile()) ? View.VISIBLE : View.GONE);
         setLabelText(tvReportPhone, "中介公司投诉电话：", houseBean.getContactmobile(), "#3e8afd");
 
-        if (isLoggedIn()) etReservationMobile.setText(UserManager.getUser(this).getRealMobile());
+        if (isLoggedIn()) etReservationMobile.setText(UserManager.getUserInfo(this).getRealMobile());
 
         // Trade type 1 adds down-payment text and unit price. Any other trade type relabels fields
         // by property type: 4 and 5 get commercial labels, while others fall through to the

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.CommunityBean;
@@ -406,7 +407,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         setPageTag(1);
         RequestParams params = new RequestParams();
 
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("eq_id", DensityUtils.getDeviceId(this));
         params.put("q", buildQueryTag());
         String url = null;
@@ -450,7 +451,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     private void loadNextPage() {
         RequestParams params = new RequestParams();
 
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("eq_id", DensityUtils.getDeviceId(this));
         // Pre-increments pageIndex so the query asks for the next page; the failure handler steps
         // it back so a later scroll retries the same page.
@@ -710,10 +711,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
 
 
     private void initSaleOptions() {
-        HouseOptionBean bean = MyApplication.optionList.getHouse_option();
+        HouseOptionBean bean = AppState.getOptionList().getHouse_option();
 
         DistrictFilterView districtView = new DistrictFilterView(
-                bean.getDistinct_block_option(), MyApplication.optionList.getSubway_data(),
+                bean.getDistinct_block_option(), AppState.getOptionList().getSubway_data(),
                 getIntent().getStringExtra("q"));
         PriceFilterView priceView = new PriceFilterView(bean.getHtml_price(), 1, getIntent()
                 .getStringExtra("q"));
@@ -815,10 +816,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     }
 
     private void initRentOptions() {
-        HouseOptionBean bean = MyApplication.optionList.getHouse_option();
+        HouseOptionBean bean = AppState.getOptionList().getHouse_option();
 
         DistrictFilterView districtView = new DistrictFilterView(
-                bean.getDistinct_block_option(), MyApplication.optionList.getSubway_data(), getIntent().getStringExtra("q"));
+                bean.getDistinct_block_option(), AppState.getOptionList().getSubway_data(), getIntent().getStringExtra("q"));
         PriceFilterView priceView = new PriceFilterView(bean.getHtml_rentprice(), 2, getIntent().getStringExtra("q"));
         SingleFilterView filterView1 = new SingleFilterView(bean.getHtml_renttype(), getIntent().getStringExtra("q"));
 
@@ -912,7 +913,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     }
 
     private void initSaleSortOnly() {
-        final HouseOptionBean bean = MyApplication.optionList.getHouse_option();
+        final HouseOptionBean bean = AppState.getOptionList().getHouse_option();
 
         View v = expandTabView.getView().findViewById(R.id.sort);
         v.setVisibility(View.VISIBLE);
@@ -959,7 +960,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     }
 
     private void initRentSortOnly() {
-        final HouseOptionBean bean = MyApplication.optionList.getHouse_option();
+        final HouseOptionBean bean = AppState.getOptionList().getHouse_option();
 
         View v = expandTabView.getView().findViewById(R.id.sort);
         v.setVisibility(View.VISIBLE);
@@ -1004,10 +1005,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     }
 
     final void initCommunityOptions() {
-        CommunityOptionBean bean = MyApplication.optionList.getCommunity_option();
+        CommunityOptionBean bean = AppState.getOptionList().getCommunity_option();
 
         DistrictFilterView districtView = new DistrictFilterView(
-                bean.getDistinct_block_option(), MyApplication.optionList.getSubway_data(),
+                bean.getDistinct_block_option(), AppState.getOptionList().getSubway_data(),
                 getIntent().getStringExtra("q"));
         PriceFilterView priceView = new PriceFilterView(bean.getHtml_price(),
                 3, getIntent().getStringExtra("q"));

@@ -12,13 +12,15 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.house.adapter.HouseManageAdapter;
 import cn.com.dradafen.house.bean.HouseManageBean;
 import cn.com.dradafen.utils.DialogHelper;
-import cn.com.dradafen.utils.Logger;
+import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 
@@ -62,11 +64,11 @@ public class HouseManageActivity extends TitleActivity implements HouseManageAda
         houseListView = (ListView) findViewById(R.id.house_manage_listview);
         noDataLayout = (LinearLayout) findViewById(R.id.no_data_layout);
 
-        Logger.log("manageMyApplication.PUB_HOUSE", "" + MyApplication.saleHouseCount);
+        LogUtils.d("manageMyApplication.PUB_HOUSE", "" + MyApplication.saleHouseCount);
 
         refreshManageState();
 
-        setRightButton(R.mipmap.sale_house_reaese, new View.OnClickListener() {
+        setRightIcon(R.mipmap.sale_house_reaese, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -101,7 +103,7 @@ public class HouseManageActivity extends TitleActivity implements HouseManageAda
     @TargetApi(16)
     private void showLimitHint() {
         manageManyText.setVisibility(View.VISIBLE);
-        setRightButtonEnabled(false);
+        setRightEnabled(false);
         // 60 out of 255 dims the release icon to show it is disabled. setImageAlpha needs API 16,
         // hence @TargetApi(16).
         rightImage.setImageAlpha(60);
@@ -111,29 +113,29 @@ public class HouseManageActivity extends TitleActivity implements HouseManageAda
     @TargetApi(16)
     private void hideLimitHint() {
         manageManyText.setVisibility(View.GONE);
-        setRightButtonEnabled(true);
+        setRightEnabled(true);
         rightImage.setImageAlpha(255);
     }
 
     // 加载列表
     private void loadHouseList(final int property) {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
-        // These calls assume MyApplication.userInfo is set before this screen opens.
-        params.put("token", MyApplication.userInfo.getToken());
-        params.put("mobile", MyApplication.userInfo.getMobile());
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
+        // These calls assume UserManager.getUserInfo(MyApplication.instance) is set before this screen opens.
+        params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
+        params.put("mobile", UserManager.getUserInfo(MyApplication.instance).getMobile());
         params.put("property", property);
 
         new HttpClient(this).get(ApiUrls.getUrl("appnew_user/houselist"), params, new HttpClient.HttpCallback() {
 
             @Override
             public void onStart() {
-                HouseManageActivity.this.showLoadingView();
+                HouseManageActivity.this.showLoading2();
             }
 
             @Override
             public void onFinish() {
-                HouseManageActivity.this.hideLoadingView();
+                HouseManageActivity.this.hideLoading();
             }
 
             @Override
@@ -191,9 +193,9 @@ public class HouseManageActivity extends TitleActivity implements HouseManageAda
     // 删除房源
     private void deleteHouse(final int position) {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
-        params.put("token", MyApplication.userInfo.getToken());
-        params.put("mobile", MyApplication.userInfo.getMobile());
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
+        params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
+        params.put("mobile", UserManager.getUserInfo(MyApplication.instance).getMobile());
         params.put("houseid", houseManageBean.getList().get(position).getId());
 
         new HttpClient(this).get(ApiUrls.getUrl("appnew_user/delhouse"), params, new HttpClient.HttpCallback() {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.house.adapter.NearCommunityAdapter;
@@ -46,7 +47,7 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
     // 加载第一页
     private void loadFirstPage() {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("sinaid", sinaId);
         params.put("current_page", currentPage);
 
@@ -54,7 +55,7 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
 
             @Override
             public void onStart() {
-                showLoadingView();
+                showLoading2();
             }
 
             @Override
@@ -75,7 +76,7 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
 
             @Override
             public void onFinish() {
-                hideLoadingView();
+                hideLoading();
             }
         });
     }
@@ -84,7 +85,7 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
     // 加载下一页
     private void loadNextPage() {
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("sinaid", sinaId);
         // The page number is advanced before sending. onFailure steps it back so the same page is
         // retried next time.

@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
 import cn.com.dradafen.agent_shop.activity.PersonalShopActivity;
@@ -199,16 +201,16 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		// With no city given, the house is treated as the current city. When a city is given,
 		// cityName is looked up only if it differs from the current city, for the switch dialog.
 		if (TextUtils.isEmpty(cityCode)) {// 城市代码为空，赋值为当前城市代码
-			cityCode = MyApplication.cityCode;
-		} else if (!cityCode.equals(MyApplication.cityCode)) {
+			cityCode = AppState.getCityCode(MyApplication.instance);
+		} else if (!cityCode.equals(AppState.getCityCode(MyApplication.instance))) {
 			CityBean cityBean = CityUtils.getCityByCode(this, cityCode);
 			cityName = cityBean == null ? "" : cityBean.cityname;
 		}
 
 		initViews();
 
-		MyApplication.currentPage = getLocalClassName() + "-" + houseId;
-		trackPage(getIntent().getStringExtra("className"),
+		MyApplication.extraValue = getLocalClassName() + "-" + houseId;
+		reportPageView(getIntent().getStringExtra("className"),
 				getLocalClassName() + "-" + houseId, "");
 
 		LaunchUtils.handleLaunch(this, getIntent());
@@ -1046,8 +1048,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		params.put("houseid", houseId);
 		params.put("citycode", cityCode);
 
-		if (MyApplication.user != null) {
-			params.put("ctoken", MyApplication.user.getToken());
+		if (UserManager.getUserInfo(MyApplication.instance) != null) {
+			params.put("ctoken", UserManager.getUserInfo(MyApplication.instance).getToken());
 		}
 		if (isManage) {
 			params.put("housetype", "1");
@@ -1113,8 +1115,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		RequestParams params = new RequestParams();
 		params.put("houseid", houseId);
 		params.put("citycode", cityCode);
-		if (MyApplication.user != null) {
-			params.put("ctoken", MyApplication.user.getToken());
+		if (UserManager.getUserInfo(MyApplication.instance) != null) {
+			params.put("ctoken", UserManager.getUserInfo(MyApplication.instance).getToken());
 		}
 		if (isManage) {
 			params.put("housetype", "1");
@@ -1187,8 +1189,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 	 */
 	private void toggleFavorite(final String action,
 			final boolean check) {
-		if (MyApplication.user == null
-				|| TextUtils.isEmpty(MyApplication.user.getToken())) {
+		if (UserManager.getUserInfo(MyApplication.instance) == null
+				|| TextUtils.isEmpty(UserManager.getUserInfo(MyApplication.instance).getToken())) {
 			startActivityForResult(new Intent(this, NewLoginActivity.class),
 					REQ_LOGIN);
 
@@ -1515,8 +1517,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			break;
 		case R.id.tv_report:
 			StatisticsUtils.onEvent(this, "Report", "房源详情举报虚假点击");
-			if (MyApplication.user == null
-					|| TextUtils.isEmpty(MyApplication.user.getToken())) {
+			if (UserManager.getUserInfo(MyApplication.instance) == null
+					|| TextUtils.isEmpty(UserManager.getUserInfo(MyApplication.instance).getToken())) {
 				startActivityForResult(new Intent(this, NewLoginActivity.class),
 						REQ_REPORT_LOGIN);
 			} else {
@@ -1791,8 +1793,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		// Returns false and shows the switch-city dialog when the house's city differs from the
 		// app's current city; callers store the target in pendingIntent first so onCitySwitched
 		// can start it after the switch. cityCode is never null here because onCreate falls back
-		// to MyApplication.cityCode.
-		if (!cityCode.equals(MyApplication.cityCode)) {
+		// to AppState.getCityCode(MyApplication.instance).
+		if (!cityCode.equals(AppState.getCityCode(MyApplication.instance))) {
 			DensityUtils.showSwitchCityDialog(this, cityName,
 					cityCode);
 			result = false;
@@ -1824,9 +1826,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		super.onRestart();
 		// Tracks the return from whatever page was last current, then claims the current page
 		// again.
-		trackPage(MyApplication.currentPage,
+		reportPageView(MyApplication.extraValue,
 				getLocalClassName() + "-" + houseId, "");
-		MyApplication.currentPage = getLocalClassName() + "-" + houseId;
+		MyApplication.extraValue = getLocalClassName() + "-" + houseId;
 	}
 
 	@Override

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.HouseBean;
@@ -80,10 +82,10 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
 
     private void loadHouses(final boolean showLoading) {
         RequestParams params = new RequestParams();
-        if (!TextUtils.isEmpty(MyApplication.userInfo.getMobile()))
-            params.put("mobile", MyApplication.userInfo.getMobile());
-        params.put("token", MyApplication.userInfo.getToken());
-        params.put("citycode", MyApplication.cityCode);
+        if (!TextUtils.isEmpty(UserManager.getUserInfo(MyApplication.instance).getMobile()))
+            params.put("mobile", UserManager.getUserInfo(MyApplication.instance).getMobile());
+        params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         // onRefresh or onLoadMore set currentPage before calling this method.
         params.put("currentpage", currentPage);
         new HttpClient(this).get(ApiUrls.getUrl("appnew_user/getnewhouse"), params, new HttpClient.HttpCallback() {
@@ -228,15 +230,15 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
      */
     private void collectHouse(final String type, final HouseBean houseBean, final int position, final TextView collectTextView) {
         RequestParams params = new RequestParams();
-        params.put("token", MyApplication.userInfo.getToken());
+        params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
         // The city code is sent as "site" and again as "citycode".
-        params.put("site", MyApplication.cityCode);
+        params.put("site", AppState.getCityCode(MyApplication.instance));
         params.put("hid", houseBean.getId());
         params.put("kind", "0");
         params.put("type", type);
         // The device id is sent as "mid" together with the token.
         params.put("mid", DensityUtils.getDeviceId(this));
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
 
         new HttpClient(this).post(ApiUrls.getUrl("appnew_user/collection"), params, new HttpClient.HttpCallback() {
 

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.HouseBean;
@@ -77,8 +79,8 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 	private final int descriptionRequestCode = 105;
 	private ActionSheetDialog photoDialog;
 	
-	private String cityName = MyApplication.cityName;
-	private String cityCode = MyApplication.cityCode;
+	private String cityName = AppState.getCityName(MyApplication.instance);
+	private String cityCode = AppState.getCityCode(MyApplication.instance);
 
 	private boolean isEditMode;
 
@@ -267,7 +269,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 	private void loadOptions() {
 		RequestParams params = new RequestParams();
 		params.put("house_city", cityCode);
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 
 		new HttpClient(this).request(ApiUrls.getUrl(ApiUrls.RELEASE_HOUSE_OPTIONS), params, new HttpClient.HttpCallback() {
 
@@ -311,7 +313,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 	private void loadHouseDetail() {
 		RequestParams params = new RequestParams();
 		params.put("citycode", houseBean.citycode);
-		params.put("token", MyApplication.user.getToken());
+		params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
 		params.put("houseid", houseBean.id);
 
 		new HttpClient(this).request(ApiUrls.getUrl(ApiUrls.HOUSE_DETAIL), params, new HttpClient.HttpCallback() {
@@ -630,7 +632,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 
 				@Override
 				public void onClick(View v) {
-					String path = MyApplication.getPhotoDir();
+					String path = MyApplication.getPhotoCacheDir();
 					if (path == null) {
 						ReleaseHouseActivity.this.showToast("创建照片存储路径失败!");
 						return;

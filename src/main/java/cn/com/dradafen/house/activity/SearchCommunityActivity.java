@@ -20,13 +20,14 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.home.activity.SelectCityActivity;
 import cn.com.dradafen.house.bean.SearchCommunityBean;
 import cn.com.dradafen.utils.DensityUtils;
 import cn.com.dradafen.utils.LocationHelper;
-import cn.com.dradafen.utils.Logger;
+import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.utils.PrefsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
@@ -198,7 +199,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
 
             @Override
             public void onFailure(int statusCode, String message) {
-                Logger.e("根据关键字搜索失败=" + message);
+                LogUtils.e("根据关键字搜索失败=" + message);
             }
         });
     }
@@ -209,8 +210,8 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
      */
     private void loadNearbyCommunities() {
         RequestParams params = new RequestParams();
-        params.put("baidux", "" + MyApplication.longitude);
-        params.put("baiduy", "" + MyApplication.latitude);
+        params.put("baidux", "" + AppState.getLongitude(MyApplication.instance));
+        params.put("baiduy", "" + AppState.getLatitude(MyApplication.instance));
         params.put("citycode", cityCode);
 
         // A separate client keeps this request from being cancelled when typing starts a keyword
@@ -233,7 +234,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
 
             @Override
             public void onFailure(int statusCode, String message) {
-                Logger.e("请求附近房源失败=" + message);
+                LogUtils.e("请求附近房源失败=" + message);
             }
 
             @Override
@@ -331,10 +332,10 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
     }
 
     private void refreshNearby() {
-        if (!TextUtils.isEmpty(MyApplication.locationCity)) {
+        if (!TextUtils.isEmpty(AppState.getLocCity(MyApplication.instance))) {
             // Nearby is shown only when the located city name contains the title text. The title
             // carries the selected city name, so another city hides the section.
-            if (MyApplication.locationCity.contains(titleView.getText())) {
+            if (AppState.getLocCity(MyApplication.instance).contains(titleView.getText())) {
                 loadNearbyCommunities();
             } else {
                 nearbyTitle.setVisibility(View.GONE);
@@ -349,9 +350,9 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
             LocationHelper.startLocation(this, new LocationHelper.LocationCallback() {
                 @Override
                 public void onReceiveLocation(BDLocation location) {
-                    // Assumes the location callback has filled MyApplication.locationCity before
+                    // Assumes the location callback has filled AppState.getLocCity(MyApplication.instance) before
                     // calling back. If it is still null, contains() throws.
-                    if (MyApplication.locationCity.contains(titleView.getText())) {
+                    if (AppState.getLocCity(MyApplication.instance).contains(titleView.getText())) {
                         loadNearbyCommunities();
                     } else {
                         nearbyTitle.setVisibility(View.GONE);

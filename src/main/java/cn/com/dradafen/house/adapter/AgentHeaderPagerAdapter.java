@@ -80,9 +80,9 @@ public class AgentHeaderPagerAdapter extends PagerAdapter {
                 // The follow state is read before the login check, so the request sends the state
                 // as it was at the time of the click.
                 final boolean  follow="1".equals(agent.getIs_follow());
-                ((BasicActivity) context).checkLogin(new BasicActivity.CheckAccountCallBack() {
+                ((BasicActivity) context).checkLogin(new BasicActivity.LoginResultListener() {
                     @Override
-                    public void onLogin(boolean loggedIn) {
+                    public void onResult(boolean loggedIn) {
                         followAgent(context,agent,follow,iv_focus,loggedIn);
 
                     }

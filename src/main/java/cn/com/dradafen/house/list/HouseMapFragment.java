@@ -311,7 +311,7 @@ public class HouseMapFragment extends BasicFragment
     private void locateCommunity(String sinaId) {
         RequestParams params = new RequestParams();
         params.put("sinaid", sinaId);
-        params.put("ctoken", UserManager.getToken(getActivity()));
+        params.put("ctoken", UserManager.getToken2(getActivity()));
         new HttpClient(getActivity()).request(ApiPaths
                 .buildUrl(ApiPaths.COMMUNITY_INFO), params, new HttpClient.ResponseCallback() {
             @Override

@@ -81,7 +81,7 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
             try {
                 RequestParams params = new RequestParams();
                 params.put("houseid", houseId);
-                params.put("ctoken", UserManager.getCtoken(context));
+                params.put("ctoken", UserManager.getToken2(context));
                 HttpClient mHttpClient = new HttpClient(context);
                 // The request URL depends on the current app city, not the city stored in the
                 // message.

@@ -97,7 +97,7 @@ public class AgentCallAdapter extends BaseQuickAdapter<AgentDetailBean, AgentCal
                 // With no mobile number, or when the context is not a TitleActivity, the tap only
                 // logs analytics and shows no dialog.
                 if (!TextUtils.isEmpty(item.getMobile())) {
-                    if (context instanceof TitleActivity) ((TitleActivity) context).fragmentHelper.showConfirmDialog("拨打" + item.getMobile(), new DialogInterface.OnClickListener() {
+                    if (context instanceof TitleActivity) ((TitleActivity) context).fragmentHelper.showCancelable("拨打" + item.getMobile(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The call and its tracking run only after the user confirms the

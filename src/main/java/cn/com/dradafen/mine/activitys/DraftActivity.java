@@ -37,7 +37,7 @@ public class DraftActivity extends TitleActivity {
 	 * The draft key is built once per activity instance, so drafts of another user are never seen
 	 * here; it calls UserManager with this before onCreate has run.
 	 */
-	private String							draftKey = "publishDraft" + UserManager.getInstance(this).getUsername();
+	private String							draftKey = "publishDraft" + UserManager.getUserInfo(this).getUsername();
 
 	private void initView() {
 		listView = (SwipeMenuListView) findViewById(R.id.draft_lv);

@@ -146,7 +146,7 @@ public class MineAcountActivity extends TitleActivity {
      * before the screen closes.
      */
     private void logoutUser() {
-        UserManager.clearUser(this);
+        UserManager.clear(this);
         ImCore.getInstance().disconnect();
         RongIM.getInstance().logout();
         EventBus.getDefault().post(new CommentEvents.LoginEvent(false));
@@ -239,7 +239,7 @@ public class MineAcountActivity extends TitleActivity {
             public void onSuccess(String response) {
                 JSONObject json = JSON.parseObject(response);
                 String headerUrl = json.getString("furl");
-                UserManager.saveHeaderUrl(MineAcountActivity.this, headerUrl);
+                UserManager.setHeaderUrl(MineAcountActivity.this, headerUrl);
                 ImageLoader.getInstance(MineAcountActivity.this).displayImage(headerUrl, headerImage, R.mipmap.me_head_icon);
                 RongCloudManager.getInstance().refreshUserInfo(UserManager.getUserInfo(MineAcountActivity.this).getUsername(), headerUrl);
                 updateHeaderUrl();

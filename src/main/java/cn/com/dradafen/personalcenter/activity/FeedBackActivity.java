@@ -158,13 +158,13 @@ public class FeedBackActivity extends TitleActivity {
 
             @Override
             public void onFailure(int statusCode, String errStr) {
-                LogUtils.logError("发送反馈失败=" + errStr);
+                LogUtils.e("发送反馈失败=" + errStr);
                 showToast("反馈失败" + errStr);
             }
 
             @Override
             public void onSuccess(String response) {
-                LogUtils.logDebug(response);
+                LogUtils.d(response);
                 showToast("发送反馈成功");
                 // The screen closes only on success; on failure it stays open with the text kept
                 // for a retry.

@@ -47,7 +47,7 @@ public class MCCropPictureActivity extends TitleActivity {
         addView(View.inflate(this, R.layout.crop_picture_layout, null));
 		initViews();
 
-		setRightButton("确定",
+		setRightText("确定",
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

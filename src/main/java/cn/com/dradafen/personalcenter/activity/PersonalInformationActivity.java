@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.login.BindListActivity;
@@ -171,7 +173,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 		loadCityData(TextUtils.isEmpty(ltime) ? "0" : ltime);
 
 		// loginUser must be non-null here, since this screen is only reached while logged in.
-		loadUserInfo(MyApplication.loginUser.getMobile(), MyApplication.loginUser.getToken());
+		loadUserInfo(UserManager.getUserInfo(MyApplication.instance).getMobile(), UserManager.getUserInfo(MyApplication.instance).getToken());
 		logoutAccountLayout.setOnClickListener(this);
 	}
 
@@ -397,8 +399,8 @@ public class PersonalInformationActivity extends TitleActivity implements
 	private void cancelAccount() {
 
 		RequestParams params = new RequestParams();
-		params.put("mobile", MyApplication.loginUser.getMobile());
-		params.put("token", MyApplication.loginUser.getToken());
+		params.put("mobile", UserManager.getUserInfo(MyApplication.instance).getMobile());
+		params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
 		new HttpClient(this).request(ApiUrls.getUrl("appnew_user/canceluser"),
 				params, new HttpClient.JsonCallback() {
 					@Override
@@ -436,7 +438,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 			bindMobileIv.setBackgroundResource(R.mipmap.bind_mobile_gray);
 		}
 		// 当前登录方式：0 手机，2 微博，3 微信
-		switch (MyApplication.loginUser.getLoginType()) {
+		switch (UserManager.getUserInfo(MyApplication.instance).getLoginType()) {
 		case 2:
 			findViewById(R.id.iv_bind_weibo).setBackgroundResource(
 					R.mipmap.bind_weibo);
@@ -463,7 +465,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 		photoDialog = new ActionSheetDialog(this);
 		// Camera output and crop output share this one file, so each new photo or crop overwrites
 		// the last.
-		photoPath = MyApplication.getCacheDirPath() + "image.jpg";
+		photoPath = MyApplication.getCachePath() + "image.jpg";
 		photoUri = Uri.fromFile(new File(photoPath));
 		photoDialog.addItem("拍照", new View.OnClickListener() {
 
@@ -606,8 +608,8 @@ public class PersonalInformationActivity extends TitleActivity implements
 
 			if (resultCode == RESULT_OK) {
 				// 重新获取绑定列表
-				loadUserInfo(MyApplication.loginUser.getMobile(),
-						MyApplication.loginUser.getToken());
+				loadUserInfo(UserManager.getUserInfo(MyApplication.instance).getMobile(),
+						UserManager.getUserInfo(MyApplication.instance).getToken());
 			}
 		}
 	}
@@ -769,7 +771,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 								UserDetailInfoBean.class);
 
 						if (!TextUtils.isEmpty(userInfo.getHeadurl())) {
-							MyApplication.loginUser.setHeaderurl(userInfo.getHeadurl());
+							UserManager.getUserInfo(MyApplication.instance).setHeaderurl(userInfo.getHeadurl());
 						}
 						// Stored even when empty, so a cleared avatar also clears the saved value.
 						PrefsUtils.putString(PersonalInformationActivity.this, "headurl", userInfo.getHeadurl());
@@ -827,8 +829,8 @@ public class PersonalInformationActivity extends TitleActivity implements
 
 						// 上传rongCloud头像
 						ChatHelper.getInstance().refreshUserInfo(
-								MyApplication.loginUser.getUsername(),
-								MyApplication.loginUser.getHeaderurl());
+								UserManager.getUserInfo(MyApplication.instance).getUsername(),
+								UserManager.getUserInfo(MyApplication.instance).getHeaderurl());
 					}
 
 					@Override
@@ -847,7 +849,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 		RequestParams params = new RequestParams();
 		params.put("filedata", base64);
 		params.put("filetype", filetype);
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		new HttpClient(this).upload(ApiUrls.getUrl("appnew_user/uploadimg"),
 				params, new HttpClient.JsonCallback() {
 					@Override
@@ -856,10 +858,10 @@ public class PersonalInformationActivity extends TitleActivity implements
 						// and gender with the current values.
 						JSONObject js = JSON.parseObject(response);
 						String furl = js.getString("furl");
-						MyApplication.loginUser.setHeaderurl(furl);
+						UserManager.getUserInfo(MyApplication.instance).setHeaderurl(furl);
 
 						ImageLoader2.with(PersonalInformationActivity.this).display(
-								MyApplication.loginUser.getHeaderurl(), headImg,
+								UserManager.getUserInfo(MyApplication.instance).getHeaderurl(), headImg,
 								R.mipmap.me_head_icon);
 
 						// 拍照上传后 保存用户信息
@@ -867,8 +869,8 @@ public class PersonalInformationActivity extends TitleActivity implements
 
 						// 上传rongCloud头像
 						ChatHelper.getInstance().refreshUserInfo(
-								MyApplication.loginUser.getUsername(),
-								MyApplication.loginUser.getHeaderurl());
+								UserManager.getUserInfo(MyApplication.instance).getUsername(),
+								UserManager.getUserInfo(MyApplication.instance).getHeaderurl());
 					}
 
 					@Override

@@ -34,7 +34,7 @@ public class PersonalRenameActivity extends TitleActivity implements View.OnClic
             @Override
             public void onSuccess(String response) {
                 String rename = nameEditText.getText().toString().trim();
-                UserManager.saveUserName(PersonalRenameActivity.this,rename);
+                UserManager.setUsername(PersonalRenameActivity.this,rename);
                 Intent intent = new Intent();
                 intent.putExtra("rename", rename);
                 // The caller reads the new name from the "rename" extra when the result is

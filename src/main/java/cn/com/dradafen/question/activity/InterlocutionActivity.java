@@ -224,7 +224,7 @@ public class InterlocutionActivity extends TitleActivity implements ViewPager.On
      * 提问
      */
     private void askIfAllowed(boolean loggedIn) {
-        if (UserManager.getUser(context).getRole() == 2) {
+        if (UserManager.getUserInfo(context).getRole() == 2) {
             showShortToast("经纪人不能提问");
         } else {
             Intent intent = new Intent(context, AskQuestionActivity.class);

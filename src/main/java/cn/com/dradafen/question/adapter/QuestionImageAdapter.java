@@ -86,7 +86,7 @@ public class QuestionImageAdapter extends RecyclerView.Adapter<QuestionImageAdap
      * time.
      */
     private void confirmDelete(int position, View v) {
-        ((TitleActivity) activity).fragmentHelper.showConfirmDialog("确定删除这张图片？",
+        ((TitleActivity) activity).fragmentHelper.showCancelable("确定删除这张图片？",
                 (dialog, which) -> removeImage(position, dialog, which));
     }
 

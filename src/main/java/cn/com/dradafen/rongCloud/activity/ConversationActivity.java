@@ -64,7 +64,7 @@ public class ConversationActivity extends TitleActivity {
         EventBus.getDefault().register(this);
         // Only a non-push intent is handled here; a push intent is left to
         // AppUtils.handlePushIntent.
-        if (!AppUtils.handlePushIntent(this, getIntent())) {
+        if (!AppUtils.handleIntent(this, getIntent())) {
             handleIntent(getIntent());
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.rongCloud.RongCloudHelper;
@@ -77,7 +78,7 @@ public class PushNewsActivity extends TitleActivity
         RequestParams params = new RequestParams();
         params.put("pagesize", pageSize);
         params.put("currentpage", currentPage);
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         httpClient.sendRequest(ApiUrls.getUrl("other/news"), params,
                 new NewsResponseHandler(this, showDialog), new boolean[0]);
     }

@@ -7,6 +7,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.HouseBean;
@@ -75,14 +77,14 @@ public class RecommendHouseActivity extends TitleActivity implements SwipeRefres
 
     private void fetchRecommendHouses() {// 获取推荐好房
         RequestParams params = new RequestParams();
-        params.put("citycode", MyApplication.cityCode);
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         // Only page 1 is fetched; pageNo is not part of this request.
         params.put("page", 1);
         // Besides city and page, the request sends the device id from TelephonyManager and the
-        // user's token; MyApplication.userInfo must be non-null at this point.
+        // user's token; UserManager.getUserInfo(MyApplication.instance) must be non-null at this point.
         params.put("eq_id", ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId());
         params.put("ptype", 1);
-        params.put("ctoken", MyApplication.userInfo.getToken());
+        params.put("ctoken", UserManager.getUserInfo(MyApplication.instance).getToken());
         new HttpClient(this).sendRequest(ApiUrls.getUrl("appnew_index/recommend"), params,
                 new RecommendResponseHandler(this), new boolean[0]);
 
@@ -94,7 +96,7 @@ public class RecommendHouseActivity extends TitleActivity implements SwipeRefres
      * saved houses twice.
      */
     final void loadSavedHouses() {
-        savedList = DatabaseHelper.getInstance(this).getRecommendHouses(MyApplication.cityCode);
+        savedList = DatabaseHelper.getInstance(this).getRecommendHouses(AppState.getCityCode(MyApplication.instance));
         for (int i = 0; i < savedList.size(); i++) {
             // A new Gson is built for every row. A row whose JSON is malformed will throw and stop
             // the loop.

@@ -146,7 +146,7 @@ public class CommunityApplyMessage extends MessageContent {
     public CommunityApplyMessage(byte[] data) {
         try {
             String jsonStr = new String(data, "UTF-8");
-            LogUtils.log("MessageJson", jsonStr);
+            LogUtils.d("MessageJson", jsonStr);
             JSONObject jsonObj = new JSONObject(jsonStr);
 
             if (jsonObj.has("lj_id")) {

@@ -141,7 +141,7 @@ public class CommunityInviteMessage extends MessageContent {
     public CommunityInviteMessage(byte[] data) {
         try {
             String jsonStr = new String(data, "UTF-8");
-            LogUtils.log("MessageJson", jsonStr);
+            LogUtils.d("MessageJson", jsonStr);
             JSONObject jsonObj = new JSONObject(jsonStr);
 
             if (jsonObj.has("lj_id")) {

@@ -153,7 +153,7 @@ public class CommunityReportMessage extends MessageContent {
     public CommunityReportMessage(byte[] data) {
         try {
             String jsonStr = new String(data, "UTF-8");
-            LogUtils.log("MessageJson", jsonStr);
+            LogUtils.d("MessageJson", jsonStr);
             JSONObject jsonObj = new JSONObject(jsonStr);
 
             if (jsonObj.has("lj_id")) {

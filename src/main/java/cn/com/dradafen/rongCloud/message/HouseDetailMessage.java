@@ -264,7 +264,7 @@ public class HouseDetailMessage extends MessageContent {
             // If decoding fails, jsonStr stays null and the JSONObject constructor below throws,
             // which is not a JSONException.
             jsonStr = new String(data, "UTF-8");
-            LogUtils.log("MessageJson", jsonStr);
+            LogUtils.d("MessageJson", jsonStr);
         } catch (UnsupportedEncodingException e1) {
         }
         try {

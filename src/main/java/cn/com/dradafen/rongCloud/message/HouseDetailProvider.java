@@ -210,7 +210,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
             try {
                 RequestParams params = new RequestParams();
                 params.put("houseid", houseId);
-                params.put("ctoken", UserManager.getToken(context));
+                params.put("ctoken", UserManager.getToken2(context));
                 new HttpClient(context).post(ApiPaths.prefixWithEnvBaseUrl(ApiPaths.HOUSE_DETAIL, AppState.getCityCode(context)), params, new HttpClient.ResponseCallback() {
 
                     @Override

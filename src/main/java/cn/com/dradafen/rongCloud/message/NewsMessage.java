@@ -228,7 +228,7 @@ public class NewsMessage extends MessageContent {
         String jsonStr = null;
         try {
             jsonStr = new String(data, "UTF-8");
-            LogUtils.debug("MessageJson",jsonStr);
+            LogUtils.d("MessageJson",jsonStr);
         } catch (UnsupportedEncodingException e) {
         }
         try {

@@ -250,7 +250,7 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
 
                 @Override
                 public void requestFailure(@NonNull String code, @NonNull String message) {
-                    LogUtils.log("根据关键字搜索失败=" + code);
+                    LogUtils.d("根据关键字搜索失败=" + code);
                     // Loading is only hidden on failure; success leaves the indicator to the
                     // adapter update.
                     hideLoading();
