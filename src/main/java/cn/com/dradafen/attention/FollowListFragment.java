@@ -38,7 +38,7 @@ public class FollowListFragment extends BasicFragment {
      * 切换至对应的fragment
      */
     private void switchTab(int position, int layoutId, BasicFragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         // The passed fragment is stored and given to f only while its slot is empty. Later calls
         // ignore it and reuse the stored instance.
@@ -48,17 +48,17 @@ public class FollowListFragment extends BasicFragment {
             } else if (position == 1) {
                 fragments[position] = fragment;
             }
-            transaction.f(layoutId, fragments[position]);
+            transaction.add(layoutId, fragments[position]);
         }
         // The selected slot goes to T and every other filled slot to y. Empty slots are skipped.
         for (int i = 0; i < fragments.length; i++) {
             if (i == position) {
-                transaction.T(fragments[position]);
+                transaction.show(fragments[position]);
             } else if (fragments[i] != null) {
-                transaction.y(fragments[i]);
+                transaction.hide(fragments[i]);
             }
         }
-        transaction.r();
+        transaction.commit();
     }
 
 

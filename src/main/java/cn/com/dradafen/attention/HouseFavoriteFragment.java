@@ -30,7 +30,7 @@ public class HouseFavoriteFragment extends BasicFragment {
      * 切换至对应的fragment
      */
     private void switchTab(int position) {
-        FragmentTransaction transaction = getChildFragmentManager().j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         // Created only on first selection, with from and targetId copied into its arguments.
         if (fragments[position] == null) {
@@ -39,16 +39,16 @@ public class HouseFavoriteFragment extends BasicFragment {
             } else if (position == 1) {
                 fragments[position] = AttentionHouseFragment.newInstance("salehouse", from, targetId);
             }
-            transaction.f(R.id.attention_container, fragments[position]);
+            transaction.add(R.id.attention_container, fragments[position]);
         }
         for (int i = 0; i < fragments.length; i++) {
             if (i == position) {
-                transaction.T(fragments[position]);
+                transaction.show(fragments[position]);
             } else if (fragments[i] != null) {
-                transaction.y(fragments[i]);
+                transaction.hide(fragments[i]);
             }
         }
-        transaction.r();
+        transaction.commit();
     }
 
     /**

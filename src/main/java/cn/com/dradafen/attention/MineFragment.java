@@ -26,8 +26,8 @@ import cn.com.dradafen.personalcenter.activity.FeedBackActivity;
 import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.AppUtils2;
-import cn.com.dradafen.utils.LoginEvent;
-import cn.com.dradafen.utils.ReloginEvent;
+import cn.com.dradafen.utils.CommentEvents.LoginEvent;
+import cn.com.dradafen.utils.CommentEvents.ReloginEvent;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
@@ -167,7 +167,7 @@ public class MineFragment extends BasicFragment implements View.OnClickListener 
             mobileText.setVisibility(View.GONE);
         } else {
 
-            ImageLoader.with(getActivity()).displayImage(bean
+            ImageLoader.get(getActivity()).display(bean
                     .getHeaderurl(), headerImage, R.mipmap.me_head_icon);
             // The mobile row is shown only when a mobile number exists; the username is set in
             // both branches.

@@ -18,7 +18,7 @@ import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
-import cn.com.dradafen.views.ListDividerDecoration;
+import cn.com.dradafen.views.DividerDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -87,7 +87,7 @@ public class TopicFragment extends BasicFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_topic);
         adapter = new BaseDataAdapter(getActivity(), topics);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

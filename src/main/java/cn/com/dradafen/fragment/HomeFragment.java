@@ -661,7 +661,7 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
             img.setCornerRadius(4);
             // 根据 position 设置新闻图片
             String url = newsList.get(position).getImg();
-            ImageLoader.with(getContext()).displayImage(url, img);
+            ImageLoader.get(getContext()).display(url, img);
             // 新闻图片加载到adapter中
             container.addView(img);
             // 图片点击打开新闻详情

@@ -368,9 +368,9 @@ public class HomeFragment3 extends BasicFragment implements View.OnClickListener
 
         // Any map fragment the activity already holds is dealt with in this transaction before a
         // new one is added and stored on MainActivity.
-        FragmentTransaction transaction = getFragmentManager().j();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (getActivity() != null && ((MainActivity) getActivity()).mapFragment != null) {
-            transaction.B(((MainActivity) getActivity()).mapFragment);
+            transaction.remove(((MainActivity) getActivity()).mapFragment);
         }
         MapSearchFragment mapFragment = new MapSearchFragment(MapDataEnum.AGENT);
         mapFragment.setMapOptions(true, false, false, 16f);
@@ -387,8 +387,8 @@ public class HomeFragment3 extends BasicFragment implements View.OnClickListener
             }
         });
         ((MainActivity) getActivity()).mapFragment = mapFragment;
-        transaction.f(R.id.map_frame, mapFragment);
-        transaction.q();
+        transaction.add(R.id.map_frame, mapFragment);
+        transaction.commitAllowingStateLoss();
 
         cityView.setText(AppState.getCityName(getActivity()));
 
@@ -402,7 +402,7 @@ public class HomeFragment3 extends BasicFragment implements View.OnClickListener
                 R.anim.push_up_out));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topicRecycler.setLayoutManager(layoutManager);
         // All three home requests start here, right after the views are found, so their callbacks
         // have views to fill.

@@ -15,7 +15,7 @@ import cn.com.dradafen.base.BasicFragment;
 import cn.com.dradafen.circle.baseData.BaseDataAdapter;
 import cn.com.dradafen.circle.baseData.BaseDataRegistry;
 import cn.com.dradafen.circle.baseData.bean.BaseDataBean;
-import cn.com.dradafen.utils.HomeRefreshEvent;
+import cn.com.dradafen.utils.CommentEvents.HomeRefreshEvent;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;

@@ -86,13 +86,13 @@ public class WebViewFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentTransaction transaction = getFragmentManager().j();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // The inner web fragment is created again each time the view is created, using the latest
         // urlLink.
         webFragment = WebFragment.newInstance(urlLink);
         webFragment.setTitleListener((v, t) -> bindWebTitle(v, t));
-        transaction.C(R.id.web_view_lay, webFragment);
-        transaction.r();
+        transaction.replace(R.id.web_view_lay, webFragment);
+        transaction.commit();
 
     }
 }

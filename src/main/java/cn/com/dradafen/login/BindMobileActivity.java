@@ -22,7 +22,7 @@ import cn.com.dradafen.rongCloud.RongCloudHelper;
 import cn.com.dradafen.utils.DensityUtils;
 import cn.com.dradafen.utils.DialogHelper;
 import cn.com.dradafen.utils.PrefsUtils;
-import cn.com.dradafen.utils.event.LoginStatusEvent;
+import cn.com.dradafen.utils.CommentEvents.LoginEvent;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.imagebrowse.ImageLoader2;
 
@@ -312,7 +312,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 
 	private void resetLoginState() {
 		MyApplication.logout(this);
-		EventBus.getDefault().post(new LoginStatusEvent(false));
+		EventBus.getDefault().post(new LoginEvent(false));
 	}
 
 	@Override

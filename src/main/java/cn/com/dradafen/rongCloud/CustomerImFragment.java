@@ -65,11 +65,11 @@ public class CustomerImFragment extends BasicFragment {
         // is grouped into a single entry: group chats are grouped, the other types are listed one
         // by one.
         conversationListFragment.setUri(Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon().appendPath("conversationlist").appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false").appendQueryParameter(Conversation.ConversationType.GROUP.getName(), "true").appendQueryParameter(Conversation.ConversationType.DISCUSSION.getName(), "false").appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "false").build());
-        FragmentTransaction transaction = getFragmentManager().j();
-        transaction.C(R.id.layout_customer_im_content, conversationListFragment);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_customer_im_content, conversationListFragment);
         // Each call commits a new replace, so a refresh event swaps in a new list fragment rather
         // than reusing the old one.
-        transaction.r();
+        transaction.commit();
     }
 
     private void openConversationList(View view) {

@@ -47,8 +47,8 @@ import cn.com.dradafen.utils.NavigationUtils;
 import cn.com.dradafen.utils.NotificationHelper;
 import cn.com.dradafen.utils.PrefsUtil;
 import cn.com.dradafen.utils.WebViewActivity;
-import cn.com.dradafen.utils.ConnectionStatusEvent;
-import cn.com.dradafen.utils.ImStatusEvent;
+import cn.com.dradafen.utils.CommentEvents.ConnectionStatusEvent;
+import cn.com.dradafen.utils.CommentEvents.ImStatusEvent;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
@@ -326,7 +326,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
      */
     public static void saveUserInfo(LejuUserInfo userInfo) {
         try {
-            UserDbManager.getInstance().getLejuUserInfoDao().saveUserInfo(userInfo);
+            UserDbManager.getInstance().getLejuUserInfoDao().insert(userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -958,7 +958,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                     RongIM.getInstance().removeConversation(Conversation.ConversationType.SYSTEM, recommendTargetId, null);
-                    UserDbManager.getInstance().getLogDao().clear();
+                    UserDbManager.getInstance().getRecommendHouseDao().deleteAll();
 
                 }
             });

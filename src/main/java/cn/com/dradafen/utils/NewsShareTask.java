@@ -24,8 +24,8 @@ public class NewsShareTask extends AsyncTask<ShareBean, Integer, ShareBean> {
     protected ShareBean doInBackground(ShareBean... params) {
         try {
             Document doc = Jsoup.connect(url).get();
-            String title = doc.o2();
-            Elements element = doc.Z0("news_content");
+            String title = doc.title();
+            Elements element = doc.getElementsByClass("news_content");
             String content = element.text().length() > 21 ? element.text().substring(0, 20).trim() + "..." : element.text().trim();
             shareBean.setTitle(title);
             shareBean.setContent(content);

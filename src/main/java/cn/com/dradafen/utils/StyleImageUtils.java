@@ -82,9 +82,9 @@ public class StyleImageUtils {
         if (targetView == null)
             return;
         if (targetView instanceof ImageView) {
-            new CustomDialog(context, -1).displayImage(imgUrl, (ImageView) targetView);
+            new ImageLoader(context, -1).display(imgUrl, (ImageView) targetView);
         } else {
-            new CustomDialog(context, -1).loadImage(imgUrl, new StyleTextLoadCallback(targetView, context, textColor, checkedImageUrl));
+            new ImageLoader(context, -1).loadWithCallback(imgUrl, new StyleTextLoadCallback(targetView, context, textColor, checkedImageUrl));
         }
     }
 
@@ -100,8 +100,8 @@ public class StyleImageUtils {
             if (listener != null)
                 listener.onStylesLoaded(styleList);
         } else {
-            CustomDialog customDialog = new CustomDialog(context, -1);
-            customDialog.loadImage(urls.get(0), new ImageLoader.ImageLoadListener() {
+            ImageLoader customDialog = new ImageLoader(context, -1);
+            customDialog.loadWithCallback(urls.get(0), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onSuccess(String imageUri, View view, Bitmap loadedImage) {
                     urls.remove(0);

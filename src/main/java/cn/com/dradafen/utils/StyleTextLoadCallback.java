@@ -42,9 +42,9 @@ final class StyleTextLoadCallback extends ImageLoader.ImageLoadListener {
         // on as its unchecked bitmap.
         if (!TextUtils.isEmpty(checkedImageUrl)) {
             if (targetView instanceof RadioButton) {
-                CustomDialog customDialog = new CustomDialog(context);
+                ImageLoader customDialog = new ImageLoader(context);
 
-                customDialog.loadImage(checkedImageUrl, new RadioTintLoadCallback(this, loadedImage));
+                customDialog.loadWithCallback(checkedImageUrl, new RadioTintLoadCallback(this, loadedImage));
 
             }
         }

@@ -45,14 +45,14 @@ public class ImageLoader {
      */
     public ImageLoader(Context context, int placeHolder) {
         this(context);
-        options = options.x0(placeHolder);
+        options = options.placeholder(placeHolder);
     }
 
     public static RequestOptions defaultOptions() {
         return new RequestOptions()
-                .B()
-                .x0(BaseAppContext.imageOptions.getDefaultImageRes())
-                .x(BaseAppContext.imageOptions.getDefaultImageRes());
+                .centerCrop()
+                .placeholder(BaseAppContext.imageOptions.getDefaultImageRes())
+                .error(BaseAppContext.imageOptions.getDefaultImageRes());
 
     }
 
@@ -113,7 +113,7 @@ public class ImageLoader {
     }
 
     public void displayWithPlaceholder(String url, ImageView imageView, int placeHolder) {
-        buildRequest(url, defaultOptions().x(placeHolder).x0(placeHolder)).into(imageView);
+        buildRequest(url, defaultOptions().error(placeHolder).placeholder(placeHolder)).into(imageView);
     }
 
     public void displayWithOptions(String url, ImageView imageView, RequestOptions options) {
@@ -127,7 +127,7 @@ public class ImageLoader {
     // reads the image from Glide's disk cache only; null when it is not cached
     public Bitmap loadBitmapSync(String url) {
 
-        File cacheFile = DiskLruCacheWrapper.e(Glide.getPhotoCacheDir(context), DISK_CACHE_SIZE_BYTES)
+        File cacheFile = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), DISK_CACHE_SIZE_BYTES)
                 .get(new SourceKey(url, EmptySignature.obtain()));
         if (cacheFile != null) {
             return BitmapFactory.decodeFile(cacheFile.getPath());
@@ -222,7 +222,7 @@ public class ImageLoader {
                 .asBitmap()
                 .load(url)
                 .apply(options)
-                .T0(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(final Bitmap loadedImage, Object model, Target<Bitmap> target, DataSource dataSource, boolean b) {
                         if (listener != null) {
@@ -239,7 +239,7 @@ public class ImageLoader {
                         return false;
                     }
                 })
-                .f1(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
     }
 

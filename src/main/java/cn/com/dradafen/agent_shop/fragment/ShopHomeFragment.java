@@ -210,7 +210,7 @@ public class ShopHomeFragment extends BasicFragment implements BaseQuickAdapter.
         if (bossComment != null) {
             bossGapView.setVisibility(View.VISIBLE);
             bossLayout.setVisibility(View.VISIBLE);
-            ImageLoader.with(getActivity()).displayImage(bossComment.getSmall_url(), bossImage);
+            ImageLoader.get(getActivity()).display(bossComment.getSmall_url(), bossImage);
             bossContentText.setText(bossComment.getComment_cut_50());
             bossNameText.setText("--- " + bossComment.getBosstitle() + "  " + bossComment.getBossname());
         } else {

@@ -21,7 +21,7 @@ import cn.com.dradafen.circle.adapter.PublishTagAdapter;
 import cn.com.dradafen.circle.bean.TopicConfigBean;
 import cn.com.dradafen.search.bean.SearchRecordBean;
 import cn.com.dradafen.utils.DensityUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 
@@ -73,7 +73,7 @@ public class AskQuestionActivity extends TitleActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.trackEvent(getApplication(), "KPask_back_tap", "点击提问返回");
+                AnalyticsUtils.onEvent(getApplication(), "KPask_back_tap", "点击提问返回");
                 finish();
             }
         });
@@ -81,7 +81,7 @@ public class AskQuestionActivity extends TitleActivity {
         setRightText("发布", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.trackEvent(getApplication(), "KPask_rel_tap", "点击提问发布");
+                AnalyticsUtils.onEvent(getApplication(), "KPask_rel_tap", "点击提问发布");
                 if (checkInput()) {
                     publish();
                 }

@@ -26,7 +26,7 @@ import cn.com.dradafen.circle.fragment.GroupTopicFragment;
 import cn.com.dradafen.question.activity.AskQuestionActivity;
 import cn.com.dradafen.utils.AppBarStateChangeListener;
 import cn.com.dradafen.utils.AnalyticsUtils;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.utils.ScreenUtils;
 import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.utils.WebViewActivity;
@@ -361,7 +361,7 @@ public class CircleDetailActivity extends TitleActivity implements TabLayout.OnT
 			postNumberView.setText(info.getTopic());
 			followNumberView.setText(info.getFollow());
 
-			new CustomDialog(this).display(info.getPic(), picImage);
+			new ImageLoader(this).display(info.getPic(), picImage);
 
 			// Only 1 counts as followed; any other value, including a missing field parsed as 0,
 			// shows the join button.

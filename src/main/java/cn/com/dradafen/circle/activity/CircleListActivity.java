@@ -38,7 +38,7 @@ import cn.com.dradafen.utils.http.RequestParams;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.views.ClearEditText;
 import cn.com.dradafen.views.GridSpacingDecoration;
-import cn.com.dradafen.views.ListDividerDecoration;
+import cn.com.dradafen.views.DividerDecoration;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -121,7 +121,7 @@ public class CircleListActivity extends TitleActivity {
 
         adapter = new CircleListAdapter(this, circleList);
         rv_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_list.addItemDecoration(new ListDividerDecoration(this, 1));
+        rv_list.addItemDecoration(new DividerDecoration(this, 1));
         rv_list.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -21,7 +21,7 @@ import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.views.ClearEditText;
-import cn.com.dradafen.views.ListDividerDecoration;
+import cn.com.dradafen.views.DividerDecoration;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -207,6 +207,6 @@ public class CircleSearchActivity extends TitleActivity {
         adapter = new CircleAdapter(this, results);
         searchRecyclerView.setAdapter(adapter);
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        searchRecyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+        searchRecyclerView.addItemDecoration(new DividerDecoration(this, 1));
     }
 }

@@ -20,11 +20,11 @@ import cn.com.dradafen.bean.CommunityBean;
 import cn.com.dradafen.db.UserDbManager;
 import cn.com.dradafen.search.bean.SearchRecordBean;
 import cn.com.dradafen.utils.AppState;
-import cn.com.dradafen.utils.CommonUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
-import cn.com.dradafen.views.ListDividerDecoration;
+import cn.com.dradafen.views.DividerDecoration;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -64,7 +64,7 @@ public class SelectCommunityActivity extends TitleActivity implements BaseQuickA
         try {
             // History is filtered by the current city code; any database failure is swallowed and
             // the history area stays as it was.
-            searchRecords = UserDbManager.getInstance().getSearchRecordDao().queryRecords(MAX_RECORDS, AppState.getCityCode(this));
+            searchRecords = UserDbManager.getInstance().getSearchRecordDao().getRecent(MAX_RECORDS, AppState.getCityCode(this));
             // Sorting runs before the null check, so a null result throws here and is caught
             // below.
             Collections.sort(searchRecords);
@@ -174,10 +174,10 @@ public class SelectCommunityActivity extends TitleActivity implements BaseQuickA
         try {
             // Delete-then-insert keeps one row per name for this city and type, with the newest
             // time.
-            UserDbManager.getInstance().getSearchRecordDao().deleteRecord(MAX_RECORDS, recordName, AppState
+            UserDbManager.getInstance().getSearchRecordDao().deleteByName(MAX_RECORDS, recordName, AppState
                     .getCityCode
                             (this));
-            UserDbManager.getInstance().getSearchRecordDao().insertRecord(bean);
+            UserDbManager.getInstance().getSearchRecordDao().insert(bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class SelectCommunityActivity extends TitleActivity implements BaseQuickA
             @Override
             public void onClick(View v) {
                 try {
-                    UserDbManager.getInstance().getSearchRecordDao().clearRecords(MAX_RECORDS, AppState.getCityCode(SelectCommunityActivity.this));
+                    UserDbManager.getInstance().getSearchRecordDao().deleteByType(MAX_RECORDS, AppState.getCityCode(SelectCommunityActivity.this));
                     loadSearchRecords();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -244,7 +244,7 @@ public class SelectCommunityActivity extends TitleActivity implements BaseQuickA
         recordTagsLayout = (LinearLayout) findViewById(R.id.linear_search_record);
         clearRecordsButton = (ImageView) findViewById(R.id.search_record_delete);
         resultRecycler.setLayoutManager(new LinearLayoutManager(this));
-        resultRecycler.addItemDecoration(new ListDividerDecoration(this,
+        resultRecycler.addItemDecoration(new DividerDecoration(this,
                 1));
         communityAdapter = new CommunityAdapter(communities);
         resultRecycler.setAdapter(communityAdapter);
@@ -287,7 +287,7 @@ public class SelectCommunityActivity extends TitleActivity implements BaseQuickA
         // The keyboard is hidden from the focused view before pausing, so it does not stay open
         // over the next screen.
         if (getCurrentFocus() != null) {
-            CommonUtils.hideKeyboard(getCurrentFocus());
+            AppUtils2.hideKeyboard(getCurrentFocus());
         }
         super.onPause();
     }

@@ -49,7 +49,6 @@ import cn.com.dradafen.views.DividerDecoration;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ralsanex.library.utils.CommonUtils;
 import com.ralsanex.library.utils.ImageLoader;
 import com.ralsanex.library.utils.StringUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -201,7 +200,7 @@ public class TopicDetailActivity extends TitleActivity {
         refresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.title_blue));
         // Scrolling past 50dp switches the title bar from the fixed title to the author's name and
         // avatar.
-        scrollThreshold = CommonUtils.dp2px(this, 50);
+        scrollThreshold = AppUtils2.dp2px(this, 50);
 
     }
 
@@ -387,7 +386,7 @@ public class TopicDetailActivity extends TitleActivity {
                     }
                     // Comments whose cid is already listed are dropped, so a locally added comment
                     // or a page shifted by new posts does not show up twice.
-                    comments.addAll(CommonUtils.excludeMatchingAny(data.getList(), comments, new CommonUtils.Matcher2<TopicCommentBean.ListBean, TopicCommentBean.ListBean>() {
+                    comments.addAll(AppUtils2.excludeMatchingAny(data.getList(), comments, new AppUtils2.Matcher2<TopicCommentBean.ListBean, TopicCommentBean.ListBean>() {
                         @Override
                         public boolean matches(TopicCommentBean.ListBean one, TopicCommentBean.ListBean two) {
                             return one.getCid().equals(two.getCid());

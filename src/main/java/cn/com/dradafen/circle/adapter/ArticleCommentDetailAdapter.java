@@ -17,7 +17,7 @@ import cn.com.dradafen.base.BasicActivity;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.circle.bean.TopicCommentBean;
 import cn.com.dradafen.utils.AppUtils2;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -63,7 +63,7 @@ public class ArticleCommentDetailAdapter extends BaseQuickAdapter<TopicCommentBe
             iv_short_bottom_line.setVisibility(View.VISIBLE);
             iv_long_bottom_line.setVisibility(View.GONE);
         }
-        new CustomDialog(context).display(bean.getPuidheader(),iv_img);
+        new ImageLoader(context).display(bean.getPuidheader(),iv_img);
         tv_time.setText(bean.getCtime_text());
         tv_title.setText(bean.getPuidname());
         tv_content.setText(bean.getContent());

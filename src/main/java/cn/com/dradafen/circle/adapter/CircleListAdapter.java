@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.circle.bean.CircleListBean;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +35,7 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleListBean,CircleLis
 
     @Override
     protected void convert(ViewHolder helper, CircleListBean item) {
-        new CustomDialog(context).display(item.getPic(),(ImageView)helper.getView(R.id.iv_circle_img));
+        new ImageLoader(context).display(item.getPic(),(ImageView)helper.getView(R.id.iv_circle_img));
         RelativeLayout rl_round_image = (RelativeLayout)helper.getView(R.id.rl_round_image);
         helper.setText(R.id.tv_circle_title,item.getName());
         helper.setText(R.id.tv_circle_info,item.getIntro());
@@ -51,7 +51,7 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleListBean,CircleLis
         for (int i = 0; i < headurlist.size(); i++) {
             for (int j = 0; j < rl_round_image.getChildCount(); j++) {
                 if (i == j){
-                    new CustomDialog(context).display(headurlist.get(i),(ImageView)rl_round_image.getChildAt(i));
+                    new ImageLoader(context).display(headurlist.get(i),(ImageView)rl_round_image.getChildAt(i));
                     ((ImageView)rl_round_image.getChildAt(i)).setVisibility(View.VISIBLE);
                 }
             }

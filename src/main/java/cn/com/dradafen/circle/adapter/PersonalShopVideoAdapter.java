@@ -15,7 +15,7 @@ import cn.com.dradafen.circle.bean.UliveBean;
 import cn.com.dradafen.community.activity.CommunityDetailActivity;
 import cn.com.dradafen.house.activity.HouseDetailActivity;
 import cn.com.dradafen.utils.AppUtils2;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.utils.ScreenUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -63,7 +63,7 @@ public class PersonalShopVideoAdapter extends BaseQuickAdapter<UliveBean,BaseVie
         layoutParams.width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 10)) / 2;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rl_container.setLayoutParams(layoutParams);
-        new CustomDialog(context).display(item.getImg_url(),iv_pic);
+        new ImageLoader(context).display(item.getImg_url(),iv_pic);
         if (introductionMode){
             TextView tv_name_tv = (TextView)helper.getView(R.id.tv_name);
             TextView tv_number_tv = (TextView)helper.getView(R.id.tv_number);

@@ -172,11 +172,11 @@ public class BaseDataAdapter extends BaseQuickAdapter<BaseDataBean, BaseDataView
     protected void attachRecyclerListeners(RecyclerView rv) {
         // Clears every attach listener on the RecyclerView, not just ones added by this adapter.
         rv.clearOnChildAttachStateChangeListeners();
-        rv.addOnChildAttachStateChangeListener(new RecyclerView.p() {
+        rv.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 
             // Detached child: pause and forget its video holder
             @Override
-            public void a(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 final ItemViewHolder viewHolder = (ItemViewHolder) view.getTag(R.id.dataAdapterViewHolder);
                 final BaseDataProvider provider = (BaseDataProvider) view.getTag(R.id.dataAdapterProvider);
                 if (viewHolder == null || provider == null || !(provider instanceof VideoDataProviders) ||
@@ -201,7 +201,7 @@ public class BaseDataAdapter extends BaseQuickAdapter<BaseDataBean, BaseDataView
 
             // Attached child: track its video holder unless one for that position is already tracked
             @Override
-            public void b(View view) {
+            public void onChildViewAttachedToWindow(View view) {
                 final ItemViewHolder viewHolder = (ItemViewHolder) view.getTag(R.id.dataAdapterViewHolder);
                 final BaseDataProvider provider = (BaseDataProvider) view.getTag(R.id.dataAdapterProvider);
                 if (viewHolder == null || provider == null || !(provider instanceof VideoDataProviders) ||

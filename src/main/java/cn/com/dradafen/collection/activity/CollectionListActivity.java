@@ -13,7 +13,7 @@ import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.collection.fragment.HouseCollectionFragment;
 import cn.com.dradafen.collection.fragment.NewHouseCollectionFragment;
 import cn.com.dradafen.collection.fragment.RentCollectionFragment;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 
 /**
  * Three collection tabs. Each fragment is created on first selection and kept afterwards, and
@@ -94,7 +94,7 @@ public class CollectionListActivity extends TitleActivity implements View.OnClic
         // Any type other than 1 to 3 leaves every tab unselected and shows no fragment.
         switch (currentType) {
             case 1:
-                StatisticsUtils.trackEvent(this.getApplicationContext(), "Collection_esf_tap");
+                AnalyticsUtils.onEvent(this.getApplicationContext(), "Collection_esf_tap");
                 esfText.setTextColor(esfText.getResources().getColor(R.color.title_red));
                 esfIndicator.setVisibility(View.VISIBLE);
                 if (houseFragment == null) {
@@ -105,7 +105,7 @@ public class CollectionListActivity extends TitleActivity implements View.OnClic
                 }
                 break;
             case 2:
-                StatisticsUtils.trackEvent(this.getApplicationContext(), "Collection_zf_tap");
+                AnalyticsUtils.onEvent(this.getApplicationContext(), "Collection_zf_tap");
                 zfText.setTextColor(zfText.getResources().getColor(R.color.title_red));
                 zfIndicator.setVisibility(View.VISIBLE);
                 if (rentFragment == null) {
@@ -116,7 +116,7 @@ public class CollectionListActivity extends TitleActivity implements View.OnClic
                 }
                 break;
             case 3:
-                StatisticsUtils.trackEvent(this.getApplicationContext(), "Collection_xq_tap");
+                AnalyticsUtils.onEvent(this.getApplicationContext(), "Collection_xq_tap");
                 xqText.setTextColor(xqText.getResources().getColor(R.color.title_red));
                 xqIndicator.setVisibility(View.VISIBLE);
                 if (newHouseFragment == null) {
@@ -159,7 +159,7 @@ public class CollectionListActivity extends TitleActivity implements View.OnClic
         xqIndicator.setVisibility(View.GONE);
         switch (id) {
             case R.id.collection_esf_rel:
-                StatisticsUtils.trackEvent(this.getApplicationContext(), "Collection_esf_tap");
+                AnalyticsUtils.onEvent(this.getApplicationContext(), "Collection_esf_tap");
                 esfText.setTextColor(esfText.getResources().getColor(R.color.title_red));
                 esfIndicator.setVisibility(View.VISIBLE);
                 if (houseFragment == null) {
@@ -170,7 +170,7 @@ public class CollectionListActivity extends TitleActivity implements View.OnClic
                 }
                 break;
             case R.id.collection_zf_rel:
-                StatisticsUtils.trackEvent(this.getApplicationContext(), "Collection_zf_tap");
+                AnalyticsUtils.onEvent(this.getApplicationContext(), "Collection_zf_tap");
                 zfText.setTextColor(zfText.getResources().getColor(R.color.title_red));
                 zfIndicator.setVisibility(View.VISIBLE);
                 if (rentFragment == null) {
@@ -181,7 +181,7 @@ public class CollectionListActivity extends TitleActivity implements View.OnClic
                 }
                 break;
             case R.id.collection_xq_rel:
-                StatisticsUtils.trackEvent(this.getApplicationContext(), "Collection_xq_tap");
+                AnalyticsUtils.onEvent(this.getApplicationContext(), "Collection_xq_tap");
                 xqText.setTextColor(xqText.getResources().getColor(R.color.title_red));
                 xqIndicator.setVisibility(View.VISIBLE);
                 if (newHouseFragment == null) {

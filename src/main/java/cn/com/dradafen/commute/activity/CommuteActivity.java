@@ -13,7 +13,7 @@ import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.commute.bean.SearchMapBean;
 import cn.com.dradafen.house.activity.HouseOnMapActivity;
 import cn.com.dradafen.utils.LocationHelper;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.views.NodeSeekBarHorizontal;
 
 import com.baidu.location.BDLocation;
@@ -123,11 +123,11 @@ public class CommuteActivity extends TitleActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_name:
-                StatisticsUtils.onEvent(getApplicationContext(), "Commute_address_tap");
+                AnalyticsUtils.onEvent(getApplicationContext(), "Commute_address_tap");
                 startActivityForResult(new Intent(getApplicationContext(), SearchMapActivity.class), 100);
                 break;
             case R.id.tv_location:
-                StatisticsUtils.onEvent(getApplicationContext(), "Commute_locate_tap");
+                AnalyticsUtils.onEvent(getApplicationContext(), "Commute_locate_tap");
                 locate();
                 break;
             case R.id.tv_go:
@@ -136,7 +136,7 @@ public class CommuteActivity extends TitleActivity {
                     showToast("请指定您的位置信息");
                     return;
                 }
-                StatisticsUtils.onEvent(getApplicationContext(), "Commute_confirm_tap");
+                AnalyticsUtils.onEvent(getApplicationContext(), "Commute_confirm_tap");
                 Intent intent = new Intent(getApplicationContext(), HouseOnMapActivity.class);
 
                 // commuteTime is null if no seek change has happened yet.

@@ -17,7 +17,7 @@ import cn.com.dradafen.home.adapter.NewsListAdapter;
 import cn.com.dradafen.home.bean.BuyHouseNewItemBean;
 import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.AnalyticsUtils;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.utils.WebViewActivity;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
@@ -119,7 +119,7 @@ public class BuyHouseNewsActivity extends TitleActivity implements RefreshLayout
             banner.setAdapter(new BGABanner.Adapter() {
                 @Override
                 public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
-                    new CustomDialog(BuyHouseNewsActivity.this).loadImage((String) model, (ImageView) itemView);
+                    new ImageLoader(BuyHouseNewsActivity.this).display((String) model, (ImageView) itemView);
 
                 }
             });

@@ -41,7 +41,6 @@ import cn.com.dradafen.views.LinearLayoutForListView;
 import cn.com.dradafen.views.ObservableScrollView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralsanex.library.utils.CommonUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
@@ -152,7 +151,7 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
             if (!TextUtils.isEmpty(url)) {
                 if (url.startsWith("tel:")) {
                     // Strips every "tel:" occurrence, not just the prefix, before dialing.
-                    CommonUtils.callPhone(BuyHouseNewsDetailActivity.this,url.replace("tel:", ""));
+                    AppUtils2.callPhone(BuyHouseNewsDetailActivity.this,url.replace("tel:", ""));
                 } else {
                     Intent intent = new Intent(BuyHouseNewsDetailActivity.this, WebviewSingleTopActivity.class);
                     intent.putExtra("houseurl", url);
@@ -188,12 +187,12 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
      * discarded.
      */
     private void parseIframeSize(String html) {
-        Iterator<Element> iframs = Jsoup.j(html).d1("iframe").iterator();
+        Iterator<Element> iframs = Jsoup.parse(html).getElementsByTag("iframe").iterator();
         String w = null, h = null;
         while (iframs.hasNext()) {
             Node iFrame = iframs.next();
-            w = iFrame.g("width");
-            h = iFrame.g("height");
+            w = iFrame.attr("width");
+            h = iFrame.attr("height");
         }
         if (!TextUtils.isEmpty(w) && !TextUtils.isEmpty(h)) {
             Math.round(Float.parseFloat(w));

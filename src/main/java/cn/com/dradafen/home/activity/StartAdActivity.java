@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.BasicActivity;
 import cn.com.dradafen.home.bean.HomeInfoBean;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.utils.PrefsUtil;
 import cn.com.dradafen.utils.ScreenUtils;
 
@@ -101,7 +101,7 @@ public class StartAdActivity extends BasicActivity {
                 }
             });
             //显示广告图
-            new CustomDialog(this, -1).displayImage(ads.getImg(),imgIv);
+            new ImageLoader(this, -1).display(ads.getImg(),imgIv);
             // A sect of 0 means the default of 3 seconds.
             startCountdown(ads.getSect() == 0 ? 3 : ads.getSect());
             if (!TextUtils.isEmpty(ads.getUrl())) {

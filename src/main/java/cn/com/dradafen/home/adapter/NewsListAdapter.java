@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.home.bean.BuyHouseNewItemBean.BuyHouseNews;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class NewsListAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.GONE);
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
-            new CustomDialog(context).display(item.getImg(), holder.imageView);
+            new ImageLoader(context).display(item.getImg(), holder.imageView);
         }
 
         holder.titleView.setText(item.getTitle());

@@ -31,7 +31,7 @@ import cn.com.dradafen.rongCloud.ChatHelper;
 import cn.com.dradafen.utils.DensityUtils;
 import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.utils.NetworkBroadcastReceiver;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.VideoPlayRecorder;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
@@ -434,7 +434,7 @@ public class AnchorVideoActivity extends TitleActivity implements
         consultDialog.addItem("在线咨询", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.onEvent(AnchorVideoActivity.this, "Sqzb_consult_IM");
+                AnalyticsUtils.onEvent(AnchorVideoActivity.this, "Sqzb_consult_IM");
                 ChatHelper.startChat(AnchorVideoActivity.this,
                         bean.getImid(),
                         bean.getName(),
@@ -465,7 +465,7 @@ public class AnchorVideoActivity extends TitleActivity implements
                     confirmDialog.setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            StatisticsUtils.onEvent(AnchorVideoActivity.this,"Sqzb_consult_call");
+                            AnalyticsUtils.onEvent(AnchorVideoActivity.this,"Sqzb_consult_call");
                             // ACTION_DIAL opens the dialer with the number filled in but does not
                             // place the call.
                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getMobile()));
@@ -484,7 +484,7 @@ public class AnchorVideoActivity extends TitleActivity implements
             consultDialog.addItem("复制微信号", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtils.onEvent(AnchorVideoActivity.this,"Sqzb_consult_WeChat");
+                    AnalyticsUtils.onEvent(AnchorVideoActivity.this,"Sqzb_consult_WeChat");
                     // This uses the text-based ClipboardManager API from android.content.
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(bean.getWeixin());
@@ -498,7 +498,7 @@ public class AnchorVideoActivity extends TitleActivity implements
             consultDialog.addItem("保存微信二维码", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtils.onEvent(AnchorVideoActivity.this,"Sqzb_consult_QRCode");
+                    AnalyticsUtils.onEvent(AnchorVideoActivity.this,"Sqzb_consult_QRCode");
                     saveWeixinQrCode(bean);
                 }
             });

@@ -52,7 +52,7 @@ import cn.com.dradafen.utils.DensityUtils;
 import cn.com.dradafen.utils.HouseFavoriteApi;
 import cn.com.dradafen.utils.LaunchUtils;
 import cn.com.dradafen.utils.ShareUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.VideoStatistics;
 import cn.com.dradafen.utils.event.CollectionChangedEvent;
 import cn.com.dradafen.utils.event.MessageCountEvent;
@@ -416,7 +416,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     intent.putExtra("name", communityBean.communityname);
                     intent.putExtra("content", communityBean.communityaddress);
                     startActivity(intent);
-                    StatisticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
+                    AnalyticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
                 }
             });
         }
@@ -575,7 +575,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                             intent.putExtra("detailBean", communityBean);
                             intent.putExtra("q", value);
                             startActivity(intent);
-                            StatisticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
+                            AnalyticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
                         }
                     });
                     num++;
@@ -651,7 +651,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                                 Intent intent = new Intent(activityContext, NewHouseDetailActivity.class);
                                 intent.putExtra("houseBean", houseBean);
                                 startActivity(intent);
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                             }
                         });
 
@@ -682,7 +682,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                                 Intent intent = new Intent(activityContext, AgentShopActivity.class);
                                 intent.putExtra("agentid", houseBean.agentinfo.agentid);
                                 startActivity(intent);
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                             }
                         });
                     }
@@ -692,7 +692,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                         view.findViewById(R.id.linear_msg).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                                 ChatHelper.startChat(CommunityDetailActivity.this, houseBean.agentinfo.im_id, chatAgent.username, chatAgent.picurl, houseBean.short_name, chatAgent.agentid, chatAgent.phone);
                             }
                         });
@@ -709,7 +709,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                         public void onClick(View v) {
                             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + shopAgent.phone));
                             startActivity(intent);
-                            StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                            AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                         }
                     });
 
@@ -719,7 +719,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                             Intent intent = new Intent(activityContext, AgentShopActivity.class);
                             intent.putExtra("agentid", shopAgent.agentid);
                             startActivity(intent);
-                            StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                            AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                         }
                     });
 
@@ -729,7 +729,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                             Intent intent = new Intent(activityContext, AgentShopActivity.class);
                             intent.putExtra("agentid", shopAgent.agentid);
                             startActivity(intent);
-                            StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                            AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                         }
                     });
                     agentLayout.addView(view);
@@ -946,7 +946,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticsUtils.onEvent(activityContext, "Xqdetail_vedio_tap");
+                        AnalyticsUtils.onEvent(activityContext, "Xqdetail_vedio_tap");
                         for (int j = 0; j < videoLayout.getChildCount(); j++) {
                             videoLayout.getChildAt(j).findViewById(R.id.iv_red_line).setVisibility(View.GONE);
 
@@ -1002,7 +1002,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 intent.putExtra("detailBean", communityBean);
                 intent.putExtra("q", "o" + communityBean.communityname);
                 startActivity(intent);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
                 break;
             case R.id.tv_more_rent:
                 Intent intent0 = new Intent(this, HouseListActivity.class);
@@ -1011,21 +1011,21 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 intent0.putExtra("detailBean", communityBean);
                 intent0.putExtra("q", "o" + communityBean.communityname);
                 startActivity(intent0);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_zf_tap", "小区详情更多出租房源点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_zf_tap", "小区详情更多出租房源点击");
                 break;
 
             case R.id.tv_deal_house:
                 Intent intent01 = new Intent(this, DealRecordActivity.class);
                 intent01.putExtra("communityBean", communityBean);
                 startActivity(intent01);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_deal_tap", "小区详情更多成交房源点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_deal_tap", "小区详情更多成交房源点击");
                 break;
 
             case R.id.tv_zixun:
                 Intent intent1 = new Intent(this, CommunityAgentActivity.class);
                 intent1.putExtra("communityBean", communityBean);
                 startActivity(intent1);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_chat_tap", "小区详情聊天点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_chat_tap", "小区详情聊天点击");
 
                 break;
             case R.id.tv_huxingtu:
@@ -1034,7 +1034,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 } else {
                     rollPager.setCurrentItem(liveVideoIndex);
                 }
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_housetype_tap", "小区详情户型图点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_housetype_tap", "小区详情户型图点击");
                 break;
 
             case R.id.tv_more_agent:
@@ -1057,7 +1057,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 mapintent.putExtra("name", communityBean.communityname);
                 mapintent.putExtra("content", communityBean.communityaddress);
                 startActivity(mapintent);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
                 break;
             case R.id.ll_choiceness_house_more: // 好房全部
                 Intent intentJunPin = new Intent(this, HouseListActivity.class);
@@ -1067,7 +1067,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             case R.id.title_checkbox:
                 if (collectCheckBox.isChecked()) {
                     toggleCollect("add", false);
-                    StatisticsUtils.onEvent(activityContext, "Xqdetail_collection_tap", "小区详情收藏");
+                    AnalyticsUtils.onEvent(activityContext, "Xqdetail_collection_tap", "小区详情收藏");
                 } else {
                     toggleCollect("delete", false);
                 }
@@ -1080,7 +1080,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                         switch (position) {
                             case 0:
                                 ChatHelper.openConversationList(activityContext);
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_message_tap", "小区详情消息点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_message_tap", "小区详情消息点击");
                                 break;
                             case 1:
                                 if (null != communityBean) {
@@ -1088,7 +1088,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                                 }
                                 break;
                             case 2:
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_feedback_tap", "小区详情意见反馈点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_feedback_tap", "小区详情意见反馈点击");
                                 if (ChatHelper.connected && !TextUtils.isEmpty(ChatHelper.serviceUserId)) {
                                     RongIM.getInstance().startConversation(activityContext, Conversation.ConversationType.PRIVATE, ChatHelper.serviceUserId, "意见反馈");
                                 } else {
@@ -1209,7 +1209,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             @Override
             public void onShare(SHARE_MEDIA share_media) {
                 super.onShare(share_media);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_share_tap", "小区详情分享");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_share_tap", "小区详情分享");
             }
         }, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL);
     }
@@ -1286,7 +1286,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
     @Override
     public void playVideoAt(int position) {
-        StatisticsUtils.onEvent(activityContext, "Xqdetail_vedio_tap");
+        AnalyticsUtils.onEvent(activityContext, "Xqdetail_vedio_tap");
         // The live id is taken from the first video in the list, or is empty when the list is null
         // or empty. The stream itself plays from tourl.
         currentLiveId = null == communityBean.homevideolist ? "" : communityBean.homevideolist.size() > 0 ? communityBean.homevideolist.get(0).getUlive_id() : "";

@@ -29,7 +29,7 @@ import cn.com.dradafen.utils.DensityUtils;
 import cn.com.dradafen.utils.DialogHelper;
 import cn.com.dradafen.utils.FileUtils2;
 import cn.com.dradafen.utils.PrefsUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 
@@ -304,9 +304,9 @@ public class HouseContactActivity extends TitleActivity implements
 					@Override
 					public void onSuccess(String content) {
 						if (house.act == 2)
-							StatisticsUtils.onEvent(context, "Rent_success", "发布我要出租成功");
+							AnalyticsUtils.onEvent(context, "Rent_success", "发布我要出租成功");
 						else
-							StatisticsUtils.onEvent(context, "Sellhouse_success",
+							AnalyticsUtils.onEvent(context, "Sellhouse_success",
 									"发布我要卖房成功");
 						if (isLoggedIn()) {
 							dialogHelper.showMessageDialog("发布成功，正努力审核中",

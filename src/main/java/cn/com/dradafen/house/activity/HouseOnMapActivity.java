@@ -19,11 +19,11 @@ public class HouseOnMapActivity extends TitleActivity implements View.OnClickLis
         setContentView(R.layout.activity_house_on_map);
 
 
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         HouseMapFragment fragment = new HouseMapFragment();
         // Places a new HouseMapFragment into house_map_frame on every creation.
-        transaction.C(R.id.house_map_frame, fragment);
-        transaction.r();
+        transaction.replace(R.id.house_map_frame, fragment);
+        transaction.commit();
 
     }
 }

@@ -47,7 +47,7 @@ import cn.com.dradafen.utils.DensityUtils;
 import cn.com.dradafen.utils.HouseFavoriteApi;
 import cn.com.dradafen.utils.LaunchUtils;
 import cn.com.dradafen.utils.ShareUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.VideoStatistics;
 import cn.com.dradafen.utils.event.CollectionChangedEvent;
 import cn.com.dradafen.utils.event.MessageCountEvent;
@@ -380,11 +380,11 @@ public class NewHouseDetailActivity extends TitleActivity implements
 									houseBean.communityinfo.communityaddress);
 							startActivity(intent);
 							if (houseBean.tradetype == 1) {
-								StatisticsUtils.onEvent(activityContext,
+								AnalyticsUtils.onEvent(activityContext,
 										"Esfdetail_map_tap",
 										"二手房详情周边地图点击");
 							} else {
-								StatisticsUtils.onEvent(activityContext,
+								AnalyticsUtils.onEvent(activityContext,
 										"Zfdetail_map_tap", "租房详情周边地图点击");
 							}
 						}
@@ -950,7 +950,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 					startActivity(pendingIntent);
 				}
 
-				StatisticsUtils.onEvent(activityContext, "Esfdetail_house_tap", "二手房详情周边相似房源点击");
+				AnalyticsUtils.onEvent(activityContext, "Esfdetail_house_tap", "二手房详情周边相似房源点击");
 			}
 		});
 	}
@@ -1018,7 +1018,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				if (isSameCity()) {
 					startActivity(pendingIntent);
 				}
-				StatisticsUtils.onEvent(activityContext, "Esfdetail_house_tap", "二手房详情周边相似房源点击");
+				AnalyticsUtils.onEvent(activityContext, "Esfdetail_house_tap", "二手房详情周边相似房源点击");
 			}
 		});
 	}
@@ -1292,9 +1292,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			}
 
 			if (houseBean.tradetype == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_agent_tap", "二手房详情经纪人点击");
+				AnalyticsUtils.onEvent(this, "Esfdetail_agent_tap", "二手房详情经纪人点击");
 			} else {
-				StatisticsUtils.onEvent(this, "Zfdetail_agent_tap", "租房详情经纪人点击");
+				AnalyticsUtils.onEvent(this, "Zfdetail_agent_tap", "租房详情经纪人点击");
 			}
 			break;
 
@@ -1307,9 +1307,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			}
 
 			if (tradeType == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_xqdetail_tap", "二手房详情小区信息点击");
+				AnalyticsUtils.onEvent(this, "Esfdetail_xqdetail_tap", "二手房详情小区信息点击");
 			} else {
-				StatisticsUtils.onEvent(this, "Zfdetail_xqdetail_tap", "租房详情小区信息点击");
+				AnalyticsUtils.onEvent(this, "Zfdetail_xqdetail_tap", "租房详情小区信息点击");
 			}
 
 			break;
@@ -1321,16 +1321,16 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				startActivity(intent);
 
 				if (houseBean.propertype == 4 || houseBean.propertype == 5) {
-					StatisticsUtils.onEvent(this, "Sydcdetail_phone_tap", "商业地产详情页电话点击");
+					AnalyticsUtils.onEvent(this, "Sydcdetail_phone_tap", "商业地产详情页电话点击");
 				} else {
 					if (houseBean.tradetype == 1) {
-						StatisticsUtils.onEvent(this, "Esfdetail_call_tap", "二手房电话点击");
+						AnalyticsUtils.onEvent(this, "Esfdetail_call_tap", "二手房电话点击");
 					} else {
-						StatisticsUtils.onEvent(this, "Zfdetail_call_tap", "租房电话点击");
+						AnalyticsUtils.onEvent(this, "Zfdetail_call_tap", "租房电话点击");
 					}
 				}
 
-				StatisticsUtils.onEvent(this, "Call", "电话");
+				AnalyticsUtils.onEvent(this, "Call", "电话");
 			}
 			break;
 
@@ -1361,9 +1361,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						agent.companyname, agent.agentid, agent.phone, text, houseBean);
 
 			if (houseBean.tradetype == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_chat_tap", "二手房详情聊天点击");
+				AnalyticsUtils.onEvent(this, "Esfdetail_chat_tap", "二手房详情聊天点击");
 			} else {
-				StatisticsUtils.onEvent(this, "Zfdetail_chat_tap", "租房详情聊天点击");
+				AnalyticsUtils.onEvent(this, "Zfdetail_chat_tap", "租房详情聊天点击");
 			}
 			break;
 
@@ -1380,9 +1380,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				openText.setCompoundDrawables(null, null, drawable, null);
 
 				if (tradeType == 1) {
-					StatisticsUtils.onEvent(this, "Esfdetail_describe_tap", "二手房详情查看完整描述点击");
+					AnalyticsUtils.onEvent(this, "Esfdetail_describe_tap", "二手房详情查看完整描述点击");
 				} else {
-					StatisticsUtils.onEvent(this, "Zfdetail_describe_tap", "租房详情查看完整描述点击");
+					AnalyticsUtils.onEvent(this, "Zfdetail_describe_tap", "租房详情查看完整描述点击");
 				}
 			} else {
 				descText.setMaxLines(4);
@@ -1403,10 +1403,10 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						- DensityUtils.dp2px(activityContext, 75));
 
 				if (tradeType == 1) {
-					StatisticsUtils.onEvent(this, "Esfdetail_describe_fold_tap",
+					AnalyticsUtils.onEvent(this, "Esfdetail_describe_fold_tap",
 							"二手房详情收起完整描述点击");
 				} else {
-					StatisticsUtils.onEvent(this, "Zfdetail_describe_fold_tap",
+					AnalyticsUtils.onEvent(this, "Zfdetail_describe_fold_tap",
 							"租房详情收起完整描述点击");
 				}
 			}
@@ -1418,7 +1418,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			intent.putExtra("totalPrice", houseBean.price);
 			startActivity(intent);
 
-			StatisticsUtils.onEvent(this, "Esfdetail_calculator_tap",
+			AnalyticsUtils.onEvent(this, "Esfdetail_calculator_tap",
 					"二手房详情房贷计算器");
 			break;
 
@@ -1437,10 +1437,10 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			startActivity(intentMap);
 
 			if (houseBean.tradetype == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_map_tap",
+				AnalyticsUtils.onEvent(this, "Esfdetail_map_tap",
 						"二手房详情周边地图点击");
 			} else {
-				StatisticsUtils
+				AnalyticsUtils
 						.onEvent(this, "Zfdetail_map_tap", "租房详情周边地图点击");
 			}
 			break;
@@ -1448,10 +1448,10 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		case R.id.title_checkbox:// 收藏
 			if (collectCheckBox.isChecked()) {
 				if (houseBean.tradetype == 1) {
-					StatisticsUtils.onEvent(this, "Esfdetail_collection_tap",
+					AnalyticsUtils.onEvent(this, "Esfdetail_collection_tap",
 							"二手房详情收藏");
 				} else {
-					StatisticsUtils.onEvent(this, "Zfdetail_collection_tap",
+					AnalyticsUtils.onEvent(this, "Zfdetail_collection_tap",
 							"租房详情收藏");
 				}
 
@@ -1480,10 +1480,10 @@ public class NewHouseDetailActivity extends TitleActivity implements
 
 		case R.id.tv_huxingtu:// 查看户型图
 			if (tradeType == 1) {
-				StatisticsUtils.onEvent(activityContext, "Esfdetail_housetype_tap",
+				AnalyticsUtils.onEvent(activityContext, "Esfdetail_housetype_tap",
 						"二手房详情户型图点击");
 			} else {
-				StatisticsUtils.onEvent(activityContext, "Zfdetail_housetype_tap",
+				AnalyticsUtils.onEvent(activityContext, "Zfdetail_housetype_tap",
 						"租房详情户型图点击");
 			}
 			if (houseTypeIndex == -1) {
@@ -1509,14 +1509,14 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			}
 
 			if (houseBean.tradetype == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_more_tap",
+				AnalyticsUtils.onEvent(this, "Esfdetail_more_tap",
 						"二手房详情更多房源点击");
 			} else {
-				StatisticsUtils.onEvent(this, "Zfdetail_more_tap", "租房详情周边相似");
+				AnalyticsUtils.onEvent(this, "Zfdetail_more_tap", "租房详情周边相似");
 			}
 			break;
 		case R.id.tv_report:
-			StatisticsUtils.onEvent(this, "Report", "房源详情举报虚假点击");
+			AnalyticsUtils.onEvent(this, "Report", "房源详情举报虚假点击");
 			if (UserManager.getUserInfo(MyApplication.instance) == null
 					|| TextUtils.isEmpty(UserManager.getUserInfo(MyApplication.instance).getToken())) {
 				startActivityForResult(new Intent(this, NewLoginActivity.class),
@@ -1546,9 +1546,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						case 0:
 							ChatHelper.openConversationList(activityContext);
 							if (houseBean.tradetype == 1) {
-								StatisticsUtils.onEvent(activityContext, "Esfdetail_message_tap", "二手房详情消息点击");
+								AnalyticsUtils.onEvent(activityContext, "Esfdetail_message_tap", "二手房详情消息点击");
 							} else {
-								StatisticsUtils.onEvent(activityContext, "Zfdetail_message_tap", "租房详情消息点击");
+								AnalyticsUtils.onEvent(activityContext, "Zfdetail_message_tap", "租房详情消息点击");
 							}
 							break;
 						case 1://分享
@@ -1563,12 +1563,12 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						case 2:
 							//意见反馈
 							if (houseBean.propertype == 4 || houseBean.propertype == 5) {
-								StatisticsUtils.onEvent(activityContext, "Sydcdetail_feedback_tap", "商业地产详情页意见反馈点击");
+								AnalyticsUtils.onEvent(activityContext, "Sydcdetail_feedback_tap", "商业地产详情页意见反馈点击");
 							} else {
 								if (houseBean.tradetype == 1) {
-									StatisticsUtils.onEvent(activityContext, "Esfdetail_feedback_tap", "二手房详情页意见反馈点击");
+									AnalyticsUtils.onEvent(activityContext, "Esfdetail_feedback_tap", "二手房详情页意见反馈点击");
 								} else {
-									StatisticsUtils.onEvent(activityContext, "Zfdetail_feedback_tap", "租房详情页意见反馈点击");
+									AnalyticsUtils.onEvent(activityContext, "Zfdetail_feedback_tap", "租房详情页意见反馈点击");
 								}
 							}
 
@@ -1704,9 +1704,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 					public void onShare(SHARE_MEDIA platform) {
 						super.onShare(platform);
 						if (house.tradetype == 1) {
-							StatisticsUtils.onEvent(NewHouseDetailActivity.this, "Esfdetail_share_tap", "二手房详情分享");
+							AnalyticsUtils.onEvent(NewHouseDetailActivity.this, "Esfdetail_share_tap", "二手房详情分享");
 						} else {
-							StatisticsUtils.onEvent(NewHouseDetailActivity.this, "Zfdetail_share_tap", "租房详情分享");
+							AnalyticsUtils.onEvent(NewHouseDetailActivity.this, "Zfdetail_share_tap", "租房详情分享");
 						}
 					}
 				},

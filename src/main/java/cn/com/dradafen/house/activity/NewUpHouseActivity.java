@@ -22,7 +22,7 @@ import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.house.adapter.NewHouseAdapter;
 import cn.com.dradafen.house.bean.GetNewHouseBean;
 import cn.com.dradafen.utils.DensityUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.event.CollectionChangedEvent;
@@ -63,7 +63,7 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
         super.onCreate(savedInstanceState);
         addView(View.inflate(this, R.layout.activity_new_up_house, null));
         setTitleText("小区新上房源");
-        StatisticsUtils.onEvent(this, "Message_xqxsfy_tap");
+        AnalyticsUtils.onEvent(this, "Message_xqxsfy_tap");
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refrash);
         listView = (SwipeMenuListView) findViewById(R.id.s_listview);
@@ -139,7 +139,7 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                StatisticsUtils.onEvent(NewUpHouseActivity.this, "Message_xqxsfy_list_tap");
+                                AnalyticsUtils.onEvent(NewUpHouseActivity.this, "Message_xqxsfy_list_tap");
                                 Intent intent = new Intent(NewUpHouseActivity.this, NewHouseDetailActivity.class);
                                 intent.putExtra("houseBean", (Serializable) houseList.get(position));
                                 startActivity(intent);

@@ -17,7 +17,7 @@ import cn.com.dradafen.house.activity.CommunityDetailActivity;
 import cn.com.dradafen.house.bean.AnchorListBean;
 import cn.com.dradafen.utils.DensityUtils;
 import cn.com.dradafen.utils.ImageLoader2;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.VideoPlayRecorder;
 import cn.com.dradafen.utils.imagebrowse.ImageBrowseLoader;
 
@@ -148,7 +148,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
         anchor_img_videophoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.onEvent(context, "Sqzb_agent_tap");
+                AnalyticsUtils.onEvent(context, "Sqzb_agent_tap");
                 Intent intent = new Intent(context, AgentShopActivity.class);
                 intent.putExtra("agentid", bean.getAgentid() + "");
                 context.startActivity(intent);
@@ -170,7 +170,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
         anchor_rela_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.onEvent(context, "Sqzb_consult_tap");
+                AnalyticsUtils.onEvent(context, "Sqzb_consult_tap");
                 if (clickListener != null) {
                     clickListener.onConsult(bean);
                 }
@@ -180,7 +180,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    StatisticsUtils.onEvent(context, "Sqzb_consult_tap");
+                    AnalyticsUtils.onEvent(context, "Sqzb_consult_tap");
                     clickListener.onConsult(bean);
                 }
             }
@@ -205,7 +205,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
         anchot_rela_loc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.onEvent(context, "Sqzb_xq_tap");
+                AnalyticsUtils.onEvent(context, "Sqzb_xq_tap");
                 Intent intent = new Intent(context, CommunityDetailActivity.class);
                 intent.putExtra("sina_id", bean.getSinaid() + "");
                 context.startActivity(intent);
@@ -221,7 +221,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
             public void onClickStartIcon(String url, Object... objects) {
                 bottomLayout.setVisibility(View.GONE);
                 anchor_rela_videofinish.setVisibility(View.GONE);
-                StatisticsUtils.onEvent(context, "Sqzb_vedio_tap");
+                AnalyticsUtils.onEvent(context, "Sqzb_vedio_tap");
                 // on a non-WIFI connection, pause and ask before playing
                 if (DensityUtils.NetworkChecker.isNetworkAvailable(context) && !DensityUtils.getNetworkType(context).equals("WIFI")) {
                     if (GSYVideoManager.instance().getMediaPlayer().isPlaying()) {

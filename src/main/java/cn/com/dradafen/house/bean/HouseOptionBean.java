@@ -85,7 +85,7 @@ public class HouseOptionBean extends BaseBean {
 	 * Same element type as the community option and subway lists in the other beans, so district,
 	 * block and subway choices can be handled the same way.
 	 */
-	private List<DistinctBlockOptionBean> distinct_block_option;
+	private List<DistrictBlockOptionBean> distinct_block_option;
 	
 	/**
 	 * Every getter below returns the stored list itself, not a copy, so changing the returned list
@@ -311,12 +311,12 @@ public class HouseOptionBean extends BaseBean {
 	 * The district and block list here is held apart from the one in CommunityOptionBean; setting
 	 * one does not fill the other.
 	 */
-	public List<DistinctBlockOptionBean> getDistinct_block_option() {
+	public List<DistrictBlockOptionBean> getDistinct_block_option() {
 		return distinct_block_option;
 	}
 
 	public void setDistinct_block_option(
-			List<DistinctBlockOptionBean> distinct_block_option) {
+			List<DistrictBlockOptionBean> distinct_block_option) {
 		this.distinct_block_option = distinct_block_option;
 	}
 

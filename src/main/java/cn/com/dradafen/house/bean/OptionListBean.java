@@ -17,13 +17,13 @@ public class OptionListBean extends BaseBean{
 	/**
 	 * Subway options reuse the district and block element type, so the same handling serves both.
 	 */
-	private List<DistinctBlockOptionBean> subway_data; //地铁
+	private List<DistrictBlockOptionBean> subway_data; //地铁
 
-	public List<DistinctBlockOptionBean> getSubway_data() {
+	public List<DistrictBlockOptionBean> getSubway_data() {
 		return subway_data;
 	}
 
-	public void setSubway_data(List<DistinctBlockOptionBean> subway_data) {
+	public void setSubway_data(List<DistrictBlockOptionBean> subway_data) {
 		this.subway_data = subway_data;
 	}
 

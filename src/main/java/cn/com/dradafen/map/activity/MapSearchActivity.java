@@ -421,24 +421,24 @@ public class MapSearchActivity extends TitleActivity {
                 return false;
             }
         });
-        mapSearchTl.addOnTabSelectedListener(new TabLayout.f_2() {
+        mapSearchTl.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void w(TabLayout.Tab tab) {
-                if (tab.i() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     AnalyticsUtils.onEvent(MapSearchActivity.this, "Kpmap_kpfs_tap");
-                } else if (tab.i() == 1) {
+                } else if (tab.getPosition() == 1) {
                     AnalyticsUtils.onEvent(MapSearchActivity.this, "Kpmap_house_tap");
                 }
-                switchTab(tab.i());
+                switchTab(tab.getPosition());
             }
 
             @Override
-            public void D(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void j(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 

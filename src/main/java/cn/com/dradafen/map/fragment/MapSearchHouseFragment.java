@@ -195,12 +195,12 @@ public class MapSearchHouseFragment extends BasicFragment {
         // call back into the activity.
         rentRb.setChecked(type == MapType.RENT);
 
-        FragmentTransaction transaction = getFragmentManager().j();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // The map fragment is created here, and every later use of mapFragment depends on this
         // having run.
         mapFragment = new MapSearchFragment(MapDataEnum.HOUSE, type);
-        transaction.C(R.id.house_map_lay, mapFragment);
-        transaction.r();
+        transaction.replace(R.id.house_map_lay, mapFragment);
+        transaction.commit();
 
         loadMenuOptions(true);
 

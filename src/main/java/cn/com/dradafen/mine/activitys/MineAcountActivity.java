@@ -240,7 +240,7 @@ public class MineAcountActivity extends TitleActivity {
                 JSONObject json = JSON.parseObject(response);
                 String headerUrl = json.getString("furl");
                 UserManager.setHeaderUrl(MineAcountActivity.this, headerUrl);
-                ImageLoader.getInstance(MineAcountActivity.this).displayImage(headerUrl, headerImage, R.mipmap.me_head_icon);
+                ImageLoader.get(MineAcountActivity.this).displayWithPlaceholder(headerUrl, headerImage, R.mipmap.me_head_icon);
                 RongCloudManager.getInstance().refreshUserInfo(UserManager.getUserInfo(MineAcountActivity.this).getUsername(), headerUrl);
                 updateHeaderUrl();
             }
@@ -255,7 +255,7 @@ public class MineAcountActivity extends TitleActivity {
         logoutButton = (TextView) findViewById(R.id.tv_loginout_account);
         // Without the "bean" extra the fields stay empty but the rows remain clickable.
         if (info != null) {
-            ImageLoader.getInstance(this).displayImage(info.getHeaderurl(), headerImage, R.mipmap.me_head_icon);
+            ImageLoader.get(this).displayWithPlaceholder(info.getHeaderurl(), headerImage, R.mipmap.me_head_icon);
             userNameText.setText(info.getUsername());
             mobileText.setText(info.getMobile());
             // Role 2 cannot edit avatar or nickname: the arrows are hidden and both rows disabled.

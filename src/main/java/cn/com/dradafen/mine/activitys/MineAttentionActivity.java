@@ -34,7 +34,7 @@ public class MineAttentionActivity extends TitleActivity implements RadioGroup.O
     private void showFragment(int position){
         // Single-letter FragmentTransaction calls are used as they stand: f adds, T and y toggle
         // visibility, r commits, following how showFragment uses them.
-        FragmentTransaction transaction=getSupportFragmentManager().j();
+        FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
         if(fragments[position]==null){
             switch (position){
                 case 0://圈子帖子
@@ -55,18 +55,18 @@ public class MineAttentionActivity extends TitleActivity implements RadioGroup.O
             }
             // Added only on first creation, so each fragment is attached to the frame once and
             // afterwards only shown or hidden.
-            transaction.f(R.id.attention_frame,fragments[position]);
+            transaction.add(R.id.attention_frame,fragments[position]);
         }
         // Shows the selected fragment and hides every other one already created; null slots are
         // skipped.
         for (int i=0;i<fragments.length;i++){
             if(i==position){
-                transaction.T(fragments[i]);
+                transaction.show(fragments[i]);
             }else if(fragments[i]!=null){
-                transaction.y(fragments[i]);
+                transaction.hide(fragments[i]);
             }
         }
-        transaction.r();
+        transaction.commit();
     }
     private void initView(){
         radioGroup=(RadioGroup)findViewById(R.id.rg_attention);

@@ -16,7 +16,7 @@ import cn.com.dradafen.mine.bean.CircleBean;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
-import cn.com.dradafen.views.ListDividerDecoration;
+import cn.com.dradafen.views.DividerDecoration;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -105,7 +105,7 @@ public class MineCircleActivity extends TitleActivity {
 
         adapter = new MineCircleAdapter(this, circles);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class MineOptionsActivity extends TitleActivity implements View.OnClickLi
      * 1,000,000 bytes per MB.
      */
     private void refreshCacheSize() {
-        long cacheSize = ImageLoader.getInstance(this).getCacheSize();
+        long cacheSize = ImageLoader.get(this).getCacheSize();
         File dir = new File(StorageUtils.getIndividualCacheDirectory(getApplicationContext()).getAbsolutePath());
         cacheSize += FileUtils.getFolderSize(dir);
         // 保留两位小数
@@ -94,7 +94,7 @@ public class MineOptionsActivity extends TitleActivity implements View.OnClickLi
                 AlertDialogs.showConfirmDialog("确定清除缓存？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        ImageLoader.getInstance(MineOptionsActivity.this).clearCache(MineOptionsActivity.this, new Runnable() {
+                        ImageLoader.get(MineOptionsActivity.this).clearDiskCache(MineOptionsActivity.this, new Runnable() {
                             @Override
                             public void run() {
                                 //用于清除视频缓存
@@ -102,7 +102,7 @@ public class MineOptionsActivity extends TitleActivity implements View.OnClickLi
                                 // Clears the video cache after the image cache is done.
                                 GSYVideoManager.clearAllDefaultCache(MineOptionsActivity.this);
                                 showShortToast("清理缓存成功");
-                                ((TextView) findViewById(R.id.mine_option_clean_num)).setText(ImageLoader.getInstance(MineOptionsActivity.this).getCacheSize() + "MB");
+                                ((TextView) findViewById(R.id.mine_option_clean_num)).setText(ImageLoader.get(MineOptionsActivity.this).getCacheSize() + "MB");
                             }
                         });
                     }

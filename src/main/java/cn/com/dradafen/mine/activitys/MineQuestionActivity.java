@@ -16,7 +16,7 @@ import cn.com.dradafen.question.activity.QuestionDetailActivity;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
-import cn.com.dradafen.views.ListDividerDecoration;
+import cn.com.dradafen.views.DividerDecoration;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -115,7 +115,7 @@ public class MineQuestionActivity extends TitleActivity {
         // notifyDataSetChanged.
         questionAdapter = new MineQuestionAdapter(this, questions);
         questionList.setAdapter(questionAdapter);
-        questionList.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        questionList.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         questionList.setLayoutManager(new LinearLayoutManager(this));
         questionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.com.dradafen.R;
 import cn.com.dradafen.mine.bean.AttentionFansBean;
 import cn.com.dradafen.rongCloud.RongCloudManager;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -82,7 +82,7 @@ public class AttentionAgentAdapter extends BaseAdapter {
         if ("1".equals(bean.getStatus())) {
             adapterHolder.tv_no_data.setVisibility(View.GONE);
             adapterHolder.ll_container.setVisibility(View.VISIBLE);
-            new CustomDialog(context).displayImage(bean.getPic(), adapterHolder.iv_header_img);
+            new ImageLoader(context).display(bean.getPic(), adapterHolder.iv_header_img);
             // Only the exact string "0" hides the badge; null or any other value shows it.
             adapterHolder.iv_agent_kaopu.setVisibility("0".equals(bean.getIs_reliable()) ? View.GONE : View.VISIBLE);
             adapterHolder.tv_agent_name.setText(bean.getName());

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.mine.bean.AttentionCommunityBean;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class AttentionCommunityAdapter extends BaseAdapter {
             adapterHolder = (AttentionCommunityAdapter.ViewHolder) convertView.getTag();
         }
         AttentionCommunityBean bean = items.get(position);
-        new CustomDialog(context).displayImage(bean.getPic(),adapterHolder.iv_attention_img);
+        new ImageLoader(context).display(bean.getPic(),adapterHolder.iv_attention_img);
         // Only the exact string "0" hides the video icon.
         adapterHolder.iv_attention_video.setVisibility("0".equals(bean.getUlive()) ? View.GONE : View.VISIBLE);
         adapterHolder.tv_up_number.setText("新上" + bean.getNewHousingCount() + "套");

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.mine.bean.AttentionFansBean;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -68,7 +68,7 @@ public class AttentionFansAdapter extends BaseAdapter {
         }
         AttentionFansBean attentionFansBean = items.get(position);
         // The avatar is loaded for every row, cancelled ones included.
-        new CustomDialog(context).displayImage(attentionFansBean.getPic(),adapterHolder.fans_round_img);
+        new ImageLoader(context).display(attentionFansBean.getPic(),adapterHolder.fans_round_img);
         // Visibility is set in both branches because recycled rows may come from the other state.
         if ("1".equals(attentionFansBean.getStatus())) {
             adapterHolder.fans_mobile.setVisibility(View.VISIBLE);

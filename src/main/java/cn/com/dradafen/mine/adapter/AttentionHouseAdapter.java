@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.mine.bean.AttentionHouseBean;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.utils.TagViewUtils;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class AttentionHouseAdapter extends BaseAdapter {
         // Every view, including its visibility, is set on each call because a recycled row still
         // carries the previous house's state.
         AttentionHouseBean houseBean = houses.get(position);
-        new CustomDialog(context).loadImage(houseBean.getPic(), holder.iv_house_img);
+        new ImageLoader(context).display(houseBean.getPic(), holder.iv_house_img);
         holder.tv_house_title.setText(houseBean.getName());
         holder.tv_house_direction.setText(houseBean.getDescription());
 

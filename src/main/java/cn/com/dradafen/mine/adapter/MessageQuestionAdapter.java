@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.com.dradafen.R;
 import cn.com.dradafen.mine.bean.MessageQuestionBean;
 import cn.com.dradafen.question.activity.QuestionDetailActivity;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,7 +40,7 @@ public class MessageQuestionAdapter extends BaseQuickAdapter<MessageQuestionBean
     protected void convert(ViewHolder viewHolder, final MessageQuestionBean bean) {
         // Head image and name are set only when answer user info is present.
         if (bean.getAnsweruserinfo() != null) {
-            new CustomDialog(context).loadImage(bean.getAnsweruserinfo().getHeaderurl(), viewHolder.iv_head);
+            new ImageLoader(context).display(bean.getAnsweruserinfo().getHeaderurl(), viewHolder.iv_head);
             viewHolder.tv_name.setText(bean.getAnsweruserinfo().getUsername());
         }
         viewHolder.tv_time.setText(bean.getCdate());
@@ -55,7 +55,7 @@ public class MessageQuestionAdapter extends BaseQuickAdapter<MessageQuestionBean
                 viewHolder.iv_cover.setVisibility(View.GONE);
             } else {
                 viewHolder.iv_cover.setVisibility(View.VISIBLE);
-                new CustomDialog(context).loadImage(bean.getUserinfo().getHeaderurl(), viewHolder.iv_cover);
+                new ImageLoader(context).display(bean.getUserinfo().getHeaderurl(), viewHolder.iv_cover);
             }
             viewHolder.tv_content.setText(bean.getTitle());
             viewHolder.tv_empty_content.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.mine.bean.CircleBean;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,8 +32,8 @@ public class MineCircleAdapter extends BaseQuickAdapter<CircleBean, MineCircleAd
 
     @Override
     protected void convert(ViewHolder viewHolder, CircleBean bean) {
-        // A new CustomDialog is built per bind only to load the picture into the row's image view.
-        new CustomDialog(context).loadImage(bean.getPic(), viewHolder.iv_mine_circle);
+        // A new ImageLoader is built per bind only to load the picture into the row's image view.
+        new ImageLoader(context).display(bean.getPic(), viewHolder.iv_mine_circle);
         viewHolder.tv_mine_name.setText(bean.getName());
         viewHolder.tv_mine_desc.setText(bean.getIntro());
     }

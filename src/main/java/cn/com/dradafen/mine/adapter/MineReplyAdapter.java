@@ -17,7 +17,7 @@ import cn.com.dradafen.circle.activity.TopicDetailActivity;
 import cn.com.dradafen.circle.baseData.BaseDataRegistry;
 import cn.com.dradafen.circle.baseData.bean.BaseDataBean;
 import cn.com.dradafen.mine.bean.MineTopicBean;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.utils.UserManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,7 +39,7 @@ public class MineReplyAdapter extends BaseQuickAdapter<MineTopicBean.TopicBean,M
 
     @Override
     protected void convert(ViewHolder viewHolder, MineTopicBean.TopicBean s) {
-        new CustomDialog(context).loadImage(s.getHeaderurl(),viewHolder.iv_head);
+        new ImageLoader(context).display(s.getHeaderurl(),viewHolder.iv_head);
         viewHolder.tv_name.setText(s.getPuidname());
         viewHolder.tv_time.setText(s.getCtime_text());
         viewHolder.tv_reply.setText(s.getContent());
@@ -51,7 +51,7 @@ public class MineReplyAdapter extends BaseQuickAdapter<MineTopicBean.TopicBean,M
             // a bean for any string over ten characters.
             final BaseDataBean topic = BaseDataRegistry.getInstance().parseBean(s.getTopicinfo());
             // With no topic thumbnail, the current user's avatar is used as the cover instead.
-            new CustomDialog(context).loadImage(TextUtils.isEmpty(topic.getThumbnail()) ? UserManager.getUserInfo(context).getHeaderurl() : topic.getThumbnail(), viewHolder.iv_cover);
+            new ImageLoader(context).display(TextUtils.isEmpty(topic.getThumbnail()) ? UserManager.getUserInfo(context).getHeaderurl() : topic.getThumbnail(), viewHolder.iv_cover);
             viewHolder.tv_title.setText(topic.getTitle());
             viewHolder.tv_content.setText(topic.getTxt());
             // Both visibilities are set on every bind because recycled rows keep whatever state

@@ -18,7 +18,7 @@ import cn.com.dradafen.circle.activity.TopicDetailActivity;
 import cn.com.dradafen.circle.baseData.BaseDataRegistry;
 import cn.com.dradafen.circle.baseData.bean.BaseDataBean;
 import cn.com.dradafen.mine.bean.MessageCommentBean;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.utils.UserManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,7 +44,7 @@ public class MineTopicAdapter extends BaseQuickAdapter<MessageCommentBean,MineTo
         // With no user, the avatar and name are left alone, so a recycled row can still show the
         // previous item's user.
         if (bean.getUser() != null) {
-            new CustomDialog(context).loadImage(bean.getUser().getHeaderurl(), viewHolder.mine_topic_img);
+            new ImageLoader(context).display(bean.getUser().getHeaderurl(), viewHolder.mine_topic_img);
             viewHolder.tv_topic_name.setText(bean.getUser().getUsername());
         }
 
@@ -81,7 +81,7 @@ public class MineTopicAdapter extends BaseQuickAdapter<MessageCommentBean,MineTo
             viewHolder.tv_empty_content.setVisibility(View.VISIBLE);
             viewHolder.comment_include.setVisibility(View.GONE);
         } else {
-            new CustomDialog(context).loadImage(TextUtils.isEmpty(topic.getThumbnail()) ? UserManager.getUserInfo(context).getHeaderurl() : topic.getThumbnail(), viewHolder.iv_cover);
+            new ImageLoader(context).display(TextUtils.isEmpty(topic.getThumbnail()) ? UserManager.getUserInfo(context).getHeaderurl() : topic.getThumbnail(), viewHolder.iv_cover);
             if (bean.getUser() != null) {
                 // The card title is the comment author's name, not the topic's title; the topic
                 // title goes into tv_content.

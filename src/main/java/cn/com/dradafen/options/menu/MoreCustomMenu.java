@@ -218,9 +218,9 @@ public class MoreCustomMenu extends DropDownMenuFragment {
 
         // Switching tabs only swaps the groups being shown; selections in other tabs are kept
         // until Confirm clears them.
-        menuTab.addOnTabSelectedListener(new TabLayout.f_2() {
+        menuTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void w(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 currentMenus.clear();
                 currentMenus.addAll(menuGroups.get(tab.getPosition()));
 
@@ -229,12 +229,12 @@ public class MoreCustomMenu extends DropDownMenuFragment {
             }
 
             @Override
-            public void D(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void j(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -36,8 +36,8 @@ import cn.com.dradafen.personalcenter.bean.UserDetailInfoBean;
 import cn.com.dradafen.utils.AddressPickerDialog;
 import cn.com.dradafen.utils.HouseFavoriteApi;
 import cn.com.dradafen.utils.PrefsUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
-import cn.com.dradafen.utils.event.LoginStatusEvent;
+import cn.com.dradafen.utils.AnalyticsUtils;
+import cn.com.dradafen.utils.CommentEvents.LoginEvent;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.imagebrowse.ImageLoader2;
@@ -341,7 +341,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 			break;
 		}
 		case R.id.personal_item_logout_layout: // 退出账号
-			StatisticsUtils.onEvent(this, "Myinfo_quit_tap");
+			AnalyticsUtils.onEvent(this, "Myinfo_quit_tap");
 			final ConfirmDialog confirmDialog = new ConfirmDialog(this);
 			confirmDialog.setMessage("退出后不会删除任何历史数据，下次登录依然可以使用本账号。");
 			confirmDialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 		MyApplication.logout(this);
 		// The logged-out event is posted after the application state is cleared, so listeners see
 		// the logged-out user.
-		EventBus.getDefault().post(new LoginStatusEvent(false));
+		EventBus.getDefault().post(new LoginEvent(false));
 		finish();
 	}
 

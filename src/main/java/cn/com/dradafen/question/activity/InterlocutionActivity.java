@@ -81,10 +81,10 @@ public class InterlocutionActivity extends TitleActivity implements ViewPager.On
         childList = (RecyclerView) findViewById(R.id.rv_child);
         TextView searchView = (TextView) findViewById(R.id.tv_search);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.j3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         optionList.setLayoutManager(layoutManager);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.j3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         childList.setLayoutManager(layoutManager);
         findViewById(R.id.et_search).setVisibility(View.GONE);
         searchView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import cn.com.dradafen.utils.AppUtils;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.CityDao;
 import cn.com.dradafen.utils.CommentEvents;
-import cn.com.dradafen.utils.CustomDialog;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.utils.DbNameEncoder;
 
 import com.ralsanex.imlib.common.ImError;
@@ -78,7 +78,7 @@ public class ConversationActivity extends TitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvents.ImStatusEvent statusEvent) {
         // Leaves the chat as soon as the IM connection reports offline.
-        if (!statusEvent.online) {
+        if (!statusEvent.connected) {
             finish();
         }
     }
@@ -135,9 +135,9 @@ public class ConversationActivity extends TitleActivity {
             findViewById(R.id.expert_community_simple_iv).setVisibility(TextUtils.isEmpty(comm) ? View.VISIBLE : View.GONE);
             findViewById(R.id.expert_community_iv).setVisibility(TextUtils.isEmpty(comm) ? View.GONE : View.VISIBLE);
             tv3.setVisibility(TextUtils.isEmpty(comm) ? View.GONE : View.VISIBLE);
-            CustomDialog myDialog = new CustomDialog(this);
+            ImageLoader myDialog = new ImageLoader(this);
 
-            myDialog.loadImage(touchurl, (ImageView) findViewById(cn.com.dallavik.R.id.agent_head_iv));
+            myDialog.display(touchurl, (ImageView) findViewById(cn.com.dallavik.R.id.agent_head_iv));
             setTitleText("小区专家");
         } else {
             setTitleText(info.getUsername() + (TextUtils.isEmpty(companyname) ? "" : " - " + companyname));
@@ -234,7 +234,7 @@ public class ConversationActivity extends TitleActivity {
 
                 // Adds the conversation fragment for the resolved type and clears its unread
                 // count. On error no fragment is shown.
-                getSupportFragmentManager().j().C(R.id.im_layout, fragment).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.im_layout, fragment).commit();
                 RongIM.getInstance().clearMessagesUnreadStatus(conversationType, targetId, null);
 
             }

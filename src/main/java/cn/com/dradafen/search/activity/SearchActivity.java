@@ -44,7 +44,7 @@ import cn.com.dradafen.utils.PrefsUtil;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.views.ClearEditText;
-import cn.com.dradafen.views.ListDividerDecoration;
+import cn.com.dradafen.views.DividerDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -491,7 +491,7 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
         // 初始化搜索结果适配器
         searchResultAdapter = new NewSearchResultAdapter(this, searchResults);
         search_result_listView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        search_result_listView.addItemDecoration(new ListDividerDecoration(this, RecyclerView.VERTICAL));
+        search_result_listView.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
         // The list sits inside a NestedScrollView, so its own nested scrolling is turned off.
         search_result_listView.setNestedScrollingEnabled(false);
         search_result_listView.setAdapter(searchResultAdapter);

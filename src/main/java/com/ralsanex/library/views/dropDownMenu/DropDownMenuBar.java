@@ -242,9 +242,9 @@ public class DropDownMenuBar extends LinearLayout {
                 }
                 // Every non-target fragment is hidden in its own transaction, so only the target's
                 // content can show in menuContainer.
-                FragmentTransaction transaction = fragmentManager.j();
-                transaction.y(menu);
-                transaction.r();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(menu);
+                transaction.commit();
                 if (menu.isExpanded()) {
                     menu.onMenuHidden(false);
                 }
@@ -377,9 +377,9 @@ public class DropDownMenuBar extends LinearLayout {
             maskView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.drop_down_mask_in));
             // Only the chosen fragment is shown here. The others were hidden in switchMenu or
             // refreshMenu.
-            FragmentTransaction transaction = fragmentManager.j();
-            transaction.T(menu);
-            transaction.r();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.show(menu);
+            transaction.commit();
         } else {
             menuContainer.setVisibility(GONE);
             maskView.setVisibility(GONE);
@@ -452,7 +452,7 @@ public class DropDownMenuBar extends LinearLayout {
         // Menus are queued here and removed one by one in onMenuViewCreated. The created listener
         // fires once the queue becomes empty.
         menusToCreate.addAll(menus);
-        FragmentTransaction transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // On a refresh, open menus are closed and old fragments are removed in the same
         // transaction that adds the new ones. Tabs and the list are rebuilt, and the list object
         // is kept, so references from getMenus stay the same.
@@ -463,7 +463,7 @@ public class DropDownMenuBar extends LinearLayout {
                 if (!fragment.getSelectedItems().isEmpty()) {
                     fragment.updateValue();
                 }
-                transaction.B(fragment);
+                transaction.remove(fragment);
             }
             tabContainer.removeAllViews();
             this.menus.clear();
@@ -482,10 +482,10 @@ public class DropDownMenuBar extends LinearLayout {
             menus.get(i).attach(this, i);
             // Each fragment is added and then hidden at once, so no menu content shows until a tab
             // is tapped.
-            transaction.f(menuContainer.getId(), menus.get(i));
-            transaction.y(menus.get(i));
+            transaction.add(menuContainer.getId(), menus.get(i));
+            transaction.hide(menus.get(i));
         }
-        transaction.r();
+        transaction.commit();
         for (DropDownMenuFragment menuButton : this.menus) {
             menuButton.onContentViewCreated(this);
         }
@@ -526,7 +526,7 @@ public class DropDownMenuBar extends LinearLayout {
                 for (Object item : menu.getSelectedItems()) {
                     // Item codes are joined with "-" across all menus in list order. For example,
                     // codes a and b from one menu and c from the next give "a-b-c".
-                    code.append(TextUtils.isEmpty(code) ? "" : "-").append(((MenuItem) item).getCode());
+                    code.append(TextUtils.isEmpty(code) ? "" : "-").append(((MenuItem) item).getValue());
                 }
             }
         }

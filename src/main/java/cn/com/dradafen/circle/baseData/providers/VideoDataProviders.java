@@ -17,7 +17,6 @@ import cn.com.dradafen.circle.baseData.BaseDataProvider;
 import cn.com.dradafen.circle.baseData.DataType;
 import cn.com.dradafen.circle.baseData.ItemViewHolder;
 import cn.com.dradafen.circle.baseData.bean.VideoDataBean;
-import cn.com.dradafen.utils.CustomDialog;
 import cn.com.dradafen.utils.ScreenUtils;
 import cn.com.dradafen.utils.VideoPlayListener2;
 
@@ -59,7 +58,7 @@ public class VideoDataProviders extends BaseDataProvider<VideoDataBean, VideoDat
                 holder.videoItemPlayer.clearThumbImageView();
                 // The thumbnail is replaced only after the image has loaded, through the listener.
                 if (!TextUtils.isEmpty(videoBean.getImg_url())){
-                    new CustomDialog(context).loadImage(videoBean.getImg_url(), new ImageLoader.ImageLoadListener() {
+                    new ImageLoader(context).loadWithCallback(videoBean.getImg_url(), new ImageLoader.ImageLoadListener() {
                         @Override
                         public void onSuccess(String url, View view, Bitmap bitmap) {
                             ImageView imageView1 = new ImageView(context);
