@@ -720,4 +720,416 @@ public class HouseBean extends BaseBean {
             this.agentPic = agentPic;
         }
     }
+
+    public String propertytype;
+    public String brokerage;
+    public String description;
+    public String disposalunit;
+    public String marketprice;
+    public String startprice;
+    public String auctionstatus;
+    public String paytype;
+    public String check_code_show;
+    public String check_code;
+    public String hptype;
+    public String contactmobile;
+    public String totalloans;
+    public String complete;
+    public String roomrate;
+    public String property_rights;
+    public String question;
+    public String houseurl;
+    public String isreport;
+    public String jumpparam;
+    public String simparam;
+    public String expirydate_start;
+    public String expirydate_end;
+    public String img;
+    public String name;
+    public String intro;
+    public String title;
+    public String jumpurl;
+    public int list_show_type;
+    public int is_phouse;
+    public int showtype;
+    public int istop;
+    public int ispool;
+    public int act;
+    public boolean localdefaultpic;
+    public List<CheckCodeItem> checkCodeArr;
+    public List<HouseBean> recomedata;
+    public List<CommunityBean> nearcommunity;
+    public UserInfoBean userinfo;
+
+    public String getPropertytype() {
+        return propertytype;
+    }
+
+    public void setPropertytype(String propertytype) {
+        this.propertytype = propertytype;
+    }
+
+    public String getBrokerage() {
+        return brokerage;
+    }
+
+    public void setBrokerage(String brokerage) {
+        this.brokerage = brokerage;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDisposalunit() {
+        return disposalunit;
+    }
+
+    public void setDisposalunit(String disposalunit) {
+        this.disposalunit = disposalunit;
+    }
+
+    public String getMarketprice() {
+        return marketprice;
+    }
+
+    public void setMarketprice(String marketprice) {
+        this.marketprice = marketprice;
+    }
+
+    public String getStartprice() {
+        return startprice;
+    }
+
+    public void setStartprice(String startprice) {
+        this.startprice = startprice;
+    }
+
+    public String getAuctionstatus() {
+        return auctionstatus;
+    }
+
+    public void setAuctionstatus(String auctionstatus) {
+        this.auctionstatus = auctionstatus;
+    }
+
+    public String getPaytype() {
+        return paytype;
+    }
+
+    public void setPaytype(String paytype) {
+        this.paytype = paytype;
+    }
+
+    public String getCheck_code_show() {
+        return check_code_show;
+    }
+
+    public void setCheck_code_show(String check_code_show) {
+        this.check_code_show = check_code_show;
+    }
+
+    public String getCheck_code() {
+        return check_code;
+    }
+
+    public void setCheck_code(String check_code) {
+        this.check_code = check_code;
+    }
+
+    public String getHptype() {
+        return hptype;
+    }
+
+    public void setHptype(String hptype) {
+        this.hptype = hptype;
+    }
+
+    public String getContactmobile() {
+        return contactmobile;
+    }
+
+    public void setContactmobile(String contactmobile) {
+        this.contactmobile = contactmobile;
+    }
+
+    public String getTotalloans() {
+        return totalloans;
+    }
+
+    public void setTotalloans(String totalloans) {
+        this.totalloans = totalloans;
+    }
+
+    public String getComplete() {
+        return complete;
+    }
+
+    public void setComplete(String complete) {
+        this.complete = complete;
+    }
+
+    public String getRoomrate() {
+        return roomrate;
+    }
+
+    public void setRoomrate(String roomrate) {
+        this.roomrate = roomrate;
+    }
+
+    public String getHouse_fee() {
+        return house_fee;
+    }
+
+    public void setHouse_fee(String house_fee) {
+        this.house_fee = house_fee;
+    }
+
+    public String getProperty_rights() {
+        return property_rights;
+    }
+
+    public void setProperty_rights(String property_rights) {
+        this.property_rights = property_rights;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getHouseurl() {
+        return houseurl;
+    }
+
+    public void setHouseurl(String houseurl) {
+        this.houseurl = houseurl;
+    }
+
+    public String getIsreport() {
+        return isreport;
+    }
+
+    public void setIsreport(String isreport) {
+        this.isreport = isreport;
+    }
+
+    public String getJumpparam() {
+        return jumpparam;
+    }
+
+    public void setJumpparam(String jumpparam) {
+        this.jumpparam = jumpparam;
+    }
+
+    public String getSimparam() {
+        return simparam;
+    }
+
+    public void setSimparam(String simparam) {
+        this.simparam = simparam;
+    }
+
+    public String getExpirydate_start() {
+        return expirydate_start;
+    }
+
+    public void setExpirydate_start(String expirydate_start) {
+        this.expirydate_start = expirydate_start;
+    }
+
+    public String getExpirydate_end() {
+        return expirydate_end;
+    }
+
+    public void setExpirydate_end(String expirydate_end) {
+        this.expirydate_end = expirydate_end;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getJumpurl() {
+        return jumpurl;
+    }
+
+    public void setJumpurl(String jumpurl) {
+        this.jumpurl = jumpurl;
+    }
+
+    public int getList_show_type() {
+        return list_show_type;
+    }
+
+    public void setList_show_type(int list_show_type) {
+        this.list_show_type = list_show_type;
+    }
+
+    public int getIs_phouse() {
+        return is_phouse;
+    }
+
+    public void setIs_phouse(int is_phouse) {
+        this.is_phouse = is_phouse;
+    }
+
+    public int getShowtype() {
+        return showtype;
+    }
+
+    public void setShowtype(int showtype) {
+        this.showtype = showtype;
+    }
+
+    public int getIstop() {
+        return istop;
+    }
+
+    public void setIstop(int istop) {
+        this.istop = istop;
+    }
+
+    public int getIspool() {
+        return ispool;
+    }
+
+    public void setIspool(int ispool) {
+        this.ispool = ispool;
+    }
+
+    public int getAct() {
+        return act;
+    }
+
+    public void setAct(int act) {
+        this.act = act;
+    }
+
+    public boolean isLocaldefaultpic() {
+        return localdefaultpic;
+    }
+
+    public void setLocaldefaultpic(boolean localdefaultpic) {
+        this.localdefaultpic = localdefaultpic;
+    }
+
+    public List<CheckCodeItem> getCheckCodeArr() {
+        return checkCodeArr;
+    }
+
+    public void setCheckCodeArr(List<CheckCodeItem> checkCodeArr) {
+        this.checkCodeArr = checkCodeArr;
+    }
+
+    public List<HouseBean> getRecomedata() {
+        return recomedata;
+    }
+
+    public void setRecomedata(List<HouseBean> recomedata) {
+        this.recomedata = recomedata;
+    }
+
+    public List<CommunityBean> getNearcommunity() {
+        return nearcommunity;
+    }
+
+    public void setNearcommunity(List<CommunityBean> nearcommunity) {
+        this.nearcommunity = nearcommunity;
+    }
+
+    public UserInfoBean getUserinfo() {
+        return userinfo;
+    }
+
+    public void setUserinfo(UserInfoBean userinfo) {
+        this.userinfo = userinfo;
+    }
+
+    /**
+     * 视频、3D、VR 看房标记：1 表示有
+     */
+    public int isvideo;
+    public int is3d;
+    public int isvr;
+
+    public boolean isVideo() {
+        return isvideo == 1;
+    }
+
+    public boolean is3d() {
+        return is3d == 1;
+    }
+
+    public boolean isVr() {
+        return isvr == 1;
+    }
+
+    /**
+     * 城区和板块，中间空一格；缺少的一项不显示
+     */
+    public String getDistrictAndBlock() {
+        String d = district == null ? "" : district;
+        String b = block == null ? "" : block;
+        return (d + " " + b).trim();
+    }
+
+    /**
+     * 房源核验码：check_code 编号，check_code_qr 核验二维码图片地址
+     */
+    public static class CheckCodeItem implements Serializable {
+        private String check_code;
+        private String check_code_qr;
+
+        public String getCheck_code() {
+            return check_code;
+        }
+
+        public void setCheck_code(String check_code) {
+            this.check_code = check_code;
+        }
+
+        public String getCheck_code_qr() {
+            return check_code_qr;
+        }
+
+        public void setCheck_code_qr(String check_code_qr) {
+            this.check_code_qr = check_code_qr;
+        }
+    }
 }

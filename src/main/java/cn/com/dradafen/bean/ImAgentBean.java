@@ -89,4 +89,140 @@ public class ImAgentBean implements Serializable {
     public void setPicurl(String picurl) {
         this.picurl = picurl;
     }
+
+    public String puid;
+    public String tpl;
+    public String role;
+    public String rid;
+    public String meifang;
+    public String is_reliable;
+    public String topdesc;
+    public String employphoto;
+    public String yingye;
+    public String qualification;
+    public String companyid;
+    public String isshow;
+    public String totalname;
+    public int agentsalecount;
+    public int agentrentcount;
+
+    public String getPuid() {
+        return puid;
+    }
+
+    public void setPuid(String puid) {
+        this.puid = puid;
+    }
+
+    public String getTpl() {
+        return tpl;
+    }
+
+    public void setTpl(String tpl) {
+        this.tpl = tpl;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public String getMeifang() {
+        return meifang;
+    }
+
+    public void setMeifang(String meifang) {
+        this.meifang = meifang;
+    }
+
+    public String getIs_reliable() {
+        return is_reliable;
+    }
+
+    public void setIs_reliable(String is_reliable) {
+        this.is_reliable = is_reliable;
+    }
+
+    public String getTopdesc() {
+        return topdesc;
+    }
+
+    public void setTopdesc(String topdesc) {
+        this.topdesc = topdesc;
+    }
+
+    public String getEmployphoto() {
+        return employphoto;
+    }
+
+    public void setEmployphoto(String employphoto) {
+        this.employphoto = employphoto;
+    }
+
+    public String getYingye() {
+        return yingye;
+    }
+
+    public void setYingye(String yingye) {
+        this.yingye = yingye;
+    }
+
+    public String getQualification() {
+        return qualification;
+    }
+
+    public void setQualification(String qualification) {
+        this.qualification = qualification;
+    }
+
+    public String getCompanyid() {
+        return companyid;
+    }
+
+    public void setCompanyid(String companyid) {
+        this.companyid = companyid;
+    }
+
+    public String getIsshow() {
+        return isshow;
+    }
+
+    public void setIsshow(String isshow) {
+        this.isshow = isshow;
+    }
+
+    public String getTotalname() {
+        return totalname;
+    }
+
+    public void setTotalname(String totalname) {
+        this.totalname = totalname;
+    }
+
+    public int getAgentsalecount() {
+        return agentsalecount;
+    }
+
+    public void setAgentsalecount(int agentsalecount) {
+        this.agentsalecount = agentsalecount;
+    }
+
+    public int getAgentrentcount() {
+        return agentrentcount;
+    }
+
+    public void setAgentrentcount(int agentrentcount) {
+        this.agentrentcount = agentrentcount;
+    }
 }

@@ -19,7 +19,7 @@ import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.rongCloud.RongCloudHelper;
-import cn.com.dradafen.utils.DensityUtils;
+import com.ralsanex.library.utils.StringUtils;
 import cn.com.dradafen.utils.DialogHelper;
 import cn.com.dradafen.utils.PrefsUtils;
 import cn.com.dradafen.utils.CommentEvents.LoginEvent;
@@ -189,7 +189,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 		if (TextUtils.isEmpty(mobile)) {
 			showToast("请填写手机号!");
 			return false;
-		} else if (!DensityUtils.isMobile(mobile)) {
+		} else if (!StringUtils.isPhoneNumber(mobile)) {
 			showToast("请填写正确的手机号!");
 			return false;
 		} else if (TextUtils.isEmpty(code)) {
@@ -365,7 +365,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 			getCodeButton.setText("获取验证码");
 			counting = false;
 		}
-		setGetCodeEnabled(DensityUtils.isMobile(phoneInput.getText().toString()));
+		setGetCodeEnabled(StringUtils.isPhoneNumber(phoneInput.getText().toString()));
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-		setGetCodeEnabled(DensityUtils.isMobile(phoneInput.getText().toString()));
+		setGetCodeEnabled(StringUtils.isPhoneNumber(phoneInput.getText().toString()));
 	}
 
 	@Override

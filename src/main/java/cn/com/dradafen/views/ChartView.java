@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.com.dradafen.R;
-import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -64,19 +64,19 @@ public class ChartView extends View {
 		if (!(values == null || labels == null)) {
 			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 			p.setColor(Color.GRAY);
-			p.setStrokeWidth(DensityUtils.dip2px(context, 2));
+			p.setStrokeWidth(AppUtils2.dip2px(context, 2));
 			p.setStyle(Paint.Style.FILL);
-			p.setTextSize(DensityUtils.dip2px(context, 12));
+			p.setTextSize(AppUtils2.dip2px(context, 12));
 
 			Paint pB = new Paint(Paint.ANTI_ALIAS_FLAG);
 			pB.setColor(getResources().getColor(R.color.bg_gray_dark));
 			pB.setStrokeWidth(1);
 			pB.setStyle(Paint.Style.FILL);
-			pB.setTextSize(DensityUtils.dip2px(context, 10));
+			pB.setTextSize(AppUtils2.dip2px(context, 10));
 
 			Paint g = new Paint(Paint.ANTI_ALIAS_FLAG);
 			g.setColor(getResources().getColor(R.color.light_green));
-			g.setStrokeWidth(DensityUtils.dip2px(context, 2));
+			g.setStrokeWidth(AppUtils2.dip2px(context, 2));
 			g.setStyle(Paint.Style.FILL);
 
 			// min starts at 1000000, so values at or above it leave min unchanged; an empty list
@@ -118,8 +118,8 @@ public class ChartView extends View {
 			max = min + dValue / 2 * len * 4;
 			dValue = dValue / 2 * len;
 
-			int bottomHeight = DensityUtils.dip2px(context, 14);
-			int topHeight = DensityUtils.dip2px(context, 5);
+			int bottomHeight = AppUtils2.dip2px(context, 14);
+			int topHeight = AppUtils2.dip2px(context, 5);
 			float pWidth = 0;
 			pWidth = p.measureText(max + " ");
 			// Above 10000 the labels are shown in thousands with a "k" suffix, so the axis width
@@ -129,7 +129,7 @@ public class ChartView extends View {
 			}
 			// 辅助线
 			float vHeight = chartHeight - bottomHeight - topHeight;
-			float sHeight = (vHeight - DensityUtils.dip2px(context, 2)) / 4;
+			float sHeight = (vHeight - AppUtils2.dip2px(context, 2)) / 4;
 			for (int i = 0; i < 5; i++) {
 				float top = vHeight - sHeight * i;
 				String scale = min + dValue * i + "";
@@ -137,7 +137,7 @@ public class ChartView extends View {
 					scale = ((min + (float) dValue * i) / 1000.0f) + "k ";
 				}
 				canvas.drawText(scale, 0,
-						top + DensityUtils.dip2px(context, 8), p);
+						top + AppUtils2.dip2px(context, 8), p);
 				if (i > 0) {
 					canvas.drawLine(pWidth, top, chartWidth, top, pB);
 				}
@@ -154,19 +154,19 @@ public class ChartView extends View {
 				// empty.
 				float top = (max - value) / (max - min) * vHeight;
 				canvas.drawText(labels.get(i), left, chartHeight
-						- DensityUtils.dip2px(context, 4), p);
+						- AppUtils2.dip2px(context, 4), p);
 				canvas.drawCircle(
-						left + DensityUtils.dip2px(context, 14) / 2, top,
-						DensityUtils.dip2px(context, 4), g);
+						left + AppUtils2.dip2px(context, 14) / 2, top,
+						AppUtils2.dip2px(context, 4), g);
 				map.put(left, top);
 
 				// 同一点，达到绘制两条交于此点的线段的目的
-				coords.add(left + DensityUtils.dip2px(context, 14) / 2);
+				coords.add(left + AppUtils2.dip2px(context, 14) / 2);
 				coords.add(top);
 				// Inner points are added twice so each one ends one segment and starts the next,
 				// as drawLines takes separate pairs of points.
 				if (i > 0 && i < labels.size() - 1) {
-					coords.add(left + DensityUtils.dip2px(context, 14) / 2);
+					coords.add(left + AppUtils2.dip2px(context, 14) / 2);
 					coords.add(top);
 				}
 			}
@@ -183,15 +183,15 @@ public class ChartView extends View {
 			// Keys are x positions in insertion order, so the index i lines up with values; equal
 			// x keys would merge and shift the labels.
 			for (float key : map.keySet()) {
-				topHeight2 = map.get(key) - DensityUtils.dip2px(context, 8);
+				topHeight2 = map.get(key) - AppUtils2.dip2px(context, 8);
 				// A label that would sit too near the top is moved below its point instead.
-				if (topHeight2 < DensityUtils.dip2px(context, 14)) {
+				if (topHeight2 < AppUtils2.dip2px(context, 14)) {
 					topHeight2 = map.get(key)
-							+ DensityUtils.dip2px(context, 14) / 2
-							+ DensityUtils.dip2px(context, 8);
+							+ AppUtils2.dip2px(context, 14) / 2
+							+ AppUtils2.dip2px(context, 8);
 				}
 				canvas.drawText("￥" + String.valueOf(values.get(i)), key
-						- DensityUtils.dip2px(context, 10), topHeight2, pB);
+						- AppUtils2.dip2px(context, 10), topHeight2, pB);
 				i++;
 			}
 

@@ -20,7 +20,7 @@ import cn.com.dradafen.circle.PublishEntity;
 import cn.com.dradafen.circle.adapter.PublishTagAdapter;
 import cn.com.dradafen.circle.bean.TopicConfigBean;
 import cn.com.dradafen.search.bean.SearchRecordBean;
-import cn.com.dradafen.utils.DensityUtils;
+import com.ralsanex.library.utils.StringUtils;
 import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
@@ -174,12 +174,12 @@ public class AskQuestionActivity extends TitleActivity {
                 tagList.setAdapter(tagAdapter);
 
                 // Server-provided limits, falling back to the current values
-                contentMax = DensityUtils.parseInt(config.getTxt_max(), contentMax);
+                contentMax = StringUtils.parseIntOrDefault(config.getTxt_max(), contentMax);
                 // Each limit falls back on its own, so a partial config keeps the defaults for the
                 // missing fields.
-                contentMin = DensityUtils.parseInt(config.getTxt_min(), contentMin);
-                titleMax = DensityUtils.parseInt(config.getTitle_max(), titleMax);
-                titleMin = DensityUtils.parseInt(config.getTitle_min(), titleMin);
+                contentMin = StringUtils.parseIntOrDefault(config.getTxt_min(), contentMin);
+                titleMax = StringUtils.parseIntOrDefault(config.getTitle_max(), titleMax);
+                titleMin = StringUtils.parseIntOrDefault(config.getTitle_min(), titleMin);
             }
 
             @Override
@@ -283,8 +283,8 @@ public class AskQuestionActivity extends TitleActivity {
                 communityId = bean.getSina_id();
                 // Coordinates that cannot be parsed become 0. They replace the values from the
                 // launching intent.
-                baiduX = DensityUtils.parseDouble(bean.getBaidu_x(), 0);
-                baiduY = DensityUtils.parseDouble(bean.getBaidu_y(), 0);
+                baiduX = StringUtils.parseDoubleOrDefault(bean.getBaidu_x(), 0);
+                baiduY = StringUtils.parseDoubleOrDefault(bean.getBaidu_y(), 0);
             }
         }
     }

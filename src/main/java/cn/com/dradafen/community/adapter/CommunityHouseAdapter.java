@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import cn.com.dradafen.R;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.bean.ImAgentBean;
-import cn.com.dradafen.rongCloud.RongCloudHelper;
+import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.ActionUtils;
 import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.TagViewUtils;
@@ -186,9 +186,9 @@ public class CommunityHouseAdapter extends BaseQuickAdapter<HouseBean, Community
         AnalyticsUtils.onEvent(mContext, type == 1 ? "Xqdetail_im1_tap" : "Xqdetail_zfim_tap");
         // User info is stored before the conversation starts so the chat screen can show the
         // agent's name and avatar.
-        RongCloudHelper.saveUserInfo(agent.getIm_id(), agent.getUsername(), agent.getPicurl(), agent.getCompanyname(),
+        RongCloudManager.saveLejuUserInfo(agent.getIm_id(), agent.getUsername(), agent.getPicurl(), agent.getCompanyname(),
                 agent.getAgentid(), agent.getPhone());
-        RongCloudHelper.startConversation(mContext, agent.getIm_id(), agent.getUsername());
+        RongCloudManager.startConversation(mContext, agent.getIm_id(), agent.getUsername());
         ActionUtils.recordChat(mContext, null, agent.getAgentid(), agent.getPuid(), "");
     }
 

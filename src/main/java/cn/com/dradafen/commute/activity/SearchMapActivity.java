@@ -24,7 +24,7 @@ import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.commute.bean.SearchMapBean;
-import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.PoiSearcher;
 import cn.com.dradafen.utils.SearchHistory;
 import cn.com.dradafen.views.ClearEditText;
@@ -158,10 +158,10 @@ public class SearchMapActivity extends TitleActivity implements RefreshLayout.On
             contentWidth += item.getMeasuredWidth();
             // With a 30 dp margin the row budget is the screen width minus 30 dp; the item that
             // overflows opens a new row and becomes that row's starting width.
-            if (contentWidth > screenWidth - DensityUtils.dpToPx(this, 30)) {
+            if (contentWidth > screenWidth - AppUtils2.dp2px(this, 30)) {
                 linearLayout = new LinearLayout(this);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout.setPadding(0, DensityUtils.dpToPx(this, 5), 0, 0);
+                linearLayout.setPadding(0, AppUtils2.dp2px(this, 5), 0, 0);
                 records.addView(linearLayout);
                 contentWidth = item.getMeasuredWidth();
             }

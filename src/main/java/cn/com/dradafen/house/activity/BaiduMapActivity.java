@@ -16,7 +16,7 @@ import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
-import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -303,7 +303,7 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
         });
 
         //构建InfoWindow对象，延迟显示
-        InfoWindow mInfoWindow = new InfoWindow(infoWindow, marker.getPosition(), -DensityUtils.dip2px(this, 40));
+        InfoWindow mInfoWindow = new InfoWindow(infoWindow, marker.getPosition(), -AppUtils2.dip2px(this, 40));
         Message msg = Message.obtain();
         msg.obj = mInfoWindow;
         // The window is posted through infoWindowHandler, so it shows on the main thread after the

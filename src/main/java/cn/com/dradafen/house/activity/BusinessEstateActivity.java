@@ -26,7 +26,7 @@ import cn.com.dradafen.house.bean.ChildBean;
 import cn.com.dradafen.house.bean.HouseListBean;
 import cn.com.dradafen.house.bean.HouseOptionBean;
 import cn.com.dradafen.house.bean.OptionListBean;
-import cn.com.dradafen.rongCloud.RongCloudHelper;
+import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.search.activity.SearchActivity;
 import cn.com.dradafen.utils.event.MessageCountEvent;
 import cn.com.dradafen.utils.http.ApiUrls;
@@ -105,7 +105,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 				});
 
 		// 获取消息总数
-		EventBus.getDefault().post(new MessageCountEvent(RongCloudHelper.unreadCount));
+		EventBus.getDefault().post(new MessageCountEvent(RongCloudManager.unreadCount));
 		// 点击消息
 		findViewById(R.id.layout_msg).setOnClickListener(this);
 	}
@@ -466,7 +466,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 				break;
 			case R.id.layout_msg:
 				MobclickAgent.onEvent(getApplicationContext(), "Zflist_message_tap");
-				RongCloudHelper.openConversationList(BusinessEstateActivity.this);
+				RongCloudManager.startConversationList(BusinessEstateActivity.this);
 				break;
 		}
 	}

@@ -49,6 +49,8 @@ import cn.com.dradafen.login.NewLoginActivity;
 import cn.com.dradafen.personalcenter.activity.FeedBackActivity;
 import cn.com.dradafen.utils.CityChangeCallback;
 import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.TagViewUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.HouseFavoriteApi;
 import cn.com.dradafen.utils.LaunchUtils;
 import cn.com.dradafen.utils.ShareUtils;
@@ -239,7 +241,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
         }
 
-        collectCheckBox.setPadding(0, 0, DensityUtils.dp2px(activityContext, 13), 0);
+        collectCheckBox.setPadding(0, 0, AppUtils2.dp2px(activityContext, 13), 0);
 
         // The dynamic feed adapter shares dynamicList, so appending to the list and then notifying
         // the adapter is what updates the feed.
@@ -768,7 +770,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 // The map image is requested 640 pixels wide, so the 180dp height is rescaled by
                 // 640 / screen width to keep the on-screen aspect ratio. For example, 1080 px wide
                 // and 180dp = 540 px gives 640/1080*540 = 320.
-                int mapHeight = DensityUtils.dp2px(this, 180);
+                int mapHeight = AppUtils2.dp2px(this, 180);
                 int mapWidth = getResources().getDisplayMetrics().widthPixels;
                 mapHeight = (int) (640.0 / mapWidth * mapHeight);
                 String url = "http://api.map.baidu.com/staticimage?center=" + xy + "&width=640&height=" + mapHeight + "&zoom=18&markerStyles=m&markers=" + xy;
@@ -779,7 +781,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             if (null != communityBean.getAgentlist()) {
                 AgentCommonHeaderBean headerBean = new AgentCommonHeaderBean();
                 headerBean.setAgentlist(communityBean.getAgentlist());
-                agentTagLayout.addView(DensityUtils.createAgentHeaderView(this, false, headerBean));
+                agentTagLayout.addView(TagViewUtils.createAgentHeader(this, false, headerBean));
                 agentTagView.setVisibility(View.GONE);
             } else {
                 agentTagView.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import cn.com.dradafen.bean.HousePicBean;
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.rongCloud.RongCloudHelper;
 import cn.com.dradafen.utils.DensityUtils;
+import com.ralsanex.library.utils.StringUtils;
 import cn.com.dradafen.utils.DialogHelper;
 import cn.com.dradafen.utils.FileUtils2;
 import cn.com.dradafen.utils.PrefsUtils;
@@ -549,7 +550,7 @@ public class HouseContactActivity extends TitleActivity implements
 			showToast("请填写联系人");
 		} else if (TextUtils.isEmpty(phoneEdit.getText())) {
 			showToast("请填写手机号");
-		} else if (!DensityUtils.isPhoneNumber(phoneEdit.getText().toString())) {
+		} else if (!StringUtils.isPhoneNumber(phoneEdit.getText().toString())) {
 			showToast("请填写正确的手机号");
 		} else if (TextUtils.isEmpty(codeEdit.getText())) {
 			showToast("请填写验证码");
@@ -619,7 +620,7 @@ public class HouseContactActivity extends TitleActivity implements
 		}
 		// When the countdown ends the button becomes enabled again only if the phone number is
 		// still valid.
-		updateGetCodeButton(DensityUtils.isPhoneNumber(phoneEdit.getText()
+		updateGetCodeButton(StringUtils.isPhoneNumber(phoneEdit.getText()
 				.toString()));
 	}
 
@@ -632,7 +633,7 @@ public class HouseContactActivity extends TitleActivity implements
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Re-checks the phone number on each edit so the get-code button follows the input.
-		updateGetCodeButton(DensityUtils.isPhoneNumber(phoneEdit.getText()
+		updateGetCodeButton(StringUtils.isPhoneNumber(phoneEdit.getText()
 				.toString()));
 	}
 

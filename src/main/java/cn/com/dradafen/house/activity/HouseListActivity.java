@@ -39,7 +39,7 @@ import cn.com.dradafen.house.bean.HouseOptionBean;
 import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.search.activity.SearchActivity;
 import cn.com.dradafen.utils.DensityUtil;
-import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.event.FilterOptionsEvent;
 import cn.com.dradafen.utils.event.UnreadCountEvent;
 import cn.com.dradafen.utils.http.ApiUrls;
@@ -408,7 +408,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         RequestParams params = new RequestParams();
 
         params.put("citycode", AppState.getCityCode(MyApplication.instance));
-        params.put("eq_id", DensityUtils.getDeviceId(this));
+        params.put("eq_id", AppUtils2.getDeviceId(this));
         params.put("q", buildQueryTag());
         String url = null;
         if (houseType == 1 || houseType == 2) {
@@ -452,7 +452,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         RequestParams params = new RequestParams();
 
         params.put("citycode", AppState.getCityCode(MyApplication.instance));
-        params.put("eq_id", DensityUtils.getDeviceId(this));
+        params.put("eq_id", AppUtils2.getDeviceId(this));
         // Pre-increments pageIndex so the query asks for the next page; the failure handler steps
         // it back so a later scroll retries the same page.
         setPageTag(++pageIndex);

@@ -44,6 +44,7 @@ import cn.com.dradafen.utils.CityChangeCallback;
 import cn.com.dradafen.utils.CityUtils;
 import cn.com.dradafen.utils.CityUtils.CityChangeListener;
 import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.HouseFavoriteApi;
 import cn.com.dradafen.utils.LaunchUtils;
 import cn.com.dradafen.utils.ShareUtils;
@@ -274,12 +275,12 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		int ph = 175;
 		if (Build.VERSION.SDK_INT < 19) {
 			ViewGroup.LayoutParams lp = titleTop.getLayoutParams();
-			lp.height = DensityUtils.dp2px(activityContext, 50);
+			lp.height = AppUtils2.dp2px(activityContext, 50);
 			titleTop.setLayoutParams(lp);
 			ph = 200;
 		}
 
-		scrollView.setZoomView(rollPicView, DensityUtils.dp2px(activityContext, 250), titleLayout, DensityUtils.dp2px(activityContext, ph));
+		scrollView.setZoomView(rollPicView, AppUtils2.dp2px(activityContext, 250), titleLayout, AppUtils2.dp2px(activityContext, ph));
 
 		if (isManage) {
 			// 房源管理
@@ -306,7 +307,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 	}
 
 	private void initTitleBar() {
-		collectCheckBox.setPadding(0, 0, DensityUtils.dp2px(activityContext, 13), 0);
+		collectCheckBox.setPadding(0, 0, AppUtils2.dp2px(activityContext, 13), 0);
 
 		if (isManage) {
 			collectCheckBox.setVisibility(View.GONE);
@@ -769,7 +770,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			//根据宽高比计算图片大小
 			int picWidth = (int) maxWidth;
 			int picHeight = (int) (maxWidth / getResources().getDisplayMetrics().widthPixels *
-					DensityUtils.dp2px(this, 180));
+					AppUtils2.dp2px(this, 180));
 			// markers用于在静态图上绘制标注点
 			String pictureUrl = "http://api.map.baidu.com/staticimage?center="
 					+ location + "&width=" + picWidth + "&height=" + picHeight
@@ -956,7 +957,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 	}
 
 	public void bindRelatedHouse(View view, final HouseBean bean) {
-		view.setPadding(0, DensityUtils.dp2px(activityContext, 10), 0, DensityUtils.dp2px(activityContext, 5));
+		view.setPadding(0, AppUtils2.dp2px(activityContext, 10), 0, AppUtils2.dp2px(activityContext, 5));
 		ImageView img = (ImageView) view.findViewById(R.id.img);
 		ImageLoader2.getInstance(this).display(bean.picurl, img);
 
@@ -1400,7 +1401,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				// On collapse, scrolls so the divider line sits 75dp below the top of the picture
 				// pager.
 				scrollView.smoothScrollTo(0, split[1] - pager[1]
-						- DensityUtils.dp2px(activityContext, 75));
+						- AppUtils2.dp2px(activityContext, 75));
 
 				if (tradeType == 1) {
 					AnalyticsUtils.onEvent(this, "Esfdetail_describe_fold_tap",
@@ -1795,7 +1796,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		// can start it after the switch. cityCode is never null here because onCreate falls back
 		// to AppState.getCityCode(MyApplication.instance).
 		if (!cityCode.equals(AppState.getCityCode(MyApplication.instance))) {
-			DensityUtils.showSwitchCityDialog(this, cityName,
+			AppUtils2.showSwitchCityDialog(this, cityName,
 					cityCode);
 			result = false;
 		}

@@ -21,7 +21,7 @@ import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.house.adapter.NewHouseAdapter;
 import cn.com.dradafen.house.bean.GetNewHouseBean;
-import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
@@ -200,7 +200,7 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
                 openItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 // 90dp is converted to pixels so the menu button is the same physical width on
                 // every screen density.
-                openItem.setWidth(DensityUtils.dp2px(NewUpHouseActivity.this, 90));
+                openItem.setWidth(AppUtils2.dp2px(NewUpHouseActivity.this, 90));
                 openItem.setTitle("收藏");
                 openItem.setTitleSize(18);
                 openItem.setTitleColor(Color.WHITE);
@@ -237,7 +237,7 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
         params.put("kind", "0");
         params.put("type", type);
         // The device id is sent as "mid" together with the token.
-        params.put("mid", DensityUtils.getDeviceId(this));
+        params.put("mid", AppUtils2.getDeviceId(this));
         params.put("citycode", AppState.getCityCode(MyApplication.instance));
 
         new HttpClient(this).post(ApiUrls.getUrl("appnew_user/collection"), params, new HttpClient.HttpCallback() {

@@ -25,7 +25,7 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.home.activity.SelectCityActivity;
 import cn.com.dradafen.house.bean.SearchCommunityBean;
-import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.LocationHelper;
 import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.utils.PrefsUtils;
@@ -287,7 +287,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
 
         // Saves the pick under the current cityCode, so it appears in that city's recent list next
         // time.
-        DensityUtils.saveRecentCommunity(context, community, sina_id, cityCode);
+        AppUtils2.saveRecentCommunity(context, community, sina_id, cityCode);
 
         Intent intent = new Intent();
         intent.putExtra("cityName", titleView.getText().toString());

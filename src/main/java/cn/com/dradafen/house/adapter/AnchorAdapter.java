@@ -15,7 +15,8 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
 import cn.com.dradafen.house.activity.CommunityDetailActivity;
 import cn.com.dradafen.house.bean.AnchorListBean;
-import cn.com.dradafen.utils.DensityUtils;
+import com.ralsanex.library.utils.AppUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.ImageLoader2;
 import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.VideoPlayRecorder;
@@ -106,7 +107,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
         anchor_rela_nowifi.setVisibility(View.GONE);
 
         if (itemWidth == 0) {
-            itemWidth = DensityUtils.getScreenWidth(context);
+            itemWidth = AppUtils2.getScreenWidth(context);
             // 16:9 player height from the screen width. Integer division truncates first. Example:
             // 1080 / 16 = 67, times 9 gives 603.
             itemHeight = itemWidth / 16 * 9;
@@ -158,7 +159,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View v) {
                 // Replay needs any network type. A null or empty type is treated as offline.
-                if (DensityUtils.getNetworkType(context) != null && !DensityUtils.getNetworkType(context).equals("")) {
+                if (AppUtils.getNetworkType(context) != null && !AppUtils.getNetworkType(context).equals("")) {
                     anchor_rela_videofinish.setVisibility(View.GONE);
                     player.release();
                     player.startPlayLogic();
@@ -223,7 +224,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
                 anchor_rela_videofinish.setVisibility(View.GONE);
                 AnalyticsUtils.onEvent(context, "Sqzb_vedio_tap");
                 // on a non-WIFI connection, pause and ask before playing
-                if (DensityUtils.NetworkChecker.isNetworkAvailable(context) && !DensityUtils.getNetworkType(context).equals("WIFI")) {
+                if (AppUtils2.NetworkChecker.isNetworkAvailable(context) && !AppUtils.getNetworkType(context).equals("WIFI")) {
                     if (GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
                         GSYVideoManager.instance().getMediaPlayer().pause();
                         anchor_rela_nowifi.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import cn.com.dradafen.utils.SearchParams;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ralsanex.library.views.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.ralsanex.library.views.dropDownMenu.DropDownMenuFragment;
 import com.ralsanex.library.views.dropDownMenu.MenuItem;
 import com.ralsanex.library.views.dropDownMenu.MenuResult;

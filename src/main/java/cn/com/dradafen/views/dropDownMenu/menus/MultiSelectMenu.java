@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.com.dradafen.R;
-import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.views.dropDownMenu.DropDownFilter;
 import cn.com.dradafen.views.dropDownMenu.DropDownMenu;
 import cn.com.dradafen.views.dropDownMenu.menus.adapter.MultiMenuAdapter;
@@ -46,7 +46,7 @@ public class MultiSelectMenu extends DropDownMenu {
     public MultiSelectMenu(String title, String key, List<SimpleMenuItem> items) {
         // The snapshot is taken before anything is toggled, so restoreItems() can return to the
         // state as it was built or last submitted.
-        selectedItems = DensityUtils.copyList((ArrayList<SimpleMenuItem>) items);
+        selectedItems = AppUtils2.deepCopy((ArrayList<SimpleMenuItem>) items);
         // The cast requires callers to pass an ArrayList; any other List type throws
         // ClassCastException here.
         this.items = (ArrayList<SimpleMenuItem>) items;
@@ -141,7 +141,7 @@ public class MultiSelectMenu extends DropDownMenu {
         if (null != items && null != selectedItems) {
             items.clear();
             // A fresh copy is added so later toggles do not alter the snapshot itself.
-            items.addAll(DensityUtils.copyList(selectedItems));
+            items.addAll(AppUtils2.deepCopy(selectedItems));
             adapter.notifyDataSetChanged();
         }
     }

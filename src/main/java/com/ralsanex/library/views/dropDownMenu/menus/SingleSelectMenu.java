@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralsanex.library.R;
-import com.ralsanex.library.views.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.ralsanex.library.views.dropDownMenu.DropDownMenuFragment;
 import com.ralsanex.library.views.dropDownMenu.MenuItem;
 import com.ralsanex.library.views.dropDownMenu.MenuResult;
