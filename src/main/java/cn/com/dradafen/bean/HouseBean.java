@@ -1,5 +1,7 @@
 package cn.com.dradafen.bean;
 
+import cn.com.dradafen.house.bean.HouseAgentBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -1131,5 +1133,14 @@ public class HouseBean extends BaseBean {
         public void setCheck_code_qr(String check_code_qr) {
             this.check_code_qr = check_code_qr;
         }
+    }
+
+    /**
+     * 房源详情中可联系的经纪人
+     */
+    public List<HouseAgentBean> phouseUser;
+
+    public List<HouseAgentBean> getPhouseUser() {
+        return phouseUser;
     }
 }

@@ -81,7 +81,7 @@ public class AgentPagerAdapter extends PagerAdapter {
     private void openChat(AgentinfoList agent, View v) {
         // User info is saved before the conversation opens so the chat screen can show this
         // agent's name and avatar.
-        RongCloudManager.saveUserInfo(agent.getImid(), agent.getUsername(), agent.getPicurl(), agent.getCompanyshort(), agent.getPuid(), agent.getMobile());
+        RongCloudManager.saveLejuUserInfo(agent.getImid(), agent.getUsername(), agent.getPicurl(), agent.getCompanyshort(), agent.getPuid(), agent.getMobile());
         RongCloudManager.startConversation(context, agent.getImid(), agent.getUsername());
     }
 

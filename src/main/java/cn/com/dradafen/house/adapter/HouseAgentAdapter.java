@@ -174,7 +174,7 @@ public class HouseAgentAdapter extends BaseQuickAdapter<HouseAgentBean, HouseAge
         trackClick("jjrim" + (holder.getLayoutPosition() + 1));
         // Saves the agent's profile before the conversation starts, so the chat screen can show
         // name, avatar and shop.
-        RongCloudManager.saveUserInfo(item.getImid(),
+        RongCloudManager.saveLejuUserInfo(item.getImid(),
                 item.getName(),
                 item.getPicurl(),
                 name,

@@ -98,7 +98,7 @@ public class AttentionAgentAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Store the agent's chat profile, then open the conversation with the agent
-                    RongCloudManager.saveUserInfo(bean.getImid(), bean.getName(), bean.getPic(), "", bean.getRid(), bean.getMobile());
+                    RongCloudManager.saveLejuUserInfo(bean.getImid(), bean.getName(), bean.getPic(), "", bean.getRid(), bean.getMobile());
                     RongCloudManager.startConversation(context, bean.getImid(), bean.getName());
                 }
             });

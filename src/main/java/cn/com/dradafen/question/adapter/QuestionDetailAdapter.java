@@ -137,7 +137,7 @@ public class QuestionDetailAdapter extends BaseMultiItemQuickAdapter<QuestionDet
                         AnalyticsUtils.onEvent(context, "KPqadetails_mess_tap");
                         // User info is saved before the conversation starts so the chat screen can
                         // show the other party's name and avatar.
-                        RongCloudManager.saveUserInfo(item.getImid(), item.getUsername(), item.getHeaderurl(),
+                        RongCloudManager.saveLejuUserInfo(item.getImid(), item.getUsername(), item.getHeaderurl(),
                                 "", item.getRid(), item.getPhone());
                         RongCloudManager.startConversation(context, item.getImid(), item.getUsername());
                     }
