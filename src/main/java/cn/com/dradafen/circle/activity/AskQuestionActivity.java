@@ -20,8 +20,8 @@ import cn.com.dradafen.circle.PublishEntity;
 import cn.com.dradafen.circle.adapter.PublishTagAdapter;
 import cn.com.dradafen.circle.bean.TopicConfigBean;
 import cn.com.dradafen.search.bean.SearchRecordBean;
-import cn.com.dradafen.utils.DensityUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import com.ralsanex.library.utils.StringUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 
@@ -73,15 +73,15 @@ public class AskQuestionActivity extends TitleActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.trackEvent(getApplication(), "KPask_back_tap", "点击提问返回");
+                AnalyticsUtils.onEvent(getApplication(), "KPask_back_tap", "点击提问返回");
                 finish();
             }
         });
 
-        setRightButton("发布", new View.OnClickListener() {
+        setRightText("发布", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.trackEvent(getApplication(), "KPask_rel_tap", "点击提问发布");
+                AnalyticsUtils.onEvent(getApplication(), "KPask_rel_tap", "点击提问发布");
                 if (checkInput()) {
                     publish();
                 }
@@ -174,12 +174,12 @@ public class AskQuestionActivity extends TitleActivity {
                 tagList.setAdapter(tagAdapter);
 
                 // Server-provided limits, falling back to the current values
-                contentMax = DensityUtils.parseInt(config.getTxt_max(), contentMax);
+                contentMax = StringUtils.parseIntOrDefault(config.getTxt_max(), contentMax);
                 // Each limit falls back on its own, so a partial config keeps the defaults for the
                 // missing fields.
-                contentMin = DensityUtils.parseInt(config.getTxt_min(), contentMin);
-                titleMax = DensityUtils.parseInt(config.getTitle_max(), titleMax);
-                titleMin = DensityUtils.parseInt(config.getTitle_min(), titleMin);
+                contentMin = StringUtils.parseIntOrDefault(config.getTxt_min(), contentMin);
+                titleMax = StringUtils.parseIntOrDefault(config.getTitle_max(), titleMax);
+                titleMin = StringUtils.parseIntOrDefault(config.getTitle_min(), titleMin);
             }
 
             @Override
@@ -283,8 +283,8 @@ public class AskQuestionActivity extends TitleActivity {
                 communityId = bean.getSina_id();
                 // Coordinates that cannot be parsed become 0. They replace the values from the
                 // launching intent.
-                baiduX = DensityUtils.parseDouble(bean.getBaidu_x(), 0);
-                baiduY = DensityUtils.parseDouble(bean.getBaidu_y(), 0);
+                baiduX = StringUtils.parseDoubleOrDefault(bean.getBaidu_x(), 0);
+                baiduY = StringUtils.parseDoubleOrDefault(bean.getBaidu_y(), 0);
             }
         }
     }

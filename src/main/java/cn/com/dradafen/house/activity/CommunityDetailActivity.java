@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
 import cn.com.dradafen.base.TitleActivity;
@@ -47,10 +49,12 @@ import cn.com.dradafen.login.NewLoginActivity;
 import cn.com.dradafen.personalcenter.activity.FeedBackActivity;
 import cn.com.dradafen.utils.CityChangeCallback;
 import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.TagViewUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.HouseFavoriteApi;
 import cn.com.dradafen.utils.LaunchUtils;
 import cn.com.dradafen.utils.ShareUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.VideoStatistics;
 import cn.com.dradafen.utils.event.CollectionChangedEvent;
 import cn.com.dradafen.utils.event.MessageCountEvent;
@@ -168,8 +172,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             sinaId = null == communityBean ? getIntent().getStringExtra("sina_id") : communityBean.sinaid;
         }
         initViews();
-        MyApplication.currentPageName = this.getLocalClassName() + "-" + sinaId;
-        recordPageChange(getIntent().getStringExtra("className"), this.getLocalClassName() + "-" + sinaId, "");
+        MyApplication.extraValue = this.getLocalClassName() + "-" + sinaId;
+        reportPageView(getIntent().getStringExtra("className"), this.getLocalClassName() + "-" + sinaId, "");
         LaunchUtils.handleIntent(this, getIntent());
     }
 
@@ -237,7 +241,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
         }
 
-        collectCheckBox.setPadding(0, 0, DensityUtils.dp2px(activityContext, 13), 0);
+        collectCheckBox.setPadding(0, 0, AppUtils2.dp2px(activityContext, 13), 0);
 
         // The dynamic feed adapter shares dynamicList, so appending to the list and then notifying
         // the adapter is what updates the feed.
@@ -414,7 +418,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     intent.putExtra("name", communityBean.communityname);
                     intent.putExtra("content", communityBean.communityaddress);
                     startActivity(intent);
-                    StatisticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
+                    AnalyticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
                 }
             });
         }
@@ -573,7 +577,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                             intent.putExtra("detailBean", communityBean);
                             intent.putExtra("q", value);
                             startActivity(intent);
-                            StatisticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
+                            AnalyticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
                         }
                     });
                     num++;
@@ -649,7 +653,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                                 Intent intent = new Intent(activityContext, NewHouseDetailActivity.class);
                                 intent.putExtra("houseBean", houseBean);
                                 startActivity(intent);
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                             }
                         });
 
@@ -680,7 +684,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                                 Intent intent = new Intent(activityContext, AgentShopActivity.class);
                                 intent.putExtra("agentid", houseBean.agentinfo.agentid);
                                 startActivity(intent);
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                             }
                         });
                     }
@@ -690,7 +694,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                         view.findViewById(R.id.linear_msg).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                                 ChatHelper.startChat(CommunityDetailActivity.this, houseBean.agentinfo.im_id, chatAgent.username, chatAgent.picurl, houseBean.short_name, chatAgent.agentid, chatAgent.phone);
                             }
                         });
@@ -707,7 +711,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                         public void onClick(View v) {
                             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + shopAgent.phone));
                             startActivity(intent);
-                            StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                            AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                         }
                     });
 
@@ -717,7 +721,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                             Intent intent = new Intent(activityContext, AgentShopActivity.class);
                             intent.putExtra("agentid", shopAgent.agentid);
                             startActivity(intent);
-                            StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                            AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                         }
                     });
 
@@ -727,7 +731,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                             Intent intent = new Intent(activityContext, AgentShopActivity.class);
                             intent.putExtra("agentid", shopAgent.agentid);
                             startActivity(intent);
-                            StatisticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
+                            AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
                         }
                     });
                     agentLayout.addView(view);
@@ -766,7 +770,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 // The map image is requested 640 pixels wide, so the 180dp height is rescaled by
                 // 640 / screen width to keep the on-screen aspect ratio. For example, 1080 px wide
                 // and 180dp = 540 px gives 640/1080*540 = 320.
-                int mapHeight = DensityUtils.dp2px(this, 180);
+                int mapHeight = AppUtils2.dp2px(this, 180);
                 int mapWidth = getResources().getDisplayMetrics().widthPixels;
                 mapHeight = (int) (640.0 / mapWidth * mapHeight);
                 String url = "http://api.map.baidu.com/staticimage?center=" + xy + "&width=640&height=" + mapHeight + "&zoom=18&markerStyles=m&markers=" + xy;
@@ -777,7 +781,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             if (null != communityBean.getAgentlist()) {
                 AgentCommonHeaderBean headerBean = new AgentCommonHeaderBean();
                 headerBean.setAgentlist(communityBean.getAgentlist());
-                agentTagLayout.addView(DensityUtils.createAgentHeaderView(this, false, headerBean));
+                agentTagLayout.addView(TagViewUtils.createAgentHeader(this, false, headerBean));
                 agentTagView.setVisibility(View.GONE);
             } else {
                 agentTagView.setVisibility(View.VISIBLE);
@@ -788,9 +792,9 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     private void loadDetail() {
         RequestParams params = new RequestParams();
         params.put("sinaid", sinaId);
-        params.put("citycode", MyApplication.cityCode);
-        if (null != MyApplication.loginUser) {
-            params.put("ctoken", MyApplication.loginUser.getToken());
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
+        if (null != UserManager.getUserInfo(MyApplication.instance)) {
+            params.put("ctoken", UserManager.getUserInfo(MyApplication.instance).getToken());
         }
 
         HttpClient client = new HttpClient(this);
@@ -814,7 +818,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 // The error view is shown only when nothing was passed in the intent; otherwise
                 // the preloaded data stays visible.
                 if (null == communityBean) {
-                    showErrorView();
+                    showNoData(null);
                 }
             }
 
@@ -873,7 +877,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     }
 
     private void toggleCollect(final String action, final boolean checkOnAdd) {
-        if (MyApplication.loginUser == null || TextUtils.isEmpty(MyApplication.loginUser.getToken())) {
+        if (UserManager.getUserInfo(MyApplication.instance) == null || TextUtils.isEmpty(UserManager.getUserInfo(MyApplication.instance).getToken())) {
             Intent intent = new Intent(this, NewLoginActivity.class);
             startActivityForResult(intent, requestCode);
             // The checkbox state is rolled back while the user logs in. After a successful login,
@@ -944,7 +948,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticsUtils.onEvent(activityContext, "Xqdetail_vedio_tap");
+                        AnalyticsUtils.onEvent(activityContext, "Xqdetail_vedio_tap");
                         for (int j = 0; j < videoLayout.getChildCount(); j++) {
                             videoLayout.getChildAt(j).findViewById(R.id.iv_red_line).setVisibility(View.GONE);
 
@@ -1000,7 +1004,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 intent.putExtra("detailBean", communityBean);
                 intent.putExtra("q", "o" + communityBean.communityname);
                 startActivity(intent);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
                 break;
             case R.id.tv_more_rent:
                 Intent intent0 = new Intent(this, HouseListActivity.class);
@@ -1009,21 +1013,21 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 intent0.putExtra("detailBean", communityBean);
                 intent0.putExtra("q", "o" + communityBean.communityname);
                 startActivity(intent0);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_zf_tap", "小区详情更多出租房源点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_zf_tap", "小区详情更多出租房源点击");
                 break;
 
             case R.id.tv_deal_house:
                 Intent intent01 = new Intent(this, DealRecordActivity.class);
                 intent01.putExtra("communityBean", communityBean);
                 startActivity(intent01);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_deal_tap", "小区详情更多成交房源点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_deal_tap", "小区详情更多成交房源点击");
                 break;
 
             case R.id.tv_zixun:
                 Intent intent1 = new Intent(this, CommunityAgentActivity.class);
                 intent1.putExtra("communityBean", communityBean);
                 startActivity(intent1);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_chat_tap", "小区详情聊天点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_chat_tap", "小区详情聊天点击");
 
                 break;
             case R.id.tv_huxingtu:
@@ -1032,7 +1036,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 } else {
                     rollPager.setCurrentItem(liveVideoIndex);
                 }
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_housetype_tap", "小区详情户型图点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_housetype_tap", "小区详情户型图点击");
                 break;
 
             case R.id.tv_more_agent:
@@ -1055,7 +1059,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 mapintent.putExtra("name", communityBean.communityname);
                 mapintent.putExtra("content", communityBean.communityaddress);
                 startActivity(mapintent);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
                 break;
             case R.id.ll_choiceness_house_more: // 好房全部
                 Intent intentJunPin = new Intent(this, HouseListActivity.class);
@@ -1065,7 +1069,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             case R.id.title_checkbox:
                 if (collectCheckBox.isChecked()) {
                     toggleCollect("add", false);
-                    StatisticsUtils.onEvent(activityContext, "Xqdetail_collection_tap", "小区详情收藏");
+                    AnalyticsUtils.onEvent(activityContext, "Xqdetail_collection_tap", "小区详情收藏");
                 } else {
                     toggleCollect("delete", false);
                 }
@@ -1078,7 +1082,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                         switch (position) {
                             case 0:
                                 ChatHelper.openConversationList(activityContext);
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_message_tap", "小区详情消息点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_message_tap", "小区详情消息点击");
                                 break;
                             case 1:
                                 if (null != communityBean) {
@@ -1086,7 +1090,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                                 }
                                 break;
                             case 2:
-                                StatisticsUtils.onEvent(activityContext, "Xqdetail_feedback_tap", "小区详情意见反馈点击");
+                                AnalyticsUtils.onEvent(activityContext, "Xqdetail_feedback_tap", "小区详情意见反馈点击");
                                 if (ChatHelper.connected && !TextUtils.isEmpty(ChatHelper.serviceUserId)) {
                                     RongIM.getInstance().startConversation(activityContext, Conversation.ConversationType.PRIVATE, ChatHelper.serviceUserId, "意见反馈");
                                 } else {
@@ -1207,7 +1211,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             @Override
             public void onShare(SHARE_MEDIA share_media) {
                 super.onShare(share_media);
-                StatisticsUtils.onEvent(activityContext, "Xqdetail_share_tap", "小区详情分享");
+                AnalyticsUtils.onEvent(activityContext, "Xqdetail_share_tap", "小区详情分享");
             }
         }, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL);
     }
@@ -1257,8 +1261,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     @Override
     protected void onRestart() {
         super.onRestart();
-        recordPageChange(MyApplication.currentPageName, this.getLocalClassName() + "-" + sinaId, "");
-        MyApplication.currentPageName = this.getLocalClassName() + "-" + sinaId;
+        reportPageView(MyApplication.extraValue, this.getLocalClassName() + "-" + sinaId, "");
+        MyApplication.extraValue = this.getLocalClassName() + "-" + sinaId;
     }
 
     @Override
@@ -1284,7 +1288,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
     @Override
     public void playVideoAt(int position) {
-        StatisticsUtils.onEvent(activityContext, "Xqdetail_vedio_tap");
+        AnalyticsUtils.onEvent(activityContext, "Xqdetail_vedio_tap");
         // The live id is taken from the first video in the list, or is empty when the list is null
         // or empty. The stream itself plays from tourl.
         currentLiveId = null == communityBean.homevideolist ? "" : communityBean.homevideolist.size() > 0 ? communityBean.homevideolist.get(0).getUlive_id() : "";

@@ -17,6 +17,8 @@ import android.widget.ToggleButton;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.HouseBean;
@@ -24,10 +26,11 @@ import cn.com.dradafen.bean.HousePicBean;
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.rongCloud.RongCloudHelper;
 import cn.com.dradafen.utils.DensityUtils;
+import com.ralsanex.library.utils.StringUtils;
 import cn.com.dradafen.utils.DialogHelper;
 import cn.com.dradafen.utils.FileUtils2;
 import cn.com.dradafen.utils.PrefsUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 
@@ -121,8 +124,8 @@ public class HouseContactActivity extends TitleActivity implements
 		delegateToggle = (ToggleButton) findViewById(R.id.toggle);
 		// A logged-in user publishes with the stored mobile, so the phone field is locked and
 		// every verification-code control is hidden.
-		if (isLogin()) {
-			phoneEdit.setText(MyApplication.userInfo.getMobile());
+		if (isLoggedIn()) {
+			phoneEdit.setText(UserManager.getUserInfo(MyApplication.instance).getMobile());
 			phoneEdit.setEnabled(false);
 			getCodeText.setVisibility(View.GONE);
 			findViewById(R.id.layout_code).setVisibility(View.GONE);
@@ -170,7 +173,7 @@ public class HouseContactActivity extends TitleActivity implements
 	 */
 	private void prepareUpload(boolean needProgress) {
 		if (needProgress)
-			showProgress();
+			showProgressDialog();
 		pendingPics = new LinkedList<HousePicBean>();
 		uploadedPics = new ArrayList<HousePicBean>();
 		for (int i = 0; i < picList.size(); i++) {
@@ -190,7 +193,7 @@ public class HouseContactActivity extends TitleActivity implements
 
 	private void uploadPic(HousePicBean bean) {
 		RequestParams params = new RequestParams();
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		try {
 			// If the file cannot be read the request is still sent without Filedata, and the
 			// server response decides whether it counts as a failure.
@@ -255,13 +258,13 @@ public class HouseContactActivity extends TitleActivity implements
 			url = ApiUrls.EDIT_HOUSE;
 			params.put("houseid", house.id);
 		}
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		// userInfo is set only after a verification-code login in this screen; otherwise the user
 		// was already logged in and the application-wide token is used.
 		if (userInfo != null) {
 			params.put("token", userInfo.getToken());
 		} else {
-			params.put("token", MyApplication.userInfo.getToken());
+			params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
 		}
 		params.put("house_city", cityCode);
 		params.put("propertype", "1");
@@ -302,11 +305,11 @@ public class HouseContactActivity extends TitleActivity implements
 					@Override
 					public void onSuccess(String content) {
 						if (house.act == 2)
-							StatisticsUtils.onEvent(context, "Rent_success", "发布我要出租成功");
+							AnalyticsUtils.onEvent(context, "Rent_success", "发布我要出租成功");
 						else
-							StatisticsUtils.onEvent(context, "Sellhouse_success",
+							AnalyticsUtils.onEvent(context, "Sellhouse_success",
 									"发布我要卖房成功");
-						if (isLogin()) {
+						if (isLoggedIn()) {
 							dialogHelper.showMessageDialog("发布成功，正努力审核中",
 									new DialogInterface.OnClickListener() {
 										@Override
@@ -321,7 +324,7 @@ public class HouseContactActivity extends TitleActivity implements
 												if (house.act == 2)
 													MyApplication.rentHouseCount++;
 												else
-													MyApplication.sellHouseCount++;
+													MyApplication.saleHouseCount++;
 											}
 											Intent intent = new Intent(context,
 													HouseManageActivity.class);
@@ -344,7 +347,7 @@ public class HouseContactActivity extends TitleActivity implements
 											if (house.act == 2)
 												MyApplication.rentHouseCount++;
 											else
-												MyApplication.sellHouseCount++;
+												MyApplication.saleHouseCount++;
 											Intent intent = new Intent(context,
 													HouseManageActivity.class);
 											intent.putExtra("type", house.act);
@@ -366,7 +369,7 @@ public class HouseContactActivity extends TitleActivity implements
 
 					@Override
 					public void onFinish() {
-						dismissProgress();
+						dismissProgressDialog();
 					}
 
 					@Override
@@ -432,7 +435,7 @@ public class HouseContactActivity extends TitleActivity implements
 		PrefsUtils.putString(context, "gender", userInfo.getRong_uid());
 		PrefsUtils.putInt(context, "loginType", 0);
 		userInfo.setLoginType(0);
-		MyApplication.userInfo = userInfo;
+		UserManager.saveUserInfo(context, userInfo);
 		// The new user info must be in MyApplication before connecting to RongCloud.
 		RongCloudHelper.connect(context); // 链接融云
 	}
@@ -443,7 +446,7 @@ public class HouseContactActivity extends TitleActivity implements
 	 */
 	private void login() {
 		RequestParams params = new RequestParams();
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		params.put("mobile", phoneEdit.getText().toString());
 		params.put("code", codeEdit.getText().toString());
 		HttpClient client = new HttpClient(this);
@@ -471,13 +474,13 @@ public class HouseContactActivity extends TitleActivity implements
 
 					@Override
 					public void onStart() {
-						showProgress();
+						showProgressDialog();
 					}
 
 					@Override
 					public void onFailure(int error, String msg) {
 						showToast(msg);
-						dismissProgress();
+						dismissProgressDialog();
 					}
 
 				});
@@ -486,7 +489,7 @@ public class HouseContactActivity extends TitleActivity implements
 	private void sendCode() {
 		RequestParams params = new RequestParams();
 		params.put("codetype", 0);
-		params.put("citycode", MyApplication.cityCode);
+		params.put("citycode", AppState.getCityCode(MyApplication.instance));
 		params.put("mobile", phoneEdit.getText().toString());
 		HttpClient client = new HttpClient(this);
 		client.post(ApiUrls.getUrl("appnew_user/sendcode"), params,
@@ -547,7 +550,7 @@ public class HouseContactActivity extends TitleActivity implements
 			showToast("请填写联系人");
 		} else if (TextUtils.isEmpty(phoneEdit.getText())) {
 			showToast("请填写手机号");
-		} else if (!DensityUtils.isPhoneNumber(phoneEdit.getText().toString())) {
+		} else if (!StringUtils.isPhoneNumber(phoneEdit.getText().toString())) {
 			showToast("请填写正确的手机号");
 		} else if (TextUtils.isEmpty(codeEdit.getText())) {
 			showToast("请填写验证码");
@@ -573,7 +576,7 @@ public class HouseContactActivity extends TitleActivity implements
 		case R.id.tv_enter: // 进入房源管理
 			// A logged-in user only needs a contact name; otherwise the full form must pass, and a
 			// successful login goes on to upload and submit.
-			if (isLogin()) {
+			if (isLoggedIn()) {
 				if (checkContact())
 					prepareUpload(true);
 			} else {
@@ -617,7 +620,7 @@ public class HouseContactActivity extends TitleActivity implements
 		}
 		// When the countdown ends the button becomes enabled again only if the phone number is
 		// still valid.
-		updateGetCodeButton(DensityUtils.isPhoneNumber(phoneEdit.getText()
+		updateGetCodeButton(StringUtils.isPhoneNumber(phoneEdit.getText()
 				.toString()));
 	}
 
@@ -630,7 +633,7 @@ public class HouseContactActivity extends TitleActivity implements
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Re-checks the phone number on each edit so the get-code button follows the input.
-		updateGetCodeButton(DensityUtils.isPhoneNumber(phoneEdit.getText()
+		updateGetCodeButton(StringUtils.isPhoneNumber(phoneEdit.getText()
 				.toString()));
 	}
 

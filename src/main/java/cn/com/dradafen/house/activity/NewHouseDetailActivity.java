@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
 import cn.com.dradafen.agent_shop.activity.PersonalShopActivity;
@@ -42,10 +44,11 @@ import cn.com.dradafen.utils.CityChangeCallback;
 import cn.com.dradafen.utils.CityUtils;
 import cn.com.dradafen.utils.CityUtils.CityChangeListener;
 import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.HouseFavoriteApi;
 import cn.com.dradafen.utils.LaunchUtils;
 import cn.com.dradafen.utils.ShareUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.VideoStatistics;
 import cn.com.dradafen.utils.event.CollectionChangedEvent;
 import cn.com.dradafen.utils.event.MessageCountEvent;
@@ -199,16 +202,16 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		// With no city given, the house is treated as the current city. When a city is given,
 		// cityName is looked up only if it differs from the current city, for the switch dialog.
 		if (TextUtils.isEmpty(cityCode)) {// 城市代码为空，赋值为当前城市代码
-			cityCode = MyApplication.cityCode;
-		} else if (!cityCode.equals(MyApplication.cityCode)) {
+			cityCode = AppState.getCityCode(MyApplication.instance);
+		} else if (!cityCode.equals(AppState.getCityCode(MyApplication.instance))) {
 			CityBean cityBean = CityUtils.getCityByCode(this, cityCode);
 			cityName = cityBean == null ? "" : cityBean.cityname;
 		}
 
 		initViews();
 
-		MyApplication.currentPage = getLocalClassName() + "-" + houseId;
-		trackPage(getIntent().getStringExtra("className"),
+		MyApplication.extraValue = getLocalClassName() + "-" + houseId;
+		reportPageView(getIntent().getStringExtra("className"),
 				getLocalClassName() + "-" + houseId, "");
 
 		LaunchUtils.handleLaunch(this, getIntent());
@@ -272,12 +275,12 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		int ph = 175;
 		if (Build.VERSION.SDK_INT < 19) {
 			ViewGroup.LayoutParams lp = titleTop.getLayoutParams();
-			lp.height = DensityUtils.dp2px(activityContext, 50);
+			lp.height = AppUtils2.dp2px(activityContext, 50);
 			titleTop.setLayoutParams(lp);
 			ph = 200;
 		}
 
-		scrollView.setZoomView(rollPicView, DensityUtils.dp2px(activityContext, 250), titleLayout, DensityUtils.dp2px(activityContext, ph));
+		scrollView.setZoomView(rollPicView, AppUtils2.dp2px(activityContext, 250), titleLayout, AppUtils2.dp2px(activityContext, ph));
 
 		if (isManage) {
 			// 房源管理
@@ -304,7 +307,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 	}
 
 	private void initTitleBar() {
-		collectCheckBox.setPadding(0, 0, DensityUtils.dp2px(activityContext, 13), 0);
+		collectCheckBox.setPadding(0, 0, AppUtils2.dp2px(activityContext, 13), 0);
 
 		if (isManage) {
 			collectCheckBox.setVisibility(View.GONE);
@@ -378,11 +381,11 @@ public class NewHouseDetailActivity extends TitleActivity implements
 									houseBean.communityinfo.communityaddress);
 							startActivity(intent);
 							if (houseBean.tradetype == 1) {
-								StatisticsUtils.onEvent(activityContext,
+								AnalyticsUtils.onEvent(activityContext,
 										"Esfdetail_map_tap",
 										"二手房详情周边地图点击");
 							} else {
-								StatisticsUtils.onEvent(activityContext,
+								AnalyticsUtils.onEvent(activityContext,
 										"Zfdetail_map_tap", "租房详情周边地图点击");
 							}
 						}
@@ -767,7 +770,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			//根据宽高比计算图片大小
 			int picWidth = (int) maxWidth;
 			int picHeight = (int) (maxWidth / getResources().getDisplayMetrics().widthPixels *
-					DensityUtils.dp2px(this, 180));
+					AppUtils2.dp2px(this, 180));
 			// markers用于在静态图上绘制标注点
 			String pictureUrl = "http://api.map.baidu.com/staticimage?center="
 					+ location + "&width=" + picWidth + "&height=" + picHeight
@@ -948,13 +951,13 @@ public class NewHouseDetailActivity extends TitleActivity implements
 					startActivity(pendingIntent);
 				}
 
-				StatisticsUtils.onEvent(activityContext, "Esfdetail_house_tap", "二手房详情周边相似房源点击");
+				AnalyticsUtils.onEvent(activityContext, "Esfdetail_house_tap", "二手房详情周边相似房源点击");
 			}
 		});
 	}
 
 	public void bindRelatedHouse(View view, final HouseBean bean) {
-		view.setPadding(0, DensityUtils.dp2px(activityContext, 10), 0, DensityUtils.dp2px(activityContext, 5));
+		view.setPadding(0, AppUtils2.dp2px(activityContext, 10), 0, AppUtils2.dp2px(activityContext, 5));
 		ImageView img = (ImageView) view.findViewById(R.id.img);
 		ImageLoader2.getInstance(this).display(bean.picurl, img);
 
@@ -1016,7 +1019,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				if (isSameCity()) {
 					startActivity(pendingIntent);
 				}
-				StatisticsUtils.onEvent(activityContext, "Esfdetail_house_tap", "二手房详情周边相似房源点击");
+				AnalyticsUtils.onEvent(activityContext, "Esfdetail_house_tap", "二手房详情周边相似房源点击");
 			}
 		});
 	}
@@ -1046,8 +1049,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		params.put("houseid", houseId);
 		params.put("citycode", cityCode);
 
-		if (MyApplication.user != null) {
-			params.put("ctoken", MyApplication.user.getToken());
+		if (UserManager.getUserInfo(MyApplication.instance) != null) {
+			params.put("ctoken", UserManager.getUserInfo(MyApplication.instance).getToken());
 		}
 		if (isManage) {
 			params.put("housetype", "1");
@@ -1113,8 +1116,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		RequestParams params = new RequestParams();
 		params.put("houseid", houseId);
 		params.put("citycode", cityCode);
-		if (MyApplication.user != null) {
-			params.put("ctoken", MyApplication.user.getToken());
+		if (UserManager.getUserInfo(MyApplication.instance) != null) {
+			params.put("ctoken", UserManager.getUserInfo(MyApplication.instance).getToken());
 		}
 		if (isManage) {
 			params.put("housetype", "1");
@@ -1187,8 +1190,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 	 */
 	private void toggleFavorite(final String action,
 			final boolean check) {
-		if (MyApplication.user == null
-				|| TextUtils.isEmpty(MyApplication.user.getToken())) {
+		if (UserManager.getUserInfo(MyApplication.instance) == null
+				|| TextUtils.isEmpty(UserManager.getUserInfo(MyApplication.instance).getToken())) {
 			startActivityForResult(new Intent(this, NewLoginActivity.class),
 					REQ_LOGIN);
 
@@ -1290,9 +1293,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			}
 
 			if (houseBean.tradetype == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_agent_tap", "二手房详情经纪人点击");
+				AnalyticsUtils.onEvent(this, "Esfdetail_agent_tap", "二手房详情经纪人点击");
 			} else {
-				StatisticsUtils.onEvent(this, "Zfdetail_agent_tap", "租房详情经纪人点击");
+				AnalyticsUtils.onEvent(this, "Zfdetail_agent_tap", "租房详情经纪人点击");
 			}
 			break;
 
@@ -1305,9 +1308,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			}
 
 			if (tradeType == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_xqdetail_tap", "二手房详情小区信息点击");
+				AnalyticsUtils.onEvent(this, "Esfdetail_xqdetail_tap", "二手房详情小区信息点击");
 			} else {
-				StatisticsUtils.onEvent(this, "Zfdetail_xqdetail_tap", "租房详情小区信息点击");
+				AnalyticsUtils.onEvent(this, "Zfdetail_xqdetail_tap", "租房详情小区信息点击");
 			}
 
 			break;
@@ -1319,16 +1322,16 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				startActivity(intent);
 
 				if (houseBean.propertype == 4 || houseBean.propertype == 5) {
-					StatisticsUtils.onEvent(this, "Sydcdetail_phone_tap", "商业地产详情页电话点击");
+					AnalyticsUtils.onEvent(this, "Sydcdetail_phone_tap", "商业地产详情页电话点击");
 				} else {
 					if (houseBean.tradetype == 1) {
-						StatisticsUtils.onEvent(this, "Esfdetail_call_tap", "二手房电话点击");
+						AnalyticsUtils.onEvent(this, "Esfdetail_call_tap", "二手房电话点击");
 					} else {
-						StatisticsUtils.onEvent(this, "Zfdetail_call_tap", "租房电话点击");
+						AnalyticsUtils.onEvent(this, "Zfdetail_call_tap", "租房电话点击");
 					}
 				}
 
-				StatisticsUtils.onEvent(this, "Call", "电话");
+				AnalyticsUtils.onEvent(this, "Call", "电话");
 			}
 			break;
 
@@ -1359,9 +1362,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						agent.companyname, agent.agentid, agent.phone, text, houseBean);
 
 			if (houseBean.tradetype == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_chat_tap", "二手房详情聊天点击");
+				AnalyticsUtils.onEvent(this, "Esfdetail_chat_tap", "二手房详情聊天点击");
 			} else {
-				StatisticsUtils.onEvent(this, "Zfdetail_chat_tap", "租房详情聊天点击");
+				AnalyticsUtils.onEvent(this, "Zfdetail_chat_tap", "租房详情聊天点击");
 			}
 			break;
 
@@ -1378,9 +1381,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				openText.setCompoundDrawables(null, null, drawable, null);
 
 				if (tradeType == 1) {
-					StatisticsUtils.onEvent(this, "Esfdetail_describe_tap", "二手房详情查看完整描述点击");
+					AnalyticsUtils.onEvent(this, "Esfdetail_describe_tap", "二手房详情查看完整描述点击");
 				} else {
-					StatisticsUtils.onEvent(this, "Zfdetail_describe_tap", "租房详情查看完整描述点击");
+					AnalyticsUtils.onEvent(this, "Zfdetail_describe_tap", "租房详情查看完整描述点击");
 				}
 			} else {
 				descText.setMaxLines(4);
@@ -1398,13 +1401,13 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				// On collapse, scrolls so the divider line sits 75dp below the top of the picture
 				// pager.
 				scrollView.smoothScrollTo(0, split[1] - pager[1]
-						- DensityUtils.dp2px(activityContext, 75));
+						- AppUtils2.dp2px(activityContext, 75));
 
 				if (tradeType == 1) {
-					StatisticsUtils.onEvent(this, "Esfdetail_describe_fold_tap",
+					AnalyticsUtils.onEvent(this, "Esfdetail_describe_fold_tap",
 							"二手房详情收起完整描述点击");
 				} else {
-					StatisticsUtils.onEvent(this, "Zfdetail_describe_fold_tap",
+					AnalyticsUtils.onEvent(this, "Zfdetail_describe_fold_tap",
 							"租房详情收起完整描述点击");
 				}
 			}
@@ -1416,7 +1419,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			intent.putExtra("totalPrice", houseBean.price);
 			startActivity(intent);
 
-			StatisticsUtils.onEvent(this, "Esfdetail_calculator_tap",
+			AnalyticsUtils.onEvent(this, "Esfdetail_calculator_tap",
 					"二手房详情房贷计算器");
 			break;
 
@@ -1435,10 +1438,10 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			startActivity(intentMap);
 
 			if (houseBean.tradetype == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_map_tap",
+				AnalyticsUtils.onEvent(this, "Esfdetail_map_tap",
 						"二手房详情周边地图点击");
 			} else {
-				StatisticsUtils
+				AnalyticsUtils
 						.onEvent(this, "Zfdetail_map_tap", "租房详情周边地图点击");
 			}
 			break;
@@ -1446,10 +1449,10 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		case R.id.title_checkbox:// 收藏
 			if (collectCheckBox.isChecked()) {
 				if (houseBean.tradetype == 1) {
-					StatisticsUtils.onEvent(this, "Esfdetail_collection_tap",
+					AnalyticsUtils.onEvent(this, "Esfdetail_collection_tap",
 							"二手房详情收藏");
 				} else {
-					StatisticsUtils.onEvent(this, "Zfdetail_collection_tap",
+					AnalyticsUtils.onEvent(this, "Zfdetail_collection_tap",
 							"租房详情收藏");
 				}
 
@@ -1478,10 +1481,10 @@ public class NewHouseDetailActivity extends TitleActivity implements
 
 		case R.id.tv_huxingtu:// 查看户型图
 			if (tradeType == 1) {
-				StatisticsUtils.onEvent(activityContext, "Esfdetail_housetype_tap",
+				AnalyticsUtils.onEvent(activityContext, "Esfdetail_housetype_tap",
 						"二手房详情户型图点击");
 			} else {
-				StatisticsUtils.onEvent(activityContext, "Zfdetail_housetype_tap",
+				AnalyticsUtils.onEvent(activityContext, "Zfdetail_housetype_tap",
 						"租房详情户型图点击");
 			}
 			if (houseTypeIndex == -1) {
@@ -1507,16 +1510,16 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			}
 
 			if (houseBean.tradetype == 1) {
-				StatisticsUtils.onEvent(this, "Esfdetail_more_tap",
+				AnalyticsUtils.onEvent(this, "Esfdetail_more_tap",
 						"二手房详情更多房源点击");
 			} else {
-				StatisticsUtils.onEvent(this, "Zfdetail_more_tap", "租房详情周边相似");
+				AnalyticsUtils.onEvent(this, "Zfdetail_more_tap", "租房详情周边相似");
 			}
 			break;
 		case R.id.tv_report:
-			StatisticsUtils.onEvent(this, "Report", "房源详情举报虚假点击");
-			if (MyApplication.user == null
-					|| TextUtils.isEmpty(MyApplication.user.getToken())) {
+			AnalyticsUtils.onEvent(this, "Report", "房源详情举报虚假点击");
+			if (UserManager.getUserInfo(MyApplication.instance) == null
+					|| TextUtils.isEmpty(UserManager.getUserInfo(MyApplication.instance).getToken())) {
 				startActivityForResult(new Intent(this, NewLoginActivity.class),
 						REQ_REPORT_LOGIN);
 			} else {
@@ -1544,9 +1547,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						case 0:
 							ChatHelper.openConversationList(activityContext);
 							if (houseBean.tradetype == 1) {
-								StatisticsUtils.onEvent(activityContext, "Esfdetail_message_tap", "二手房详情消息点击");
+								AnalyticsUtils.onEvent(activityContext, "Esfdetail_message_tap", "二手房详情消息点击");
 							} else {
-								StatisticsUtils.onEvent(activityContext, "Zfdetail_message_tap", "租房详情消息点击");
+								AnalyticsUtils.onEvent(activityContext, "Zfdetail_message_tap", "租房详情消息点击");
 							}
 							break;
 						case 1://分享
@@ -1561,12 +1564,12 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						case 2:
 							//意见反馈
 							if (houseBean.propertype == 4 || houseBean.propertype == 5) {
-								StatisticsUtils.onEvent(activityContext, "Sydcdetail_feedback_tap", "商业地产详情页意见反馈点击");
+								AnalyticsUtils.onEvent(activityContext, "Sydcdetail_feedback_tap", "商业地产详情页意见反馈点击");
 							} else {
 								if (houseBean.tradetype == 1) {
-									StatisticsUtils.onEvent(activityContext, "Esfdetail_feedback_tap", "二手房详情页意见反馈点击");
+									AnalyticsUtils.onEvent(activityContext, "Esfdetail_feedback_tap", "二手房详情页意见反馈点击");
 								} else {
-									StatisticsUtils.onEvent(activityContext, "Zfdetail_feedback_tap", "租房详情页意见反馈点击");
+									AnalyticsUtils.onEvent(activityContext, "Zfdetail_feedback_tap", "租房详情页意见反馈点击");
 								}
 							}
 
@@ -1702,9 +1705,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 					public void onShare(SHARE_MEDIA platform) {
 						super.onShare(platform);
 						if (house.tradetype == 1) {
-							StatisticsUtils.onEvent(NewHouseDetailActivity.this, "Esfdetail_share_tap", "二手房详情分享");
+							AnalyticsUtils.onEvent(NewHouseDetailActivity.this, "Esfdetail_share_tap", "二手房详情分享");
 						} else {
-							StatisticsUtils.onEvent(NewHouseDetailActivity.this, "Zfdetail_share_tap", "租房详情分享");
+							AnalyticsUtils.onEvent(NewHouseDetailActivity.this, "Zfdetail_share_tap", "租房详情分享");
 						}
 					}
 				},
@@ -1791,9 +1794,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		// Returns false and shows the switch-city dialog when the house's city differs from the
 		// app's current city; callers store the target in pendingIntent first so onCitySwitched
 		// can start it after the switch. cityCode is never null here because onCreate falls back
-		// to MyApplication.cityCode.
-		if (!cityCode.equals(MyApplication.cityCode)) {
-			DensityUtils.showSwitchCityDialog(this, cityName,
+		// to AppState.getCityCode(MyApplication.instance).
+		if (!cityCode.equals(AppState.getCityCode(MyApplication.instance))) {
+			AppUtils2.showSwitchCityDialog(this, cityName,
 					cityCode);
 			result = false;
 		}
@@ -1824,9 +1827,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		super.onRestart();
 		// Tracks the return from whatever page was last current, then claims the current page
 		// again.
-		trackPage(MyApplication.currentPage,
+		reportPageView(MyApplication.extraValue,
 				getLocalClassName() + "-" + houseId, "");
-		MyApplication.currentPage = getLocalClassName() + "-" + houseId;
+		MyApplication.extraValue = getLocalClassName() + "-" + houseId;
 	}
 
 	@Override

@@ -14,13 +14,15 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.house.adapter.NewHouseAdapter;
 import cn.com.dradafen.house.bean.GetNewHouseBean;
-import cn.com.dradafen.utils.DensityUtils;
-import cn.com.dradafen.utils.StatisticsUtils;
+import cn.com.dradafen.utils.AppUtils2;
+import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.event.CollectionChangedEvent;
@@ -61,7 +63,7 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
         super.onCreate(savedInstanceState);
         addView(View.inflate(this, R.layout.activity_new_up_house, null));
         setTitleText("小区新上房源");
-        StatisticsUtils.onEvent(this, "Message_xqxsfy_tap");
+        AnalyticsUtils.onEvent(this, "Message_xqxsfy_tap");
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refrash);
         listView = (SwipeMenuListView) findViewById(R.id.s_listview);
@@ -80,10 +82,10 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
 
     private void loadHouses(final boolean showLoading) {
         RequestParams params = new RequestParams();
-        if (!TextUtils.isEmpty(MyApplication.userInfo.getMobile()))
-            params.put("mobile", MyApplication.userInfo.getMobile());
-        params.put("token", MyApplication.userInfo.getToken());
-        params.put("citycode", MyApplication.cityCode);
+        if (!TextUtils.isEmpty(UserManager.getUserInfo(MyApplication.instance).getMobile()))
+            params.put("mobile", UserManager.getUserInfo(MyApplication.instance).getMobile());
+        params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
         // onRefresh or onLoadMore set currentPage before calling this method.
         params.put("currentpage", currentPage);
         new HttpClient(this).get(ApiUrls.getUrl("appnew_user/getnewhouse"), params, new HttpClient.HttpCallback() {
@@ -137,7 +139,7 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                StatisticsUtils.onEvent(NewUpHouseActivity.this, "Message_xqxsfy_list_tap");
+                                AnalyticsUtils.onEvent(NewUpHouseActivity.this, "Message_xqxsfy_list_tap");
                                 Intent intent = new Intent(NewUpHouseActivity.this, NewHouseDetailActivity.class);
                                 intent.putExtra("houseBean", (Serializable) houseList.get(position));
                                 startActivity(intent);
@@ -198,7 +200,7 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
                 openItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 // 90dp is converted to pixels so the menu button is the same physical width on
                 // every screen density.
-                openItem.setWidth(DensityUtils.dp2px(NewUpHouseActivity.this, 90));
+                openItem.setWidth(AppUtils2.dp2px(NewUpHouseActivity.this, 90));
                 openItem.setTitle("收藏");
                 openItem.setTitleSize(18);
                 openItem.setTitleColor(Color.WHITE);
@@ -228,15 +230,15 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
      */
     private void collectHouse(final String type, final HouseBean houseBean, final int position, final TextView collectTextView) {
         RequestParams params = new RequestParams();
-        params.put("token", MyApplication.userInfo.getToken());
+        params.put("token", UserManager.getUserInfo(MyApplication.instance).getToken());
         // The city code is sent as "site" and again as "citycode".
-        params.put("site", MyApplication.cityCode);
+        params.put("site", AppState.getCityCode(MyApplication.instance));
         params.put("hid", houseBean.getId());
         params.put("kind", "0");
         params.put("type", type);
         // The device id is sent as "mid" together with the token.
-        params.put("mid", DensityUtils.getDeviceId(this));
-        params.put("citycode", MyApplication.cityCode);
+        params.put("mid", AppUtils2.getDeviceId(this));
+        params.put("citycode", AppState.getCityCode(MyApplication.instance));
 
         new HttpClient(this).post(ApiUrls.getUrl("appnew_user/collection"), params, new HttpClient.HttpCallback() {
 
