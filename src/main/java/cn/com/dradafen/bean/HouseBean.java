@@ -1,5 +1,6 @@
 package cn.com.dradafen.bean;
 
+import cn.com.dradafen.circle.bean.UliveBean;
 import cn.com.dradafen.house.bean.HouseAgentBean;
 
 import java.io.Serializable;
@@ -1142,5 +1143,14 @@ public class HouseBean extends BaseBean {
 
     public List<HouseAgentBean> getPhouseUser() {
         return phouseUser;
+    }
+
+    /**
+     * 房源的视频，没有时为 null
+     */
+    public UliveBean ulive;
+
+    public UliveBean getUlive() {
+        return ulive;
     }
 }

@@ -19,6 +19,8 @@ public class HousePicBean extends BaseBean {
     public String md5; //原始图片的md5
     public String ext; //扩展名
     public String id; //图片id
+    public String utype; //视频类型，为空时不是视频
+    public String ulive_id; //视频id
     public String picurl; //图片地址
     /**
      * Target opened when the picture is tapped, kept apart from picurl, the image itself.

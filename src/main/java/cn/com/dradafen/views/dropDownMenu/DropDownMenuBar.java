@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.com.dradafen.R;
 import cn.com.dradafen.views.dropDownMenu.menus.CodedMenu;
 import cn.com.dradafen.views.dropDownMenu.menus.MultiSelectMenu;
-import cn.com.dradafen.views.dropDownMenu.menus.SimpleMenuItem;
+import com.ralsanex.library.views.dropDownMenu.menus.SimpleMenuItem;
 import cn.com.dradafen.views.dropDownMenu.menus.SingleSelectMenu;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.com.dradafen.R;
-import cn.com.dradafen.views.dropDownMenu.menus.SimpleMenuItem;
+import com.ralsanex.library.views.dropDownMenu.menus.SimpleMenuItem;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
