@@ -58,7 +58,7 @@ public class HouseListAdapter extends BaseQuickAdapter<HouseBean, BaseViewHolder
         // The tag row is hidden when tags are null or empty; the tag views are still rebuilt
         // either way.
         linear_tags.setVisibility(bean.getTagnames() != null && bean.getTagnames().size() > 0 ? View.VISIBLE : View.GONE);
-        TagViewUtils.addTagViews(context, bean.getTagnames(), linear_tags);
+        TagViewUtils.setDefaultTags(context, bean.getTagnames(), linear_tags);
         View view_root = holder.getView(R.id.view_root);
         view_root.setOnClickListener(view -> onItemClick(bean, view));
     }

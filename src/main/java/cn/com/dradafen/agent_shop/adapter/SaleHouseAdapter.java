@@ -98,7 +98,7 @@ public class SaleHouseAdapter extends BaseAdapter {
         holder.communityName.setText(houseBean.getCommunityname());
         holder.district.setText(houseBean.getDistrictAndBlock());
         // Tag views are rebuilt on each bind into the recycled row's container.
-        TagViewUtils.addTagViews(context, houseBean.getTagnames(), holder.tagNames);
+        TagViewUtils.setDefaultTags(context, houseBean.getTagnames(), holder.tagNames);
         holder.roomType.setText(houseBean.getRoomtypemiddle() + " " + houseBean.getBuildingarea() + "平");
         holder.price.setText(houseBean.getPrice());
 

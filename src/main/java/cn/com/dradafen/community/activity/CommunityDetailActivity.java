@@ -73,7 +73,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imlib.common.ImError;
-import com.ralsanex.library.utils.DeviceUtils;
 import com.ralsanex.library.utils.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -477,8 +476,8 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
 
     private void initView() {
         setStatusBarHeight(statusbar);
-        titleOffset = DeviceUtils.dp2px(this, 115);
-        scrollView.setCustomView(layoutTitle, layoutTab, DeviceUtils.dp2px(context, 105));
+        titleOffset = AppUtils2.dp2px(this, 115);
+        scrollView.setCustomView(layoutTitle, layoutTab, AppUtils2.dp2px(context, 105));
         // Sets the initial badge from the stored count. Later changes arrive through
         // onCountChanged.
         ivMessageUnread.setVisibility(RongCloudManager.unreadCount > 0 ? View.VISIBLE : View.GONE);
@@ -488,10 +487,10 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
         rvCommunityDesc.setNestedScrollingEnabled(false);
 
         rvHouse.setLayoutManager(new LinearLayoutManager(context));
-        rvHouse.addItemDecoration(new DividerDecoration(context, 1).setDividerSize(DeviceUtils.dp2px(context, 20)));
+        rvHouse.addItemDecoration(new DividerDecoration(context, 1).setDividerSize(AppUtils2.dp2px(context, 20)));
 
         rvAgent.setLayoutManager(new LinearLayoutManager(context));
-        rvAgent.addItemDecoration(new DividerDecoration(context, 1).setDividerSize(DeviceUtils.dp2px(context, 20)));
+        rvAgent.addItemDecoration(new DividerDecoration(context, 1).setDividerSize(AppUtils2.dp2px(context, 20)));
 
         rvDeal.setLayoutManager(new LinearLayoutManager(context));
         rvCommunityHx.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -716,7 +715,7 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
                 tvSaleCountUnit.setVisibility(View.GONE);
                 tvSaleCount.setText("暂无房源");
                 tvSaleCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-                tvSaleCount.setPadding(0, 0, 0, DeviceUtils.dp2px(this, 5));
+                tvSaleCount.setPadding(0, 0, 0, AppUtils2.dp2px(this, 5));
             } else {
                 tvSaleCount.setText(communityBean.getSalecount());
             }
@@ -725,7 +724,7 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
                 tvRentCountUnit.setVisibility(View.GONE);
                 tvRentCount.setText("暂无房源");
                 tvRentCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-                tvRentCount.setPadding(0, 0, 0, DeviceUtils.dp2px(this, 5));
+                tvRentCount.setPadding(0, 0, 0, AppUtils2.dp2px(this, 5));
             } else {
                 tvRentCount.setText(communityBean.getRentcount());
             }
@@ -734,7 +733,7 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
                 tvDealCountUnit.setVisibility(View.GONE);
                 tvDealCount.setText("暂无成交");
                 tvDealCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-                tvDealCount.setPadding(0, 0, 0, DeviceUtils.dp2px(this, 5));
+                tvDealCount.setPadding(0, 0, 0, AppUtils2.dp2px(this, 5));
             } else {
                 tvDealCount.setText(communityBean.getDealnum());
             }
@@ -842,7 +841,7 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
                 // The height is 256dp converted to screen pixels, then scaled by 720/screenWidth
                 // so the aspect ratio matches the on-screen view. For example, at 3x density and
                 // 1080px width: 768 × (720/1080) = 512.
-                String url = "http://api.map.baidu.com/staticimage?center=" + centerLocation + "&width=720&height=" + (int) (DeviceUtils.dp2px(this, 256) * (720 / density)) + "&zoom=18";
+                String url = "http://api.map.baidu.com/staticimage?center=" + centerLocation + "&width=720&height=" + (int) (AppUtils2.dp2px(this, 256) * (720 / density)) + "&zoom=18";
                 ImageLoader.get(this).display(url, ivMap);
                 tvMapCommunity.setText(communityBean.getCommunityname());
                 // LatLng takes latitude first, so baidu_y is passed before baidu_x. The static
@@ -1033,7 +1032,7 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
      * record a lead of type "4".
      */
     private void callAgent(boolean isLogin) {
-        DeviceUtils.callPhone(context, agentInfo.getMobile());
+        AppUtils2.callPhone(context, agentInfo.getMobile());
         AppUtils2.trackPhoneClick(context, trackParams, agentInfo.getMobile(), agentInfo.getUid(), "");
 
         ServiceApi.submitClueCollect(context,"3",agentInfo.getUid(),"");

@@ -88,7 +88,7 @@ public class CommunityHouseAdapter extends BaseQuickAdapter<HouseBean, Community
 
         holder.houseRecTv.setVisibility(bean.getIs_rec() == 1 ? View.VISIBLE : View.GONE);
         holder.houseGpTv.setVisibility(bean.getIs_phouse() == 1 ? View.VISIBLE : View.GONE);
-        TagViewUtils.addTagViews(mContext, bean.getTagnames(), holder.linearHouseTag, R.drawable.shape_home_tag_border_2, R.color.text_666);
+        TagViewUtils.setTagsWithStyle(mContext, bean.getTagnames(), holder.linearHouseTag, R.drawable.shape_home_tag_border_2, R.color.text_666);
 
         // The tag row shows only when the house is recommended and has at least one tag, even
         // though tags were added above either way.

@@ -83,7 +83,7 @@ public class CommunityVideoAdapter extends BaseQuickAdapter<CommunityBean.HomeVi
     private void onVideoCoverClick(ViewHolder holder, View view) {
         if (listener != null) {
             // The layout position is read at tap time, so it is still right after items move.
-            listener.onPlay(holder.getLayoutPosition());
+            listener.playVideoAt(holder.getLayoutPosition());
         }
     }
 }

@@ -14,7 +14,7 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.utils.TagViewUtils;
 
-import com.ralsanex.library.utils.PhoneUtils;
+import com.ralsanex.library.utils.AppUtils2;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public class HomeHouseAdapter2 extends BaseAdapter implements View.OnClickListen
         switch (v.getId()) {
             case R.id.phone:
                 String phone = (String) v.getTag();
-                PhoneUtils.callPhone(context, phone);
+                AppUtils2.callPhone(context, phone);
                 break;
 
             default:

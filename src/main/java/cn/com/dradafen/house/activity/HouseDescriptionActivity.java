@@ -64,7 +64,7 @@ public class HouseDescriptionActivity extends TitleActivity {
 		});
 		// The title back button goes through the same result path as the system back key, so text
 		// typed here is returned however the screen is closed.
-		backView.setOnClickListener(new View.OnClickListener() {
+		titleLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finishWithResult();

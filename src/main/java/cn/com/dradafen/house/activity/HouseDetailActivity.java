@@ -802,7 +802,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         ivGongpan.setVisibility(houseBean.getIs_rec() != 1 && houseBean.getIs_phouse() == 1 ? View.VISIBLE : View.GONE);
 
         // 标签
-        TagViewUtils.addTagViews(this, houseBean.getTagnames(), linearTags,
+        TagViewUtils.setTagsWithSizes(this, houseBean.getTagnames(), linearTags,
                 R.drawable.shape_tag_gray_bg, 22, 10, R.color.text_666, 11, 10);
         // The tag row is hidden when the tag list is null or empty.
         linearTags.setVisibility(houseBean.getTagnames() != null && houseBean.getTagnames().size() > 0 ?

@@ -136,7 +136,7 @@ public class DetailHouseAdapter extends BaseQuickAdapter<HouseBean, BaseViewHold
         helper.houseRecTv.setVisibility(item.getIs_rec() == 1 ? View.VISIBLE : View.GONE);
         helper.houseGpTv.setVisibility(item.getIs_phouse() == 1 ? View.VISIBLE : View.GONE);
 
-        TagViewUtils.addTagViews(mContext, item.getTagnames(), helper.linearHouseTag, R.drawable.shape_home_tag_border_2, R.color.text_666);
+        TagViewUtils.setTagsWithStyle(mContext, item.getTagnames(), helper.linearHouseTag, R.drawable.shape_home_tag_border_2, R.color.text_666);
         helper.itemView.setOnClickListener(v -> onItemClick(item, v));
     }
 

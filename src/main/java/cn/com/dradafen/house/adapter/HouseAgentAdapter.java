@@ -21,7 +21,6 @@ import cn.com.dradafen.utils.AppUtils2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralsanex.library.utils.ImageLoader;
-import com.ralsanex.library.utils.PhoneUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -162,7 +161,7 @@ public class HouseAgentAdapter extends BaseQuickAdapter<HouseAgentBean, HouseAge
     private void onPhoneClick(ViewHolder holder, HouseAgentBean item, View view) {
         // The label uses the 1-based row, so the first row reports as "jjrphone1".
         trackClick("jjrphone" + (holder.getLayoutPosition() + 1));
-        PhoneUtils.callPhone(context, item.getMobile());
+        AppUtils2.callPhone(context, item.getMobile());
         AppUtils2.trackPhoneClick(context, null, item.getMobile(), item.getUid(), "");
 
     }

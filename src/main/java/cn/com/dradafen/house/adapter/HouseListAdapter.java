@@ -161,7 +161,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseBean, BaseV
             } else if (2 == bean.getList_show_type()) {
                 if (bean.getTagnames() != null && bean.getTagnames().size() != 0) {
                     holder1.tagLay.setVisibility(View.VISIBLE);
-                    TagViewUtils.addTagViews(context, bean.getTagnames(), holder1.tagLay, R.drawable.shape_gray_translucent_tag, R.color.white);
+                    TagViewUtils.setTagsWithStyle(context, bean.getTagnames(), holder1.tagLay, R.drawable.shape_gray_translucent_tag, R.color.white);
                 } else {
                     holder1.tagLay.setVisibility(View.GONE);
                 }
@@ -195,7 +195,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseBean, BaseV
             } else if (2 == bean.getList_show_type()) {
                 if (bean.getTagnames() != null && bean.getTagnames().size() != 0) {
                     holder1.houseTagLayout.setVisibility(View.VISIBLE);
-                    TagViewUtils.addTagViews(context, bean.getTagnames(), holder1.houseTagLayout, R.drawable.shape_home_tag_border_2, R.color.text_666);
+                    TagViewUtils.setTagsWithStyle(context, bean.getTagnames(), holder1.houseTagLayout, R.drawable.shape_home_tag_border_2, R.color.text_666);
                 } else {
                     holder1.houseTagLayout.setVisibility(View.GONE);
                 }

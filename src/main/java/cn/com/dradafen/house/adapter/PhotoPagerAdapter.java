@@ -100,7 +100,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             // listener is set. Any other utype opens tourl in the web view.
             if ("1".equals(picList.get(position).utype)) {
                 if (videoListener != null) {
-                    videoListener.onVideoClick(position);
+                    videoListener.playVideoAt(position);
                 }
             } else {
                 Intent intent = new Intent(context, WebViewActivity.class);

@@ -23,7 +23,6 @@ import cn.com.dradafen.utils.AppUtils2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.ralsanex.library.utils.DeviceUtils;
 import com.ralsanex.library.utils.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -102,7 +101,7 @@ public class AgentCallAdapter extends BaseQuickAdapter<AgentDetailBean, AgentCal
                         public void onClick(DialogInterface dialog, int which) {
                             // The call and its tracking run only after the user confirms the
                             // dialog.
-                            DeviceUtils.callPhone(context, item.getMobile());
+                            AppUtils2.callPhone(context, item.getMobile());
                             AppUtils2.trackPhoneClick(context, null, item.getMobile(), item.getUid(), "");
                         }
                     });
@@ -158,7 +157,7 @@ public class AgentCallAdapter extends BaseQuickAdapter<AgentDetailBean, AgentCal
     public int computeItemsHeight() {
         int height = 0;
         for (AgentDetailBean detailBean : getData()) {
-            int h = DeviceUtils.dp2px(context, 65);
+            int h = AppUtils2.dp2px(context, 65);
             height+=h;
         }
         return height;

@@ -33,7 +33,7 @@ class OptionsMenuCallback implements AppState.ResultCallback<OptionListBean> {
     }
 
     @Override
-    public void onOptionsLoaded(OptionListBean data) {
+    public void onResult(OptionListBean data) {
         HouseOptionBean bean = data.getHouse_option();
 
         List menus = new ArrayList<>();

@@ -71,7 +71,7 @@ public class DraftAdapter extends BaseAdapter {
         if (!entity.listImg.isEmpty()) {
             // The local path gets a "file:/" prefix to form a URI string for the loader. Only the
             // first image is shown.
-            ImageLoader.get(context).display("file:/" + entity.listImg.get(0).getPath(), viewHolder.draftIv);
+            ImageLoader.get(context).display("file:/" + entity.listImg.get(0).getDisplayPath(), viewHolder.draftIv);
         }
         return convertView;
     }

@@ -43,7 +43,7 @@ public class QuestionListAdapter extends BaseQuickAdapter<QuestionListBean, Base
         LinearLayout linearTags = helper.getView(R.id.linear_tags);
         // Tag rows are built by the shared helper with the same size, spacing and color as the
         // detail screen's tags.
-        TagViewUtils.addTagViews(context, item.getTag(), linearTags, R.drawable.shape_gray_bg_3, 18, 8,
+        TagViewUtils.setTagsWithSizes(context, item.getTag(), linearTags, R.drawable.shape_gray_bg_3, 18, 8,
                 R.color.text_gray, 11, 8);
     }
 }
