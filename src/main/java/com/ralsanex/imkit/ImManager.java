@@ -56,7 +56,7 @@ public class ImManager extends ImCore {
     private static MessageCallback callback;
 
     static {
-        registerInstance(instance2);
+        setInstance(instance2);
     }
 
     public static void saveUserInfo(UserInfo userInfo) {
@@ -83,7 +83,7 @@ public class ImManager extends ImCore {
 
 
     private void initMessageParsers() {
-        registerRouter(new MessageRouter(context) {
+        setMessageSender(new MessageRouter(context) {
             @Override
             public Spannable getSummary(MessageContent content) {
                 try {
@@ -147,7 +147,7 @@ public class ImManager extends ImCore {
     }
 
     private void addMessageListener() {
-        connectionListeners.add(this::vibrateForMessage);
+        messageListeners.add(this::vibrateForMessage);
     }
 
     public static void setCallback(MessageCallback callback1) {
@@ -177,7 +177,7 @@ public class ImManager extends ImCore {
                 DataManager.applyConversationUpdate(uid, conversation -> {
                     conversation.setTitle(username);
                     conversation.setAvatar(avatar);
-                    conversation.setExtra(info);
+                    conversation.setDefContent(info);
                     conversation.setSynced(true);
                     conversation.setTop(isTop);
                 }, false, true);

@@ -63,7 +63,7 @@ public class LocationMessageItemProvider extends BaseItemProvider<LocationMessag
     @Override
     public void onItemClick(Context context, LocationViewHolder holder, int position, LocationMessage content, Message message) {
         if (ImManager.getCallback() != null) {
-            ImManager.getCallback().onLocationClick(context, content);
+            ImManager.getCallback().showLocation(context, content);
         }
     }
 

@@ -29,7 +29,7 @@ public class SilenceMessageItemProvider extends BaseItemProvider<SilenceMessage,
      */
     @Override
     public void bindView(Context context, SilenceViewHolder holder, int position, SilenceMessage data, Message message) {
-        holder.messageView.setText(EmojiParser.parse(data.getMessage()));
+        holder.messageView.setText(EmojiParser.parse(data.getContent()));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SilenceMessageItemProvider extends BaseItemProvider<SilenceMessage,
      */
     @Override
     public Spannable getSummary(SilenceMessage data) {
-        return new SpannableString(data.getMessage());
+        return new SpannableString(data.getContent());
     }
 
     @Override

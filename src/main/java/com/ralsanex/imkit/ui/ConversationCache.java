@@ -46,7 +46,7 @@ public class ConversationCache {
         itemStates.put(position, readStateParam);
         for (ConversationAdapter adapter : adapterViews.keySet()) {
             // An adapter returning -1 does not hold this position and is skipped.
-            int pos = adapter.getItemPosition(position);
+            int pos = adapter.findPositionById(position);
             if (pos != -1) {
                 RecyclerView recyclerView = adapterViews.get(adapter);
                 // A change is posted only while the RecyclerView is computing layout; otherwise no

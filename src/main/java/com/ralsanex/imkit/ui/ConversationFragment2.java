@@ -107,7 +107,7 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
             }
 
             @Override
-            public void onSuccess(List<DataManager.MessageBatch> batches, boolean g, boolean hasMore) {
+            public void onSuccess4(List<DataManager.MessageBatch> batches, boolean g, boolean hasMore) {
                 refreshMessages();
                 if (hasMore) {
                     messageAdapter.loadMoreComplete();
@@ -167,7 +167,7 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
      */
     private long minTimestamp = Long.MAX_VALUE;
 
-    private Map<Integer, Long> timestampById = new HashMap<>();
+    private Map<Long, Long> timestampById = new HashMap<>();
 
     /**
      * Counts unseen messages newer than every message seen before and reports them as inserted at
@@ -235,8 +235,8 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
             // 不加载历史时只保留进入页面前 10 秒以内的消息
             messageAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
-                public void d(int positionStart, int itemCount) {
-                    super.d(positionStart, itemCount);
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    super.onItemRangeInserted(positionStart, itemCount);
                     boolean hasRemoved = false;
                     // Walks backwards so removing an element does not shift the indices still to
                     // be visited.
@@ -370,8 +370,8 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
         refreshMessages();
         // Scrolls to the newest message only when the adapter's latest version has grown past the
         // last value seen.
-        if (messageAdapter.getLatestVersion() > lastItemCount) {
-            lastItemCount = messageAdapter.getLatestVersion();
+        if (messageAdapter.getMaxTimestamp() > lastItemCount) {
+            lastItemCount = messageAdapter.getMaxTimestamp();
             messageList.scrollToPosition(0);
         }
 
@@ -385,21 +385,21 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
 
         // Reports read state only when a received message is newer than the conversation's stored
         // read version.
-        if (messageAdapter.getLatestReceivedVersion() > conversation.getReadVersion()) {
+        if (messageAdapter.getLastTargetTimestamp() > conversation.getReadVersion()) {
             DataManager.onReadStateChanged(targetId);
         }
 
         if (messages.size() < 15) {
-            layoutManager.n3(true);
-        } else if (layoutManager.T2()) {
-            layoutManager.n3(false);
+            layoutManager.setStackFromEnd(true);
+        } else if (layoutManager.getStackFromEnd()) {
+            layoutManager.setStackFromEnd(false);
         }
     }
 
     private void onLastReadChanged(Long version) {
         // A version ahead of what the adapter holds triggers a sync, but only when history loading
         // is enabled.
-        if (version > messageAdapter.getLatestVersion() && loadMoreEnabled) {
+        if (version > messageAdapter.getMaxTimestamp() && loadMoreEnabled) {
             DataManager.syncConversationSince(targetId, version);
         }
     }
@@ -416,8 +416,8 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
                         RecyclerView.ViewHolder holder = messageList.getChildViewHolder(child);
                         if (holder instanceof ConversationAdapter.MessageViewHolder) {
                             final ConversationAdapter.MessageViewHolder msgHolder = (ConversationAdapter.MessageViewHolder) holder;
-                            if (version.equals(msgHolder.getMessageView().getTag())) {
-                                msgHolder.getMessageView().getCurrentInflateView().callOnClick();
+                            if (version.equals(msgHolder.getContentContainer().getTag())) {
+                                msgHolder.getContentContainer().getCurrentInflateView().callOnClick();
                                 break;
                             }
                         }
@@ -501,8 +501,8 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
             MessageContent content = TextMessage.create(text);
             ImCore.sendContent(targetId, content);
         } else {
-            new AlertDialog.Builder(requireActivity()).K("不能输入空消息").
-                    g(android.R.drawable.ic_dialog_info).C("确定", null).O();
+            new AlertDialog.Builder(requireActivity()).setMessage("不能输入空消息").
+                    setIcon(android.R.drawable.ic_dialog_info).setPositiveButton("确定", null).show();
         }
     }
 

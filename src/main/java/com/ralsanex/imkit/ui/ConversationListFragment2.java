@@ -90,7 +90,7 @@ public class ConversationListFragment2 extends Fragment {
             }
 
             @Override
-            public void onSuccess(List<Conversation> data, boolean hasMore) {
+            public void onSuccess3(List<Conversation> data, boolean hasMore) {
                 if (hasMore) {
                     adapter.loadMoreComplete();
                 } else {

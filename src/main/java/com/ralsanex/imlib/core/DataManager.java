@@ -1131,6 +1131,13 @@ public class DataManager extends Observable {
 
         public void onPageStart(int page) {
         }
+
+        /**
+         * A loaded conversation was removed from the list; DataManager itself does not report
+         * removals through this callback.
+         */
+        public void onItemRemoved(int position) {
+        }
     }
 
     public interface SyncCallback {

@@ -42,7 +42,7 @@ public class LocationPlugin2 implements PluginModule, PluginPermissionResultCall
         // With no callback registered, a tap does nothing even after permission is granted.
         if (ImManager.getCallback() != null) {
             // The fragment argument is unused, and the context and target come from the extension.
-            ImManager.getCallback().onLocationPluginClick(extension.getContext(), extension.getTargetId());
+            ImManager.getCallback().pickLocation(extension.getContext(), extension.getTargetId());
         }
     }
 

@@ -23,12 +23,14 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralsanex.imkit.ImKit;
+import com.ralsanex.imkit.ImManager;
 import com.ralsanex.imkit.R;
 import com.ralsanex.imkit.ui.ConversationCache;
-import com.ralsanex.imkit.ui.ConversationFragment;
+import com.ralsanex.imkit.ui.ConversationFragment2;
 import com.ralsanex.imkit.ui.ProviderContainerView;
-import com.ralsanex.imkit.ui.provider.ItemProvider;
+import com.ralsanex.imkit.ui.conversation.provider.BaseItemProvider;
+import com.ralsanex.imkit.ui.conversation.provider.BaseViewHolder2;
+import com.ralsanex.imkit.ui.conversation.provider.ItemOptions;
 import com.ralsanex.imkit.widget.BaseRecyclerAdapter;
 import com.ralsanex.imkit.widget.BaseViewHolder;
 import com.ralsanex.imkit.widget.prompt.PromptContentView;
@@ -58,15 +60,15 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
     private Context context;
     private List<Message> messages;
     private String targetId;
-    private ConversationFragment fragment;
+    private ConversationFragment2 fragment;
     private RecyclerView recyclerView;
     /**
      * Static, so the provider cache is shared by every adapter instance and outlives any one
      * conversation; keyed by content class.
      */
-    private static HashMap<Class, ItemProvider.MessageProvider> providers = new HashMap<>();
+    private static HashMap<Class, BaseItemProvider> providers = new HashMap<>();
 
-    public ConversationAdapter(ConversationFragment fragment, String targetId, List<Message> messages,
+    public ConversationAdapter(ConversationFragment2 fragment, String targetId, List<Message> messages,
                                RecyclerView recyclerView) {
         super(messages);
         this.messages = messages;
@@ -83,7 +85,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
         }
     }
 
-    private void onItemClick(ItemProvider.MessageProvider provider, ItemProvider.ViewHolder providerHolder, int position, Message message, View v, View view) {
+    private void onItemClick(BaseItemProvider provider, BaseViewHolder2 providerHolder, int position, Message message, View v, View view) {
         provider.onItemClick(context, providerHolder, position, message.getContent(), message);
         if (ImContext.getInstance().getListener() != null) {
             ImContext.getInstance().getListener().onMessageClick(context, v, message);
@@ -94,7 +96,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
      * Long-press order matters: the provider gets first refusal, then the global listener, and
      * only if both decline is the built-in menu shown. Returns true when the press was consumed.
      */
-    private boolean onItemLongClick(ItemProvider.MessageProvider provider, View v, int position, Message message, ItemProvider.ViewHolder providerHolder, ProviderConfig messageOptions, MessageViewHolder holder, View view) {
+    private boolean onItemLongClick(BaseItemProvider provider, View v, int position, Message message, BaseViewHolder2 providerHolder, ProviderConfig messageOptions, MessageViewHolder holder, View view) {
 
         if (provider.onItemLongClick(context, v, position, message)) {
             return true;
@@ -106,7 +108,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
             }
         }
 
-        ItemProvider.MenuOptions itemOptions = provider.getMenuOptions(context, providerHolder, message.getContent());
+        ItemOptions itemOptions = provider.createPromptMenu(context, providerHolder, message.getContent());
         if (itemOptions != null) {
             // With the bubble background hidden the inflated content is the visual edge, so the
             // menu anchors to it and uses zero offset instead of 8dp.
@@ -131,7 +133,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
 
             // Extra entries are appended to the provider's own item list, so they come after the
             // provider's items.
-            List<PromptItem> itemList = itemOptions.getItems();
+            List<PromptItem> itemList = itemOptions.getPromptItems();
             if (message.getSentStatus() == Message.SentStatus.SENT) {
                 if (itemOptions.canForward()) {
                     itemList.add(new PromptItem("转发", clickedView -> this.forwardMessage(message, clickedView)));
@@ -166,13 +168,13 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
 
     private void onAvatarClick(Message message, View view) {
         if (ImContext.getInstance().getListener() != null) {
-            ImContext.getInstance().getListener().onPortraitClick(context, message.getConversationType(), message.getContent().getUser());
+            ImContext.getInstance().getListener().onUserPortraitClick(context, message.getConversationType(), message.getContent().getUser());
         }
     }
 
     private boolean onAvatarLongClick(Message message, View view) {
         if (ImContext.getInstance().getListener() != null) {
-            return ImContext.getInstance().getListener().onPortraitLongClick(context, message.getConversationType(), message.getContent().getUser());
+            return ImContext.getInstance().getListener().onUserPortraitLongClick(context, message.getConversationType(), message.getContent().getUser());
         }
         return false;
     }
@@ -193,14 +195,14 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
     }
 
     private void forwardMessage(Message message, View view) {
-        fragment.forwardContent(message.getContent());
+        fragment.forwardMessage(message.getContent());
     }
 
     private void confirmResend(Message message, View view) {
         new AlertDialog.Builder(context)
                 .setTitle("是否重发这条消息？")
                 .setPositiveButton("确定", (DialogInterface dialogInterface, int i) -> {
-                    ImCore.resendMessage(message);
+                    ImCore.sendMessage(message);
                 })
                 .setNegativeButton("取消", (dialogInterface, i) -> dialogInterface.dismiss())
                 .show();
@@ -209,7 +211,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
     /**
      * 内容绑定点击和长按事件
      */
-    private void bindContentListeners(MessageViewHolder holder, ItemProvider.ViewHolder providerHolder, int position, Message message, ItemProvider.MessageProvider provider, ProviderConfig messageOptions) {
+    private void bindContentListeners(MessageViewHolder holder, BaseViewHolder2 providerHolder, int position, Message message, BaseItemProvider provider, ProviderConfig messageOptions) {
         View inflateContentView = holder.contentContainer.getCurrentInflateView();
         inflateContentView.setOnClickListener(view -> onItemClick(provider, providerHolder, position, message, inflateContentView, view));
         inflateContentView.setOnLongClickListener(view -> onItemLongClick(provider, inflateContentView, position, message, providerHolder, messageOptions, holder, view));
@@ -236,7 +238,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
         boolean isFirst = position == 0 ? true : false;
         // 设置时间
         Message message1 = messages.get(position);
-        ProviderConfig messageOptions = ImKit.getInstance2().getMessageType(message1.getContent().getClass());
+        ProviderConfig messageOptions = ImManager.getInstance2().getMessageType(message1.getContent().getClass());
         holder.timeText.setText(DateUtils.formatTime(message1.getSentTime()));
         // The time header is hidden only when a next item exists and this message is at most 5
         // minutes (300,000 ms) after it. For example, 12:04:00 following 12:00:00 hides it; the
@@ -279,12 +281,12 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
         boolean isLeft = hasLeft;
         // The callback can finish after this holder is rebound to another position, and it writes
         // into whichever holder it captured.
-        ImCore.getUserInfo(context, message1.getSenderUserId(), new SimpleCallback<UserInfo>() {
+        ImCore.loadUserInfo(context, message1.getSenderUserId(), new SimpleCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 (isLeft ? holder.leftName : holder.rightName).setText(userInfo.getName());
                 if (!TextUtils.isEmpty(userInfo.getPortraitUri())) {
-                    ImCore.getImageLoader().loadImage(context, userInfo.getPortraitUri(), isLeft ? holder.leftAvatar : holder.rightAvatar);
+                    ImCore.getUserInfoProvider().loadImage(context, userInfo.getPortraitUri(), isLeft ? holder.leftAvatar : holder.rightAvatar);
                 } else {
                     (isLeft ? holder.leftAvatar : holder.rightAvatar).setImageResource(R.mipmap.def_user);
                 }
@@ -313,10 +315,10 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
             holder.contentLayout.setVisibility(View.VISIBLE);
 
             // 根据消息的内容设置Provider，ViewStub 自动管理
-            ItemProvider.MessageProvider provider = providers.get(message1.getContent().getClass());
+            BaseItemProvider provider = providers.get(message1.getContent().getClass());
             // A class that has no template is not cached, so it is looked up again on every bind.
             if (provider == null) {
-                provider = ImKit.getInstance2().getMessageTemplate(message1.getContent().getClass());
+                provider = ImManager.getInstance2().getMessageTemplate(message1.getContent().getClass());
                 if (provider != null) {
                     providers.put(message1.getContent().getClass(), provider);
                 }
@@ -325,7 +327,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
                 final View inflatedView = holder.contentContainer.inflate(provider);
                 // The tag records which message's timestamp the container currently shows.
                 holder.contentContainer.setTag(String.valueOf(message1.getTimestamp()));
-                ItemProvider.ViewHolder providerHolder = provider.bindView(context, inflatedView, position, message1);
+                BaseViewHolder2 providerHolder = provider.bindView(context, inflatedView, position, message1);
                 // Gravity is set on every bind because holders are recycled between sent, received
                 // and centred rows.
                 if (!messageOptions.centerInHorizontal()) {

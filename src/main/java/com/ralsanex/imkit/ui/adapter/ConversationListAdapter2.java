@@ -39,7 +39,7 @@ public class ConversationListAdapter2 extends BaseRecyclerAdapter<ConversationLi
 
     private void onItemClick(Conversation conversation, View view) {
         if (listener != null) {
-            listener.onConversationClick(context, conversation);
+            listener.onItemClick(context, conversation);
         }
     }
 
@@ -49,7 +49,7 @@ public class ConversationListAdapter2 extends BaseRecyclerAdapter<ConversationLi
      */
     private boolean onItemLongClick(Conversation conversation, View view) {
         if (listener != null) {
-            listener.onConversationLongClick(context, conversation);
+            listener.onItemLongClick(context, conversation);
         }
         return false;
     }
@@ -67,7 +67,7 @@ public class ConversationListAdapter2 extends BaseRecyclerAdapter<ConversationLi
         holder.timeText.setText(conversation.getSentTime() <= 0 ? "" : DateUtils.formatTime(conversation.getSentTime()));
 
         if (!TextUtils.isEmpty(conversation.getPortraitUrl())) {
-            ImCore.getImageLoader().loadImage(context, conversation.getPortraitUrl(), holder.avatar);
+            ImCore.getUserInfoProvider().loadImage(context, conversation.getPortraitUrl(), holder.avatar);
         } else {
             holder.avatar.setImageResource(R.mipmap.def_user);
         }
@@ -80,7 +80,7 @@ public class ConversationListAdapter2 extends BaseRecyclerAdapter<ConversationLi
         // 草稿
         if (TextUtils.isEmpty(conversation.getDraft())) {
             holder.draftText.setVisibility(View.GONE);
-            String name = ImCore.getInstance().getConversationName(conversation.getTargetId(), conversation.getLatestMessage());
+            String name = ImCore.getInstance().getContentDigest(conversation.getTargetId(), conversation.getLatestMessage());
             // With no name from the core, the latest message text is shown and the time label is
             // cleared.
             if (TextUtils.isEmpty(name)) {

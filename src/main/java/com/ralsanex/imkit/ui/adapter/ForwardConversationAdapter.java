@@ -48,14 +48,14 @@ public class ForwardConversationAdapter extends BaseRecyclerAdapter<ForwardConve
         // The name and avatar are set only by this asynchronous lookup, and empty fields leave the
         // previous views unchanged, so a recycled holder can keep the last row's name or avatar
         // until the lookup fills them.
-        ImCore.getUserInfo(context, item.getTargetId(), new ResultCallback<UserInfo>() {
+        ImCore.loadUserInfo(context, item.getTargetId(), new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 if (!TextUtils.isEmpty(userInfo.getName())) {
                     holder.nameText.setText(userInfo.getName());
                 }
                 if (!TextUtils.isEmpty(userInfo.getPortraitUri())) {
-                    ImCore.getImageLoader().loadImage(context, userInfo.getPortraitUri(), holder.avatar);
+                    ImCore.getUserInfoProvider().loadImage(context, userInfo.getPortraitUri(), holder.avatar);
                 }
             }
 

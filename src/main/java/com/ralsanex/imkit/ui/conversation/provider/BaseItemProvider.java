@@ -39,6 +39,23 @@ public abstract class BaseItemProvider<T extends MessageContent, VH extends Base
     public abstract void onItemClick(Context context, VH holder, int position, T content, Message message);
 
     /**
+     * 长按内容，返回 true 表示已处理（不再弹出菜单），默认不处理
+     */
+    public boolean onItemLongClick(Context context, View view, int position, Message message) {
+        return false;
+    }
+
+    /**
+     * 为 ProviderContainerView 中的内容视图建 ViewHolder 并绑定消息
+     */
+    @SuppressWarnings("unchecked")
+    public VH bindView(Context context, View view, int position, Message message) {
+        VH holder = createViewHolder(view);
+        bindView(context, holder, position, (T) message.getContent(), message);
+        return holder;
+    }
+
+    /**
      * 长按菜单，默认没有
      */
     public ItemOptions createPromptMenu(Context context, VH holder, T data) {

@@ -10,4 +10,23 @@ import java.util.List;
 public interface ItemOptions {
 
     List<PromptItem> getPromptItems();
+
+    /**
+     * 已发送的消息是否在菜单中加“转发”
+     */
+    default boolean canForward() {
+        return true;
+    }
+
+    /**
+     * 菜单弹出时
+     */
+    default void onActivate() {
+    }
+
+    /**
+     * 菜单关闭时
+     */
+    default void onDeactivate() {
+    }
 }
