@@ -43,7 +43,7 @@ import cn.com.dradafen.rongCloud.plugin.CollectPlugin;
 import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.LogUtils;
-import cn.com.dradafen.utils.NavigationUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.NotificationHelper;
 import cn.com.dradafen.utils.PrefsUtil;
 import cn.com.dradafen.utils.WebViewActivity;
@@ -893,7 +893,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
         RongImManager.fetchImUserInfo(context, userInfo.getUserId(), new RongImManager.ImUserInfoCallback() {
             @Override
             public void onSuccess2(LejuUserInfo lejuUserInfo, boolean f) {
-                NavigationUtils.openUserPage(context, lejuUserInfo.getRid(), lejuUserInfo.getTpl(), lejuUserInfo.getRole());
+                AppUtils2.openAgentShop(context, lejuUserInfo.getRid(), lejuUserInfo.getTpl(), lejuUserInfo.getRole());
             }
         });
         return false;

@@ -9,6 +9,13 @@ public class FirstPayBean implements Serializable {
 
     private String bandname;
 
+    public FirstPayBean() {
+    }
+
+    public FirstPayBean(String bandname) {
+        this.bandname = bandname;
+    }
+
     public String getBandname() {
         return bandname;
     }

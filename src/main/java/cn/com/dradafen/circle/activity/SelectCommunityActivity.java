@@ -29,7 +29,6 @@ import cn.com.dradafen.views.DividerDecoration;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.ralsanex.library.utils.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;

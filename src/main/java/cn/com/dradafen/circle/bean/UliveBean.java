@@ -136,6 +136,15 @@ public class UliveBean implements Serializable {
 
     public static class HouseInfo implements Serializable {
         private String id;
+        private String tradetype;
+
+        public String getTradetype() {
+            return tradetype;
+        }
+
+        public void setTradetype(String tradetype) {
+            this.tradetype = tradetype;
+        }
 
         public String getId() {
             return id;

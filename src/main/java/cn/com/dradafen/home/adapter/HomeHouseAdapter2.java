@@ -138,7 +138,7 @@ public class HomeHouseAdapter2 extends BaseAdapter implements View.OnClickListen
         } else {
             holder.expiryView.setVisibility(View.GONE);
             holder.tagsLayout.setVisibility(View.VISIBLE);
-            TagViewUtils.setTags(context, item.getTagnames(), holder.tagsLayout);
+            TagViewUtils.setDefaultTags(context, item.getTagnames(), holder.tagsLayout);
         }
 
 

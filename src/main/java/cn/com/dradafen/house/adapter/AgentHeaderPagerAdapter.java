@@ -19,10 +19,9 @@ import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.circle.baseData.CircleTopicHelper;
 import cn.com.dradafen.house.bean.AgentCommonHeaderBean;
 import cn.com.dradafen.rongCloud.RongCloudManager;
-import cn.com.dradafen.utils.NavigationUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.views.CustomLoopViewPager;
 
-import com.ralsanex.library.utils.AppUtils2;
 import com.ralsanex.library.utils.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -106,7 +105,7 @@ public class AgentHeaderPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if(!(context instanceof PersonalShopActivity)) {
-                    NavigationUtils.openAgentShop(context, agent.getRid(), agent.getTpl(), agent.getRole());
+                    AppUtils2.openAgentShop(context, agent.getRid(), agent.getTpl(), agent.getRole());
                 }
             }
         });

@@ -99,7 +99,7 @@ public class DetailHouseAdapter extends BaseQuickAdapter<HouseBean, BaseViewHold
         // same itemView on each bind to reach its fields.
         ViewHolder helper = new ViewHolder(baseHelper.itemView);
         ImageLoader.get(mContext).display(item.getPicurl(), helper.ivHouseImg);
-        TagViewUtils.showVideoIcon(item, helper.ivVideo);
+        TagViewUtils.showHouseTypeIcon(item, helper.ivVideo);
         // The rent type prefix is used only for houseType 2 and only when it is not empty. It ends
         // with a space so that it stays apart from the community name.
         String houseRentType = houseType == 2 && !TextUtils.isEmpty(item.getRenttype()) ? item.getRenttype() + " " : "";

@@ -135,7 +135,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseBean, BaseV
             // When unitprice is empty the text would read "元/平" alone, so the view is hidden
             // instead.
             holder1.unitPriceTv.setVisibility(TextUtils.isEmpty(bean.getUnitprice()) ? View.GONE : View.VISIBLE);
-            TagViewUtils.showPlayIcon(bean, holder1.playIv);
+            TagViewUtils.showHouseTypeIcon(bean, holder1.playIv);
             // A null brokerage and an empty brokerage both fall back to the pay type. Only a
             // non-empty value replaces it with the commission text.
             if (bean.getBrokerage() != null) {
@@ -179,7 +179,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseBean, BaseV
             holder1.housePriceTv.setText(bean.getPrice() + bean.getPriceunit());
             holder1.houseUnitPriceTv.setText(bean.getUnitprice() + "元/平");
             holder1.houseUnitPriceTv.setVisibility(TextUtils.isEmpty(bean.getUnitprice()) ? View.GONE : View.VISIBLE);
-            TagViewUtils.showPlayIcon(bean, holder1.housePlayIv);
+            TagViewUtils.showHouseTypeIcon(bean, holder1.housePlayIv);
             if (bean.getBrokerage() != null) {
                 if (TextUtils.isEmpty(bean.getBrokerage())) {
                     holder1.housePayTypeTv.setText(bean.getPaytype());

@@ -232,7 +232,7 @@ public class HouseListAdapter3 extends BaseAdapter implements View.OnClickListen
                 holder.tagNames.setVisibility(View.GONE);
             } else {
                 holder.tagNames.setVisibility(View.VISIBLE);
-                TagViewUtils.showTags(context, house.getTagnames(), holder.tagNames);
+                TagViewUtils.setDefaultTags(context, house.getTagnames(), holder.tagNames);
             }
             holder.periodLayout.setVisibility(View.GONE);
         } else {
@@ -369,7 +369,7 @@ public class HouseListAdapter3 extends BaseAdapter implements View.OnClickListen
                 holder.tagNames.setVisibility(View.GONE);
             } else {
                 holder.tagNames.setVisibility(View.VISIBLE);
-                TagViewUtils.showTags(context, house.getTagnames(), holder.tagNames);
+                TagViewUtils.setDefaultTags(context, house.getTagnames(), holder.tagNames);
             }
             holder.periodLayout.setVisibility(View.GONE);
 

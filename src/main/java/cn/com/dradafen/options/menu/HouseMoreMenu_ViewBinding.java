@@ -2,7 +2,7 @@ package cn.com.dradafen.options.menu;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import com.google.android.material.tablayout.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;

@@ -18,11 +18,10 @@ import cn.com.dradafen.question.activity.QuestionDetailActivity;
 import cn.com.dradafen.question.bean.QuestionDetailBean;
 import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.AnalyticsUtils;
-import cn.com.dradafen.utils.NavigationUtils;
+import cn.com.dradafen.utils.AppUtils2;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.ralsanex.library.utils.AppUtils2;
 import com.ralsanex.library.utils.ImageLoader;
 
 import java.util.List;
@@ -147,7 +146,7 @@ public class QuestionDetailAdapter extends BaseMultiItemQuickAdapter<QuestionDet
                     @Override
                     public void onClick(View v) {
                         AnalyticsUtils.onEvent(context, "KPqadetails_ico_tap");
-                        NavigationUtils.openAgentShop(context, item.getRid(), item.getTpl(), item.getRole());
+                        AppUtils2.openAgentShop(context, item.getRid(), item.getTpl(), item.getRole());
                     }
                 });
                 break;
