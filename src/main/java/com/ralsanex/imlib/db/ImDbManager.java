@@ -125,7 +125,7 @@ public class ImDbManager {
         String prefix = DateUtils.encode(uid);
         database = Room
                 .databaseBuilder(context, ImDataBase.class, String.format("lj_im_user_%s", prefix))
-                .fallbackToDestructiveMigration()
+                .allowMainThreadQueries()
                 .addMigrations(migration7To8, migration8To9, migration9To10)
                 .build();
         ImCore.getTokenLive().postValue(userId);

@@ -33,6 +33,9 @@ public class LoginTask extends AuthenticatedTask<IMControl.LoginRequest.Builder,
         // The token goes on the outer AuthPacket, not the inner LoginRequest; it is set after
         // super so the base encode step does not override it.
         request.setToken(token);
+        // The base step takes the uid of the current session, which is empty until this login
+        // succeeds, so the login names its user (key) itself.
+        request.setUid(key);
     }
 
     @Override
