@@ -2,7 +2,9 @@
  * Stand-in for the app server, which cannot be had: a small HTTP server (the JDK's) on
  * 127.0.0.1 at a free port, answering the paths that the app calls under "apikongv2/" from the
  * data set it ships (appserver/data.json on the class path), in the app's one envelope
- * {"code", "msg", "data"}. It keeps what users change (favourites) in memory.
+ * {"code", "msg", "data"}. It keeps what users change (favourites) in memory. Each part of the app
+ * may keep its paths in a class of this package (register(AppServer), called from routes()) and
+ * its data in appserver/<name>.json (load(name)).
  * The start and the tests run it with AppServer.start(), which points the app's setting
  * "app.server.url" at it.
  */
@@ -76,9 +78,7 @@ public final class AppServer {
     }
 
     private AppServer() throws IOException {
-        try (InputStream in = AppServer.class.getResourceAsStream("/appserver/data.json")) {
-            data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
-        }
+        data = load("data");
         routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/apikongv2/", this::handle);
@@ -128,6 +128,20 @@ public final class AppServer {
         handlers.put("appnew_other/bianalyse", p -> "");
     }
 
+    /** Answers {@code path} (under "apikongv2/") with {@code handler}. */
+    void route(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    /** The data file appserver/{@code name}.json of the class path. */
+    static JSONObject load(String name) {
+        try (InputStream in = AppServer.class.getResourceAsStream("/appserver/" + name + ".json")) {
+            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The item {@code id} of the data set's collection that holds the given model. */
     private JSONObject find(String model, String id) {
         JSONArray collection = data.getJSONObject("models").getJSONArray(model);
@@ -140,12 +154,12 @@ public final class AppServer {
     }
 
     /** The user a request speaks for: its token, or "" when signed out. */
-    private static String user(Map<String, String> params) {
+    static String user(Map<String, String> params) {
         String token = params.get("token");
         return token == null ? "" : token;
     }
 
-    private static String required(Map<String, String> params, String name) throws Failure {
+    static String required(Map<String, String> params, String name) throws Failure {
         String value = params.get(name);
         if (value == null || value.isEmpty()) {
             throw new Failure(BAD_PARAMS, "缺少参数 " + name);
