@@ -1,5 +1,7 @@
 package cn.com.dradafen.api;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,9 +44,21 @@ public class ApiRequest {
 
     /** Sends the call; the answer reaches the callback on the main thread. */
     public static <T> void doAsyncRequest(Context context, Call<T> call, final RequestCallBack<T> callback) {
+        doAsyncRequest(context, call, callback, false);
+    }
+
+    /** As above; with showDialog a cancelable "加载中..." dialog stays up until the answer arrives. */
+    public static <T> void doAsyncRequest(Context context, Call<T> call, final RequestCallBack<T> callback, boolean showDialog) {
+        final ProgressDialog dialog = showDialog && context instanceof Activity && !((Activity) context).isFinishing()
+                ? ProgressDialog.show(context, null, "加载中...", true, true) : null;
+        callback.requestStart();
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> c, Response<T> response) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                callback.requestEnd();
                 if (response.isSuccessful()) {
                     callback.requestSuccess(response.body());
                 } else {
@@ -54,6 +68,10 @@ public class ApiRequest {
 
             @Override
             public void onFailure(Call<T> c, Throwable t) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                callback.requestEnd();
                 if (t instanceof ServerError) {
                     callback.requestFailure(t.getMessage(), String.valueOf(((ServerError) t).code));
                 } else {
@@ -67,6 +85,14 @@ public class ApiRequest {
         public abstract void requestSuccess(T data);
 
         public abstract void requestFailure(String errMsg, String failCode);
+
+        /** Called before the request is sent. */
+        public void requestStart() {
+        }
+
+        /** Called when the answer (or failure) arrives, before requestSuccess or requestFailure. */
+        public void requestEnd() {
+        }
     }
 
     /** A failure code of the server's envelope. */

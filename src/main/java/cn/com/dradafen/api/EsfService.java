@@ -3,6 +3,8 @@ package cn.com.dradafen.api;
 import java.util.Map;
 
 import cn.com.dradafen.circle.bean.TopicCommentBean;
+import cn.com.dradafen.circle.bean.TopicConfigBean;
+import cn.com.dradafen.circle.bean.TopicListBean;
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -47,4 +49,10 @@ public interface EsfService {
 
     @GET("appnew_topic/commentunpraise")
     Call<String> topicCommentUnPraise(@Query("cid") String cid);
+
+    @GET("appnew_topic/config")
+    Call<TopicConfigBean> getTopicConfig();
+
+    @GET("appnew_topic/mylist")
+    Call<TopicListBean> getMyTopicList(@Query("adput") String adPut, @Query("page") int page, @Query("pagesize") int pageSize);
 }

@@ -191,7 +191,7 @@ public class ArticleCommentDetailActivity extends TitleActivity implements SoftK
         // Load-more events call onLoadMoreRequested.
         adapter.setOnLoadMoreListener(this,rv_list);
         keyboardWatcher = new SoftKeyboardWatcher(et_reply);
-        keyboardWatcher.addSoftKeyboardStateListener(this);
+        keyboardWatcher.addListener(this);
         loadComments();
     }
 
@@ -278,19 +278,19 @@ public class ArticleCommentDetailActivity extends TitleActivity implements SoftK
         // Unregisters so the watcher holds no reference to this activity after destroy.
         super.onDestroy();
         if (keyboardWatcher != null) {
-            keyboardWatcher.removeSoftKeyboardStateListener(this);
+            keyboardWatcher.removeListener(this);
         }
     }
 
     @Override
-    public void onKeyboardClosed() {
+    public void onKeyboardHidden() {
         rl_header.setVisibility(View.GONE);
         rl_background.setVisibility(View.GONE);
         et_reply.setHint("发表回复...");
     }
 
     @Override
-    public void onKeyboardOpened(int keyBoardHeight) {
+    public void onKeyboardShown(int keyBoardHeight) {
         rl_header.setVisibility(View.VISIBLE);
         rl_background.setVisibility(View.VISIBLE);
         et_reply.setHint("输入回复内容");

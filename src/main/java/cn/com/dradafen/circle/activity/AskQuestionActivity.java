@@ -70,7 +70,7 @@ public class AskQuestionActivity extends TitleActivity {
         addTextWatchers();
         loadPresets();
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        titleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsUtils.onEvent(getApplication(), "KPask_back_tap", "点击提问返回");
@@ -163,9 +163,9 @@ public class AskQuestionActivity extends TitleActivity {
                 }
                 // The adapter starts from the current selection and reports every change by
                 // replacing publishEntity.tagData.
-                tagAdapter = new PublishTagAdapter(AskQuestionActivity.this, config.getTag(), publishEntity.tagData, new PublishTagAdapter.OnTagChangedListener() {
+                tagAdapter = new PublishTagAdapter(AskQuestionActivity.this, config.getTag(), publishEntity.tagData, new PublishTagAdapter.OnTagsChangedListener() {
                     @Override
-                    public void onTagsChanged(List<TopicConfigBean.TagBean> tags) {
+                    public void onSelectionChanged(List<TopicConfigBean.TagBean> tags) {
                         publishEntity.tagData = tags;
                     }
                 });

@@ -320,7 +320,7 @@ public class CircleDetailActivity extends TitleActivity implements TabLayout.OnT
 
 		// Creates the topic fragment for the tab at the given position
 		@Override
-		public final Fragment a(int position) {
+		public final Fragment getItem(int position) {
 			// Each page is filtered by its config value and always bound to this activity's group
 			// id.
 			return GroupTopicFragment.newInstance(configs.get(position).getValue(), groupId);

@@ -159,7 +159,7 @@ public class CircleListActivity extends TitleActivity {
 
         et_search.setOnClickListener(new ClearEditText.ClickListener() {
             @Override
-            public void onClick() {
+            public void onEditClick() {
                 AnalyticsUtils.onEvent(getApplication(),"KPkpfs_serch_tap","点击搜索");
                 Intent i = new Intent(CircleListActivity.this, CircleSearchActivity.class);
                 startActivity(i);

@@ -31,7 +31,7 @@ public class BaseDataAdapter extends BaseQuickAdapter<BaseDataBean, BaseDataView
      */
     private List<VideoDataProviders.ViewHolder> videoHolders = new ArrayList<>();
     private Context context;
-    private OnItemClickListener actionListener;
+    private cn.com.dradafen.circle.baseData.OnItemClickListener actionListener;
     private ExtendViewProvider extendViewProvider;
     /**
      * Zero while scrolling; set to the time the list went idle so a delayed check can tell whether
@@ -165,7 +165,7 @@ public class BaseDataAdapter extends BaseQuickAdapter<BaseDataBean, BaseDataView
         }
     }
 
-    public void setActionListener(OnItemClickListener actionListener) {
+    public void setActionListener(cn.com.dradafen.circle.baseData.OnItemClickListener actionListener) {
         this.actionListener = actionListener;
     }
 

@@ -57,7 +57,7 @@ public class BaseDataViewHolder_ViewBinding implements Unbinder {
     }
 
     @Override
-    @androidx.annotation.i_2
+    @androidx.annotation.CallSuper
     public void unbind() {
         BaseDataViewHolder target = this.target;
         if (target == null) {

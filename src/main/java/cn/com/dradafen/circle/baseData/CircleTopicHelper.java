@@ -185,7 +185,7 @@ public class CircleTopicHelper {
                 holder.videoItemPlayer.getLocationOnScreen(upperEdgePoint);
                 // upperEdgePoint1 is filled with the enclosing ListView's window position but not
                 // read afterwards.
-                getListLocation(holder.getItemView(), upperEdgePoint1);
+                getListLocation(holder.getView(), upperEdgePoint1);
                 // A top edge of exactly 0 is skipped and left playing.
                 if (upperEdgePoint[1] == 0)
                     continue;

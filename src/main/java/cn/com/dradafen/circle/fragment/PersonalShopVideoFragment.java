@@ -207,7 +207,7 @@ public class PersonalShopVideoFragment extends BasicFragment implements RadioGro
                     emptyLayout.setVisibility(View.GONE);
                 } else {
                     emptyText.setText("太忙了，还没来得及发视频，呜呜~~");
-                    if (adapter.getHeaderViewsCount() > 0) {
+                    if (adapter.getHeaderLayoutCount() > 0) {
                         // Posted so the header has been measured; the empty text is pushed below
                         // it plus 50dp so it is not hidden under the header.
                         headerView.post(new Runnable() {

@@ -90,8 +90,8 @@ public class AskQuestionActivity extends TitleActivity {
                         sinaId = record.getSina_id();
                         // Coordinates that fail to parse become 0, the same as the intent defaults
                         // in onCreate.
-                        baiduX = StringUtils.toDouble(record.getBaidu_x() , 0);
-                        baiduY = StringUtils.toDouble(record.getBaidu_y() , 0);
+                        baiduX = StringUtils.parseDoubleOrDefault(record.getBaidu_x() , 0);
+                        baiduY = StringUtils.parseDoubleOrDefault(record.getBaidu_y() , 0);
                     }
                 }
                 break;
@@ -141,10 +141,10 @@ public class AskQuestionActivity extends TitleActivity {
 
                 // Each limit falls back to its current value when the server field is missing or
                 // not numeric.
-                contentMax = StringUtils.toInt(bean.getTxt_max(), contentMax);
-                contentMin = StringUtils.toInt(bean.getTxt_min(), contentMin);
-                titleMax = StringUtils.toInt(bean.getTitle_max(), titleMax);
-                titleMin = StringUtils.toInt(bean.getTitle_min(), titleMin);
+                contentMax = StringUtils.parseIntOrDefault(bean.getTxt_max(), contentMax);
+                contentMin = StringUtils.parseIntOrDefault(bean.getTxt_min(), contentMin);
+                titleMax = StringUtils.parseIntOrDefault(bean.getTitle_max(), titleMax);
+                titleMin = StringUtils.parseIntOrDefault(bean.getTitle_min(), titleMin);
 
 
             }
@@ -330,9 +330,9 @@ public class AskQuestionActivity extends TitleActivity {
 
         // An image with a URL is already uploaded and is skipped, so a retry continues where the
         // last run stopped.
-        if (TextUtils.isEmpty(publishEntity.listImg.get(position).getUrl())) {
-            if (FileUtils.fileExists(publishEntity.listImg.get(position).getPath())) {
-                BitmapUtils.compressImageAsync(publishEntity.listImg.get(position).getPath(), new BitmapUtils.CompressCallback() {
+        if (TextUtils.isEmpty(publishEntity.listImg.get(position).getLocalPath())) {
+            if (FileUtils.fileExists(publishEntity.listImg.get(position).getDisplayPath())) {
+                BitmapUtils.compressImageAsync(publishEntity.listImg.get(position).getDisplayPath(), new BitmapUtils.CompressCallback() {
                     @Override
                     public void onSuccess(File imageFile) {
                         uploadImage(imageFile.getPath(), position, callback);
@@ -342,7 +342,7 @@ public class AskQuestionActivity extends TitleActivity {
                     public void onFailure() {
                         // If async compression fails the original path is used; uploadImage
                         // compresses again and fails only if that also returns null.
-                        uploadImage(publishEntity.listImg.get(position).getPath(), position, callback);
+                        uploadImage(publishEntity.listImg.get(position).getDisplayPath(), position, callback);
                     }
                 });
             } else {
@@ -381,7 +381,7 @@ public class AskQuestionActivity extends TitleActivity {
                                     // A reply without "picurl" stores an empty string, which
                                     // leaves the image unmarked, so it is uploaded again on a
                                     // later retry.
-                                    publishEntity.listImg.get(position).setUrl(picUrl);
+                                    publishEntity.listImg.get(position).setLocalPath(picUrl);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

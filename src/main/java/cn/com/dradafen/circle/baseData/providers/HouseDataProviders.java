@@ -35,7 +35,7 @@ public class HouseDataProviders extends BaseDataProvider<HouseDataBean, HouseDat
      * Nothing is filled in when getHouse() is null; getEmptyMessage covers that case.
      */
     @Override
-    public View bindView(final Context context, final int position, HouseDataBean bean, ViewHolder holder, BaseDataOptions options) {
+    public View createItemView(final Context context, final int position, HouseDataBean bean, ViewHolder holder, BaseDataOptions options) {
         /**
          * 房源信息
          * */
@@ -110,7 +110,7 @@ public class HouseDataProviders extends BaseDataProvider<HouseDataBean, HouseDat
     }
 
     @Override
-    public String getEmptyMessage(HouseDataBean bean) {
+    public String getBeanKey(HouseDataBean bean) {
         // Gives a message only when the house is missing; otherwise it returns an empty string.
         return bean.getHouse()==null? "抱歉，此房源已被删除":"";
     }

@@ -26,7 +26,7 @@ import com.ralsanex.library.utils.ImageLoader;
 @DataType(type = "4")
 public class NewsDataProviders extends BaseDataProvider<NewsDataBean, NewsDataProviders.ViewHolder>{
     @Override
-    public View bindView(final Context context, int position, final NewsDataBean bean, ViewHolder holder, BaseDataOptions options) {
+    public View createItemView(final Context context, int position, final NewsDataBean bean, ViewHolder holder, BaseDataOptions options) {
         // The views and the click listener are set only when the article exists.
         if (bean.getNews()!=null){
             holder.newsTitleTv.setText(bean.getNews().getTitle());
@@ -47,7 +47,7 @@ public class NewsDataProviders extends BaseDataProvider<NewsDataBean, NewsDataPr
     }
 
     @Override
-    public String getEmptyMessage(NewsDataBean bean) {
+    public String getBeanKey(NewsDataBean bean) {
         // Gives a message only when the article is missing; otherwise it returns an empty string.
         return bean.getNews()==null?"抱歉，此文章已被删除":"";
     }

@@ -22,12 +22,12 @@ public class TextDataProviders extends BaseDataProvider<TextDataBean, TextDataPr
      * No data is bound; the inflated view is returned as it is.
      */
     @Override
-    public View bindView(Context context, int position, TextDataBean bean, ViewHolder holder, BaseDataOptions options) {
+    public View createItemView(Context context, int position, TextDataBean bean, ViewHolder holder, BaseDataOptions options) {
         return holder.getView();
     }
 
     @Override
-    public String getEmptyMessage(TextDataBean bean) {
+    public String getBeanKey(TextDataBean bean) {
         // This type never supplies an empty message.
         return null;
     }

@@ -24,7 +24,7 @@ import cn.com.dradafen.circle.baseData.bean.TextImageDataBean;
 @DataType(type = "1")
 public class TextImageDataProviders extends BaseDataProvider<TextImageDataBean, TextImageDataProviders.ViewHolder> {
     @Override
-    public View bindView(final Context context, int position, TextImageDataBean b, ViewHolder holder, BaseDataOptions options) {
+    public View createItemView(final Context context, int position, TextImageDataBean b, ViewHolder holder, BaseDataOptions options) {
         // With a null or empty picture list, the grid is left as it was.
         if (b.getPic() != null && b.getPic().size() > 0) {
             GridLayoutManager manager;
@@ -69,7 +69,7 @@ public class TextImageDataProviders extends BaseDataProvider<TextImageDataBean, 
     }
 
     @Override
-    public String getEmptyMessage(TextImageDataBean bean) {
+    public String getBeanKey(TextImageDataBean bean) {
         // This type never supplies an empty message; it returns null rather than "".
         return null;
     }

@@ -38,7 +38,7 @@ public class VideoDataProviders extends BaseDataProvider<VideoDataBean, VideoDat
     private int  itemHeight = 0;
 
     @Override
-    public View bindView(final Context context, final int position, VideoDataBean b, final ViewHolder holder, BaseDataOptions options) {
+    public View createItemView(final Context context, final int position, VideoDataBean b, final ViewHolder holder, BaseDataOptions options) {
         if (itemWidth == 0 ){
             // The width is the screen width minus 20dp.
             itemWidth = ScreenUtils.getScreenWidth(context) - AppUtils2.dp2px(context, 20);
@@ -143,7 +143,7 @@ public class VideoDataProviders extends BaseDataProvider<VideoDataBean, VideoDat
     }
 
     @Override
-    public String getEmptyMessage(VideoDataBean bean) {
+    public String getBeanKey(VideoDataBean bean) {
         // Gives a message only when the video is missing; otherwise it returns an empty string.
         return bean.getVideo()==null ? "抱歉，此视频已被删除":"";
     }
