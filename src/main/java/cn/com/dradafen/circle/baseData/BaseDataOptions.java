@@ -77,6 +77,18 @@ public class BaseDataOptions {
         return this;
     }
 
+    /** An agent's shop page: every item shows which circle it comes from. */
+    public BaseDataOptions setInShop(boolean inShop) {
+        this.compact = inShop;
+        return this;
+    }
+
+    /** The user header; off where every item has the same publisher. */
+    public BaseDataOptions setShowPublisher(boolean showPublisher) {
+        this.showDivider = showPublisher;
+        return this;
+    }
+
     public BaseDataOptions setItemClickable(boolean itemClickable) {
         this.itemClickable = itemClickable;
         return this;

@@ -23,6 +23,7 @@ public class BaseDataBean implements Serializable {
     private String is_praise;
     private String comment;
     private String is_follow;
+    private String ctime;
     private String ctime_text;
     private List<String> tag;
     private UserBean user;
@@ -138,6 +139,14 @@ public class BaseDataBean implements Serializable {
 
     public void setIs_follow(String is_follow) {
         this.is_follow = is_follow;
+    }
+
+    public String getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(String ctime) {
+        this.ctime = ctime;
     }
 
     public String getCtime_text() {
