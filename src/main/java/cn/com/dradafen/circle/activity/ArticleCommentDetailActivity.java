@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import androidx.annotation.NonNull;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class ArticleCommentDetailActivity extends TitleActivity implements SoftK
                     if(comments.size()>0)
                         rv_list.scrollToPosition(comments.size()-1);
                     // Lets other screens refresh their copy of this comment thread.
-                    EventBus.getDefault().post(new CommentUpdateEvent<>(topicId,commentId,parentComment));
+                    EventBus.getDefault().post(new CommentUpdateEvent<>(topicId,commentId,JSON.parseObject(s,TopicCommentBean.ListBean.CommentReplyBean.class)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
