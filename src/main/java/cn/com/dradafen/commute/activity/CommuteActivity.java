@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
-import cn.com.dradafen.commute.bean.SearchMapBean;
+import cn.com.dradafen.map.bean.SearchMapBean;
 import cn.com.dradafen.house.activity.HouseOnMapActivity;
 import cn.com.dradafen.utils.LocationHelper;
 import cn.com.dradafen.utils.AnalyticsUtils;

@@ -23,7 +23,7 @@ import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
-import cn.com.dradafen.commute.bean.SearchMapBean;
+import cn.com.dradafen.map.bean.SearchMapBean;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.PoiSearcher;
 import cn.com.dradafen.utils.SearchHistory;

@@ -835,7 +835,7 @@ public class MapSearchActivity extends TitleActivity {
                 districtPopup.setAnimationStyle(R.style.dialogAnim);
                 // The popup is shown only on API 19 and above.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    districtPopup.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM, 0, 0);
+                    districtPopup.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -913,8 +913,8 @@ public class MapSearchActivity extends TitleActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            double baiduX = StringUtils.parseDouble(data.getStringExtra("baidu_x"), 0.0);
-            double baiduY = StringUtils.parseDouble(data.getStringExtra("baidu_y"), 0.0);
+            double baiduX = StringUtils.parseDoubleOrDefault(data.getStringExtra("baidu_x"), 0.0);
+            double baiduY = StringUtils.parseDoubleOrDefault(data.getStringExtra("baidu_y"), 0.0);
             if (requestCode == 100) {
                 final String q = data.getStringExtra("q");
                 String keywords = data.getStringExtra("SearchKeyWords");
@@ -926,7 +926,7 @@ public class MapSearchActivity extends TitleActivity {
                 if (!TextUtils.isEmpty(q)) {
                     params.decode(q);
                 }
-                float baiduZoom = (float) StringUtils.parseDouble(data.getStringExtra("baidu_zoom"), 0.0);
+                float baiduZoom = (float) StringUtils.parseDoubleOrDefault(data.getStringExtra("baidu_zoom"), 0.0);
                 // If either coordinate is missing or unparsable (parsed as 0), the location comes
                 // from the search params and the option list instead.
                 if (baiduX == 0 || baiduY == 0) {
@@ -978,7 +978,7 @@ public class MapSearchActivity extends TitleActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 // Reuses the fragment already created in initMap, so the listeners set there stay
                 // attached.

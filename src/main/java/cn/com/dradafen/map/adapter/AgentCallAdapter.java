@@ -52,6 +52,16 @@ public class AgentCallAdapter extends BaseQuickAdapter<AgentDetailBean, AgentCal
 
 
     /**
+     * 列表内容的总高度：测量一行的高度乘以行数
+     */
+    public int getContentHeight() {
+        View row = View.inflate(context, R.layout.item_agent_call, null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return row.getMeasuredHeight() * getData().size();
+    }
+
+    /**
      * Static so other adapters sharing this ViewHolder layout can reuse it; the row is hidden when
      * the tag list is null, empty, or its first entry is empty.
      */

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 地图找经纪人中的经纪人
  */
-public class AgentDetailBean implements Serializable {
+public class AgentDetailBean extends MapSearchBean.SearchBaseBean implements Serializable {
 
     private String uid;
     private String puid;

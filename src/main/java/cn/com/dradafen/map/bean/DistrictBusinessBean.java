@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 城区或商圈，带中心点的百度坐标
  */
-public class DistrictBusinessBean implements Serializable {
+public class DistrictBusinessBean extends MapSearchBean.SearchBaseBean implements Serializable {
 
     private String id;
     private String name;

@@ -196,7 +196,7 @@ public class MapSearchFragment extends BasicFragment {
                         String city = location.getCity().replace("市", "");
                         // 只有定位到开通的城市再定位
                         if (TextUtils.isEmpty(AppUtils2.getCityCodeByName(getActivity(), city))) {
-                            fragmentHelper.showMessage("定位城市暂未开通服务");
+                            showMessage("定位城市暂未开通服务");
                         } else {
                             // Zoom 18 shows individual listing markers.
                             moveToCoord(location.getLatitude(), location.getLongitude(), 18f);

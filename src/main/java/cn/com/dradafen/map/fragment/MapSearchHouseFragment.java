@@ -292,7 +292,7 @@ public class MapSearchHouseFragment extends BasicFragment {
         mapFragment.setClearListener(new MapSearchFragment.ClearListener() {
             @Override
             public void onClear() {
-                filterMenu.clear();
+                filterMenu.clearSelection();
             }
         });
 
@@ -362,7 +362,7 @@ public class MapSearchHouseFragment extends BasicFragment {
 
         houseMapSearchEt.setOnClickListener(new ClearEditText.ClickListener() {
             @Override
-            public void onClick() {
+            public void onEditClick() {
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("house_type", sellRb.isChecked() ? 1 : 2);
                 intent.putExtra("from", "house_map");
@@ -490,7 +490,7 @@ public class MapSearchHouseFragment extends BasicFragment {
         } else if (type == MapType.RENT && rentRb != null && !rentRb.isChecked()) {
             rentRb.setChecked(true);
         }
-        mapFragment.switchMapType(type);
+        mapFragment.setMapType2(type);
         loadMenuOptions(false);
     }
 

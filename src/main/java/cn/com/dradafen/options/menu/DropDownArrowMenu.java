@@ -20,7 +20,7 @@ public class DropDownArrowMenu extends SingleSelectMenu {
     }
 
     @Override
-    public void setArrowIcon(int menuArrowIconResId) {
-        super.setArrowIcon(R.mipmap.menu_arrow_down_gray_icon);
+    public void setDefaultIcon(int menuArrowIconResId) {
+        super.setDefaultIcon(R.mipmap.menu_arrow_down_gray_icon);
     }
 }

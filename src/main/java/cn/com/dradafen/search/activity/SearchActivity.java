@@ -267,17 +267,17 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
         search_editText.setOnEditorActionListener(this::onEditorAction);
         search_editText.setClearTextWatcher(new ClearEditText.ClearTextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
                 // Empty implementation
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onTextChanged2(CharSequence s, int start, int before, int count) {
                 // Empty implementation
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
+            public void afterTextChanged2(Editable s) {
                 // Every edit, including programmatic setText, reruns the suggestion query or
                 // restores the idle view.
                 refreshResults();

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 搜索记录（Room 表 searchRecord）
  */
 @Entity(tableName = "searchRecord")
-public class SearchRecordBean implements Serializable {
+public class SearchRecordBean implements Serializable, Comparable<SearchRecordBean> {
     @PrimaryKey(autoGenerate = true)
     private int ID;
     private long searchTime;
@@ -138,5 +138,13 @@ public class SearchRecordBean implements Serializable {
 
     public void setBaidu_y(String baidu_y) {
         this.baidu_y = baidu_y;
+    }
+
+    /**
+     * 按搜索时间排序，最近的在前
+     */
+    @Override
+    public int compareTo(SearchRecordBean another) {
+        return Long.compare(another.searchTime, searchTime);
     }
 }

@@ -368,6 +368,10 @@ public abstract class DropDownMenuFragment extends Fragment {
         this.defaultIcon = defaultIcon;
     }
 
+    public int getDefaultIcon() {
+        return defaultIcon;
+    }
+
     /**
      * 动态设置高度
      */

@@ -1,0 +1,125 @@
+package cn.com.dradafen.map.behavior;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet behavior with the states of a map screen's sheet: expanded (covers the parent),
+ * collapsed (only the peek height shows) and hidden. The sheet is moved by setState.
+ */
+public class BottomSheetBehaviorGoogleMapsLike<V extends View> extends CoordinatorLayout.Behavior<V> {
+
+    public static final int STATE_DRAGGING = 1;
+    public static final int STATE_SETTLING = 2;
+    public static final int STATE_EXPANDED = 3;
+    public static final int STATE_COLLAPSED = 4;
+    public static final int STATE_HIDDEN = 5;
+
+    /**
+     * Callback for the sheet's state and position.
+     */
+    public abstract static class BottomSheetCallback {
+        public abstract void onStateChanged(@NonNull View bottomSheet, int newState);
+
+        public abstract void onSlide(@NonNull View bottomSheet, float slideOffset);
+    }
+
+    private int state = STATE_COLLAPSED;
+    private int peekHeight;
+    private int parentHeight;
+    private View sheet;
+    private final List<BottomSheetCallback> callbacks = new ArrayList<>();
+
+    public BottomSheetBehaviorGoogleMapsLike() {
+    }
+
+    public BottomSheetBehaviorGoogleMapsLike(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
+        parent.onLayoutChild(child, layoutDirection);
+        sheet = child;
+        parentHeight = parent.getHeight();
+        ViewCompat.offsetTopAndBottom(child, topForState(state) - child.getTop());
+        return true;
+    }
+
+    private int topForState(int state) {
+        switch (state) {
+            case STATE_EXPANDED:
+                return 0;
+            case STATE_HIDDEN:
+                return parentHeight;
+            default:
+                return Math.max(0, parentHeight - peekHeight);
+        }
+    }
+
+    public void setState(int state) {
+        if (this.state == state) {
+            return;
+        }
+        this.state = state;
+        if (sheet != null) {
+            ViewCompat.offsetTopAndBottom(sheet, topForState(state) - sheet.getTop());
+            float range = Math.max(1, parentHeight - peekHeight);
+            float slideOffset = (parentHeight - peekHeight - sheet.getTop()) / range;
+            for (BottomSheetCallback callback : callbacks) {
+                callback.onSlide(sheet, slideOffset);
+                callback.onStateChanged(sheet, state);
+            }
+        }
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setPeekHeight(int peekHeight) {
+        this.peekHeight = Math.max(0, peekHeight);
+        if (sheet != null && state == STATE_COLLAPSED) {
+            ViewCompat.offsetTopAndBottom(sheet, topForState(state) - sheet.getTop());
+        }
+    }
+
+    public int getPeekHeight() {
+        return peekHeight;
+    }
+
+    public void addBottomSheetCallback(BottomSheetCallback callback) {
+        callbacks.add(callback);
+    }
+
+    public void removeBottomSheetCallback(BottomSheetCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    /**
+     * The behavior set on a view's CoordinatorLayout layout params.
+     *
+     * @throws IllegalArgumentException when the view has no such behavior
+     */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> BottomSheetBehaviorGoogleMapsLike<V> from(V view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (!(params instanceof CoordinatorLayout.LayoutParams)) {
+            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
+        }
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
+        if (!(behavior instanceof BottomSheetBehaviorGoogleMapsLike)) {
+            throw new IllegalArgumentException("The view is not associated with BottomSheetBehaviorGoogleMapsLike");
+        }
+        return (BottomSheetBehaviorGoogleMapsLike<V>) behavior;
+    }
+}
