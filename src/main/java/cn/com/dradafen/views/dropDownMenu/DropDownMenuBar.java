@@ -28,6 +28,9 @@ import cn.com.dradafen.views.dropDownMenu.menus.SingleSelectMenu;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * 显示筛选栏的控件
  */

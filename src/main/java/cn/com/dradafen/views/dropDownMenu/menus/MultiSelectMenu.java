@@ -18,6 +18,7 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.views.dropDownMenu.DropDownFilter;
 import cn.com.dradafen.views.dropDownMenu.DropDownMenu;
+import com.ralsanex.library.views.dropDownMenu.menus.SimpleMenuItem;
 import cn.com.dradafen.views.dropDownMenu.menus.adapter.MultiMenuAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import cn.com.dradafen.R;
 import cn.com.dradafen.views.dropDownMenu.DropDownFilter;
 import cn.com.dradafen.views.dropDownMenu.DropDownMenu;
+import com.ralsanex.library.views.dropDownMenu.menus.SimpleMenuItem;
 import cn.com.dradafen.views.dropDownMenu.menus.adapter.SingleMenuAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

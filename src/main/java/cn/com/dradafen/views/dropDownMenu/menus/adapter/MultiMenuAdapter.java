@@ -21,11 +21,11 @@ import java.util.List;
  * Lists menu entries that can be selected together; each row shows a name, a checkbox and a red or
  * black colour that follow the item's selected flag.
  */
-public class MultiMenuAdapter extends BaseQuickAdapter<SimpleMenuItem> {
+public class MultiMenuAdapter extends BaseQuickAdapter<SimpleMenuItem, MultiMenuAdapter.ViewHolder> {
 
     private Context context;
     @Override
-    protected void convert(BaseViewHolder helper, SimpleMenuItem item) {
+    protected void convert(ViewHolder helper, SimpleMenuItem item) {
         // The cast needs the adapter to create this ViewHolder subclass; a plain BaseViewHolder
         // here throws ClassCastException.
         ViewHolder holder = (ViewHolder) helper;

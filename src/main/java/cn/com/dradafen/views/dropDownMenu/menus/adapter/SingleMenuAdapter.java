@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * Lists menu entries where only the text colour marks the selected one; the row has no checkbox.
  */
-public class SingleMenuAdapter extends BaseQuickAdapter<SimpleMenuItem> {
+public class SingleMenuAdapter extends BaseQuickAdapter<SimpleMenuItem, SingleMenuAdapter.ViewHolder> {
 
     private Context context;
 
     @Override
-    protected void convert(BaseViewHolder helper, SimpleMenuItem item) {
+    protected void convert(ViewHolder helper, SimpleMenuItem item) {
         // The cast needs the adapter to create this ViewHolder subclass; a plain BaseViewHolder
         // here throws ClassCastException.
         ViewHolder holder = (ViewHolder) helper;
