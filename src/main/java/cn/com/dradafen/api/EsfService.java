@@ -1,8 +1,10 @@
 package cn.com.dradafen.api;
 
+import java.util.List;
 import java.util.Map;
 
 import cn.com.dradafen.circle.bean.TopicCommentBean;
+import cn.com.dradafen.search.bean.SearchResultBean;
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -47,4 +49,10 @@ public interface EsfService {
 
     @GET("appnew_topic/commentunpraise")
     Call<String> topicCommentUnPraise(@Query("cid") String cid);
+
+    @GET("appnew_index/sugsearch")
+    Call<List<SearchResultBean>> getSearch(@Query("keywords") String keywords, @Query("search_type") String searchType);
+
+    @GET("appnew_index/keywords")
+    Call<List<SearchResultBean>> getSearchState(@Query("keywords") String keywords, @Query("search_type") String searchType);
 }

@@ -2,7 +2,7 @@ package cn.com.dradafen.options.menu;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import com.google.android.material.tablayout.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;

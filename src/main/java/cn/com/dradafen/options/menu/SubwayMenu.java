@@ -172,9 +172,9 @@ public class SubwayMenu extends DropDownMenuFragment {
                 } else if (LocationHelper.getLastLocation() == null || TextUtils.isEmpty(AppState.getLocCity(getActivity())) || AppState.getLocCity(getActivity()).contains(AppState.getCityName(getActivity()))) {
                     selectStation(stationItem, position, null);
                 } else {
-                    LocationHelper.ensureLocation(getActivity(), LocationHelper.getLastLocation(), new LocationHelper.CityChangeCallback() {
+                    LocationHelper.showSwitchCityDialog(getActivity(), LocationHelper.getLastLocation(), new LocationHelper.CityChangeCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onSwitched() {
                             LatLng latLng = LocationHelper.getLastLatLng();
                             // After the user confirms the city change, the map centres on the
                             // target location. The zoom comes from the station code, with 16 as
