@@ -22,7 +22,7 @@ import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.house.adapter.AnchorAdapter;
-import cn.com.dradafen.house.adapter.AnchorTitleAdapter;
+import cn.com.dradafen.community.adapter.AnchorTitleAdapter;
 import cn.com.dradafen.house.bean.AnchorBean;
 import cn.com.dradafen.house.bean.AnchorListBean;
 import cn.com.dradafen.house.bean.AnchorTitleBean;
@@ -165,9 +165,9 @@ public class AnchorVideoActivity extends TitleActivity implements
     public void setListeners() {
         anchorAdapter.setOnConsultListener(this);
 
-        titleAdapter.setOnItemClickListener(new AnchorTitleAdapter.OnItemClickListener() {
+        titleAdapter.setListener(new AnchorTitleAdapter.OnAnchorClickListener() {
             @Override
-            public void onItemClick(final int position) {
+            public void onAnchorSelected(final int position) {
                 // Release runs on every click, even a click on the title already selected, which
                 // then reloads nothing.
                 GSYVideoPlayer.releaseAllVideos();

@@ -38,6 +38,7 @@ import cn.com.dradafen.views.myexpandtabview.view.DistrictFilterView;
 import cn.com.dradafen.views.myexpandtabview.view.MoreFilterView;
 import cn.com.dradafen.views.myexpandtabview.view.MyExpandTabView;
 import cn.com.dradafen.views.myexpandtabview.view.PriceFilterView;
+import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
 
 import com.umeng.analytics.MobclickAgent;
@@ -411,7 +412,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 	final void loadFirstPage() {
 		// Resetting the shared client discards any pending first-page request, so only the newest
 		// filter gets displayed.
-		requestHelper.reset();
+		requestHelper.cancelRequests();
 		setPageParam(1);
 		RequestParams params = new RequestParams();
 		params.put("citycode", AppState.getCityCode(MyApplication.instance));
@@ -427,7 +428,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 		setPageParam(currentPage);
 		params.put("q", buildQuery());
 		// Next pages use a new client so that they are not cancelled by reset.
-		new HttpClient(this).request(ApiUrls.getUrl(ApiUrls.HOUSE_LIST), params, new NextPageCallback(this), new boolean[]{});
+		new HttpClient(this).request(ApiUrls.getUrl(ApiUrls.HOUSE_LIST), params, new NextPageCallback(this));
 
 	}
 
@@ -524,4 +525,61 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 	}
 
 
+
+	/** Shows the no-data layout once the delay has passed. */
+	static class DelayedNoDataHandler extends android.os.Handler {
+		private final BusinessEstateActivity activity;
+
+		DelayedNoDataHandler(BusinessEstateActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** The first page of the list: it replaces what is shown. */
+	static class FirstPageCallback extends HttpClient.ResponseCallback {
+		private final BusinessEstateActivity activity;
+
+		FirstPageCallback(BusinessEstateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String data) {
+			activity.showList(JSON.parseObject(data, HouseListBean.class));
+		}
+	}
+
+	/** A further page: its rows are appended, and a failed load steps the page back. */
+	static class NextPageCallback extends HttpClient.ResponseCallback {
+		private final BusinessEstateActivity activity;
+
+		NextPageCallback(BusinessEstateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String data) {
+			HouseListBean bean = JSON.parseObject(data, HouseListBean.class);
+			if (activity.houseType == 1) {
+				((HouseListAdapter2) activity.adapter).getHouses().addAll(bean.getList());
+			} else {
+				((RentHouseListAdapter) activity.adapter).getList().addAll(bean.getList());
+			}
+			activity.adapter.notifyDataSetChanged();
+			if (activity.currentPage == activity.totalPages) {
+				activity.listView.removeFooterView(activity.footerView);
+			}
+		}
+
+		@Override
+		public void onFailure(int code, String msg) {
+			activity.setPageParam(--activity.currentPage);
+		}
+	}
 }

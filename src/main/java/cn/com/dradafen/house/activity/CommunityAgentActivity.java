@@ -17,7 +17,7 @@ import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.CommunityBean;
-import cn.com.dradafen.house.adapter.AgentListAdapter;
+import cn.com.dradafen.house.adapter.CommunityAgentListAdapter;
 import cn.com.dradafen.house.bean.AgentListBean;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
@@ -43,7 +43,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
     private List<AgentListBean> agent_list;
     private CommunityBean community;
     private int total_page;
-    private AgentListAdapter adapter;
+    private CommunityAgentListAdapter adapter;
     private int current_page = 1;
     private View footer_view;
     private boolean canLoadmore = true;
@@ -191,7 +191,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
 
         mlistview.addHeaderView(headerView);
         mlistview.setOnScrollListener(this);
-        adapter = new AgentListAdapter(this, agent_list);
+        adapter = new CommunityAgentListAdapter(this, agent_list);
         mlistview.setAdapter(adapter);
     }
 

@@ -15,7 +15,7 @@ import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.house.adapter.AnchorListAdapter;
-import cn.com.dradafen.house.adapter.AnchorTitleAdapter;
+import cn.com.dradafen.community.adapter.AnchorTitleAdapter;
 import cn.com.dradafen.house.bean.AnchorBean;
 import cn.com.dradafen.house.bean.AnchorListBean;
 import cn.com.dradafen.house.bean.AnchorTitleBean;
@@ -121,9 +121,9 @@ public class CommunityAnchorActivity extends TitleActivity {
                 anchorRecycler.upDateItem();
             }
         });
-        titleAdapter.setOnItemClickListener(new AnchorTitleAdapter.OnItemClickListener() {
+        titleAdapter.setListener(new AnchorTitleAdapter.OnAnchorClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onAnchorSelected(int position) {
                 GSYVideoPlayer.releaseAllVideos();
                 // Tapping the title that is already selected only stops playback and does not
                 // reload.

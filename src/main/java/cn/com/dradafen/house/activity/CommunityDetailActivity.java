@@ -547,7 +547,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 titleTopView.setVisibility(View.VISIBLE);
             }
             if (rollPicAdapter != null) {
-                rollPicAdapter.setCallback(this);
+                rollPicAdapter.setCallback(this::playVideoAt);
             }
 
             Map<String, String> housedistribute = communityBean.housedistribute;

@@ -213,11 +213,11 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
         savedScrollY = listView.getMyScrollY();
         // adapter 中 添加数据源，更新列表
         if (currpage == 1) {
-            recordAdapter.setList(dealRecord.getList());
+            recordAdapter.setItems(dealRecord.getList());
             restoreScrollPosition();
         } else {
             // Appends to the existing list, which assumes page 1 already set a non-null list.
-            recordAdapter.getList().addAll(dealRecord.getList());
+            recordAdapter.getHouseList().addAll(dealRecord.getList());
             recordAdapter.notifyDataSetChanged();
             listView.setSelection(lastVisiblePosition);
         }

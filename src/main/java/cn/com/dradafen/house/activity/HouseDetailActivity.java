@@ -47,6 +47,7 @@ import cn.com.dradafen.community.activity.CommunityDetailActivity;
 import cn.com.dradafen.community.activity.CommunityListActivity;
 import cn.com.dradafen.community.adapter.NearbyCommunityAdapter;
 import cn.com.dradafen.dialog2.HouseAgentDialog;
+import cn.com.dradafen.utils.AlertDialogHelper;
 import cn.com.dradafen.home.activity.PicPreviewActivity;
 import cn.com.dradafen.home.adapter.HomeHouseRecommendListAdapter;
 import cn.com.dradafen.house.adapter.HouseAgentAdapter;
@@ -532,13 +533,13 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
     }
 
     private void showContractDialog(String title, String url) {
-        dialogBuilder.setMessage("      是否下载合同文件?      ")
+        new AlertDialogHelper(getSupportFragmentManager(), this).createBuilder(true).setMessage("      是否下载合同文件?      ")
                 .setNegativeListener((dialog, which) -> openContractOnline(title, url, dialog, which))
                 .setPositiveListener((dialog, which) -> downloadContract(url, dialog, which))
                 .setNegativeText("在线预览")
                 .setPositiveText("去下载")
-                .setCancelable(true)
-                .show();
+                .setDialogCancelable(true)
+                .showDialog();
     }
 
     private void showQualificationPhoto(String photo) {
@@ -760,7 +761,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         params.weight = 1.0f;
         textView.setLayoutParams(params);
         textView.setText(formatedText);
-        textView.setTextColor(androidx.core.content.c_2.e(this, R.color.text_666));
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.text_666));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         return textView;

@@ -55,7 +55,7 @@ import cn.com.dradafen.views.myexpandtabview.view.OnExpandedItemClickListener;
 import cn.com.dradafen.views.myexpandtabview.view.OnMoreItemClickListener;
 import cn.com.dradafen.views.myexpandtabview.view.PriceFilterView;
 import cn.com.dradafen.views.myexpandtabview.view.SingleFilterView;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
 
 import com.nineoldandroids.view.ViewHelper;
@@ -417,10 +417,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             url = ApiUrls.COMMUNITY_LIST;
         }
 
-        houseRequester.sendRequest(ApiUrls.buildUrl(url), params, new AsyncHttpResponseHandler() {
+        houseRequester.sendRequestWithOption(ApiUrls.buildUrl(url), params, new HttpClient.ResponseCallback() {
 
             @Override
-            public void onFailure(int statusCode, Throwable error, String content) {
+            public void onFailure(int statusCode, String content) {
 
             }
 
@@ -431,13 +431,13 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 scrollOffset = 0;
                 pageIndex = 1;
                 if (houseType == 1 || houseType == 2) {
-                    HouseListBean bean = houseRequester.parseJson(content, HouseListBean.class);
+                    HouseListBean bean = JSON.parseObject(content, HouseListBean.class);
                     if (bean.getCode() == HttpClient.SUCCESS_CODE) {
                         showHouseList(bean);
                         listView.setFixViewY(0);
                     }
                 } else if (houseType == 3) {
-                    CommunityListBean bean = houseRequester.parseJson(content, CommunityListBean.class);
+                    CommunityListBean bean = JSON.parseObject(content, CommunityListBean.class);
                     if (bean.getCode() == HttpClient.SUCCESS_CODE) {
                         showCommunityList(bean);
                         listView.setFixViewY(0);
@@ -465,10 +465,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         }
         // A fresh client per page load, independent of houseRequester.
         HttpClient client = new HttpClient(this);
-        client.sendRequest(ApiUrls.buildUrl(url), params, new AsyncHttpResponseHandler() {
+        client.sendRequest(ApiUrls.buildUrl(url), params, new HttpClient.ResponseCallback() {
 
             @Override
-            public void onFailure(int statusCode, Throwable error, String content) {
+            public void onFailure(int statusCode, String content) {
                 // Rolls pageIndex and the page tag back after a failed load, keeping pageIndex
                 // equal to the last page actually appended.
                 setPageTag(--pageIndex);
@@ -480,10 +480,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                     // Parses with houseRequester even though this request was sent by a separate
                     // client, so cancelRequests() in requestFirstPage does not cancel a next-page
                     // load already in flight.
-                    HouseListBean bean = houseRequester.parseJson(content, HouseListBean.class);
+                    HouseListBean bean = JSON.parseObject(content, HouseListBean.class);
                     if (bean.getCode() == HttpClient.SUCCESS_CODE) {
                         if (houseType == 1) {
-                            ((HouseListAdapter2) adapter).getList().addAll(bean.getList());
+                            ((HouseListAdapter2) adapter).getHouses().addAll(bean.getList());
                         } else {
                             ((RentHouseListAdapter) adapter).getList().addAll(bean.getList());
                         }
@@ -495,7 +495,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                         }
                     }
                 } else if (houseType == 3) {
-                    CommunityListBean bean = houseRequester.parseJson(content, CommunityListBean.class);
+                    CommunityListBean bean = JSON.parseObject(content, CommunityListBean.class);
                     if (bean.getCode() == HttpClient.SUCCESS_CODE) {
                         ((CommunityListAdapter) adapter).getList().addAll(bean.getData());
                         adapter.notifyDataSetChanged();
@@ -559,7 +559,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
                 // The no-data list always gets exactly one header (the header count is checked
                 // before adding), so position minus one indexes the adapter list.
-                intent.putExtra("href_id", noDataAdapter.getList().get(position - 1).getHref_id());
+                intent.putExtra("href_id", noDataAdapter.getHouses().get(position - 1).getHref_id());
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
             }
@@ -598,7 +598,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             // The old adapter's list is cleared before the new adapter replaces it, so the hidden
             // list holds no stale rows.
             if (houseType == 1 && adapter != null) {
-                ((HouseListAdapter2) adapter).getList().clear();
+                ((HouseListAdapter2) adapter).getHouses().clear();
                 adapter.notifyDataSetChanged();
             } else if (houseType == 2 && adapter != null) {
                 ((RentHouseListAdapter) adapter).getList().clear();
@@ -671,7 +671,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
-                    intent.putExtra("communityid", noDataAdapter.getList().get(position - 1).getCommunityid());
+                    intent.putExtra("communityid", noDataAdapter.getHouses().get(position - 1).getCommunityid());
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
                 }

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class NewHouseDetailActivity extends TitleActivity implements
 		CityChangeListener,
-		CityChangeCallback {
+		CityChangeCallback, PicPagerAdapter.RollPicCallback {
 	private TextView titleText;
 	private TextView msgCountText;
 	private ImageView lineImage;

@@ -407,4 +407,26 @@ public class HouseOptionBean extends BaseBean {
 	public void setHtml_tradetype(List<ChildBean> html_tradetype) {
 		this.html_tradetype = html_tradetype;
 	}
+
+	/**
+	 * Sort choices of the older list screens, in pairs: label, then the query tag.
+	 */
+	private String[] saleSortTags;
+	private String[] rentSortTags;
+
+	public String[] getSaleSortTags() {
+		return saleSortTags;
+	}
+
+	public void setSaleSortTags(String[] saleSortTags) {
+		this.saleSortTags = saleSortTags;
+	}
+
+	public String[] getRentSortTags() {
+		return rentSortTags;
+	}
+
+	public void setRentSortTags(String[] rentSortTags) {
+		this.rentSortTags = rentSortTags;
+	}
 }

@@ -12,6 +12,8 @@ public class ApiUrls {
     public static final String EDIT_HOUSE = "appnew_user/edithouse";
     public static final String UPLOAD_PIC = ApiPaths.USER_UPLOAD_PIC;
     public static final String communityAgentList = "appnew_agent/index";
+    public static final String HOUSE_LIST = ApiPaths.HOUSE_LIST;
+    public static final String COMMUNITY_LIST = "appnew_community/list";
 
     public static String getUrl(String path) {
         return ApiPaths.prefixWithBaseUrl(path);
