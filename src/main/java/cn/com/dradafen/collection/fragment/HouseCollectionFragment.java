@@ -24,4 +24,11 @@ public class HouseCollectionFragment extends AttentionHouseFragment {
         }
         super.onCreate(savedInstanceState);
     }
+
+    /**
+     * Reloads the list from its first page, as after an edit of a remark.
+     */
+    public void refresh() {
+        onRefresh();
+    }
 }

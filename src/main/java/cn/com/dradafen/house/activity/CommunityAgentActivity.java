@@ -184,9 +184,9 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
         header.setGap(2);
         header.setAdapter(adp);
         header.setImagesData(image_list);
-        tv_community_name.setText(community.communityname);
-        tv_price.setText(community.avgprice);
-        tv_location.setText(community.communityaddress);
+        tv_community_name.setText(community.getCommunityname());
+        tv_price.setText(community.getAvgprice());
+        tv_location.setText(community.getCommunityaddress());
 
 
         mlistview.addHeaderView(headerView);
@@ -214,7 +214,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
 
     private void initContent() {
         if (community != null) {
-            setTitleText(community.communityname + "-置业专家");
+            setTitleText(community.getCommunityname() + "-置业专家");
             initHeaderAndAdapter();
         }
 

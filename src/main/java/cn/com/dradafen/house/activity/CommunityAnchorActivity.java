@@ -145,9 +145,9 @@ public class CommunityAnchorActivity extends TitleActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisiblePosition = layoutManager.U();
-                lastVisiblePosition = layoutManager.v();
-                firstCompletelyVisiblePosition = layoutManager.t();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                firstCompletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 LogUtils.d("PlayPosition = " + GSYVideoManager.instance().getPlayPosition());
                 // The play position is an adapter index that is negative when nothing plays. It is
                 // compared with the visible range, from the first fully visible row to the last

@@ -413,10 +413,10 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 public void onClick(View v) {
                     Intent intent = new Intent(activityContext, BaiduMapActivity.class);
                     intent.putExtra("position", index);
-                    intent.putExtra("baidu_x", Double.parseDouble(communityBean.baidu_x));
-                    intent.putExtra("baidu_y", Double.parseDouble(communityBean.baidu_y));
-                    intent.putExtra("name", communityBean.communityname);
-                    intent.putExtra("content", communityBean.communityaddress);
+                    intent.putExtra("baidu_x", Double.parseDouble(communityBean.getBaidu_x()));
+                    intent.putExtra("baidu_y", Double.parseDouble(communityBean.getBaidu_y()));
+                    intent.putExtra("name", communityBean.getCommunityname());
+                    intent.putExtra("content", communityBean.getCommunityaddress());
                     startActivity(intent);
                     AnalyticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
                 }
@@ -426,9 +426,9 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
     private void bindCommunity() {
         if (null != communityBean) {
-            setTitleText(communityBean.communityname);
+            setTitleText(communityBean.getCommunityname());
 
-            if ("1".equals(communityBean.iscollection)) {
+            if ("1".equals(communityBean.getIscollection())) {
                 collectCheckBox.setChecked(true);
             } else {
                 collectCheckBox.setChecked(false);
@@ -438,7 +438,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             // getRatesign() is parsed without an empty check here, unlike the ratesign parse
             // further down that falls back to "0". A value below 1.0 shows the green down arrow;
             // anything else shows the red up arrow.
-            if (Double.parseDouble(communityBean.getRatesign()) < 1.0) {
+            if (communityBean.getRatesign() < 1.0) {
                 drawable = activityContext.getResources().getDrawable(R.drawable.jiantou_down);
                 rateText.setTextColor(Color.parseColor("#3DC086"));
             } else {
@@ -447,53 +447,53 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             }
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             rateText.setCompoundDrawables(drawable, null, null, null);
-            if (TextUtils.isEmpty(communityBean.gouprate) || "0".equals(communityBean.gouprate)) {
+            if (TextUtils.isEmpty(communityBean.getGouprate()) || "0".equals(communityBean.getGouprate())) {
                 rateText.setVisibility(View.GONE);
             } else {
                 rateText.setVisibility(View.VISIBLE);
-                rateText.setText(communityBean.gouprate + "%");
+                rateText.setText(communityBean.getGouprate() + "%");
             }
-            setTextOrEmpty(R.id.tv_community_name, communityBean.communityname);
-            setTextOrEmpty(R.id.tv_avgprice, communityBean.avgprice);
-            setTextOrEmpty(R.id.tv_avgprice_unit, communityBean.priceunit);
-            setTextOrEmpty(R.id.tv_address, communityBean.communityaddress);
+            setTextOrEmpty(R.id.tv_community_name, communityBean.getCommunityname());
+            setTextOrEmpty(R.id.tv_avgprice, communityBean.getAvgprice());
+            setTextOrEmpty(R.id.tv_avgprice_unit, communityBean.getPriceunit());
+            setTextOrEmpty(R.id.tv_address, communityBean.getCommunityaddress());
 
-            setTextOrEmpty(R.id.tv_building_type, communityBean.propertytype);
-            setTextOrEmpty(R.id.tv_completed_date, communityBean.deliverdate);
-            setTextWithSuffix(R.id.tv_property_fee, communityBean.propertymanagementfee, "元/平·月");
-            setTextOrEmpty(R.id.tv_developer, communityBean.developername);
-            setTextOrEmpty(R.id.tv_property_management, communityBean.propertymanagement);
-            setTextOrEmpty(R.id.tv_plot_ratio, communityBean.plotratio);
-            setTextWithSuffix(R.id.tv_greening_rate, communityBean.greeningrate, "%");
-            setTextOrEmpty(R.id.tv_total_room, communityBean.apartmentamount);
-            setTextOrEmpty(R.id.tv_parking_space, communityBean.parkingamount);
+            setTextOrEmpty(R.id.tv_building_type, communityBean.getPropertytype());
+            setTextOrEmpty(R.id.tv_completed_date, communityBean.getDeliverdate());
+            setTextWithSuffix(R.id.tv_property_fee, communityBean.getPropertymanagementfee(), "元/平·月");
+            setTextOrEmpty(R.id.tv_developer, communityBean.getDevelopername());
+            setTextOrEmpty(R.id.tv_property_management, communityBean.getPropertymanagement());
+            setTextOrEmpty(R.id.tv_plot_ratio, communityBean.getPlotratio());
+            setTextWithSuffix(R.id.tv_greening_rate, communityBean.getGreeningrate(), "%");
+            setTextOrEmpty(R.id.tv_total_room, communityBean.getApartmentamount());
+            setTextOrEmpty(R.id.tv_parking_space, communityBean.getParkingamount());
 
-            if (TextUtils.isEmpty(communityBean.licence)) {
+            if (TextUtils.isEmpty(communityBean.getLicence())) {
                 saleCertificateLayout.setVisibility(View.GONE);
             } else {
                 saleCertificateLayout.setVisibility(View.VISIBLE);
-                saleCertificateText.setText(communityBean.licence);
+                saleCertificateText.setText(communityBean.getLicence());
             }
 
             final List<HousePicBean> picList = new ArrayList<>();
-            if (communityBean.picxqlist != null) {
-                int size = communityBean.picxqlist.size();
+            if (communityBean.getPicxqlist() != null) {
+                int size = communityBean.getPicxqlist().size();
                 for (int i = 0; i < size; i++) {
                     HousePicBean picBean = new HousePicBean();
-                    picBean.midd_url = communityBean.picxqlist.get(i);
+                    picBean.midd_url = communityBean.getPicxqlist().get(i);
                     picBean.type = "xq";
                     picList.add(picBean);
                 }
             }
-            if (communityBean.picfxlist != null) {
+            if (communityBean.getPicfxlist() != null) {
                 // liveVideoIndex is the pager position of the first floor-plan picture, because
                 // the community pictures come first in picList. It stays -1 when picfxlist is
                 // null, which tv_huxingtu treats as having no floor plans.
                 liveVideoIndex = picList.size();
-                int size = communityBean.picfxlist.size();
+                int size = communityBean.getPicfxlist().size();
                 for (int i = 0; i < size; i++) {
                     HousePicBean picBean = new HousePicBean();
-                    picBean.midd_url = communityBean.picfxlist.get(i);
+                    picBean.midd_url = communityBean.getPicfxlist().get(i);
                     picBean.type = "fx";
                     picList.add(picBean);
                 }
@@ -511,7 +511,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 }
                 // The first picture is copied into picurl, so it also reflects the live item's
                 // image when there is one.
-                communityBean.picurl = picList.get(0).midd_url;
+                communityBean.setPicurl(picList.get(0).midd_url);
                 if ("live".equals(picList.get(0).type)) {
                     // With a live first page the counter shows page index over (size - 1), for
                     // example 4 pictures show "0/3" on the live page. Otherwise it shows (index +
@@ -520,7 +520,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 } else {
                     picCountText.setText("1" + "/" + (picList.size()));
                 }
-                rollPicAdapter = new PicPagerAdapter(this, picList, 0, communityBean.communityname, 0);
+                rollPicAdapter = new PicPagerAdapter(this, picList, 0, communityBean.getCommunityname(), 0);
                 rollPager.setAdapter(rollPicAdapter);
                 rollPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -550,9 +550,9 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 rollPicAdapter.setCallback(this::playVideoAt);
             }
 
-            Map<String, String> housedistribute = communityBean.housedistribute;
+            Map<String, String> housedistribute = communityBean.getHousedistribute();
             if (housedistribute != null) {
-                setTextWithSuffix(R.id.tv_onsell, communityBean.salecount, "套");
+                setTextWithSuffix(R.id.tv_onsell, communityBean.getSalecount(), "套");
                 int num = 0;
                 for (final String key : housedistribute.keySet()) {
                     // Fills at most three child TextViews of onsellContainer and skips the "total"
@@ -566,7 +566,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     textView.setVisibility(View.VISIBLE);
                     // The list query is "<key>-o<community name>", matching the "o<name>" query
                     // that layout_more_sell sends but narrowed by the distribution key.
-                    final String value = key + "-o" + communityBean.communityname;
+                    final String value = key + "-o" + communityBean.getCommunityname();
                     textView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -739,7 +739,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             }
             Drawable drawable1;
             // An empty ratesign is treated as 0 here, which selects the down arrow.
-            double sign = Double.parseDouble(TextUtils.isEmpty(communityBean.ratesign) ? "0" : communityBean.ratesign);
+            double sign = communityBean.getRatesign();
             if (sign < 1) {
                 drawable1 = getResources().getDrawable(R.drawable.jiantou_down);
             } else {
@@ -747,9 +747,9 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             }
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
             rateSignText.setCompoundDrawables(null, null, drawable1, null);
-            setTextOrEmpty(R.id.tv_rate, communityBean.gouprate + "%");
-            setTextOrEmpty(R.id.tv_avgprice1, "本月均价 " + communityBean.avgprice + " " + communityBean.priceunit);
-            priceChart.setChartData(communityBean.chartmonth, communityBean.avgpricelist);
+            setTextOrEmpty(R.id.tv_rate, communityBean.getGouprate() + "%");
+            setTextOrEmpty(R.id.tv_avgprice1, "本月均价 " + communityBean.getAvgprice() + " " + communityBean.getPriceunit());
+            priceChart.setChartData(communityBean.getChartmonth(), communityBean.avgpricelist);
 
             if (communityBean.schoolinfo == null || TextUtils.isEmpty(communityBean.schoolinfo.name)) {
                 schoolLayout.setVisibility(View.GONE);
@@ -763,10 +763,10 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
             // The map is hidden when either coordinate is empty or "0". The click handlers that
             // later call Double.parseDouble on these values rely on that.
-            if (TextUtils.isEmpty(communityBean.baidu_y) || TextUtils.isEmpty(communityBean.baidu_x) || "0".equals(communityBean.baidu_y) || "0".equals(communityBean.baidu_x)) {
+            if (TextUtils.isEmpty(communityBean.getBaidu_y()) || TextUtils.isEmpty(communityBean.getBaidu_x()) || "0".equals(communityBean.getBaidu_y()) || "0".equals(communityBean.getBaidu_x())) {
                 mapLayout.setVisibility(View.GONE);
             } else {
-                String xy = communityBean.baidu_x + "," + communityBean.baidu_y;
+                String xy = communityBean.getBaidu_x() + "," + communityBean.getBaidu_y();
                 // The map image is requested 640 pixels wide, so the 180dp height is rescaled by
                 // 640 / screen width to keep the on-screen aspect ratio. For example, 1080 px wide
                 // and 180dp = 540 px gives 640/1080*540 = 320.
@@ -919,24 +919,24 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     private void bindVideos() {
         // The video list is built only when show_videolist is neither "0" nor empty. homevideolist
         // is then indexed without a null check.
-        if ("0".equals(communityBean.show_videolist) || TextUtils.isEmpty(communityBean.show_videolist)) {
+        if ("0".equals(communityBean.getShow_videolist()) || TextUtils.isEmpty(communityBean.getShow_videolist())) {
             videoLayout.setVisibility(View.GONE);
         } else {
             videoLayout.setVisibility(View.VISIBLE);
             // Old rows are cleared first because bindCommunity runs twice: once from the intent's
             // bean and once after the detail request.
             videoLayout.removeAllViews();
-            for (int i = 0; i < communityBean.homevideolist.size(); i++) {
+            for (int i = 0; i < communityBean.getHomevideolist().size(); i++) {
                 View view = View.inflate(this, R.layout.item_video_layout, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.img);
                 ImageView imageLine = (ImageView) view.findViewById(R.id.iv_red_line);
-                ImageLoader.get(this).load(communityBean.homevideolist.get(i).getImg_url(), imageView);
+                ImageLoader.get(this).load(communityBean.getHomevideolist().get(i).getImg_url(), imageView);
 
                 TextView videoTimeText = (TextView) view.findViewById(R.id.tv_video_time);
-                videoTimeText.setText(communityBean.homevideolist.get(i).getCdate());
+                videoTimeText.setText(communityBean.getHomevideolist().get(i).getCdate());
 
                 TextView videoTitleText = (TextView) view.findViewById(R.id.tv_video_title);
-                videoTitleText.setText(communityBean.homevideolist.get(i).getTitle());
+                videoTitleText.setText(communityBean.getHomevideolist().get(i).getTitle());
                 // Only the first row can be marked live, which mirrors the live first page of the
                 // picture pager.
                 if (i == 0) {
@@ -954,10 +954,10 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
                         }
                         v.findViewById(R.id.iv_red_line).setVisibility(View.VISIBLE);
-                        currentLiveId = communityBean.homevideolist.get(index).getUlive_id();
+                        currentLiveId = communityBean.getHomevideolist().get(index).getUlive_id();
                         new VideoStatistics(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
                                 .setType("1")
-                                .play(communityBean.homevideolist.get(index).getVideo_url(), communityBean.homevideolist.get(index).getTitle(), new VideoStatistics.VideoStartCallback() {
+                                .play(communityBean.getHomevideolist().get(index).getVideo_url(), communityBean.getHomevideolist().get(index).getTitle(), new VideoStatistics.VideoStartCallback() {
                                     @Override
                                     public void onStart() {
                                         videoStarted = true;
@@ -983,7 +983,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
                     }
                 });
-                if (i == communityBean.homevideolist.size() - 1) {
+                if (i == communityBean.getHomevideolist().size() - 1) {
                     view.findViewById(R.id.item_divider).setVisibility(View.GONE);
                 }
                 videoLayout.addView(view);
@@ -1002,7 +1002,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 intent.putExtra("from", "community_detail");
                 intent.putExtra("house_type", 1);
                 intent.putExtra("detailBean", communityBean);
-                intent.putExtra("q", "o" + communityBean.communityname);
+                intent.putExtra("q", "o" + communityBean.getCommunityname());
                 startActivity(intent);
                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
                 break;
@@ -1011,7 +1011,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 intent0.putExtra("from", "community_detail");
                 intent0.putExtra("house_type", 2);
                 intent0.putExtra("detailBean", communityBean);
-                intent0.putExtra("q", "o" + communityBean.communityname);
+                intent0.putExtra("q", "o" + communityBean.getCommunityname());
                 startActivity(intent0);
                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_zf_tap", "小区详情更多出租房源点击");
                 break;
@@ -1054,10 +1054,10 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             case R.id.mapView:
             case R.id.tv_map:
                 Intent mapintent = new Intent(this, BaiduMapActivity.class);
-                mapintent.putExtra("baidu_x", Double.parseDouble(communityBean.baidu_x));
-                mapintent.putExtra("baidu_y", Double.parseDouble(communityBean.baidu_y));
-                mapintent.putExtra("name", communityBean.communityname);
-                mapintent.putExtra("content", communityBean.communityaddress);
+                mapintent.putExtra("baidu_x", Double.parseDouble(communityBean.getBaidu_x()));
+                mapintent.putExtra("baidu_y", Double.parseDouble(communityBean.getBaidu_y()));
+                mapintent.putExtra("name", communityBean.getCommunityname());
+                mapintent.putExtra("content", communityBean.getCommunityaddress());
                 startActivity(mapintent);
                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_map_tap", "小区详情周边地图模块点击");
                 break;
@@ -1169,15 +1169,15 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     }
 
     private void share(final CommunityBean bean1) {
-        final String url = bean1.touchurl;
-        ShareUtils.share(this, bean1.communityimg != null && !bean1.communityimg.isEmpty() ? bean1.communityimg.get(0) : "", url, new ShareUtils.ShareTextProvider() {
+        final String url = bean1.getTouchurl();
+        ShareUtils.share(this, bean1.getCommunityimg() != null && !bean1.getCommunityimg().isEmpty() ? bean1.getCommunityimg().get(0) : "", url, new ShareUtils.ShareTextProvider() {
 
             @Override
             public String getTitle(SHARE_MEDIA platformType) {
-                String title = bean1.communityname;
+                String title = bean1.getCommunityname();
                 switch (platformType) {
                     case WEIXIN_CIRCLE:
-                        title = bean1.communityname + " " + bean1.avgprice + bean1.priceunit + " " + bean1.district + "-" + bean1.block;
+                        title = bean1.getCommunityname() + " " + bean1.getAvgprice() + bean1.getPriceunit() + " " + bean1.getDistrict() + "-" + bean1.getBlock();
                         break;
                 }
                 return title;
@@ -1185,23 +1185,23 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
             @Override
             public String getContent(SHARE_MEDIA platformType) {
-                String content = bean1.avgprice + bean1.priceunit + " " + bean1.district + "-" + bean1.block;
+                String content = bean1.getAvgprice() + bean1.getPriceunit() + " " + bean1.getDistrict() + "-" + bean1.getBlock();
                 switch (platformType) {
                     case WEIXIN_CIRCLE:
-                        content = bean1.communityname + " " + content;
+                        content = bean1.getCommunityname() + " " + content;
                         break;
                     case QQ:
                     case WEIXIN:
-                        content += " " + bean1.communityaddress;
+                        content += " " + bean1.getCommunityaddress();
                         break;
                     case SINA:
-                        content = bean1.communityname + " " + content + " " + bean1.communityaddress + " 详情: " + url + " (分享自安居房APP) 下载地址：http://download.example/app?source=share";
+                        content = bean1.getCommunityname() + " " + content + " " + bean1.getCommunityaddress() + " 详情: " + url + " (分享自安居房APP) 下载地址：http://download.example/app?source=share";
                         break;
                     case EMAIL:
-                        content = bean1.communityname + " " + content + " " + bean1.communityaddress + " 详情:" + url + " (分享自安居房APP) 下载地址：http://download.example/app?source=share";
+                        content = bean1.getCommunityname() + " " + content + " " + bean1.getCommunityaddress() + " 详情:" + url + " (分享自安居房APP) 下载地址：http://download.example/app?source=share";
                         break;
                     case SMS:
-                        content = bean1.communityname + " " + content + " 详情:" + url + " (分享自安居房APP)";
+                        content = bean1.getCommunityname() + " " + content + " 详情:" + url + " (分享自安居房APP)";
                         break;
                 }
                 return content;
@@ -1291,10 +1291,10 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         AnalyticsUtils.onEvent(activityContext, "Xqdetail_vedio_tap");
         // The live id is taken from the first video in the list, or is empty when the list is null
         // or empty. The stream itself plays from tourl.
-        currentLiveId = null == communityBean.homevideolist ? "" : communityBean.homevideolist.size() > 0 ? communityBean.homevideolist.get(0).getUlive_id() : "";
+        currentLiveId = null == communityBean.getHomevideolist() ? "" : communityBean.getHomevideolist().size() > 0 ? communityBean.getHomevideolist().get(0).getUlive_id() : "";
         new VideoStatistics(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
                 .setType("1")
-                .play(communityBean.tourl, communityBean.getCommunityname(), new VideoStatistics.VideoStartCallback() {
+                .play(communityBean.getTourl(), communityBean.getCommunityname(), new VideoStatistics.VideoStartCallback() {
                     @Override
                     public void onStart() {
                         videoStarted = true;

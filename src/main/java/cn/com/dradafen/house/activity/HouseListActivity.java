@@ -275,13 +275,13 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             // lookup below throws.
             CommunityBean communityBean = (CommunityBean) getIntent().getSerializableExtra("detailBean");
             if (houseType == 1) {
-                titleTextView.setText(communityBean.communityname + "-出售房源");
+                titleTextView.setText(communityBean.getCommunityname() + "-出售房源");
             } else if (houseType == 2) {
-                titleTextView.setText(communityBean.communityname + "-出租房源");
+                titleTextView.setText(communityBean.getCommunityname() + "-出租房源");
             }
             // Restricts the list to this community by putting its name, with the "o" prefix, into
             // the keyword slot.
-            filterTags[7] = "o" + communityBean.communityname;
+            filterTags[7] = "o" + communityBean.getCommunityname();
             showCommunityInfo(communityBean);
             filterTags[6] = getIntent().getStringExtra("q");
             if (!TextUtils.isEmpty(filterTags[6])) {
@@ -377,10 +377,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     private void showCommunityInfo(CommunityBean bean) {
         View view = findViewById(R.id.community_info);
         ImageView img = (ImageView) view.findViewById(R.id.img);
-        cn.com.dradafen.utils.imagebrowse.ImageLoader2.getInstance(getApplicationContext()).displayImage(bean.picurl, img);
-        ((TextView) view.findViewById(R.id.name)).setText(bean.communityname);
-        ((TextView) view.findViewById(R.id.price)).setText(bean.avgprice + "元/平");
-        ((TextView) view.findViewById(R.id.address)).setText(bean.communityaddress);
+        cn.com.dradafen.utils.imagebrowse.ImageLoader2.getInstance(getApplicationContext()).displayImage(bean.getPicurl(), img);
+        ((TextView) view.findViewById(R.id.name)).setText(bean.getCommunityname());
+        ((TextView) view.findViewById(R.id.price)).setText(bean.getAvgprice() + "元/平");
+        ((TextView) view.findViewById(R.id.address)).setText(bean.getCommunityaddress());
     }
 
     @Override
@@ -582,11 +582,11 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             searchEdit.setVisibility(View.GONE);
             if (null != bean.getCommunity_info()) {
                 CommunityBean communityBean = new CommunityBean();
-                communityBean.communityaddress = bean.getCommunity_info().getCommunityaddress();
-                communityBean.picurl = bean.getCommunity_info().getPicurl();
-                communityBean.avgprice = bean.getCommunity_info().getAvgprice();
-                communityBean.communityname = bean.getCommunity_info().getCommunityname();
-                titleTextView.setText(communityBean.communityname + "-" + "出售房源");
+                communityBean.setCommunityaddress(bean.getCommunity_info().getCommunityaddress());
+                communityBean.setPicurl(bean.getCommunity_info().getPicurl());
+                communityBean.setAvgprice(bean.getCommunity_info().getAvgprice());
+                communityBean.setCommunityname(bean.getCommunity_info().getCommunityname());
+                titleTextView.setText(communityBean.getCommunityname() + "-" + "出售房源");
                 showCommunityInfo(communityBean);
             }
         }
@@ -671,7 +671,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
-                    intent.putExtra("communityid", noDataAdapter.getHouses().get(position - 1).getCommunityid());
+                    intent.putExtra("communityid", noDataAdapter.getList().get(position - 1).getCommunityid());
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
                 }

@@ -371,14 +371,14 @@ public class NewHouseDetailActivity extends TitleActivity implements
 									BaiduMapActivity.class);
 							intent.putExtra("position", index);
 							intent.putExtra("baidu_x",
-									Double.parseDouble(houseBean.communityinfo.baidu_x));
+									Double.parseDouble(houseBean.communityinfo.getBaidu_x()));
 							intent.putExtra("baidu_y",
-									Double.parseDouble(houseBean.communityinfo.baidu_y));
+									Double.parseDouble(houseBean.communityinfo.getBaidu_y()));
 							// 小区名称
 							intent.putExtra("name",
-									houseBean.communityinfo.communityname);
+									houseBean.communityinfo.getCommunityname());
 							intent.putExtra("content",
-									houseBean.communityinfo.communityaddress);
+									houseBean.communityinfo.getCommunityaddress());
 							startActivity(intent);
 							if (houseBean.tradetype == 1) {
 								AnalyticsUtils.onEvent(activityContext,
@@ -520,27 +520,27 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						+ houseBean.housetitle.trim()));
 		if (houseBean.communityinfo != null) {
 			// 小区封面图片
-			ImageLoader2.getInstance(this).display(houseBean.communityinfo.picurl,
+			ImageLoader2.getInstance(this).display(houseBean.communityinfo.getPicurl(),
 					communityCoverImage);
 			//均价可能为0
-			String avg = "0".equals(houseBean.communityinfo.avgprice)
-					? "暂无" : houseBean.communityinfo.avgprice + "元/平米";
-			if (TextUtils.isEmpty(houseBean.communityinfo.licence)) {
+			String avg = "0".equals(houseBean.communityinfo.getAvgprice())
+					? "暂无" : houseBean.communityinfo.getAvgprice() + "元/平米";
+			if (TextUtils.isEmpty(houseBean.communityinfo.getLicence())) {
 				findViewById(R.id.tv_sale_certificate).setVisibility(View.GONE);
 			} else {
 				findViewById(R.id.tv_sale_certificate).setVisibility(View.VISIBLE);
 			}
 			((TextView) findViewById(R.id.tv_community)).setText(Html
 					.fromHtml("小区: <Font color='#000000'>"
-							+ houseBean.communityinfo.communityname
+							+ houseBean.communityinfo.getCommunityname()
 							+ "</Font>(均价:约" + avg + ")"));
 			((TextView) findViewById(R.id.tv_address)).setText(Html
 					.fromHtml("地址: <Font color='#000000'>"
-							+ houseBean.communityinfo.communityaddress
+							+ houseBean.communityinfo.getCommunityaddress()
 							+ "</Font>"));
 			((TextView) findViewById(R.id.tv_sale_certificate)).setText(Html
 					.fromHtml("预售证: <Font color='#000000'>"
-							+ houseBean.communityinfo.licence
+							+ houseBean.communityinfo.getLicence()
 							+ "</Font>"));
 		}
 
@@ -756,17 +756,17 @@ public class NewHouseDetailActivity extends TitleActivity implements
 
 		// 地图
 		if (houseBean.communityinfo != null
-				&& !TextUtils.isEmpty(houseBean.communityinfo.baidu_y)
-				&& !TextUtils.isEmpty(houseBean.communityinfo.baidu_x)
-				&& !"0".equals(houseBean.communityinfo.baidu_y) && !"0".equals(houseBean.communityinfo.baidu_x)) {
+				&& !TextUtils.isEmpty(houseBean.communityinfo.getBaidu_y())
+				&& !TextUtils.isEmpty(houseBean.communityinfo.getBaidu_x())
+				&& !"0".equals(houseBean.communityinfo.getBaidu_y()) && !"0".equals(houseBean.communityinfo.getBaidu_x())) {
 			findViewById(R.id.layout_map).setVisibility(View.VISIBLE);
 
 			// The static map is requested 640 px wide, and its height keeps the 180dp on-screen
 			// aspect. Example: on a 1080 px screen at density 3, 180dp is 540 px, so the height is
 			// 640/1080*540 = 320.
 			double maxWidth = 640;
-			String location = houseBean.communityinfo.baidu_x + ","
-					+ houseBean.communityinfo.baidu_y;
+			String location = houseBean.communityinfo.getBaidu_x() + ","
+					+ houseBean.communityinfo.getBaidu_y();
 			//根据宽高比计算图片大小
 			int picWidth = (int) maxWidth;
 			int picHeight = (int) (maxWidth / getResources().getDisplayMetrics().widthPixels *
@@ -1429,12 +1429,12 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			Intent intentMap = new Intent(this, BaiduMapActivity.class);
 			// 经纬度
 			intentMap.putExtra("baidu_x",
-					Double.parseDouble(houseBean.communityinfo.baidu_x));
+					Double.parseDouble(houseBean.communityinfo.getBaidu_x()));
 			intentMap.putExtra("baidu_y",
-					Double.parseDouble(houseBean.communityinfo.baidu_y));
+					Double.parseDouble(houseBean.communityinfo.getBaidu_y()));
 			// 小区名称
-			intentMap.putExtra("name", houseBean.communityinfo.communityname);
-			intentMap.putExtra("content", houseBean.communityinfo.communityaddress);
+			intentMap.putExtra("name", houseBean.communityinfo.getCommunityname());
+			intentMap.putExtra("content", houseBean.communityinfo.getCommunityaddress());
 			startActivity(intentMap);
 
 			if (houseBean.tradetype == 1) {
