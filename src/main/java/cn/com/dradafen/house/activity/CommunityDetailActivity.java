@@ -413,8 +413,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 public void onClick(View v) {
                     Intent intent = new Intent(activityContext, BaiduMapActivity.class);
                     intent.putExtra("position", index);
-                    intent.putExtra("baidu_x", Double.parseDouble(communityBean.getBaidu_x()));
-                    intent.putExtra("baidu_y", Double.parseDouble(communityBean.getBaidu_y()));
+                    intent.putExtra("baidu_x", communityBean.getBaidu_x());
+                    intent.putExtra("baidu_y", communityBean.getBaidu_y());
                     intent.putExtra("name", communityBean.getCommunityname());
                     intent.putExtra("content", communityBean.getCommunityaddress());
                     startActivity(intent);
@@ -763,7 +763,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
             // The map is hidden when either coordinate is empty or "0". The click handlers that
             // later call Double.parseDouble on these values rely on that.
-            if (TextUtils.isEmpty(communityBean.getBaidu_y()) || TextUtils.isEmpty(communityBean.getBaidu_x()) || "0".equals(communityBean.getBaidu_y()) || "0".equals(communityBean.getBaidu_x())) {
+            if (communityBean.getBaidu_y() == 0 || communityBean.getBaidu_x() == 0) {
                 mapLayout.setVisibility(View.GONE);
             } else {
                 String xy = communityBean.getBaidu_x() + "," + communityBean.getBaidu_y();
@@ -1054,8 +1054,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             case R.id.mapView:
             case R.id.tv_map:
                 Intent mapintent = new Intent(this, BaiduMapActivity.class);
-                mapintent.putExtra("baidu_x", Double.parseDouble(communityBean.getBaidu_x()));
-                mapintent.putExtra("baidu_y", Double.parseDouble(communityBean.getBaidu_y()));
+                mapintent.putExtra("baidu_x", communityBean.getBaidu_x());
+                mapintent.putExtra("baidu_y", communityBean.getBaidu_y());
                 mapintent.putExtra("name", communityBean.getCommunityname());
                 mapintent.putExtra("content", communityBean.getCommunityaddress());
                 startActivity(mapintent);

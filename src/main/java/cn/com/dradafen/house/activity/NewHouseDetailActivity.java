@@ -371,9 +371,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 									BaiduMapActivity.class);
 							intent.putExtra("position", index);
 							intent.putExtra("baidu_x",
-									Double.parseDouble(houseBean.communityinfo.getBaidu_x()));
+									houseBean.communityinfo.getBaidu_x());
 							intent.putExtra("baidu_y",
-									Double.parseDouble(houseBean.communityinfo.getBaidu_y()));
+									houseBean.communityinfo.getBaidu_y());
 							// 小区名称
 							intent.putExtra("name",
 									houseBean.communityinfo.getCommunityname());
@@ -756,9 +756,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 
 		// 地图
 		if (houseBean.communityinfo != null
-				&& !TextUtils.isEmpty(houseBean.communityinfo.getBaidu_y())
-				&& !TextUtils.isEmpty(houseBean.communityinfo.getBaidu_x())
-				&& !"0".equals(houseBean.communityinfo.getBaidu_y()) && !"0".equals(houseBean.communityinfo.getBaidu_x())) {
+				&& houseBean.communityinfo.getBaidu_y() != 0
+				&& houseBean.communityinfo.getBaidu_x() != 0) {
 			findViewById(R.id.layout_map).setVisibility(View.VISIBLE);
 
 			// The static map is requested 640 px wide, and its height keeps the 180dp on-screen
@@ -1429,9 +1428,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			Intent intentMap = new Intent(this, BaiduMapActivity.class);
 			// 经纬度
 			intentMap.putExtra("baidu_x",
-					Double.parseDouble(houseBean.communityinfo.getBaidu_x()));
+					houseBean.communityinfo.getBaidu_x());
 			intentMap.putExtra("baidu_y",
-					Double.parseDouble(houseBean.communityinfo.getBaidu_y()));
+					houseBean.communityinfo.getBaidu_y());
 			// 小区名称
 			intentMap.putExtra("name", houseBean.communityinfo.getCommunityname());
 			intentMap.putExtra("content", houseBean.communityinfo.getCommunityaddress());
