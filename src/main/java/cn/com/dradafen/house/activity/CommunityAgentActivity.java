@@ -17,7 +17,7 @@ import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.CommunityBean;
-import cn.com.dradafen.house.adapter.AgentListAdapter;
+import cn.com.dradafen.house.adapter.CommunityAgentListAdapter;
 import cn.com.dradafen.house.bean.AgentListBean;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
@@ -43,7 +43,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
     private List<AgentListBean> agent_list;
     private CommunityBean community;
     private int total_page;
-    private AgentListAdapter adapter;
+    private CommunityAgentListAdapter adapter;
     private int current_page = 1;
     private View footer_view;
     private boolean canLoadmore = true;
@@ -184,14 +184,14 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
         header.setGap(2);
         header.setAdapter(adp);
         header.setImagesData(image_list);
-        tv_community_name.setText(community.communityname);
-        tv_price.setText(community.avgprice);
-        tv_location.setText(community.communityaddress);
+        tv_community_name.setText(community.getCommunityname());
+        tv_price.setText(community.getAvgprice());
+        tv_location.setText(community.getCommunityaddress());
 
 
         mlistview.addHeaderView(headerView);
         mlistview.setOnScrollListener(this);
-        adapter = new AgentListAdapter(this, agent_list);
+        adapter = new CommunityAgentListAdapter(this, agent_list);
         mlistview.setAdapter(adapter);
     }
 
@@ -214,7 +214,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
 
     private void initContent() {
         if (community != null) {
-            setTitleText(community.communityname + "-置业专家");
+            setTitleText(community.getCommunityname() + "-置业专家");
             initHeaderAndAdapter();
         }
 

@@ -55,7 +55,7 @@ import cn.com.dradafen.views.myexpandtabview.view.OnExpandedItemClickListener;
 import cn.com.dradafen.views.myexpandtabview.view.OnMoreItemClickListener;
 import cn.com.dradafen.views.myexpandtabview.view.PriceFilterView;
 import cn.com.dradafen.views.myexpandtabview.view.SingleFilterView;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
 
 import com.nineoldandroids.view.ViewHelper;
@@ -275,13 +275,13 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             // lookup below throws.
             CommunityBean communityBean = (CommunityBean) getIntent().getSerializableExtra("detailBean");
             if (houseType == 1) {
-                titleTextView.setText(communityBean.communityname + "-出售房源");
+                titleTextView.setText(communityBean.getCommunityname() + "-出售房源");
             } else if (houseType == 2) {
-                titleTextView.setText(communityBean.communityname + "-出租房源");
+                titleTextView.setText(communityBean.getCommunityname() + "-出租房源");
             }
             // Restricts the list to this community by putting its name, with the "o" prefix, into
             // the keyword slot.
-            filterTags[7] = "o" + communityBean.communityname;
+            filterTags[7] = "o" + communityBean.getCommunityname();
             showCommunityInfo(communityBean);
             filterTags[6] = getIntent().getStringExtra("q");
             if (!TextUtils.isEmpty(filterTags[6])) {
@@ -377,10 +377,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     private void showCommunityInfo(CommunityBean bean) {
         View view = findViewById(R.id.community_info);
         ImageView img = (ImageView) view.findViewById(R.id.img);
-        cn.com.dradafen.utils.imagebrowse.ImageLoader2.getInstance(getApplicationContext()).displayImage(bean.picurl, img);
-        ((TextView) view.findViewById(R.id.name)).setText(bean.communityname);
-        ((TextView) view.findViewById(R.id.price)).setText(bean.avgprice + "元/平");
-        ((TextView) view.findViewById(R.id.address)).setText(bean.communityaddress);
+        cn.com.dradafen.utils.imagebrowse.ImageLoader2.getInstance(getApplicationContext()).displayImage(bean.getPicurl(), img);
+        ((TextView) view.findViewById(R.id.name)).setText(bean.getCommunityname());
+        ((TextView) view.findViewById(R.id.price)).setText(bean.getAvgprice() + "元/平");
+        ((TextView) view.findViewById(R.id.address)).setText(bean.getCommunityaddress());
     }
 
     @Override
@@ -417,10 +417,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             url = ApiUrls.COMMUNITY_LIST;
         }
 
-        houseRequester.sendRequest(ApiUrls.buildUrl(url), params, new AsyncHttpResponseHandler() {
+        houseRequester.sendRequestWithOption(ApiUrls.buildUrl(url), params, new HttpClient.ResponseCallback() {
 
             @Override
-            public void onFailure(int statusCode, Throwable error, String content) {
+            public void onFailure(int statusCode, String content) {
 
             }
 
@@ -431,13 +431,13 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 scrollOffset = 0;
                 pageIndex = 1;
                 if (houseType == 1 || houseType == 2) {
-                    HouseListBean bean = houseRequester.parseJson(content, HouseListBean.class);
+                    HouseListBean bean = JSON.parseObject(content, HouseListBean.class);
                     if (bean.getCode() == HttpClient.SUCCESS_CODE) {
                         showHouseList(bean);
                         listView.setFixViewY(0);
                     }
                 } else if (houseType == 3) {
-                    CommunityListBean bean = houseRequester.parseJson(content, CommunityListBean.class);
+                    CommunityListBean bean = JSON.parseObject(content, CommunityListBean.class);
                     if (bean.getCode() == HttpClient.SUCCESS_CODE) {
                         showCommunityList(bean);
                         listView.setFixViewY(0);
@@ -465,10 +465,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         }
         // A fresh client per page load, independent of houseRequester.
         HttpClient client = new HttpClient(this);
-        client.sendRequest(ApiUrls.buildUrl(url), params, new AsyncHttpResponseHandler() {
+        client.sendRequest(ApiUrls.buildUrl(url), params, new HttpClient.ResponseCallback() {
 
             @Override
-            public void onFailure(int statusCode, Throwable error, String content) {
+            public void onFailure(int statusCode, String content) {
                 // Rolls pageIndex and the page tag back after a failed load, keeping pageIndex
                 // equal to the last page actually appended.
                 setPageTag(--pageIndex);
@@ -480,10 +480,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                     // Parses with houseRequester even though this request was sent by a separate
                     // client, so cancelRequests() in requestFirstPage does not cancel a next-page
                     // load already in flight.
-                    HouseListBean bean = houseRequester.parseJson(content, HouseListBean.class);
+                    HouseListBean bean = JSON.parseObject(content, HouseListBean.class);
                     if (bean.getCode() == HttpClient.SUCCESS_CODE) {
                         if (houseType == 1) {
-                            ((HouseListAdapter2) adapter).getList().addAll(bean.getList());
+                            ((HouseListAdapter2) adapter).getHouses().addAll(bean.getList());
                         } else {
                             ((RentHouseListAdapter) adapter).getList().addAll(bean.getList());
                         }
@@ -495,7 +495,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                         }
                     }
                 } else if (houseType == 3) {
-                    CommunityListBean bean = houseRequester.parseJson(content, CommunityListBean.class);
+                    CommunityListBean bean = JSON.parseObject(content, CommunityListBean.class);
                     if (bean.getCode() == HttpClient.SUCCESS_CODE) {
                         ((CommunityListAdapter) adapter).getList().addAll(bean.getData());
                         adapter.notifyDataSetChanged();
@@ -559,7 +559,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
                 // The no-data list always gets exactly one header (the header count is checked
                 // before adding), so position minus one indexes the adapter list.
-                intent.putExtra("href_id", noDataAdapter.getList().get(position - 1).getHref_id());
+                intent.putExtra("href_id", noDataAdapter.getHouses().get(position - 1).getHref_id());
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
             }
@@ -582,11 +582,11 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             searchEdit.setVisibility(View.GONE);
             if (null != bean.getCommunity_info()) {
                 CommunityBean communityBean = new CommunityBean();
-                communityBean.communityaddress = bean.getCommunity_info().getCommunityaddress();
-                communityBean.picurl = bean.getCommunity_info().getPicurl();
-                communityBean.avgprice = bean.getCommunity_info().getAvgprice();
-                communityBean.communityname = bean.getCommunity_info().getCommunityname();
-                titleTextView.setText(communityBean.communityname + "-" + "出售房源");
+                communityBean.setCommunityaddress(bean.getCommunity_info().getCommunityaddress());
+                communityBean.setPicurl(bean.getCommunity_info().getPicurl());
+                communityBean.setAvgprice(bean.getCommunity_info().getAvgprice());
+                communityBean.setCommunityname(bean.getCommunity_info().getCommunityname());
+                titleTextView.setText(communityBean.getCommunityname() + "-" + "出售房源");
                 showCommunityInfo(communityBean);
             }
         }
@@ -598,7 +598,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             // The old adapter's list is cleared before the new adapter replaces it, so the hidden
             // list holds no stale rows.
             if (houseType == 1 && adapter != null) {
-                ((HouseListAdapter2) adapter).getList().clear();
+                ((HouseListAdapter2) adapter).getHouses().clear();
                 adapter.notifyDataSetChanged();
             } else if (houseType == 2 && adapter != null) {
                 ((RentHouseListAdapter) adapter).getList().clear();
