@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.lejuIm.bean.LjUserTokenBean;
-import cn.com.dradafen.lejuIm.message.AgentCardMessageProvider;
-import cn.com.dradafen.lejuIm.message.AgentRecommendMessageProvider;
+import cn.com.dradafen.lejuIm.message.NewsMessageProvider;
+import cn.com.dradafen.lejuIm.message.RobotQuMessageProvider;
 import cn.com.dradafen.lejuIm.message.CommunityReportMessageProvider;
-import cn.com.dradafen.lejuIm.message.HouseShareMessageProvider;
+import cn.com.dradafen.lejuIm.message.HouseDetailMessageProvider;
 import cn.com.dradafen.rongCloud.activity.BaiduLocationActivity;
 import cn.com.dradafen.utils.PrefsUtil;
 
@@ -20,6 +20,7 @@ import com.ralsanex.imlib.common.ConnectionStatus;
 import com.ralsanex.imlib.common.ImError;
 import com.ralsanex.imlib.common.ResultCallback;
 import com.ralsanex.imlib.core.push.PushReceiver;
+import mars.service.wrapper.core.remote.StatReporter;
 
 public class ImManager {
 
@@ -32,7 +33,7 @@ public class ImManager {
      */
     public static void init(final Application application) {
         com.ralsanex.imkit.ImManager.getInstance2().init(application);
-        ImCore.setUserInfoLoader(new ImUserProvider());
+        ImCore.setUserInfoProvider(new ImUserProvider());
         // The location callback is process-wide; the last setCallback wins.
         com.ralsanex.imkit.ImManager.setCallback(new LocationCallback() {
             @Override
@@ -54,10 +55,10 @@ public class ImManager {
                 context.startActivity(intent);
             }
         });
-        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new AgentRecommendMessageProvider());
-        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new AgentCardMessageProvider());
+        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new RobotQuMessageProvider());
+        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new NewsMessageProvider());
         com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new CommunityReportMessageProvider());
-        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new HouseShareMessageProvider());
+        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new HouseDetailMessageProvider());
         // Keeps only the newest status; the static field stays null until the first connection
         // event arrives.
         ImCore.addConnectionListener(connectionStatus -> ImManager.connectionStatus = connectionStatus);
@@ -67,7 +68,7 @@ public class ImManager {
         PushReceiver pr = new PushReceiver();
         for (Integer commandId : pr.getRegisteredCommandIds()) {
             // Each command id the receiver declares is mapped to the same PushReceiver instance.
-            f.d.a.d.d.d_2.m(commandId, pr);
+            StatReporter.registerPushHandler(commandId, pr);
         }
     }
 

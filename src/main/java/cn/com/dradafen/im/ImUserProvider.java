@@ -29,7 +29,7 @@ import java.util.List;
 public class ImUserProvider implements UserInfoLoader {
 
     @Override
-    public void getToken(final Context context, String id, final ResultCallback<String> callback) {
+    public void queryUserName(final Context context, String id, final ResultCallback<String> callback) {
         fetchToken(context, new ResultCallback<LjUserTokenBean>() {
             @Override
             public void onError(ImError error) {
@@ -45,7 +45,7 @@ public class ImUserProvider implements UserInfoLoader {
     }
 
     @Override
-    public void getUserInfoList(Context context, String userIds, final ResultCallback<List<UserInfo>> callback) {
+    public void queryUserInfos(Context context, String userIds, final ResultCallback<List<UserInfo>> callback) {
 
         HttpClient client = new HttpClient(context.getApplicationContext());
         RequestParams params = new RequestParams();

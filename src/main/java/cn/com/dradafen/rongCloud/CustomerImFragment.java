@@ -127,7 +127,7 @@ public class CustomerImFragment extends BasicFragment {
     @Override // cn.com.dradafen.base.BasicFragment
     public void onContentCreated() {
         super.onContentCreated();
-        initTitleBar();
+        hideLeftBar();
         setTitleWithListener("消息", new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
+import cn.com.dradafen.rongCloud.bean.LejuUserInfo;
 import cn.com.dradafen.utils.FileUtils;
 import cn.com.dradafen.utils.events.DataChangedEvent;
 
@@ -56,7 +57,7 @@ public class RongDataHelper {
 	public void migrateUserIds(final ArrayList<String> oldIds, final ArrayList<String> newIds, final ProgressListener listener){
 		// The per-user database lives under dataDir + currentUserId + "/storage"; without that
 		// file there is nothing to migrate and the listener gets an empty error.
-		if(!FileUtils.isFileExist(dataDir+ChatHelper.currentUserId+"/storage")){
+		if(!FileUtils.fileExists(dataDir+RongCloudManager.currentUserId+"/storage")){
 			notifyError("", listener);
 			return;
 		}
@@ -70,17 +71,17 @@ public class RongDataHelper {
 		// Cached user info is renamed on the calling thread, before and outside the database
 		// transaction, so it stays changed even if the transaction below rolls back.
 		for(int i=0;i<oldIds.size();i++){
-			LejuUserInfo info = ChatHelper.getInstance().getUserInfo(oldIds.get(i));
+			LejuUserInfo info = RongCloudManager.getInstance().getLejuUserInfo(oldIds.get(i));
 			if(info != null){
-				info.setUserId(newIds.get(i));
-				ChatHelper.getInstance().saveUserInfo(info);
+				info.setImid(newIds.get(i));
+				RongCloudManager.saveUserInfo(info);
 			}
 		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final Date start = new Date(System.currentTimeMillis());
-				RongDatabaseHelper dbHelper = new RongDatabaseHelper(context, ChatHelper.currentUserId);
+				RongDatabaseHelper dbHelper = new RongDatabaseHelper(context, RongCloudManager.currentUserId);
 				Dao<RCT_CONVERSATION, String> conversationDao = dbHelper.conversationDao;
 				Dao<RCT_MESSAGE, Integer> messageDao = dbHelper.messageDao;
 				Dao<RCT_USER, String> userDao = dbHelper.userDao;
@@ -188,7 +189,7 @@ public class RongDataHelper {
 	public RCT_MESSAGE getMessageById(int id){
 		// Each call opens and closes its own helper on the current user's database; null means no
 		// row or a query error.
-		RongDatabaseHelper dbHelper = new RongDatabaseHelper(context, ChatHelper.currentUserId);
+		RongDatabaseHelper dbHelper = new RongDatabaseHelper(context, RongCloudManager.currentUserId);
 		try {
 			List<RCT_MESSAGE> mList = dbHelper.messageDao.queryForEq("id", id);
 			if(mList != null && mList.size() > 0){

@@ -705,7 +705,7 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 	}
 
 	@Override
-	public void onOptionPicked(int viewId, String firstText, int firstIndex, String secondText, int secondIndex, String thirdText, int thirdIndex) {
+	public void onConfirm(int viewId, String firstText, int firstIndex, String secondText, int secondIndex, String thirdText, int thirdIndex) {
 		switch (viewId) {
 			case R.id.loancalculatoActivity_yearrel:
 				// The index is saved before the early return, so picking the same label again
@@ -727,7 +727,7 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 	}
 
 	@Override
-	public void onSelectionChanged(int firstIndex, int secondIndex, int thirdIndex) {
+	public void onWheelChanged(int firstIndex, int secondIndex, int thirdIndex) {
 	}
 
 

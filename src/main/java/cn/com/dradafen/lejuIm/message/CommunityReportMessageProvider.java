@@ -33,7 +33,7 @@ public class CommunityReportMessageProvider extends BaseItemProvider<CommunityRe
     }
 
     @Override
-    public Spannable getContentSummary(CommunityReportMessage data) {
+    public Spannable getSummary(CommunityReportMessage data) {
         // Used as the conversation preview, and it shows the same text as the bubble.
         return new SpannableString(data.getText());
     }

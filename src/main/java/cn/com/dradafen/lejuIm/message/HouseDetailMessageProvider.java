@@ -75,7 +75,7 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
         if (bean != null) {
             // The content line is rebuilt from room, hall and toilet counts and building area,
             // replacing the message's own content text.
-            String content = DbNameEncoder.formatHouseModel(bean.getModel_room(), bean.getModel_hall(), bean.getModel_toilet(), bean.getBuildingarea());
+            String content = DbNameEncoder.formatHouseLayout(bean.getModel_room(), bean.getModel_hall(), bean.getModel_toilet(), bean.getBuildingarea());
             showHouseInfo(context, bean.getCommunityname(), bean.getDefpic(), content, viewHolder);
         } else {
             try {
@@ -102,7 +102,7 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
                         // the row has since been recycled for another message, this writes the old
                         // house into it.
                         HouseBean bean = JSON.parseObject(response, HouseBean.class);
-                        String content = DbNameEncoder.formatHouseModel(bean.getModel_room(), bean.getModel_hall(), bean.getModel_toilet(), bean.getBuildingarea());
+                        String content = DbNameEncoder.formatHouseLayout(bean.getModel_room(), bean.getModel_hall(), bean.getModel_toilet(), bean.getBuildingarea());
                         showHouseInfo(context, bean.getCommunityname(), bean.getDefpic(), content, viewHolder);
                         // Saved only after a successful response, so later binds of the same house
                         // skip the request.

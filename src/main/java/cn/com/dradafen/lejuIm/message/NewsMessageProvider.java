@@ -54,8 +54,8 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
      * Loading and failure placeholders for the news picture.
      */
     private RequestOptions requestOptions = new RequestOptions()
-            .B().x0(R.mipmap.image_loading)
-            .x(R.mipmap.image_load_fail);
+            .centerCrop().placeholder(R.mipmap.image_loading)
+            .error(R.mipmap.image_load_fail);
 
     @Override
     public void bindView(Context context, NewsViewHolder viewHolder, int position, NewsMessage data, Message message) {

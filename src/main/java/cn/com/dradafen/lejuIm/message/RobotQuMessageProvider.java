@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Shows a list of common questions; tapping one sends it to the conversation target.
  */
-@com.ralsanex.imlib.model.MessageTag(messageContent = RobotQuMessage.class)
+@com.ralsanex.imlib.model.ProviderConfig(messageContent = RobotQuMessage.class)
 public class RobotQuMessageProvider extends BaseItemProvider<RobotQuMessage, RobotQuMessageProvider.RobotQuViewHolder> {
 
     @Override

@@ -168,11 +168,11 @@ public class ConversationActivity extends TitleActivity {
                         // An agent in another city first asks to switch city, and does nothing if
                         // that city code is unknown locally.
                         if (!bean.getCitycode().equals(AppState.getCityCode(ConversationActivity.this))) {
-                            final CityBean cb = CityDao.findCityByCode(ConversationActivity.this, bean.getCitycode());
+                            final CityBean cb = CityDao.getCityByCode(ConversationActivity.this, bean.getCitycode());
                             if (cb != null) {
-                                AppUtils2.showSwitchCityDialog(ConversationActivity.this, cb.cityname, cb.citycode, new AppUtils2.SwitchCityCallback() {
+                                AppUtils2.showSwitchCityDialog(ConversationActivity.this, cb.cityname, cb.citycode, new AppState.ResultCallback() {
                                     @Override
-                                    public void onApplySwitch(Object data) {
+                                    public void onResult(Object data) {
                                         openChatPage(rid, tpl, role, data);
                                     }
                                 });
@@ -268,7 +268,7 @@ public class ConversationActivity extends TitleActivity {
                 HouseDetailMessage houseDetailMessage = new HouseDetailMessage(bean.getId(), bean.getTradetype() + ""
                         , (bean.getTradetype() == 1 ? "出售" : (bean.getTradetype() == 2 ? "出租" : "")) + "房源",
                         bean.getCommunityname(),
-                        DbNameEncoder.buildLayoutText(bean.getModel_room(), bean.getModel_hall(), bean.getModel_toilet(), bean.getBuildingarea()),
+                        DbNameEncoder.formatHouseLayout(bean.getModel_room(), bean.getModel_hall(), bean.getModel_toilet(), bean.getBuildingarea()),
                         bean.getPrice(),
                         bean.getRollpic() == null || bean.getRollpic().size() <= 0 ? null : ((HousePicBean) bean.getRollpic().get(0)).midd_url, bean.getTouchurl(), AppState.getCityCode(this),String.valueOf(bean.getPropertype()));
 

@@ -1,8 +1,12 @@
 package cn.com.dradafen.rongCloud.bean;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
+
+import io.rong.imlib.model.UserInfo;
 
 /**
  * 聊天对象的用户信息（Room 表 lejuUserInfo，按 imid 查找）
@@ -145,5 +149,10 @@ public class LejuUserInfo {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    /** 融云显示用的用户信息 */
+    public UserInfo getUserInfo() {
+        return new UserInfo(imid, username, Uri.parse(picurl == null ? "" : picurl));
     }
 }

@@ -113,7 +113,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
         // known and a ConversationActivity is on the stack; otherwise the tap does nothing.
         if (!cityCode.equals(AppState.getCityCode(context)))
         {
-            CityBean city = CityDao.findCityByCode(context,cityCode);
+            CityBean city = CityDao.getCityByCode(context,cityCode);
             if (city!=null) {
                 for(Activity activity : BaseAppContext.activityStack) {
                     if(activity instanceof ConversationActivity) {
@@ -202,7 +202,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
         HouseBean detail = (HouseBean) PrefsUtil.getSerializable(context,"HouseDetailMessage_"+houseId);
         if (detail!=null)
         {
-            String layout= DbNameEncoder.buildLayout(detail.getModel_room(), detail.getModel_hall(), detail.getModel_toilet(), detail.getBuildingarea());
+            String layout= DbNameEncoder.formatHouseLayout(detail.getModel_room(), detail.getModel_hall(), detail.getModel_toilet(), detail.getBuildingarea());
             bindHolder(detail.getCommunityname(), detail.getDefpic(), layout, holder);
         }
         else
@@ -223,7 +223,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
                         // The holder may have been recycled to another row by the time this
                         // response arrives.
                         HouseBean detail = JSON.parseObject(json, HouseBean.class);
-                        String layout= DbNameEncoder.buildLayout(detail.getModel_room(), detail.getModel_hall(), detail.getModel_toilet(), detail.getBuildingarea());
+                        String layout= DbNameEncoder.formatHouseLayout(detail.getModel_room(), detail.getModel_hall(), detail.getModel_toilet(), detail.getBuildingarea());
                         bindHolder(detail.getCommunityname(), detail.getDefpic(), layout, holder);
                         // The cache key uses the returned id, so it must match the requested
                         // houseId for later cache hits.

@@ -52,7 +52,7 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 
 	public NewsMessageProvider(Context context) {
 		this.context = context;
-		this.imageOptions = new RequestOptions().B()
+		this.imageOptions = new RequestOptions().centerCrop()
 				.placeholder(R.mipmap.image_loading).error(R.mipmap.image_load_fail);
 	}
 
