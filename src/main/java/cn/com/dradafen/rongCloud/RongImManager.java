@@ -21,7 +21,6 @@ import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
 
 import com.alibaba.fastjson.JSON;
-import com.ralsanex.library.utils.AppUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -241,7 +240,7 @@ public class RongImManager {
         // With str equal to "1" the send time is logged; any other value logs the receive time.
         requestParams.put("datetime", str.equals("1") ? message.getSentTime() : message.getReceivedTime());
         requestParams.put("device", Build.MANUFACTURER.toLowerCase());
-        requestParams.put("link", AppUtils.getNetworkType(context));
+        requestParams.put("link", com.ralsanex.library.utils.AppUtils.getNetworkType(context));
         requestParams.put("status", i2);
         requestParams.put("status_txt", str3);
         httpClient.post(ApiPaths.prefixWithBaseUrl("appnew_other/imlog"), requestParams, new HttpClient.ResponseCallback() {

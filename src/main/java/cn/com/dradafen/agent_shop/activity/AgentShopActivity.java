@@ -22,7 +22,6 @@ import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.agent_shop.bean.AgentInfoBean;
 import cn.com.dradafen.agent_shop.bean.AgentShopBean;
-import cn.com.dradafen.base.BaseActivity;
 import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.DealRecordBean;
 import cn.com.dradafen.bean.HouseBean;
@@ -30,15 +29,13 @@ import cn.com.dradafen.house.adapter.DealRecordAdapter;
 import cn.com.dradafen.house.adapter.HouseListAdapter2;
 import cn.com.dradafen.house.adapter.RentHouseListAdapter;
 import cn.com.dradafen.house.activity.NewHouseDetailActivity;
-import cn.com.dradafen.rongCloud.RongCloudHelper;
-import cn.com.dradafen.utils.DensityUtil;
-import cn.com.dradafen.utils.JsonTool;
+import cn.com.dradafen.rongCloud.RongCloudManager;
+import cn.com.dradafen.utils.ScreenUtils;
 import cn.com.dradafen.utils.ShareConfig;
 import cn.com.dradafen.utils.CityChangeListener;
 import cn.com.dradafen.utils.http.ApiUrls;
-import cn.com.dradafen.utils.http.HttpCallback;
 import cn.com.dradafen.utils.http.HttpClient;
-import cn.com.dradafen.utils.imagebrowse.ImageLoader2;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.views.MyListViewFix;
 import com.loopj.android.http.RequestParams;
 
@@ -144,6 +141,8 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         addView(View.inflate(getApplicationContext(), R.layout.activity_agent_shop, null));
         // May be null if the extra is absent; it is then sent as the agentid parameter unchanged.
         agentId = getIntent().getStringExtra("agentid");
+        // Callers that open the shop by rid/tpl/role pass the agent's rid in place of agentid.
+        if (agentId == null) agentId = getIntent().getStringExtra("rid");
         initViews2();
         initShareConfig();
     }
@@ -185,7 +184,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
     public void initViews() {
         final View fixViewBottom = headerView2.findViewById(R.id.fixViewBottom);
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) noDataLayout.getLayoutParams();
-        layoutParams2.topMargin = (int) (ViewHelper.getY(fixViewBottom) + DensityUtil.dipToPx(this, 51));
+        layoutParams2.topMargin = (int) (ViewHelper.getY(fixViewBottom) + ScreenUtils.dip2px(this, 51));
         noDataLayout.setLayoutParams(layoutParams2);
         noDataLayout.setVisibility(View.VISIBLE);
     }
@@ -194,7 +193,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
     public void showLoading2() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) loadingView2.getLayoutParams();
         // Places the loading view 50dp below the tab bar's current Y.
-        layoutParams.topMargin = (int) (ViewHelper.getY(radioGroup) + DensityUtil.dipToPx(this, 50));
+        layoutParams.topMargin = (int) (ViewHelper.getY(radioGroup) + ScreenUtils.dip2px(this, 50));
         loadingView2.setLayoutParams(layoutParams);
         loadingView2.setVisibility(View.VISIBLE);
     }
@@ -392,13 +391,13 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
 
     private void showAgentInfo(AgentInfoBean data) {
         // 展示经纪人数据
-        setIsListedTitleName(data.getUsername() + "的个人店铺");
+        setTitleText(data.getUsername() + "的个人店铺");
         ImageView img = (ImageView) headerView2.findViewById(R.id.img);
-        ImageLoader2.with(this).display(data.getPicurl(), img);
-        rightImageButton.setTag(data);
-        rightImageButton.setImageResource(R.drawable.icon_share);
-        rightImageButton.setOnClickListener(this);
-        rightImageButton.setVisibility(View.VISIBLE);
+        ImageLoader.get(this).display(data.getPicurl(), img);
+        titleRightIcon.setTag(data);
+        titleRightIcon.setImageResource(R.drawable.icon_share);
+        titleRightIcon.setOnClickListener(this);
+        titleRightIcon.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.name)).setText(data.getUsername());
         ((TextView) findViewById(R.id.company)).setText(data.getCompanyname());
         String distinct = data.getDistrict();
@@ -446,9 +445,10 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
                 // The tag is set in showAgentInfo; a click before agent info loads gets a null
                 // bean.
                 AgentInfoBean bean = (AgentInfoBean) v.getTag();
-                if (RongCloudHelper.isConnected) {
-                    RongCloudHelper.startChat(this, bean.getIm_id(), bean.getUsername(), bean.getPicurl(),
+                if (RongCloudManager.connected) {
+                    RongCloudManager.saveLejuUserInfo(bean.getIm_id(), bean.getUsername(), bean.getPicurl(),
                             bean.getCompanyname(), bean.getAgentid(), bean.getPhone());
+                    RongCloudManager.startConversation(this, bean.getIm_id(), bean.getUsername());
                 } else {
                     showToast("IM未连接");
                 }
@@ -584,10 +584,10 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
     /**
      * 请求下一页回调
      */
-    private class ShopPageCallback extends HttpCallback {
+    private class ShopPageCallback extends HttpClient.ResponseCallback {
 
-        private ShopPageCallback(BaseActivity activity) {
-            super(activity);
+        private ShopPageCallback(AgentShopActivity activity) {
+            super();
         }
 
         @Override
@@ -651,7 +651,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         }
 
         @Override
-        public void onFailure(Throwable error, String content) {
+        public void onFailure(int error, String content) {
             super.onFailure(error, content);
             showToast(getString(R.string.no_network));
         }
@@ -667,10 +667,10 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
     /**
      * 请求第一页回调
      */
-    private class ShopDataCallback extends HttpCallback {
+    private class ShopDataCallback extends HttpClient.ResponseCallback {
 
-        ShopDataCallback(BaseActivity activity) {
-            super(activity);
+        ShopDataCallback(AgentShopActivity activity) {
+            super();
         }
 
         @Override
@@ -684,21 +684,21 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
             switch (houseType) {
                 case 1:
                     // 店铺出售房源
-                    showSaleList(JsonTool.parseJsonByGson(content, AgentShopBean.class));
+                    showSaleList(new Gson().fromJson(content, AgentShopBean.class));
                     break;
                 case 2:
                     // 店铺出租房源
-                    showRentList(JsonTool.parseJsonByGson(content, AgentShopBean.class));
+                    showRentList(new Gson().fromJson(content, AgentShopBean.class));
                     break;
                 case 4:
                     // 店铺成交记录
-                    showDealRecords(JsonTool.parseJsonByGson(content, DealRecordBean.class));
+                    showDealRecords(new Gson().fromJson(content, DealRecordBean.class));
                     break;
             }
         }
 
         @Override
-        public void onFailure(Throwable error, String content) {
+        public void onFailure(int error, String content) {
             super.onFailure(error, content);
             showToast(AgentShopActivity.this.getString(R.string.no_network));
             // On failure the list is cleared and the no-data view is shown, so stale content from

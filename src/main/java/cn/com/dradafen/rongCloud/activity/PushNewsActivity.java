@@ -9,8 +9,8 @@ import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
-import cn.com.dradafen.rongCloud.RongCloudHelper;
-import cn.com.dradafen.rongCloud.adapter.NewsListAdapter;
+import cn.com.dradafen.rongCloud.RongCloudManager;
+import cn.com.dradafen.rongCloud.adapter.PushNewsAdapter;
 import cn.com.dradafen.rongCloud.bean.PushNewsEntity;
 import cn.com.dradafen.utils.event.UnreadEvent;
 import cn.com.dradafen.utils.http.ApiUrls;
@@ -19,6 +19,7 @@ import cn.com.dradafen.views.RefreshLayout;
 import com.loopj.android.http.RequestParams;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class PushNewsActivity extends TitleActivity
         implements SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadMoreListener {
     private ListView listView;
     RefreshLayout refreshLayout;
-    NewsListAdapter newsAdapter;
+    PushNewsAdapter newsAdapter;
     List<PushNewsEntity> newsList = new ArrayList<PushNewsEntity>();
     int pageSize = 10;
     int currentPage = 1;
@@ -46,7 +47,7 @@ public class PushNewsActivity extends TitleActivity
         View view = View.inflate(this, R.layout.activity_push_news, null);
         addView(view);
 
-        isListedClass("购房资讯");
+        setTitleText("购房资讯");
 
         initViews();
         // The first page loads with a dialog, because at this point the list is still empty.
@@ -59,7 +60,7 @@ public class PushNewsActivity extends TitleActivity
     protected void initViews() {
         listView = (ListView) findViewById(R.id.lv_push_news);
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_push_news);
-        newsAdapter = new NewsListAdapter(this, newsList);
+        newsAdapter = new PushNewsAdapter(this, newsList);
         listView.setAdapter(newsAdapter);
         listView.setEmptyView(findViewById(R.id.layout_push_news_empty));
         listView.setOnItemClickListener(new PushNewsItemClickListener(this));
@@ -80,7 +81,7 @@ public class PushNewsActivity extends TitleActivity
         params.put("currentpage", currentPage);
         params.put("citycode", AppState.getCityCode(MyApplication.instance));
         httpClient.sendRequest(ApiUrls.getUrl("other/news"), params,
-                new NewsResponseHandler(this, showDialog), new boolean[0]);
+                new NewsResponseHandler(this, showDialog));
     }
 
     @Override
@@ -112,10 +113,19 @@ public class PushNewsActivity extends TitleActivity
         // RongIM.getInstance() is checked before use, and the unread status is cleared only when a
         // system conversation exists for RongCloudHelper.systemTargetId.
         if (RongIM.getInstance() != null) {
-            if (RongIM.getInstance() != null && RongIM.getInstance().getConversation(
-                    Conversation.ConversationType.SYSTEM, RongCloudHelper.systemTargetId) != null)
-                RongIM.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM,
-                        RongCloudHelper.systemTargetId);
+            RongIM.getInstance().getConversation(
+                    Conversation.ConversationType.SYSTEM, RongCloudManager.newsTargetId, new RongIMClient.ResultCallback<Conversation>() {
+                @Override
+                public void onSuccess(Conversation conversation) {
+                    if (conversation != null)
+                        RongIM.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM,
+                                RongCloudManager.newsTargetId, null);
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                }
+            });
         }
     }
     /**

@@ -50,7 +50,7 @@ public class RecommendHouseActivity extends TitleActivity implements SwipeRefres
         // otherwise the records saved locally for this city.
         hasNew = getIntent().getBooleanExtra("hasNew", false);
 
-        isListedClass("推荐好房");
+        setTitleText("推荐好房");
 
         initViews();
         if (hasNew) {// 有新的推荐，从接口获取
