@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.dradafen.R;
+import cn.com.dradafen.utils.DialogHelper;
 
 public class TitleActivity extends BasicActivity implements View.OnClickListener {
 
@@ -17,6 +18,7 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
     public ImageView titleRightIcon, titleLine;
     public CheckBox titleCheckBox;
     public View headerView, loadingView;
+    public DialogHelper dialogHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +26,7 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
         // The shared title layout is set here, so subclasses add their content through
         // setContentLayout or addView, not setContentView.
         setContentView(R.layout.activity_title);
+        dialogHelper = new DialogHelper(getSupportFragmentManager(), this);
         initViews();
     }
 

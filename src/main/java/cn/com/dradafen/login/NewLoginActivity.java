@@ -268,8 +268,8 @@ public class NewLoginActivity extends BasicActivity implements View.OnClickListe
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This runs on every edit of either field. Any edit re-evaluates both buttons and hides
         // the error text.
-        setGetCodeEnabled(StringUtils.f(phoneEt.getText().toString()));
-        setLoginButtonEnabled(StringUtils.f(phoneEt.getText().toString()) && !TextUtils.isEmpty(codeEt.getText().toString()) && codeEt.getText().toString().length() == 6);
+        setGetCodeEnabled(StringUtils.isPhoneNumber(phoneEt.getText().toString()));
+        setLoginButtonEnabled(StringUtils.isPhoneNumber(phoneEt.getText().toString()) && !TextUtils.isEmpty(codeEt.getText().toString()) && codeEt.getText().toString().length() == 6);
         if (errorTv.getVisibility() == View.VISIBLE) {
             errorTv.setVisibility(View.INVISIBLE);
         }

@@ -600,7 +600,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
 
             @Override
             public void onClick(View v) {
-                CityDao.switchCity(context, cityCode, callback);
+                CityDao.loadOptionsForCity(context, cityCode, callback);
                 dialog.dismiss();
             }
         });

@@ -75,9 +75,9 @@ public class LocationHelper {
                 PrefsUtil.putInt(context, "is_reliable", cityBean.is_reliable);
                 PrefsUtil.putString(context, "selectCity", cityBean.cityname + ":" + cityBean.citycode + ":" + cityBean.is_reliable);
 
-                CityDao.loadOptionsForCity(context, AppState.getCityCode(context), new CityDao.OptionLoadCallback() {
+                CityDao.loadOptionsForCity(context, AppState.getCityCode(context), new AppState.ResultCallback<OptionListBean>() {
                     @Override
-                    public void onGotListings(OptionListBean context) {
+                    public void onResult(OptionListBean context) {
                         if (callback != null) {
                             callback.onLoaded();
                         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
@@ -24,6 +25,16 @@ public class AppUtils2 {
      */
     public interface Matcher2<T, S> {
         boolean matches(T each, S item);
+    }
+
+    /**
+     * 外部存储的根目录；没有挂载外部存储时返回 null
+     */
+    public static String getExternalStoragePath() {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return Environment.getExternalStorageDirectory().getAbsolutePath();
+        }
+        return null;
     }
 
     public static int dp2px(Context context, float dp) {

@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * Home screen: menu grid, nearby communities, topic strip, news ticker, an embedded agent map and
  * tabbed topic lists, all reloaded on swipe-to-refresh.
  */
-public class HomeFragment3 extends BasicFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, AppBarLayout.OnOffsetChangedListener, ViewPager.OnPageChangeListener {
+public class HomeFragment2 extends BasicFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, AppBarLayout.OnOffsetChangedListener, ViewPager.OnPageChangeListener {
 
 
     private AppBarLayout appBar;
