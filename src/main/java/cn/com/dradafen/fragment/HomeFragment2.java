@@ -46,7 +46,7 @@ import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.PrefsUtil;
 import cn.com.dradafen.utils.WebViewActivity;
-import cn.com.dradafen.utils.CityChangeEvent;
+import cn.com.dradafen.utils.CommentEvents.CityChangedEvent;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
@@ -516,7 +516,7 @@ public class HomeFragment2 extends BasicFragment implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CityChangeEvent event) {
+    public void onEventMainThread(CityChangedEvent event) {
         loadNearbyCommunities(false);
     }
 
