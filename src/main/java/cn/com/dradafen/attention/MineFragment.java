@@ -334,7 +334,7 @@ public class MineFragment extends BasicFragment implements View.OnClickListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent e) {
         // On logout the header and all three counts are reset to their defaults without a request.
-        if (!e.loggedIn) {
+        if (!e.login) {
             headerImage.setImageResource(R.mipmap.me_head_icon);
             usernameText.setText("立即登录");
             mobileText.setVisibility(View.GONE);
