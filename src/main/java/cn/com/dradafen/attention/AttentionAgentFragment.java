@@ -28,7 +28,7 @@ import cn.com.dradafen.views.swipelistview.SwipeMenuItem;
 import cn.com.dradafen.views.swipelistview.SwipeMenuListView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralsanex.library.utils.DisplayUtil;
+import com.ralsanex.library.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class AttentionAgentFragment extends BasicFragment implements SwipeRefres
                 AttentionFansBean bean = items.get(i);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
                 deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.title_red)));
-                deleteItem.setWidth(DisplayUtil.dp2px(getActivity(), 120));
+                deleteItem.setWidth(DisplayUtils.dp2px(getActivity(), 120));
                 deleteItem.setTitle("取消关注");
                 deleteItem.setTitleColor(Color.WHITE);
                 deleteItem.setTitleSize(16);

@@ -164,7 +164,7 @@ public class BindListActivity extends TitleActivity implements MobileCrypto.Bind
 				} else {// 已经绑定
 					// wechatBean is set only by showThirdBinding, so it is null when the row shows
 					// bound because of a WeChat login.
-					Intent intent = new Intent(this, UnbindActivity.class);
+					intent = new Intent(this, UnbindActivity.class);
 					intent.putExtra("bean", wechatBean);
 					startActivityForResult(intent, wechatRequestCode);
 				}
@@ -185,7 +185,7 @@ public class BindListActivity extends TitleActivity implements MobileCrypto.Bind
 						MobileCrypto.bindWeibo(this, true);
 					}
 				} else {
-					Intent intent = new Intent(this, UnbindActivity.class);
+					intent = new Intent(this, UnbindActivity.class);
 					intent.putExtra("bean", weiboBean);
 					startActivityForResult(intent, weiboRequestCode);
 				}

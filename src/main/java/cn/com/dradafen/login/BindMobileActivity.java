@@ -92,14 +92,14 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 
 		switch (bindType) {
 			case BIND_TYPE_BIND1:
-				setTitleButton("取消", new View.OnClickListener() {
+				setRightText("取消", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						resetLoginState();
 						finish();
 					}
 				});
-				backView.setVisibility(View.INVISIBLE);
+				titleLeft.setVisibility(View.INVISIBLE);
 				break;
 		}
 	}

@@ -100,7 +100,7 @@ public class ForgetPwdActivity extends BasicActivity implements TextWatcher {
             public void onSuccess(String result) {
                 // 获取验证码成功
                 updateGetCodeButton(false);
-                AppUtils2.hideSoftInput(code_forget_et);
+                AppUtils2.hideKeyboard(code_forget_et);
                 new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long m) {

@@ -269,7 +269,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             public void onSuccess(String result) {
                 // 获取验证码成功
                 updateGetCodeButton(false);
-                AppUtils2.hideSoftInput(codeEt);
+                AppUtils2.hideKeyboard(codeEt);
                 new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long m) {

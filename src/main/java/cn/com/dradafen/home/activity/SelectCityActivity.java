@@ -41,7 +41,7 @@ import java.util.TreeSet;
 /**
  * 选择城市的activity
  */
-public class SelectCityActivity extends TitleActivity implements LetterListView.OnTouchingLetterChangedListener {
+public class SelectCityActivity extends TitleActivity implements LetterListView.LetterChangeListener {
     private ListView cityListView;
     private LetterListView letterListView;
     private Map<String, Integer> letters = new HashMap<>();
@@ -529,7 +529,7 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onLetterChanged(String s) {
         // Keys with no position, such as " ", are ignored.
         if (letters.get(s) != null) {
             cityListView.setSelection(letters.get(s));
