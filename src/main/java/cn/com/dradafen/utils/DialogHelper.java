@@ -45,4 +45,21 @@ public class DialogHelper extends com.ralsanex.library.utils.DialogHelper {
     public void showConfirmDialog(String message, DialogInterface.OnClickListener listener, String okText) {
         showWithButton(message, listener, okText);
     }
+
+    /** 确认对话框：取消和确定两个按钮 */
+    public void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
+        showCancelable(message, listener);
+    }
+
+    /** 带标题的两个按钮的对话框：okListener/okText 为确定按钮，cancelListener/cancelText 为取消按钮 */
+    public void showDialog(String title, String message, DialogInterface.OnClickListener cancelListener,
+                           DialogInterface.OnClickListener okListener, String cancelText, String okText) {
+        createCancelable(title)
+                .setSubMessage(message)
+                .setCancelListener(cancelListener)
+                .setConfirmListener(okListener)
+                .setCancelText(cancelText)
+                .setConfirmText(okText)
+                .display();
+    }
 }

@@ -447,4 +447,18 @@ public class FileUtils {
         return externalRoot;
     }
 
+    /**
+     * 目录（含子目录）中所有文件的总大小，单位字节；不存在时为 0
+     */
+    public static long getFolderSize(File dir) {
+        long size = 0;
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return dir.isFile() ? dir.length() : 0;
+        }
+        for (File file : files) {
+            size += file.isDirectory() ? getFolderSize(file) : file.length();
+        }
+        return size;
+    }
 }

@@ -324,7 +324,7 @@ public class MineAcountActivity extends TitleActivity {
                 case R.id.tv_loginout_account://注销
                     // Despite the "log out" wording, confirming calls cancelAccount, the account
                     // cancellation endpoint.
-                    AlertDialogs.showDialog("退出账号",
+                    dialogHelper.showDialog("退出账号",
                             "确定退出当前账号吗?", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -91,7 +91,7 @@ public class MineOptionsActivity extends TitleActivity implements View.OnClickLi
                 break;
             case R.id.mine_option_clean:// 清理缓存
                 AnalyticsUtils.onEvent(this, "My_cache_tap");
-                AlertDialogs.showConfirmDialog("确定清除缓存？", new DialogInterface.OnClickListener() {
+                dialogHelper.showConfirmDialog("确定清除缓存？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ImageLoader.get(MineOptionsActivity.this).clearDiskCache(MineOptionsActivity.this, new Runnable() {

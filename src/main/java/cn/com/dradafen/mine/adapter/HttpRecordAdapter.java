@@ -60,7 +60,7 @@ public class HttpRecordAdapter extends BaseQuickAdapter<HttpRecordUtils.HttpData
                 // dialog cannot be cancelled, only closed by its buttons.
                 final String s = httpData.getParams().toString().replace(",", ",\n") + " 请求页面:" + httpData.getPageName();
                 ((TitleActivity) context).alertDialog.setTitle("").setMessage(s)
-                        .setPositiveButtonListener(new DialogInterface.OnClickListener() {
+                        .setPositiveButton("复制参数", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.
@@ -70,7 +70,7 @@ public class HttpRecordAdapter extends BaseQuickAdapter<HttpRecordUtils.HttpData
 
                             }
                         })
-                        .setPositiveButtonText("复制参数").setNegativeButtonText("关闭").setCancelable(false).show();
+                        .setNegativeButton("关闭", null).setCancelable(false).show();
             }
         });
         // The click listener stays attached while hidden, so with no params it is simply
