@@ -131,7 +131,7 @@ public class TopicListFragment extends BasicFragment implements BaseQuickAdapter
         EventBus.getDefault().register(this);
         isFollow = "follow".equals(from);
         if (isFollow) {
-            setTitleText("关注");
+            setTitle("关注");
             showTitleBar();
         }
         // The request starts before the adapter exists; this relies on the response arriving after

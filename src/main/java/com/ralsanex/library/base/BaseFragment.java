@@ -134,6 +134,10 @@ public abstract class BaseFragment extends Fragment {
         titleText.setOnClickListener(listener);
     }
 
+    public void showTitleBar() {
+        titleBar.setVisibility(View.VISIBLE);
+    }
+
     public void hideLeftBar() {
         titleLeft.setVisibility(View.INVISIBLE);
     }

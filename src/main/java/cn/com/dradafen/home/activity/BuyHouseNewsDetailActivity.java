@@ -340,7 +340,7 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
         titleTextView.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
-        relateList.setOnItemClickListener(new LinearLayoutForListView.OnItemClickListener() {
+        relateList.setOnItemClickListener(new LinearLayoutForListView.ItemClickListener() {
             @Override
             public void onItemClick(View v, Object data, int position) {
                 AnalyticsUtils.onEvent(getApplicationContext(),"Newsdetail_related_tap");
@@ -368,7 +368,7 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
 
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // The title bar text appears only once the content is scrolled. Tapping it scrolls
                 // back to the top.
                 if (y > 0) {

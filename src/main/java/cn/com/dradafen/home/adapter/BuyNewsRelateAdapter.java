@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.home.bean.BuyHouseNewsDetailBean;
-import cn.com.dradafen.views.BaseDataAdapter2;
+import cn.com.dradafen.views.LinearAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Related-news adapter built on BaseDataAdapter2; every getView call inflates a fresh row with
  * only the title set.
  */
-public class BuyNewsRelateAdapter extends BaseDataAdapter2 {
+public class BuyNewsRelateAdapter extends LinearAdapter {
 
     private List<BuyHouseNewsDetailBean.NewsRelate> newsRelates = new ArrayList<>();
     private Context context2;
