@@ -364,7 +364,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 			break;
 		// 注销账号
 		case R.id.personal_logout_layout:
-			dialogUtils.showAlert("注销账号", "将删除你的所有数据, 确定永久注销账号吗?",
+			dialogHelper.showDialog("注销账号", "将删除你的所有数据, 确定永久注销账号吗?",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
