@@ -167,7 +167,7 @@ public class MineFragment extends BasicFragment implements View.OnClickListener 
             mobileText.setVisibility(View.GONE);
         } else {
 
-            ImageLoader.get(getActivity()).display(bean
+            ImageLoader.get(getActivity()).displayWithPlaceholder(bean
                     .getHeaderurl(), headerImage, R.mipmap.me_head_icon);
             // The mobile row is shown only when a mobile number exists; the username is set in
             // both branches.

@@ -26,6 +26,7 @@ public class MineInfoBean implements Serializable {
         private String followed;
         private String fans;
         private int role;
+        private int tpl;
 
         public String getPuid() {
             return puid;
@@ -89,6 +90,15 @@ public class MineInfoBean implements Serializable {
 
         public void setRole(int role) {
             this.role = role;
+        }
+
+        /** 经纪人店铺模板 */
+        public int getTpl() {
+            return tpl;
+        }
+
+        public void setTpl(int tpl) {
+            this.tpl = tpl;
         }
     }
 }
