@@ -35,6 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.library.utils.AppUtils2;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -323,5 +324,16 @@ public class TagViewUtils {
             }
         });
         popup.showAsDropDown(baseview, 0, AppUtils2.dp2px(mContext, offset));
+    }
+
+    /**
+     * 筛选弹窗：与房型选择弹窗相同，标题可为任意文字
+     */
+    public static void showFilterPopup(Context mContext, List<CharSequence> titles, List<Integer> iconList, int tabwidth, View baseview, int offset, AdapterView.OnItemClickListener onItemClickListener) {
+        List<String> titlelist = new ArrayList<String>();
+        for (CharSequence title : titles) {
+            titlelist.add(String.valueOf(title));
+        }
+        showRoomTypePopup(mContext, titlelist, iconList, tabwidth, baseview, offset, onItemClickListener);
     }
 }

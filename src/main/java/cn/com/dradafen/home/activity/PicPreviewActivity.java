@@ -20,7 +20,7 @@ import cn.com.dradafen.home.adapter.HomePhotoPagerAdapter;
 import cn.com.dradafen.utils.ScreenUtils;
 import cn.com.dradafen.views.CircleProgressView;
 
-import com.ralsanex.library.utils.DensityUtil;
+import com.ralsanex.library.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class PicPreviewActivity extends TitleActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int mStatusBarHeight = ScreenUtils.getStatusBarHeight(this);
             // Shifts the back button only when the status bar is taller than 25dp.
-            if (mStatusBarHeight > DensityUtil.dp2px(this, 25)) {
+            if (mStatusBarHeight > DisplayUtils.dp2px(this, 25)) {
                 RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams) picBack.getLayoutParams();
                 statusBarParams.topMargin = mStatusBarHeight;
                 picBack.setLayoutParams(statusBarParams);
