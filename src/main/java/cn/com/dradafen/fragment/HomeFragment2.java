@@ -46,7 +46,7 @@ import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.PrefsUtil;
 import cn.com.dradafen.utils.WebViewActivity;
-import cn.com.dradafen.utils.CityChangeEvent;
+import cn.com.dradafen.utils.CommentEvents.CityChangedEvent;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.http.RequestParams;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * Home screen: menu grid, nearby communities, topic strip, news ticker, an embedded agent map and
  * tabbed topic lists, all reloaded on swipe-to-refresh.
  */
-public class HomeFragment3 extends BasicFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, AppBarLayout.OnOffsetChangedListener, ViewPager.OnPageChangeListener {
+public class HomeFragment2 extends BasicFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, AppBarLayout.OnOffsetChangedListener, ViewPager.OnPageChangeListener {
 
 
     private AppBarLayout appBar;
@@ -516,7 +516,7 @@ public class HomeFragment3 extends BasicFragment implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CityChangeEvent event) {
+    public void onEventMainThread(CityChangedEvent event) {
         loadNearbyCommunities(false);
     }
 
