@@ -78,7 +78,7 @@ public class PicPreviewActivity extends TitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_pic_preview);
-        initViews2();
+        hideHeader();
         // Binding happens after the content layout is set, so the annotated views can be found.
         ButterKnife.bind(this);
 

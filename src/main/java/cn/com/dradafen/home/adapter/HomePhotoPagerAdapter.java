@@ -116,9 +116,9 @@ public class HomePhotoPagerAdapter extends PagerAdapter {
 	}
 	
 	public interface PhotoPagerListener{
-		void onDownloadComplete();
+		void onLoadStart();
 
-		void onDownloadFailed();
+		void onLoadFinish();
 
 		void onProgressUpdate(int current, int count);
 	}
