@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.com.photoview.MCPhotoView;
-import cn.com.photoview.PhotoViewDoubleTapListener;
-import cn.com.photoview.PhotoViewImplementation;
+import uk.co.senab.photoview.DefaultOnDoubleTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
@@ -103,7 +103,7 @@ public class MCCropPictureActivity extends TitleActivity {
 		photoView = (MCPhotoView) findViewById(R.id.imageview);
 		photoView.setMinimumScale(0.5f);
         photoView.setCanDragNoLimit(true);
-		PhotoViewImplementation photoViewImplementation = (PhotoViewImplementation) photoView
+		PhotoViewAttacher photoViewImplementation = (PhotoViewAttacher) photoView
 				.getIPhotoViewImplementation();
 		photoView
 				.setOnDoubleTapListener(new CropDoubleTapListener(photoViewImplementation));
@@ -121,12 +121,12 @@ public class MCCropPictureActivity extends TitleActivity {
 
 	}
 
-	private class CropDoubleTapListener extends PhotoViewDoubleTapListener {
+	private class CropDoubleTapListener extends DefaultOnDoubleTapListener {
 
-		private PhotoViewImplementation photoViewImpl;
+		private PhotoViewAttacher photoViewImpl;
 
 		public CropDoubleTapListener(
-				PhotoViewImplementation iPhotoViewImplementation) {
+				PhotoViewAttacher iPhotoViewImplementation) {
 			super(iPhotoViewImplementation);
 			photoViewImpl = iPhotoViewImplementation;
 		}
