@@ -1,4 +1,4 @@
-package cn.com.dallavik.utils.imagebrowse;
+package cn.com.dradafen.utils.imagebrowse;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.com.dallavik.R;
-import cn.com.dallavik.base.TitleActivity;
+import cn.com.dradafen.R;
+import cn.com.dradafen.base.TitleActivity;
 
 import java.io.File;
 import java.io.Serializable;
