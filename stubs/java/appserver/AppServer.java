@@ -41,6 +41,7 @@ public final class AppServer {
     private final HttpServer server;
     private final JSONObject data;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, JSONObject> parts = new ConcurrentHashMap<>();
     /** user -> "model:id" */
     private final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
 
@@ -126,11 +127,22 @@ public final class AppServer {
         });
         handlers.put("appnew_other/cluecollect", p -> "");
         handlers.put("appnew_other/bianalyse", p -> "");
+        HomeRoutes.register(this);
+    }
+
+    /** The data set {@code name} that the running server answers from; a test may change it. */
+    public static JSONObject data(String name) {
+        return "data".equals(name) ? get().data : get().parts.computeIfAbsent(name, AppServer::load);
     }
 
     /** Answers {@code path} (under "apikongv2/") with {@code handler}. */
     void route(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** The data set {@code name}, loaded once from appserver/{@code name}.json. */
+    JSONObject part(String name) {
+        return parts.computeIfAbsent(name, AppServer::load);
     }
 
     /** The data file appserver/{@code name}.json of the class path. */

@@ -90,6 +90,10 @@ public class CityDao {
                 if (context instanceof BasicActivity) {
                     ((BasicActivity) context).showToast(errorMsg);
                 }
+                // the caller goes on without options (startup must not wait for ever)
+                if (callback != null) {
+                    callback.onResult(null);
+                }
             }
 
             @Override

@@ -89,12 +89,12 @@ public class GuideAct extends Activity {
 	}
 
 	/**
-	 * Opens the main screen and, if no last city is stored, opens city selection on top of it, so
+	 * Opens the main screen and, if no city is selected yet, opens city selection on top of it, so
 	 * that screen shows first and returning from it lands on the main screen.
 	 */
 	private void startMain() {
 		startActivity(new Intent(getApplicationContext(), MainActivity.class));
-		String sharedResidins = PrefsUtil.getString2(this, "lastCity");
+		String sharedResidins = PrefsUtil.getString2(this, "selectCity");
 		if (TextUtils.isEmpty(sharedResidins)) {
 			startActivity(new Intent(getApplicationContext(),
 					SelectCityActivity.class));

@@ -146,6 +146,7 @@ public class WelcomeActivity extends Activity {
 			// bitmap for it.
 			if (ads != null&& !TextUtils.isEmpty(ads.getImg()) && ImageLoader.get(this).loadBitmapSync(ads.getImg()) != null) {
 				gotoStartAd(ads);
+				finish();
 				return;
 			}
 			Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -233,6 +234,12 @@ public class WelcomeActivity extends Activity {
 		}
 	}
 
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
 
 	@Override
 	@SuppressLint("NewApi")

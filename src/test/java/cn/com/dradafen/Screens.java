@@ -1,0 +1,95 @@
+package cn.com.dradafen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/** What the start and the job tests share: the servers, the device's place, and walking the screens. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Starts the replacement servers and puts the device in Beijing's Chaoyang district. */
+    public static void servers() {
+        AppServer.start();
+        System.setProperty("baidu.location", "39.94,116.48,北京市,朝阳区");
+    }
+
+    /** Runs the main looper (answers arrive on other threads) until {@code done} holds or 5 s pass. */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the pending answers arrive. */
+    public static void settle() {
+        await(() -> false);
+    }
+
+    /** Creates, starts and shows the activity that {@code intent} names. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The launcher activity of the manifest, opened with {@code data} (or none). */
+    public static Activity launch(android.net.Uri data) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch.setData(data);
+        return open(launch);
+    }
+
+    /** Opens the activity that {@code from} started last, or returns null. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return started == null ? null : open(started);
+    }
+
+    /** The texts shown in the view tree under {@code root}. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
