@@ -964,6 +964,28 @@ public class CommunityBean extends BaseBean {
         }
     }
 
+    /** 学校信息 **/
+    public School schoolinfo;
+
+    public School getSchoolinfo() {
+        return schoolinfo;
+    }
+
+    public void setSchoolinfo(School schoolinfo) {
+        this.schoolinfo = schoolinfo;
+    }
+
+    public class School implements Serializable {
+        /** 地址 **/
+        public String address;
+        /** 学校名称 **/
+        public String name;
+        /** 照片 **/
+        public String pic_url;
+        /** 短名 **/
+        public String shortname;
+    }
+
     /**
      * 经纪人认证信息
      */

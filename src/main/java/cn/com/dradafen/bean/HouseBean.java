@@ -2,6 +2,7 @@ package cn.com.dradafen.bean;
 
 import cn.com.dradafen.circle.bean.UliveBean;
 import cn.com.dradafen.house.bean.HouseAgentBean;
+import cn.com.dradafen.house.bean.HouseConfigBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -761,6 +762,7 @@ public class HouseBean extends BaseBean {
     public boolean localdefaultpic;
     public List<CheckCodeItem> checkCodeArr;
     public List<HouseBean> recomedata;
+    private List<HouseConfigBean> configureimg; // 配套设施
     public List<CommunityBean> nearcommunity;
     public UserInfoBean userinfo;
 
@@ -1058,6 +1060,14 @@ public class HouseBean extends BaseBean {
 
     public void setCheckCodeArr(List<CheckCodeItem> checkCodeArr) {
         this.checkCodeArr = checkCodeArr;
+    }
+
+    public List<HouseConfigBean> getConfigureimg() {
+        return configureimg;
+    }
+
+    public void setConfigureimg(List<HouseConfigBean> configureimg) {
+        this.configureimg = configureimg;
     }
 
     public List<HouseBean> getRecomedata() {

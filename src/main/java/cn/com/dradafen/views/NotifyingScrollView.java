@@ -123,7 +123,7 @@ public class NotifyingScrollView extends ScrollView {
 			float y = ev.getY();
 			// Stretching only starts at the very top and for downward drags. It is damped to half
 			// the finger travel, e.g. a 100 px drag adds 50 px.
-			if (scrollY == 0 && y > touchStartY) {
+			if (zoomView != null && scrollY == 0 && y > touchStartY) {
 				layoutParams.height = this.originalHeight
 						+ ((int) ((y - touchStartY) * 0.5));// 阻尼
 				zoomView.setLayoutParams(layoutParams);
@@ -133,7 +133,7 @@ public class NotifyingScrollView extends ScrollView {
 		case MotionEvent.ACTION_UP:
 			// When user lifts finger, smoothly zoom back to original height.
 			scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(), 5);
-			if (zoomView.getHeight() > originalHeight) {
+			if (zoomView != null && zoomView.getHeight() > originalHeight) {
 				ZoomAnimation zoomAnimatio = new ZoomAnimation(
 						zoomView);
 				zoomAnimatio.setDuration(300);
@@ -151,6 +151,76 @@ public class NotifyingScrollView extends ScrollView {
 		this.scrollY = scrollY;
 
 		onNewScroll(scrollY);
+		onCustomScroll(scrollY);
+		if (onScrollListener != null) {
+			onScrollListener.onScrollY(scrollY);
+		}
+		if (scrollEdgeListener != null) {
+			if (scrollY == 0) {
+				scrollEdgeListener.onScrollTop();
+			} else if (getChildCount() > 0
+					&& scrollY + getHeight() >= getChildAt(0).getMeasuredHeight()) {
+				scrollEdgeListener.onScrollBottom();
+			}
+		}
+	}
+
+	/**
+	 * 滚动位置监听
+	 */
+	public interface OnScrollListener {
+		void onScrollY(int y);
+	}
+
+	/**
+	 * 滚到顶部、底部时的监听
+	 */
+	public interface ScrollEdgeListener {
+		// 顶部
+		void onScrollTop();
+
+		// 底部
+		void onScrollBottom();
+	}
+
+	private OnScrollListener onScrollListener;
+	private ScrollEdgeListener scrollEdgeListener;
+
+	public void setOnScrollListener(OnScrollListener onScrollListener) {
+		this.onScrollListener = onScrollListener;
+	}
+
+	public void setScanScrollChangedListener(ScrollEdgeListener scrollEdgeListener) {
+		this.scrollEdgeListener = scrollEdgeListener;
+	}
+
+	private View customTitle;
+	private View customTab;
+	private int customThreshold;
+
+	/**
+	 * @param title
+	 *            标题栏，滚动时背景由透明渐变为不透明
+	 * @param tab
+	 *            tab 栏，滚过 threshold 后显示
+	 * @param threshold
+	 *            滚动这么多时标题栏完全不透明
+	 */
+	public void setCustomView(View title, View tab, int threshold) {
+		this.customTitle = title;
+		this.customTab = tab;
+		this.customThreshold = threshold;
+		onCustomScroll(getScrollY());
+	}
+
+	final void onCustomScroll(int scrollY) {
+		if (customTitle == null)
+			return;
+		int alpha = Math.min(255, (int) (((float) scrollY / (float) customThreshold) * 255));
+		if (customTitle.getBackground() != null) {
+			customTitle.getBackground().mutate().setAlpha(alpha);
+		}
+		customTab.setVisibility(scrollY >= customThreshold ? View.VISIBLE : View.GONE);
 	}
 
 	/**

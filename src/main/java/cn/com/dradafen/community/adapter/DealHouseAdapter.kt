@@ -10,7 +10,6 @@ import cn.com.dradafen.utils.AnalyticsUtils
 import cn.com.dradafen.utils.AppUtils2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.ralsanex.library.utils.DeviceUtils
 import com.ralsanex.library.utils.ImageLoader
 
 class DealHouseAdapter : BaseQuickAdapter<HouseBean,BaseViewHolder> {
@@ -40,7 +39,7 @@ class DealHouseAdapter : BaseQuickAdapter<HouseBean,BaseViewHolder> {
             // its current item.
             helper.getView<ImageView>(R.id.iv_agent_phone).setOnClickListener {
                 AnalyticsUtils.onEvent(mContext,"Xqdetail_cjphone_tap")
-                DeviceUtils.callPhone(mContext,item.agentinfo.phone)
+                com.ralsanex.library.utils.AppUtils2.callPhone(mContext,item.agentinfo.phone)
             }
             helper.getView<ImageView>(R.id.iv_agent_message).setOnClickListener {
                 AnalyticsUtils.onEvent(mContext,"Xqdetail_cjim_tap")

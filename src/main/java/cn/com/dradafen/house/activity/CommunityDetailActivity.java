@@ -41,7 +41,7 @@ import cn.com.dradafen.bean.ImAgentBean;
 import cn.com.dradafen.circle.baseData.BaseDataAdapter;
 import cn.com.dradafen.circle.baseData.BaseDataParser;
 import cn.com.dradafen.circle.baseData.bean.BaseDataBean;
-import cn.com.dradafen.home.adapter.LiveHouseAdapter;
+import cn.com.dradafen.home.adapter.HouseListAdapter2;
 import cn.com.dradafen.house.adapter.AdSpaceAdapter;
 import cn.com.dradafen.house.adapter.PicPagerAdapter;
 import cn.com.dradafen.house.bean.AgentCommonHeaderBean;
@@ -60,14 +60,14 @@ import cn.com.dradafen.utils.event.CollectionChangedEvent;
 import cn.com.dradafen.utils.event.MessageCountEvent;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
-import cn.com.dradafen.utils.imagebrowse.ImageLoader;
+import com.ralsanex.library.utils.ImageLoader;
 import cn.com.dradafen.views.ChartView;
 import cn.com.dradafen.views.CustomEmptyView;
 import cn.com.dradafen.views.LinearLayoutForListView;
 import cn.com.dradafen.views.LoadingMoreView;
 import cn.com.dradafen.views.LoopViewPager.LoopViewPager;
 import cn.com.dradafen.views.MTextView;
-import cn.com.dradafen.views.MyGridView;
+import cn.com.dradafen.views.NoSlideGridView;
 import cn.com.dradafen.rongCloud.ChatHelper;
 
 import com.alibaba.fastjson.JSON;
@@ -123,7 +123,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     private LinearLayout choicenessMoreLayout;
     private LinearLayout choiceLayout;
     private ImageView choiceImage;
-    private MyGridView choiceGrid;
+    private NoSlideGridView choiceGrid;
 
     private ListGSYVideoPlayer detailPlayer;
     private OrientationUtils orientationUtils;
@@ -169,7 +169,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         EventBus.getDefault().register(this);
         communityBean = (CommunityBean) getIntent().getSerializableExtra("communityBean");
         if (TextUtils.isEmpty(sinaId)) {
-            sinaId = null == communityBean ? getIntent().getStringExtra("sina_id") : communityBean.sinaid;
+            sinaId = null == communityBean ? getIntent().getStringExtra("sina_id") : communityBean.getSinaid();
         }
         initViews();
         MyApplication.extraValue = this.getLocalClassName() + "-" + sinaId;
@@ -220,7 +220,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         choicenessLineLayout = (LinearLayout) findViewById(R.id.line_choiceness_house);
         choiceLayout = (LinearLayout) findViewById(R.id.layout_choice);
         choiceImage = (ImageView) findViewById(R.id.img_choice);
-        choiceGrid = (MyGridView) findViewById(R.id.gridview_choice);
+        choiceGrid = (NoSlideGridView) findViewById(R.id.gridview_choice);
 
         detailPlayer = (ListGSYVideoPlayer) findViewById(R.id.detail_player);
         saleCertificateLayout = (LinearLayout) findViewById(R.id.sale_certificate_layout);
@@ -246,7 +246,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         // The dynamic feed adapter shares dynamicList, so appending to the list and then notifying
         // the adapter is what updates the feed.
         dynamicAdapter = new BaseDataAdapter(this, dynamicList);
-        dynamicAdapter.getOptions().setEnabled(true);
+        dynamicAdapter.getDisplayOptions().setEnabled(true);
         dynamicAdapter.setLoadMoreView(new LoadingMoreView());
         dynamicAdapter.setEmptyView(CustomEmptyView.builder(this)
                 .setImgRes(R.mipmap.icon_no_data)
@@ -348,7 +348,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 choiceImage.setVisibility(View.GONE);
                 choiceLayout.setVisibility(View.VISIBLE);
                 choicenessLineLayout.setVisibility(View.VISIBLE);
-                LiveHouseAdapter adapter = new LiveHouseAdapter(this, communityBean.getLivelist(), true);
+                HouseListAdapter2 adapter = new HouseListAdapter2(this, communityBean.getLivelist(), true);
                 choiceGrid.setAdapter(adapter);
             }
         }
@@ -612,7 +612,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     view.findViewById(R.id.view_header).setVisibility(View.GONE);
                     view.findViewById(R.id.iv_header_line).setVisibility(View.GONE);
                     ImageView avatarImage = (ImageView) view.findViewById(R.id.iv_avatar);
-                    ImageLoader.get(this).load(agentInfo.picurl, avatarImage);
+                    ImageLoader.get(this).display(agentInfo.picurl, avatarImage);
                     ((TextView) view.findViewById(R.id.tv_agent_name)).setText(agentInfo.username);
                     ((TextView) view.findViewById(R.id.tv_rent_count)).setText("出租  " + agentInfo.rent_count);
                     ((TextView) view.findViewById(R.id.tv_sale_count)).setText("出售  " + agentInfo.sale_count);
@@ -749,14 +749,14 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             rateSignText.setCompoundDrawables(null, null, drawable1, null);
             setTextOrEmpty(R.id.tv_rate, communityBean.getGouprate() + "%");
             setTextOrEmpty(R.id.tv_avgprice1, "本月均价 " + communityBean.getAvgprice() + " " + communityBean.getPriceunit());
-            priceChart.setChartData(communityBean.getChartmonth(), communityBean.avgpricelist);
+            priceChart.setChartData(communityBean.getChartmonth(), communityBean.getAvgpricelist());
 
             if (communityBean.schoolinfo == null || TextUtils.isEmpty(communityBean.schoolinfo.name)) {
                 schoolLayout.setVisibility(View.GONE);
             } else {
                 schoolLayout.setVisibility(View.VISIBLE);
                 ImageLoader iml = new ImageLoader(CommunityDetailActivity.this);
-                iml.load(communityBean.schoolinfo.pic_url, schoolCoverImage, R.mipmap.icon_school_default);
+                iml.displayWithPlaceholder(communityBean.schoolinfo.pic_url, schoolCoverImage, R.mipmap.icon_school_default);
                 schoolNameText.setText(Html.fromHtml("<Font color='#000000'>" + communityBean.schoolinfo.name + "</Font> " + communityBean.schoolinfo.shortname));
                 schoolAddressText.setText(Html.fromHtml("地址:   <Font color='#000000'>" + communityBean.schoolinfo.address + "</Font>"));
             }
@@ -774,7 +774,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 int mapWidth = getResources().getDisplayMetrics().widthPixels;
                 mapHeight = (int) (640.0 / mapWidth * mapHeight);
                 String url = "http://api.map.baidu.com/staticimage?center=" + xy + "&width=640&height=" + mapHeight + "&zoom=18&markerStyles=m&markers=" + xy;
-                ImageLoader.get(this).load(url, mapImage);
+                ImageLoader.get(this).display(url, mapImage);
                 mapLayout.setVisibility(View.VISIBLE);
             }
 
@@ -930,7 +930,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 View view = View.inflate(this, R.layout.item_video_layout, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.img);
                 ImageView imageLine = (ImageView) view.findViewById(R.id.iv_red_line);
-                ImageLoader.get(this).load(communityBean.getHomevideolist().get(i).getImg_url(), imageView);
+                ImageLoader.get(this).display(communityBean.getHomevideolist().get(i).getImg_url(), imageView);
 
                 TextView videoTimeText = (TextView) view.findViewById(R.id.tv_video_time);
                 videoTimeText.setText(communityBean.getHomevideolist().get(i).getCdate());

@@ -774,7 +774,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         RadioButton rb = new RadioButton(this);
         rb.setId(View.generateViewId());
         rb.setLayoutParams(new ViewGroup.LayoutParams(
-                com.ralsanex.library.utils.DeviceUtils.dp2px(this, 46), com.ralsanex.library.utils.DeviceUtils.dp2px(this, 22)));
+                com.ralsanex.library.utils.AppUtils2.dp2px(this, 46), com.ralsanex.library.utils.AppUtils2.dp2px(this, 22)));
         rb.setTextColor(getResources().getColorStateList(R.color.selector_text_black_white));
         rb.setBackgroundResource(R.drawable.selector_radio_pic_type);
         rb.setButtonDrawable(null);
@@ -1035,14 +1035,14 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
             layoutBottomAgent.setVisibility(View.GONE);
             tvBottomPhone.setVisibility(View.GONE);
             tvBottomMessage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    com.ralsanex.library.utils.DeviceUtils.dp2px(appContext, 40)));
+                    com.ralsanex.library.utils.AppUtils2.dp2px(appContext, 40)));
 
         } else if (agentBean != null) {
             layoutAgent.setVisibility(View.VISIBLE);
             layoutBottomAgent.setVisibility(View.VISIBLE);
             tvBottomPhone.setVisibility(View.VISIBLE);
-            tvBottomMessage.setLayoutParams(new LinearLayout.LayoutParams(com.ralsanex.library.utils.DeviceUtils.dp2px(appContext, 95),
-                    com.ralsanex.library.utils.DeviceUtils.dp2px(appContext, 40)));
+            tvBottomMessage.setLayoutParams(new LinearLayout.LayoutParams(com.ralsanex.library.utils.AppUtils2.dp2px(appContext, 95),
+                    com.ralsanex.library.utils.AppUtils2.dp2px(appContext, 40)));
 
             // Certificate links show only when isshow is "1", and each one also needs its own
             // photo to be present.
@@ -1108,7 +1108,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
                 double screenWidth = getResources().getDisplayMetrics().widthPixels;
                 // The height is scaled to match a 720-px-wide static image. For example, 256 dp at
                 // density 3 is 768 px; on a 1080-px screen that gives 768 * 720 / 1080 = 512.
-                int imgHeight = (int) (com.ralsanex.library.utils.DeviceUtils.dp2px(this, 256) * (720.0 / screenWidth));
+                int imgHeight = (int) (com.ralsanex.library.utils.AppUtils2.dp2px(this, 256) * (720.0 / screenWidth));
                 String imgUrl = "http://api.map.baidu.com/staticimage?center=" + location + "&width=720&height=" + imgHeight + "&zoom=18";
                 ImageLoader.get(this).display(imgUrl, ivMap);
 
@@ -1273,12 +1273,12 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         setStatusBarHeight(statusbar);
         // This offset is subtracted in every section-scroll calculation, so the section lands
         // below the title bar and tab bar.
-        titleBarHeight = com.ralsanex.library.utils.DeviceUtils.dp2px(this, 115); // tab有点选中时触发滑动需要
+        titleBarHeight = com.ralsanex.library.utils.AppUtils2.dp2px(this, 115); // tab有点选中时触发滑动需要
 
         orientationUtils = new OrientationUtils(this, detailPlayer);
         orientationUtils.setEnable(false); //初始化时关闭自动旋转
 
-        scrollView.setCustomView(layoutTitle, layoutTab, com.ralsanex.library.utils.DeviceUtils.dp2px(appContext, 155));
+        scrollView.setCustomView(layoutTitle, layoutTab, com.ralsanex.library.utils.AppUtils2.dp2px(appContext, 155));
         ivMessageUnread.setVisibility(RongCloudManager.unreadCount > 0 ? View.VISIBLE : View.GONE);
 
         rvConfig.setLayoutManager(new GridLayoutManager(this, 5));
@@ -1347,7 +1347,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
 
     // 电话联系
     private void callAgent(boolean flag) {
-        com.ralsanex.library.utils.DeviceUtils.callPhone(appContext, agentBean.getPhone());
+        com.ralsanex.library.utils.AppUtils2.callPhone(appContext, agentBean.getPhone());
         AppUtils2.trackPhoneClick(appContext, trackParams, agentBean.getPhone(), agentBean.getAgentid(), houseId);
         // Calling records a clue of type "3", while the chat actions record "4".
         ServiceApi.submitClueCollect(appContext, "3", agentBean.getAgentid(), houseId);
@@ -1554,7 +1554,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
                 }
                 break;
             case R.id.tv_report_phone:
-                com.ralsanex.library.utils.DeviceUtils.callPhone(this, houseBean.getContactmobile());
+                com.ralsanex.library.utils.AppUtils2.callPhone(this, houseBean.getContactmobile());
                 break;
             case R.id.tv_more_desc: // 更多 - 展开
                 trackClick("describe");

@@ -147,7 +147,7 @@ public class HouseReportActivity extends TitleActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.setStatusBar(this , AppUtils2.dp2px(this, 25));
+        StatusBarUtils.attach(this , AppUtils2.dp2px(this, 25));
 
         setContentLayout(R.layout.activity_house_report);
 

@@ -75,7 +75,7 @@ public class AgentHeaderPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // Clicking follow resumes the pager's auto play.
-                pager.startAutoPlay();
+                pager.setAutoPlayAble(true);
                 // The follow state is read before the login check, so the request sends the state
                 // as it was at the time of the click.
                 final boolean  follow="1".equals(agent.getIs_follow());

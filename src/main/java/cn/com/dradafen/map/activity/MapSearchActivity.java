@@ -499,13 +499,13 @@ public class MapSearchActivity extends TitleActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils2.animateJump(pointHeader, null, new Runnable() {
+                AppUtils2.animateViewIn(pointHeader, null, new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils2.animateTranslationY(pointFooter, null, new Runnable() {
+                        AppUtils2.animateViewTranslate(pointFooter, null, new Runnable() {
                             @Override
                             public void run() {
-                                AppUtils2.animateTranslationY(pointHeader, null, null, 10, 400, 0);
+                                AppUtils2.animateViewTranslate(pointHeader, null, null, 10, 400, 0);
                             }
                         }, -10, 200, 0);
                     }

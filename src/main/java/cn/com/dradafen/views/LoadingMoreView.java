@@ -1,0 +1,31 @@
+package cn.com.dradafen.views;
+
+import cn.com.dradafen.R;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+
+/**
+ * 列表底部的加载更多：加载中、加载失败（点击重试）、没有更多
+ */
+public class LoadingMoreView extends LoadMoreView {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_loading_more;
+    }
+
+    @Override
+    protected int getLoadingViewId() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    protected int getLoadEndViewId() {
+        return R.id.load_more_load_end_view;
+    }
+}
