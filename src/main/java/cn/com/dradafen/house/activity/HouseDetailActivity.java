@@ -49,7 +49,7 @@ import cn.com.dradafen.community.adapter.NearbyCommunityAdapter;
 import cn.com.dradafen.dialog2.HouseAgentDialog;
 import cn.com.dradafen.utils.AlertDialogHelper;
 import cn.com.dradafen.home.activity.PicPreviewActivity;
-import cn.com.dradafen.home.adapter.HomeHouseRecommendListAdapter;
+import cn.com.dradafen.house.adapter.DetailHouseAdapter;
 import cn.com.dradafen.house.adapter.HouseAgentAdapter;
 import cn.com.dradafen.house.adapter.HouseCheckCodeAdapter;
 import cn.com.dradafen.house.adapter.HouseConfigAdapter;
@@ -1159,10 +1159,10 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
             // The similar-house list is capped at 4 entries, and "more" is shown only when more
             // than 4 exist.
             if (houseBean.getRecomedata().size() > 4) {
-                adapter = new HomeHouseRecommendListAdapter(houseBean.getRecomedata().subList(0, 4), houseBean.getTradetype());
+                adapter = new DetailHouseAdapter(houseBean.getRecomedata().subList(0, 4), houseBean.getTradetype());
                 tvMoreHouse.setVisibility(View.VISIBLE);
             } else {
-                adapter = new HomeHouseRecommendListAdapter(houseBean.getRecomedata(), houseBean.getTradetype());
+                adapter = new DetailHouseAdapter(houseBean.getRecomedata(), houseBean.getTradetype());
                 tvMoreHouse.setVisibility(View.GONE);
             }
             rvHouseList.setAdapter(adapter);
