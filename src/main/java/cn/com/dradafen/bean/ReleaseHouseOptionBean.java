@@ -12,6 +12,7 @@ public class ReleaseHouseOptionBean extends BaseBean {
 		 */
 		private TreeMap<Integer, String> fitment;
 		private TreeMap<Integer, String> direction;
+		private TreeMap<Integer, String> renttype;
 
 		public TreeMap<Integer, String> getDirection() {
 			return direction;
@@ -27,5 +28,13 @@ public class ReleaseHouseOptionBean extends BaseBean {
 
 		public void setFitment(TreeMap<Integer, String> fitment) {
 			this.fitment = fitment;
+		}
+
+		public TreeMap<Integer, String> getRenttype() {
+			return renttype;
+		}
+
+		public void setRenttype(TreeMap<Integer, String> renttype) {
+			this.renttype = renttype;
 		}
 }

@@ -106,7 +106,7 @@ public class HouseManageActivity extends TitleActivity implements HouseManageAda
         setRightEnabled(false);
         // 60 out of 255 dims the release icon to show it is disabled. setImageAlpha needs API 16,
         // hence @TargetApi(16).
-        rightImage.setImageAlpha(60);
+        titleRightIcon.setImageAlpha(60);
     }
 
     // 隐藏上限提示
@@ -114,7 +114,7 @@ public class HouseManageActivity extends TitleActivity implements HouseManageAda
     private void hideLimitHint() {
         manageManyText.setVisibility(View.GONE);
         setRightEnabled(true);
-        rightImage.setImageAlpha(255);
+        titleRightIcon.setImageAlpha(255);
     }
 
     // 加载列表

@@ -39,17 +39,19 @@ import cn.com.dradafen.calculator.activity.LoancalculatoActivity;
 import cn.com.dradafen.house.adapter.PicPagerAdapter;
 import cn.com.dradafen.login.NewLoginActivity;
 import cn.com.dradafen.personalcenter.activity.FeedBackActivity;
-import cn.com.dradafen.rongCloud.ChatHelper;
+import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.CityChangeCallback;
+import cn.com.dradafen.utils.CityDao;
 import cn.com.dradafen.utils.CityUtils;
 import cn.com.dradafen.utils.CityUtils.CityChangeListener;
 import cn.com.dradafen.utils.DensityUtils;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.HouseFavoriteApi;
-import cn.com.dradafen.utils.LaunchUtils;
+import cn.com.dradafen.utils.AppUtils;
 import cn.com.dradafen.utils.ShareUtils;
+import cn.com.dradafen.utils.TagViewUtils;
 import cn.com.dradafen.utils.AnalyticsUtils;
-import cn.com.dradafen.utils.VideoStatistics;
+import cn.com.dradafen.utils.VideoPlayHelper;
 import cn.com.dradafen.utils.event.CollectionChangedEvent;
 import cn.com.dradafen.utils.event.MessageCountEvent;
 import cn.com.dradafen.utils.http.ApiUrls;
@@ -204,7 +206,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		if (TextUtils.isEmpty(cityCode)) {// 城市代码为空，赋值为当前城市代码
 			cityCode = AppState.getCityCode(MyApplication.instance);
 		} else if (!cityCode.equals(AppState.getCityCode(MyApplication.instance))) {
-			CityBean cityBean = CityUtils.getCityByCode(this, cityCode);
+			CityBean cityBean = CityDao.getCityByCode(this, cityCode);
 			cityName = cityBean == null ? "" : cityBean.cityname;
 		}
 
@@ -214,7 +216,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		reportPageView(getIntent().getStringExtra("className"),
 				getLocalClassName() + "-" + houseId, "");
 
-		LaunchUtils.handleLaunch(this, getIntent());
+		AppUtils.handleIntent(this, getIntent());
 	}
 
 	private void initViews() {
@@ -327,7 +329,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		menuIcons.add(R.drawable.icon_detail_share);
 		menuIcons.add(R.drawable.icon_suggest);
 
-		msgCount = ChatHelper.unreadCount;
+		msgCount = RongCloudManager.unreadCount;
 		if (msgCount > 0) {
 			msgCountText.setText(msgCount + "");
 			msgCountText.setVisibility(View.VISIBLE);
@@ -717,9 +719,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 					delegateView.findViewById(R.id.linear_msg).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ChatHelper.startChat(
-										activityContext, bean.im_id,
+							RongCloudManager.saveLejuUserInfo(bean.im_id,
 										bean.username, bean.picurl, bean.companyname, bean.agentid, bean.phone);
+							RongCloudManager.startConversation(activityContext, bean.im_id, bean.username);
 						}
 					});
 				}
@@ -1036,7 +1038,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		// null.
 		layout.removeAllViews();
 		for (String tag : tags) {
-			DensityUtils.addTagView(this, layoutInflater, layout, tag);
+			TagViewUtils.addLabel(this, layout, tag);
 		}
 	}
 
@@ -1356,9 +1358,10 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						? houseBean.price + "万" : houseBean.price + "元/平")
 						+ "”这套房源吧";
 			}
-			ChatHelper.startChatWithHouse(activityContext,
+			RongCloudManager.saveLejuUserInfo(
 						agent.im_id, agent.username, agent.picurl,
-						agent.companyname, agent.agentid, agent.phone, text, houseBean);
+						agent.companyname, agent.agentid, agent.phone);
+			RongCloudManager.startConversationWithHouse(activityContext, agent.im_id, agent.username, text, "", houseBean);
 
 			if (houseBean.tradetype == 1) {
 				AnalyticsUtils.onEvent(this, "Esfdetail_chat_tap", "二手房详情聊天点击");
@@ -1535,16 +1538,16 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			// The manage title shows a message icon, so it opens conversations directly without
 			// the popup menu.
 			if (isManage) {
-				ChatHelper.openConversationList(activityContext);
+				RongCloudManager.startConversationList(activityContext);
 				break;
 			}
-			DensityUtils.showPopupMenu(activityContext, menuTitles, menuIcons,
+			DensityUtils.showMorePopup(activityContext, menuTitles, menuIcons,
 					msgCount, rightIconSecond, 9, new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 					switch (i) {
 						case 0:
-							ChatHelper.openConversationList(activityContext);
+							RongCloudManager.startConversationList(activityContext);
 							if (houseBean.tradetype == 1) {
 								AnalyticsUtils.onEvent(activityContext, "Esfdetail_message_tap", "二手房详情消息点击");
 							} else {
@@ -1574,9 +1577,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 
 							// Feedback goes to an in-app chat only when connected and a service id
 							// exists; otherwise the feedback form opens.
-							if (ChatHelper.connected && !TextUtils.isEmpty(ChatHelper.serviceId)) {
+							if (RongCloudManager.connected && !TextUtils.isEmpty(RongCloudManager.feedbackTargetId)) {
 								RongIM.getInstance().startConversation(activityContext, Conversation.ConversationType.PRIVATE,
-										ChatHelper.serviceId, "意见反馈");
+										RongCloudManager.feedbackTargetId, "意见反馈");
 							} else {
 								startActivity(new Intent(activityContext, FeedBackActivity.class));
 							}
@@ -1595,8 +1598,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		super.onDestroy();
 		// Video watch time is reported both on pause and on destroy, using the live id and start
 		// time set when playback began.
-		new VideoStatistics(this, orientationUtils, videoPlayer).setLiveId(liveId)
-				.setType("2").setStartTime(startTime).report();
+		new VideoPlayHelper(this, orientationUtils, videoPlayer).setLiveId(liveId)
+				.setLiveType("2").setPlayStartTime(startTime).releasePlayer();
 	}
 
 	@Subscribe
@@ -1627,8 +1630,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 					// disconnects are ignored.
 					if (networkInfo != null
 							&& networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-						new VideoStatistics(NewHouseDetailActivity.this,
-								orientationUtils, videoPlayer).onMobileNetwork();
+						new VideoPlayHelper(NewHouseDetailActivity.this,
+								orientationUtils, videoPlayer).checkMobileDataPlay();
 					}
 				}
 			}
@@ -1796,7 +1799,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		// to AppState.getCityCode(MyApplication.instance).
 		if (!cityCode.equals(AppState.getCityCode(MyApplication.instance))) {
 			AppUtils2.showSwitchCityDialog(this, cityName,
-					cityCode);
+					cityCode, null);
 			result = false;
 		}
 		return result;
@@ -1835,8 +1838,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 	protected void onPause() {
 		super.onPause();
 		paused = true;
-		new VideoStatistics(this, orientationUtils, videoPlayer).setLiveId(liveId)
-				.setType("2").setStartTime(startTime).report();
+		new VideoPlayHelper(this, orientationUtils, videoPlayer).setLiveId(liveId)
+				.setLiveType("2").setPlayStartTime(startTime).releasePlayer();
 	}
 
 	@Override
@@ -1848,7 +1851,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		new VideoStatistics(this, orientationUtils, videoPlayer).onConfigurationChanged(newConfig,
+		new VideoPlayHelper(this, orientationUtils, videoPlayer).onConfigurationChanged(newConfig,
 				videoStarted, paused);
 	}
 
@@ -1857,11 +1860,11 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		// The live id falls back to "" so later reports never carry null.
 		liveId = TextUtils.isEmpty(houseBean.rollpic.get(position).ulive_id) ? ""
 				: houseBean.rollpic.get(position).ulive_id;
-		new VideoStatistics(this, orientationUtils, videoPlayer).setLiveId(liveId).setType("2")
-				.play(((HousePicBean) houseBean.getRollpic().get(position)).tourl,
-						houseBean.getCommunityname(), new VideoStatistics.VideoStartCallback() {
+		new VideoPlayHelper(this, orientationUtils, videoPlayer).setLiveId(liveId).setLiveType("2")
+				.playVideo(((HousePicBean) houseBean.getRollpic().get(position)).tourl,
+						houseBean.getCommunityname(), new VideoPlayHelper.OnPreparedListener() {
 					@Override
-					public void onStart() {
+					public void onPrepared() {
 						videoStarted = true;
 						// Start time is recorded only when playback actually begins, not on the
 						// click.

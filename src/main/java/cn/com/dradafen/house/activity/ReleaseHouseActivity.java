@@ -26,7 +26,7 @@ import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.bean.HousePicBean;
 import cn.com.dradafen.bean.ReleaseHouseOptionBean;
 import cn.com.dradafen.house.adapter.HousePicAdapter;
-import cn.com.dradafen.utils.AddressPickerDialog;
+import cn.com.dradafen.utils.OptionPickerDialog;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.imagebrowse.ImagesDirActivity;
@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
-public class ReleaseHouseActivity extends TitleActivity implements AddressPickerDialog.OnPickerListener {
+public class ReleaseHouseActivity extends TitleActivity implements OptionPickerDialog.OnOptionPickedListener {
 
 	private Context context;
 	private NoSlideGridView photoGridView;
@@ -55,19 +55,19 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 	private ReleaseHouseOptionBean optionBean;
 	private HouseBean houseBean;
 
-	private AddressPickerDialog propertyTypePicker;
+	private OptionPickerDialog propertyTypePicker;
 	private String[] propertyTypes = new String[] { "住宅", "别墅", "写字楼", "商铺" };
-	private AddressPickerDialog houseTypePicker;
+	private OptionPickerDialog houseTypePicker;
 	private String[] houseTypes = new String[] { "普通住宅", "经济适用房" };
 	private String[] roomCounts;
 	private String[] hallCounts;
 	private String[] toiletCounts;
-	private AddressPickerDialog roomTypePicker;
-	private AddressPickerDialog orientationPicker;
+	private OptionPickerDialog roomTypePicker;
+	private OptionPickerDialog orientationPicker;
 	private List<String> orientationKeys = new ArrayList<String>();
-	private AddressPickerDialog fitmentPicker;
+	private OptionPickerDialog fitmentPicker;
 	private List<String> fitmentKeys = new ArrayList<String>();
-	private AddressPickerDialog rentTypePicker;
+	private OptionPickerDialog rentTypePicker;
 	private List<String> rentTypeKeys = new ArrayList<String>();
 
 	private String cameraPath;
@@ -252,7 +252,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 
 		// Both the title back arrow and the system back key ask before leaving, since unsent input
 		// is lost.
-		backView.setOnClickListener(new View.OnClickListener() {
+		titleLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -366,21 +366,21 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 			break;
 		case R.id.tv_property_type:
 			if (propertyTypePicker == null) {
-				propertyTypePicker = new AddressPickerDialog(context,
+				propertyTypePicker = new OptionPickerDialog(context,
 						propertyTypes, R.id.tv_property_type, this);
 			}
 			propertyTypePicker.show();
 			break;
 		case R.id.tv_house_type:
 			if (houseTypePicker == null) {
-				houseTypePicker = new AddressPickerDialog(context, houseTypes,
+				houseTypePicker = new OptionPickerDialog(context, houseTypes,
 						R.id.tv_house_type, this);
 			}
 			houseTypePicker.show();
 			break;
 		case R.id.tv_room_type:
 			if (roomTypePicker == null) {
-				roomTypePicker = new AddressPickerDialog(context, roomCounts,
+				roomTypePicker = new OptionPickerDialog(context, roomCounts,
 						hallCounts, toiletCounts, R.id.tv_room_type, this);
 			}
 			roomTypePicker.show();
@@ -392,7 +392,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 			if (orientationPicker == null) {
 				String[] orientations = toOptionArray(
 						optionBean.getDirection(), orientationKeys);
-				orientationPicker = new AddressPickerDialog(context,
+				orientationPicker = new OptionPickerDialog(context,
 						orientations, R.id.tv_orientation, this);
 			}
 			orientationPicker.show();
@@ -401,7 +401,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 			if (fitmentPicker == null) {
 				String[] fitments = toOptionArray(optionBean.getFitment(),
 						fitmentKeys);
-				fitmentPicker = new AddressPickerDialog(context, fitments,
+				fitmentPicker = new OptionPickerDialog(context, fitments,
 						R.id.tv_fitment, this);
 			}
 			fitmentPicker.show();
@@ -410,7 +410,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 			if (rentTypePicker == null) {
 				String[] rentTypes = toOptionArray(optionBean.getRenttype(),
 						rentTypeKeys);
-				rentTypePicker = new AddressPickerDialog(context, rentTypes,
+				rentTypePicker = new OptionPickerDialog(context, rentTypes,
 						R.id.tv_rent_type, this);
 			}
 			rentTypePicker.show();
@@ -691,7 +691,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 	}
 
 	@Override
-	public void onPickerSelected(int rId, String value1, int index1,
+	public void onConfirm(int rId, String value1, int index1,
 			String value2, int index2, String value3, int index3) {
 		switch (rId) {
 		case R.id.tv_property_type:
@@ -726,7 +726,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 	}
 
 	@Override
-	public void onPickerScrolled(int viewId, int value1, int value2) {
+	public void onWheelChanged(int viewId, int value1, int value2) {
 	}
 
 	@Override

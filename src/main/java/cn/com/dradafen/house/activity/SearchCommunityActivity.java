@@ -107,7 +107,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
         // setCompoundDrawables draws nothing unless bounds are set first.
         Drawable drawable = getResources().getDrawable(R.mipmap.sell_house_city_change);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        titleView.setCompoundDrawables(null, null, drawable, null);
+        titleText.setCompoundDrawables(null, null, drawable, null);
 
         // Both sections depend on cityCode and the title text, so they run after the title and
         // cityCode are set in onCreate.
@@ -120,7 +120,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
         recordListView.setOnItemClickListener(this);
         nearbyListView.setOnItemClickListener(this);
 
-        titleView.setOnClickListener(new View.OnClickListener() {
+        titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SelectCityActivity.class);
@@ -256,7 +256,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
             // lists. data is assumed non-null whenever resultCode is RESULT_OK.
             if (!cityCode.equals(data.getStringExtra("cityCode"))) {
                 cityCode = data.getStringExtra("cityCode");
-                titleView.setText(data.getStringExtra("cityName"));
+                titleText.setText(data.getStringExtra("cityName"));
                 loadRecordCommunities();
                 refreshNearby();
             }
@@ -290,7 +290,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
         AppUtils2.saveRecentCommunity(context, community, sina_id, cityCode);
 
         Intent intent = new Intent();
-        intent.putExtra("cityName", titleView.getText().toString());
+        intent.putExtra("cityName", titleText.getText().toString());
         intent.putExtra("cityCode", cityCode);
         intent.putExtra("community", community);
         intent.putExtra("sinaid", sina_id);
@@ -335,7 +335,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
         if (!TextUtils.isEmpty(AppState.getLocCity(MyApplication.instance))) {
             // Nearby is shown only when the located city name contains the title text. The title
             // carries the selected city name, so another city hides the section.
-            if (AppState.getLocCity(MyApplication.instance).contains(titleView.getText())) {
+            if (AppState.getLocCity(MyApplication.instance).contains(titleText.getText())) {
                 loadNearbyCommunities();
             } else {
                 nearbyTitle.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
                 public void onSuccess(BDLocation location) {
                     // Assumes the location callback has filled AppState.getLocCity(MyApplication.instance) before
                     // calling back. If it is still null, contains() throws.
-                    if (AppState.getLocCity(MyApplication.instance).contains(titleView.getText())) {
+                    if (AppState.getLocCity(MyApplication.instance).contains(titleText.getText())) {
                         loadNearbyCommunities();
                     } else {
                         nearbyTitle.setVisibility(View.GONE);

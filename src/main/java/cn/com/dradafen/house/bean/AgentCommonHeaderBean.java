@@ -153,6 +153,8 @@ public class AgentCommonHeaderBean implements Serializable {
     public static class Agentinfo implements Serializable {
         private int count;
         private String question;
+        private String maintitle;
+        private String subtitle;
         private List<AgentinfoList> list;
 
         public int getCount() {
@@ -169,6 +171,22 @@ public class AgentCommonHeaderBean implements Serializable {
 
         public void setQuestion(String question) {
             this.question = question;
+        }
+
+        public String getMaintitle() {
+            return maintitle;
+        }
+
+        public void setMaintitle(String maintitle) {
+            this.maintitle = maintitle;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public void setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
         }
 
         public List<AgentinfoList> getList() {

@@ -33,7 +33,7 @@ import cn.com.dradafen.login.BindListActivity;
 import cn.com.dradafen.personalcenter.bean.CityChaild;
 import cn.com.dradafen.personalcenter.bean.CityHome;
 import cn.com.dradafen.personalcenter.bean.UserDetailInfoBean;
-import cn.com.dradafen.utils.AddressPickerDialog;
+import cn.com.dradafen.utils.OptionPickerDialog;
 import cn.com.dradafen.utils.HouseFavoriteApi;
 import cn.com.dradafen.utils.PrefsUtils;
 import cn.com.dradafen.utils.AnalyticsUtils;
@@ -41,7 +41,7 @@ import cn.com.dradafen.utils.CommentEvents.LoginEvent;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.imagebrowse.ImageLoader2;
-import cn.com.dradafen.rongCloud.ChatHelper;
+import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.views.ActionSheetDialog;
 import cn.com.dradafen.views.BirthdayPickerDialog;
 import cn.com.dradafen.views.ConfirmDialog;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PersonalInformationActivity extends TitleActivity implements
 		View.OnClickListener {
 
-	AddressPickerDialog addressPicker;
+	OptionPickerDialog addressPicker;
 
 	private RelativeLayout headViewLayout, mobileLayout, nameLayout,
 			sexLayout, birthdayLayout, addressLayout, logoutLayout,
@@ -291,9 +291,9 @@ public class PersonalInformationActivity extends TitleActivity implements
 			// Rebuilds cities and districts for the first province before opening the picker.
 			// provinceNames must already be filled by loadCityData, or get(0) throws.
 			loadRegionList(1, 0);
-			addressPicker = new AddressPickerDialog(this, provinceNames.toArray(new String[provinceNames.size()]), cities, districts, v.getId(), new AddressPickerDialog.OnPickerListener() {
+			addressPicker = new OptionPickerDialog(this, provinceNames.toArray(new String[provinceNames.size()]), cities, districts, v.getId(), new OptionPickerDialog.OnOptionPickedListener() {
 				@Override
-				public void onAddressPicked(int provinceIndex,
+				public void onConfirm(int provinceIndex,
 						               String provinceValue, int cityIndex,
 						               String cityValue, int districtIndex,
 						               String districtValue, int value) {
@@ -318,9 +318,9 @@ public class PersonalInformationActivity extends TitleActivity implements
 					loadRegionList(level, cityPos);
 
 					if (level == 1) {
-						addressPicker.setCities(cities, 0);
+						addressPicker.setSecondItems(cities, 0);
 					}
-					addressPicker.setDistricts(districts, 0);
+					addressPicker.setThirdItems(districts, 0);
 				}
 			});
 			addressPicker.show();
@@ -828,7 +828,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 						updateBindIcons();
 
 						// 上传rongCloud头像
-						ChatHelper.getInstance().refreshUserInfo(
+						RongCloudManager.getInstance().setCurrentUser(
 								UserManager.getUserInfo(MyApplication.instance).getUsername(),
 								UserManager.getUserInfo(MyApplication.instance).getHeaderurl());
 					}
@@ -868,7 +868,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 						saveProfile();
 
 						// 上传rongCloud头像
-						ChatHelper.getInstance().refreshUserInfo(
+						RongCloudManager.getInstance().setCurrentUser(
 								UserManager.getUserInfo(MyApplication.instance).getUsername(),
 								UserManager.getUserInfo(MyApplication.instance).getHeaderurl());
 					}
