@@ -1,5 +1,7 @@
 package cn.com.dradafen.utils;
 
+import android.app.Activity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -49,7 +51,8 @@ public class CityUtils {
             Iterator<WeakReference<CityChangeListener>> iterator = listeners.iterator();
             while (iterator.hasNext()) {
                 CityChangeListener listener = iterator.next().get();
-                if (listener == null) {
+                // 页面已被回收或销毁则移除
+                if (listener == null || listener instanceof Activity && ((Activity) listener).isDestroyed()) {
                     iterator.remove();
                 } else {
                     alive.add(listener);
