@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.home.bean.HomeInfoBean;
 import cn.com.dradafen.house.bean.OptionListBean;
 import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.AppUtils2;
@@ -59,6 +60,11 @@ public class MyApplication extends BaseAppContext {
 	public static final int EXPIRE_SECONDS_WEEK = 7 * 24 * 60 * 60;
 
 	public static UserInfoBean userInfo;
+
+	/**
+	 * 首页设置（如 video_length_show）
+	 */
+	public static HomeInfoBean userBean;
 
 	public static String deviceId;
 

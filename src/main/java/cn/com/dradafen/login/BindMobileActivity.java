@@ -18,7 +18,7 @@ import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
-import cn.com.dradafen.rongCloud.RongCloudHelper;
+import cn.com.dradafen.rongCloud.RongImManager;
 import com.ralsanex.library.utils.StringUtils;
 import cn.com.dradafen.utils.DialogHelper;
 import cn.com.dradafen.utils.PrefsUtils;
@@ -247,7 +247,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 					UserManager.getUserInfo(MyApplication.instance).setMobile(mobile);
 					PrefsUtils.putString(BindMobileActivity.this, "token", token);
 					UserManager.getUserInfo(MyApplication.instance).setToken(token);
-					RongCloudHelper.connect(BindMobileActivity.this, token, UserManager.getUserInfo(MyApplication.instance).getUsername());
+					RongImManager.login(BindMobileActivity.this);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

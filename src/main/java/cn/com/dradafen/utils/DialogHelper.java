@@ -62,4 +62,18 @@ public class DialogHelper extends com.ralsanex.library.utils.DialogHelper {
                 .setConfirmText(okText)
                 .display();
     }
+
+    /** 两个按钮的选择对话框：okListener/okText 为确定按钮，cancelListener/cancelText 为取消按钮；cancelable 为 false 时不能用返回键或点外面关闭 */
+    public void showChoiceDialog(String message, DialogInterface.OnClickListener okListener,
+                                 DialogInterface.OnClickListener cancelListener, String okText, String cancelText,
+                                 boolean cancelable) {
+        createCancelable(message)
+                .setConfirmListener(okListener)
+                .setCancelListener(cancelListener)
+                .setConfirmText(okText)
+                .setCancelText(cancelText)
+                .setBackCancelable(cancelable)
+                .setTouchOutsideCancelable(cancelable)
+                .display();
+    }
 }

@@ -28,11 +28,11 @@ import cn.com.dradafen.house.bean.AnchorListBean;
 import cn.com.dradafen.house.bean.AnchorTitleBean;
 import cn.com.dradafen.house.bean.AnchorTitleTotleBean;
 import cn.com.dradafen.rongCloud.ChatHelper;
-import cn.com.dradafen.utils.DensityUtils;
+import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.utils.NetworkBroadcastReceiver;
 import cn.com.dradafen.utils.AnalyticsUtils;
-import cn.com.dradafen.utils.VideoPlayRecorder;
+import cn.com.dradafen.utils.VideoStatReporter;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.views.ActionSheetDialog;
@@ -212,7 +212,7 @@ public class AnchorVideoActivity extends TitleActivity implements
                                 // seconds, so 125400 ms is saved as 125. The record must be
                                 // written before releaseAllVideos, while the media player still
                                 // holds the duration and position.
-                                VideoPlayRecorder.saveRecord(AnchorVideoActivity.this,
+                                VideoStatReporter.reportVideoStat(AnchorVideoActivity.this,
                                         videoList.get(position).getUlive_id(),
                                         "2",
                                         (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000),
@@ -521,7 +521,7 @@ public class AnchorVideoActivity extends TitleActivity implements
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The saved image is named after the agent id.
-                DensityUtils.saveImage(AnchorVideoActivity.this, bean.getAgentid() + "", loadedImage, null);
+                AppUtils2.saveBitmapToGallery(AnchorVideoActivity.this, bean.getAgentid() + "", loadedImage, null);
                 hideLoading();
                 showToast("保存成功");
                 consultDialog.dismiss();
@@ -542,7 +542,7 @@ public class AnchorVideoActivity extends TitleActivity implements
             if (videoList != null && videoList.get(GSYVideoManager.instance().getPlayPosition()) != null && videoList.get(GSYVideoManager.instance().getPlayPosition()).getUlive_id() != null) {
                 // Progress is saved here before releaseAllVideos below, while the player still
                 // holds its position.
-                VideoPlayRecorder.saveRecord(AnchorVideoActivity.this,
+                VideoStatReporter.reportVideoStat(AnchorVideoActivity.this,
                         videoList.get(GSYVideoManager.instance().getPlayPosition()).getUlive_id(),
                         "2",
                         (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000),

@@ -21,7 +21,7 @@ import cn.com.dradafen.house.bean.AnchorListBean;
 import cn.com.dradafen.house.bean.AnchorTitleBean;
 import cn.com.dradafen.house.bean.AnchorTitleTotleBean;
 import cn.com.dradafen.utils.NetworkBroadcastReceiver;
-import cn.com.dradafen.utils.VideoPlayRecorder;
+import cn.com.dradafen.utils.VideoStatReporter;
 import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
 import cn.com.dradafen.utils.http.HttpClient;
@@ -167,7 +167,7 @@ public class CommunityAnchorActivity extends TitleActivity {
                             LogUtils.d("getDuration()=" + (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000));
                             LogUtils.d("CurrentPosition()=" + (int) GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() / 1000);
                             try {
-                                VideoPlayRecorder.record(CommunityAnchorActivity.this, anchorList.get(playPosition).getUlive_id(), "2",
+                                VideoStatReporter.reportVideoStat(CommunityAnchorActivity.this, anchorList.get(playPosition).getUlive_id(), "2",
                                         (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000),
                                         (int) (GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() / 1000), anchorAdapter.getVideoLengthShow());
                             } catch (Exception e) {
@@ -314,7 +314,7 @@ public class CommunityAnchorActivity extends TitleActivity {
             // absorbs this and recording is skipped. Playback is then paused and released either
             // way.
             if (anchorList != null && anchorList.get(GSYVideoManager.instance().getPlayPosition()) != null && anchorList.get(GSYVideoManager.instance().getPlayPosition()).getUlive_id() != null) {
-                VideoPlayRecorder.record(this, anchorList.get(GSYVideoManager.instance().getPlayPosition()).getUlive_id(), "2",
+                VideoStatReporter.reportVideoStat(this, anchorList.get(GSYVideoManager.instance().getPlayPosition()).getUlive_id(), "2",
                         (int) (GSYVideoManager.instance().getMediaPlayer().getDuration() / 1000),
                         (int) (GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() / 1000), anchorAdapter.getVideoLengthShow());
             }

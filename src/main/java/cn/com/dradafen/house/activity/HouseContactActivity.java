@@ -24,11 +24,11 @@ import cn.com.dradafen.base.TitleActivity;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.bean.HousePicBean;
 import cn.com.dradafen.bean.UserInfoBean;
-import cn.com.dradafen.rongCloud.RongCloudHelper;
+import cn.com.dradafen.rongCloud.RongImManager;
 import cn.com.dradafen.utils.DensityUtils;
 import com.ralsanex.library.utils.StringUtils;
 import cn.com.dradafen.utils.DialogHelper;
-import cn.com.dradafen.utils.FileUtils2;
+import cn.com.dradafen.utils.BitmapUtils;
 import cn.com.dradafen.utils.PrefsUtils;
 import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.http.ApiUrls;
@@ -197,7 +197,7 @@ public class HouseContactActivity extends TitleActivity implements
 		try {
 			// If the file cannot be read the request is still sent without Filedata, and the
 			// server response decides whether it counts as a failure.
-			params.put("Filedata", FileUtils2.getFile(bean.path));
+			params.put("Filedata", BitmapUtils.compressImage(bean.path));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -437,7 +437,7 @@ public class HouseContactActivity extends TitleActivity implements
 		userInfo.setLoginType(0);
 		UserManager.saveUserInfo(context, userInfo);
 		// The new user info must be in MyApplication before connecting to RongCloud.
-		RongCloudHelper.connect(context); // 链接融云
+		RongImManager.login(context); // 链接融云
 	}
 
 	/**

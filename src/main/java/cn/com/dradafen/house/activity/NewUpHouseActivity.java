@@ -28,7 +28,7 @@ import cn.com.dradafen.utils.http.HttpClient;
 import cn.com.dradafen.utils.event.CollectionChangedEvent;
 import cn.com.dradafen.views.RefreshLayout;
 import cn.com.dradafen.views.swipelistview.SwipeMenu;
-import cn.com.dradafen.views.swipelistview.SwipeMenuCreator;
+import cn.com.dradafen.views.swipelistview.MenuCreator;
 import cn.com.dradafen.views.swipelistview.SwipeMenuItem;
 import cn.com.dradafen.views.swipelistview.SwipeMenuListView;
 
@@ -192,7 +192,7 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
      * 设置具体菜单
      */
     private void setupSwipeMenu() {
-        SwipeMenuCreator creator = new SwipeMenuCreator() {
+        MenuCreator creator = new MenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {

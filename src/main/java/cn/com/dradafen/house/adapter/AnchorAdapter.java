@@ -17,10 +17,9 @@ import cn.com.dradafen.house.activity.CommunityDetailActivity;
 import cn.com.dradafen.house.bean.AnchorListBean;
 import com.ralsanex.library.utils.AppUtils;
 import cn.com.dradafen.utils.AppUtils2;
-import cn.com.dradafen.utils.ImageLoader2;
+import cn.com.dradafen.utils.imagebrowse.ImageLoader2;
 import cn.com.dradafen.utils.AnalyticsUtils;
-import cn.com.dradafen.utils.VideoPlayRecorder;
-import cn.com.dradafen.utils.imagebrowse.ImageBrowseLoader;
+import cn.com.dradafen.utils.VideoStatReporter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -81,7 +80,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
         // reference, not necessarily the row that went fullscreen.
         videoPlayer = player;
         if (bean != null && !TextUtils.isEmpty(bean.getFace_photo())) {
-            ImageBrowseLoader.getInstance(context).displayImage(bean.getFace_photo(),
+            ImageLoader2.getInstance(context).display(bean.getFace_photo(),
                     anchor_img_videophoto, R.drawable.big_image_default);
         }
         holder.setText(R.id.anchor_tv_actor,  bean.getName());
@@ -237,7 +236,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
                 // ignored.
                 if (GSYVideoManager.instance().getMediaPlayer().isPlaying() && player.getCurrentPositionWhenPlaying() >= 0) {
                     try {
-                        VideoPlayRecorder.recordPlay(context, ((AnchorListBean) getData().get(GSYVideoManager.instance().getPlayPosition())).getUlive_id(), "2", player.getDuration() / 1000, (int) (GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() / 1000), lastPlayTime);
+                        VideoStatReporter.reportVideoStat(context, ((AnchorListBean) getData().get(GSYVideoManager.instance().getPlayPosition())).getUlive_id(), "2", player.getDuration() / 1000, (int) (GSYVideoManager.instance().getMediaPlayer().getCurrentPosition() / 1000), lastPlayTime);
                     } catch (Exception e) {
                     }
                 }
@@ -289,7 +288,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
                     player.clearFullscreenLayout();
                 }
                 try {
-                    VideoPlayRecorder.recordPlay(context, ((AnchorListBean) getData().get(GSYVideoManager.instance().getPlayPosition())).getUlive_id(), "2", player.getDuration() / 1000, player.getCurrentPositionWhenPlaying() / 1000, lastPlayTime);
+                    VideoStatReporter.reportVideoStat(context, ((AnchorListBean) getData().get(GSYVideoManager.instance().getPlayPosition())).getUlive_id(), "2", player.getDuration() / 1000, player.getCurrentPositionWhenPlaying() / 1000, lastPlayTime);
                 } catch (Exception e) {
 
                 }

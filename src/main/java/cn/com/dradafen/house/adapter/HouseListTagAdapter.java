@@ -97,7 +97,7 @@ public class HouseListTagAdapter extends BaseQuickAdapter<SearchConditionBean.Ta
         if (data != null && !TextUtils.isEmpty(keyword)) {
             selectedTags.clear();
             for (SearchConditionBean.TagBean bean : data) {
-                if (SearchParams.existInCode(bean.value, keyword)) {
+                if (SearchParams.existInCode(bean.getValue(), keyword)) {
                     selectedTags.add(bean);
                 }
             }

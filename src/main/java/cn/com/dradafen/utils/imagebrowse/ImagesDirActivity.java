@@ -28,7 +28,7 @@ public class ImagesDirActivity extends TitleActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isListedClass("照片");
+		setTitleText("照片");
 		addView(View.inflate(this, R.layout.activity_images_dir, null));
 		initViews();
 	}

@@ -19,7 +19,7 @@ public class ImagesDirDetailsActivity extends TitleActivity implements View.OnCl
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isListedClass("照片");// 设置标题
+		setTitleText("照片");// 设置标题
 		setRightText("完成", this);// 设置右侧文本以及点击事件
 		addView(View.inflate(this, R.layout.activity_image_browse, null));
 		initViews();
