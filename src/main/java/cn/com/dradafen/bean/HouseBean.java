@@ -156,6 +156,7 @@ public class HouseBean extends BaseBean {
     public String renttype = "0"; //租赁类型 0 合租 1 整租 10出售
 
     public String tradedate; //交易时间
+    public String tradeprice; //成交单价
     public String housesame; //房源编号
 
     public String username; //经纪人名字

@@ -96,6 +96,8 @@ public class ImAgentBean implements Serializable {
     public String rid;
     public String meifang;
     public String is_reliable;
+    public String work; //从业年限
+    public String mark; //评分
     public String topdesc;
     public String employphoto;
     public String yingye;

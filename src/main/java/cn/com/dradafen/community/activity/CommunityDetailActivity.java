@@ -1022,7 +1022,7 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
             userInfo.setMeifang(agentinfo.getMeifang());
             RongCloudManager.saveUserInfo(userInfo);
 
-            RongCloudManager.sendMessage(agentinfo.getImid(), TextMessage.obtain(question));
+            RongCloudManager.sendPrivateMessage(agentinfo.getImid(), TextMessage.obtain(question));
         }
         showShortToast("您的提问已发送给本小区置业专家，请静等回复");
     }
@@ -1039,7 +1039,7 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
     }
 
     private void messageAgent(boolean isLogin) {
-        RongCloudManager.saveAgentInfo(agentInfo.getImid(), agentInfo.getUsername(), agentInfo.getPicurl(), agentInfo.getCompanyshort(), agentInfo.getUid(), agentInfo.getMobile());
+        RongCloudManager.saveLejuUserInfo(agentInfo.getImid(), agentInfo.getUsername(), agentInfo.getPicurl(), agentInfo.getCompanyshort(), agentInfo.getUid(), agentInfo.getMobile());
         RongCloudManager.startConversation(this, agentInfo.getImid(), agentInfo.getUsername());
         AppUtils2.trackImClick(this, trackParams, agentInfo.getUid(), agentInfo.getPuid(), "");
 

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import cn.com.dradafen.R;
 import cn.com.dradafen.house.bean.AgentCommonHeaderBean.AgentinfoList;
 import cn.com.dradafen.rongCloud.RongCloudManager;
-import cn.com.dradafen.utils.JumpUtils;
 import cn.com.dradafen.utils.TagViewUtils;
 
 import com.ralsanex.library.utils.AppUtils2;
@@ -70,7 +69,7 @@ public class AgentPagerAdapter extends PagerAdapter {
         view.setOnClickListener(v -> {
             openAgentDetail(agent, v);
         });
-        TagViewUtils.addTagViews(context, agent.getTagnamearr(), linear_agent_tag,R.drawable.shape_gray_bg_2,18,5,R.color.text_999,10,7);
+        TagViewUtils.setTagsWithSizes(context, agent.getTagnamearr(), linear_agent_tag,R.drawable.shape_gray_bg_2,18,5,R.color.text_999,10,7);
         return view;
     }
 
@@ -86,7 +85,7 @@ public class AgentPagerAdapter extends PagerAdapter {
     }
 
     private void openAgentDetail(AgentinfoList agent, View v) {
-        JumpUtils.openAgentShop(context, agent.getRid(), agent.getTpl(),agent.getRole());
+        cn.com.dradafen.utils.AppUtils2.openAgentShop(context, agent.getRid(), agent.getTpl(),agent.getRole());
     }
 
     @Override

@@ -15,7 +15,6 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.bean.ImAgentBean;
 import cn.com.dradafen.rongCloud.RongCloudManager;
-import cn.com.dradafen.utils.ActionUtils;
 import cn.com.dradafen.utils.AnalyticsUtils;
 import cn.com.dradafen.utils.TagViewUtils;
 
@@ -49,7 +48,7 @@ public class CommunityHouseAdapter extends BaseQuickAdapter<HouseBean, Community
         ImageLoader.get(mContext).display(bean.getPicurl(), holder.ivHouseImg);
         holder.ivCheck.setVisibility("1".equals(bean.getCheck_code_show()) ? View.VISIBLE : View.GONE);
         holder.ivVideo.setVisibility(View.VISIBLE);
-        TagViewUtils.showVideoIcon(bean, holder.ivVideo);
+        TagViewUtils.showHouseTypeIcon(bean, holder.ivVideo);
         holder.tvHouseTitle.setText(bean.getHousetitle());
 
         String houseType;
@@ -178,7 +177,7 @@ public class CommunityHouseAdapter extends BaseQuickAdapter<HouseBean, Community
     }
 
     private void openHouseDetail(HouseBean bean, View view) {
-        ActionUtils.toHouseDetail(mContext, bean, "Xqdetail");
+        cn.com.dradafen.utils.AppUtils2.openHouseDetail(mContext, bean, "Xqdetail");
     }
 
     private void chatWithAgent(ImAgentBean agent, View view) {
@@ -189,17 +188,17 @@ public class CommunityHouseAdapter extends BaseQuickAdapter<HouseBean, Community
         RongCloudManager.saveLejuUserInfo(agent.getIm_id(), agent.getUsername(), agent.getPicurl(), agent.getCompanyname(),
                 agent.getAgentid(), agent.getPhone());
         RongCloudManager.startConversation(mContext, agent.getIm_id(), agent.getUsername());
-        ActionUtils.recordChat(mContext, null, agent.getAgentid(), agent.getPuid(), "");
+        cn.com.dradafen.utils.AppUtils2.trackImClick(mContext, null, agent.getAgentid(), agent.getPuid(), "");
     }
 
     private void callAgent(ImAgentBean agent, View view) {
         AnalyticsUtils.onEvent(mContext, type == 1 ? "Xqdetail_phone1_tap" : "Xqdetail_zfphone_tap");
         AppUtils2.callPhone(mContext, agent.getPhone());
-        ActionUtils.recordCall(mContext, null, agent.getPhone(), agent.getAgentid(), "");
+        cn.com.dradafen.utils.AppUtils2.trackPhoneClick(mContext, null, agent.getPhone(), agent.getAgentid(), "");
     }
 
     private void openAgentDetail(ImAgentBean agent, View view) {
         AnalyticsUtils.onEvent(mContext, type == 1 ? "Xqdetail_agent1_tap" : "Xqdetail_zfagent_tap");
-        ActionUtils.toAgentDetail(mContext, agent.getAgentid(), agent.getTpl(), agent.getRole());
+        cn.com.dradafen.utils.AppUtils2.openAgentShop(mContext, agent.getAgentid(), agent.getTpl(), agent.getRole());
     }
 }

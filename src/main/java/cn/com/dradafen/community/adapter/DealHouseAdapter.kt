@@ -45,7 +45,7 @@ class DealHouseAdapter : BaseQuickAdapter<HouseBean,BaseViewHolder> {
             helper.getView<ImageView>(R.id.iv_agent_message).setOnClickListener {
                 AnalyticsUtils.onEvent(mContext,"Xqdetail_cjim_tap")
                 //保存IM对方信息
-                RongCloudManager.saveImUserInfo(item.agentinfo.im_id, item.agentinfo.username, item.agentinfo.picurl, item.agentinfo.companyname, item.agentinfo.agentid, item.agentinfo.phone)
+                RongCloudManager.saveLejuUserInfo(item.agentinfo.im_id, item.agentinfo.username, item.agentinfo.picurl, item.agentinfo.companyname, item.agentinfo.agentid, item.agentinfo.phone)
                 RongCloudManager.startConversation(mContext,item.agentinfo.im_id, item.agentinfo.username)
             }
             helper.getView<View>(R.id.layout_agent).setOnClickListener {

@@ -59,7 +59,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
         mcontext = CommunityAgentActivity.this;
         addView(View.inflate(this, R.layout.activity_community_agent, null));
         community = (CommunityBean) getIntent().getSerializableExtra("communityBean");
-        if (TextUtils.isEmpty(sina_id)) sina_id = community.sinaid;
+        if (TextUtils.isEmpty(sina_id)) sina_id = community.getSinaid();
         mlistview = (ListView) findViewById(R.id.listView);
         loadagent();
         // The page key "<local class name>-<sina_id>" is also passed on as "className" by
