@@ -25,6 +25,7 @@ public class BottomMultiRowDialog {
     private final Context context;
     private final Dialog dialog;
     private final LinearLayout itemLayout;
+    private final TextView cancelRow;
 
     public BottomMultiRowDialog(Context context) {
         this.context = context;
@@ -37,6 +38,7 @@ public class BottomMultiRowDialog {
         itemLayout.setOrientation(LinearLayout.VERTICAL);
         root.addView(itemLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView cancel = createRow("取消", Color.parseColor("#333333"));
+        cancelRow = cancel;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,6 +103,14 @@ public class BottomMultiRowDialog {
     public BottomMultiRowDialog addBlueItem(String text, View.OnClickListener listener) {
         addItem(text, android.R.color.black, listener);
         ((TextView) itemLayout.getChildAt(itemLayout.getChildCount() - 1)).setTextColor(BLUE);
+        return this;
+    }
+
+    /**
+     * “取消”的文字颜色为 colorRes（颜色资源 id）
+     */
+    public BottomMultiRowDialog setCancelColor(int colorRes) {
+        cancelRow.setTextColor(ContextCompat.getColor(context, colorRes));
         return this;
     }
 

@@ -174,8 +174,8 @@ public class ShopHomeFragment extends BasicFragment implements BaseQuickAdapter.
     private void bindTopics(List<BaseDataBean> topics) {
         if (dataAdapter == null) {
             dataAdapter = new BaseDataAdapter(getActivity(), topics, "KPAgent");
-            dataAdapter.getItemConfig().setInShop(true);
-            dataAdapter.getItemConfig().setShowPublisher(false);
+            dataAdapter.getDisplayOptions().setInShop(true);
+            dataAdapter.getDisplayOptions().setShowPublisher(false);
             dataAdapter.addHeaderView(headerView);
             mainRecycler.setAdapter(dataAdapter);
             dataAdapter.setOnLoadMoreListener(this, mainRecycler);

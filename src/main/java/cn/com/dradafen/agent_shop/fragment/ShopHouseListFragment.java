@@ -208,24 +208,24 @@ public class ShopHouseListFragment extends BasicFragment implements BaseQuickAda
 
             menuBar.setOnMenusChangedListener(new MenuResultCallback() {
                 @Override
-                public void onMenusChanged(List<MenuResult> menus, MenuResult item, String queryStr) {
+                public void onMenuResult(List<MenuResult> menus, MenuResult item, String queryStr) {
                     // 切换租售时 切换对应菜单的显示并重置菜单
                     if (item.getItems() != null && item.getItems().size() > 0) {
                         // The first selected item of the changed menu; a name of "租售" marks it as
                         // the trade switch.
                         MenuItem subItem = (MenuItem) item.getItems().get(0);
-                        if ("租售".equals(subItem.getName())) {
-                            sellCommunityMenu.setTabVisibility("i1".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);
-                            sellPriceMenu.setTabVisibility("i1".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);
-                            rentCommunityMenu.setTabVisibility("i2".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);
-                            rentPriceMenu.setTabVisibility("i2".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);
+                        if ("租售".equals(subItem.getKey())) {
+                            sellCommunityMenu.setTabVisible("i1".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);
+                            sellPriceMenu.setTabVisible("i1".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);
+                            rentCommunityMenu.setTabVisible("i2".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);
+                            rentPriceMenu.setTabVisible("i2".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);
                             // All filters are reset so that choices made for one trade type are
                             // not carried into the other.
-                            sellCommunityMenu.reset();
-                            sellPriceMenu.reset();
-                            rentCommunityMenu.reset();
-                            rentPriceMenu.reset();
-                            roomMenu.reset();
+                            sellCommunityMenu.clearSelection();
+                            sellPriceMenu.clearSelection();
+                            rentCommunityMenu.clearSelection();
+                            rentPriceMenu.clearSelection();
+                            roomMenu.clearSelection();
                         }
                     }
                     // queryStr replaces the whole filter, and page goes back to 1 so bindHouses

@@ -15,9 +15,9 @@ import android.widget.TextView
 
 class TopicReplyActivity : TitleActivity() {
 
-    private val topic_reply_et by lazy { findViewById<EditText>(R.id.topic_reply_et) }
-    private val send_reply_tv by lazy { findViewById<TextView>(R.id.send_reply_tv) }
-    private val back_iv by lazy { findViewById<ImageView>(R.id.back_iv) }
+    private val topic_reply_et by lazy { findViewById<EditText>(R.id.topic_reply_et)!! }
+    private val send_reply_tv by lazy { findViewById<TextView>(R.id.send_reply_tv)!! }
+    private val back_iv by lazy { findViewById<ImageView>(R.id.back_iv)!! }
 
     private fun bindListeners() {
         topic_reply_et.addTextChangedListener(object : TextWatcher {

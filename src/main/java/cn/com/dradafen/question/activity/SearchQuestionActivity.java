@@ -256,7 +256,7 @@ public class SearchQuestionActivity extends TitleActivity implements TextView.On
             recordLayout.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.GONE);
         } else if (id == R.id.iv_delete_record) {
-            DialogUtils.showConfirmDialog("清空搜索记录", new DialogInterface.OnClickListener() {
+            dialogHelper.showConfirmDialog("清空搜索记录", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -14,6 +14,7 @@ public class ApiUrls {
     public static final String communityAgentList = "appnew_agent/index";
     public static final String HOUSE_LIST = ApiPaths.HOUSE_LIST;
     public static final String COMMUNITY_LIST = "appnew_community/list";
+    public static final String AGENT_SHOP_LIST = "appnew_agent/shop";
 
     public static String getUrl(String path) {
         return ApiPaths.prefixWithBaseUrl(path);
