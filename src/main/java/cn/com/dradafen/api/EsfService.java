@@ -6,6 +6,9 @@ import java.util.Map;
 import cn.com.dradafen.circle.bean.TopicCommentBean;
 import cn.com.dradafen.circle.bean.TopicConfigBean;
 import cn.com.dradafen.circle.bean.TopicListBean;
+import cn.com.dradafen.home.bean.HomeMenuBean;
+import cn.com.dradafen.home.bean.HomeRegionBean;
+import cn.com.dradafen.home.bean.NewHomeInfoBean;
 import cn.com.dradafen.search.bean.SearchResultBean;
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
@@ -22,6 +25,18 @@ public interface EsfService {
 
     @GET("appnew_portal/question")
     Call<String> getHomeQuestionInfo();
+
+    @GET("appnew_portal/icon")
+    Call<List<HomeMenuBean.Icon>> getHomeIconInfo();
+
+    @GET("appnew_portal/isshowmap")
+    Call<NewHomeInfoBean.isShowMapBean> getHomeIsShowMap();
+
+    @GET("appnew_portal/newstop")
+    Call<NewHomeInfoBean.NewsInfoBean> getNewsTopInfo();
+
+    @GET("appnew_portal/region")
+    Call<HomeRegionBean> getHomeRegionInfo(@Query("page") String page, @Query("pagesize") String pageSize);
 
     @GET("appnew_topic/detail")
     Call<String> getTopicDetail(@QueryMap Map<String, String> params);

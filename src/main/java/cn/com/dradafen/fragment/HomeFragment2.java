@@ -373,8 +373,8 @@ public class HomeFragment2 extends BasicFragment implements View.OnClickListener
             transaction.remove(((MainActivity) getActivity()).mapFragment);
         }
         MapSearchFragment mapFragment = new MapSearchFragment(MapDataEnum.AGENT);
-        mapFragment.setMapOptions(true, false, false, 16f);
-        mapFragment.setOnSearchResultListener(new MapSearchFragment.SearchResultListener() {
+        mapFragment.setDisplayOptions(true, false, false, 16f);
+        mapFragment.setSearchResultListener(new MapSearchFragment.SearchResultListener() {
             @Override
             public void onSearchResult(MapSearchBean mapSearchBean, RequestParams params) {
                 // A null result or null list counts as zero agents: the count and its label are

@@ -13,4 +13,9 @@ public class PoiResult extends SearchResult {
     public List<PoiInfo> getAllPoi() {
         return allPoi;
     }
+
+    /** How many places the search found over all its pages. */
+    public int getTotalPoiNum() {
+        return allPoi == null ? 0 : allPoi.size();
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's PoiSearch (the vendor's place server cannot be had): a nearby search
+// Stand-in for the Baidu Map SDK's PoiSearch (the vendor's place server cannot be had): a nearby or city search
 // answers, on the main looper, that nothing was found.
 package com.baidu.mapapi.search.poi;
 
@@ -20,6 +20,21 @@ public class PoiSearch {
 
     public boolean searchNearby(PoiNearbySearchOption option) {
         if (option == null || option.location == null) {
+            return false;
+        }
+        Searches.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetPoiResult(new PoiResult());
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean searchInCity(PoiCitySearchOption option) {
+        if (option == null || option.city == null || option.keyword == null) {
             return false;
         }
         Searches.answer(new Runnable() {

@@ -128,11 +128,11 @@ public class MineAcountActivity extends TitleActivity {
                     // same minute and second get the same name.
                     photoPath2 = BaseAppContext.getCachePath() + DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg";
                     photoUri = Uri.fromFile(new File(photoPath2));
-                    Uri sourceUri = Uri.fromFile(new File(images.get(0).getPath()));
+                    Uri sourceUri = Uri.fromFile(new File(images.get(0).getDisplayPath()));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         sourceUri = FileProvider.getUriForFile(
                                 MineAcountActivity.this, "cn.com.dradafen.FileProvider",
-                                new File(images.get(0).getPath()));
+                                new File(images.get(0).getDisplayPath()));
                     }
                     cropImage(sourceUri, photoUri, 104, false);
                 }
@@ -150,7 +150,7 @@ public class MineAcountActivity extends TitleActivity {
         ImCore.getInstance().disconnect();
         RongIM.getInstance().logout();
         EventBus.getDefault().post(new CommentEvents.LoginEvent(false));
-        RongCloudManager.getInstance().notifyLoginState(false, "退出登录");
+        RongCloudManager.getInstance().setLoginInfo(false, "退出登录");
         finish();
     }
     private void bindClickListeners() {
@@ -241,7 +241,7 @@ public class MineAcountActivity extends TitleActivity {
                 String headerUrl = json.getString("furl");
                 UserManager.setHeaderUrl(MineAcountActivity.this, headerUrl);
                 ImageLoader.get(MineAcountActivity.this).displayWithPlaceholder(headerUrl, headerImage, R.mipmap.me_head_icon);
-                RongCloudManager.getInstance().refreshUserInfo(UserManager.getUserInfo(MineAcountActivity.this).getUsername(), headerUrl);
+                RongCloudManager.getInstance().setCurrentUser(UserManager.getUserInfo(MineAcountActivity.this).getUsername(), headerUrl);
                 updateHeaderUrl();
             }
         });

@@ -86,7 +86,7 @@ public class RecommendHouseActivity extends TitleActivity implements SwipeRefres
         params.put("ptype", 1);
         params.put("ctoken", UserManager.getUserInfo(MyApplication.instance).getToken());
         new HttpClient(this).sendRequest(ApiUrls.getUrl("appnew_index/recommend"), params,
-                new RecommendResponseHandler(this), new boolean[0]);
+                new RecommendResponseHandler(this));
 
     }
 
