@@ -50,14 +50,6 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         notifyPages();
     }
 
-    public int getRows() {
-        return rows;
-    }
-
-    public int getColumns() {
-        return columns;
-    }
-
     /** 每页的格子数 */
     public int getOnePageSize() {
         return rows * columns;
