@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.R;
 import cn.com.dradafen.utils.DialogHelper;
 
@@ -125,6 +126,16 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
 
     public void showLoading2() {
         loadingView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 恢复进程被回收后丢失的城市（静态字段）
+     */
+    public void restoreAppState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            MyApplication.cityName = savedInstanceState.getString("cityName");
+            MyApplication.cityCode = savedInstanceState.getString("cityCode");
+        }
     }
 
     public void addView(View view) {

@@ -46,6 +46,13 @@ public class LocationHelper {
         public void onLoaded() {
 
         }
+
+        /**
+         * 取消切换回调
+         */
+        public void onCancel() {
+
+        }
     }
 
     static BDLocation lastLocation;
@@ -94,6 +101,9 @@ public class LocationHelper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (callback != null) {
+                    callback.onCancel();
+                }
             }
         });
         dialog.show();

@@ -57,6 +57,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 	ClearEditText searchEdit;
 	ListView listView;
 	ImageView titleRightImage;
+	TextView titleView;
 	BaseAdapter adapter;
 	public View loadingView3;
 	View footerView;
@@ -259,7 +260,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 						1, getIntent().getStringExtra("q"));
 			} else {
 				priceFilter.setData(houseOptionBean.getHtml_price(), 1);
-				expandTabView.setTabTitle(2, "总价");
+				expandTabView.updateTabText(2, "总价");
 			}
 		} else {
 			/**
@@ -272,7 +273,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 							2, getIntent().getStringExtra("q"));
 				} else {
 					priceFilter.setData(houseOptionBean.getRent_shopprice(), 2);
-					expandTabView.setTabTitle(2, "租金");
+					expandTabView.updateTabText(2, "租金");
 				}
 			} else if (businessEstateFilter.getQuery().contains("t5")) {
 				// 写字楼出租
@@ -281,7 +282,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 							2, getIntent().getStringExtra("q"));
 				} else {
 					priceFilter.setData(houseOptionBean.getRent_officeprice(), 2);
-					expandTabView.setTabTitle(2, "租金");
+					expandTabView.updateTabText(2, "租金");
 				}
 			}
 
@@ -438,8 +439,8 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 
 	private String buildQuery() {
 		// Example: page 2 with no keywords gives "n2-" followed by the tab query.
-		return !TextUtils.isEmpty(keyWords) ? queryParams[4] + "-" + keyWords + "-" + expandTabView.getQuery() :
-				queryParams[4] + "-" + expandTabView.getQuery();
+		return !TextUtils.isEmpty(keyWords) ? queryParams[4] + "-" + keyWords + "-" + expandTabView.getFilterSummary() :
+				queryParams[4] + "-" + expandTabView.getFilterSummary();
 	}
 
 	@Override
@@ -478,8 +479,8 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 	}
 
 	private void dismissOrExit() {
-		if (expandTabView != null && !expandTabView.isClosed()) {
-			expandTabView.close();
+		if (expandTabView != null && !expandTabView.isContainerHidden()) {
+			expandTabView.dismissCurrentTab();
 		} else {
 			finish();
 		}

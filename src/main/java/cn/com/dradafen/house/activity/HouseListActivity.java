@@ -330,10 +330,10 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     private void setKeyword(String keyword) {
         if (keyword != null) {
             searchEdit.setText(keyword);
-            searchEdit.setDeleteListener(new ClearEditText.ClearDeleteListener() {
+            searchEdit.setDeleteListener(new ClearEditText.DeleteListener() {
 
                 @Override
-                public void delete(Drawable drawable) {
+                public void onDelete() {
                     // Clearing the search box reloads page one. Slot 7 is not cleared here, so the
                     // keyword filter still applies.
                     requestFirstPage();
@@ -377,7 +377,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     private void showCommunityInfo(CommunityBean bean) {
         View view = findViewById(R.id.community_info);
         ImageView img = (ImageView) view.findViewById(R.id.img);
-        cn.com.dradafen.utils.imagebrowse.ImageLoader2.getInstance(getApplicationContext()).displayImage(bean.getPicurl(), img);
+        cn.com.dradafen.utils.imagebrowse.ImageLoader2.getInstance(getApplicationContext()).display(bean.getPicurl(), img);
         ((TextView) view.findViewById(R.id.name)).setText(bean.getCommunityname());
         ((TextView) view.findViewById(R.id.price)).setText(bean.getAvgprice() + "元/平");
         ((TextView) view.findViewById(R.id.address)).setText(bean.getCommunityaddress());
@@ -559,7 +559,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
                 // The no-data list always gets exactly one header (the header count is checked
                 // before adding), so position minus one indexes the adapter list.
-                intent.putExtra("href_id", noDataAdapter.getHouses().get(position - 1).getHref_id());
+                intent.putExtra("href_id", noDataAdapter.getHouses().get(position - 1).id);
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
             }
@@ -767,7 +767,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(0, bean.getText(), -1);
+                expandTabView.updateTabText(0, bean.getText());
                 filterTags[0] = bean.getTag();
                 requestFirstPage();
             }
@@ -778,7 +778,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(1, bean.getText(), -1);
+                expandTabView.updateTabText(1, bean.getText());
                 filterTags[1] = bean.getTag();
                 requestFirstPage();
             }
@@ -789,7 +789,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(2, bean.getText(), -1);
+                expandTabView.updateTabText(2, bean.getText());
                 filterTags[2] = bean.getTag();
                 requestFirstPage();
             }
@@ -803,7 +803,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 // The tab badge shows the tag with every "f" removed. The tag is stored in the
                 // slot given by the clicked row's index, which can overwrite slots used for
                 // district, price, room or paging when the index is 0 to 4.
-                expandTabView.updateMoreTab(3, child.getText(), bean.getTag().replace("f", ""));
+                expandTabView.updateTabText(3, child.getText().toString());
                 filterTags[index] = bean.getTag();
                 requestFirstPage();
             }
@@ -867,7 +867,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(0, bean.getText(), -1);
+                expandTabView.updateTabText(0, bean.getText());
                 filterTags[0] = bean.getTag();
                 requestFirstPage();
             }
@@ -878,7 +878,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(1, bean.getText(), -1);
+                expandTabView.updateTabText(1, bean.getText());
                 filterTags[1] = bean.getTag();
                 requestFirstPage();
             }
@@ -889,7 +889,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(2, bean.getText(), -1);
+                expandTabView.updateTabText(2, bean.getText());
                 filterTags[2] = bean.getTag();
                 requestFirstPage();
             }
@@ -900,7 +900,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onTwoItemClicked(MyTextView moreTextview, int index, MyTextView child, ChildBean bean) {
                 moreTextview.setText(child.getText());
-                expandTabView.updateMoreTab(3, child.getText(), bean.getTag().replace("f", ""));
+                expandTabView.updateTabText(3, child.getText().toString());
                 filterTags[index] = bean.getTag();
                 requestFirstPage();
             }
@@ -920,11 +920,11 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         MyTextView tvSort1 = (MyTextView) v.findViewById(R.id.sort_price);
         MyTextView tvSort2 = (MyTextView) v.findViewById(R.id.sort_area);
 
-        tvSort1.setMyOnClickListener(new View.OnClickListener() {
+        tvSort1.setMyOnClickListener(new MyTextView.OnStatusChangeListener() {
 
             @Override
-            public void onClick(View v) {
-                expandTabView.updateTab(1, bean.getSaleSortTags()[0], -1);
+            public void onStatusChanged(int status) {
+                expandTabView.updateTabText(1, bean.getSaleSortTags()[0]);
                 // Sale-sort tags come as pairs: even index is the tab label, odd index is the
                 // query tag stored in slot 0.
                 filterTags[0] = bean.getSaleSortTags()[1];
@@ -932,11 +932,11 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             }
         });
 
-        tvSort2.setMyOnClickListener(new View.OnClickListener() {
+        tvSort2.setMyOnClickListener(new MyTextView.OnStatusChangeListener() {
 
             @Override
-            public void onClick(View v) {
-                expandTabView.updateTab(1, bean.getSaleSortTags()[2], -1);
+            public void onStatusChanged(int status) {
+                expandTabView.updateTabText(1, bean.getSaleSortTags()[2]);
                 filterTags[0] = bean.getSaleSortTags()[3];
                 requestFirstPage();
             }
@@ -948,7 +948,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(0, bean.getText(), -1);
+                expandTabView.updateTabText(0, bean.getText());
                 // In sort-only mode the room filter shows in tab 0 but still writes to slot 2,
                 // matching the full-filter layout.
                 filterTags[2] = bean.getTag();
@@ -968,22 +968,22 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         MyTextView tvSort2 = (MyTextView) v.findViewById(R.id.sort_area);
         tvSort1.setText("租金排序");
 
-        tvSort1.setMyOnClickListener(new View.OnClickListener() {
+        tvSort1.setMyOnClickListener(new MyTextView.OnStatusChangeListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onStatusChanged(int status) {
                 // Rent sort uses the same layout of label and tag pairs as sale sort.
-                expandTabView.updateTab(1, bean.getRentSortTags()[0], -1);
+                expandTabView.updateTabText(1, bean.getRentSortTags()[0]);
                 filterTags[0] = bean.getRentSortTags()[1];
                 requestFirstPage();
             }
         });
 
-        tvSort2.setMyOnClickListener(new View.OnClickListener() {
+        tvSort2.setMyOnClickListener(new MyTextView.OnStatusChangeListener() {
 
             @Override
-            public void onClick(View v) {
-                expandTabView.updateTab(1, bean.getRentSortTags()[2], -1);
+            public void onStatusChanged(int status) {
+                expandTabView.updateTabText(1, bean.getRentSortTags()[2]);
                 filterTags[0] = bean.getRentSortTags()[3];
                 requestFirstPage();
             }
@@ -995,7 +995,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(0, bean.getText(), -1);
+                expandTabView.updateTabText(0, bean.getText());
                 filterTags[2] = bean.getTag();
                 requestFirstPage();
             }
@@ -1030,7 +1030,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(0, bean.getText(), -1);
+                expandTabView.updateTabText(0, bean.getText());
                 filterTags[0] = bean.getTag();
                 requestFirstPage();
             }
@@ -1041,7 +1041,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(1, bean.getText(), -1);
+                expandTabView.updateTabText(1, bean.getText());
                 filterTags[1] = bean.getTag();
                 requestFirstPage();
             }
@@ -1052,7 +1052,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onClick(MyTextView textview, ChildBean bean) {
                 textview.setText(bean.getText());
-                expandTabView.updateTab(2, bean.getText(), -1);
+                expandTabView.updateTabText(2, bean.getText());
                 filterTags[2] = bean.getTag();
                 requestFirstPage();
             }
@@ -1063,7 +1063,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onTwoItemClicked(MyTextView moreTextview, int index, MyTextView child, ChildBean bean) {
                 moreTextview.setText(child.getText());
-                expandTabView.updateMoreTab(3, child.getText(), bean.getTag().replace("f", ""));
+                expandTabView.updateTabText(3, child.getText().toString());
                 filterTags[index] = bean.getTag();
                 requestFirstPage();
             }
@@ -1076,7 +1076,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     }
 
     private String buildQueryTag() {
-        String q = expandTabView.getQuery();
+        String q = expandTabView.getFilterSummary();
         if (!TextUtils.isEmpty(filterTags[4])) {
             q += "-" + filterTags[4];
         }
@@ -1142,7 +1142,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 } else if (houseType == 3) {
                     MobclickAgent.onEvent(getApplicationContext(), "Xqcslist_message_tap");
                 }
-                RongCloudManager.openConversationList(this);
+                RongCloudManager.startConversationList(this);
                 break;
         }
     }
@@ -1175,8 +1175,8 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
 
     private void handleBack() {
         // Back first closes an open filter panel; only a second back leaves the screen.
-        if (expandTabView != null && !expandTabView.isCollapsed()) {
-            expandTabView.collapse();
+        if (expandTabView != null && !expandTabView.isContainerHidden()) {
+            expandTabView.dismissCurrentTab();
             return;
         }
 
@@ -1184,7 +1184,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     }
 
     @Override
-    public void onStateChanged(AbsListView view, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
                 // count is the adapter's last index; header and footer views are not counted, so
@@ -1241,7 +1241,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         // Rebuilds the filter tabs when new options arrive, restoring the house-type tag.
         // Community lists are not rebuilt.
         if (expandTabView != null) {
-            expandTabView.resetTabs();
+            expandTabView.clearTabs();
             if (houseType == 1) {
                 filterTags[5] = "i1";// 出售房
                 initSaleOptions();

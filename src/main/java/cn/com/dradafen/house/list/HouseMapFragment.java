@@ -1021,7 +1021,7 @@ public class HouseMapFragment extends BasicFragment
             }
         });
 
-        searchTabs.setOnSearchTabChangeListener(new SearchTabsLayout.SearchTabChangeListener() {
+        searchTabs.setOnSearchTabChangeListener(new SearchTabsLayout.OnSearchTabChangeListener() {
             @Override
             public void onTabSelected(String[] keywords, Drawable icon) {
                 poiIcon = icon;
@@ -1312,7 +1312,7 @@ public class HouseMapFragment extends BasicFragment
 
         searchEdit.setOnClickListener(new ClearEditText.ClickListener() {
             @Override
-            public void onClick() {
+            public void onEditClick() {
                 AnalyticsUtils.onEvent(getContext(), "Esflist_searchbox_tap");
                 dropDownMenu.closeMenu();
                 Intent intent = new Intent(getContext(), SearchActivity.class);
@@ -1473,14 +1473,14 @@ public class HouseMapFragment extends BasicFragment
                         moveToSubway(params);
                     }
                 }
-                districtMenu.selectByCode(blockCode, true);
+                districtMenu.restoreSelection(blockCode, true);
                 moveToBlock(data.getStringExtra("BlockName"), null, null, 16);
                 searchEdit.setText("");
                 searchParams.keyWords.clear();
                 searchParams.decode(blockCode);
             } else if (!TextUtils.isEmpty(data.getStringExtra("DistrictName"))) {
                 String distance = buildBlockCode(data.getStringExtra("DistrictName"), null);
-                districtMenu.selectByCode(distance, true);
+                districtMenu.restoreSelection(distance, true);
                 moveToDistrict(data.getStringExtra("DistrictName"), null, 14);
                 searchEdit.setText("");
                 searchParams.keyWords.clear();
@@ -1535,7 +1535,7 @@ public class HouseMapFragment extends BasicFragment
                 }
                 break;
             case R.id.layout_map_title:
-                finishActivity();
+                getActivity().finish();
                 break;
         }
     }
