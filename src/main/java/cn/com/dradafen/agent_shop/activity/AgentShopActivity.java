@@ -380,7 +380,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
                 listView.addFooterView(footerView);
             }
             adapter = new DealRecordAdapter(this);
-            ((DealRecordAdapter) adapter).setData(data.getList());
+            ((DealRecordAdapter) adapter).setItems(data.getList());
             listView.setAdapter(adapter);
             restoreScrollPosition();
             listView.setOnItemClickListener(new DealItemClickListener(this));
@@ -641,7 +641,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                     if (dealRecordBean != null && dealRecordBean.getList() != null && dealRecordBean.getList().size() > 0) {
-                        ((DealRecordAdapter) adapter).setData(dealRecordBean.getList());
+                        ((DealRecordAdapter) adapter).setItems(dealRecordBean.getList());
                         adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_more_data));

@@ -195,7 +195,7 @@ public class DealListFragment extends BasicFragment implements BaseQuickAdapter.
         }
         // With total_page 3, pages 1 and 2 allow another load-more and page 3 ends it. A total of
         // 0 ends paging right away.
-        if (pageNumber < bean.getTotal_page()) {
+        if (pageNumber < Integer.parseInt(bean.getTotal_page())) {
             adapter.loadMoreComplete();
         } else {
             adapter.loadMoreEnd();

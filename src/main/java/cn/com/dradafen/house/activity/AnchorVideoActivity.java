@@ -27,7 +27,7 @@ import cn.com.dradafen.house.bean.AnchorBean;
 import cn.com.dradafen.house.bean.AnchorListBean;
 import cn.com.dradafen.house.bean.AnchorTitleBean;
 import cn.com.dradafen.house.bean.AnchorTitleTotleBean;
-import cn.com.dradafen.rongCloud.ChatHelper;
+import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.LogUtils;
 import cn.com.dradafen.utils.NetworkBroadcastReceiver;
@@ -435,13 +435,13 @@ public class AnchorVideoActivity extends TitleActivity implements
             @Override
             public void onClick(View v) {
                 AnalyticsUtils.onEvent(AnchorVideoActivity.this, "Sqzb_consult_IM");
-                ChatHelper.startChat(AnchorVideoActivity.this,
-                        bean.getImid(),
+                RongCloudManager.saveLejuUserInfo(bean.getImid(),
                         bean.getName(),
                         bean.getFace_photo(),
                         bean.getCompanyname(),
                         bean.getAgentid(),
                         bean.getMobile());
+                RongCloudManager.startConversation(AnchorVideoActivity.this, bean.getImid(), bean.getName());
                 consultDialog.dismiss();
             }
         });

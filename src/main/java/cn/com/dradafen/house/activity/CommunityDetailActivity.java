@@ -52,10 +52,11 @@ import cn.com.dradafen.utils.DensityUtils;
 import cn.com.dradafen.utils.TagViewUtils;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.HouseFavoriteApi;
-import cn.com.dradafen.utils.LaunchUtils;
+import cn.com.dradafen.utils.AppUtils;
 import cn.com.dradafen.utils.ShareUtils;
 import cn.com.dradafen.utils.AnalyticsUtils;
-import cn.com.dradafen.utils.VideoStatistics;
+import cn.com.dradafen.utils.VideoPlayHelper;
+import cn.com.dradafen.utils.VideoPlayListener;
 import cn.com.dradafen.utils.event.CollectionChangedEvent;
 import cn.com.dradafen.utils.event.MessageCountEvent;
 import cn.com.dradafen.utils.http.ApiUrls;
@@ -68,7 +69,7 @@ import cn.com.dradafen.views.LoadingMoreView;
 import cn.com.dradafen.views.LoopViewPager.LoopViewPager;
 import cn.com.dradafen.views.MTextView;
 import cn.com.dradafen.views.NoSlideGridView;
-import cn.com.dradafen.rongCloud.ChatHelper;
+import cn.com.dradafen.rongCloud.RongCloudManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -92,7 +93,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 小区详情
  */
-public class CommunityDetailActivity extends TitleActivity implements CityChangeCallback {
+public class CommunityDetailActivity extends TitleActivity implements CityChangeCallback, VideoPlayListener {
 
     private View toolBarView, titleTopView;
     private View titleLeftView;
@@ -174,7 +175,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         initViews();
         MyApplication.extraValue = this.getLocalClassName() + "-" + sinaId;
         reportPageView(getIntent().getStringExtra("className"), this.getLocalClassName() + "-" + sinaId, "");
-        LaunchUtils.handleIntent(this, getIntent());
+        AppUtils.handleIntent(this, getIntent());
     }
 
     @SuppressWarnings("deprecation")
@@ -378,7 +379,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         tabIcons.add(R.drawable.icon_detail_share);
         tabIcons.add(R.drawable.icon_suggest);
 
-        unreadCount = ChatHelper.unreadCount;
+        unreadCount = RongCloudManager.unreadCount;
         if (unreadCount > 0) {
             msgCountText.setText("" + unreadCount);
             msgCountText.setVisibility(View.VISIBLE);
@@ -695,7 +696,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                             @Override
                             public void onClick(View v) {
                                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_agent_tap", "小区详情经纪人点击");
-                                ChatHelper.startChat(CommunityDetailActivity.this, houseBean.agentinfo.im_id, chatAgent.username, chatAgent.picurl, houseBean.short_name, chatAgent.agentid, chatAgent.phone);
+                                RongCloudManager.saveLejuUserInfo(houseBean.agentinfo.im_id, chatAgent.username, chatAgent.picurl, houseBean.short_name, chatAgent.agentid, chatAgent.phone);
+                                RongCloudManager.startConversation(CommunityDetailActivity.this, houseBean.agentinfo.im_id, chatAgent.username);
                             }
                         });
                     }
@@ -955,17 +957,17 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                         }
                         v.findViewById(R.id.iv_red_line).setVisibility(View.VISIBLE);
                         currentLiveId = communityBean.getHomevideolist().get(index).getUlive_id();
-                        new VideoStatistics(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
-                                .setType("1")
-                                .play(communityBean.getHomevideolist().get(index).getVideo_url(), communityBean.getHomevideolist().get(index).getTitle(), new VideoStatistics.VideoStartCallback() {
+                        new VideoPlayHelper(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
+                                .setLiveType("1")
+                                .playVideoWithCallbacks(communityBean.getHomevideolist().get(index).getVideo_url(), communityBean.getHomevideolist().get(index).getTitle(), new VideoPlayHelper.OnPreparedListener() {
                                     @Override
-                                    public void onStart() {
+                                    public void onPrepared() {
                                         videoStarted = true;
                                         videoStartTime = System.currentTimeMillis();
                                     }
-                                }, new VideoStatistics.VideoStopCallback() {
+                                }, new VideoPlayHelper.OnCloseListener() {
                                     @Override
-                                    public void onStop() {
+                                    public void onClose() {
                                         // When playback stops, every highlight is cleared and only
                                         // the live first row is highlighted again when the
                                         // community is live.
@@ -1081,7 +1083,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         switch (position) {
                             case 0:
-                                ChatHelper.openConversationList(activityContext);
+                                RongCloudManager.startConversationList(activityContext);
                                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_message_tap", "小区详情消息点击");
                                 break;
                             case 1:
@@ -1091,8 +1093,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                                 break;
                             case 2:
                                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_feedback_tap", "小区详情意见反馈点击");
-                                if (ChatHelper.connected && !TextUtils.isEmpty(ChatHelper.serviceUserId)) {
-                                    RongIM.getInstance().startConversation(activityContext, Conversation.ConversationType.PRIVATE, ChatHelper.serviceUserId, "意见反馈");
+                                if (RongCloudManager.connected && !TextUtils.isEmpty(RongCloudManager.feedbackTargetId)) {
+                                    RongIM.getInstance().startConversation(activityContext, Conversation.ConversationType.PRIVATE, RongCloudManager.feedbackTargetId, "意见反馈");
                                 } else {
                                     Intent intentFeedback = new Intent(activityContext, FeedBackActivity.class);
                                     startActivity(intentFeedback);
@@ -1149,9 +1151,9 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         unregisterReceiver(networkReceiver);
         super.onDestroy();
         // Playback time is reported from videoStartTime, which is 0 when no video ever started.
-        new VideoStatistics(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
-                .setType("1")
-                .setStartTime(videoStartTime).report();
+        new VideoPlayHelper(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
+                .setLiveType("1")
+                .setPlayStartTime(videoStartTime).releasePlayer();
 
     }
 
@@ -1269,9 +1271,9 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     protected void onPause() {
         super.onPause();
         paused = true;
-        new VideoStatistics(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
-                .setType("1")
-                .setStartTime(videoStartTime).report();
+        new VideoPlayHelper(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
+                .setLiveType("1")
+                .setPlayStartTime(videoStartTime).releasePlayer();
     }
 
     @Override
@@ -1283,7 +1285,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        new VideoStatistics(CommunityDetailActivity.this, orientationUtils, detailPlayer).onConfigurationChanged(newConfig, videoStarted, paused);
+        new VideoPlayHelper(CommunityDetailActivity.this, orientationUtils, detailPlayer).onConfigurationChanged(newConfig, videoStarted, paused);
     }
 
     @Override
@@ -1292,11 +1294,11 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         // The live id is taken from the first video in the list, or is empty when the list is null
         // or empty. The stream itself plays from tourl.
         currentLiveId = null == communityBean.getHomevideolist() ? "" : communityBean.getHomevideolist().size() > 0 ? communityBean.getHomevideolist().get(0).getUlive_id() : "";
-        new VideoStatistics(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
-                .setType("1")
-                .play(communityBean.getTourl(), communityBean.getCommunityname(), new VideoStatistics.VideoStartCallback() {
+        new VideoPlayHelper(CommunityDetailActivity.this, orientationUtils, detailPlayer).setLiveId(currentLiveId)
+                .setLiveType("1")
+                .playVideo(communityBean.getTourl(), communityBean.getCommunityname(), new VideoPlayHelper.OnPreparedListener() {
                     @Override
-                    public void onStart() {
+                    public void onPrepared() {
                         videoStarted = true;
                         videoStartTime = System.currentTimeMillis();
                     }
@@ -1317,7 +1319,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 // Only a switch to a mobile network is forwarded to the player; wifi and
                 // disconnects are ignored.
                 if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    new VideoStatistics(CommunityDetailActivity.this, orientationUtils, detailPlayer).onMobileNetwork();
+                    new VideoPlayHelper(CommunityDetailActivity.this, orientationUtils, detailPlayer).checkMobileDataPlay();
                 }
             }
         }
