@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.db.UserDbManager;
 import cn.com.dradafen.home.bean.HomeInfoBean;
 import cn.com.dradafen.house.bean.OptionListBean;
 import cn.com.dradafen.rongCloud.RongCloudManager;
@@ -110,6 +111,7 @@ public class MyApplication extends BaseAppContext {
 		deviceId = telephonyManager.getDeviceId();
 		// 初始化地图
 		SDKInitializer.initialize(getApplicationContext());
+		UserDbManager.init(this);
 		//基础框架
 		//统计信息加密
 		MobclickAgent.enableEncrypt(true);
