@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import cn.com.dradafen.home.activity.MainActivity;
+import cn.com.dradafen.home.activity.SelectCityActivity;
+
 /**
  * The start (README): {@code mvn -q test -Dtest=AppStart}. Starts the replacement servers, launches the
  * manifest's launcher activity in the manifest's Application as on a first start (agree to the privacy
@@ -42,11 +45,19 @@ public class AppStart {
         Screens.settle();
         Activity guide = Screens.next(screen);
         guide.findViewById(R.id.skip).performClick();
-        Activity main = Screens.next(guide);
-        Activity picker = Screens.next(guide);
+        Activity main = null;
+        Activity picker = null;
+        for (Activity started = Screens.next(guide); started != null; started = Screens.next(guide)) {
+            if (started instanceof MainActivity) {
+                main = started;
+            } else if (started instanceof SelectCityActivity) {
+                picker = started;
+            }
+        }
         if (picker != null) {
-            Screens.await(() -> find(picker.getWindow().getDecorView(), "北京") != null);
-            find(picker.getWindow().getDecorView(), "北京").performClick();
+            View root = picker.getWindow().getDecorView();
+            Screens.await(() -> find(root, "北京") != null);
+            find(root, "北京").performClick();
             Screens.settle();
         }
         Screens.settle();
