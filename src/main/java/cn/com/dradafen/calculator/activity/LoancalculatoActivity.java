@@ -590,7 +590,7 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 				return true;
 			}
 		}
-		if (TextUtils.isEmpty(fastYear)) {
+		if (TextUtils.isEmpty(normalYear)) {
 			showShortToast("请选择商业按揭年数");
 			return false;
 		}
@@ -801,7 +801,7 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 		monthlyPaymentTotal = 	equalInstallment(syrate,businessLoan,months2)+equalInstallment(jjrate,gongjijin,months1);
 		// The total interest assumes both loans run for months1 months. The branches below replace
 		// this only when the two terms differ.
-		totalInterest = 	monthlyPaymentTotal * months1 - totalHuaneryueF ;
+		totalInterest = 	monthlyPaymentTotal * (payType == 2 ? months2 : months1) - totalHuaneryueF ;
 		// While both loans are running, the payment is the combined installment. After the shorter
 		// commercial term ends, only the fund installment remains.
 		if (months1 > months2) {
@@ -821,9 +821,9 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 					(months2-months1) -totalHuaneryueF;
 		}
 
-		firstMonthPaymentSum = firstMonthPayment(syrate,businessLoan,months1)+firstMonthPayment(jjrate,gongjijin,months1);
+		firstMonthPaymentSum = firstMonthPayment(syrate,businessLoan,months2)+firstMonthPayment(jjrate,gongjijin,months1);
 
-		monthlyPaymentSum = 	firstMonthInterest(syrate,businessLoan,months1)+firstMonthInterest(jjrate,gongjijin,months1);
+		monthlyPaymentSum = 	firstMonthInterest(syrate,businessLoan,months2)+firstMonthInterest(jjrate,gongjijin,months1);
 
 		totalInterestSum = interestSum(syrate,businessLoan,months1)+interestSum(jjrate,gongjijin,months1);
 
