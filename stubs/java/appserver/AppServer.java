@@ -125,10 +125,18 @@ public final class AppServer {
             }
             return items;
         });
-        handlers.put("appnew_other/cluecollect", p -> "");
         handlers.put("appnew_other/bianalyse", p -> "");
         HomeRoutes.register(this);
         CalculatorRoutes.register(this);
+        DetailRoutes.register(this);
+    }
+
+    /** Whether the user of {@code params} keeps the item {@code id} of {@code model} among the favourites. */
+    boolean isFavourite(Map<String, String> params, String model, String id) {
+        Set<String> mine = favourites.getOrDefault(user(params), new LinkedHashSet<>());
+        synchronized (mine) {
+            return mine.contains(model + ":" + id);
+        }
     }
 
     /** The data set {@code name} that the running server answers from; a test may change it. */

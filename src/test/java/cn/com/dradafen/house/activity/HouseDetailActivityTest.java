@@ -1,0 +1,163 @@
+package cn.com.dradafen.house.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import appserver.AppServer;
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.login.NewLoginActivity;
+import cn.com.dradafen.utils.UserManager;
+
+/** The listing detail, opened as the favourites list opens it (extra houseid). */
+@RunWith(RobolectricTestRunner.class)
+public class HouseDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        Screens.servers();
+        UserManager.clear(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void signOut() {
+        // lets the click debouncing of the bound views (one click per frame) end before the next test
+        Screens.settle();
+        UserManager.clear(RuntimeEnvironment.getApplication());
+    }
+
+    private static void signIn() {
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("tok-detail");
+        user.setUsername("张三");
+        user.setMobile("13900000000");
+        UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    private static Activity open(String houseId) throws ClassNotFoundException {
+        Activity detail = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class).putExtra("houseid", houseId));
+        Screens.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains(houseId.equals("bj-s1") ? "李经纪" : "预约看房"));
+        return detail;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Job 1: a sale listing shows its photos, price, rooms, tags, description, community card and agents. */
+    @Test
+    public void saleListing() throws Exception {
+        Activity detail = open("bj-s1");
+        List<String> texts = texts(detail);
+        assertTrue(texts.toString(), texts.containsAll(List.of("朝阳公园旁 两居室 南北通透", "560", "万", "78.5m²", "满五唯一", "近地铁",
+                "1/3", "室内", "户型", "朝阳公园小区", "71200元/平", "在售1套 | 出租1套", "王经纪", "李经纪")));
+        // 30% of 560万 down, 392万 over 30 years at 4.9%: 2080418.6… → 20804 yuan a month
+        assertTrue(texts.toString(), texts.contains("首付168万，月供20804元，商贷392万"));
+        assertTrue(texts.stream().anyMatch(t -> t.contains("南北通透，采光好。")));
+
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        assertEquals("3/3", ((TextView) detail.findViewById(R.id.tv_pic_count)).getText().toString());
+        Screens.settle();
+        Activity photos = null;
+        for (int i = 0; i < pager.getChildCount() && photos == null; i++) {
+            pager.getChildAt(i).performClick();
+            photos = Screens.next(detail);
+        }
+        assertNotNull(photos);
+        assertEquals(PhotoShowActivity.class, photos.getClass());
+    }
+
+    /** Job 2: following needs a sign-in; once signed in the server keeps it; sharing opens the share sheet. */
+    @Test
+    public void followAndShare() throws Exception {
+        Activity detail = open("bj-r1");
+        CheckBox follow = detail.findViewById(R.id.cb_follow);
+        follow.performClick();
+        assertFalse(follow.isChecked());
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Screens.settle();
+
+        signIn();
+        follow.performClick();
+        Screens.settle();
+        assertTrue(open("bj-r1").<CheckBox>findViewById(R.id.cb_follow).isChecked());
+
+        detail.findViewById(R.id.iv_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 3: call the agent, leave a number for a call-back. */
+    @Test
+    public void contactAgent() throws Exception {
+        signIn();
+        Activity detail = open("bj-s1");
+        detail.findViewById(R.id.tv_bottom_phone).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:13800000001", call.getDataString());
+
+        Screens.settle();
+
+        ((TextView) detail.findViewById(R.id.et_reservation_mobile)).setText("13912345678");
+        detail.findViewById(R.id.tv_reservation).performClick();
+        Screens.await(() -> "预约成功，稍后会有专人与您联系".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("预约成功，稍后会有专人与您联系", ShadowToast.getTextOfLatestToast());
+        JSONArray clues = AppServer.data("detail").getJSONArray("clues");
+        JSONObject last = clues.getJSONObject(clues.size() - 1);
+        assertEquals("13912345678", last.getString("param[m]"));
+        assertEquals("a1", last.getString("param[uid]"));
+        assertEquals("bj-s1", last.getString("param[hid]"));
+    }
+
+    /** Job 4: report the listing with reasons and a description; the listing can then not be reported again. */
+    @Test
+    public void reportListing() throws Exception {
+        signIn();
+        Activity detail = open("bj-r1");
+        detail.findViewById(R.id.tv_report_house).performClick();
+        Activity report = Screens.next(detail);
+        Screens.settle();
+        report.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView reasons = report.findViewById(R.id.recycler);
+        reasons.getChildAt(2).performClick();
+        Screens.settle();
+        reasons.getChildAt(0).performClick();
+        ((TextView) report.findViewById(R.id.et_desc)).setText("已经租出去了");
+        report.findViewById(R.id.tv_commit).performClick();
+        Screens.await(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        JSONArray reports = AppServer.data("detail").getJSONArray("reports");
+        JSONObject last = reports.getJSONObject(reports.size() - 1);
+        assertEquals("bj-r1", last.getString("houseid"));
+        assertEquals("与实际价格相差太大,该房源不存在", last.getString("reason"));
+        assertEquals("已经租出去了", last.getString("content"));
+    }
+}

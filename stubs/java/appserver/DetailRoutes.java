@@ -1,0 +1,151 @@
+/*
+ * Part of the stand-in app server (see AppServer): the listing detail and community detail pages
+ * (house detail, recommended agents, community detail, deal records, agent lists, reports),
+ * answered from appserver/detail.json. Counts, loan figures and the follow state are worked out
+ * per request from the data.
+ */
+package appserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+final class DetailRoutes {
+    private DetailRoutes() {
+    }
+
+    static void register(AppServer server) {
+        // one listing, with its agent, its community and (for a sale) the usual loan figures
+        server.route("appnew_house/detail", p -> {
+            JSONObject house = find(server, "houses", "id", AppServer.required(p, "houseid"));
+            if (house == null) {
+                throw new AppServer.Failure(AppServer.NOT_FOUND, "很抱歉！房源信息不存在，您还不能访问。");
+            }
+            return detail(server, p, house);
+        });
+        // the agents of a company, those of the listing's agent first
+        server.route("appnew_house/recommagent", p -> {
+            String company = AppServer.required(p, "companyid");
+            JSONArray agents = new JSONArray();
+            for (Object o : server.part("detail").getJSONArray("agents")) {
+                JSONObject agent = (JSONObject) o;
+                if (company.equals(agent.getString("companyid"))) {
+                    agents.add(houseAgent(agent));
+                }
+            }
+            return agents;
+        });
+        // a lead for an agent (a call, a chat, a number left for a call-back): kept as sent
+        server.route("appnew_other/cluecollect", p -> {
+            JSONObject clue = new JSONObject(true);
+            clue.putAll(p);
+            JSONArray clues = server.part("detail").getJSONArray("clues");
+            synchronized (clues) {
+                clues.add(clue);
+            }
+            return "";
+        });
+        // a report on a listing: kept with its reasons and text
+        server.route("appnew_house/informhouse", p -> {
+            JSONObject report = new JSONObject(true);
+            report.putAll(p);
+            JSONArray reports = server.part("detail").getJSONArray("reports");
+            synchronized (reports) {
+                reports.add(report);
+            }
+            return "";
+        });
+    }
+
+    private static boolean reported(AppServer server, Map<String, String> p, String houseId) {
+        JSONArray reports = server.part("detail").getJSONArray("reports");
+        synchronized (reports) {
+            for (Object o : reports) {
+                JSONObject report = (JSONObject) o;
+                if (houseId.equals(report.getString("houseid")) && AppServer.user(p).equals(AppServer.user(report.toJavaObject(Map.class)))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static JSONObject find(AppServer server, String collection, String key, String value) {
+        for (Object o : server.part("detail").getJSONArray(collection)) {
+            if (value.equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject detail(AppServer server, Map<String, String> p, JSONObject house) {
+        JSONObject answer = new JSONObject(true);
+        answer.putAll(house);
+        int trade = house.getIntValue("tradetype");
+        // a user may report a listing once
+        answer.put("isreport", reported(server, p, house.getString("id")) ? "0" : "1");
+        answer.put("iscollection", server.isFavourite(p, trade == 1 ? "salehouse" : "renthouse", house.getString("id")) ? 1 : 0);
+        if (trade == 1) {
+            // 30% down (whole 万), the rest a commercial loan over 30 years at 4.9%, equal instalments
+            int price = (int) Double.parseDouble(house.getString("price"));
+            int firstpay = price * 3 / 10;
+            double loan = (price - firstpay) * 10000.0;
+            double i = 0.049 / 12;
+            double month = loan * i * Math.pow(1 + i, 360) / (Math.pow(1 + i, 360) - 1);
+            answer.put("firstpay", String.valueOf(firstpay));
+            answer.put("totalloans", String.valueOf(price - firstpay));
+            answer.put("monthpay", String.valueOf(Math.round(month)));
+            answer.put("unitprice", String.valueOf(Math.round(price * 10000.0 / Double.parseDouble(house.getString("buildingarea")))));
+        }
+        JSONObject agent = find(server, "agents", "agentid", house.getString("agentid"));
+        if (agent != null) {
+            JSONObject info = new JSONObject(true);
+            info.putAll(agent);
+            info.put("agentsalecount", count(server, "agentid", agent.getString("agentid"), 1));
+            info.put("agentrentcount", count(server, "agentid", agent.getString("agentid"), 2));
+            answer.put("agentinfo", info);
+        }
+        JSONObject community = find(server, "communities", "sinaid", house.getString("sinaid"));
+        if (community != null) {
+            answer.put("communityinfo", community(server, community));
+        }
+        return answer;
+    }
+
+    /** A community with its on-sale and to-rent counts. */
+    static JSONObject community(AppServer server, JSONObject community) {
+        JSONObject info = new JSONObject(true);
+        info.putAll(community);
+        info.put("salecount", String.valueOf(count(server, "sinaid", community.getString("sinaid"), 1)));
+        info.put("rentcount", String.valueOf(count(server, "sinaid", community.getString("sinaid"), 2)));
+        return info;
+    }
+
+    static int count(AppServer server, String key, String value, int tradetype) {
+        int n = 0;
+        for (Object o : server.part("detail").getJSONArray("houses")) {
+            JSONObject house = (JSONObject) o;
+            if (value.equals(house.getString(key)) && house.getIntValue("tradetype") == tradetype) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** An agent in the shape of the recommended-agent list (HouseAgentBean). */
+    private static JSONObject houseAgent(JSONObject agent) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("uid", agent.getString("agentid"));
+        bean.put("imid", agent.getString("im_id"));
+        bean.put("tpl", agent.getString("tpl"));
+        bean.put("role", agent.getString("role"));
+        bean.put("name", agent.getString("username"));
+        bean.put("picurl", agent.getString("picurl"));
+        bean.put("mobile", agent.getString("phone"));
+        bean.put("companyname", agent.getString("companyname"));
+        bean.put("is_reliable", agent.getString("is_reliable"));
+        return bean;
+    }
+}
