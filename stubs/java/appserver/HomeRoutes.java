@@ -1,14 +1,19 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the start and the home tab
- * (version check, navigation, first-start ad, home menu, news, nearby communities, topic feed),
- * answered from appserver/home.json.
+ * (version check, navigation, first-start ad, home menu, news, nearby communities, topic feed,
+ * buying news with its articles and likes), answered from appserver/home.json.
  */
 package appserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+
 final class HomeRoutes {
+    /** News items per page of appnew_news/list. */
+    static final int NEWS_PAGE_SIZE = 10;
+
     private HomeRoutes() {
     }
 
@@ -55,6 +60,105 @@ final class HomeRoutes {
             answer.put("list", new JSONArray(list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))));
             return answer;
         });
+        // one page of the buying news, newest first; the first page also carries the carousel
+        server.route("appnew_news/list", p -> {
+            JSONArray all = new JSONArray(new ArrayList<>(server.part("home").getJSONArray("news")));
+            all.sort((a, b) -> ((JSONObject) b).getString("ctime").compareTo(((JSONObject) a).getString("ctime")));
+            int page = Integer.parseInt(AppServer.required(p, "currpage"));
+            JSONObject answer = new JSONObject();
+            if (page == 1) {
+                JSONArray carousel = new JSONArray();
+                for (Object o : all) {
+                    JSONObject news = (JSONObject) o;
+                    if (news.getIntValue("carousel") == 1) {
+                        JSONObject pic = new JSONObject();
+                        pic.put("id", news.getString("id"));
+                        pic.put("type", news.getString("mtype"));
+                        pic.put("url", news.getString("url"));
+                        pic.put("img", news.getString("img"));
+                        pic.put("title", news.getString("title"));
+                        carousel.add(pic);
+                    }
+                }
+                answer.put("touch_carousel", carousel);
+            }
+            JSONArray list = new JSONArray();
+            for (Object o : all.subList(Math.min(all.size(), (page - 1) * NEWS_PAGE_SIZE), Math.min(all.size(), page * NEWS_PAGE_SIZE))) {
+                JSONObject item = new JSONObject((JSONObject) o);
+                item.remove("content");
+                list.add(item);
+            }
+            answer.put("list", list);
+            return answer;
+        });
+        // an article with its likes (the device's own among them) and the other articles of its category
+        server.route("appnew_news/detail", p -> {
+            JSONObject news = news(server, AppServer.required(p, "id"));
+            JSONObject info = new JSONObject();
+            info.put("id", news.getString("id"));
+            info.put("title", news.getString("title"));
+            info.put("media", news.getString("media"));
+            info.put("createtime", news.getString("ctime"));
+            info.put("content", news.getString("content"));
+            info.put("zhaiyao", news.getString("zhaiyao"));
+            info.put("picurl", news.getString("img"));
+            info.put("shareurl", news.getString("url"));
+            JSONObject vote = new JSONObject();
+            JSONArray voters = voters(server, news.getString("id"));
+            vote.put("num", String.valueOf(news.getIntValue("vote") + voters.size()));
+            vote.put("action", voters.contains(p.get("eq_id")) ? "1" : "0");
+            info.put("vote", vote);
+            JSONArray relate = new JSONArray();
+            for (Object o : server.part("home").getJSONArray("news")) {
+                JSONObject other = (JSONObject) o;
+                if (other.getString("type").equals(news.getString("type")) && !other.getString("id").equals(news.getString("id"))) {
+                    JSONObject item = new JSONObject();
+                    item.put("id", other.getString("id"));
+                    item.put("title", other.getString("title"));
+                    relate.add(item);
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("info", info);
+            answer.put("relate", relate);
+            return answer;
+        });
+        // a device likes an article once: status 1 when counted now, 0 when it had already liked it
+        server.route("appnew_news/vote", p -> {
+            JSONObject news = news(server, AppServer.required(p, "id"));
+            String device = AppServer.required(p, "eq_id");
+            JSONArray voters = voters(server, news.getString("id"));
+            JSONObject answer = new JSONObject();
+            synchronized (voters) {
+                answer.put("status", voters.contains(device) ? "0" : "1");
+                if (!voters.contains(device)) {
+                    voters.add(device);
+                }
+                answer.put("voteup", String.valueOf(news.getIntValue("vote") + voters.size()));
+            }
+            return answer;
+        });
+    }
+
+    private static JSONObject news(AppServer server, String id) throws AppServer.Failure {
+        for (Object o : server.part("home").getJSONArray("news")) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AppServer.Failure(AppServer.NOT_FOUND, "资讯不存在");
+    }
+
+    private static JSONArray voters(AppServer server, String id) {
+        JSONObject votes = server.part("home").getJSONObject("votes");
+        synchronized (votes) {
+            JSONArray voters = votes.getJSONArray(id);
+            if (voters == null) {
+                voters = new JSONArray();
+                votes.put(id, voters);
+            }
+            return voters;
+        }
     }
 
     private static double distance(JSONObject community, double x, double y) {

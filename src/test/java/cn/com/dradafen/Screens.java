@@ -79,6 +79,40 @@ public final class Screens {
         return out;
     }
 
+    /** Runs the main looper while the clock moves on 16 ms, so that a pending layout pass (a frame) happens. */
+    public static void frame() {
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits (frame by frame) until a shown TextView under {@code root} has {@code text}; returns it, or null. */
+    public static TextView find(View root, String text) {
+        TextView[] found = new TextView[1];
+        await(() -> {
+            frame();
+            found[0] = shown(root, text);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static TextView shown(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -1,0 +1,89 @@
+package cn.com.dradafen.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.home.activity.BuyHouseNewsActivity;
+import cn.com.dradafen.home.activity.MainActivity;
+import cn.com.dradafen.house.activity.HouseListActivity;
+import cn.com.dradafen.utils.AppState;
+import cn.com.dradafen.utils.WebViewActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab of the main page, filled from the portal paths. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragment2Test {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        Screens.servers();
+        context = RuntimeEnvironment.getApplication();
+        AppState.saveCity(context, "北京", "bj");
+        AppState.saveLocation(context, 116.48, 39.94);
+        AppState.saveLocCity(context, "北京");
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void homeTabShowsMenuNearbyAndNewsWhichOpenTheirScreens() throws Exception {
+        Activity main = Screens.open(new Intent(context, MainActivity.class));
+        View root = main.getWindow().getDecorView();
+        for (String shown : new String[]{"租房", "朝阳公园小区", "本周成交量环比上涨"}) {
+            assertTrue(shown + " in " + Screens.texts(root), Screens.find(root, shown) != null);
+        }
+        // the nearby communities lie within 5 km of the device: not 望京花园 nor the one in Shanghai
+        assertFalse(Screens.texts(root).contains("望京花园") || Screens.texts(root).contains("陆家嘴花园"));
+        assertEquals("北京", ((TextView) root.findViewById(R.id.tv_city)).getText().toString());
+
+        clickable(Screens.find(root, "租房")).performClick();
+        Intent rent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HouseListActivity.class.getName(), rent.getComponent().getClassName());
+        assertEquals(2, rent.getIntExtra("houseType", 0));
+        clickable(Screens.find(root, "购房资讯")).performClick();
+        assertEquals(BuyHouseNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickable(Screens.find(root, "本周成交量环比上涨")).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example/a1.html", page.getStringExtra("houseurl"));
+
+        // pull to refresh reloads the tab and puts the spinner away
+        HomeFragment2 home = null;
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment2) {
+                home = (HomeFragment2) fragment;
+            }
+        }
+        SwipeRefreshLayout refresh = root.findViewById(R.id.refresh);
+        refresh.setRefreshing(true);
+        home.onRefresh();
+        assertTrue(Screens.await(() -> !refresh.isRefreshing()));
+        assertTrue(Screens.find(root, "朝阳公园小区") != null);
+    }
+}

@@ -1,0 +1,60 @@
+package cn.com.dradafen.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.utils.AppState;
+
+/** Buying news, as the home tab opens it: the list, an article, its likes and its related list. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyHouseNewsActivityTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        Screens.servers();
+        context = RuntimeEnvironment.getApplication();
+        AppState.saveCity(context, "北京", "bj");
+        // the device id that likes are counted by
+        Settings.System.putString(context.getContentResolver(), Settings.System.ANDROID_ID, "device-news-1");
+    }
+
+    @Test
+    public void listOpensAnArticleWithItsLikesAndRelatedReading() throws Exception {
+        Activity news = Screens.open(new Intent(context, BuyHouseNewsActivity.class));
+        ListView list = news.findViewById(R.id.new_list);
+        assertTrue(Screens.texts(list).toString(), Screens.find(list, "公积金贷款额度提高") != null);
+        List<String> shown = Screens.texts(list);
+        assertTrue(shown.toString(), shown.indexOf("首套房贷利率下调") >= 0 && shown.indexOf("首套房贷利率下调") < shown.indexOf("公积金贷款额度提高"));
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Activity article = Screens.next(news);
+        View root = article.getWindow().getDecorView();
+        assertTrue(Screens.texts(root).toString(), Screens.find(root, "公积金贷款额度提高") != null);
+        List<String> texts = Screens.texts(root);
+        assertTrue(texts.toString(), texts.contains("首套房贷利率下调") && texts.contains("公积金贷款额度提高")
+                && !texts.contains("本周二手房成交回暖"));
+        TextView likes = article.findViewById(R.id.tv_like_number);
+        assertEquals("3", likes.getText().toString());
+        article.findViewById(R.id.tv_checkbox).performClick();
+        assertTrue(Screens.await(() -> "4".contentEquals(likes.getText())));
+    }
+}
