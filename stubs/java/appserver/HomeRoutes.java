@@ -1,18 +1,21 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the start and the home tab
  * (version check, navigation, first-start ad, home menu, news, nearby communities, topic feed,
- * buying news with its articles and likes), answered from appserver/home.json.
+ * buying news with its articles and likes, knowledge by category), answered from appserver/home.json.
  */
 package appserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 
 final class HomeRoutes {
-    /** News items per page of appnew_news/list. */
+    /** News items per page of appnew_news/list, articles per page of knowledge/list. */
     static final int NEWS_PAGE_SIZE = 10;
+    static final int KNOWLEDGE_PAGE_SIZE = 10;
 
     private HomeRoutes() {
     }
@@ -137,6 +140,47 @@ final class HomeRoutes {
                 answer.put("voteup", String.valueOf(news.getIntValue("vote") + voters.size()));
             }
             return answer;
+        });
+        server.route("knowledge/option", p -> {
+            JSONObject answer = new JSONObject();
+            answer.put("cate", server.part("home").getJSONObject("knowledge").getJSONArray("cate"));
+            return answer;
+        });
+        // one page of the articles of a sub-category
+        server.route("knowledge/list", p -> {
+            String category = AppServer.required(p, "cateid");
+            JSONArray all = new JSONArray();
+            for (Object o : server.part("home").getJSONObject("knowledge").getJSONArray("list")) {
+                JSONObject article = (JSONObject) o;
+                if (category.equals(article.getString("cateid"))) {
+                    JSONObject item = new JSONObject();
+                    item.put("id", article.getString("id"));
+                    item.put("title", article.getString("title"));
+                    item.put("summary", article.getString("summary"));
+                    item.put("cover", article.getString("cover"));
+                    all.add(item);
+                }
+            }
+            int page = Integer.parseInt(AppServer.required(p, "current_page"));
+            JSONObject answer = new JSONObject();
+            answer.put("total_page", (all.size() + KNOWLEDGE_PAGE_SIZE - 1) / KNOWLEDGE_PAGE_SIZE);
+            answer.put("list", new JSONArray(all.subList(Math.min(all.size(), (page - 1) * KNOWLEDGE_PAGE_SIZE), Math.min(all.size(), page * KNOWLEDGE_PAGE_SIZE))));
+            return answer;
+        });
+        // an article, its body sent in Base64 as the app reads it
+        server.route("knowledge/detail", p -> {
+            String id = AppServer.required(p, "id");
+            for (Object o : server.part("home").getJSONObject("knowledge").getJSONArray("list")) {
+                JSONObject article = (JSONObject) o;
+                if (id.equals(article.getString("id"))) {
+                    JSONObject answer = new JSONObject();
+                    answer.put("title", article.getString("title"));
+                    answer.put("info", article.getString("info"));
+                    answer.put("content", Base64.getEncoder().encodeToString(article.getString("content").getBytes(StandardCharsets.UTF_8)));
+                    return answer;
+                }
+            }
+            throw new AppServer.Failure(AppServer.NOT_FOUND, "文章不存在");
         });
     }
 
