@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -30,10 +31,13 @@ public final class Screens {
         System.setProperty("baidu.location", "39.94,116.48,北京市,朝阳区");
     }
 
-    /** Runs the main looper (answers arrive on other threads) until {@code done} holds or 5 s pass. */
+    /**
+     * Runs the main looper (answers arrive on other threads) until {@code done} holds or 5 s pass;
+     * its clock moves on with the time waited, so delayed posts run too.
+     */
     public static boolean await(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
                 return true;
             }

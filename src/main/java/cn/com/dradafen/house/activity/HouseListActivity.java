@@ -162,6 +162,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
 
             @Override
             public void run() {
+                requestFirstPage();
             }
         }, 300);
 
@@ -559,7 +560,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
                 // The no-data list always gets exactly one header (the header count is checked
                 // before adding), so position minus one indexes the adapter list.
-                intent.putExtra("href_id", noDataAdapter.getHouses().get(position - 1).id);
+                intent.putExtra("houseid", noDataAdapter.getHouses().get(position - 1).id);
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
             }
@@ -644,7 +645,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
                 Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
                 // The position includes the single header view, so one is subtracted to get the
                 // adapter index. A click on the header itself (position 0) would give -1.
-                intent.putExtra("href_id", ((HouseListBean.HouseItemBean) adapter.getItem(position - 1)).getHref_id());
+                intent.putExtra("houseid", ((cn.com.dradafen.bean.HouseBean) adapter.getItem(position - 1)).getId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
             }

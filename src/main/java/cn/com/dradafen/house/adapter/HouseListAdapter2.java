@@ -68,7 +68,7 @@ public class HouseListAdapter2 extends BaseAdapter implements View.OnClickListen
 
     @Override
     public Object getItem(int position) {
-        return null;
+        return houses.get(position);
     }
 
     @Override

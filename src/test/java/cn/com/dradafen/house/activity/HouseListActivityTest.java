@@ -1,0 +1,97 @@
+package cn.com.dradafen.house.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.HouseBean;
+import cn.com.dradafen.home.activity.MainActivity;
+import cn.com.dradafen.house.adapter.HouseListAdapter2;
+import cn.com.dradafen.utils.AppState;
+
+/** The sale list's filter tabs: district/block, price and rooms narrow the list; "不限" restores it. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseListActivityTest {
+    @Test
+    public void filtersNarrowTheListAndClearingRestoresIt() throws Exception {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        // the options are loaded by MainActivity, which opens this list from its empty chat list
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.await(() -> AppState.getOptionList() != null);
+        ((MainActivity) main).im_list_empty_onclick(null);
+        Activity list = Screens.next(main);
+        ListView rows = list.findViewById(R.id.listview);
+        assertTrue(Screens.await(() -> ids(rows).size() == 10));
+
+        tap(list, "区域");
+        tap(list, "朝阳");
+        tap(list, "望京");
+        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s4", "bj-s3", "bj-s2", "bj-s1"))));
+        tap(list, "总价");
+        tap(list, "300-600万");
+        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s4", "bj-s3", "bj-s1"))));
+        tap(list, "望京");
+        tap(list, "不限");
+        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s11", "bj-s5", "bj-s4", "bj-s3", "bj-s1"))));
+
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("bj-s11", opened.getStringExtra("houseid"));
+    }
+
+    static List<String> ids(ListView rows) {
+        List<String> ids = new ArrayList<>();
+        if (rows.getAdapter() != null && rows.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof HouseBean) {
+                    ids.add(((HouseBean) item).getId());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** Clicks the shown view whose text is {@code text} (the last one in the tree). */
+    static void tap(Activity screen, String text) {
+        View found = find(screen.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in " + Screens.texts(screen.getWindow().getDecorView()));
+        }
+        found.performClick();
+        Screens.settle();
+    }
+
+    private static View find(View root, String text) {
+        View found = null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            found = root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = find(((ViewGroup) root).getChildAt(i), text);
+                found = child == null ? found : child;
+            }
+        }
+        return found;
+    }
+}
