@@ -58,7 +58,7 @@ public class HouseListActivityTest {
         assertEquals("bj-s11", opened.getStringExtra("houseid"));
     }
 
-    static List<String> ids(ListView rows) {
+    public static List<String> ids(ListView rows) {
         List<String> ids = new ArrayList<>();
         if (rows.getAdapter() != null && rows.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -72,7 +72,7 @@ public class HouseListActivityTest {
     }
 
     /** Clicks the shown view whose text is {@code text} (the last one in the tree). */
-    static void tap(Activity screen, String text) {
+    public static void tap(Activity screen, String text) {
         View found = find(screen.getWindow().getDecorView(), text);
         if (found == null) {
             throw new AssertionError("no " + text + " in " + Screens.texts(screen.getWindow().getDecorView()));

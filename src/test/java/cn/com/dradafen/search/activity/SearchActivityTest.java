@@ -1,0 +1,64 @@
+package cn.com.dradafen.search.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.home.activity.MainActivity;
+import cn.com.dradafen.house.activity.HouseListActivityTest;
+import cn.com.dradafen.utils.AppState;
+
+/** Search from the house-list tab: suggestions for a keyword, a picked block opens its list, history kept and cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    @Test
+    public void pickedSuggestionOpensItsListAndIsKeptInHistory() throws Exception {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.main_house_rb).performClick();
+        Screens.settle();
+        main.findViewById(R.id.search).performClick();
+        Intent fromTab = shadowOf(main).getNextStartedActivity();
+        Activity search = Screens.open(fromTab);
+        Screens.settle();
+        ((EditText) search.findViewById(R.id.search_editText)).setText("望京");
+        RecyclerView results = search.findViewById(R.id.search_result_listView);
+        assertTrue(Screens.await(() -> results.getAdapter().getItemCount() == 3));
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 1920);
+        assertEquals("朝阳-望京", ((android.widget.TextView) results.getChildAt(0).findViewById(R.id.region_name_tv)).getText().toString());
+        results.getChildAt(0).performClick();
+
+        assertTrue(search.isFinishing());
+        Intent picked = shadowOf(search).getResultIntent();
+        assertEquals("a1-b11", picked.getStringExtra("q"));
+        // the tab opens the list with what the search gave back
+        shadowOf(main).receiveResult(fromTab, Activity.RESULT_OK, picked);
+        Activity list = Screens.next(main);
+        ListView rows = list.findViewById(R.id.listview);
+        assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).size() == 4));
+
+        Activity again = Screens.open(fromTab);
+        Screens.settle();
+        assertTrue(Screens.texts(again.findViewById(R.id.search_record_ll)).contains("望京"));
+        again.findViewById(R.id.search_record_delete).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.search_record).getVisibility());
+    }
+}
