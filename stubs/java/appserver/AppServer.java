@@ -127,6 +127,7 @@ public final class AppServer {
         });
         handlers.put("appnew_other/bianalyse", p -> "");
         HomeRoutes.register(this);
+        ListRoutes.register(this);
         CalculatorRoutes.register(this);
         DetailRoutes.register(this);
     }
