@@ -1,0 +1,73 @@
+package cn.com.dradafen.house.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.map.MapScreens;
+import cn.com.dradafen.utils.AppState;
+
+/** Map search (issue 11, job 1): districts, blocks, communities as bubbles; a community's houses; the list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
+public class HouseOnMapActivityTest {
+    private Activity map;
+    private MapView mapView;
+
+    @Before
+    public void openFromTheSaleList() throws Exception {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseOnMapActivity.class);
+        intent.putExtra("from", "house_list");
+        intent.putExtra("house_type", 1);
+        intent.putExtra("q", "");
+        map = Screens.open(intent);
+        mapView = MapScreens.find(map.getWindow().getDecorView(), MapView.class);
+    }
+
+    @Test
+    public void zoomsFromDistrictsToACommunitysHousesAndTheList() throws Exception {
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 4")));
+        assertEquals(Set.of("朝阳 4", "海淀 3", "东城 1"), new HashSet<>(MapScreens.bubbles(mapView)));
+
+        MapScreens.tap(mapView, bubble("朝阳 4"));
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("望京 3")));
+
+        MapScreens.tap(mapView, bubble("望京 3"));
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("望京花园 2")));
+
+        MapScreens.tap(mapView, bubble("望京花园 2"));
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("望京花园 南北两居")));
+
+        map.findViewById(R.id.map_houselist_lay).performClick();
+        Intent list = shadowOf(map).getNextStartedActivity();
+        assertEquals(HouseListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("house_type", 0));
+    }
+
+    private Marker bubble(String text) {
+        return MapScreens.marker(mapView, text);
+    }
+}
