@@ -48,10 +48,10 @@ public class HouseOnMapActivityTest {
 
     @Test
     public void zoomsFromDistrictsToACommunitysHousesAndTheList() throws Exception {
-        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 4")));
-        assertEquals(Set.of("朝阳 4", "海淀 3", "东城 1"), new HashSet<>(MapScreens.bubbles(mapView)));
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
+        assertEquals(Set.of("朝阳 7", "海淀 3", "东城 1"), new HashSet<>(MapScreens.bubbles(mapView)));
 
-        MapScreens.tap(mapView, bubble("朝阳 4"));
+        MapScreens.tap(mapView, bubble("朝阳 7"));
         assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("望京 3")));
 
         MapScreens.tap(mapView, bubble("望京 3"));
