@@ -10,6 +10,7 @@ import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.db.UserDbManager;
 import cn.com.dradafen.home.bean.HomeInfoBean;
 import cn.com.dradafen.house.bean.OptionListBean;
+import cn.com.dradafen.im.ImManager;
 import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.AppUtils2;
 import cn.com.dradafen.utils.CrashHandler;
@@ -151,6 +152,7 @@ public class MyApplication extends BaseAppContext {
 		if (getApplicationInfo().packageName.equals(getProcessName(getApplicationContext())) || "io.rong.push".equals(getProcessName(getApplicationContext()))) {
 			RongIM.init(this);
 			RongCloudManager.init(this);
+			ImManager.init(this);
 		}
 	}
 

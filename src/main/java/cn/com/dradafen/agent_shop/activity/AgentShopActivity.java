@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -191,7 +192,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
 
     @Override
     public void showLoading2() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) loadingView2.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) loadingView2.getLayoutParams();
         // Places the loading view 50dp below the tab bar's current Y.
         layoutParams.topMargin = (int) (ViewHelper.getY(radioGroup) + ScreenUtils.dip2px(this, 50));
         loadingView2.setLayoutParams(layoutParams);

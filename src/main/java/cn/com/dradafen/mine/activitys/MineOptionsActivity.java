@@ -102,7 +102,7 @@ public class MineOptionsActivity extends TitleActivity implements View.OnClickLi
                                 // Clears the video cache after the image cache is done.
                                 GSYVideoManager.clearAllDefaultCache(MineOptionsActivity.this);
                                 showShortToast("清理缓存成功");
-                                ((TextView) findViewById(R.id.mine_option_clean_num)).setText(ImageLoader.get(MineOptionsActivity.this).getCacheSize() + "MB");
+                                refreshCacheSize();
                             }
                         });
                     }

@@ -77,10 +77,11 @@ public class RemindOptionsActivity extends TitleActivity implements CompoundButt
     /**
      * Sums 2^(tag%100 - 1) for each listed option that is switched off. With news off and
      * remind-house off, that is 1 + 4. Math.pow returns a double, so the string reads "5.0", not
-     * "5". The remind toggle is not part of the value.
+     * "5".
      */
     public String buildNotNotifyValue() {
         return String.valueOf((!newsToggle.isChecked() ? 1 : 0) * Math.pow(2, newsTag % 100 - 1) +
+                (!remindToggle.isChecked() ? 1 : 0) * Math.pow(2, remindTag % 100 - 1) +
                 (!remindHouseToggle.isChecked() ? 1 : 0) * Math.pow(2, remindHouseTag % 100 - 1));
     }
 

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import cn.com.dradafen.utils.UserManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -154,6 +156,9 @@ public class HttpClient {
 
     private void send(String method, String url, com.loopj.android.http.RequestParams params, final ResponseCallback callback, boolean showDialog) {
         final Map<String, Object> values = RequestParams.toMap(params);
+        if (!UserManager.getToken2(context.getApplicationContext()).isEmpty()) {
+            values.putIfAbsent("token", UserManager.getToken2(context.getApplicationContext()));
+        }
         final HttpRecordUtils.HttpData record = HttpRecordUtils.record(url, method, values, context);
         final ProgressDialog dialog = showDialog && context instanceof Activity && !((Activity) context).isFinishing()
                 ? ProgressDialog.show(context, null, "加载中...", true, true) : null;

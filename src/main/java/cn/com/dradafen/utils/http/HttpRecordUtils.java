@@ -2,6 +2,7 @@ package cn.com.dradafen.utils.http;
 
 import android.content.Context;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class HttpRecordUtils {
         return data;
     }
 
-    public static class HttpData {
+    public static class HttpData implements Serializable {
         private final String url;
         private final String type;
         private final long time = System.currentTimeMillis();

@@ -1,0 +1,116 @@
+package cn.com.dradafen.agent_shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import appserver.AppServer;
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.utils.UserManager;
+
+/** An agent's shop as a listing opens it (NewHouseDetailActivity: rid, tpl, role of the listing's agent). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalShopActivityTest {
+    @Before
+    public void setUp() {
+        Screens.servers();
+    }
+
+    private static Activity openShop() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalShopActivity.class);
+        intent.putExtra("rid", "a1001");
+        intent.putExtra("tpl", "0");
+        intent.putExtra("role", "1");
+        return Screens.open(intent);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void shopHomeShowsTheAgentRatingCommentsPhotosHousesAndTopics() throws Exception {
+        Activity shop = openShop();
+        boolean shown = Screens.await(() -> texts(shop).contains("首套房贷利率又降了"));
+        assertTrue(texts(shop).toString(), shown);
+        List<String> texts = texts(shop);
+        assertTrue(texts.toString(), texts.containsAll(List.of("赵经纪的店铺", "首页", "房源", "成交", "评价",
+                "4.0", "有3人评价", "满意", "好评率67%", "陈先生", "房源还可以。", "小赵做事踏实，客户口碑好。",
+                "望京花园 南北通透三居", "门店")));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void anEvaluationAsksForSignInAndShowsAfterTheRefresh() throws Exception {
+        UserManager.clear(RuntimeEnvironment.getApplication());
+        Activity shop = openShop();
+        assertTrue(Screens.await(() -> find(shop.getWindow().getDecorView(), "我要评价") != null));
+        find(shop.getWindow().getDecorView(), "我要评价").performClick();
+        ShadowActivity.IntentForResult login = shadowOf(shop).getNextStartedActivityForResult();
+        Activity loginScreen = Screens.open(login.intent);
+        ((TextView) loginScreen.findViewById(R.id.phone_login_et)).setText("13900139000");
+        loginScreen.findViewById(R.id.get_msg_layout).performClick();
+        JSONObject sms = AppServer.data("mine").getJSONObject("sms");
+        assertTrue(Screens.await(() -> sms.containsKey("13900139000")));
+        ((TextView) loginScreen.findViewById(R.id.code_login_et)).setText(sms.getString("13900139000"));
+        loginScreen.findViewById(R.id.msg_login_btn).performClick();
+        assertTrue(Screens.await(loginScreen::isFinishing));
+        shadowOf(shop).receiveResult(login.intent, Activity.RESULT_OK, null);
+
+        JSONArray comments = AppServer.data("agent_shop").getJSONObject("shops").getJSONObject("a1001").getJSONArray("comments");
+        try {
+            evaluate(shop, comments);
+        } finally {
+            // the shop's other test counts the shipped comments
+            comments.subList(3, comments.size()).clear();
+        }
+    }
+
+    private static void evaluate(Activity shop, JSONArray comments) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), "专业").performClick();
+        ((TextView) dialog.findViewById(R.id.edittext)).setText("看房很准时");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        boolean shown = Screens.await(() -> texts(shop).contains("看房很准时"));
+        assertTrue(texts(shop).toString(), shown);
+        assertTrue(texts(shop).contains("有4人评价"));
+        JSONObject kept = comments.getJSONObject(3);
+        assertEquals("李女士 5 [\"t1\"]", kept.getString("username") + " " + kept.getIntValue("mark") + " " + kept.getJSONArray("tags"));
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+}
