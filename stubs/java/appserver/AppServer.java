@@ -127,6 +127,8 @@ public final class AppServer {
         });
         handlers.put("appnew_other/bianalyse", p -> "");
         HomeRoutes.register(this);
+        MineRoutes.register(this);
+        AgentShopRoutes.register(this);
         MapRoutes.register(this);
         ListRoutes.register(this);
         CalculatorRoutes.register(this);
