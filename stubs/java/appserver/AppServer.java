@@ -128,11 +128,17 @@ public final class AppServer {
         handlers.put("appnew_other/cluecollect", p -> "");
         handlers.put("appnew_other/bianalyse", p -> "");
         HomeRoutes.register(this);
+        SellRoutes.register(this);
     }
 
     /** The data set {@code name} that the running server answers from; a test may change it. */
     public static JSONObject data(String name) {
         return "data".equals(name) ? get().data : get().parts.computeIfAbsent(name, AppServer::load);
+    }
+
+    /** The favourites ("model:id") that {@code user} keeps; callers synchronize on the set. */
+    Set<String> favourites(String user) {
+        return favourites.computeIfAbsent(user, u -> new LinkedHashSet<>());
     }
 
     /** Answers {@code path} (under "apikongv2/") with {@code handler}. */

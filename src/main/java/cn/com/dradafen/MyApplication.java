@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.db.UserDbManager;
-import cn.com.dradafen.home.bean.HomeInfoBean;
 import cn.com.dradafen.house.bean.OptionListBean;
 import cn.com.dradafen.rongCloud.RongCloudManager;
 import cn.com.dradafen.utils.AppUtils2;
@@ -61,11 +60,6 @@ public class MyApplication extends BaseAppContext {
 	public static final int EXPIRE_SECONDS_WEEK = 7 * 24 * 60 * 60;
 
 	public static UserInfoBean userInfo;
-
-	/**
-	 * 首页设置（如 video_length_show）
-	 */
-	public static HomeInfoBean userBean;
 
 	public static String deviceId;
 

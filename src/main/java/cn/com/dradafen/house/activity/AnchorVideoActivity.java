@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.loopj.android.http.RequestParams;
 import cn.com.dradafen.MyApplication;
+import cn.com.dradafen.utils.PrefsUtil;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.R;
 import cn.com.dradafen.base.TitleActivity;
@@ -105,10 +106,7 @@ public class AnchorVideoActivity extends TitleActivity implements
         titleRecycler.setAdapter(titleAdapter);
 
         videoRecycler.setLayoutManager(new LinearLayoutManager(this));
-        int length=0;
-        if(MyApplication.userBean!=null){
-            length=MyApplication.userBean.getVideo_length_show();
-        }
+        int length=PrefsUtil.getInt2(this, "video_length_show");
         anchorAdapter = new AnchorAdapter(this, videoList,length);
         anchorAdapter.setOnLoadMoreListener(this, videoRecycler);
         anchorAdapter.setEnableLoadMore(true);
@@ -269,10 +267,7 @@ public class AnchorVideoActivity extends TitleActivity implements
         // This is kept so that a network retry can reload the same district.
         currentDistrict = code;
 
-        int length=0;
-        if(MyApplication.userBean!=null){
-            length=MyApplication.userBean.getVideo_length_show();
-        }
+        int length=PrefsUtil.getInt2(this, "video_length_show");
         // A fresh adapter drops any load-more end state left from the previous district. Because
         // it is a new instance, its load-more and consult listeners must be attached again below.
         anchorAdapter = new AnchorAdapter(this, videoList,length);

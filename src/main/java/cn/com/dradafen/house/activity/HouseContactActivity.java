@@ -431,8 +431,7 @@ public class HouseContactActivity extends TitleActivity implements
 		PrefsUtils.putString(context, "username", userInfo.getUsername());
 		PrefsUtils.putString(context, "headurl", userInfo.getHeaderurl());
 		PrefsUtils.putString(context, "IMtoken", userInfo.getRong_uid());
-		// gender is stored from getRong_uid, the same value as IMtoken.
-		PrefsUtils.putString(context, "gender", userInfo.getRong_uid());
+		PrefsUtils.putString(context, "gender", userInfo.getGender());
 		PrefsUtils.putInt(context, "loginType", 0);
 		userInfo.setLoginType(0);
 		UserManager.saveUserInfo(context, userInfo);

@@ -1,0 +1,114 @@
+package cn.com.dradafen.collection.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.AppServer;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.house.activity.NewHouseDetailActivity;
+import cn.com.dradafen.utils.AppState;
+import cn.com.dradafen.utils.ServiceApi;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.http.HttpClient;
+
+/** Favourites: the sale and rent lists hold what the listing page kept; a favourite's remark. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionListActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("tk13900000000");
+        user.setMobile("13900000000");
+        UserManager.saveUserInfo(app, user);
+    }
+
+    @After
+    public void forget() {
+        // the server lives as long as the test run: take back the favourites this test added
+        List<String> done = new ArrayList<>();
+        ServiceApi.collectFavorite(RuntimeEnvironment.getApplication(), "bj-s1", "base", "salehouse", "delete", new HttpClient.ResponseCallback() {
+            @Override
+            public void onFinish() {
+                done.add("bj-s1");
+            }
+        });
+        ServiceApi.collectFavorite(RuntimeEnvironment.getApplication(), "bj-r1", "base", "renthouse", "delete", new HttpClient.ResponseCallback() {
+            @Override
+            public void onFinish() {
+                done.add("bj-r1");
+            }
+        });
+        Screens.await(() -> done.size() == 2);
+    }
+
+    @Test
+    public void housesFavouritedOnTheListingPageAppearInTheirListsAndARemarkIsKept() throws Exception {
+        favourite("bj-s1", "南北通透");
+        favourite("bj-r1", "国贸 一居室");
+
+        FragmentActivity favourites = (FragmentActivity) Screens.open(new Intent(app, CollectionListActivity.class));
+        // the data set's list rows show the price
+        assertTrue(Screens.await(() -> rows(favourites, 0).contains("560")));
+        favourites.findViewById(R.id.collection_zf_rel).performClick();
+        assertTrue(Screens.await(() -> rows(favourites, 1).contains("6800")));
+
+        Activity edit = Screens.open(new Intent(app, CollectionEditActivity.class).putExtra("type", 1).putExtra("hid", "bj-s1"));
+        ((EditText) edit.findViewById(R.id.et_content)).setText("周末再去看一次");
+        Screens.find(edit.getWindow().getDecorView(), "保存").performClick();
+        assertTrue(Screens.await(edit::isFinishing));
+        JSONObject remarks = AppServer.data("sell").getJSONObject("remarks").getJSONObject("tk13900000000");
+        assertEquals("周末再去看一次", remarks.getString("0:1:bj-s1"));
+    }
+
+    /** The texts of the rows of the {@code tab}-th list opened. */
+    private static String rows(FragmentActivity screen, int tab) {
+        List<Fragment> lists = screen.getSupportFragmentManager().getFragments();
+        if (lists.size() <= tab || lists.get(tab).getView() == null) {
+            return "";
+        }
+        ListView list = lists.get(tab).getView().findViewById(R.id.lv_attention);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts.append(Screens.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return texts.toString();
+    }
+
+    private void favourite(String id, String title) throws Exception {
+        String house = id;
+        Activity page = Screens.open(new Intent(app, NewHouseDetailActivity.class).putExtra("houseid", house));
+        assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).toString().contains(title)));
+        page.findViewById(R.id.title_checkbox).performClick();
+        assertTrue(Screens.await(() -> ((android.widget.CheckBox) page.findViewById(R.id.title_checkbox)).isChecked()));
+        Screens.settle();
+    }
+}

@@ -1,0 +1,84 @@
+package cn.com.dradafen.house.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.house.bean.AnchorListBean;
+import cn.com.dradafen.utils.AppState;
+
+/** Community host videos: all districts, then a block picked in the picker; calling the host. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorVideoActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+    }
+
+    @Test
+    public void videosOfTheCityThenOfAPickedBlockAndTheHostIsCalled() throws Exception {
+        Activity screen = Screens.open(new Intent(app, AnchorVideoActivity.class));
+        RecyclerView videos = screen.findViewById(R.id.anchor_recycler);
+        assertTrue(Screens.await(() -> videos.getAdapter() != null && communities(videos).size() == 3));
+        assertTrue(communities(videos).toString(), communities(videos).contains("回龙观新村"));
+
+        screen.findViewById(R.id.anchor_img_block).performClick();
+        Intent pickIntent = shadowOf(screen).getNextStartedActivity();
+        // the picker gets its own copy of the districts, as a device parcels them
+        Parcel parcel = Parcel.obtain();
+        pickIntent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity picker = Screens.open(Intent.CREATOR.createFromParcel(parcel));
+        ListView blocks = picker.findViewById(R.id.listview2);
+        String names = Screens.texts(blocks).toString();
+        assertTrue(names, names.contains("团结湖"));
+        blocks.performItemClick(blocks.getAdapter().getView(1, null, blocks), 1, 1);
+        shadowOf(screen).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(Screens.await(() -> communities(videos).toString().equals("[团结湖北里]")));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        videos.findViewById(R.id.anchor_rela_detail).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打电话").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.find(confirm.getWindow().getDecorView(), "确定").performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+    }
+
+    private static List<String> communities(RecyclerView videos) {
+        List<String> names = new ArrayList<>();
+        for (Object video : ((BaseQuickAdapter) videos.getAdapter()).getData()) {
+            names.add(((AnchorListBean) video).getCommunityname());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,80 @@
+package cn.com.dradafen.house.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.utils.AppState;
+import cn.com.dradafen.utils.ServiceApi;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.http.HttpClient;
+
+/** The older listing page: details, similar houses, agent, favourite, report. */
+@RunWith(RobolectricTestRunner.class)
+public class NewHouseDetailActivityTest {
+    @Before
+    public void signIn() {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("tk13900000000");
+        user.setMobile("13900000000");
+        UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @After
+    public void forget() {
+        // the server lives as long as the test run: take back the favourites this test added
+        List<String> done = new ArrayList<>();
+        ServiceApi.collectFavorite(RuntimeEnvironment.getApplication(), "bj-s2", "base", "salehouse", "delete", new HttpClient.ResponseCallback() {
+            @Override
+            public void onFinish() {
+                done.add("bj-s2");
+            }
+        });
+        Screens.await(() -> done.size() == 1);
+    }
+
+    @Test
+    public void showsTheHouseItsSimilarHousesAndAgentKeepsTheFavouriteAndOpensTheReport() throws Exception {
+        String house = "bj-s2";
+        Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class)
+                .putExtra("houseid", house));
+        assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).toString().contains("望京 三居室 近地铁")));
+        Screens.settle();
+        String shown = Screens.texts(page.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("李经理"));
+        // the similar houses: the other sale houses of the district
+        assertTrue(shown, shown.contains("朝阳公园 一居 满五唯一"));
+
+        CheckBox favourite = page.findViewById(R.id.title_checkbox);
+        favourite.performClick();
+        Screens.settle();
+        assertTrue(favourite.isChecked());
+        // opened again, the page shows the favourite the server kept
+        Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class)
+                .putExtra("houseid", house));
+        assertTrue(Screens.await(() -> ((CheckBox) again.findViewById(R.id.title_checkbox)).isChecked()));
+
+        again.findViewById(R.id.tv_report).performClick();
+        Intent report = shadowOf(again).getNextStartedActivity();
+        assertEquals(HouseReportActivity.class.getName(), report.getComponent().getClassName());
+    }
+}
