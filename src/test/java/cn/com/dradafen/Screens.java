@@ -83,10 +83,6 @@ public final class Screens {
         return out;
     }
 
-    /** The shown view under {@code root} whose text is {@code text}, or null. */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
     /** Runs the main looper while the clock moves on 16 ms, so that a pending layout pass (a frame) happens. */
     public static void frame() {
         ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -107,9 +103,6 @@ public final class Screens {
         if (!view.isShown()) {
             return null;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
