@@ -21,7 +21,18 @@ final class HomeRoutes {
     }
 
     static void register(AppServer server) {
-        server.route("other/checkversion", p -> server.part("home").get("checkversion"));
+        // the latest release of the asking app (apptype) for its platform (eq)
+        server.route("other/checkversion", p -> {
+            String app = AppServer.required(p, "apptype");
+            String platform = AppServer.required(p, "eq");
+            for (Object o : server.part("home").getJSONArray("releases")) {
+                JSONObject release = (JSONObject) o;
+                if (app.equals(release.getString("apptype")) && platform.equals(release.getString("eq"))) {
+                    return release;
+                }
+            }
+            throw new AppServer.Failure(AppServer.NOT_FOUND, "没有该应用的版本");
+        });
         server.route("appnew_portal/navtype", p -> server.part("home").get("navtype"));
         // the first-start ad is answered once per device: a device already counted gets code 101
         server.route("appnew_other/advertising", p -> {

@@ -34,7 +34,12 @@ public class UpdateDialogTest {
     @Before
     public void setUp() {
         Screens.servers();
-        release = AppServer.data("home").getJSONObject("checkversion");
+        // the release the app (apptype "sina" for this package) asks about
+        for (Object o : AppServer.data("home").getJSONArray("releases")) {
+            if ("sina".equals(((JSONObject) o).getString("apptype"))) {
+                release = (JSONObject) o;
+            }
+        }
         kept = (JSONObject) release.clone();
         AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
     }
