@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,28 +54,11 @@ public class AppStart {
             }
         }
         if (picker != null) {
-            View root = picker.getWindow().getDecorView();
-            Screens.await(() -> find(root, "北京") != null);
-            find(root, "北京").performClick();
+            Screens.find(picker.getWindow().getDecorView(), "北京").performClick();
             Screens.settle();
         }
         Screens.settle();
         show(main);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void show(Activity screen) throws Exception {
