@@ -102,6 +102,21 @@ final class MineRoutes {
                 return answer;
             }
         });
+        // my name or avatar, as given
+        server.route("appnew_user/editpassport", p -> {
+            synchronized (mine) {
+                JSONObject user = signedIn(mine, p);
+                for (String field : new String[]{"username", "headerurl"}) {
+                    if (p.containsKey(field)) {
+                        if (p.get(field).trim().isEmpty()) {
+                            throw new AppServer.Failure(AppServer.BAD_PARAMS, "username".equals(field) ? "昵称不能为空" : "头像不能为空");
+                        }
+                        user.put(field, p.get(field).trim());
+                    }
+                }
+                return "";
+            }
+        });
         pushRoutes(server, mine);
         // the account is cancelled: the user, its sessions and its follows by others are gone
         server.route("appnew_user/canceluser", p -> {

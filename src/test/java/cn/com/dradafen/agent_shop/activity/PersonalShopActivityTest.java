@@ -1,6 +1,7 @@
 package cn.com.dradafen.agent_shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import appserver.AppServer;
@@ -97,8 +99,61 @@ public class PersonalShopActivityTest {
         assertEquals("李女士 5 [\"t1\"]", kept.getString("username") + " " + kept.getIntValue("mark") + " " + kept.getJSONArray("tags"));
     }
 
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void dealsSortByTheTappedItemFirstDownThenUp() throws Exception {
+        Activity shop = openShop();
+        View root = shop.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> find(root, "成交") != null));
+        find(root, "成交").performClick();
+        boolean shown = Screens.await(() -> dealDates(shop).size() == 3);
+        assertTrue(texts(shop).toString(), shown);
+        assertEquals(List.of("签约于2026-11-03", "签约于2026-10-12", "签约于2026-09-20"), dealDates(shop));
+        View byPrice = (View) find(root, "总价").getParent();
+        byPrice.performClick();
+        assertTrue(Screens.await(() -> dealDates(shop).equals(List.of("签约于2026-10-12", "签约于2026-11-03", "签约于2026-09-20"))));
+        byPrice.performClick();
+        assertTrue(Screens.await(() -> dealDates(shop).equals(List.of("签约于2026-09-20", "签约于2026-11-03", "签约于2026-10-12"))));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void housesTabListsTheShopsHousesForSale() throws Exception {
+        Activity shop = openShop();
+        View root = shop.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> find(root, "房源") != null));
+        find(root, "房源").performClick();
+        boolean shown = Screens.await(() -> texts(shop).contains("望京花园 一居 近地铁"));
+        List<String> texts = texts(shop);
+        assertTrue(texts.toString(), shown && texts.containsAll(List.of("二手房", "望京花园 南北通透三居", "朝阳公园小区 两居 满五唯一")));
+        assertFalse(texts.contains("国贸公寓 两居"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void evaluationsCountTheirTagsMostGivenFirst() throws Exception {
+        Activity shop = openShop();
+        View root = shop.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> find(root, "评价") != null));
+        find(root, "评价").performClick();
+        boolean shown = Screens.await(() -> texts(shop).contains("热情(2)"));
+        List<String> texts = texts(shop);
+        assertTrue(texts.toString(), shown && texts.containsAll(List.of("专业(1)", "一般(1)", "陈先生", "3.0分", "房源还可以。")));
+        assertTrue(texts.indexOf("热情(2)") < texts.indexOf("专业(1)"));
+    }
+
+    private static List<String> dealDates(Activity shop) {
+        List<String> dates = new ArrayList<>();
+        for (String text : texts(shop)) {
+            if (text.startsWith("签约于")) {
+                dates.add(text);
+            }
+        }
+        return dates;
+    }
+
     private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
