@@ -20,7 +20,7 @@ final class DetailRoutes {
         server.route("appnew_house/detail", p -> {
             JSONObject house = find(server, "houses", "id", AppServer.required(p, "houseid"));
             if (house == null) {
-                throw new AppServer.Failure(AppServer.NOT_FOUND, "很抱歉！房源信息不存在，您还不能访问。");
+                return SellRoutes.listingDetail(server, p);
             }
             return detail(server, p, house);
         });

@@ -33,23 +33,17 @@ final class SellRoutes {
     }
 
     static void register(AppServer server) {
-        // SMS-code sign-in: the code sent is kept per mobile and accepted once
-        server.route("appnew_user/sendcode", p -> {
-            String mobile = AppServer.required(p, "mobile");
-            synchronized (server) {
-                server.part("sell").getJSONObject("codes").put(mobile, String.format("%04d", random.nextInt(10000)));
-            }
-            return "";
-        });
+        // SMS-code sign-in of the contact form: the code that appnew_user/sendcode (MineRoutes) keeps, accepted once
         server.route("appnew_user/login", p -> {
             String mobile = AppServer.required(p, "mobile");
             String code = AppServer.required(p, "code");
             synchronized (server) {
                 JSONObject sell = server.part("sell");
-                if (!code.equals(sell.getJSONObject("codes").getString(mobile))) {
+                JSONObject sms = server.part("mine").getJSONObject("sms");
+                if (!code.equals(sms.getString(mobile))) {
                     throw new AppServer.Failure(1, "验证码错误");
                 }
-                sell.getJSONObject("codes").remove(mobile);
+                sms.remove(mobile);
                 JSONObject user = sell.getJSONObject("users").getJSONObject(mobile);
                 if (user == null) {
                     user = new JSONObject();
@@ -171,20 +165,6 @@ final class SellRoutes {
             return "";
         });
         // the older listing page: the house, and whether the asking user keeps it as a favourite
-        server.route("appnew_house/detail", p -> {
-            String id = AppServer.required(p, "houseid");
-            JSONObject house;
-            synchronized (server) {
-                house = house(server, id);
-                if (house == null) {
-                    throw new AppServer.Failure(AppServer.NOT_FOUND, "很抱歉！房源信息不存在，您还不能访问。");
-                }
-                house = new JSONObject(house);
-            }
-            house.put("iscollection", isFavourite(server, house) ? 1 : 0);
-            house.put("communityinfo", community(server, house.getString("sinaid")));
-            return house;
-        });
         // similar houses: the others of the same kind in the same community, then in the same district
         server.route("appnew_house/matehouse", p -> {
             JSONArray similar = new JSONArray();
@@ -406,5 +386,21 @@ final class SellRoutes {
 
     private static double distance(JSONObject community, double x, double y) {
         return Math.hypot(community.getDoubleValue("baidu_x") - x, community.getDoubleValue("baidu_y") - y);
+    }
+
+    /** A listing that a user has put up, as appnew_house/detail answers it (DetailRoutes asks here for ids it lacks). */
+    static Object listingDetail(AppServer server, Map<String, String> p) throws AppServer.Failure {
+        String id = AppServer.required(p, "houseid");
+        JSONObject house;
+        synchronized (server) {
+            house = house(server, id);
+            if (house == null) {
+                throw new AppServer.Failure(AppServer.NOT_FOUND, "很抱歉！房源信息不存在，您还不能访问。");
+            }
+            house = new JSONObject(house);
+        }
+        house.put("iscollection", isFavourite(server, house) ? 1 : 0);
+        house.put("communityinfo", community(server, house.getString("sinaid")));
+        return house;
     }
 }

@@ -106,7 +106,7 @@ public class HouseManageActivityTest {
         ((EditText) contact.findViewById(R.id.et_contact)).setText("张女士");
         ((EditText) contact.findViewById(R.id.et_phone)).setText("13911112222");
         contact.findViewById(R.id.tv_get_code).performClick();
-        JSONObject codes = AppServer.data("sell").getJSONObject("codes");
+        JSONObject codes = AppServer.data("mine").getJSONObject("sms");
         assertTrue(Screens.await(() -> codes.containsKey("13911112222")));
         ((EditText) contact.findViewById(R.id.et_code)).setText(codes.getString("13911112222"));
         contact.findViewById(R.id.tv_enter).performClick();
