@@ -468,7 +468,7 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
             bieshu = intent.getStringExtra("is_bieshu");
             fromPage = intent.getStringExtra("from");
             houseType = intent.getIntExtra("house_type", 0);
-            String keywords = intent.getStringExtra("key_words");
+            String keywords = intent.getStringExtra("keyword");
             if (keywords != null && !keywords.equals("")) {
                 search_editText.setText(keywords);
                 search_editText.setSelection(keywords.length());
