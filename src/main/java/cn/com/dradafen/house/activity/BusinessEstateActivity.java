@@ -391,7 +391,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The id is negative for the footer row, so taps on it are ignored.
 				if (id >= 0) {
-					HouseListBean.HouseListInfoBean houseInfo = (HouseListBean.HouseListInfoBean) adapter.getItem((int) id);
+					cn.com.dradafen.bean.HouseBean houseInfo = (cn.com.dradafen.bean.HouseBean) adapter.getItem((int) id);
 					Intent intent = new Intent(BusinessEstateActivity.this, HouseDetailActivity.class);
 					Bundle mBundle = new Bundle();
 					mBundle.putSerializable("houseBean", houseInfo);
