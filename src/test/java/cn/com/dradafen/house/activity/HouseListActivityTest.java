@@ -58,6 +58,27 @@ public class HouseListActivityTest {
         assertEquals("bj-s11", opened.getStringExtra("houseid"));
     }
 
+    @Test
+    public void rentListFromSearchConditionShowsItsHouses() throws Exception {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.await(() -> AppState.getOptionList() != null);
+        // as the search screen opens it for its rent condition "整租"
+        Intent fromSearch = new Intent(main, HouseListActivity.class);
+        fromSearch.putExtra("house_type", 2);
+        fromSearch.putExtra("from", "search");
+        fromSearch.putExtra("q", "r1");
+        fromSearch.putExtra("key_words", "");
+        Activity list = Screens.open(fromSearch);
+        ListView rows = list.findViewById(R.id.listview);
+        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-r5", "bj-r3", "bj-r2", "bj-r1"))));
+        assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("租金"));
+
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        assertEquals("bj-r5", shadowOf(list).getNextStartedActivity().getStringExtra("houseid"));
+    }
+
     public static List<String> ids(ListView rows) {
         List<String> ids = new ArrayList<>();
         if (rows.getAdapter() != null && rows.getVisibility() == View.VISIBLE) {
