@@ -174,7 +174,7 @@ final class MapRoutes {
         return summary;
     }
 
-    /** The agents who deal in the query's trade (i1 sale, i2 rent), sorted by k0 follows or k1 consults. */
+    /** The agents who deal in the query's trade (i1 sale, i2 rent), sorted by k0 follows or k1 consultations. */
     private static List<JSONObject> agents(JSONObject map, Map<String, String> q) {
         List<JSONObject> agents = new ArrayList<>();
         String countName = "2".equals(q.get("i")) ? "rent_count" : "sale_count";
@@ -184,7 +184,7 @@ final class MapRoutes {
                 agents.add(agent);
             }
         }
-        String by = "1".equals(q.get("k")) ? "consults" : "follows";
+        String by = "1".equals(q.get("k")) ? "query" : "follows";
         Comparator<JSONObject> order = Comparator.comparingInt(a -> a.getIntValue(by));
         agents.sort("0".equals(q.get("l")) ? order : order.reversed());
         return agents;
