@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -20,11 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.map.MapScreens;
+import cn.com.dradafen.search.activity.SearchActivity;
 import cn.com.dradafen.utils.AppState;
 
 /** Map search (issue 11, job 1): districts, blocks, communities as bubbles; a community's houses; the list. */
@@ -65,6 +73,46 @@ public class HouseOnMapActivityTest {
         Intent list = shadowOf(map).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("house_type", 0));
+    }
+
+    @Test
+    public void filtersChangeTheBubblesAndTheSearchBoxJumpsToABlock() throws Exception {
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
+        View menuBar = map.findViewById(R.id.menuBar);
+        ((View) find(menuBar, "总价").getParent()).performClick();
+        Screens.settle();
+        ((EditText) map.findViewById(R.id.price_start_et)).setText("0");
+        ((EditText) map.findViewById(R.id.price_end_et)).setText("500");
+        map.findViewById(R.id.price_confirm_tv).performClick();
+        assertTrue(Screens.await(() -> Set.of("朝阳 1", "东城 1").equals(new HashSet<>(MapScreens.bubbles(mapView)))));
+
+        View searchBox = map.findViewById(R.id.tv_map_search);
+        long now = SystemClock.uptimeMillis();
+        searchBox.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        searchBox.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent search = shadowOf(map).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("house_map", search.getStringExtra("from"));
+        // the search screen hands back the block picked there
+        shadowOf(map).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("BlockName", "望京"));
+        assertTrue(Screens.await(() -> List.of("望京西园 1").equals(MapScreens.bubbles(mapView))));
+        assertEquals(16f, mapView.getMap().getMapStatus().zoom, 0f);
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                    return (TextView) child;
+                }
+                TextView found = child instanceof ViewGroup ? find(child, text) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Marker bubble(String text) {
