@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,11 +30,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import appserver.AppServer;
+
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.map.MapScreens;
 import cn.com.dradafen.search.activity.SearchActivity;
 import cn.com.dradafen.utils.AppState;
+import cn.com.dradafen.utils.PrefsUtil;
 
 /** Map search (issue 11, job 1): districts, blocks, communities as bubbles; a community's houses; the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,9 @@ public class HouseOnMapActivityTest {
     public void openFromTheSaleList() throws Exception {
         Screens.servers();
         AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "cityInfo", AppServer.data("data").getString("cities"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseOnMapActivity.class);
         intent.putExtra("from", "house_list");
         intent.putExtra("house_type", 1);
@@ -97,6 +104,24 @@ public class HouseOnMapActivityTest {
         shadowOf(map).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("BlockName", "望京"));
         assertTrue(Screens.await(() -> List.of("望京西园 1").equals(MapScreens.bubbles(mapView))));
         assertEquals(16f, mapView.getMap().getMapStatus().zoom, 0f);
+    }
+
+    @Test
+    public void locatesMeAndOffersTheLocatedCityWhenItDiffers() throws Exception {
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
+        map.findViewById(R.id.iv_map_location).performClick();
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳公园小区 2")));
+        assertEquals(39.94, mapView.getMap().getMapStatus().target.latitude, 1e-6);
+
+        System.setProperty("baidu.location", "31.23,121.47,上海市,黄浦区");
+        map.findViewById(R.id.iv_map_location).performClick();
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否切换到当前城市？")));
+        // declined, the map stays in the chosen city where it was
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+        Screens.settle();
+        assertEquals("北京", AppState.getCityName(map));
+        assertEquals(39.94, mapView.getMap().getMapStatus().target.latitude, 1e-6);
     }
 
     private static TextView find(View root, String text) {
