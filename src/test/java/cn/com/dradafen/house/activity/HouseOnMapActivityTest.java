@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -20,12 +27,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import appserver.AppServer;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.map.MapScreens;
+import cn.com.dradafen.search.activity.SearchActivity;
 import cn.com.dradafen.utils.AppState;
+import cn.com.dradafen.utils.PrefsUtil;
 
 /** Map search (issue 11, job 1): districts, blocks, communities as bubbles; a community's houses; the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +50,9 @@ public class HouseOnMapActivityTest {
     public void openFromTheSaleList() throws Exception {
         Screens.servers();
         AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "cityInfo", AppServer.data("data").getString("cities"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseOnMapActivity.class);
         intent.putExtra("from", "house_list");
         intent.putExtra("house_type", 1);
@@ -65,6 +80,64 @@ public class HouseOnMapActivityTest {
         Intent list = shadowOf(map).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("house_type", 0));
+    }
+
+    @Test
+    public void filtersChangeTheBubblesAndTheSearchBoxJumpsToABlock() throws Exception {
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
+        View menuBar = map.findViewById(R.id.menuBar);
+        ((View) find(menuBar, "总价").getParent()).performClick();
+        Screens.settle();
+        ((EditText) map.findViewById(R.id.price_start_et)).setText("0");
+        ((EditText) map.findViewById(R.id.price_end_et)).setText("500");
+        map.findViewById(R.id.price_confirm_tv).performClick();
+        assertTrue(Screens.await(() -> Set.of("朝阳 1", "东城 1").equals(new HashSet<>(MapScreens.bubbles(mapView)))));
+
+        View searchBox = map.findViewById(R.id.tv_map_search);
+        long now = SystemClock.uptimeMillis();
+        searchBox.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        searchBox.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent search = shadowOf(map).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("house_map", search.getStringExtra("from"));
+        // the search screen hands back the block picked there
+        shadowOf(map).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("BlockName", "望京"));
+        assertTrue(Screens.await(() -> List.of("望京西园 1").equals(MapScreens.bubbles(mapView))));
+        assertEquals(16f, mapView.getMap().getMapStatus().zoom, 0f);
+    }
+
+    @Test
+    public void locatesMeAndOffersTheLocatedCityWhenItDiffers() throws Exception {
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
+        map.findViewById(R.id.iv_map_location).performClick();
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳公园小区 2")));
+        assertEquals(39.94, mapView.getMap().getMapStatus().target.latitude, 1e-6);
+
+        System.setProperty("baidu.location", "31.23,121.47,上海市,黄浦区");
+        map.findViewById(R.id.iv_map_location).performClick();
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否切换到当前城市？")));
+        // declined, the map stays in the chosen city where it was
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+        Screens.settle();
+        assertEquals("北京", AppState.getCityName(map));
+        assertEquals(39.94, mapView.getMap().getMapStatus().target.latitude, 1e-6);
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                    return (TextView) child;
+                }
+                TextView found = child instanceof ViewGroup ? find(child, text) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Marker bubble(String text) {
