@@ -1321,7 +1321,7 @@ public class HouseMapFragment extends BasicFragment
                 intent.putExtra("house_type", houseType);
 
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                    intent.putExtra("key_words", searchEdit.getText().toString());
+                    intent.putExtra("keyword", searchEdit.getText().toString());
                 }
                 // Request code 100 is the one onActivityResult handles.
                 startActivityForResult(intent, 100);

@@ -337,7 +337,7 @@ public class MapSearchActivity extends TitleActivity {
                 searchIntent.putExtra("house_type", sellRb.isChecked() ? 1 : 2);
                 searchIntent.putExtra("from", "house_map");
                 if (!TextUtils.isEmpty(searchEt.getText().toString())) {
-                    searchIntent.putExtra("key_words", searchEt.getText().toString());
+                    searchIntent.putExtra("keyword", searchEt.getText().toString());
                 }
                 startActivityForResult(searchIntent, 100);
             }
