@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 final class DetailRoutes {
+    private static final int DEAL_PAGE = 10;
+
     private DetailRoutes() {
     }
 
@@ -35,6 +37,28 @@ final class DetailRoutes {
                 }
             }
             return agents;
+        });
+        // one community, with its counts and whether the user follows it
+        server.route("appnew_community/detail", p -> {
+            JSONObject community = find(server, "communities", "sinaid", AppServer.required(p, "sinaid"));
+            if (community == null) {
+                throw new AppServer.Failure(AppServer.NOT_FOUND, "小区不存在");
+            }
+            JSONObject answer = community(server, community);
+            answer.put("iscollection", server.isFavourite(p, "home", community.getString("sinaid")) ? "1" : "0");
+            answer.put("dealnum", String.valueOf(deals(server, community.getString("sinaid"), "").size()));
+            return answer;
+        });
+        // a community's deal records, newest first, optionally of one room count, a page at a time
+        server.route("appnew_house/trade", p -> {
+            JSONArray all = deals(server, AppServer.required(p, "sinaid"), p.getOrDefault("model_room", ""));
+            int page = Math.max(1, Integer.parseInt(p.getOrDefault("currpage", "1")));
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", new JSONArray(all.subList(Math.min(all.size(), (page - 1) * DEAL_PAGE), Math.min(all.size(), page * DEAL_PAGE))));
+            answer.put("total_page", String.valueOf((all.size() + DEAL_PAGE - 1) / DEAL_PAGE));
+            answer.put("total_rows", all.size());
+            answer.put("pagesize", DEAL_PAGE);
+            return answer;
         });
         // a lead for an agent (a call, a chat, a number left for a call-back): kept as sent
         server.route("appnew_other/cluecollect", p -> {
@@ -69,6 +93,19 @@ final class DetailRoutes {
             }
         }
         return false;
+    }
+
+    /** The deals of a community ("" or "0" rooms: all), newest first. */
+    private static JSONArray deals(AppServer server, String sinaId, String rooms) {
+        JSONArray list = new JSONArray();
+        for (Object o : server.part("detail").getJSONArray("deals")) {
+            JSONObject deal = (JSONObject) o;
+            if (sinaId.equals(deal.getString("sinaid")) && (rooms.isEmpty() || "0".equals(rooms) || rooms.equals(deal.getString("model_room")))) {
+                list.add(deal);
+            }
+        }
+        list.sort((a, b) -> ((JSONObject) b).getString("tradedate").compareTo(((JSONObject) a).getString("tradedate")));
+        return list;
     }
 
     static JSONObject find(AppServer server, String collection, String key, String value) {
@@ -118,6 +155,20 @@ final class DetailRoutes {
     static JSONObject community(AppServer server, JSONObject community) {
         JSONObject info = new JSONObject(true);
         info.putAll(community);
+        // the latest monthly average and its change on the month before
+        JSONArray prices = community.getJSONArray("avgpricelist");
+        JSONArray months = community.getJSONArray("chartmonth");
+        if (prices != null && prices.size() > 0) {
+            int last = prices.getIntValue(prices.size() - 1);
+            info.put("avgprice", String.valueOf(last));
+            info.put("month", months.getString(months.size() - 1));
+            if (prices.size() > 1) {
+                int before = prices.getIntValue(prices.size() - 2);
+                double change = (last - before) * 100.0 / before;
+                info.put("ratesign", Math.signum(change));
+                info.put("gouprate", String.format("%.2f", Math.abs(change)));
+            }
+        }
         info.put("salecount", String.valueOf(count(server, "sinaid", community.getString("sinaid"), 1)));
         info.put("rentcount", String.valueOf(count(server, "sinaid", community.getString("sinaid"), 2)));
         return info;
