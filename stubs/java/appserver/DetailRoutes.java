@@ -95,17 +95,27 @@ final class DetailRoutes {
         return false;
     }
 
-    /** The deals of a community ("" or "0" rooms: all), newest first. */
+    /**
+     * The deals of a community, newest first, of one room band: the deal page's tab codes are
+     * "0" one room, "1" two, "2" three, "7" more than three; "" or "-1" all.
+     */
     private static JSONArray deals(AppServer server, String sinaId, String rooms) {
         JSONArray list = new JSONArray();
         for (Object o : server.part("detail").getJSONArray("deals")) {
             JSONObject deal = (JSONObject) o;
-            if (sinaId.equals(deal.getString("sinaid")) && (rooms.isEmpty() || "0".equals(rooms) || rooms.equals(deal.getString("model_room")))) {
+            if (sinaId.equals(deal.getString("sinaid")) && inBand(deal.getIntValue("model_room"), rooms)) {
                 list.add(deal);
             }
         }
         list.sort((a, b) -> ((JSONObject) b).getString("tradedate").compareTo(((JSONObject) a).getString("tradedate")));
         return list;
+    }
+
+    private static boolean inBand(int rooms, String band) {
+        if (band.isEmpty() || "-1".equals(band)) {
+            return true;
+        }
+        return "7".equals(band) ? rooms > 3 : rooms == Integer.parseInt(band) + 1;
     }
 
     static JSONObject find(AppServer server, String collection, String key, String value) {
