@@ -39,7 +39,7 @@ public class CommunityDetailActivityTest {
     public void olderCommunityPage() throws Exception {
         Activity community = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("sina_id", "bj-c1"));
         // the change of the last monthly average on the month before: (71200 − 70600) / 70600 = 0.85%
-        Screens.await(() -> texts(community).contains("0.85%"));
-        assertTrue(texts(community).toString(), texts(community).containsAll(List.of("朝阳公园小区", "0.85%")));
+        Screens.await(() -> texts(community).contains("71200"));
+        assertTrue(texts(community).toString(), texts(community).containsAll(List.of("朝阳公园小区", "71200", "0.85%")));
     }
 }
