@@ -56,6 +56,7 @@ public class CommunityReportProvider extends IContainerItemProvider.MessageProvi
         intent.putExtra("url",content.getPdfurl());
         intent.putExtra("title","小区报告");
         intent.putExtra("id",content.getLj_id());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

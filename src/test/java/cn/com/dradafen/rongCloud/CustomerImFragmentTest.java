@@ -1,0 +1,79 @@
+package cn.com.dradafen.rongCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.home.activity.MainActivity;
+import cn.com.dradafen.mine.activitys.MessageQuestionActivity;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerImFragmentTest {
+
+    /** The message tab lists the pinned ask and comment conversations first, counts what arrived, and opens a tapped one. */
+    @Test
+    public void messageTabListsSystemConversations() throws Exception {
+        MainActivity main = SignedInForTests.main();
+        android.widget.TextView badge = main.findViewById(R.id.iv_main_im_unread_count);
+        int before = badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
+        // the server pushes a recommendation, and a business message saying a question got an answer
+        RongIMClient.getInstance().deliverIncomingMessage(Conversation.ConversationType.SYSTEM, RongCloudManager.recommendTargetId,
+                RongCloudManager.recommendTargetId, TextMessage.obtain("望京花园 新上房源 3 套"));
+        TextMessage answered = TextMessage.obtain("有人回答了");
+        answered.setExtra("{\"message_tag\":\"2\"}");
+        RongIMClient.getInstance().deliverIncomingMessage(Conversation.ConversationType.SYSTEM, RongCloudManager.bizTargetId,
+                RongCloudManager.bizTargetId, answered);
+        Screens.settle();
+
+        main.findViewById(R.id.main_chat_rb).performClick();
+        Screens.settle();
+        ListView list = find(main.findViewById(R.id.layout_customer_im_content));
+        List<String> texts = Screens.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("问答", "评论", "业务消息", "好房推荐")));
+        java.util.Set<String> pinned = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            pinned.add(((io.rong.imkit.model.UIConversation) list.getAdapter().getItem(i)).getConversationTargetId());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(RongCloudManager.askTargetId, RongCloudManager.commentTargetId)), pinned);
+        assertTrue(texts.toString(), texts.contains("问答: 您发的提问有新的回答了"));
+        assertEquals(String.valueOf(before + 2), badge.getText().toString());
+
+        int ask = 0;
+        while (!RongCloudManager.askTargetId.equals(((io.rong.imkit.model.UIConversation) list.getAdapter().getItem(ask)).getConversationTargetId())) {
+            ask++;
+        }
+        list.performItemClick(list.getChildAt(ask), ask, ask);
+        assertEquals(MessageQuestionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Screens.settle();
+        assertEquals(String.valueOf(before + 1), badge.getText().toString());
+    }
+
+    private static ListView find(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                ListView found = find(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,169 @@
+package cn.com.dradafen.rongCloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+import appserver.AppServer;
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.HouseBean;
+import cn.com.dradafen.home.activity.MainActivity;
+import cn.com.dradafen.house.activity.HouseDetailActivity;
+import cn.com.dradafen.rongCloud.SignedInForTests;
+import cn.com.dradafen.rongCloud.message.CommunityApplyMessage;
+import cn.com.dradafen.rongCloud.message.CommunityInviteMessage;
+import cn.com.dradafen.rongCloud.message.CommunityReportMessage;
+import cn.com.dradafen.rongCloud.message.HouseDetailMessage;
+import cn.com.dradafen.rongCloud.message.NewsMessage;
+import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationActivityTest {
+
+    /** The chat a listing opens: the agent's header, the house card sent first, text relayed to the app server, the reply shown and counted on the main tab once the chat is left. */
+    @Test
+    public void chatWithAgentFromListing() throws Exception {
+        MainActivity main = SignedInForTests.main();
+        HouseBean house = new HouseBean();
+        house.setId("h1001");
+        house.setTradetype(1);
+        house.setCommunityname("望京花园");
+        house.setModel_room("2");
+        house.setModel_hall("1");
+        house.setModel_toilet("1");
+        house.setBuildingarea("89");
+        house.setPrice("560");
+        ActivityController<ConversationActivity> chat = open(main, "a201", "王建国", house);
+        View screen = chat.get().getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.texts(screen).contains("王建国 - 安居地产")));
+        Message first = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "a201").get(0);
+        assertTrue(first.getContent() instanceof HouseDetailMessage);
+        assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("望京花园"));
+
+        ConversationFragment fragment = (ConversationFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.im_layout);
+        fragment.getRongExtension().getInputEditText().setText("这套房还在吗");
+        find(screen, "发送").performClick();
+        JSONArray sent = AppServer.data("chat").getJSONArray("sent");
+        assertTrue(Screens.await(() -> Screens.texts(screen).contains("这套房还在吗")));
+        JSONObject relayed = sent.getJSONObject(sent.size() - 1);
+        assertEquals("u100", relayed.getString("fuid"));
+        assertEquals("a201", relayed.getString("tuid"));
+        assertEquals("这套房还在吗", relayed.getJSONObject("content").getString("value"));
+
+        RongIMClient.getInstance().deliverIncomingMessage(Conversation.ConversationType.PRIVATE, "a201", "a201", TextMessage.obtain("在的，周末可以看房"));
+        assertTrue(Screens.await(() -> Screens.texts(screen).contains("在的，周末可以看房")));
+        chat.pause().stop();
+        Screens.settle();
+        TextView badge = main.findViewById(R.id.iv_main_im_unread_count);
+        int before = badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
+        RongIMClient.getInstance().deliverIncomingMessage(Conversation.ConversationType.PRIVATE, "a201", "a201", TextMessage.obtain("您几点方便？"));
+        Screens.await(() -> String.valueOf(before + 1).contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE);
+        assertEquals(before + " " + RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM), String.valueOf(before + 1), badge.getText().toString());
+        chat.destroy();
+    }
+
+    /** Cards from an agent render, and a tap opens what they name: the house, the news, the report; an invite answers with an application. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void cardsRenderAndOpenTheirTargets() throws Exception {
+        MainActivity main = SignedInForTests.main();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ConversationActivity> chat = open(main, "a202", "李秀兰", null);
+        View screen = chat.get().getWindow().getDecorView();
+        deliver(new HouseDetailMessage("h1002", "1", "出售房源", "朝阳公园小区", "3室2厅2卫 128平", "980万", null, "", "bj", "1"));
+        deliver(new NewsMessage("朝阳区新盘入市", "本周朝阳区两盘开盘", "", "", "http://news.example/1.html", "1765600000", "bj", "", ""));
+        deliver(new CommunityInviteMessage("{\"lj_id\":\"c301\",\"mf_id\":\"m301\",\"community_name\":\"朝阳公园小区\",\"citycode\":\"bj\",\"content\":\"邀请您申请评测报告\"}".getBytes(StandardCharsets.UTF_8)));
+        deliver(new CommunityReportMessage("{\"lj_id\":\"c301\",\"mf_id\":\"m301\",\"community_name\":\"朝阳公园小区\",\"citycode\":\"bj\",\"pdfurl\":\"http://report.example/c301.pdf\",\"text\":\"朝阳公园小区评测报告\"}".getBytes(StandardCharsets.UTF_8)));
+        Screens.await(() -> Screens.texts(screen).containsAll(java.util.Arrays.asList("朝阳公园小区", "朝阳区新盘入市", "朝阳公园小区评测报告", "邀请申请小区评测报告")));
+        assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).containsAll(java.util.Arrays.asList("朝阳公园小区", "朝阳区新盘入市", "朝阳公园小区评测报告", "邀请申请小区评测报告")));
+
+        clickable(find(screen, "朝阳公园小区")).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("h1002", opened.getStringExtra("houseid"));
+        chat.get().findViewById(R.id.item_news_message_readAll).performClick();
+        assertEquals("http://news.example/1.html", shadowOf(app).getNextStartedActivity().getStringExtra("houseurl"));
+        clickable(find(screen, "朝阳公园小区评测报告")).performClick();
+        assertEquals("http://report.example/c301.pdf", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        clickable(find(screen, "邀请申请小区评测报告")).performClick();
+        Screens.settle();
+        java.util.List<Message> messages = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "a202");
+        Message last = messages.get(messages.size() - 1);
+        assertTrue(last.getContent() instanceof CommunityApplyMessage);
+        assertEquals("c301", ((CommunityApplyMessage) last.getContent()).getLj_id());
+        chat.pause().stop().destroy();
+    }
+
+    /** Opens the chat with the intent RongCloudManager.startConversationWithHouse builds. */
+    private static ActivityController<ConversationActivity> open(MainActivity main, String agent, String title, HouseBean house) {
+        Intent intent = new Intent(main, ConversationActivity.class);
+        intent.putExtra("targetId", agent);
+        intent.putExtra("defaultMsg", "");
+        intent.putExtra("sendMsg", "");
+        intent.putExtra("houseBean", house);
+        intent.putExtra("title", title);
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().visible();
+        Screens.settle();
+        return chat;
+    }
+
+    private static void deliver(io.rong.imlib.model.MessageContent content) {
+        RongIMClient.getInstance().deliverIncomingMessage(Conversation.ConversationType.PRIVATE, "a202", "a202", content);
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof androidx.recyclerview.widget.RecyclerView ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
