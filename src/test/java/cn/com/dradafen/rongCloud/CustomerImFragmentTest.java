@@ -1,6 +1,8 @@
 package cn.com.dradafen.rongCloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -60,6 +63,36 @@ public class CustomerImFragmentTest {
         assertEquals(MessageQuestionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Screens.settle();
         assertEquals(String.valueOf(before + 1), badge.getText().toString());
+    }
+
+    /** Long-pressing the recommend conversation asks, then deletes it; a sign-in on another device shows the kicked-offline dialog and signs the user out. */
+    @Test
+    public void deleteRecommendAndKickedOffline() throws Exception {
+        MainActivity main = SignedInForTests.main();
+        RongIMClient.getInstance().deliverIncomingMessage(Conversation.ConversationType.SYSTEM, RongCloudManager.recommendTargetId,
+                RongCloudManager.recommendTargetId, TextMessage.obtain("来广营小区 新上房源 1 套"));
+        main.findViewById(R.id.main_chat_rb).performClick();
+        Screens.settle();
+        ListView list = find(main.findViewById(R.id.layout_customer_im_content));
+        int recommend = 0;
+        while (!RongCloudManager.recommendTargetId.equals(((io.rong.imkit.model.UIConversation) list.getAdapter().getItem(recommend)).getConversationTargetId())) {
+            recommend++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(recommend), recommend, recommend);
+        Screens.settle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除会话[好房推荐]?", ((android.widget.TextView) ask.findViewById(R.id.tv_alert_dialog_message)).getText().toString());
+        ask.findViewById(R.id.btn_alert_dialog_ok).performClick();
+        Screens.settle();
+        assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.SYSTEM, RongCloudManager.recommendTargetId));
+        assertFalse(Screens.texts(list).contains("好房推荐"));
+
+        RongIMClient.getInstance().setStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        Screens.settle();
+        android.app.Dialog kicked = ShadowDialog.getLatestDialog();
+        assertTrue(kicked.isShowing());
+        assertTrue(((android.widget.TextView) kicked.findViewById(R.id.tv_alert_dialog_message)).getText().toString().startsWith("您的账号已于其他设备登陆"));
+        assertFalse(main.isLoggedIn());
     }
 
     private static ListView find(View root) {
