@@ -131,7 +131,11 @@ public class DefaultMessageProviders {
                     }
                 }).start();
             } else {
-                imageView.setImageURI(uri);
+                try (InputStream in = imageView.getContext().getContentResolver().openInputStream(uri)) {
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+                } catch (Exception e) {
+                    RLog.e("ImageMessageItemProvider", "image not loaded: " + uri);
+                }
             }
         }
 

@@ -75,6 +75,22 @@ public class ConversationActivityTest {
         assertEquals("a201", relayed.getString("tuid"));
         assertEquals("这套房还在吗", relayed.getJSONObject("content").getString("value"));
 
+        // an image picked from the gallery, then the place the device is at
+        find(screen, "+").performClick();
+        clickable(find(screen, "图片")).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat.get()).getNextStartedActivityForResult();
+        shadowOf(chat.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/31")));
+        find(screen, "+").performClick();
+        clickable(find(screen, "位置")).performClick();
+        android.app.Activity map = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.settle();
+        map.findViewById(R.id.title_right).performClick();
+        Screens.settle();
+        java.util.List<Message> messages = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "a201");
+        assertTrue(messages.get(messages.size() - 2).getContent() instanceof io.rong.message.ImageMessage);
+        assertTrue(messages.get(messages.size() - 1).getContent() instanceof io.rong.message.LocationMessage);
+        assertEquals(Message.SentStatus.SENT, messages.get(messages.size() - 1).getSentStatus());
+
         RongIMClient.getInstance().deliverIncomingMessage(Conversation.ConversationType.PRIVATE, "a201", "a201", TextMessage.obtain("在的，周末可以看房"));
         assertTrue(Screens.await(() -> Screens.texts(screen).contains("在的，周末可以看房")));
         chat.pause().stop();
