@@ -127,6 +127,7 @@ public final class AppServer {
         });
         handlers.put("appnew_other/bianalyse", p -> "");
         HomeRoutes.register(this);
+        ChatRoutes.register(this);
         SellRoutes.register(this);
         MineRoutes.register(this);
         AgentShopRoutes.register(this);
