@@ -128,6 +128,9 @@ public final class AppServer {
         handlers.put("appnew_other/cluecollect", p -> "");
         handlers.put("appnew_other/bianalyse", p -> "");
         HomeRoutes.register(this);
+        QuestionRoutes.register(this);
+        TopicRoutes.register(this);
+        CircleRoutes.register(this);
     }
 
     /** The data set {@code name} that the running server answers from; a test may change it. */

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the start and the home tab
- * (version check, navigation, first-start ad, home menu, news, nearby communities, topic feed),
+ * (version check, navigation, first-start ad, home menu, news, nearby communities),
  * answered from appserver/home.json.
  */
 package appserver;
@@ -42,18 +42,6 @@ final class HomeRoutes {
             }
             near.sort((a, b) -> Double.compare(distance((JSONObject) a, x, y), distance((JSONObject) b, x, y)));
             return near;
-        });
-        // one page of a feed tab, newest first
-        server.route("appnew_topic/topiclist", p -> {
-            JSONArray all = server.part("home").getJSONObject("topics").getJSONArray(AppServer.required(p, "type"));
-            JSONArray list = new JSONArray(all == null ? new JSONArray() : all);
-            list.sort((a, b) -> ((JSONObject) b).getString("ctime").compareTo(((JSONObject) a).getString("ctime")));
-            int page = Integer.parseInt(AppServer.required(p, "page"));
-            int size = Integer.parseInt(AppServer.required(p, "pagesize"));
-            JSONObject answer = new JSONObject();
-            answer.put("total_page", (list.size() + size - 1) / size);
-            answer.put("list", new JSONArray(list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))));
-            return answer;
         });
     }
 

@@ -3,11 +3,18 @@ package cn.com.dradafen.circle;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import android.os.Parcel;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
 /**
  * Wraps a picker LocalMedia together with a separately set local path; a new instance has a null
  * local path.
  */
-public class PublishImage {
+public class PublishImage implements Serializable {
 
 
     public PublishImage() {
@@ -18,7 +25,7 @@ public class PublishImage {
         this.media = media;
     }
 
-    private LocalMedia media;
+    private transient LocalMedia media;
 
     public LocalMedia getMedia() {
         return media;
@@ -43,5 +50,24 @@ public class PublishImage {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
+    }
+
+    /** The picker's LocalMedia is only Parcelable: it is kept as its parcel's bytes. */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        Parcel parcel = Parcel.obtain();
+        media.writeToParcel(parcel, 0);
+        out.writeObject(parcel.marshall());
+        parcel.recycle();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] bytes = (byte[]) in.readObject();
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        media = LocalMedia.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
     }
 }

@@ -25,7 +25,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Returns early only when position is past size; position equal to size still reaches
         // get().
-        if (activity.comments.size() < position) {
+        if (activity.comments.size() <= position) {
             return;
         }
         // The comment is identified by its rid and cid.

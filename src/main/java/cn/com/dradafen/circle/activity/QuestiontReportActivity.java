@@ -140,12 +140,11 @@ public class QuestiontReportActivity extends TitleActivity {
                 // false. Unchecking an item leaves nothing selected.
                 boolean state = array.get(position);
                 if (state) {
-                    // array.size() counts stored keys, not positions; clearing works because keys
-                    // are written from position 0 upward, and clicked positions are stored as they
-                    // are used.
+                    // array.size() counts stored keys, not positions, so each stored key is
+                    // reset through keyAt.
                     for (int i = 0; i < array.size(); i++) {
-                        if (i != position) {
-                            array.put(i, false);
+                        if (array.keyAt(i) != position) {
+                            array.put(array.keyAt(i), false);
                         }
                     }
                 }

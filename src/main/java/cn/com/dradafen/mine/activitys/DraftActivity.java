@@ -34,10 +34,10 @@ public class DraftActivity extends TitleActivity {
 
 	private List<PublishEntity>	drafts	= new ArrayList<>();
 	/**
-	 * The draft key is built once per activity instance, so drafts of another user are never seen
-	 * here; it calls UserManager with this before onCreate has run.
+	 * The draft key is built once per activity instance (in onCreate, once the activity has its
+	 * context), so drafts of another user are never seen here.
 	 */
-	private String							draftKey = "publishDraft" + UserManager.getUserInfo(this).getUsername();
+	private String							draftKey;
 
 	private void initView() {
 		listView = (SwipeMenuListView) findViewById(R.id.draft_lv);
@@ -114,6 +114,7 @@ public class DraftActivity extends TitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_draft);
 		setTitleText("草稿箱");
+		draftKey = "publishDraft" + UserManager.getUserInfo(this).getUsername();
 		initView();
 	}	
 }

@@ -1,0 +1,111 @@
+package cn.com.dradafen.circle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.utils.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class CircleScreensTest {
+    @Before
+    public void setUp() {
+        Screens.servers();
+    }
+
+    @After
+    public void signOut() {
+        UserManager.clear(RuntimeEnvironment.getApplication());
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** As Screens.await, for up to 15 s (answers are slow while the whole suite runs). */
+    static boolean eventually(java.util.function.BooleanSupplier done) {
+        return Screens.await(done) || Screens.await(done) || Screens.await(done);
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view holding {@code view} that reacts to clicks (a list row, a button). */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void listOpensACircle() throws Exception {
+        Activity list = Screens.open(intent(CircleListActivity.class));
+        assertTrue(Screens.await(() -> find(root(list), "中关村租房") != null));
+        assertTrue(Screens.texts(root(list)).contains("望京买房交流"));
+        tap(find(root(list), "望京买房交流"));
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(CircleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g2", detail.getStringExtra("gid"));
+    }
+
+    @Test
+    public void searchFindsCirclesByText() throws Exception {
+        Activity search = Screens.open(intent(CircleSearchActivity.class));
+        ((EditText) search.findViewById(R.id.circle_promotion_et)).setText("租房");
+        assertTrue(Screens.await(() -> find(root(search), "中关村租房") != null));
+        assertTrue(find(root(search), "公园大道业主圈") == null);
+        tap(find(root(search), "中关村租房"));
+        assertEquals("g3", shadowOf(search).getNextStartedActivity().getStringExtra("gid"));
+    }
+
+    @Test
+    public void detailShowsTheCircleItsTopicsAndJoins() throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("token-1");
+        user.setRole(1);
+        UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        Activity detail = Screens.open(intent(CircleDetailActivity.class).putExtra("gid", "g1"));
+        assertTrue(Screens.await(() -> find(root(detail), "买房前要看哪些") != null));
+        assertTrue(Screens.texts(root(detail)).contains("公园大道业主圈"));
+        assertTrue(Screens.texts(root(detail)).contains("学区房值得买吗"));
+        detail.findViewById(R.id.tv_add_circle).performClick();
+        assertTrue(Screens.await(() -> AppServer.data("circle").getJSONArray("groups").getJSONObject(0).getJSONArray("followers").size() == 3));
+    }
+}

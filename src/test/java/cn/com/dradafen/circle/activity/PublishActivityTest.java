@@ -1,0 +1,131 @@
+package cn.com.dradafen.circle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.mine.activitys.DraftActivity;
+import cn.com.dradafen.search.bean.SearchRecordBean;
+import cn.com.dradafen.utils.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class PublishActivityTest {
+    @Before
+    public void setUp() {
+        Screens.servers();
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("token-1");
+        user.setUsername("用户1");
+        user.setRole(1);
+        UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @After
+    public void signOut() {
+        UserManager.clear(RuntimeEnvironment.getApplication());
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The view under {@code root} that shows {@code text} (also off screen, as a swiped row's menu), or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the publish screen of circle g1 (as the circle's "I want to post" does) and writes a post. */
+    private static Activity write(String title) throws Exception {
+        Activity publish = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("gid", "g1"));
+        assertTrue(Screens.await(() -> find(root(publish), "装修") != null));
+        ((EditText) publish.findViewById(R.id.et_publish_title)).setText(title);
+        ((EditText) publish.findViewById(R.id.et_publish)).setText("九十平米大概要多少钱");
+        find(root(publish), "装修").performClick();
+        return publish;
+    }
+
+    /** Leaves the publish screen keeping a draft. */
+    private static void keepDraft(Activity publish) {
+        publish.findViewById(R.id.title_left).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存草稿").performClick();
+        assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void draftIsKeptResumedAndPublished() throws Exception {
+        Activity publish = write("装修预算怎么定");
+        publish.findViewById(R.id.publish_community_lay).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivity();
+        assertEquals(SelectCommunityActivity.class.getName(), pick.getComponent().getClassName());
+        SearchRecordBean community = new SearchRecordBean();
+        community.setSina_id("s1");
+        community.setRecordName("公园大道");
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SearchRecordBean", community));
+        keepDraft(publish);
+
+        Activity drafts = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class));
+        ListView list = drafts.findViewById(R.id.draft_lv);
+        assertTrue(find(root(drafts), "装修预算怎么定") != null);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity resumed = Screens.next(drafts);
+        assertEquals("装修预算怎么定", ((EditText) resumed.findViewById(R.id.et_publish_title)).getText().toString());
+        assertTrue(Screens.await(() -> find(root(resumed), "发布") != null));
+        find(root(resumed), "发布").performClick();
+        assertTrue(Screens.await(resumed::isFinishing));
+        JSONArray topics = AppServer.data("topic").getJSONArray("topics");
+        JSONObject kept = topics.getJSONObject(topics.size() - 1);
+        assertEquals("装修预算怎么定", kept.getString("title"));
+        assertEquals("g1", kept.getString("gid"));
+        assertEquals("[\"装修\"]", kept.getJSONArray("tag").toJSONString());
+        // published: the draft is gone
+        Activity after = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class));
+        assertTrue(find(root(after), "装修预算怎么定") == null);
+    }
+
+    @Test
+    public void draftCanBeDeleted() throws Exception {
+        keepDraft(write("先存着"));
+        Activity drafts = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class));
+        assertTrue(find(root(drafts), "先存着") != null);
+        ((View) find(root(drafts), "删除").getParent()).performClick();
+        Screens.settle();
+        Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class));
+        assertTrue(find(root(again), "先存着") == null);
+    }
+}

@@ -1,0 +1,144 @@
+package cn.com.dradafen.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import appserver.AppServer;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.circle.activity.TopicDetailActivity;
+import cn.com.dradafen.circle.baseData.BaseDataAdapter;
+import cn.com.dradafen.circle.baseData.bean.BaseDataBean;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class TopicListFragmentTest {
+    @Before
+    public void setUp() {
+        Screens.servers();
+    }
+
+    /** A screen holding the feed tab {@code type} as the home tab builds it. */
+    private static FragmentActivity feed(String type) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TopicListFragment.newInstance(type, "index", false)).commitNow();
+        return host;
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedShowsEachKindAndOpensATopic() throws Exception {
+        FragmentActivity host = feed("recommend");
+        View root = host.getWindow().getDecorView();
+        assertTrue(shows(root, "买房前要看哪些"));
+        BaseDataAdapter adapter = adapter(root);
+        // newest first: house (t3), news (t4), text (t1), text with images (t2)
+        assertEquals("[3, 4, 0, 1]", types(adapter.getData()));
+        tap(find(root, "买房前要看哪些"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
+        Activity detail = Screens.open(started);
+        assertTrue(Screens.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("先看地段再看户型")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h6000dp")
+    public void feedPages() throws Exception {
+        JSONArray topics = AppServer.data("topic").getJSONArray("topics");
+        for (int i = 1; i <= 12; i++) {
+            JSONObject topic = JSONObject.parseObject("{\"type\":\"0\",\"tabs\":[\"paging\"],\"praise\":\"0\",\"comment\":\"0\",\"tag\":[],"
+                    + "\"user\":{\"puid\":\"u9\",\"username\":\"翻页\"}}");
+            topic.put("tid", "p" + i);
+            topic.put("title", "第" + i + "条");
+            topic.put("txt", "内容" + i);
+            topic.put("ctime", String.valueOf(1765000000 + i));
+            topics.add(topic);
+        }
+        FragmentActivity host = feed("paging");
+        View root = host.getWindow().getDecorView();
+        // the first page fills the screen; its end asks for the next one
+        assertTrue(Screens.await(() -> adapter(root) != null && adapter(root).getData().size() == 12));
+        assertEquals("第1条", adapter(root).getData().get(11).getTitle());
+    }
+
+    /** Waits until {@code root} shows {@code text}; prints what it shows when it does not. */
+    static boolean shows(View root, String text) {
+        boolean shown = Screens.await(() -> Screens.texts(root).contains(text));
+        if (!shown) {
+            System.out.println("not shown: " + text + " in " + Screens.texts(root));
+        }
+        return shown;
+    }
+
+    /** Clicks the nearest view holding {@code view} that reacts to clicks (a list row, a button). */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static String types(List<BaseDataBean> beans) {
+        StringBuilder out = new StringBuilder("[");
+        for (BaseDataBean bean : beans) {
+            out.append(out.length() > 1 ? ", " : "").append(bean.getType());
+        }
+        return out.append("]").toString();
+    }
+
+    private static RecyclerView recycler(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof BaseDataAdapter) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = recycler(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static BaseDataAdapter adapter(View root) {
+        RecyclerView list = recycler(root);
+        return list == null ? null : (BaseDataAdapter) list.getAdapter();
+    }
+}

@@ -1,0 +1,158 @@
+package cn.com.dradafen.question.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.login.NewLoginActivity;
+import cn.com.dradafen.mine.activitys.MineQuestionActivity;
+import cn.com.dradafen.mine.bean.MineQuestionBean;
+import cn.com.dradafen.utils.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class QuestionScreensTest {
+    @Before
+    public void setUp() {
+        Screens.servers();
+    }
+
+    @After
+    public void signOut() {
+        UserManager.clear(RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The visible view under {@code root} that shows {@code text}, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view holding {@code view} that reacts to clicks (a list row, a button). */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void signIn(int role) {
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("token-" + role);
+        user.setUsername("用户" + role);
+        user.setRole(role);
+        UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @Test
+    public void questionsByCategoryOpenAQuestion() throws Exception {
+        Activity home = Screens.open(intent(InterlocutionActivity.class));
+        assertTrue(Screens.await(() -> Screens.texts(root(home)).contains("外地户口能在北京买房吗")));
+        List<String> shown = Screens.texts(root(home));
+        // newest first, with the counts of the data set
+        assertTrue(shown.indexOf("外地户口能在北京买房吗") < shown.indexOf("公积金贷款能贷多少"));
+        assertTrue(shown.contains("4"));
+        tap(find(root(home), "公积金贷款能贷多少"));
+        Activity detail = Screens.next(home);
+        assertTrue(Screens.await(() -> Screens.texts(root(detail)).contains("按缴存额和余额算，一般最多一百二十万")));
+        assertTrue(Screens.texts(root(detail)).contains("还要看你的年龄和还款年限"));
+        // the category 贷款 keeps its questions only
+        tap(find(root(home), "贷款"));
+        assertTrue(Screens.await(() -> !Screens.texts(root(home)).contains("外地户口能在北京买房吗")));
+        assertTrue(Screens.texts(root(home)).contains("商贷利率现在多少"));
+    }
+
+    @Test
+    public void searchKeepsRecentKeywords() throws Exception {
+        Activity search = Screens.open(intent(SearchQuestionActivity.class));
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("买房");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.await(() -> Screens.texts(root(search)).contains("2025-12-14")));
+        Activity again = Screens.open(intent(SearchQuestionActivity.class));
+        assertTrue(Screens.texts(root(again)).contains("买房"));
+    }
+
+    @Test
+    public void askingIsGatedAndStoresTheQuestion() throws Exception {
+        Activity home = Screens.open(intent(InterlocutionActivity.class));
+        Screens.settle();
+        home.findViewById(R.id.tv_ask).performClick();
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        signIn(2);
+        home.findViewById(R.id.tv_ask).performClick();
+        assertEquals("经纪人不能提问", ShadowToast.getTextOfLatestToast());
+        signIn(1);
+        home.findViewById(R.id.tv_ask).performClick();
+        Activity ask = Screens.next(home);
+        assertTrue(Screens.await(() -> find(root(ask), "政策") != null));
+        ((EditText) ask.findViewById(R.id.et_question_title)).setText("限购政策什么时候放开");
+        ((EditText) ask.findViewById(R.id.et_question)).setText("想在朝阳买第二套");
+        find(root(ask), "政策").performClick();
+        ask.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screens.await(ask::isFinishing));
+        Activity mine = Screens.open(intent(MineQuestionActivity.class));
+        BaseQuickAdapter<?, ?> mineList = (BaseQuickAdapter<?, ?>) ((RecyclerView) mine.findViewById(R.id.rv_mine_question)).getAdapter();
+        assertTrue(Screens.await(() -> mineList.getData().stream().anyMatch(q -> "限购政策什么时候放开".equals(((MineQuestionBean) q).getTitle()))));
+        Activity list = Screens.open(intent(InterlocutionActivity.class));
+        assertTrue(Screens.await(() -> Screens.texts(root(list)).contains("限购政策什么时候放开")));
+    }
+
+    @Test
+    public void pushingEndsOnTheServersAgentCount() throws Exception {
+        signIn(1);
+        Intent start = intent(AskQuestionActivity.class).putExtra("from", "home").putExtra("baidu_x", 116.48).putExtra("baidu_y", 39.94);
+        Activity ask = Screens.open(start);
+        assertTrue(Screens.await(() -> find(root(ask), "贷款") != null));
+        ((EditText) ask.findViewById(R.id.et_question_title)).setText("公积金能提取吗");
+        find(root(ask), "贷款").performClick();
+        ask.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screens.await(ask::isFinishing));
+        Activity pushing = Screens.next(ask);
+        assertTrue(Screens.texts(root(pushing)).contains("问题发给2名靠谱的经纪人"));
+    }
+}
