@@ -127,6 +127,9 @@ public final class AppServer {
         });
         handlers.put("appnew_other/bianalyse", p -> "");
         HomeRoutes.register(this);
+        QuestionRoutes.register(this);
+        TopicRoutes.register(this);
+        CircleRoutes.register(this);
         ChatRoutes.register(this);
         SellRoutes.register(this);
         MineRoutes.register(this);

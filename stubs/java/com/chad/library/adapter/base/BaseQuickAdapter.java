@@ -201,6 +201,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         // a layout already shown as a row keeps its RecyclerView params (they carry its holder)
         if (mEmptyLayout.getLayoutParams() instanceof RecyclerView.LayoutParams) {
+            // already a row of the list: its params hold the row's holder, so only the size changes
             mEmptyLayout.getLayoutParams().width = width;
             mEmptyLayout.getLayoutParams().height = height;
         } else {
