@@ -64,18 +64,6 @@ final class HomeRoutes {
             near.sort((a, b) -> Double.compare(distance((JSONObject) a, x, y), distance((JSONObject) b, x, y)));
             return near;
         });
-        // one page of a feed tab, newest first
-        server.route("appnew_topic/topiclist", p -> {
-            JSONArray all = server.part("home").getJSONObject("topics").getJSONArray(AppServer.required(p, "type"));
-            JSONArray list = new JSONArray(all == null ? new JSONArray() : all);
-            list.sort((a, b) -> ((JSONObject) b).getString("ctime").compareTo(((JSONObject) a).getString("ctime")));
-            int page = Integer.parseInt(AppServer.required(p, "page"));
-            int size = Integer.parseInt(AppServer.required(p, "pagesize"));
-            JSONObject answer = new JSONObject();
-            answer.put("total_page", (list.size() + size - 1) / size);
-            answer.put("list", new JSONArray(list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))));
-            return answer;
-        });
         // one page of the buying news, newest first; the first page also carries the carousel
         server.route("appnew_news/list", p -> {
             JSONArray all = new JSONArray(new ArrayList<>(server.part("home").getJSONArray("news")));

@@ -199,7 +199,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             width = params.width;
             height = params.height;
         }
-        // a layout already shown as a row keeps its RecyclerView params (they carry its holder)
         if (mEmptyLayout.getLayoutParams() instanceof RecyclerView.LayoutParams) {
             // already a row of the list: its params hold the row's holder, so only the size changes
             mEmptyLayout.getLayoutParams().width = width;
