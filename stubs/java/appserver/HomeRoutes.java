@@ -1,8 +1,6 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the start and the home tab
- * (version check, navigation, first-start ad, home menu, news, nearby communities),
- * answered from appserver/home.json.
- * (version check, navigation, first-start ad, home menu, news, nearby communities, topic feed,
+ * (version check, navigation, first-start ad, home menu, news, nearby communities,
  * buying news with its articles and likes, knowledge by category), answered from appserver/home.json.
  */
 package appserver;
