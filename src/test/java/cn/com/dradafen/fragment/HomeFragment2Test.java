@@ -56,7 +56,7 @@ public class HomeFragment2Test {
         Activity main = Screens.open(new Intent(context, MainActivity.class));
         View root = main.getWindow().getDecorView();
         // menu, nearby communities, headlines, and the recommended topics in the first feed tab
-        for (String shown : new String[]{"租房", "朝阳公园小区", "本周成交量环比上涨", "推荐", "最新", "买房前要看哪些"}) {
+        for (String shown : new String[]{"租房", "朝阳公园小区", "本周成交量环比上涨", "推荐", "最新", "朝阳公园旁两居急售"}) {
             assertTrue(shown + " in " + Screens.texts(root), Screens.find(root, shown) != null);
         }
         // the nearby communities lie within 5 km of the device: not 望京花园 nor the one in Shanghai

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.ralsanex.library.base.BaseAppContext;
+
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.login.NewLoginActivity;
@@ -37,6 +39,8 @@ public class StartTest {
     public void setUp() {
         Screens.servers();
         app = RuntimeEnvironment.getApplication();
+        // the activities earlier tests left open in this process
+        BaseAppContext.activityStack.clear();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
