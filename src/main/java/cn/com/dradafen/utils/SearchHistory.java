@@ -25,7 +25,6 @@ public class SearchHistory {
 
     private SearchHistory(Context context) {
         this.context = context.getApplicationContext();
-        UserDbManager.init(this.context);
     }
 
     public static SearchHistory getInstance(Context context) {

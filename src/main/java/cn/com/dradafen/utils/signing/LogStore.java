@@ -17,7 +17,6 @@ public class LogStore {
     private static LogStore instance;
 
     private LogStore(Context context) {
-        UserDbManager.init(context);
     }
 
     public static LogStore getInstance(Context context) {
