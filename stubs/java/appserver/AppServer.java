@@ -138,6 +138,7 @@ public final class AppServer {
         ListRoutes.register(this);
         CalculatorRoutes.register(this);
         DetailRoutes.register(this);
+        UploadRoutes.register(this);
     }
 
     /** Whether the user of {@code params} keeps the item {@code id} of {@code model} among the favourites. */
@@ -210,6 +211,8 @@ public final class AppServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            UploadRoutes.parseMultipart(type, body, params);
         }
         JSONObject envelope = new JSONObject(true);
         Handler handler = handlers.get(path);

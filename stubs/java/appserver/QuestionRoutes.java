@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of questions and answers (the Q&A
  * home's preset, the question lists and the keyword search, a question's detail, asking a
- * question and the asker's own questions), answered from appserver/question.json. Asked questions
- * are kept in that data set.
+ * question, the communities it can be about and the asker's own questions), answered from
+ * appserver/question.json. Asked questions are kept in that data set.
  */
 package appserver;
 
@@ -181,6 +181,17 @@ final class QuestionRoutes {
             answer.put("id", question.getString("id"));
             answer.put("num", String.valueOf(agents));
             return answer;
+        });
+        // the communities a question can be about whose name holds the keyword (none for no keyword)
+        server.route("appnew_ask/searchhome", p -> {
+            String keyword = p.getOrDefault("keyword", "");
+            JSONArray found = new JSONArray();
+            for (Object o : server.part("question").getJSONArray("communities")) {
+                if (!keyword.isEmpty() && ((JSONObject) o).getString("communityname").contains(keyword)) {
+                    found.add(o);
+                }
+            }
+            return found;
         });
         // the questions the user asked, newest first
         server.route("appnew_ask/myquestion", p -> {

@@ -81,14 +81,6 @@ final class SellRoutes {
             }
             return found;
         });
-        // an uploaded photo gets its name on the server (the picture itself is not kept)
-        server.route("appnew_user/uploadimg", p -> {
-            String name = Long.toHexString(random.nextLong());
-            JSONObject pic = new JSONObject();
-            pic.put("md5", name);
-            pic.put("picurl", "http://127.0.0.1/upload/" + name + ".jpg");
-            return pic;
-        });
         server.route("appnew_user/releasehouse", p -> {
             JSONObject user = signedIn(server, p);
             int act = Integer.parseInt(AppServer.required(p, "act"));

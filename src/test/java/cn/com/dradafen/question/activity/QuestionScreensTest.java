@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import appserver.AppServer;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
@@ -154,5 +165,51 @@ public class QuestionScreensTest {
         assertTrue(Screens.await(ask::isFinishing));
         Activity pushing = Screens.next(ask);
         assertTrue(Screens.texts(root(pushing)).contains("问题发给2名靠谱的经纪人"));
+        // the 15 s countdown closes the screen, handing back the place it showed
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertTrue(pushing.isFinishing());
+        assertEquals(116.48, shadowOf(pushing).getResultIntent().getDoubleExtra("baidu_x", 0), 0);
+    }
+
+    @Test
+    public void askingWithAPictureStoresTheUploadedPicture() throws Exception {
+        signIn(1);
+        Activity ask = Screens.open(intent(AskQuestionActivity.class));
+        assertTrue(Screens.await(() -> find(root(ask), "买卖") != null));
+        ((EditText) ask.findViewById(R.id.et_question_title)).setText("这个户型采光怎么样");
+        find(root(ask), "买卖").performClick();
+        // the add cell opens the gallery, which hands back one photo
+        ask.findViewById(R.id.layout_add_img).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setAndroidQToPath(photo.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        ask.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screens.await(ask::isFinishing));
+        JSONObject kept = (JSONObject) AppServer.data("question").getJSONArray("questions").stream()
+                .filter(q -> "这个户型采光怎么样".equals(((JSONObject) q).getString("title"))).findFirst().get();
+        assertTrue(AppServer.data("upload").getJSONObject("pictures").containsKey(kept.getString("pic")));
+    }
+
+    @Test
+    public void communityFoundBySearchIsKeptAmongRecentSearches() throws Exception {
+        signIn(1);
+        Activity ask = Screens.open(intent(AskQuestionActivity.class));
+        ask.findViewById(R.id.ll_select_community).performClick();
+        Intent pick = shadowOf(ask).getNextStartedActivity();
+        Activity select = Screens.open(pick);
+        ((EditText) select.findViewById(R.id.search_community_input_edit)).setText("朝阳");
+        assertTrue(Screens.await(() -> find(root(select), "朝阳门外大街小区") != null));
+        assertTrue(find(root(select), "望京花园") == null);
+        tap(find(root(select), "朝阳门外大街小区"));
+        assertTrue(select.isFinishing());
+        shadowOf(ask).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("朝阳门外大街小区", ((TextView) ask.findViewById(R.id.tv_select_community)).getText().toString());
+        Activity again = Screens.open(pick);
+        assertTrue(Screens.await(() -> find(root(again), "朝阳门外大街小区") != null));
     }
 }
