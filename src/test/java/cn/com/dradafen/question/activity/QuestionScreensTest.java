@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -211,5 +213,38 @@ public class QuestionScreensTest {
         assertEquals("朝阳门外大街小区", ((TextView) ask.findViewById(R.id.tv_select_community)).getText().toString());
         Activity again = Screens.open(pick);
         assertTrue(Screens.await(() -> find(root(again), "朝阳门外大街小区") != null));
+    }
+
+    @Test
+    public void bannerOpensItsQuestionAndTheListLoadsTheNextPage() throws Exception {
+        JSONArray questions = AppServer.data("question").getJSONArray("questions");
+        List<Object> older = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            older.add(JSONObject.parseObject("{\"id\":\"old" + i + "\",\"title\":\"旧问题" + i + "\",\"content\":\"\",\"user\":\"\","
+                    + "\"asker\":\"\",\"category\":\"3\",\"child\":\"\",\"ctime\":" + (1700000000 + i) + ",\"answers\":[]}"));
+        }
+        questions.addAll(older);
+        try {
+            Activity home = Screens.open(intent(InterlocutionActivity.class));
+            RecyclerView list = home.findViewById(R.id.rv_circle_list);
+            // the second page comes when the list is scrolled to its end
+            assertTrue(Screens.await(() -> {
+                if (list.getAdapter() != null) {
+                    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                }
+                return list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 15;
+            }));
+            // the shown banner is question q1's
+            androidx.viewpager.widget.ViewPager banner = home.findViewById(R.id.header_viewpager);
+            for (int i = 0; i < banner.getChildCount(); i++) {
+                if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                    banner.getChildAt(i).performClick();
+                }
+            }
+            Activity detail = Screens.next(home);
+            assertTrue(Screens.await(() -> Screens.texts(root(detail)).contains("月缴存两千，想买总价三百万的房子")));
+        } finally {
+            questions.removeAll(older);
+        }
     }
 }
