@@ -4,8 +4,8 @@
  * listed houses in followed communities, community host videos) and the SMS-code sign-in that the
  * selling screens use, answered from appserver/sell.json. It keeps what users add: their listings,
  * the codes it sent, remarks. A listing passes review at once (check_status "2").
- * The newer favourite paths (appnew_ufavorite/*) send no token, so the server keeps those favourites per
- * device (AppServer's user ""); the older paths here read and change that same set.
+ * Favourites are kept per user (the token every request carries), in the set that the newer
+ * favourite paths (appnew_ufavorite/*) keep; the older paths here read and change that same set.
  */
 package appserver;
 
@@ -215,7 +215,7 @@ final class SellRoutes {
             signedIn(server, p);
             JSONArray list = new JSONArray();
             synchronized (server) {
-                Set<String> mine = server.favourites("");
+                Set<String> mine = server.favourites(AppServer.user(p));
                 synchronized (mine) {
                     for (Object o : server.part("sell").getJSONArray("houses")) {
                         JSONObject h = (JSONObject) o;
@@ -237,7 +237,7 @@ final class SellRoutes {
             signedIn(server, p);
             String type = AppServer.required(p, "type");
             String key = (type.startsWith("z") ? "renthouse:" : "salehouse:") + AppServer.required(p, "hid");
-            Set<String> mine = server.favourites("");
+            Set<String> mine = server.favourites(AppServer.user(p));
             synchronized (mine) {
                 if (type.endsWith("add")) {
                     mine.add(key);
@@ -311,13 +311,6 @@ final class SellRoutes {
             }
         }
         throw new AppServer.Failure(NOT_SIGNED_IN, "请先登录");
-    }
-
-    private static boolean isFavourite(AppServer server, JSONObject house) {
-        Set<String> mine = server.favourites("");
-        synchronized (mine) {
-            return mine.contains(model(house) + ":" + house.getString("id"));
-        }
     }
 
     private static String model(JSONObject house) {
@@ -399,7 +392,7 @@ final class SellRoutes {
             }
             house = new JSONObject(house);
         }
-        house.put("iscollection", isFavourite(server, house) ? 1 : 0);
+        house.put("iscollection", server.isFavourite(p, model(house), house.getString("id")) ? 1 : 0);
         house.put("communityinfo", community(server, house.getString("sinaid")));
         return house;
     }

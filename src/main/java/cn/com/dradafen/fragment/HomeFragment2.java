@@ -57,6 +57,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.library.utils.DisplayUtils;
+import com.ralsanex.library.utils.ImageLoader;
 
 import java.io.Serializable;
 import java.util.List;
@@ -115,6 +116,10 @@ public class HomeFragment2 extends BasicFragment implements View.OnClickListener
                 PrefsUtil.putBoolean(getActivity(), "is_ulive", isUlive);
                 PrefsUtil.putString(getActivity(), "mlive", bean.getSetting().getUlive_url());
                 PrefsUtil.putInt(getActivity(), "video_length_show", bean.getSetting().getVideo_length_show());
+                // The ad is kept for the next start, and its image fetched into the disk cache, where
+                // WelcomeActivity looks for it before it opens StartAdActivity.
+                PrefsUtil.putSerializable(getActivity(), "cacheAds", bean.getAds());
+                if (bean.getAds() != null) ImageLoader.get(getActivity()).loadWithCallback(bean.getAds().getImg(), null);
                 showMenuIcons(bean.getIcon());
                 // Tabs are built only when the list has entries; showRecommendTabs also builds
                 // them only once.

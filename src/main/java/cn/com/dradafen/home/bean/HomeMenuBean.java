@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 首页配置：入口图标、推荐页签和开关设置
+ * 首页配置：入口图标、推荐页签、开关设置和启动广告
  */
 public class HomeMenuBean implements Serializable {
 
     private List<Icon> icon;
     private List<Recommend_opt> recommend_opt;
     private Setting setting;
+    private HomeInfoBean.AdsBean ads;
 
     public List<Icon> getIcon() {
         return icon;
@@ -34,6 +35,14 @@ public class HomeMenuBean implements Serializable {
 
     public void setSetting(Setting setting) {
         this.setting = setting;
+    }
+
+    public HomeInfoBean.AdsBean getAds() {
+        return ads;
+    }
+
+    public void setAds(HomeInfoBean.AdsBean ads) {
+        this.ads = ads;
     }
 
     public static class Icon implements Serializable {

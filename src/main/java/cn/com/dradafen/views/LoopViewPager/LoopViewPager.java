@@ -7,13 +7,14 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * 轮播用的 ViewPager：有两页以上时每隔几秒翻到下一页，到最后一页后回到第一页；手指按住时暂停
+ * 轮播用的 ViewPager：打开自动翻页（setAutoPlayAble(true)）且有两页以上时，每隔几秒翻到下一页，到最后一页后回到第一页；
+ * 手指按住时暂停。默认不自动翻页：调用它的页面（看大图、房源/小区图集）只随手指翻页，要轮播的页面自己定时翻页
  */
 public class LoopViewPager extends ViewPager {
 
     private static final long INTERVAL_MS = 4000L;
 
-    private boolean autoPlayAble = true;
+    private boolean autoPlayAble;
     private boolean touching;
 
     private final Runnable autoPlay = new Runnable() {
@@ -36,7 +37,7 @@ public class LoopViewPager extends ViewPager {
     }
 
     /**
-     * 是否自动翻页，默认是
+     * 是否自动翻页，默认否
      */
     public void setAutoPlayAble(boolean autoPlayAble) {
         this.autoPlayAble = autoPlayAble;

@@ -33,6 +33,9 @@ public class PersonalShopAlbumScanActivityTest {
                 .putExtra("albumBeanList", album).putExtra("index", 1));
         TextView caption = scan.findViewById(R.id.tv_describe);
         assertEquals("2|3    卧室", caption.getText().toString());
+        ((ViewPager) scan.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        Screens.settle();
+        assertEquals("3|3    厨房", caption.getText().toString());
         scan.findViewById(R.id.iv_close).performClick();
         assertTrue(scan.isFinishing());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,11 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.ralsanex.library.utils.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
+
+import appserver.AppServer;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.home.bean.HomeInfoBean;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.PrefsUtil;
 
 /** The splash ad that the launcher opens when an ad is cached: its countdown and its tap-through. */
@@ -61,5 +72,42 @@ public class StartAdActivityTest {
         Intent opened = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://ad.example/open.html", opened.getStringExtra("openUrl"));
+    }
+
+    @Test
+    public void theAdTheHomeTabReceivesIsShownAtTheNextStart() throws Exception {
+        // the host the ad's picture lies on (a 1x1 PNG)
+        byte[] picture = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/ads/", exchange -> {
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+        });
+        images.start();
+        String img = "http://127.0.0.1:" + images.getAddress().getPort() + "/ads/spring-open-day.png";
+        AppServer.data("home").getJSONObject("inithome").getJSONObject("ads").put("img", img);
+        // started before: the policy agreed, this version seen, Beijing picked
+        PrefsUtil.putBoolean(context, "agreePrivacy", true);
+        PrefsUtil.putInt(context, "version_code", 301);
+        PrefsUtil.putString(context, "selectCity", "北京:bj:1");
+        AppState.saveCity(context, "北京", "bj");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        try {
+            Screens.open(new Intent(context, MainActivity.class));
+            assertTrue(Screens.await(() -> ImageLoader.get(context).loadBitmapSync(img) != null));
+        } finally {
+            images.stop(0);
+        }
+
+        Activity welcome = Screens.launch(null);
+        assertTrue(Screens.await(() -> shadowOf(welcome).peekNextStartedActivity() != null));
+        Activity ad = Screens.next(welcome);
+        assertTrue(ad instanceof StartAdActivity);
+        assertEquals("跳过 3", ((TextView) ad.findViewById(R.id.start_ad_tv)).getText().toString());
+        ad.findViewById(R.id.start_ad_iv).performClick();
+        assertEquals("https://ad.example/spring-open-day.html", shadowOf(ad).getNextStartedActivity().getStringExtra("openUrl"));
     }
 }

@@ -68,9 +68,13 @@ public class NewHouseDetailActivityTest {
         favourite.performClick();
         Screens.settle();
         assertTrue(favourite.isChecked());
+        // opened again, the page shows the favourite the server kept
+        Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class)
+                .putExtra("houseid", house));
+        assertTrue(Screens.await(() -> ((CheckBox) again.findViewById(R.id.title_checkbox)).isChecked()));
 
-        page.findViewById(R.id.tv_report).performClick();
-        Intent report = shadowOf(page).getNextStartedActivity();
+        again.findViewById(R.id.tv_report).performClick();
+        Intent report = shadowOf(again).getNextStartedActivity();
         assertEquals(HouseReportActivity.class.getName(), report.getComponent().getClassName());
     }
 }

@@ -73,4 +73,53 @@ public class NewUpHouseActivityTest {
         assertEquals(CommunityDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("c1002", opened.getStringExtra("sina_id"));
     }
+
+    @Test
+    public void newHousesOfAFollowedCommunityNewestFirstAndSwipedToFavouriteAndBack() throws Exception {
+        List<String> done = new ArrayList<>();
+        ServiceApi.collectFavorite(app, "c1001", "base", "home", "add", new HttpClient.ResponseCallback() {
+            @Override
+            public void onFinish() {
+                done.add("followed");
+            }
+        });
+        assertTrue(Screens.await(() -> !done.isEmpty()));
+
+        Activity screen = Screens.open(new Intent(app, NewUpHouseActivity.class));
+        ListView list = screen.findViewById(R.id.s_listview);
+        assertTrue(Screens.await(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == 2));
+        View first = list.getAdapter().getView(0, null, list);
+        String rows = Screens.texts(first).toString() + Screens.texts(list.getAdapter().getView(1, null, list));
+        // newest first: the 55 m² flat listed on the 10th, then the 78.5 m² one of the 1st
+        assertTrue(rows, rows.indexOf("55平") >= 0 && rows.indexOf("55平") < rows.indexOf("78.5平"));
+
+        // the row's swipe menu: favourite, then take it back
+        label(first, "收藏").performClick();
+        assertTrue(Screens.await(() -> label(first, "取消\n收藏") != null));
+        // the server keeps it: the older listing page shows it as a favourite
+        Activity page = Screens.open(new Intent(app, NewHouseDetailActivity.class).putExtra("houseid", "bj-s3"));
+        assertTrue(Screens.await(() -> ((android.widget.CheckBox) page.findViewById(R.id.title_checkbox)).isChecked()));
+
+        label(first, "取消\n收藏").performClick();
+        assertTrue(Screens.await(() -> label(first, "收藏") != null));
+        Activity again = Screens.open(new Intent(app, NewHouseDetailActivity.class).putExtra("houseid", "bj-s3"));
+        Screens.settle();
+        assertFalse(((android.widget.CheckBox) again.findViewById(R.id.title_checkbox)).isChecked());
+    }
+
+    /** The swipe-menu item of {@code row} labelled {@code text}, or null. */
+    private static View label(View row, String text) {
+        if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
+            return (View) row.getParent();
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                View found = label(((ViewGroup) row).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
