@@ -42,6 +42,10 @@ final class AgentShopRoutes {
                         return deals(shop, q);
                     case "8":
                         return evaluations(shop, q);
+                    case "6":
+                        return CircleRoutes.shopVideos(server, p);
+                    case "7":
+                        return CircleRoutes.shopAlbum(shop);
                     default:
                         throw new AppServer.Failure(AppServer.NOT_FOUND, "栏目不存在");
                 }

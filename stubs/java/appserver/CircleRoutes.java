@@ -2,6 +2,8 @@
  * Part of the stand-in app server (see AppServer): the paths of circles (their list and search,
  * a circle's detail, tabs and topics, following a circle), answered from appserver/circle.json
  * and the topics of appnew_topic (TopicRoutes). Who follows a circle is kept in that data set.
+ * Also the album and video tabs of an agent's shop (appnew_agent/myshop act 7 and 6, routed here
+ * by AgentShopRoutes; the videos are "shop_videos" of circle.json).
  */
 package appserver;
 
@@ -99,6 +101,34 @@ final class CircleRoutes {
             answer.put("list", new JSONArray(new ArrayList<>(QuestionRoutes.page(found, page, size))));
             return answer;
         });
+    }
+
+    /**
+     * Tab 6 of an agent's shop (appnew_agent/myshop, AgentShopRoutes): q = "nPage-code", one page
+     * (10) of the shop's videos of the category (all without a code).
+     */
+    static JSONObject shopVideos(AppServer server, Map<String, String> p) throws AppServer.Failure {
+        String[] q = AppServer.required(p, "q").split("-");
+        int page = Integer.parseInt(q[0].substring(1));
+        String code = q.length > 1 ? q[1] : "";
+        JSONArray videos = server.part("circle").getJSONObject("shop_videos").getJSONArray(p.get("rid"));
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : videos == null ? new JSONArray() : videos) {
+            if (code.isEmpty() || code.equals(((JSONObject) o).getString("code"))) {
+                found.add((JSONObject) o);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("total_page", (found.size() + 9) / 10);
+        answer.put("ulivelist", new JSONArray(new ArrayList<>(QuestionRoutes.page(found, page, 10))));
+        return answer;
+    }
+
+    /** Tab 7 of an agent's shop: its album. */
+    static JSONObject shopAlbum(JSONObject shop) {
+        JSONObject answer = new JSONObject();
+        answer.put("albumlist", shop.get("albumlist"));
+        return answer;
     }
 
     private static JSONArray groups(AppServer server) {

@@ -81,9 +81,11 @@ final class SellRoutes {
             }
             return found;
         });
-        // an uploaded photo gets its name on the server (the picture itself is not kept)
+        // an uploaded photo (a multipart file Filedata, or base64 filedata) is named by its
+        // content's MD5 (the picture itself is not kept)
         server.route("appnew_user/uploadimg", p -> {
-            String name = Long.toHexString(random.nextLong());
+            String picture = p.containsKey("Filedata") ? p.get("Filedata") : AppServer.required(p, "filedata");
+            String name = md5(picture.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             JSONObject pic = new JSONObject();
             pic.put("md5", name);
             pic.put("picurl", "http://127.0.0.1/upload/" + name + ".jpg");
@@ -402,5 +404,13 @@ final class SellRoutes {
         house.put("iscollection", isFavourite(server, house) ? 1 : 0);
         house.put("communityinfo", community(server, house.getString("sinaid")));
         return house;
+    }
+
+    private static String md5(byte[] bytes) throws AppServer.Failure {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new AppServer.Failure(AppServer.BAD_PARAMS, e.getMessage());
+        }
     }
 }

@@ -13,9 +13,11 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,9 +35,18 @@ public class ApiRequest {
     private static final OkHttpClient client = new OkHttpClient();
 
     public static EsfService provideEsfService(Context context) {
+        final Context app = context.getApplicationContext();
         return new Retrofit.Builder()
                 .baseUrl(ApiPaths.prefixWithBaseUrl(""))
-                .client(client)
+                // as HttpClient: a signed-in user's token goes with every request
+                .client(client.newBuilder().addInterceptor(chain -> {
+                    Request request = chain.request();
+                    String token = UserManager.getToken2(app);
+                    if (token.isEmpty() || request.url().queryParameter("token") != null) {
+                        return chain.proceed(request);
+                    }
+                    return chain.proceed(request.newBuilder().url(request.url().newBuilder().addQueryParameter("token", token).build()).build());
+                }).build())
                 .callbackExecutor(mainHandler::post)
                 .addConverterFactory(new EnvelopeConverterFactory())
                 .build()

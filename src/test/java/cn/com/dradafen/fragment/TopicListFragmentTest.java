@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import appserver.AppServer;
+import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.circle.activity.TopicDetailActivity;
 import cn.com.dradafen.circle.baseData.BaseDataAdapter;
@@ -75,6 +78,26 @@ public class TopicListFragmentTest {
         assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity detail = Screens.open(started);
         assertTrue(Screens.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("先看地段再看户型")));
+    }
+
+    @Test
+    public void videoItemPlaysAndOpensItsTopic() throws Exception {
+        FragmentActivity host = feed("newest");
+        View root = host.getWindow().getDecorView();
+        assertTrue(shows(root, "带你看房"));
+        View row = find(root, "带你看房");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        StandardGSYVideoPlayer player = row.findViewById(R.id.video_item_player);
+        assertTrue(player.isShown());
+        player.getStartButton().performClick();
+        assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
+        tap(find(root, "带你看房"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("t5", ((BaseDataBean) started.getSerializableExtra("topic")).getTid());
+        Activity detail = Screens.open(started);
+        assertTrue(shows(detail.getWindow().getDecorView(), "三分钟看完一套三居"));
     }
 
     @Test

@@ -23,8 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Returns early only when position is past size; position equal to size still reaches
-        // get().
+        // Returns early when position is past the last comment (size or more).
         if (activity.comments.size() <= position) {
             return;
         }

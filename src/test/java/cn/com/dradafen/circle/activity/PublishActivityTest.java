@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 import cn.com.dradafen.R;
@@ -85,6 +95,50 @@ public class PublishActivityTest {
         publish.findViewById(R.id.title_left).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存草稿").performClick();
         assertTrue(publish.isFinishing());
+    }
+
+    /** Adds a picture through the picker the screen opens (the picker's own screen is the library's). */
+    private static void pickPicture(Activity publish) throws Exception {
+        publish.findViewById(R.id.add_photo_tv).performClick();
+        assertTrue(shadowOf(publish).getNextStartedActivity() != null);
+        File file = new File(publish.getCacheDir(), "balcony.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setAndroidQToPath(file.getPath());
+        media.setMimeType("image/jpeg");
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(media)));
+    }
+
+    @Test
+    public void pictureIsUploadedAndPublished() throws Exception {
+        Activity publish = write("阳台采光好");
+        pickPicture(publish);
+        find(root(publish), "发布").performClick();
+        assertTrue(Screens.await(publish::isFinishing));
+        JSONArray topics = AppServer.data("topic").getJSONArray("topics");
+        JSONObject kept = topics.getJSONObject(topics.size() - 1);
+        assertEquals("阳台采光好 1", kept.getString("title") + " " + kept.getString("type"));
+        assertTrue(kept.getString("pic"), kept.getJSONArray("pic").getString(0).matches("http://127\\.0\\.0\\.1/upload/[0-9a-f]{32}\\.jpg"));
+    }
+
+    @Test
+    public void draftWithAPictureIsKeptAndResumed() throws Exception {
+        Activity publish = write("阳台照片");
+        pickPicture(publish);
+        keepDraft(publish);
+        Activity drafts = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class));
+        ListView list = drafts.findViewById(R.id.draft_lv);
+        assertTrue(find(root(drafts), "阳台照片") != null);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.draft_iv).getVisibility());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity resumed = Screens.next(drafts);
+        RecyclerView pictures = resumed.findViewById(R.id.rv_publish_img);
+        // the picture and the "add" cell
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, pictures.getVisibility());
     }
 
     @Test

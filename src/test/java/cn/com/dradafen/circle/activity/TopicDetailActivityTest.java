@@ -163,6 +163,28 @@ public class TopicDetailActivityTest {
     }
 
     @Test
+    public void replyThenDeleteItInTheCommentsDetail() throws Exception {
+        Activity detail = topic("t1");
+        assertTrue(shows(root(detail), "先看地段再看户型"));
+        row(find(root(detail), "先看地段再看户型")).findViewById(R.id.comment_more_child_tv).performClick();
+        Activity replies = Screens.next(detail);
+        assertTrue(Screens.await(() -> find(root(replies), "同意，还有学区") != null));
+        ((EditText) replies.findViewById(R.id.et_reply)).setText("还要看物业");
+        replies.findViewById(R.id.tv_post).performClick();
+        assertTrue(eventually(() -> replies("c1").contains("\"还要看物业\"")));
+        assertTrue(Screens.await(() -> ((EditText) replies.findViewById(R.id.et_reply)).length() == 0
+                && find(root(replies), "还要看物业") != null));
+        // the topic screen shows the reply that came through the event
+        assertTrue(mentions(root(detail), "还要看物业"));
+        // delete my reply: its menu offers 删除
+        row(find(root(replies), "还要看物业")).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tap(find(menu.getWindow().getDecorView(), "删除"));
+        assertTrue(Screens.await(() -> find(root(replies), "还要看物业") == null));
+        assertTrue(eventually(() -> !replies("c1").contains("\"还要看物业\"")));
+    }
+
+    @Test
     public void replyFromTheReplyScreen() throws Exception {
         Activity reply = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TopicReplyActivity.class).putExtra("tid", "t2"));
         ((EditText) reply.findViewById(R.id.topic_reply_et)).setText("值得");
