@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in app server (see AppServer): the agent shop (appnew_agent/myshop and its
  * tabs, appnew_agent/addcomment, an agent's topics appnew_topic/my), answered from
- * appserver/agent_shop.json. Ratings and tag counts are computed from the kept comments; the
+ * appserver/agent_shop.json (other agents' shops from the listings' agents in detail.json and the
+ * chat users in chat.json). Ratings and tag counts are computed from the kept comments; the
  * comments users leave are kept.
  */
 package appserver;
@@ -24,7 +25,7 @@ final class AgentShopRoutes {
         JSONObject data = server.part("agent_shop");
         server.route("appnew_agent/myshop", p -> {
             synchronized (data) {
-                JSONObject shop = shop(data, AppServer.required(p, "rid"));
+                JSONObject shop = shop(server, data, AppServer.required(p, "rid"));
                 String act = p.get("act");
                 if (act == null || act.isEmpty()) {
                     JSONObject answer = new JSONObject();
@@ -50,7 +51,7 @@ final class AgentShopRoutes {
         // the shop as the older screen shows it: the agent's card and one page of 10 houses for sale (tradetype 1), rent (2) or both (none)
         server.route("appnew_agent/shop", p -> {
             synchronized (data) {
-                JSONObject shop = shop(data, AppServer.required(p, "agentid"));
+                JSONObject shop = shop(server, data, AppServer.required(p, "agentid"));
                 JSONObject user = shop.getJSONObject("user");
                 JSONObject card = new JSONObject();
                 card.putAll(shop.getJSONObject("card"));
@@ -76,7 +77,7 @@ final class AgentShopRoutes {
                 user = MineRoutes.signedIn(server.part("mine"), p);
             }
             synchronized (data) {
-                JSONObject shop = shop(data, AppServer.required(p, "puid"));
+                JSONObject shop = shop(server, data, AppServer.required(p, "puid"));
                 int mark = Integer.parseInt(AppServer.required(p, "mark"));
                 if (mark < 1 || mark > 5) {
                     throw new AppServer.Failure(AppServer.BAD_PARAMS, "请选择评分");
@@ -109,12 +110,102 @@ final class AgentShopRoutes {
         });
     }
 
-    private static JSONObject shop(JSONObject data, String rid) throws AppServer.Failure {
+    /**
+     * The shop of {@code rid}. A shop kept without its agent's card (or not kept at all) is made of the
+     * agent as the listings (detail) or the chat users know it; its houses are its own or that agent's listings.
+     */
+    private static JSONObject shop(AppServer server, JSONObject data, String rid) throws AppServer.Failure {
         JSONObject shop = data.getJSONObject("shops").getJSONObject(rid);
-        if (shop == null) {
+        if (shop != null && shop.containsKey("user")) {
+            return shop;
+        }
+        JSONObject agent = agent(server, rid);
+        if (agent == null) {
             throw new AppServer.Failure(AppServer.NOT_FOUND, "店铺不存在");
         }
-        return shop;
+        if (shop == null) {
+            // what users add to this shop (comments) is kept here
+            shop = new JSONObject();
+            data.getJSONObject("shops").put(rid, shop);
+        }
+        JSONObject made = new JSONObject();
+        JSONObject user = new JSONObject();
+        user.put("agentid", agent.getString("agentid"));
+        user.put("puid", rid);
+        user.put("name", agent.getString("username"));
+        user.put("picurl", agent.getString("picurl"));
+        user.put("mobile", agent.containsKey("phone") ? agent.getString("phone") : agent.getString("mobile"));
+        user.put("imid", agent.containsKey("im_id") ? agent.getString("im_id") : agent.getString("imid"));
+        user.put("share_url", "https://m.example/shop/" + rid);
+        made.put("user", user);
+        JSONObject card = new JSONObject();
+        card.put("companyname", agent.containsKey("totalname") ? agent.getString("totalname") : agent.getString("companyname"));
+        card.put("is_card", "1".equals(agent.getString("is_reliable")) ? 1 : 0);
+        card.put("shopurl", user.getString("share_url"));
+        made.put("card", card);
+        JSONArray houses = new JSONArray();
+        for (Object o : server.part("detail").getJSONArray("houses")) {
+            JSONObject house = (JSONObject) o;
+            if (agent.getString("agentid").equals(house.getString("agentid"))) {
+                JSONObject item = new JSONObject();
+                for (String key : new String[]{"id", "tradetype", "housetitle", "communityname", "model_room", "buildingarea", "direction", "fitment", "price", "priceunit"}) {
+                    item.put(key, house.get(key));
+                }
+                item.put("communityid", house.getString("sinaid"));
+                item.put("roomtypemiddle", house.getString("model_room") + "室" + house.getString("model_hall") + "厅");
+                houses.add(item);
+            }
+        }
+        made.put("houses", shop.containsKey("houses") ? shop.getJSONArray("houses") : houses);
+        for (String list : new String[]{"deals", "comments", "topics"}) {
+            if (!shop.containsKey(list)) {
+                shop.put(list, new JSONArray());
+            }
+            made.put(list, shop.getJSONArray(list));
+        }
+        return made;
+    }
+
+    /** A community's agents (the agents of its listings), as its detail lists them: each with the rid, tpl and role of its shop. */
+    static JSONObject communityAgents(AppServer server, String sinaId) {
+        JSONArray list = new JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Object o : server.part("detail").getJSONArray("houses")) {
+            JSONObject house = (JSONObject) o;
+            JSONObject agent = sinaId.equals(house.getString("sinaid")) && seen.add(house.getString("agentid")) ? agent(server, house.getString("agentid")) : null;
+            if (agent != null) {
+                JSONObject item = new JSONObject(true);
+                item.put("uid", agent.getString("agentid"));
+                item.put("rid", agent.getString("rid"));
+                item.put("tpl", agent.getString("tpl"));
+                item.put("role", agent.getString("role"));
+                item.put("imid", agent.getString("im_id"));
+                item.put("username", agent.getString("username"));
+                item.put("picurl", agent.getString("picurl"));
+                item.put("companyshort", agent.getString("companyname"));
+                item.put("mobile", agent.getString("phone"));
+                list.add(item);
+            }
+        }
+        JSONObject agents = new JSONObject(true);
+        agents.put("question", "问问小区专家");
+        // agents a page of the older community page shows
+        agents.put("count", 2);
+        agents.put("list", list);
+        return agents;
+    }
+
+    /** The agent {@code rid} as the listings' agents or the chat users hold it, or null. */
+    private static JSONObject agent(AppServer server, String rid) {
+        for (String[] where : new String[][]{{"detail", "agents"}, {"chat", "users"}}) {
+            for (Object o : server.part(where[0]).getJSONArray(where[1])) {
+                JSONObject agent = (JSONObject) o;
+                if (rid.equals(agent.getString("rid")) || rid.equals(agent.getString("agentid"))) {
+                    return agent;
+                }
+            }
+        }
+        return null;
     }
 
     /** "n2-i1-xc1-m10" -> {n: 2, i: 1, x: c1, m: 10}: one letter, then its value. */

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -30,6 +32,8 @@ import java.util.List;
 import appserver.AppServer;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.HouseBean;
+import cn.com.dradafen.house.activity.HouseDetailActivity;
 import cn.com.dradafen.utils.UserManager;
 
 /** An agent's shop as a listing opens it (NewHouseDetailActivity: rid, tpl, role of the listing's agent). */
@@ -127,6 +131,26 @@ public class PersonalShopActivityTest {
         List<String> texts = texts(shop);
         assertTrue(texts.toString(), shown && texts.containsAll(List.of("二手房", "望京花园 南北通透三居", "朝阳公园小区 两居 满五唯一")));
         assertFalse(texts.contains("国贸公寓 两居"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void housesFilterByRoomsAndATapOpensTheListing() throws Exception {
+        Activity shop = openShop();
+        View root = shop.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> find(root, "房源") != null));
+        find(root, "房源").performClick();
+        assertTrue(Screens.await(() -> texts(shop).contains("望京花园 南北通透三居")));
+        ((View) find(root, "户型").getParent()).performClick();
+        ((View) Screens.find(root, "一居").getParent()).performClick();
+        shop.findViewById(R.id.menu_house_type_confirm_tv).performClick();
+        assertTrue(Screens.await(() -> !texts(shop).contains("望京花园 南北通透三居")));
+        assertTrue(texts(shop).toString(), texts(shop).contains("望京花园 一居 近地铁"));
+        RecyclerView list = shop.findViewById(R.id.recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(shop).getNextStartedActivity();
+        assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("s3", ((HouseBean) detail.getSerializableExtra("houseBean")).getId());
     }
 
     @Test
