@@ -158,6 +158,11 @@ public final class AppServer {
         return favourites.computeIfAbsent(user, u -> new LinkedHashSet<>());
     }
 
+    /** The handler that answers {@code path} so far (a part may answer more of it and leave the rest to it). */
+    Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     /** Answers {@code path} (under "apikongv2/") with {@code handler}. */
     void route(String path, Handler handler) {
         handlers.put(path, handler);

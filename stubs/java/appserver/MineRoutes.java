@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 final class MineRoutes {
@@ -118,6 +119,7 @@ final class MineRoutes {
             }
         });
         pushRoutes(server, mine);
+        followRoutes(server, mine);
         // the account is cancelled: the user, its sessions and its follows by others are gone
         server.route("appnew_user/canceluser", p -> {
             synchronized (mine) {
@@ -130,6 +132,131 @@ final class MineRoutes {
                 return "";
             }
         });
+    }
+
+    /**
+     * My follows: the communities ("home") and people ("person": agents, role 1, or users) kept among the
+     * server's favourites of the request's token, and my fans (the users who follow me); a page of them
+     * (q "n<page>-m<size>"). The other kinds stay with the server's own favourites path.
+     */
+    private static void followRoutes(AppServer server, JSONObject mine) {
+        AppServer.Handler others = server.handler("appnew_ufavorite/index");
+        server.route("appnew_ufavorite/index", p -> {
+            String type = AppServer.required(p, "type");
+            if (type.endsWith("house")) {
+                // a saved house as the list shows it: its title, rooms and area, price
+                JSONArray houses = new JSONArray();
+                for (Object o : (JSONArray) others.answer(p)) {
+                    JSONObject house = (JSONObject) ((JSONObject) o).clone();
+                    houses.add(house);
+                    house.put("name", house.getString("title"));
+                    house.put("description", house.getString("room") + "室" + house.getString("hall") + "厅 " + house.getString("area") + "㎡");
+                    house.put("priceunit", type.equals("salehouse") ? "万" : "元/月");
+                    house.put("unitprice", type.equals("salehouse") ? Math.round(house.getDoubleValue("price") * 10000 / house.getDoubleValue("area")) + "元/㎡" : "");
+                    house.put("trade", "0");
+                    house.put("status", "1");
+                    house.put("rise", "1");
+                }
+                return houses;
+            }
+            if (!type.equals("home") && !type.startsWith("followed") && !type.startsWith("fans")) {
+                return others.answer(p);
+            }
+            JSONArray items = new JSONArray();
+            synchronized (mine) {
+                if (type.startsWith("fans")) {
+                    String me = signedIn(mine, p).getString("puid");
+                    for (Object o : mine.getJSONArray("users")) {
+                        JSONObject user = (JSONObject) o;
+                        boolean follows = user.getJSONArray("follows").stream().anyMatch(f -> "person".equals(((JSONObject) f).getString("type")) && me.equals(((JSONObject) f).getString("id")));
+                        for (Map.Entry<String, Object> session : mine.getJSONObject("sessions").entrySet()) {
+                            follows |= user.getString("puid").equals(session.getValue()) && server.isFavourite(Map.of("token", session.getKey()), "person", me);
+                        }
+                        if (follows && user.getIntValue("role") == (type.endsWith("agent") ? 1 : 0)) {
+                            items.add(person(mine, user));
+                        }
+                    }
+                } else {
+                    Set<String> kept = server.favourites(AppServer.user(p));
+                    synchronized (kept) {
+                        String model = type.equals("home") ? "home:" : "person:";
+                        for (String key : kept) {
+                            JSONObject item = !key.startsWith(model) ? null : type.equals("home") ? community(server, key.substring(5)) : person(mine, byPuid(mine, key.substring(7)));
+                            if (item != null && (type.equals("home") || item.getIntValue("role") == (type.endsWith("agent") ? 1 : 0))) {
+                                items.add(item);
+                            }
+                        }
+                    }
+                }
+            }
+            String[] q = p.getOrDefault("q", "n1-m10").substring(1).split("-m");
+            int size = Integer.parseInt(q[1]);
+            int from = Math.min(items.size(), (Integer.parseInt(q[0]) - 1) * size);
+            return new JSONArray(items.subList(from, Math.min(items.size(), from + size)));
+        });
+    }
+
+    /** A community of the detail or selling data, as a followed community. */
+    private static JSONObject community(AppServer server, String sinaid) {
+        for (String part : new String[]{"detail", "sell"}) {
+            for (Object o : server.part(part).getJSONArray("communities")) {
+                JSONObject c = (JSONObject) o;
+                if (sinaid.equals(c.getString("sinaid"))) {
+                    long houses = server.part("sell").getJSONArray("houses").stream().filter(h -> sinaid.equals(((JSONObject) h).getString("sinaid"))).count();
+                    JSONObject item = new JSONObject();
+                    item.put("id", sinaid);
+                    item.put("name", c.getString("communityname"));
+                    item.put("pic", c.getString("picurl"));
+                    item.put("ulive", "0");
+                    item.put("district", c.getString("district"));
+                    item.put("newHousingCount", String.valueOf(houses));
+                    item.put("salecount", houses + "套在售");
+                    item.put("reccount", "");
+                    JSONArray prices = c.getJSONArray("avgpricelist");
+                    item.put("avgprice", prices != null ? prices.getString(prices.size() - 1) : c.getString("avgprice"));
+                    item.put("gouprate", prices != null ? String.format("%.2f%%", (prices.getDoubleValue(prices.size() - 1) / prices.getDoubleValue(prices.size() - 2) - 1) * 100) : "");
+                    item.put("ratesign", prices != null ? String.valueOf(prices.getDoubleValue(prices.size() - 1) / prices.getDoubleValue(prices.size() - 2)) : "1");
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user as a follow or fan row: status "1" while the account stands. */
+    private static JSONObject person(JSONObject mine, JSONObject user) {
+        if (user == null) {
+            return null;
+        }
+        int fans = 0;
+        for (Object o : mine.getJSONArray("users")) {
+            fans += ((JSONObject) o).getJSONArray("follows").stream().anyMatch(f -> user.getString("puid").equals(((JSONObject) f).getString("id"))) ? 1 : 0;
+        }
+        JSONObject item = new JSONObject();
+        item.put("puid", user.getString("puid"));
+        item.put("rid", user.getString("puid"));
+        item.put("imid", user.getString("puid"));
+        item.put("tpl", user.getString("tpl"));
+        item.put("role", user.getString("role"));
+        item.put("name", user.getString("username"));
+        item.put("pic", user.getString("headerurl"));
+        item.put("mobile", user.getString("mobile"));
+        item.put("status", "1");
+        item.put("topic", String.valueOf(user.getJSONArray("topics").size()));
+        item.put("fans", String.valueOf(fans));
+        for (String field : new String[]{"companyname", "worktime", "tradecount", "mark", "markcount", "is_reliable"}) {
+            item.put(field, user.getString(field));
+        }
+        return item;
+    }
+
+    private static JSONObject byPuid(JSONObject mine, String puid) {
+        for (Object o : mine.getJSONArray("users")) {
+            if (puid.equals(((JSONObject) o).getString("puid"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
     }
 
     /** Push options of one IM user: tags 201 (news), 202 (remind), 203 (houses); bit tag%100-1 of its mask set = off. */

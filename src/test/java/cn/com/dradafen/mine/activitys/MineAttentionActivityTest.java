@@ -1,0 +1,67 @@
+package cn.com.dradafen.mine.activitys;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.utils.ServiceApi;
+import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.http.HttpClient;
+
+/** 关注·收藏 as the Mine tab opens it: what the signed-in user follows and who follows them, from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MineAttentionActivityTest {
+    @Test
+    public void myFollowsAndFansAreListedAndUnfollowingDropsOne() throws Exception {
+        Screens.servers();
+        Context app = RuntimeEnvironment.getApplication();
+        AppServer.data("mine").getJSONObject("sessions").put("token-follows", "u1001");
+        UserInfoBean signedIn = new UserInfoBean();
+        signedIn.setToken("token-follows");
+        UserManager.saveUserInfo(app, signedIn);
+        // followed as the community, house and agent screens do
+        int[] kept = new int[1];
+        for (String[] follow : new String[][]{{"bj-c1", "base", "home"}, {"bj-s1", "base", "salehouse"}, {"a3001", "follow", "person"}}) {
+            ServiceApi.collectFavorite(app, follow[0], follow[1], follow[2], "add", new HttpClient.ResponseCallback() {
+                @Override
+                public void onSuccess(String data) {
+                    kept[0]++;
+                }
+            });
+        }
+        assertTrue(Screens.await(() -> kept[0] == 3));
+        Activity attention = Screens.open(new Intent(app, MineAttentionActivity.class));
+        View root = attention.getWindow().getDecorView();
+
+        assertNotNull(Screens.find(root, "朝阳公园小区"));
+        attention.findViewById(R.id.rb_house).performClick();
+        assertNotNull(Screens.find(root, "朝阳公园旁 两居室 南北通透"));
+        attention.findViewById(R.id.rb_attention).performClick();
+        assertNotNull(Screens.find(root, "周经纪"));
+        attention.findViewById(R.id.rb_fans).performClick();
+        assertNotNull("an agent who follows me", Screens.find(root, "周经纪"));
+
+        attention.findViewById(R.id.rb_community).performClick();
+        ((View) Screens.find(root, "取消收藏").getParent()).performClick();
+        assertTrue(Screens.await(() -> Screens.find(root, "朝阳公园小区") == null));
+        attention.finish();
+        Activity reopened = Screens.open(new Intent(app, MineAttentionActivity.class));
+        Screens.settle();
+        assertTrue(Screens.find(reopened.getWindow().getDecorView(), "朝阳公园小区") == null);
+        UserManager.clear(app);
+    }
+}
