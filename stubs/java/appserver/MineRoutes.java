@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -119,7 +121,26 @@ final class MineRoutes {
             }
         });
         pushRoutes(server, mine);
+        // feedback: its text (5 to 500 characters) and a phone number to answer on, kept with the device it came from
+        server.route("other/feedback", p -> {
+            String content = AppServer.required(p, "content");
+            String contact = AppServer.required(p, "contact");
+            if (content.length() < 5 || content.length() > 500 || !contact.matches("1\\d{10}")) {
+                throw new AppServer.Failure(AppServer.BAD_PARAMS, "请输入5-500个字和正确手机号");
+            }
+            JSONObject feedback = new JSONObject();
+            feedback.put("content", content);
+            feedback.put("contact", contact);
+            feedback.put("osversion", p.get("osversion"));
+            feedback.put("eqtype", p.get("eqtype"));
+            feedback.put("user", AppServer.user(p));
+            synchronized (mine) {
+                mine.getJSONArray("feedback").add(feedback);
+            }
+            return "";
+        });
         followRoutes(server, mine);
+        postRoutes(server);
         // the account is cancelled: the user, its sessions and its follows by others are gone
         server.route("appnew_user/canceluser", p -> {
             synchronized (mine) {
@@ -194,6 +215,135 @@ final class MineRoutes {
             int from = Math.min(items.size(), (Integer.parseInt(q[0]) - 1) * size);
             return new JSONArray(items.subList(from, Math.min(items.size(), from + size)));
         });
+    }
+
+    /**
+     * What others wrote to me and what I wrote: my replies (appnew_topic/mycomment, the comments and
+     * replies of {@code puid} under any topic), my circles (those whose followers hold me) and my notices
+     * (appnew_notice/index: msgtype 2, comments on my topics and replies to my comments; 3, answers to my
+     * questions), newest first, a page at a time.
+     */
+    private static void postRoutes(AppServer server) {
+        server.route("appnew_topic/mycomment", p -> {
+            String puid = p.getOrDefault("puid", "").isEmpty() ? AppServer.user(p) : p.get("puid");
+            List<JSONObject> replies = new ArrayList<>();
+            for (Object t : TopicRoutes.topics(server)) {
+                for (JSONObject comment : comments(server, (JSONObject) t)) {
+                    if (puid.equals(comment.getString("puid"))) {
+                        JSONObject item = new JSONObject();
+                        item.put("headerurl", comment.getString("puidheader"));
+                        item.put("puidname", comment.getString("puidname"));
+                        item.put("ctime", comment.getLongValue("ctime"));
+                        item.put("ctime_text", date(comment.getLongValue("ctime")));
+                        item.put("content", comment.getString("content"));
+                        item.put("topicinfo", TopicRoutes.shown((JSONObject) t, p).toJSONString());
+                        replies.add(item);
+                    }
+                }
+            }
+            replies.sort((a, b) -> Long.compare(b.getLongValue("ctime"), a.getLongValue("ctime")));
+            int page = Integer.parseInt(p.getOrDefault("page", "1"));
+            JSONObject answer = new JSONObject();
+            answer.put("list", QuestionRoutes.page(replies, page, PAGE_SIZE));
+            answer.put("total_page", (replies.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            return answer;
+        });
+        server.route("appnew_group/mygroup", p -> {
+            List<JSONObject> circles = new ArrayList<>();
+            for (Object o : server.part("circle").getJSONArray("groups")) {
+                JSONObject group = (JSONObject) o;
+                if (group.getJSONArray("followers").contains(AppServer.user(p))) {
+                    JSONObject item = new JSONObject();
+                    for (String field : new String[]{"gid", "name", "pic", "intro"}) {
+                        item.put(field, group.getString(field));
+                    }
+                    circles.add(item);
+                }
+            }
+            return QuestionRoutes.page(circles, Integer.parseInt(AppServer.required(p, "currentpage")), Integer.parseInt(AppServer.required(p, "pagesize")));
+        });
+        server.route("appnew_notice/index", p -> {
+            String me = AppServer.user(p);
+            List<JSONObject> notices = new ArrayList<>();
+            if ("3".equals(AppServer.required(p, "msgtype"))) {
+                for (Object o : server.part("question").getJSONArray("questions")) {
+                    JSONObject question = (JSONObject) o;
+                    for (Object a : me.equals(question.getString("asker")) ? question.getJSONArray("answers") : new JSONArray()) {
+                        JSONObject answer = (JSONObject) a;
+                        JSONObject item = new JSONObject();
+                        item.put("questionid", question.getString("id"));
+                        item.put("title", question.getString("title"));
+                        item.put("ctime", answer.getLongValue("ctime"));
+                        item.put("cdate", date(answer.getLongValue("ctime")));
+                        item.put("answer", answer.getString("content"));
+                        item.put("status", "1");
+                        item.put("userinfo", userInfo(question.getString("asker"), question.getString("user"), ""));
+                        item.put("answeruserinfo", userInfo(answer.getString("rid"), answer.getString("username"), answer.getString("headerurl")));
+                        notices.add(item);
+                    }
+                }
+            } else {
+                for (Object t : TopicRoutes.topics(server)) {
+                    JSONObject topic = (JSONObject) t;
+                    for (JSONObject comment : comments(server, topic)) {
+                        JSONObject parent = comment.containsKey("pcid") ? byCid(server, topic, comment.getString("pcid")) : null;
+                        boolean toMe = parent == null ? me.equals(topic.getJSONObject("user").getString("puid")) : me.equals(comment.getString("tpuid"));
+                        if (toMe && !me.equals(comment.getString("puid"))) {
+                            JSONObject item = new JSONObject();
+                            item.put("user", userInfo(comment.getString("puid"), comment.getString("puidname"), comment.getString("puidheader")));
+                            if (parent != null) {
+                                item.put("beuser", userInfo(me, comment.getString("tpuidname"), ""));
+                                item.put("comment", parent.getString("content"));
+                            }
+                            item.put("ctime", comment.getLongValue("ctime"));
+                            item.put("cdate", date(comment.getLongValue("ctime")));
+                            item.put("reply", comment.getString("content"));
+                            item.put("topic", TopicRoutes.shown(topic, p).toJSONString());
+                            notices.add(item);
+                        }
+                    }
+                }
+            }
+            notices.sort((a, b) -> Long.compare(b.getLongValue("ctime"), a.getLongValue("ctime")));
+            return QuestionRoutes.page(notices, Integer.parseInt(AppServer.required(p, "currentpage")), Integer.parseInt(AppServer.required(p, "pagesize")));
+        });
+    }
+
+    private static final int PAGE_SIZE = 10;
+
+    /** The comments of a topic and their replies, in order. */
+    private static List<JSONObject> comments(AppServer server, JSONObject topic) {
+        List<JSONObject> all = new ArrayList<>();
+        JSONArray comments = server.part("topic").getJSONObject("comments").getJSONArray(topic.getString("tid"));
+        for (Object o : comments == null ? new JSONArray() : comments) {
+            all.add((JSONObject) o);
+            JSONArray replies = ((JSONObject) o).getJSONArray("comment_reply");
+            for (Object r : replies == null ? new JSONArray() : replies) {
+                all.add((JSONObject) r);
+            }
+        }
+        return all;
+    }
+
+    private static JSONObject byCid(AppServer server, JSONObject topic, String cid) {
+        for (JSONObject comment : comments(server, topic)) {
+            if (cid.equals(comment.getString("cid"))) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject userInfo(String puid, String username, String headerurl) {
+        JSONObject user = new JSONObject();
+        user.put("puid", puid);
+        user.put("username", username);
+        user.put("headerurl", headerurl);
+        return user;
+    }
+
+    private static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000));
     }
 
     /** A community of the detail or selling data, as a followed community. */

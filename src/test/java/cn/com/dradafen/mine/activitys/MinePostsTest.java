@@ -1,0 +1,58 @@
+package cn.com.dradafen.mine.activitys;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.utils.UserManager;
+
+/** What the signed-in user wrote and what others wrote back: each list comes from the server for that user. */
+@RunWith(RobolectricTestRunner.class)
+public class MinePostsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        Screens.servers();
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("u1");
+        user.setPuid("u1");
+        UserManager.saveUserInfo(app, user);
+    }
+
+    @After
+    public void signOut() {
+        UserManager.clear(app);
+    }
+
+    @Test
+    public void myQuestionsAndCircles() throws Exception {
+        assertNotNull(shown(MineQuestionActivity.class, "公积金贷款能贷多少"));
+        assertNotNull(shown(MineCircleActivity.class, "公园大道业主圈"));
+    }
+
+    @Test
+    public void myRepliesAndTheCommentsAndAnswersIGot() throws Exception {
+        Intent replies = new Intent(app, MineReplyActivity.class).putExtra("puid", "u2");
+        assertNotNull(Screens.find(Screens.open(replies).getWindow().getDecorView(), "先看地段再看户型"));
+        // a comment of 老李 on my topic; the newest answer to my question
+        assertNotNull(shown(MessageCommentActivity.class, "先看地段再看户型"));
+        assertNotNull(shown(MessageQuestionActivity.class, "还要看你的年龄和还款年限"));
+    }
+
+    private View shown(Class<? extends Activity> screen, String text) throws Exception {
+        return Screens.find(Screens.open(new Intent(app, screen)).getWindow().getDecorView(), text);
+    }
+}
