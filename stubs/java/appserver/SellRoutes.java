@@ -87,6 +87,7 @@ final class SellRoutes {
             JSONObject pic = new JSONObject();
             pic.put("md5", name);
             pic.put("picurl", "http://127.0.0.1/upload/" + name + ".jpg");
+            pic.put("furl", pic.getString("picurl"));
             return pic;
         });
         server.route("appnew_user/releasehouse", p -> {

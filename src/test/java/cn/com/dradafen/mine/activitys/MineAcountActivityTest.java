@@ -6,14 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 import cn.com.dradafen.R;
@@ -52,5 +62,40 @@ public class MineAcountActivityTest {
         assertEquals("李小姐", ((TextView) account.findViewById(R.id.tv_account_user)).getText().toString());
         assertEquals("李小姐", user.getString("username"));
         UserManager.clear(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aPickedAndCroppedPictureBecomesMyAvatarOnTheServer() throws Exception {
+        Screens.servers();
+        JSONObject user = AppServer.data("mine").getJSONArray("users").getJSONObject(0);
+        AppServer.data("mine").getJSONObject("sessions").put("token-avatar", user.getString("puid"));
+        UserInfoBean signedIn = new UserInfoBean();
+        signedIn.setToken("token-avatar");
+        UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), signedIn);
+        Activity account = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MineAcountActivity.class));
+
+        account.findViewById(R.id.mine_account_header).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        // the gallery (an outside library) answers with one picture
+        File picked = picture(new File(account.getCacheDir(), "picked.jpg"));
+        LocalMedia media = new LocalMedia();
+        media.setPath(picked.getPath());
+        media.setAndroidQToPath(picked.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        // the system's crop writes its square where it is asked to
+        Intent crop = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(account).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(Screens.await(() -> user.getString("headerurl").startsWith("http://127.0.0.1/upload/")));
+        assertEquals(user.getString("headerurl"), UserManager.getUserInfo(account).getHeaderurl());
+        UserManager.clear(RuntimeEnvironment.getApplication());
+    }
+
+    private static File picture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
     }
 }
