@@ -1,0 +1,50 @@
+package cn.com.dradafen.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.utils.UserManager;
+
+/** 账号绑定 as the profile opens it for a user signed in by phone: third-party binding answers cancelled; the phone row leads to changing the number. */
+@RunWith(RobolectricTestRunner.class)
+public class BindListActivityTest {
+    @Test
+    public void weChatCannotBeBoundAndThePhoneRowChangesTheNumber() throws Exception {
+        Screens.servers();
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("token-bind");
+        user.setMobile("13800138000");
+        UserManager.saveUserInfo(app, user);
+        Activity bindings = Screens.open(new Intent(app, BindListActivity.class).putExtra("mobile", "13800138000"));
+        assertEquals("手机号 (138****8000) 已绑定", text(bindings, R.id.tv_mobile) + " " + text(bindings, R.id.tv_mobile_status));
+
+        bindings.findViewById(R.id.layout_wechat).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("去绑定", text(bindings, R.id.tv_wechat_status));
+
+        bindings.findViewById(R.id.layout_mobile).performClick();
+        Activity change = Screens.next(bindings);
+        assertEquals("138****8000", text(change, R.id.et_phone1));
+        assertEquals("验证", text(change, R.id.tv_enter));
+        UserManager.clear(app);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
