@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.utils.http.ApiPaths;
 import cn.com.dradafen.utils.http.HttpClient;
 import okhttp3.OkHttpClient;
@@ -33,9 +34,13 @@ public class ApiRequest {
     private static final OkHttpClient client = new OkHttpClient();
 
     public static EsfService provideEsfService(Context context) {
+        // the signed-in user's token goes with every call, as HttpClient sends it
+        final Context app = context.getApplicationContext();
+        OkHttpClient signed = client.newBuilder().addInterceptor(chain -> UserManager.getToken2(app).isEmpty() ? chain.proceed(chain.request())
+                : chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().addQueryParameter("token", UserManager.getToken2(app)).build()).build())).build();
         return new Retrofit.Builder()
                 .baseUrl(ApiPaths.prefixWithBaseUrl(""))
-                .client(client)
+                .client(signed)
                 .callbackExecutor(mainHandler::post)
                 .addConverterFactory(new EnvelopeConverterFactory())
                 .build()

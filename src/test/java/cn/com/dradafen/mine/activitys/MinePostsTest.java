@@ -7,15 +7,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.circle.fragment.MyTopicListFragment;
 import cn.com.dradafen.utils.UserManager;
 
 /** What the signed-in user wrote and what others wrote back: each list comes from the server for that user. */
@@ -38,9 +42,12 @@ public class MinePostsTest {
     }
 
     @Test
-    public void myQuestionsAndCircles() throws Exception {
+    public void myQuestionsCirclesAndTopics() throws Exception {
         assertNotNull(shown(MineQuestionActivity.class, "公积金贷款能贷多少"));
         assertNotNull(shown(MineCircleActivity.class, "公园大道业主圈"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyTopicListFragment.newInstance()).commitNow();
+        assertNotNull(Screens.find(host.getWindow().getDecorView(), "买房前要看哪些"));
     }
 
     @Test
