@@ -2,6 +2,7 @@
  * Part of the stand-in app server (see AppServer): sign-in by SMS code and the Mine tab. The server
  * issues a random six-digit code per phone number, keeps it ("sms" of appserver/mine.json) and signs
  * in only with that code; a sign-in opens a session (token -> user) that the other paths read.
+ * Also the Mine tab's lists: my follows and fans, my replies, circles and notices, and feedback.
  */
 package appserver;
 
