@@ -22,7 +22,7 @@ final class UploadRoutes {
     static void register(AppServer server) {
         server.route("appnew_user/uploadimg", p -> {
             byte[] picture = p.containsKey("Filedata") ? p.get("Filedata").getBytes(StandardCharsets.ISO_8859_1)
-                    : Base64.getDecoder().decode(AppServer.required(p, "filedata"));
+                    : Base64.getMimeDecoder().decode(AppServer.required(p, "filedata"));
             if (picture.length == 0) {
                 throw new AppServer.Failure(AppServer.BAD_PARAMS, "图片为空");
             }
