@@ -138,6 +138,7 @@ public final class AppServer {
         ListRoutes.register(this);
         CalculatorRoutes.register(this);
         DetailRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     /** Whether the user of {@code params} keeps the item {@code id} of {@code model} among the favourites. */

@@ -1,12 +1,21 @@
 // Stand-in for the IM server of the app's own IM library, which cannot be had: an in-process replacement that
 // answers the actions the library sends through the Mars STN stand-in (login 1, conversation page 3, remove 5,
 // mark read 8, block 12, block list 15, send 101, sync 103, history 106) from the messages it keeps, and pushes
-// the notifies (cmd 10001) for what other parties do (deliver, read, block, remove, kick).
+// the notifies (cmd 10001) for what other parties do (deliver, read, block, remove, kick). It issues the IM tokens
+// (tokenFor) and accepts a login only with the token of its uid. A robot (imserver/robot.json) answers what users
+// send it: a known question with its answer, anything else with the list of its questions for the community
+// named in the message's extra "sinaid".
 package com.ralsanex.imservice.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -80,6 +89,7 @@ public class ImServer {
     /** owner -> blocked uid -> time */
     private final Map<String, Map<String, Long>> blocks = new HashMap<>();
     private volatile String sessionUid;
+    private final JSONObject robot = load("/imserver/robot.json");
     private volatile PushListener pushListener;
 
     public static ImServer getInstance() {
@@ -88,6 +98,16 @@ public class ImServer {
 
     public void setPushListener(PushListener listener) {
         this.pushListener = listener;
+    }
+
+    /** The IM token of {@code uid}, as the app server hands it out (im/token). */
+    public static String tokenFor(String uid) {
+        return uid + "@" + Integer.toHexString(("im|" + uid).hashCode());
+    }
+
+    /** The robot's profile and questions. */
+    public JSONObject getRobot() {
+        return robot;
     }
 
     public String getSessionUid() {
@@ -151,6 +171,9 @@ public class ImServer {
                                 .setVersion(message.version)
                                 .setTimestamp(message.time)
                                 .build().toByteString());
+                        if (robot.getString("imid").equals(request.getRecipientId())) {
+                            answer(uid, request.getContent());
+                        }
                         break;
                     }
                     case MESSAGE_SYNC_REQ:
@@ -172,7 +195,7 @@ public class ImServer {
 
     private void login(IMPacket.AuthPacket packet, IMPacket.DataPacket.Builder reply) throws InvalidProtocolBufferException {
         IMControl.LoginRequest.parseFrom(packet.getData2());
-        if (packet.getToken().isEmpty() || packet.getUid().isEmpty()) {
+        if (packet.getUid().isEmpty() || !tokenFor(packet.getUid()).equals(packet.getToken())) {
             reply.setOption(OPTION_TOKEN_EXPIRED).setText("token expired");
             return;
         }
@@ -185,6 +208,38 @@ public class ImServer {
                 .setHeartbeat(HEARTBEAT_SECONDS)
                 .setVersion(version)
                 .build().toByteString());
+    }
+
+    /** The robot's answer to what {@code uid} sent it (content JSON with "content" and extra "sinaid"). */
+    private void answer(String uid, String content) {
+        JSONObject sent = JSON.parseObject(content);
+        String text = sent.getString("content");
+        JSONObject extra = sent.getJSONObject("extra");
+        JSONArray questions = new JSONArray();
+        for (Object o : robot.getJSONArray("questions")) {
+            JSONObject question = (JSONObject) o;
+            if (question.getString("question").equals(text)) {
+                JSONObject answer = new JSONObject();
+                answer.put("content", question.getString("answer"));
+                deliver(robot.getString("imid"), uid, "LJ:TxtMsg", answer.toJSONString());
+                return;
+            }
+            JSONObject item = new JSONObject();
+            item.put("question", question.getString("question"));
+            questions.add(item);
+        }
+        JSONObject list = new JSONObject();
+        list.put("quJson", questions.toJSONString());
+        list.put("sinaId", extra == null ? null : extra.getString("sinaid"));
+        deliver(robot.getString("imid"), uid, "app:RobotQuMessage", list.toJSONString());
+    }
+
+    private static JSONObject load(String resource) {
+        try (InputStream in = ImServer.class.getResourceAsStream(resource)) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static long get(Map<String, Map<String, Long>> table, String owner, String peer) {
