@@ -322,6 +322,10 @@ public class ImServer {
         return response.build();
     }
 
+    /**
+     * A page of history from the given version on (ascending, "ver") or down to it ("ver.desc"), that version
+     * included: the client joins a page to what it keeps by the version they share.
+     */
     private IMChat.HistoryResponse history(String uid, IMChat.HistoryRequest request) {
         String peer = request.getTargetId();
         int limit = request.getType() > 0 ? request.getType() : DEFAULT_PAGE;
@@ -331,7 +335,7 @@ public class ImServer {
             for (int i = messages.size() - 1; i >= 0 && page.size() < limit; i--) {
                 StoredMessage message = messages.get(i);
                 if (visible(uid, message) && (peer.isEmpty() || message.peerOf(uid).equals(peer))
-                        && (request.getDescVersion() <= 0 || message.version < request.getDescVersion())) {
+                        && (request.getDescVersion() <= 0 || message.version <= request.getDescVersion())) {
                     page.add(message);
                 }
             }
@@ -339,7 +343,7 @@ public class ImServer {
             for (int i = request.getOffset(); i < messages.size() && page.size() < limit; i++) {
                 StoredMessage message = messages.get(i);
                 if (visible(uid, message) && (peer.isEmpty() || message.peerOf(uid).equals(peer))
-                        && message.version > request.getVersion()) {
+                        && message.version >= request.getVersion()) {
                     page.add(message);
                 }
             }

@@ -1,0 +1,57 @@
+package cn.com.dradafen.lejuIm.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralsanex.imlib.ImCore;
+import com.ralsanex.imservice.server.ImServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.dradafen.R;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.community.activity.CommunityDetailActivity;
+import cn.com.dradafen.im.ImManagerTest;
+import cn.com.dradafen.rongCloud.SignedInForTests;
+
+/** The community robot chat of the app's own IM library. */
+@RunWith(RobolectricTestRunner.class)
+public class RobotConversationActivityTest {
+
+    /** Signs in, opens a community page and its robot button; returns the robot chat. */
+    private static Activity robotChat() throws Exception {
+        ImManagerTest.session();
+        SignedInForTests.main();
+        assertTrue(Screens.await(ImCore::isConnected));
+        Activity community = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("sina_id", "bj-c1"));
+        View robot = community.findViewById(R.id.iv_community_robot);
+        assertTrue(Screens.await(robot::hasOnClickListeners));
+        robot.performClick();
+        Activity chat = Screens.next(community);
+        assertEquals(RobotConversationActivity.class, chat.getClass());
+        return chat;
+    }
+
+    /** Job 2: the robot answers the community with its questions; tapping one sends it and the robot's answer appears. */
+    @Test
+    public void presetQuestionIsAnswered() throws Exception {
+        Activity chat = robotChat();
+        View root = chat.getWindow().getDecorView();
+        TextView question = Screens.find(root, "小区的参考均价是多少？");
+        assertNotNull(Screens.texts(root).toString(), question);
+        ((View) question.getParent()).performClick();
+        assertNotNull(Screens.texts(root).toString(), Screens.find(root, "小区页顶部的参考均价是上月成交的平均单价，下方的涨跌是与前一个月相比。"));
+        ImServer.StoredMessage sent = ImServer.getInstance().getMessages().get(ImServer.getInstance().getMessages().size() - 2);
+        assertEquals("100", sent.fromUid);
+        assertTrue(sent.content, sent.content.contains("\"content\":\"小区的参考均价是多少？\"") && sent.content.contains("\"sinaid\":\"bj-c1\""));
+    }
+}
