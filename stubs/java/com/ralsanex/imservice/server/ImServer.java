@@ -452,6 +452,11 @@ public class ImServer {
         }
     }
 
+    /** The version up to which {@code readerUid} has read the conversation with {@code peerUid}. */
+    public synchronized long getReadVersion(String readerUid, String peerUid) {
+        return get(readVersions, readerUid, peerUid);
+    }
+
     public synchronized List<StoredMessage> getMessages() {
         return Collections.unmodifiableList(new ArrayList<>(messages));
     }

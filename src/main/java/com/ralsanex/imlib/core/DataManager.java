@@ -924,7 +924,7 @@ public class DataManager extends Observable {
             conv.setExtra(inMemoryLast.getExtra());
         } else {
             // 1. 更新Content
-            content = JsonUtils.parseContent(record.getObjectName(), record.getContent());
+            content = JsonUtils.parseContent(record.getContent(), record.getObjectName());
             // 缓存消息中携带的用户信息
             if (content.getUser() != null) {
                 cacheUserInfoAtTime(content.getUser(), record.getTime());

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imservice.server.ImServer;
 
@@ -26,9 +28,10 @@ import cn.com.dradafen.rongCloud.SignedInForTests;
 /** The community robot chat of the app's own IM library. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotConversationActivityTest {
+    static final String ROBOT = "900001";
 
     /** Signs in, opens a community page and its robot button; returns the robot chat. */
-    private static Activity robotChat() throws Exception {
+    static Activity robotChat() throws Exception {
         ImManagerTest.session();
         SignedInForTests.main();
         assertTrue(Screens.await(ImCore::isConnected));
