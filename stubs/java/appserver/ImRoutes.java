@@ -18,15 +18,15 @@ final class ImRoutes {
     }
 
     static void register(AppServer server) {
-        // the IM token of the user whose session the request's token names: "<imid>@<signature>",
-        // with the user's IM id (the puid), name and avatar
+        // the IM token of the user whose session the request's token names, with the user's IM id,
+        // name and avatar
         server.route("im/token", p -> {
             JSONObject mine = server.part("mine");
             JSONObject user;
             synchronized (mine) {
                 user = MineRoutes.signedIn(mine, p);
             }
-            String imid = user.getString("puid");
+            String imid = imid(user.getString("puid"));
             JSONObject answer = new JSONObject();
             answer.put("token", ImServer.tokenFor(imid));
             answer.put("id", imid);
@@ -57,12 +57,20 @@ final class ImRoutes {
         });
     }
 
+    /**
+     * The IM id of the user {@code puid}: the IM server's history carries user ids as numbers, so a
+     * puid that is no number is numbered from its hash.
+     */
+    static String imid(String puid) {
+        return puid.matches("\\d+") ? puid : String.valueOf(puid.hashCode() & 0x7fffffffL);
+    }
+
     private static JSONObject profile(AppServer server, String imid) {
         JSONObject mine = server.part("mine");
         synchronized (mine) {
             for (Object o : mine.getJSONArray("users")) {
                 JSONObject user = (JSONObject) o;
-                if (imid.equals(user.getString("puid"))) {
+                if (imid.equals(imid(user.getString("puid")))) {
                     JSONObject profile = new JSONObject();
                     profile.put("id", imid);
                     profile.put("name", user.getString("username"));
