@@ -12,6 +12,7 @@ import java.util.List;
 /**
  * 列表适配器基类：数据列表、空视图和滑到末尾时的加载更多。
  * 空视图放在 RecyclerView 旁边（同一个父布局里），数据为空时显示，不占列表的条目位置。
+ * 数据列表与调用方共用：调用方先改列表、稍后才通知，所以条目数按已通知的变动计，两次之间的布局不会错位。
  *
  * @param <VH> 条目 ViewHolder
  * @param <T>  数据类型
@@ -28,6 +29,10 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, T> extends 
     private static final int PRELOAD_COUNT = 5;
 
     private final List<T> data;
+    /**
+     * 已通知给 RecyclerView 的条目数
+     */
+    private int notifiedCount;
     private View emptyView;
     private RecyclerView recyclerView;
 
@@ -39,19 +44,23 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, T> extends 
 
     public BaseRecyclerAdapter(List<T> data) {
         this.data = data;
+        this.notifiedCount = data.size();
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
+                notifiedCount = data.size();
                 updateEmptyView();
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifiedCount += itemCount;
                 updateEmptyView();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifiedCount -= itemCount;
                 updateEmptyView();
             }
         });
@@ -72,14 +81,14 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, T> extends 
     public void onBindViewHolder(@NonNull VH holder, int position) {
         onBindItem(holder, data.get(position), position);
         int threshold = preload ? PRELOAD_COUNT : 0;
-        if (position >= data.size() - 1 - threshold) {
+        if (position >= getItemCount() - 1 - threshold) {
             requestLoadMore();
         }
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return Math.max(0, Math.min(notifiedCount, data.size()));
     }
 
     @Override

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
-import cn.com.dradafen.community.activity.CommunityDetailActivity;
 import cn.com.dradafen.im.ImManagerTest;
 import cn.com.dradafen.rongCloud.SignedInForTests;
 

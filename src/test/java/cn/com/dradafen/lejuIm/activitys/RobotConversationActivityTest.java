@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imservice.server.ImServer;
 

@@ -1,13 +1,9 @@
 package cn.com.dradafen.lejuIm.activitys;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,11 +14,9 @@ import com.ralsanex.imservice.server.ImServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
-import cn.com.dradafen.community.activity.CommunityDetailActivity;
 import cn.com.dradafen.im.ImManagerTest;
 import cn.com.dradafen.rongCloud.SignedInForTests;
 
@@ -45,6 +39,7 @@ public class RobotConversationHistoryTest {
         }
         ImManagerTest.session();
         SignedInForTests.main();
+        assertTrue(Screens.await(ImCore::isConnected));
         // the sign-in syncs the latest page of the chat into the database
         assertTrue(Screens.await(() -> DataManager.getMessageList(RobotConversationActivityTest.ROBOT).size() == 20));
         // the app starts again: its memory is gone, its database stays
