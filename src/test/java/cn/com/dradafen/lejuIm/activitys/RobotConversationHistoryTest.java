@@ -1,5 +1,6 @@
 package cn.com.dradafen.lejuIm.activitys;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,11 @@ public class RobotConversationHistoryTest {
         SignedInForTests.main();
         assertTrue(Screens.await(ImCore::isConnected));
         // the sign-in syncs the latest page of the chat into the database
-        assertTrue(Screens.await(() -> DataManager.getMessageList(RobotConversationActivityTest.ROBOT).size() == 20));
+        // (twice the usual wait: the first sync of a session is slow on a busy machine)
+        if (!Screens.await(() -> DataManager.getMessageList(RobotConversationActivityTest.ROBOT).size() >= 20)) {
+            Screens.await(() -> DataManager.getMessageList(RobotConversationActivityTest.ROBOT).size() >= 20);
+        }
+        assertEquals(20, DataManager.getMessageList(RobotConversationActivityTest.ROBOT).size());
         // the app starts again: its memory is gone, its database stays
         DataManager.clearAll();
         Activity chat = RobotConversationActivityTest.robotChat();
