@@ -138,6 +138,7 @@ public final class AppServer {
         ListRoutes.register(this);
         CalculatorRoutes.register(this);
         DetailRoutes.register(this);
+        ImRoutes.register(this);
         UploadRoutes.register(this);
     }
 
