@@ -33,7 +33,13 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.login.NewLoginActivity;
+import cn.com.dradafen.rongCloud.SignedInForTests;
+import cn.com.dradafen.rongCloud.activity.ConversationActivity;
+import cn.com.dradafen.rongCloud.message.HouseDetailMessage;
 import cn.com.dradafen.utils.UserManager;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 /** The listing detail, opened as the favourites list opens it (extra houseid). */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +139,24 @@ public class HouseDetailActivityTest {
         assertEquals("13912345678", last.getString("param[m]"));
         assertEquals("a1", last.getString("param[uid]"));
         assertEquals("bj-s1", last.getString("param[hid]"));
+    }
+
+    /** Job 3: chat with the agent: the chat opens on the listing's agent with the house card sent first; the chat is kept as a lead. */
+    @Test
+    public void chatWithAgent() throws Exception {
+        SignedInForTests.main();
+        Activity detail = open("bj-s1");
+        detail.findViewById(R.id.tv_bottom_message).performClick();
+        Activity chat = Screens.next(detail);
+        assertEquals(ConversationActivity.class, chat.getClass());
+        Screens.await(() -> texts(chat).contains("朝阳公园小区"));
+        assertTrue(texts(chat).toString(), texts(chat).containsAll(List.of("王经纪 - 安居地产", "2室1厅1卫 78.5平", "朝阳公园小区")));
+        Message card = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "agent_a1").get(0);
+        assertEquals("bj-s1", ((HouseDetailMessage) card.getContent()).getHouseId());
+        JSONArray clues = AppServer.data("detail").getJSONArray("clues");
+        JSONObject last = clues.getJSONObject(clues.size() - 1);
+        assertEquals("4", last.getString("param[f]"));
+        assertEquals("a1", last.getString("param[uid]"));
     }
 
     /** Job 4: report the listing with reasons and a description; the listing can then not be reported again. */
