@@ -319,7 +319,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int lastItem = recordAdapter.getCount() - 1;
         // 当滚动到底部时,并且到了最后一条数据时
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisiblePosition == lastItem) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisiblePosition - listView.getHeaderViewsCount() == lastItem) {
             // Paging stops once the last row equals the last server row. Example: 20 per page and
             // 55 rows means pages load until row 54 is shown.
             if (lastItem == totalRows - 1

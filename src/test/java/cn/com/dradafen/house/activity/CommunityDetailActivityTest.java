@@ -1,9 +1,11 @@
 package cn.com.dradafen.house.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 
 /** The older community page, opened as the anchor list opens it (extra sina_id). */
@@ -34,12 +38,46 @@ public class CommunityDetailActivityTest {
         return Screens.texts(activity.getWindow().getDecorView());
     }
 
+    private static Activity open() throws ClassNotFoundException {
+        Activity community = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("sina_id", "bj-c1"));
+        Screens.await(() -> texts(community).contains("71200"));
+        return community;
+    }
+
     /** Job 6: the page shows the community from the server's data. */
     @Test
     public void olderCommunityPage() throws Exception {
-        Activity community = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("sina_id", "bj-c1"));
+        Activity community = open();
         // the change of the last monthly average on the month before: (71200 − 70600) / 70600 = 0.85%
-        Screens.await(() -> texts(community).contains("71200"));
         assertTrue(texts(community).toString(), texts(community).containsAll(List.of("朝阳公园小区", "71200", "0.85%")));
+    }
+
+    /** Job 5 on the older page: the deal records, newest first, a room-count tab at a time, the next page at the list's end. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void dealRecords() throws Exception {
+        Activity community = open();
+        community.findViewById(R.id.tv_deal_house).performClick();
+        Activity deals = Screens.next(community);
+        Screens.await(() -> texts(deals).contains("2026-11-28"));
+        assertTrue(texts(deals).toString(), texts(deals).containsAll(List.of("朝阳公园小区-成交记录", "2026-11-28", "2室1厅", "542", "69000")));
+
+        Screens.find(deals.getWindow().getDecorView(), "三居").performClick();
+        Screens.await(() -> !texts(deals).contains("2026-11-28"));
+        assertTrue(texts(deals).toString(), texts(deals).containsAll(List.of("2026-11-24", "2026-10-16", "2026-09-08")));
+        assertFalse(texts(deals).contains("2室1厅"));
+
+        Screens.find(deals.getWindow().getDecorView(), "三居以上").performClick();
+        Screens.await(() -> Screens.find(deals.getWindow().getDecorView(), "暂无数据") != null);
+        assertFalse(texts(deals).contains("2026-11-24"));
+
+        Screens.find(deals.getWindow().getDecorView(), "全部").performClick();
+        ListView list = deals.findViewById(R.id.record_listView);
+        Screens.await(() -> list.getAdapter().getCount() == 11);
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 2);
+        Screens.await(() -> list.getAdapter().getCount() == 13);
+        list.smoothScrollToPosition(12);
+        Screens.settle();
+        assertTrue(texts(deals).toString(), texts(deals).contains("2026-09-06"));
     }
 }
