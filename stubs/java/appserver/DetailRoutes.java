@@ -1,8 +1,11 @@
 /*
  * Part of the stand-in app server (see AppServer): the listing detail and community detail pages
- * (house detail, recommended agents, community detail, deal records, agent lists, reports),
- * answered from appserver/detail.json. Counts, loan figures and the follow state are worked out
- * per request from the data.
+ * (house detail, recommended agents, community detail, deal records, agent lists, reports,
+ * floor plans, community lists), answered from appserver/detail.json. Counts, loan figures, the
+ * follow state, a community's agents (those who name it among theirs) and its nearby communities
+ * (the others of its district, nearest first) are worked out per request from the data. A
+ * community's own houses and agents are asked on the house list and agent list paths, whose
+ * routes hand such a request here (communityHouses, communityAgents).
  */
 package appserver;
 
@@ -58,6 +61,48 @@ final class DetailRoutes {
             answer.put("total_page", String.valueOf((all.size() + DEAL_PAGE - 1) / DEAL_PAGE));
             answer.put("total_rows", all.size());
             answer.put("pagesize", DEAL_PAGE);
+            return answer;
+        });
+        // a community's floor plans
+        server.route("appnew_community/apartment", p -> {
+            String sinaId = AppServer.required(p, "sinaid");
+            JSONArray list = new JSONArray();
+            for (Object o : server.part("detail").getJSONArray("apartments")) {
+                if (sinaId.equals(((JSONObject) o).getString("sinaid"))) {
+                    list.add(o);
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", list);
+            return answer;
+        });
+        // the communities of a city, filtered by the code string q ("-" joined: a district name,
+        // b block name, o part of the name, n page), 10 a page
+        server.route("appnew_community/list", p -> {
+            String city = AppServer.required(p, "citycode");
+            int page = 1;
+            JSONArray found = new JSONArray();
+            for (Object o : server.part("detail").getJSONArray("communities")) {
+                JSONObject community = (JSONObject) o;
+                boolean keep = city.equals(community.getString("citycode"));
+                for (String segment : p.getOrDefault("q", "").split("-")) {
+                    if (segment.matches("n\\d+")) {
+                        page = Integer.parseInt(segment.substring(1));
+                    } else if (segment.startsWith("a")) {
+                        keep &= segment.substring(1).equals(community.getString("district"));
+                    } else if (segment.startsWith("b")) {
+                        keep &= segment.substring(1).equals(community.getString("block"));
+                    } else if (segment.startsWith("o")) {
+                        keep &= community.getString("communityname").contains(segment.substring(1));
+                    }
+                }
+                if (keep) {
+                    found.add(community(server, community));
+                }
+            }
+            JSONObject answer = ListRoutes.page(found, page);
+            answer.put("data", answer.remove("list"));
+            answer.put("total_rows", found.size());
             return answer;
         });
         // a lead for an agent (a call, a chat, a number left for a call-back): kept as sent
@@ -161,8 +206,125 @@ final class DetailRoutes {
         return answer;
     }
 
-    /** A community with its on-sale and to-rent counts. */
+    /**
+     * The houses of one of this part's communities ("mi" in the list code q; i trade type, n page,
+     * m page size), as the house list answers; null when q names no community of this part.
+     */
+    static JSONObject communityHouses(AppServer server, String q) {
+        String sinaId = communityOf(q);
+        String trade = "";
+        int page = 1;
+        int size = ListRoutes.PAGE_SIZE;
+        for (String segment : sinaId == null ? new String[0] : q.substring(0, q.length() - sinaId.length()).split("-")) {
+            if (segment.matches("i\\d+")) {
+                trade = segment.substring(1);
+            } else if (segment.matches("n\\d+")) {
+                page = Integer.parseInt(segment.substring(1));
+            } else if (segment.matches("m\\d+")) {
+                size = Integer.parseInt(segment.substring(1));
+            }
+        }
+        if (sinaId == null || find(server, "communities", "sinaid", sinaId) == null) {
+            return null;
+        }
+        JSONArray all = new JSONArray();
+        for (Object o : server.part("detail").getJSONArray("houses")) {
+            JSONObject house = (JSONObject) o;
+            if (sinaId.equals(house.getString("sinaid")) && (trade.isEmpty() || trade.equals(house.getString("tradetype")))) {
+                all.add(house);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("list", new JSONArray(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
+        answer.put("total_page", (all.size() + size - 1) / size);
+        answer.put("total_rows", all.size());
+        return answer;
+    }
+
+    /** The community id of a list code: the app writes "mi" + id last (ids hold "-"). */
+    private static String communityOf(String q) {
+        if (q == null) {
+            return null;
+        }
+        int at = q.startsWith("mi") ? 0 : q.indexOf("-mi") + 1;
+        return at == 0 && !q.startsWith("mi") ? null : q.substring(at + 2);
+    }
+
+    /**
+     * A community's agents, a page at a time: the newer list asks with q "mi" + id (currentpage,
+     * pagesize) and takes the page itself; the older one with sinaid (current_page, 10 a page)
+     * and takes the page with its count of pages.
+     */
+    static Object communityAgents(AppServer server, Map<String, String> p) {
+        boolean older = p.containsKey("sinaid");
+        String sinaId = older ? p.get("sinaid") : communityOf(p.get("q"));
+        int page = Integer.parseInt(p.getOrDefault(older ? "current_page" : "currentpage", "1"));
+        int size = older ? 10 : Integer.parseInt(p.getOrDefault("pagesize", "10"));
+        JSONArray all = agentsOf(server, sinaId);
+        JSONArray list = new JSONArray(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        if (!older) {
+            return list;
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("total_page", (all.size() + size - 1) / size);
+        answer.put("list", list);
+        return answer;
+    }
+
+    /** The agents who name the community among theirs, in the shapes the agent lists read. */
+    private static JSONArray agentsOf(AppServer server, String sinaId) {
+        JSONArray out = new JSONArray();
+        for (Object o : server.part("detail").getJSONArray("agents")) {
+            JSONObject agent = (JSONObject) o;
+            JSONArray communities = agent.getJSONArray("communities");
+            if (communities != null && communities.contains(sinaId)) {
+                JSONObject bean = new JSONObject(true);
+                bean.put("uid", agent.getString("agentid"));
+                bean.put("rid", agent.getString("rid"));
+                bean.put("tpl", agent.getString("tpl"));
+                bean.put("role", agent.getString("role"));
+                bean.put("imid", agent.getString("im_id"));
+                bean.put("username", agent.getString("username"));
+                bean.put("name", agent.getString("username"));
+                bean.put("picurl", agent.getString("picurl"));
+                bean.put("companyshort", agent.getString("companyname"));
+                bean.put("comshortname", agent.getString("companyname"));
+                bean.put("mobile", agent.getString("phone"));
+                bean.put("work", agent.getString("work"));
+                bean.put("mark", agent.getString("mark"));
+                bean.put("sale_count", String.valueOf(count(server, "agentid", agent.getString("agentid"), 1)));
+                bean.put("rent_count", String.valueOf(count(server, "agentid", agent.getString("agentid"), 2)));
+                out.add(bean);
+            }
+        }
+        return out;
+    }
+
+    /** A community with its on-sale and to-rent counts, its agents and its nearby communities. */
     static JSONObject community(AppServer server, JSONObject community) {
+        JSONObject info = summary(server, community);
+        JSONObject agents = new JSONObject(true);
+        agents.put("list", agentsOf(server, community.getString("sinaid")));
+        agents.put("count", agents.getJSONArray("list").size());
+        agents.put("question", community.getString("communityname") + "现在还有房源吗？");
+        info.put("agentlist", agents);
+        // the others of its district, nearest first; "more" lists the whole district
+        java.util.List<JSONObject> nearby = new java.util.ArrayList<>();
+        for (Object o : server.part("detail").getJSONArray("communities")) {
+            JSONObject other = (JSONObject) o;
+            if (other != community && community.getString("district").equals(other.getString("district"))) {
+                nearby.add(summary(server, other));
+            }
+        }
+        nearby.sort(java.util.Comparator.comparingDouble(o -> Math.hypot(o.getDoubleValue("baidu_x") - community.getDoubleValue("baidu_x"),
+                o.getDoubleValue("baidu_y") - community.getDoubleValue("baidu_y"))));
+        info.put("nearbycommunity", nearby);
+        info.put("jumpparam", "a" + community.getString("district"));
+        return info;
+    }
+
+    /** A community with its latest price and its on-sale and to-rent counts. */
+    private static JSONObject summary(AppServer server, JSONObject community) {
         JSONObject info = new JSONObject(true);
         info.putAll(community);
         // the latest monthly average and its change on the month before

@@ -24,6 +24,11 @@ final class ListRoutes {
 
     static void register(AppServer server) {
         server.route("appnew_house/list", p -> {
+            // the houses of a community of the detail part (its page asks without a city)
+            JSONObject ofCommunity = DetailRoutes.communityHouses(server, p.get("q"));
+            if (ofCommunity != null) {
+                return ofCommunity;
+            }
             JSONArray found = houses(server, AppServer.required(p, "citycode"), p.get("q"));
             int page = 1;
             for (String segment : segments(p.get("q"))) {

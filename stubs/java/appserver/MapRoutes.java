@@ -56,6 +56,10 @@ final class MapRoutes {
         });
         // one page of the agent list, filtered by trade and sorted as the menus ask
         server.route("appnew_agent/index", p -> {
+            // a community's agents: the detail part's
+            if (p.containsKey("sinaid") || query(p.get("q")).containsKey("mi")) {
+                return DetailRoutes.communityAgents(server, p);
+            }
             List<JSONObject> agents = agents(server.part("map"), query(p.get("q")));
             int page = Integer.parseInt(AppServer.required(p, "currentpage"));
             int size = Integer.parseInt(AppServer.required(p, "pagesize"));

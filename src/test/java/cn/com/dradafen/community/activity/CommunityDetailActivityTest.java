@@ -1,5 +1,6 @@
 package cn.com.dradafen.community.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,10 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import appserver.AppServer;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.house.activity.HouseDetailActivity;
+import cn.com.dradafen.map.MapScreens;
+import cn.com.dradafen.map.activity.CommunityInfoMapActivity;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.UserManager;
 
 /** The community page, opened from a listing's community card. */
@@ -83,5 +90,58 @@ public class CommunityDetailActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Screens.settle();
         assertTrue(texts(deals).toString(), texts(deals).contains("成交时间: 2026-09-06"));
+    }
+
+    /** Job 5: the screens the community page opens: its floor plans, its place on the map, the communities of its district, its houses for sale. */
+    @Test
+    public void screensOfTheCommunity() throws Exception {
+        // the city picked at the first start
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        Activity community = fromListing();
+        assertTrue(texts(community).toString(), texts(community).containsAll(List.of("小区户型 (6)", "团结湖小区", "望京花园")));
+
+        community.findViewById(R.id.tv_more_community_hx).performClick();
+        Activity plans = Screens.next(community);
+        Screens.find(plans.getWindow().getDecorView(), "3室2厅2卫");
+        assertTrue(texts(plans).toString(), texts(plans).containsAll(List.of("2室1厅1卫", "建筑面积：78.5m²", "套内面积：64.2m²", "3室2厅2卫")));
+
+        community.findViewById(R.id.iv_map).performClick();
+        Activity map = Screens.next(community);
+        assertEquals(CommunityInfoMapActivity.class, map.getClass());
+        Screens.settle();
+        // a tap on the community's marker shows its name and address
+        MapView mapView = map.findViewById(R.id.mapView);
+        MapScreens.tap(mapView, (Marker) mapView.getMap().getOverlays().stream().filter(o -> o instanceof Marker).findFirst().get());
+        Screens.settle();
+        assertTrue(texts(map).toString(), texts(map).containsAll(List.of("位置及周边", "朝阳公园小区", "朝阳公园南路1号")));
+
+        // the district's communities: the nearby ones and itself, not another district's
+        community.findViewById(R.id.tv_more_community).performClick();
+        Activity district = Screens.next(community);
+        Screens.find(district.getWindow().getDecorView(), "团结湖小区");
+        assertTrue(texts(district).toString(), texts(district).containsAll(List.of("朝阳公园小区", "团结湖小区", "望京花园", "71200元/平")));
+        assertFalse(texts(district).contains("中关村小区"));
+
+        community.findViewById(R.id.layout_sale_count).performClick();
+        Activity houses = Screens.next(community);
+        Screens.find(houses.getWindow().getDecorView(), "朝阳公园旁 两居室 南北通透");
+        assertTrue(texts(houses).toString(), texts(houses).containsAll(List.of("在售房源", "朝阳公园旁 两居室 南北通透")));
+        assertFalse(texts(houses).contains("国贸 一居室 精装修"));
+    }
+
+    /** Job 5: a community whose floor plans come with its page shows them all on their own screen. */
+    @Test
+    public void floorPlansOfThePage() throws Exception {
+        AppServer.data("detail").getJSONArray("communities").getJSONObject(0).put("apartmenttype", "0");
+        try {
+            Activity community = fromListing();
+            community.findViewById(R.id.tv_more_community_hx).performClick();
+            Activity plans = Screens.next(community);
+            assertEquals(CommunityAllHxActivity.class, plans.getClass());
+            Screens.settle();
+            assertEquals(6, plans.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        } finally {
+            AppServer.data("detail").getJSONArray("communities").getJSONObject(0).put("apartmenttype", "1");
+        }
     }
 }
