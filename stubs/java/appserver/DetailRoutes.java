@@ -292,6 +292,19 @@ final class DetailRoutes {
                 bean.put("mobile", agent.getString("phone"));
                 bean.put("work", agent.getString("work"));
                 bean.put("mark", agent.getString("mark"));
+                bean.put("is_reliable", agent.getString("is_reliable"));
+                // where the agent works: the community asked about, and the names of all theirs
+                JSONObject community = find(server, "communities", "sinaid", sinaId);
+                bean.put("district", community.getString("district"));
+                bean.put("block", community.getString("block"));
+                JSONArray names = new JSONArray();
+                for (Object id : communities) {
+                    JSONObject served = find(server, "communities", "sinaid", (String) id);
+                    if (served != null) {
+                        names.add(served.getString("communityname"));
+                    }
+                }
+                bean.put("servicehome", names);
                 bean.put("sale_count", String.valueOf(count(server, "agentid", agent.getString("agentid"), 1)));
                 bean.put("rent_count", String.valueOf(count(server, "agentid", agent.getString("agentid"), 2)));
                 out.add(bean);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -143,5 +144,17 @@ public class CommunityDetailActivityTest {
         } finally {
             AppServer.data("detail").getJSONArray("communities").getJSONObject(0).put("apartmenttype", "1");
         }
+    }
+
+    /** Job 5: the community's agents: three on its page, all of them on its agent list. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void agentsOfTheCommunity() throws Exception {
+        Activity community = fromListing();
+        community.findViewById(R.id.tv_more_agent).performClick();
+        Activity agents = Screens.next(community);
+        assertEquals(CommunityAgentActivity.class, agents.getClass());
+        Screens.find(agents.getWindow().getDecorView(), "赵经纪");
+        assertTrue(texts(agents).toString(), texts(agents).containsAll(List.of("王经纪", "李经纪", "张经纪", "赵经纪")));
     }
 }

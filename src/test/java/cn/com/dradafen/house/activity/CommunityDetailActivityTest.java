@@ -1,5 +1,6 @@
 package cn.com.dradafen.house.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -79,5 +80,17 @@ public class CommunityDetailActivityTest {
         list.smoothScrollToPosition(12);
         Screens.settle();
         assertTrue(texts(deals).toString(), texts(deals).contains("2026-09-06"));
+    }
+
+    /** Job 6: the older page's agent list: the community on top, its agents with their years and marks. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void agentList() throws Exception {
+        Activity community = open();
+        community.findViewById(R.id.tv_more_agent).performClick();
+        Activity agents = Screens.next(community);
+        assertEquals(CommunityAgentActivity.class, agents.getClass());
+        Screens.find(agents.getWindow().getDecorView(), "赵经纪");
+        assertTrue(texts(agents).toString(), texts(agents).containsAll(List.of("朝阳公园小区", "朝阳公园南路1号", "王经纪", "从业6年 / 评分4.9", "赵经纪")));
     }
 }
