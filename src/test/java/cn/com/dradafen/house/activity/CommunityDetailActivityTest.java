@@ -75,9 +75,11 @@ public class CommunityDetailActivityTest {
         Screens.find(deals.getWindow().getDecorView(), "全部").performClick();
         ListView list = deals.findViewById(R.id.record_listView);
         Screens.await(() -> list.getAdapter().getCount() == 11);
-        list.smoothScrollToPosition(list.getAdapter().getCount() - 2);
+        list.setSelection(10);
+        Screens.frame();
+        drag(list);
         Screens.await(() -> list.getAdapter().getCount() == 13);
-        list.smoothScrollToPosition(12);
+        list.setSelection(12);
         Screens.settle();
         assertTrue(texts(deals).toString(), texts(deals).contains("2026-09-06"));
     }
@@ -92,5 +94,15 @@ public class CommunityDetailActivityTest {
         assertEquals(CommunityAgentActivity.class, agents.getClass());
         Screens.find(agents.getWindow().getDecorView(), "赵经纪");
         assertTrue(texts(agents).toString(), texts(agents).containsAll(List.of("朝阳公园小区", "朝阳公园南路1号", "王经纪", "从业6年 / 评分4.9", "赵经纪")));
+    }
+
+    /** A short slow drag of the finger up the list, which then comes to rest. */
+    private static void drag(ListView list) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        int y = list.getHeight() / 2;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 500, android.view.MotionEvent.ACTION_MOVE, x, y - 60, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1500, android.view.MotionEvent.ACTION_UP, x, y - 60, 0));
     }
 }
