@@ -170,35 +170,6 @@ final class AgentShopRoutes {
         return made;
     }
 
-    /** A community's agents (the agents of its listings), as its detail lists them: each with the rid, tpl and role of its shop. */
-    static JSONObject communityAgents(AppServer server, String sinaId) {
-        JSONArray list = new JSONArray();
-        java.util.Set<String> seen = new java.util.HashSet<>();
-        for (Object o : server.part("detail").getJSONArray("houses")) {
-            JSONObject house = (JSONObject) o;
-            JSONObject agent = sinaId.equals(house.getString("sinaid")) && seen.add(house.getString("agentid")) ? agent(server, house.getString("agentid")) : null;
-            if (agent != null) {
-                JSONObject item = new JSONObject(true);
-                item.put("uid", agent.getString("agentid"));
-                item.put("rid", agent.getString("rid"));
-                item.put("tpl", agent.getString("tpl"));
-                item.put("role", agent.getString("role"));
-                item.put("imid", agent.getString("im_id"));
-                item.put("username", agent.getString("username"));
-                item.put("picurl", agent.getString("picurl"));
-                item.put("companyshort", agent.getString("companyname"));
-                item.put("mobile", agent.getString("phone"));
-                list.add(item);
-            }
-        }
-        JSONObject agents = new JSONObject(true);
-        agents.put("question", "问问小区专家");
-        // agents a page of the older community page shows
-        agents.put("count", 2);
-        agents.put("list", list);
-        return agents;
-    }
-
     /** The agent {@code rid} as the listings' agents or the chat users hold it, or null. */
     private static JSONObject agent(AppServer server, String rid) {
         for (String[] where : new String[][]{{"detail", "agents"}, {"chat", "users"}}) {

@@ -50,7 +50,6 @@ final class DetailRoutes {
             JSONObject answer = community(server, community);
             answer.put("iscollection", server.isFavourite(p, "home", community.getString("sinaid")) ? "1" : "0");
             answer.put("dealnum", String.valueOf(deals(server, community.getString("sinaid"), "").size()));
-            answer.put("agentlist", AgentShopRoutes.communityAgents(server, community.getString("sinaid")));
             return answer;
         });
         // a community's deal records, newest first, optionally of one room count, a page at a time
