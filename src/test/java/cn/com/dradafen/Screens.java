@@ -99,7 +99,8 @@ public final class Screens {
         return found[0];
     }
 
-    private static TextView shown(View view, String text) {
+    /** The first shown TextView under {@code view} that has {@code text}, or null (no waiting). */
+    public static TextView shown(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -129,5 +130,18 @@ public final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** As await, for up to three times as long (answers are slow while the whole suite runs). */
+    public static boolean eventually(BooleanSupplier done) {
+        return await(done) || await(done) || await(done);
+    }
+
+    /** Clicks the nearest view holding {@code view} that reacts to clicks (a list row, a button). */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,21 +49,6 @@ public class TopicListFragmentTest {
         return host;
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void feedShowsEachKindAndOpensATopic() throws Exception {
         FragmentActivity host = feed("recommend");
@@ -73,7 +57,7 @@ public class TopicListFragmentTest {
         BaseDataAdapter adapter = adapter(root);
         // newest first: house (t3), news (t4), text (t1), text with images (t2)
         assertEquals("[3, 4, 0, 1]", types(adapter.getData()));
-        tap(find(root, "买房前要看哪些"));
+        Screens.tap(Screens.shown(root, "买房前要看哪些"));
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity detail = Screens.open(started);
@@ -85,7 +69,7 @@ public class TopicListFragmentTest {
         FragmentActivity host = feed("newest");
         View root = host.getWindow().getDecorView();
         assertTrue(shows(root, "带你看房"));
-        View row = find(root, "带你看房");
+        View row = Screens.shown(root, "带你看房");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -93,7 +77,7 @@ public class TopicListFragmentTest {
         assertTrue(player.isShown());
         player.getStartButton().performClick();
         assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
-        tap(find(root, "带你看房"));
+        Screens.tap(Screens.shown(root, "带你看房"));
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("t5", ((BaseDataBean) started.getSerializableExtra("topic")).getTid());
         Activity detail = Screens.open(started);
@@ -127,14 +111,6 @@ public class TopicListFragmentTest {
             System.out.println("not shown: " + text + " in " + Screens.texts(root));
         }
         return shown;
-    }
-
-    /** Clicks the nearest view holding {@code view} that reacts to clicks (a list row, a button). */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private static String types(List<BaseDataBean> beans) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,8 +68,8 @@ public class PersonalShopActivityTest {
     public void anEvaluationAsksForSignInAndShowsAfterTheRefresh() throws Exception {
         UserManager.clear(RuntimeEnvironment.getApplication());
         Activity shop = openShop();
-        assertTrue(Screens.await(() -> find(shop.getWindow().getDecorView(), "我要评价") != null));
-        find(shop.getWindow().getDecorView(), "我要评价").performClick();
+        assertTrue(Screens.await(() -> Screens.shown(shop.getWindow().getDecorView(), "我要评价") != null));
+        Screens.shown(shop.getWindow().getDecorView(), "我要评价").performClick();
         ShadowActivity.IntentForResult login = shadowOf(shop).getNextStartedActivityForResult();
         Activity loginScreen = Screens.open(login.intent);
         ((TextView) loginScreen.findViewById(R.id.phone_login_et)).setText("13900139000");
@@ -93,7 +92,7 @@ public class PersonalShopActivityTest {
 
     private static void evaluate(Activity shop, JSONArray comments) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), "专业").performClick();
+        Screens.shown(dialog.getWindow().getDecorView(), "专业").performClick();
         ((TextView) dialog.findViewById(R.id.edittext)).setText("看房很准时");
         dialog.findViewById(R.id.tv_submit).performClick();
         boolean shown = Screens.await(() -> texts(shop).contains("看房很准时"));
@@ -108,12 +107,12 @@ public class PersonalShopActivityTest {
     public void dealsSortByTheTappedItemFirstDownThenUp() throws Exception {
         Activity shop = openShop();
         View root = shop.getWindow().getDecorView();
-        assertTrue(Screens.await(() -> find(root, "成交") != null));
-        find(root, "成交").performClick();
+        assertTrue(Screens.await(() -> Screens.shown(root, "成交") != null));
+        Screens.shown(root, "成交").performClick();
         boolean shown = Screens.await(() -> dealDates(shop).size() == 3);
         assertTrue(texts(shop).toString(), shown);
         assertEquals(List.of("签约于2026-11-03", "签约于2026-10-12", "签约于2026-09-20"), dealDates(shop));
-        View byPrice = (View) find(root, "总价").getParent();
+        View byPrice = (View) Screens.shown(root, "总价").getParent();
         byPrice.performClick();
         assertTrue(Screens.await(() -> dealDates(shop).equals(List.of("签约于2026-10-12", "签约于2026-11-03", "签约于2026-09-20"))));
         byPrice.performClick();
@@ -125,8 +124,8 @@ public class PersonalShopActivityTest {
     public void housesTabListsTheShopsHousesForSale() throws Exception {
         Activity shop = openShop();
         View root = shop.getWindow().getDecorView();
-        assertTrue(Screens.await(() -> find(root, "房源") != null));
-        find(root, "房源").performClick();
+        assertTrue(Screens.await(() -> Screens.shown(root, "房源") != null));
+        Screens.shown(root, "房源").performClick();
         boolean shown = Screens.await(() -> texts(shop).contains("望京花园 一居 近地铁"));
         List<String> texts = texts(shop);
         assertTrue(texts.toString(), shown && texts.containsAll(List.of("二手房", "望京花园 南北通透三居", "朝阳公园小区 两居 满五唯一")));
@@ -138,10 +137,10 @@ public class PersonalShopActivityTest {
     public void housesFilterByRoomsAndATapOpensTheListing() throws Exception {
         Activity shop = openShop();
         View root = shop.getWindow().getDecorView();
-        assertTrue(Screens.await(() -> find(root, "房源") != null));
-        find(root, "房源").performClick();
+        assertTrue(Screens.await(() -> Screens.shown(root, "房源") != null));
+        Screens.shown(root, "房源").performClick();
         assertTrue(Screens.await(() -> texts(shop).contains("望京花园 南北通透三居")));
-        ((View) find(root, "户型").getParent()).performClick();
+        ((View) Screens.shown(root, "户型").getParent()).performClick();
         ((View) Screens.find(root, "一居").getParent()).performClick();
         shop.findViewById(R.id.menu_house_type_confirm_tv).performClick();
         assertTrue(Screens.await(() -> !texts(shop).contains("望京花园 南北通透三居")));
@@ -158,8 +157,8 @@ public class PersonalShopActivityTest {
     public void evaluationsCountTheirTagsMostGivenFirst() throws Exception {
         Activity shop = openShop();
         View root = shop.getWindow().getDecorView();
-        assertTrue(Screens.await(() -> find(root, "评价") != null));
-        find(root, "评价").performClick();
+        assertTrue(Screens.await(() -> Screens.shown(root, "评价") != null));
+        Screens.shown(root, "评价").performClick();
         boolean shown = Screens.await(() -> texts(shop).contains("热情(2)"));
         List<String> texts = texts(shop);
         assertTrue(texts.toString(), shown && texts.containsAll(List.of("专业(1)", "一般(1)", "陈先生", "3.0分", "房源还可以。")));
@@ -174,19 +173,6 @@ public class PersonalShopActivityTest {
             }
         }
         return dates;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(Activity activity) {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,34 +40,6 @@ public class CircleScreensTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** As Screens.await, for up to 15 s (answers are slow while the whole suite runs). */
-    static boolean eventually(java.util.function.BooleanSupplier done) {
-        return Screens.await(done) || Screens.await(done) || Screens.await(done);
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest view holding {@code view} that reacts to clicks (a list row, a button). */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     private static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
@@ -77,9 +47,9 @@ public class CircleScreensTest {
     @Test
     public void listOpensACircle() throws Exception {
         Activity list = Screens.open(intent(CircleListActivity.class));
-        assertTrue(Screens.await(() -> find(root(list), "中关村租房") != null));
+        assertTrue(Screens.await(() -> Screens.shown(root(list), "中关村租房") != null));
         assertTrue(Screens.texts(root(list)).contains("望京买房交流"));
-        tap(find(root(list), "望京买房交流"));
+        Screens.tap(Screens.shown(root(list), "望京买房交流"));
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(CircleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("g2", detail.getStringExtra("gid"));
@@ -89,9 +59,9 @@ public class CircleScreensTest {
     public void searchFindsCirclesByText() throws Exception {
         Activity search = Screens.open(intent(CircleSearchActivity.class));
         ((EditText) search.findViewById(R.id.circle_promotion_et)).setText("租房");
-        assertTrue(Screens.await(() -> find(root(search), "中关村租房") != null));
-        assertTrue(find(root(search), "公园大道业主圈") == null);
-        tap(find(root(search), "中关村租房"));
+        assertTrue(Screens.await(() -> Screens.shown(root(search), "中关村租房") != null));
+        assertTrue(Screens.shown(root(search), "公园大道业主圈") == null);
+        Screens.tap(Screens.shown(root(search), "中关村租房"));
         assertEquals("g3", shadowOf(search).getNextStartedActivity().getStringExtra("gid"));
     }
 
@@ -102,7 +72,7 @@ public class CircleScreensTest {
         user.setRole(1);
         UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
         Activity detail = Screens.open(intent(CircleDetailActivity.class).putExtra("gid", "g1"));
-        assertTrue(Screens.await(() -> find(root(detail), "买房前要看哪些") != null));
+        assertTrue(Screens.await(() -> Screens.shown(root(detail), "买房前要看哪些") != null));
         assertTrue(Screens.texts(root(detail)).contains("公园大道业主圈"));
         assertTrue(Screens.texts(root(detail)).contains("学区房值得买吗"));
         detail.findViewById(R.id.tv_add_circle).performClick();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,41 +54,13 @@ public class TopicDetailActivityTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** As Screens.await, for up to 15 s (answers are slow while the whole suite runs). */
-    static boolean eventually(java.util.function.BooleanSupplier done) {
-        return Screens.await(done) || Screens.await(done) || Screens.await(done);
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits until {@code root} shows {@code text}; prints what it shows when it does not. */
     static boolean shows(View root, String text) {
-        boolean shown = Screens.await(() -> find(root, text) != null);
+        boolean shown = Screens.await(() -> Screens.shown(root, text) != null);
         if (!shown) {
             System.out.println("not shown: " + text + " in " + Screens.texts(root));
         }
         return shown;
-    }
-
-    /** Clicks the nearest view holding {@code view} that reacts to clicks (a list row, a button). */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** Waits until a text shown under {@code root} holds {@code part} (replies show with their authors). */
@@ -130,14 +101,14 @@ public class TopicDetailActivityTest {
         assertTrue(shows(root(detail), "先看地段再看户型"));
         assertTrue(mentions(root(detail), "同意，还有学区"));
         // like the comment: the server counts it and the row shows the new count
-        View comment = row(find(root(detail), "先看地段再看户型"));
+        View comment = row(Screens.shown(root(detail), "先看地段再看户型"));
         comment.findViewById(R.id.comment_thumb_tv).performClick();
-        assertTrue(Screens.await(() -> "3".equals(((TextView) row(find(root(detail), "先看地段再看户型")).findViewById(R.id.comment_thumb_tv)).getText().toString())));
+        assertTrue(Screens.await(() -> "3".equals(((TextView) row(Screens.shown(root(detail), "先看地段再看户型")).findViewById(R.id.comment_thumb_tv)).getText().toString())));
         assertEquals("3", comments("t1").getJSONObject(0).getString("praise"));
         // a new comment goes to the server and to the top of the list
         ((EditText) detail.findViewById(R.id.topic_comment_et)).setText("地铁也要看");
         detail.findViewById(R.id.topic_comment_commit_tv).performClick();
-        assertTrue(eventually(() -> comments("t1").toJSONString().contains("\"地铁也要看\"")));
+        assertTrue(Screens.eventually(() -> comments("t1").toJSONString().contains("\"地铁也要看\"")));
         assertTrue(Screens.await(() -> ((EditText) detail.findViewById(R.id.topic_comment_et)).length() == 0
                 && Screens.texts(root(detail)).contains("地铁也要看")));
     }
@@ -146,15 +117,15 @@ public class TopicDetailActivityTest {
     public void reportACommentWithOneReason() throws Exception {
         Activity detail = topic("t1");
         assertTrue(shows(root(detail), "先看地段再看户型"));
-        row(find(root(detail), "先看地段再看户型")).performClick();
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        row(Screens.shown(root(detail), "先看地段再看户型")).performClick();
+        Screens.tap(Screens.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
         Activity report = Screens.next(detail);
-        assertTrue(Screens.await(() -> find(root(report), "其他") != null));
+        assertTrue(Screens.await(() -> Screens.shown(root(report), "其他") != null));
         // the last choice is the only one kept
-        row(find(root(report), "其他")).performClick();
-        row(find(root(report), "色情低俗")).performClick();
-        assertTrue(Screens.await(() -> ((CheckBox) row(find(root(report), "色情低俗")).findViewById(R.id.cb_report)).isChecked()
-                && !((CheckBox) row(find(root(report), "其他")).findViewById(R.id.cb_report)).isChecked()));
+        row(Screens.shown(root(report), "其他")).performClick();
+        row(Screens.shown(root(report), "色情低俗")).performClick();
+        assertTrue(Screens.await(() -> ((CheckBox) row(Screens.shown(root(report), "色情低俗")).findViewById(R.id.cb_report)).isChecked()
+                && !((CheckBox) row(Screens.shown(root(report), "其他")).findViewById(R.id.cb_report)).isChecked()));
         report.findViewById(R.id.tv_report).performClick();
         assertTrue(Screens.await(report::isFinishing));
         JSONObject kept = AppServer.data("topic").getJSONArray("reports").getJSONObject(0);
@@ -166,22 +137,22 @@ public class TopicDetailActivityTest {
     public void replyThenDeleteItInTheCommentsDetail() throws Exception {
         Activity detail = topic("t1");
         assertTrue(shows(root(detail), "先看地段再看户型"));
-        row(find(root(detail), "先看地段再看户型")).findViewById(R.id.comment_more_child_tv).performClick();
+        row(Screens.shown(root(detail), "先看地段再看户型")).findViewById(R.id.comment_more_child_tv).performClick();
         Activity replies = Screens.next(detail);
-        assertTrue(Screens.await(() -> find(root(replies), "同意，还有学区") != null));
+        assertTrue(Screens.await(() -> Screens.shown(root(replies), "同意，还有学区") != null));
         ((EditText) replies.findViewById(R.id.et_reply)).setText("还要看物业");
         replies.findViewById(R.id.tv_post).performClick();
-        assertTrue(eventually(() -> replies("c1").contains("\"还要看物业\"")));
+        assertTrue(Screens.eventually(() -> replies("c1").contains("\"还要看物业\"")));
         assertTrue(Screens.await(() -> ((EditText) replies.findViewById(R.id.et_reply)).length() == 0
-                && find(root(replies), "还要看物业") != null));
+                && Screens.shown(root(replies), "还要看物业") != null));
         // the topic screen shows the reply that came through the event
         assertTrue(mentions(root(detail), "还要看物业"));
         // delete my reply: its menu offers 删除
-        row(find(root(replies), "还要看物业")).performClick();
+        row(Screens.shown(root(replies), "还要看物业")).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
-        tap(find(menu.getWindow().getDecorView(), "删除"));
-        assertTrue(Screens.await(() -> find(root(replies), "还要看物业") == null));
-        assertTrue(eventually(() -> !replies("c1").contains("\"还要看物业\"")));
+        Screens.tap(Screens.shown(menu.getWindow().getDecorView(), "删除"));
+        assertTrue(Screens.await(() -> Screens.shown(root(replies), "还要看物业") == null));
+        assertTrue(Screens.eventually(() -> !replies("c1").contains("\"还要看物业\"")));
     }
 
     @Test

@@ -69,30 +69,6 @@ public class QuestionScreensTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** The visible view under {@code root} that shows {@code text}, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest view holding {@code view} that reacts to clicks (a list row, a button). */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     private static void signIn(int role) {
         UserInfoBean user = new UserInfoBean();
         user.setToken("token-" + role);
@@ -109,12 +85,12 @@ public class QuestionScreensTest {
         // newest first, with the counts of the data set
         assertTrue(shown.indexOf("外地户口能在北京买房吗") < shown.indexOf("公积金贷款能贷多少"));
         assertTrue(shown.contains("4"));
-        tap(find(root(home), "公积金贷款能贷多少"));
+        Screens.tap(Screens.shown(root(home), "公积金贷款能贷多少"));
         Activity detail = Screens.next(home);
         assertTrue(Screens.await(() -> Screens.texts(root(detail)).contains("按缴存额和余额算，一般最多一百二十万")));
         assertTrue(Screens.texts(root(detail)).contains("还要看你的年龄和还款年限"));
         // the category 贷款 keeps its questions only
-        tap(find(root(home), "贷款"));
+        Screens.tap(Screens.shown(root(home), "贷款"));
         assertTrue(Screens.await(() -> !Screens.texts(root(home)).contains("外地户口能在北京买房吗")));
         assertTrue(Screens.texts(root(home)).contains("商贷利率现在多少"));
     }
@@ -142,10 +118,10 @@ public class QuestionScreensTest {
         signIn(1);
         home.findViewById(R.id.tv_ask).performClick();
         Activity ask = Screens.next(home);
-        assertTrue(Screens.await(() -> find(root(ask), "政策") != null));
+        assertTrue(Screens.await(() -> Screens.shown(root(ask), "政策") != null));
         ((EditText) ask.findViewById(R.id.et_question_title)).setText("限购政策什么时候放开");
         ((EditText) ask.findViewById(R.id.et_question)).setText("想在朝阳买第二套");
-        find(root(ask), "政策").performClick();
+        Screens.shown(root(ask), "政策").performClick();
         ask.findViewById(R.id.tv_submit).performClick();
         assertTrue(Screens.await(ask::isFinishing));
         Activity mine = Screens.open(intent(MineQuestionActivity.class));
@@ -160,9 +136,9 @@ public class QuestionScreensTest {
         signIn(1);
         Intent start = intent(AskQuestionActivity.class).putExtra("from", "home").putExtra("baidu_x", 116.48).putExtra("baidu_y", 39.94);
         Activity ask = Screens.open(start);
-        assertTrue(Screens.await(() -> find(root(ask), "贷款") != null));
+        assertTrue(Screens.await(() -> Screens.shown(root(ask), "贷款") != null));
         ((EditText) ask.findViewById(R.id.et_question_title)).setText("公积金能提取吗");
-        find(root(ask), "贷款").performClick();
+        Screens.shown(root(ask), "贷款").performClick();
         ask.findViewById(R.id.tv_submit).performClick();
         assertTrue(Screens.await(ask::isFinishing));
         Activity pushing = Screens.next(ask);
@@ -177,9 +153,9 @@ public class QuestionScreensTest {
     public void askingWithAPictureStoresTheUploadedPicture() throws Exception {
         signIn(1);
         Activity ask = Screens.open(intent(AskQuestionActivity.class));
-        assertTrue(Screens.await(() -> find(root(ask), "买卖") != null));
+        assertTrue(Screens.await(() -> Screens.shown(root(ask), "买卖") != null));
         ((EditText) ask.findViewById(R.id.et_question_title)).setText("这个户型采光怎么样");
-        find(root(ask), "买卖").performClick();
+        Screens.shown(root(ask), "买卖").performClick();
         // the add cell opens the gallery, which hands back one photo
         ask.findViewById(R.id.layout_add_img).performClick();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.jpg");
@@ -205,14 +181,14 @@ public class QuestionScreensTest {
         Intent pick = shadowOf(ask).getNextStartedActivity();
         Activity select = Screens.open(pick);
         ((EditText) select.findViewById(R.id.search_community_input_edit)).setText("朝阳");
-        assertTrue(Screens.await(() -> find(root(select), "朝阳门外大街小区") != null));
-        assertTrue(find(root(select), "望京花园") == null);
-        tap(find(root(select), "朝阳门外大街小区"));
+        assertTrue(Screens.await(() -> Screens.shown(root(select), "朝阳门外大街小区") != null));
+        assertTrue(Screens.shown(root(select), "望京花园") == null);
+        Screens.tap(Screens.shown(root(select), "朝阳门外大街小区"));
         assertTrue(select.isFinishing());
         shadowOf(ask).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("朝阳门外大街小区", ((TextView) ask.findViewById(R.id.tv_select_community)).getText().toString());
         Activity again = Screens.open(pick);
-        assertTrue(Screens.await(() -> find(root(again), "朝阳门外大街小区") != null));
+        assertTrue(Screens.await(() -> Screens.shown(root(again), "朝阳门外大街小区") != null));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class ConversationActivityTest {
 
         ConversationFragment fragment = (ConversationFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.im_layout);
         fragment.getRongExtension().getInputEditText().setText("这套房还在吗");
-        find(screen, "发送").performClick();
+        Screens.shown(screen, "发送").performClick();
         JSONArray sent = AppServer.data("chat").getJSONArray("sent");
         assertTrue(Screens.await(() -> Screens.texts(screen).contains("这套房还在吗")));
         JSONObject relayed = sent.getJSONObject(sent.size() - 1);
@@ -76,12 +76,12 @@ public class ConversationActivityTest {
         assertEquals("这套房还在吗", relayed.getJSONObject("content").getString("value"));
 
         // an image picked from the gallery, then the place the device is at
-        find(screen, "+").performClick();
-        clickable(find(screen, "图片")).performClick();
+        Screens.shown(screen, "+").performClick();
+        clickable(Screens.shown(screen, "图片")).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat.get()).getNextStartedActivityForResult();
         shadowOf(chat.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/31")));
-        find(screen, "+").performClick();
-        clickable(find(screen, "位置")).performClick();
+        Screens.shown(screen, "+").performClick();
+        clickable(Screens.shown(screen, "位置")).performClick();
         android.app.Activity map = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Screens.settle();
         map.findViewById(R.id.title_right).performClick();
@@ -118,15 +118,15 @@ public class ConversationActivityTest {
         Screens.await(() -> Screens.texts(screen).containsAll(java.util.Arrays.asList("朝阳公园小区", "朝阳区新盘入市", "朝阳公园小区评测报告", "邀请申请小区评测报告")));
         assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).containsAll(java.util.Arrays.asList("朝阳公园小区", "朝阳区新盘入市", "朝阳公园小区评测报告", "邀请申请小区评测报告")));
 
-        clickable(find(screen, "朝阳公园小区")).performClick();
+        clickable(Screens.shown(screen, "朝阳公园小区")).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("h1002", opened.getStringExtra("houseid"));
         chat.get().findViewById(R.id.item_news_message_readAll).performClick();
         assertEquals("http://news.example/1.html", shadowOf(app).getNextStartedActivity().getStringExtra("houseurl"));
-        clickable(find(screen, "朝阳公园小区评测报告")).performClick();
+        clickable(Screens.shown(screen, "朝阳公园小区评测报告")).performClick();
         assertEquals("http://report.example/c301.pdf", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
-        clickable(find(screen, "邀请申请小区评测报告")).performClick();
+        clickable(Screens.shown(screen, "邀请申请小区评测报告")).performClick();
         Screens.settle();
         java.util.List<Message> messages = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "a202");
         Message last = messages.get(messages.size() - 1);
@@ -168,18 +168,4 @@ public class ConversationActivityTest {
         return view;
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
