@@ -1,6 +1,7 @@
 package cn.com.dradafen.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.RadioButton;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -90,10 +92,19 @@ public class StartTest {
         ViewPager pager = main.findViewById(R.id.main_vp);
         int[] tabs = {R.id.main_home_rb, R.id.main_house_rb, R.id.main_link_rb, R.id.main_mine_rb, R.id.main_chat_rb};
         int[] pages = {0, 1, 2, 4, 3};
+        String[] words = {"首页", "二手房", "房产百科", "我的", "消息"};
+        // the first page's tab is checked from the start
+        assertTrue(((RadioButton) main.findViewById(R.id.main_home_rb)).isChecked());
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            RadioButton tab = main.findViewById(tabs[i]);
+            tab.performClick();
             Screens.settle();
             assertEquals(pages[i], pager.getCurrentItem());
+            // each tab shows its word, the checked one in another colour
+            assertEquals(words[i], tab.getText().toString());
+            if (i + 1 < tabs.length) {
+                assertNotEquals(((RadioButton) main.findViewById(tabs[i + 1])).getCurrentTextColor(), tab.getCurrentTextColor());
+            }
         }
         // signed out, the chat tab asks for sign-in
         Intent login = shadowOf(main).getNextStartedActivity();

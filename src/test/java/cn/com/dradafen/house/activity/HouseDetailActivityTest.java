@@ -98,6 +98,12 @@ public class HouseDetailActivityTest {
         }
         assertNotNull(photos);
         assertEquals(PhotoShowActivity.class, photos.getClass());
+        // its 户型图 tab jumps to the floor plans
+        ViewPager shown = photos.findViewById(R.id.viewPager);
+        shown.setCurrentItem(0);
+        photos.findViewById(R.id.rb_fx).performClick();
+        assertEquals(photos.getIntent().getIntExtra("fxPicIndex", -1), shown.getCurrentItem());
+        assertTrue(shown.getCurrentItem() > 0);
     }
 
     /** Job 2: following needs a sign-in; once signed in the server keeps it; sharing opens the share sheet. */
