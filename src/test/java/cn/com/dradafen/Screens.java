@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import cn.com.dradafen.home.activity.MainActivity;
+import cn.com.dradafen.utils.AppState;
 
 /** What the start and the job tests share: the servers, the device's place, and walking the screens. */
 public final class Screens {
@@ -56,9 +59,11 @@ public final class Screens {
         await(() -> false);
     }
 
-    /** Creates, starts and shows the activity that {@code intent} names. */
+    /** Creates, starts and shows the activity that {@code intent} names, or the one the manifest resolves it to. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
@@ -68,6 +73,15 @@ public final class Screens {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch.setData(data);
         return open(launch);
+    }
+
+    /** The main screen of a user in Beijing: on its home tab, taps the menu icon named {@code name}; returns the screen it opens. */
+    public static Activity homeIcon(String name) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.saveCity(app, "北京", "bj");
+        Activity main = open(new Intent(app, MainActivity.class));
+        tap(find(main.getWindow().getDecorView(), name));
+        return next(main);
     }
 
     /** Opens the activity that {@code from} started last, or returns null. */

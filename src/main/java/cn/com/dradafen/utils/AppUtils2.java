@@ -372,7 +372,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
                 intent.putExtra("houseurl", s.replace("url=", ""));
             } else if (s.startsWith("string=")) {
                 if (intent != null) {
-                    String[] params = s.replace("string=", "").split(":");
+                    String[] params = s.replace("string=", "").split(":", 2);
                     intent.putExtra(params[0], params[1]);
                 }
             } else if (s.startsWith("int=")) {

@@ -25,13 +25,13 @@ import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.home.adapter.HomeHouseAdapter2;
 import cn.com.dradafen.house.activity.HouseDetailActivity;
 
-/** The curated houses (from the manifest): the server's recommended sale houses, filtered by rooms; a tap opens one. */
+/** The curated houses (the home tab's 精选房源 icon): the server's recommended sale houses, filtered by rooms; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoicenessHouseActivityTest {
     @Test
     public void curatedHousesFilterByRoomsAndOpen() throws Exception {
         Screens.servers();
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ChoicenessHouseActivity.class));
+        Activity screen = Screens.homeIcon("精选房源");
         ListView rows = screen.findViewById(R.id.listview);
         assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s12", "bj-s9", "bj-s6", "bj-s3"))));
 
