@@ -46,7 +46,7 @@ public class CircleScreensTest {
 
     @Test
     public void listOpensACircle() throws Exception {
-        Activity list = Screens.open(intent(CircleListActivity.class));
+        Activity list = Screens.homeIcon("圈子");
         assertTrue(Screens.await(() -> Screens.shown(root(list), "中关村租房") != null));
         assertTrue(Screens.texts(root(list)).contains("望京买房交流"));
         Screens.tap(Screens.shown(root(list), "望京买房交流"));
@@ -59,8 +59,9 @@ public class CircleScreensTest {
     public void searchFindsCirclesByText() throws Exception {
         Activity search = Screens.open(intent(CircleSearchActivity.class));
         ((EditText) search.findViewById(R.id.circle_promotion_et)).setText("租房");
-        assertTrue(Screens.await(() -> Screens.shown(root(search), "中关村租房") != null));
-        assertTrue(Screens.shown(root(search), "公园大道业主圈") == null);
+        // the circles found for the text, not those of the empty text before it
+        assertTrue(Screens.await(() -> Screens.shown(root(search), "中关村租房") != null
+                && Screens.shown(root(search), "公园大道业主圈") == null));
         Screens.tap(Screens.shown(root(search), "中关村租房"));
         assertEquals("g3", shadowOf(search).getNextStartedActivity().getStringExtra("gid"));
     }

@@ -75,7 +75,7 @@ public class CollectionListActivityTest {
         favourite("bj-s1", "南北通透");
         favourite("bj-r1", "国贸 一居室");
 
-        FragmentActivity favourites = (FragmentActivity) Screens.open(new Intent(app, CollectionListActivity.class));
+        FragmentActivity favourites = (FragmentActivity) Screens.homeIcon("我的收藏");
         // the data set's list rows show the price
         assertTrue(Screens.await(() -> rows(favourites, 0).contains("560")));
         favourites.findViewById(R.id.collection_zf_rel).performClick();

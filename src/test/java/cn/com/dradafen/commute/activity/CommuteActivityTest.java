@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class CommuteActivityTest {
         AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity commute = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommuteActivity.class));
+        Activity commute = Screens.homeIcon("通勤找房");
         TextView name = commute.findViewById(R.id.tv_name);
         assertTrue(Screens.await(() -> "朝阳区".contentEquals(name.getText())));
         // the bar moves to its preset travel time once shown

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,19 +13,17 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 
-/** Knowledge: categories and their sub-tabs filter the articles; an article opens in its page. */
+/** Knowledge (the home tab's 购房知识 icon): categories and their sub-tabs filter the articles; an article opens in its page. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeActivityTest {
     @Test
     public void categoriesFilterTheListAndAnArticleOpens() throws Exception {
         Screens.servers();
-        Context context = RuntimeEnvironment.getApplication();
-        Activity knowledge = Screens.open(new Intent(context, KnowledgeActivity.class));
+        Activity knowledge = Screens.homeIcon("购房知识");
         View root = knowledge.getWindow().getDecorView();
         for (String shown : new String[]{"买房", "卖房", "准备", "看房", "买房前先算首付", "查清自己的购房资格"}) {
             assertNotNull(shown + " in " + Screens.texts(root), Screens.find(root, shown));

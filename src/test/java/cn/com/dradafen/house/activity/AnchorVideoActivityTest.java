@@ -1,11 +1,11 @@
 package cn.com.dradafen.house.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
@@ -26,17 +26,17 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.house.bean.AnchorListBean;
 import cn.com.dradafen.utils.AppState;
 
-/** Community host videos: all districts, then a block picked in the picker; calling the host. */
+/** Community host videos (the home tab's 社区主播 icon): all districts, then a block picked in the picker; calling the host. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorVideoActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void start() {
         Screens.servers();
@@ -45,7 +45,7 @@ public class AnchorVideoActivityTest {
 
     @Test
     public void videosOfTheCityThenOfAPickedBlockAndTheHostIsCalled() throws Exception {
-        Activity screen = Screens.open(new Intent(app, AnchorVideoActivity.class));
+        Activity screen = Screens.homeIcon("社区主播");
         RecyclerView videos = screen.findViewById(R.id.anchor_recycler);
         assertTrue(Screens.await(() -> videos.getAdapter() != null && communities(videos).size() == 3));
         assertTrue(communities(videos).toString(), communities(videos).contains("回龙观新村"));
@@ -72,6 +72,28 @@ public class AnchorVideoActivityTest {
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
+    }
+
+    /** The older host list (小区视频): the server's icon tells it to show the lengths; a district tab narrows the videos. */
+    @Test
+    public void hostVideosByDistrictWithTheirLengths() throws Exception {
+        Activity screen = Screens.homeIcon("小区视频");
+        RecyclerView videos = screen.findViewById(R.id.anchor_recycler);
+        assertTrue(Screens.await(() -> communities(videos).size() == 3));
+        assertNotNull(Screens.find(videos, "2:10"));
+
+        Screens.tap(Screens.find(screen.findViewById(R.id.anchor_title_recycler), "昌平"));
+        assertTrue(Screens.await(() -> communities(videos).toString().equals("[回龙观新村]")));
+    }
+
+    /** The home tab's 看房视频: the video the server names plays full screen under its title. */
+    @Test
+    public void theNamedVideoPlays() throws Exception {
+        Activity screen = Screens.homeIcon("看房视频");
+        assertEquals("http://images.example/video/v0.mp4", screen.getIntent().getStringExtra("url"));
+        StandardGSYVideoPlayer player = screen.findViewById(R.id.video_player);
+        assertEquals("看房视频", player.getTitleTextView().getText().toString());
+        assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
     }
 
     private static List<String> communities(RecyclerView videos) {

@@ -43,7 +43,7 @@ import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.utils.imagebrowse.ImagesDirActivity;
 import cn.com.dradafen.views.widget.WheelView;
 
-/** Selling one's own house: the form, the SMS-code sign-in, "my houses", editing and deleting a listing. */
+/** Selling one's own house (the home tab's 我要卖房 icon): the form, the SMS-code sign-in, "my houses", editing and deleting a listing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HouseManageActivityTest {
@@ -59,7 +59,7 @@ public class HouseManageActivityTest {
 
     @Test
     public void signedOutSellerListsAHouseSignsInWithTheSmsCodeAndFindsItInMyHouses() throws Exception {
-        Activity manage = Screens.open(new Intent(app, HouseManageActivity.class).putExtra("type", 1));
+        Activity manage = Screens.homeIcon("我要卖房");
         Screens.settle();
         ((HouseManageActivity) manage).titleRightIcon.performClick();
         Activity release = Screens.next(manage);

@@ -85,7 +85,7 @@ public class NewUpHouseActivityTest {
         });
         assertTrue(Screens.await(() -> !done.isEmpty()));
 
-        Activity screen = Screens.open(new Intent(app, NewUpHouseActivity.class));
+        Activity screen = Screens.homeIcon("新上房源");
         ListView list = screen.findViewById(R.id.s_listview);
         assertTrue(Screens.await(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == 2));
         View first = list.getAdapter().getView(0, null, list);

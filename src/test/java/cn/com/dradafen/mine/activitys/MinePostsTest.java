@@ -44,7 +44,7 @@ public class MinePostsTest {
     @Test
     public void myQuestionsCirclesAndTopics() throws Exception {
         assertNotNull(shown(MineQuestionActivity.class, "公积金贷款能贷多少"));
-        assertNotNull(shown(MineCircleActivity.class, "公园大道业主圈"));
+        assertNotNull(Screens.find(Screens.homeIcon("我的圈子").getWindow().getDecorView(), "公园大道业主圈"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyTopicListFragment.newInstance()).commitNow();
         assertNotNull(Screens.find(host.getWindow().getDecorView(), "买房前要看哪些"));
@@ -52,11 +52,15 @@ public class MinePostsTest {
 
     @Test
     public void myRepliesAndTheCommentsAndAnswersIGot() throws Exception {
-        Intent replies = new Intent(app, MineReplyActivity.class).putExtra("puid", "u2");
-        assertNotNull(Screens.find(Screens.open(replies).getWindow().getDecorView(), "先看地段再看户型"));
         // a comment of 老李 on my topic; the newest answer to my question
         assertNotNull(shown(MessageCommentActivity.class, "先看地段再看户型"));
         assertNotNull(shown(MessageQuestionActivity.class, "还要看你的年龄和还款年限"));
+        // 老李's own replies, as he sees them from the home tab
+        UserInfoBean li = new UserInfoBean();
+        li.setToken("u2");
+        li.setPuid("u2");
+        UserManager.saveUserInfo(app, li);
+        assertNotNull(Screens.find(Screens.homeIcon("我的回帖").getWindow().getDecorView(), "先看地段再看户型"));
     }
 
     private View shown(Class<? extends Activity> screen, String text) throws Exception {
