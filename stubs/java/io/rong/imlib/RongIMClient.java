@@ -301,7 +301,7 @@ public class RongIMClient {
         }
     }
 
-    /** Messages older than oldestMessageId (-1: from the newest), newest first, at most count. */
+    /** Messages older than oldestMessageId (-1: from the newest), newest first, at most count; null when there are none (the app's chat screen reads null as a new chat). */
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count, ResultCallback<List<Message>> callback) {
         List<Message> result = new ArrayList<>();
         synchronized (this) {
@@ -316,7 +316,7 @@ public class RongIMClient {
             }
         }
         if (callback != null) {
-            callback.onSuccess(result);
+            callback.onSuccess(result.isEmpty() ? null : result);
         }
     }
 

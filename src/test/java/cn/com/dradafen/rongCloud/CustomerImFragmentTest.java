@@ -20,6 +20,7 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.mine.activitys.MessageQuestionActivity;
+import cn.com.dradafen.rongCloud.activity.ConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -93,6 +94,30 @@ public class CustomerImFragmentTest {
         assertTrue(kicked.isShowing());
         assertTrue(((android.widget.TextView) kicked.findViewById(R.id.tv_alert_dialog_message)).getText().toString().startsWith("您的账号已于其他设备登陆"));
         assertFalse(main.isLoggedIn());
+    }
+
+    /** The kit opens chats by their rong:// address: a tapped chat row, and the Mine tab's 意见反馈, reach the chat screen. */
+    @Test
+    public void chatRowAndFeedbackOpenTheChatScreen() throws Exception {
+        MainActivity main = SignedInForTests.main();
+        RongIMClient.getInstance().deliverIncomingMessage(Conversation.ConversationType.PRIVATE, "a201", "a201", TextMessage.obtain("周末可以看房"));
+        main.findViewById(R.id.main_chat_rb).performClick();
+        Screens.settle();
+        ListView list = find(main.findViewById(R.id.layout_customer_im_content));
+        int row = 0;
+        while (!"a201".equals(((io.rong.imkit.model.UIConversation) list.getAdapter().getItem(row)).getConversationTargetId())) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, row);
+        android.app.Activity chat = Screens.next(main);
+        assertEquals(ConversationActivity.class, chat.getClass());
+        assertTrue(Screens.find(chat.getWindow().getDecorView(), "周末可以看房") != null);
+
+        main.findViewById(R.id.main_mine_rb).performClick();
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "意见反馈"));
+        android.app.Activity feedback = Screens.next(main);
+        assertEquals(ConversationActivity.class, feedback.getClass());
+        assertTrue(Screens.find(feedback.getWindow().getDecorView(), "提交你的反馈意见，我们将为你不断改进！") != null);
     }
 
     private static ListView find(View root) {
