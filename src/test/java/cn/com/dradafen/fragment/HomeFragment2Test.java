@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.home.activity.BuyHouseNewsActivity;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.house.activity.HouseListActivity;
+import cn.com.dradafen.house.activity.HouseListActivityTest;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.WebViewActivity;
 
@@ -66,7 +70,10 @@ public class HomeFragment2Test {
         clickable(Screens.find(root, "租房")).performClick();
         Intent rent = shadowOf(main).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), rent.getComponent().getClassName());
-        assertEquals(2, rent.getIntExtra("houseType", 0));
+        // the rent list: the data's rentals, newest first
+        Screens.await(() -> AppState.getOptionList() != null);
+        ListView rentals = Screens.open(rent).findViewById(R.id.listview);
+        assertTrue(Screens.await(() -> HouseListActivityTest.ids(rentals).equals(List.of("bj-r6", "bj-r5", "bj-r4", "bj-r3", "bj-r2", "bj-r1"))));
         clickable(Screens.find(root, "购房资讯")).performClick();
         assertEquals(BuyHouseNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         clickable(Screens.find(root, "本周成交量环比上涨")).performClick();
