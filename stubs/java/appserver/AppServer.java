@@ -109,7 +109,7 @@ public final class AppServer {
         });
         handlers.put("appnew_ufavorite/index", p -> {
             // the user's favourites of one model ("salehouse", "renthouse", "home", "person",
-            // "topic"), in the order they were added, as the data set holds them
+            // "topic"), in the order they were added; the houses as their lists show them
             String model = required(p, "type");
             JSONArray items = new JSONArray();
             Set<String> mine = favourites.getOrDefault(user(p), new LinkedHashSet<>());
@@ -184,15 +184,13 @@ public final class AppServer {
         }
     }
 
-    /** The item {@code id} of the data set's collection that holds the given model. */
+    /** The favourite {@code id} of the given model: a listing of the data set or a user's own listing. */
     private JSONObject find(String model, String id) {
-        JSONArray collection = data.getJSONObject("models").getJSONArray(model);
-        for (int i = 0; collection != null && i < collection.size(); i++) {
-            if (id.equals(collection.getJSONObject(i).getString("id"))) {
-                return collection.getJSONObject(i);
-            }
+        if (!model.endsWith("house")) {
+            return null;
         }
-        return null;
+        JSONObject house = DetailRoutes.find(this, "houses", "id", id);
+        return house != null ? DetailRoutes.listing(this, house) : SellRoutes.house(this, id);
     }
 
     /** The user a request speaks for: its token, or "" when signed out. */

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the chat with agents (IM token for
  * a signed-in user, a chat user's profile and online state, the relay of text messages and the
- * message log), answered from appserver/chat.json. What users send is kept in its "sent" list,
- * the log in its "logs" list.
+ * message log), answered from appserver/chat.json and the agents that the listings and
+ * communities of appserver/detail.json name (DetailRoutes). What users send is kept in its "sent"
+ * list, the log in its "logs" list.
  */
 package appserver;
 
@@ -57,7 +58,34 @@ final class ChatRoutes {
                 return (JSONObject) o;
             }
         }
-        throw new AppServer.Failure(AppServer.NOT_FOUND, "用户不存在");
+        JSONObject agent = DetailRoutes.find(server, "agents", "im_id", imid);
+        if (agent == null) {
+            throw new AppServer.Failure(AppServer.NOT_FOUND, "用户不存在");
+        }
+        // a listing's agent, with the names of the communities they serve
+        StringBuilder communities = new StringBuilder();
+        String city = "";
+        for (Object id : agent.getJSONArray("communities")) {
+            JSONObject community = DetailRoutes.find(server, "communities", "sinaid", (String) id);
+            communities.append(community.getString("communityname")).append(',');
+            city = community.getString("citycode");
+        }
+        JSONObject user = new JSONObject(true);
+        user.put("imid", imid);
+        user.put("username", agent.getString("username"));
+        user.put("companyname", agent.getString("companyname"));
+        user.put("mycommunity", communities.toString());
+        user.put("housetype", "");
+        user.put("citycode", city);
+        user.put("picurl", agent.getString("picurl"));
+        user.put("tpl", agent.getString("tpl"));
+        user.put("role", agent.getString("role"));
+        user.put("rid", agent.getString("rid"));
+        user.put("agentid", agent.getString("agentid"));
+        user.put("robot", "0");
+        user.put("mobile", agent.getString("phone"));
+        user.put("online", agent.getString("im_status"));
+        return user;
     }
 
     private static void add(AppServer server, String list, JSONObject item) {

@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in app server (see AppServer): the listing detail and community detail pages
  * (house detail, recommended agents, community detail, deal records, agent lists, reports,
- * floor plans, community lists), answered from appserver/detail.json. Counts, loan figures, the
+ * floor plans, community lists), answered from appserver/detail.json. Its houses, agents and
+ * communities are the one data set of listings that the lists, the favourites, the selling screens
+ * and the chat read too (listing: a house as they all answer it). Counts, loan figures, the
  * follow state, a community's agents (those who name it among theirs) and its nearby communities
  * (the others of its district, nearest first) are worked out per request from the data. A
  * community's own houses and agents are asked on the house list and agent list paths, whose
@@ -9,6 +11,7 @@
  */
 package appserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -146,10 +149,14 @@ final class DetailRoutes {
      */
     private static JSONArray deals(AppServer server, String sinaId, String rooms) {
         JSONArray list = new JSONArray();
+        JSONObject community = find(server, "communities", "sinaid", sinaId);
         for (Object o : server.part("detail").getJSONArray("deals")) {
             JSONObject deal = (JSONObject) o;
             if (sinaId.equals(deal.getString("sinaid")) && inBand(deal.getIntValue("model_room"), rooms)) {
-                list.add(deal);
+                // built when its community was
+                JSONObject item = (JSONObject) deal.clone();
+                item.put("complete", community.getString("deliverdate") + "年");
+                list.add(item);
             }
         }
         list.sort((a, b) -> ((JSONObject) b).getString("tradedate").compareTo(((JSONObject) a).getString("tradedate")));
@@ -172,9 +179,37 @@ final class DetailRoutes {
         return null;
     }
 
-    private static JSONObject detail(AppServer server, Map<String, String> p, JSONObject house) {
+    /**
+     * A house as every list and page answers it: its record with its agent, the names of its tags
+     * (of the city's options), its price a square metre (sales) and its term (90 days from listing).
+     */
+    static JSONObject listing(AppServer server, JSONObject house) {
         JSONObject answer = new JSONObject(true);
         answer.putAll(house);
+        JSONObject agent = find(server, "agents", "agentid", house.getString("agentid"));
+        if (agent != null) {
+            // a copy of its own: an object met twice in one answer would be sent as a reference
+            answer.put("agentinfo", JSON.parseObject(agent.toJSONString()));
+            answer.put("companyname", agent.getString("companyname"));
+        }
+        JSONArray tagnames = new JSONArray();
+        JSONObject options = AppServer.data("data").getJSONObject("options").getJSONObject(house.getString("citycode"));
+        for (Object o : options == null ? new JSONArray() : options.getJSONObject("house_option").getJSONArray("html_tags")) {
+            if (!((JSONObject) o).getString("code").isEmpty() && ((JSONObject) o).getString("code").equals(house.getString("tags"))) {
+                tagnames.add(((JSONObject) o).getString("name"));
+            }
+        }
+        answer.put("tagnames", tagnames);
+        if (house.getIntValue("tradetype") == 1) {
+            answer.put("unitprice", String.valueOf(Math.round(house.getDoubleValue("price") * 10000 / house.getDoubleValue("buildingarea"))));
+        }
+        answer.put("expirydate_start", house.getString("cdate"));
+        answer.put("expirydate_end", java.time.LocalDate.parse(house.getString("cdate")).plusDays(90).toString());
+        return answer;
+    }
+
+    private static JSONObject detail(AppServer server, Map<String, String> p, JSONObject house) {
+        JSONObject answer = listing(server, house);
         int trade = house.getIntValue("tradetype");
         // a user may report a listing once
         answer.put("isreport", reported(server, p, house.getString("id")) ? "0" : "1");
@@ -189,8 +224,10 @@ final class DetailRoutes {
             answer.put("firstpay", String.valueOf(firstpay));
             answer.put("totalloans", String.valueOf(price - firstpay));
             answer.put("monthpay", String.valueOf(Math.round(month)));
-            answer.put("unitprice", String.valueOf(Math.round(price * 10000.0 / Double.parseDouble(house.getString("buildingarea")))));
         }
+        // more like it: the list of its kind and trade in its district (shops and offices have their own)
+        int type = house.getIntValue("propertype");
+        answer.put("more_matehouse", "i" + trade + "-" + house.getString("districtcode") + (type == 4 || type == 5 ? "-t" + type : ""));
         JSONObject agent = find(server, "agents", "agentid", house.getString("agentid"));
         if (agent != null) {
             JSONObject info = new JSONObject(true);
@@ -231,7 +268,7 @@ final class DetailRoutes {
         for (Object o : server.part("detail").getJSONArray("houses")) {
             JSONObject house = (JSONObject) o;
             if (sinaId.equals(house.getString("sinaid")) && (trade.isEmpty() || trade.equals(house.getString("tradetype")))) {
-                all.add(house);
+                all.add(listing(server, house));
             }
         }
         JSONObject answer = new JSONObject(true);
@@ -337,7 +374,7 @@ final class DetailRoutes {
     }
 
     /** A community with its latest price and its on-sale and to-rent counts. */
-    private static JSONObject summary(AppServer server, JSONObject community) {
+    static JSONObject summary(AppServer server, JSONObject community) {
         JSONObject info = new JSONObject(true);
         info.putAll(community);
         // the latest monthly average and its change on the month before

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the start and the home tab
  * (version check, navigation, first-start ad, home menu, news, nearby communities,
- * buying news with its articles and likes, knowledge by category), answered from appserver/home.json.
+ * buying news with its articles and likes, knowledge by category), answered from appserver/home.json
+ * and the communities of appserver/detail.json (DetailRoutes).
  */
 package appserver;
 
@@ -53,7 +54,7 @@ final class HomeRoutes {
             double x = Double.parseDouble(AppServer.required(p, "baidux"));
             double y = Double.parseDouble(AppServer.required(p, "baiduy"));
             JSONArray near = new JSONArray();
-            for (Object o : server.part("home").getJSONArray("nearby")) {
+            for (Object o : server.part("detail").getJSONArray("communities")) {
                 JSONObject c = (JSONObject) o;
                 if (distance(c, x, y) < 0.05) {
                     near.add(c);

@@ -1,11 +1,13 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the house lists, their filters and
  * the search screen (house list, curated houses, search tabs, suggestions, searched keywords),
- * answered from appserver/lists.json. A list's filters come in the app's code string "q"
- * (segments joined by "-", as SearchParams reads them): i trade type (1 sale, 2 rent), a district,
- * b block, c price "min,max" (0 = open), d rooms (5 = five or more), e area "min,max", r rent
- * type (1 whole, 2 shared), t tag (t4 shops, t5 offices, else a house tag), ol order (1 price up,
- * 2 price down, 3 area down; else newest first), o keyword, mi community, lv1 live, n page.
+ * answered from the listings and communities of appserver/detail.json (DetailRoutes) and the
+ * districts, search tabs and searched keywords of appserver/lists.json. A list's filters come in
+ * the app's code string "q" (segments joined by "-", as SearchParams reads them): i trade type
+ * (1 sale, 2 rent), a district, b block, c price "min,max" (0 = open), d rooms (5 = five or
+ * more), e area "min,max", r rent type (1 whole, 2 shared), t tag (t4 shops, t5 offices, else a
+ * house tag), ol order (1 price up, 2 price down, 3 area down; else newest first), o keyword,
+ * mi community, lv1 live, n page.
  */
 package appserver;
 
@@ -98,14 +100,14 @@ final class ListRoutes {
         for (String segment : segments) {
             business |= segment.equals("t4") || segment.equals("t5");
         }
-        for (Object o : server.part("lists").getJSONArray("houses")) {
+        for (Object o : server.part("detail").getJSONArray("houses")) {
             JSONObject house = (JSONObject) o;
-            boolean keep = city.equals(house.getString("city")) && (business || house.getIntValue("propertype") == 1);
+            boolean keep = city.equals(house.getString("citycode")) && (business || house.getIntValue("propertype") == 1);
             for (String segment : segments) {
                 keep &= matches(house, segment);
             }
             if (keep) {
-                found.add(house);
+                found.add(DetailRoutes.listing(server, house));
             }
         }
         Comparator<Object> order = Comparator.comparing(h -> ((JSONObject) h).getString("cdate"));
@@ -130,10 +132,10 @@ final class ListRoutes {
         } else if (segment.startsWith("ol") || segment.startsWith("n")) {
             return true;
         } else if (segment.startsWith("mi")) {
-            return segment.substring(2).equals(house.getString("sina_id"));
+            return segment.substring(2).equals(house.getString("sinaid"));
         } else if (segment.startsWith("i")) {
             value = segment.substring(1);
-            return value.equals("1") ? house.getIntValue("tradetype") == 10 : value.equals("2") ? house.getIntValue("tradetype") == 20 : true;
+            return !value.equals("1") && !value.equals("2") || value.equals(house.getString("tradetype"));
         } else if (segment.startsWith("a")) {
             return segment.equals(house.getString("districtcode"));
         } else if (segment.startsWith("b")) {
@@ -144,7 +146,7 @@ final class ListRoutes {
             return within(house.getDoubleValue("buildingarea"), segment.substring(1));
         } else if (segment.startsWith("d")) {
             int rooms = Integer.parseInt(segment.substring(1));
-            return rooms >= 5 ? house.getIntValue("room") >= 5 : house.getIntValue("room") == rooms;
+            return rooms >= 5 ? house.getIntValue("model_room") >= 5 : house.getIntValue("model_room") == rooms;
         } else if (segment.startsWith("r")) {
             return house.getString("renttype").equals(segment.equals("r1") ? "整租" : "合租");
         } else if (segment.startsWith("t")) {
@@ -188,13 +190,13 @@ final class ListRoutes {
                 }
             }
         }
-        for (Object c : lists.getJSONArray("communities")) {
+        for (Object c : server.part("detail").getJSONArray("communities")) {
             JSONObject community = (JSONObject) c;
-            if (community.getString("communityname").contains(keyword)) {
+            if ("bj".equals(community.getString("citycode")) && community.getString("communityname").contains(keyword)) {
                 JSONObject item = suggestion("home", "", "", "", community.getString("communityname"));
-                item.put("sina_id", community.getString("sina_id"));
-                item.put("addressname2", community.getString("address"));
-                item.put("msg", houses(server, "bj", tradeType + "-mi" + community.getString("sina_id")).size() + "套");
+                item.put("sina_id", community.getString("sinaid"));
+                item.put("addressname2", community.getString("communityaddress"));
+                item.put("msg", DetailRoutes.count(server, "sinaid", community.getString("sinaid"), "2".equals(type) ? 2 : 1) + "套");
                 out.add(item);
             }
         }

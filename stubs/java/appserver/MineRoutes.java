@@ -171,10 +171,9 @@ final class MineRoutes {
                 for (Object o : (JSONArray) others.answer(p)) {
                     JSONObject house = (JSONObject) ((JSONObject) o).clone();
                     houses.add(house);
-                    house.put("name", house.getString("title"));
-                    house.put("description", house.getString("room") + "室" + house.getString("hall") + "厅 " + house.getString("area") + "㎡");
-                    house.put("priceunit", type.equals("salehouse") ? "万" : "元/月");
-                    house.put("unitprice", type.equals("salehouse") ? Math.round(house.getDoubleValue("price") * 10000 / house.getDoubleValue("area")) + "元/㎡" : "");
+                    house.put("name", house.getString("housetitle"));
+                    house.put("description", house.getString("roomtypemiddle") + " " + house.getString("buildingarea") + "㎡");
+                    house.put("unitprice", type.equals("salehouse") ? Math.round(house.getDoubleValue("price") * 10000 / house.getDoubleValue("buildingarea")) + "元/㎡" : "");
                     house.put("trade", "0");
                     house.put("status", "1");
                     house.put("rise", "1");
@@ -347,31 +346,27 @@ final class MineRoutes {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000));
     }
 
-    /** A community of the detail or selling data, as a followed community. */
+    /** A community of the data set, as a followed community. */
     private static JSONObject community(AppServer server, String sinaid) {
-        for (String part : new String[]{"detail", "sell"}) {
-            for (Object o : server.part(part).getJSONArray("communities")) {
-                JSONObject c = (JSONObject) o;
-                if (sinaid.equals(c.getString("sinaid"))) {
-                    long houses = server.part("sell").getJSONArray("houses").stream().filter(h -> sinaid.equals(((JSONObject) h).getString("sinaid"))).count();
-                    JSONObject item = new JSONObject();
-                    item.put("id", sinaid);
-                    item.put("name", c.getString("communityname"));
-                    item.put("pic", c.getString("picurl"));
-                    item.put("ulive", "0");
-                    item.put("district", c.getString("district"));
-                    item.put("newHousingCount", String.valueOf(houses));
-                    item.put("salecount", houses + "套在售");
-                    item.put("reccount", "");
-                    JSONArray prices = c.getJSONArray("avgpricelist");
-                    item.put("avgprice", prices != null ? prices.getString(prices.size() - 1) : c.getString("avgprice"));
-                    item.put("gouprate", prices != null ? String.format("%.2f%%", (prices.getDoubleValue(prices.size() - 1) / prices.getDoubleValue(prices.size() - 2) - 1) * 100) : "");
-                    item.put("ratesign", prices != null ? String.valueOf(prices.getDoubleValue(prices.size() - 1) / prices.getDoubleValue(prices.size() - 2)) : "1");
-                    return item;
-                }
-            }
+        JSONObject c = DetailRoutes.find(server, "communities", "sinaid", sinaid);
+        if (c == null) {
+            return null;
         }
-        return null;
+        int houses = DetailRoutes.count(server, "sinaid", sinaid, 1);
+        JSONObject item = new JSONObject();
+        item.put("id", sinaid);
+        item.put("name", c.getString("communityname"));
+        item.put("pic", c.getString("picurl"));
+        item.put("ulive", "0");
+        item.put("district", c.getString("district"));
+        item.put("newHousingCount", String.valueOf(houses));
+        item.put("salecount", houses + "套在售");
+        item.put("reccount", "");
+        JSONArray prices = c.getJSONArray("avgpricelist");
+        item.put("avgprice", prices.getString(prices.size() - 1));
+        item.put("gouprate", String.format("%.2f%%", (prices.getDoubleValue(prices.size() - 1) / prices.getDoubleValue(prices.size() - 2) - 1) * 100));
+        item.put("ratesign", String.valueOf(prices.getDoubleValue(prices.size() - 1) / prices.getDoubleValue(prices.size() - 2)));
+        return item;
     }
 
     /** A user as a follow or fan row: status "1" while the account stands. */

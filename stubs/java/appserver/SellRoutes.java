@@ -2,8 +2,9 @@
  * Part of the stand-in app server (see AppServer): the paths of the older house screens (selling or
  * renting one's own house, the older listing page, favourites' remarks, nearby communities, newly
  * listed houses in followed communities, community host videos) and the SMS-code sign-in that the
- * selling screens use, answered from appserver/sell.json. It keeps what users add: their listings,
- * the codes it sent, remarks. A listing passes review at once (check_status "2").
+ * selling screens use, answered from appserver/sell.json and the listings and communities of
+ * appserver/detail.json (DetailRoutes). It keeps what users add: their own listings (in
+ * sell.json's "houses"), the codes it sent, remarks. A listing passes review at once (check_status "2").
  * Favourites are kept per user (the token every request carries), in the set that the newer
  * favourite paths (appnew_ufavorite/*) keep; the older paths here read and change that same set.
  */
@@ -64,7 +65,7 @@ final class SellRoutes {
             String city = AppServer.required(p, "citycode");
             String keywords = p.get("keywords");
             JSONArray found = new JSONArray();
-            for (Object o : server.part("sell").getJSONArray("communities")) {
+            for (Object o : server.part("detail").getJSONArray("communities")) {
                 JSONObject c = (JSONObject) o;
                 if (!city.equals(c.getString("citycode"))) {
                     continue;
@@ -161,15 +162,16 @@ final class SellRoutes {
         server.route("appnew_house/matehouse", p -> {
             JSONArray similar = new JSONArray();
             synchronized (server) {
-                JSONObject house = house(server, AppServer.required(p, "houseid"));
+                String id = AppServer.required(p, "houseid");
+                JSONObject house = house(server, id) != null ? house(server, id) : DetailRoutes.find(server, "houses", "id", id);
                 if (house == null) {
                     throw new AppServer.Failure(AppServer.NOT_FOUND, "房源不存在");
                 }
-                for (Object o : server.part("sell").getJSONArray("houses")) {
+                for (Object o : server.part("detail").getJSONArray("houses")) {
                     JSONObject h = (JSONObject) o;
-                    if (h != house && h.getIntValue("act") == house.getIntValue("act")
+                    if (h != house && h.getIntValue("tradetype") == house.getIntValue("tradetype")
                             && house.getString("district") != null && house.getString("district").equals(h.getString("district"))) {
-                        similar.add(h);
+                        similar.add(DetailRoutes.listing(server, h));
                     }
                 }
                 String sinaid = house.getString("sinaid");
@@ -191,10 +193,10 @@ final class SellRoutes {
             double x = center.getDoubleValue("baidu_x");
             double y = center.getDoubleValue("baidu_y");
             JSONArray near = new JSONArray();
-            for (Object o : server.part("sell").getJSONArray("communities")) {
+            for (Object o : server.part("detail").getJSONArray("communities")) {
                 JSONObject c = (JSONObject) o;
                 if (c != center && center.getString("citycode").equals(c.getString("citycode"))) {
-                    JSONObject item = new JSONObject(c);
+                    JSONObject item = DetailRoutes.summary(server, c);
                     item.put("distance", Math.round(distance(c, x, y) * 100000) + "米");
                     near.add(item);
                 }
@@ -206,20 +208,19 @@ final class SellRoutes {
         server.route("appnew_user/getnewhouse", p -> {
             signedIn(server, p);
             JSONArray list = new JSONArray();
-            synchronized (server) {
-                Set<String> mine = server.favourites(AppServer.user(p));
-                synchronized (mine) {
-                    for (Object o : server.part("sell").getJSONArray("houses")) {
-                        JSONObject h = (JSONObject) o;
-                        if (mine.contains("home:" + h.getString("sinaid")) && "2".equals(h.getString("check_status"))) {
-                            JSONObject item = new JSONObject(h);
-                            item.put("iscollection", mine.contains(model(h) + ":" + h.getString("id")) ? 1 : 0);
-                            list.add(item);
-                        }
+            Set<String> mine = server.favourites(AppServer.user(p));
+            synchronized (mine) {
+                for (Object o : server.part("detail").getJSONArray("houses")) {
+                    JSONObject h = (JSONObject) o;
+                    if (mine.contains("home:" + h.getString("sinaid"))) {
+                        JSONObject item = DetailRoutes.listing(server, h);
+                        item.put("title", h.getString("housetitle"));
+                        item.put("iscollection", mine.contains(model(h) + ":" + h.getString("id")) ? 1 : 0);
+                        list.add(item);
                     }
                 }
             }
-            list.sort((a, b) -> ((JSONObject) b).getString("pubtime").compareTo(((JSONObject) a).getString("pubtime")));
+            list.sort((a, b) -> ((JSONObject) b).getString("cdate").compareTo(((JSONObject) a).getString("cdate")));
             JSONObject answer = page(list, p.get("currentpage"), null, "list");
             answer.put("total", String.valueOf(list.size()));
             return answer;
@@ -306,7 +307,7 @@ final class SellRoutes {
     }
 
     private static String model(JSONObject house) {
-        return house.getIntValue("act") == 2 ? "renthouse" : "salehouse";
+        return house.getIntValue("tradetype") == 2 ? "renthouse" : "salehouse";
     }
 
     private static void fill(JSONObject house, Map<String, String> p) {
@@ -332,7 +333,8 @@ final class SellRoutes {
         house.put("picurl", pics.isEmpty() ? "" : pics.getJSONObject(0).getString("picurl"));
     }
 
-    private static JSONObject house(AppServer server, String id) {
+    /** One of the users' own listings, or null. */
+    static JSONObject house(AppServer server, String id) {
         for (Object o : server.part("sell").getJSONArray("houses")) {
             if (id.equals(((JSONObject) o).getString("id"))) {
                 return (JSONObject) o;
@@ -342,7 +344,7 @@ final class SellRoutes {
     }
 
     private static JSONObject community(AppServer server, String sinaid) {
-        for (Object o : server.part("sell").getJSONArray("communities")) {
+        for (Object o : server.part("detail").getJSONArray("communities")) {
             if (sinaid.equals(((JSONObject) o).getString("sinaid"))) {
                 return (JSONObject) o;
             }
@@ -382,10 +384,11 @@ final class SellRoutes {
             if (house == null) {
                 throw new AppServer.Failure(AppServer.NOT_FOUND, "很抱歉！房源信息不存在，您还不能访问。");
             }
-            house = new JSONObject(house);
+            house = (JSONObject) house.clone();
         }
         house.put("iscollection", server.isFavourite(p, model(house), house.getString("id")) ? 1 : 0);
-        house.put("communityinfo", community(server, house.getString("sinaid")));
+        JSONObject community = community(server, house.getString("sinaid"));
+        house.put("communityinfo", community == null ? null : DetailRoutes.summary(server, community));
         return house;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -67,13 +68,19 @@ public class CollectionListActivityTest {
                 done.add("bj-r1");
             }
         });
-        Screens.await(() -> done.size() == 2);
+        ServiceApi.collectFavorite(RuntimeEnvironment.getApplication(), "own-fav", "base", "salehouse", "delete", new HttpClient.ResponseCallback() {
+            @Override
+            public void onFinish() {
+                done.add("own-fav");
+            }
+        });
+        Screens.await(() -> done.size() == 3);
     }
 
     @Test
     public void housesFavouritedOnTheListingPageAppearInTheirListsAndARemarkIsKept() throws Exception {
         favourite("bj-s1", "南北通透");
-        favourite("bj-r1", "国贸 一居室");
+        favourite("bj-r1", "朝阳公园 一居室");
 
         FragmentActivity favourites = (FragmentActivity) Screens.open(new Intent(app, CollectionListActivity.class));
         // the data set's list rows show the price
@@ -87,6 +94,22 @@ public class CollectionListActivityTest {
         assertTrue(Screens.await(edit::isFinishing));
         JSONObject remarks = AppServer.data("sell").getJSONObject("remarks").getJSONObject("tk13900000000");
         assertEquals("周末再去看一次", remarks.getString("0:1:bj-s1"));
+    }
+
+    /** One's own listing, kept as a favourite on its page, is in the sale list too. */
+    @Test
+    public void ownListingFavouritedOnItsPageAppearsInTheSaleList() throws Exception {
+        JSONObject own = JSON.parseObject("{\"id\": \"own-fav\", \"owner\": \"13900000000\", \"act\": 1, \"tradetype\": 1,"
+                + " \"check_status\": \"2\", \"citycode\": \"bj\", \"housetitle\": \"团结湖北里 2室1厅1卫\", \"communityname\": \"团结湖北里\","
+                + " \"sinaid\": \"bj-c10\", \"roomtypemiddle\": \"2室1厅1卫\", \"buildingarea\": \"88\", \"price\": \"500\", \"priceunit\": \"万\", \"tagnames\": []}");
+        AppServer.data("sell").getJSONArray("houses").add(own);
+        try {
+            favourite("own-fav", "团结湖北里");
+            FragmentActivity favourites = (FragmentActivity) Screens.open(new Intent(app, CollectionListActivity.class));
+            assertTrue(Screens.await(() -> rows(favourites, 0).contains("团结湖北里 2室1厅1卫")));
+        } finally {
+            AppServer.data("sell").getJSONArray("houses").remove(own);
+        }
     }
 
     /** The texts of the rows of the {@code tab}-th list opened. */

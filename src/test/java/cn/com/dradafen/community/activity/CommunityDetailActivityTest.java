@@ -85,6 +85,8 @@ public class CommunityDetailActivityTest {
         Activity deals = Screens.next(again);
         Screens.await(() -> texts(deals).contains("成交时间: 2026-11-28"));
         assertFalse(texts(deals).contains("成交时间: 2026-09-06"));
+        // floor, aspect and when its community was built
+        assertTrue(texts(deals).toString(), texts(deals).contains("3 | 南北 | 2005年建"));
         RecyclerView list = deals.findViewById(R.id.recycler_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Screens.await(() -> list.getAdapter().getItemCount() > 11);
@@ -99,7 +101,7 @@ public class CommunityDetailActivityTest {
         // the city picked at the first start
         AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
         Activity community = fromListing();
-        assertTrue(texts(community).toString(), texts(community).containsAll(List.of("小区户型 (6)", "团结湖小区", "望京花园")));
+        assertTrue(texts(community).toString(), texts(community).containsAll(List.of("小区户型 (6)", "团结湖小区", "朝阳公园一号")));
 
         community.findViewById(R.id.tv_more_community_hx).performClick();
         Activity plans = Screens.next(community);
@@ -127,7 +129,7 @@ public class CommunityDetailActivityTest {
         Activity houses = Screens.next(community);
         Screens.find(houses.getWindow().getDecorView(), "朝阳公园旁 两居室 南北通透");
         assertTrue(texts(houses).toString(), texts(houses).containsAll(List.of("在售房源", "朝阳公园旁 两居室 南北通透")));
-        assertFalse(texts(houses).contains("国贸 一居室 精装修"));
+        assertFalse(texts(houses).contains("朝阳公园 一居室 精装修"));
     }
 
     /** Job 5: a community whose floor plans come with its page shows them all on their own screen. */

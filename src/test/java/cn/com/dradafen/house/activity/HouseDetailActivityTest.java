@@ -37,6 +37,7 @@ import cn.com.dradafen.rongCloud.SignedInForTests;
 import cn.com.dradafen.rongCloud.activity.ConversationActivity;
 import cn.com.dradafen.rongCloud.message.HouseDetailMessage;
 import cn.com.dradafen.utils.UserManager;
+import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -81,7 +82,7 @@ public class HouseDetailActivityTest {
     public void saleListing() throws Exception {
         Activity detail = open("bj-s1");
         List<String> texts = texts(detail);
-        assertTrue(texts.toString(), texts.containsAll(List.of("朝阳公园旁 两居室 南北通透", "560", "万", "78.5m²", "满五唯一", "近地铁",
+        assertTrue(texts.toString(), texts.containsAll(List.of("朝阳公园旁 两居室 南北通透", "560", "万", "78.5m²", "满五唯一",
                 "1/3", "室内", "户型", "朝阳公园小区", "71200元/平", "在售1套 | 出租1套", "王经纪", "李经纪")));
         // 30% of 560万 down, 392万 over 30 years at 4.9%: 2080418.6… → 20804 yuan a month
         assertTrue(texts.toString(), texts.contains("首付168万，月供20804元，商贷392万"));
@@ -157,6 +158,22 @@ public class HouseDetailActivityTest {
         JSONObject last = clues.getJSONObject(clues.size() - 1);
         assertEquals("4", last.getString("param[f]"));
         assertEquals("a1", last.getString("param[uid]"));
+    }
+
+    /** A rental's agent is a chat user too: the text sent from its chat reaches the server. */
+    @Test
+    public void chatWithRentalsAgent() throws Exception {
+        SignedInForTests.main();
+        Activity detail = open("bj-r1");
+        detail.findViewById(R.id.tv_bottom_message).performClick();
+        ConversationActivity chat = (ConversationActivity) Screens.next(detail);
+        Screens.await(() -> texts(chat).contains("李经纪 - 安居地产"));
+        ConversationFragment fragment = (ConversationFragment) chat.getSupportFragmentManager().findFragmentById(R.id.im_layout);
+        fragment.getRongExtension().getInputEditText().setText("周末能看房吗");
+        Screens.shown(chat.getWindow().getDecorView(), "发送").performClick();
+        JSONArray sent = AppServer.data("chat").getJSONArray("sent");
+        assertTrue(Screens.await(() -> !sent.isEmpty() && "周末能看房吗".equals(sent.getJSONObject(sent.size() - 1).getJSONObject("content").getString("value"))));
+        assertEquals("agent_a2", sent.getJSONObject(sent.size() - 1).getString("tuid"));
     }
 
     /** Job 4: report the listing with reasons and a description; the listing can then not be reported again. */

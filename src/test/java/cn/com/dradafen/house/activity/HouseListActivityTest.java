@@ -44,10 +44,10 @@ public class HouseListActivityTest {
         tap(list, "区域");
         tap(list, "朝阳");
         tap(list, "望京");
-        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s4", "bj-s3", "bj-s2", "bj-s1"))));
+        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s4", "bj-s3", "bj-s2"))));
         tap(list, "总价");
         tap(list, "300-600万");
-        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s4", "bj-s3", "bj-s1"))));
+        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s4", "bj-s3"))));
         tap(list, "望京");
         tap(list, "不限");
         assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s11", "bj-s5", "bj-s4", "bj-s3", "bj-s1"))));

@@ -77,7 +77,7 @@ public class HouseManageActivityTest {
         release.findViewById(R.id.tv_community).performClick();
         Intent searchIntent = shadowOf(release).getNextStartedActivity();
         Activity search = Screens.open(searchIntent);
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("团结");
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("团结湖北");
         ListView results = search.findViewById(R.id.listview_result);
         assertTrue(Screens.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
@@ -148,7 +148,7 @@ public class HouseManageActivityTest {
         house.put("check_status", "2");
         house.put("citycode", "bj");
         house.put("communityname", "朝阳公园小区");
-        house.put("sinaid", "c1001");
+        house.put("sinaid", "bj-c1");
         house.put("model_room", "3");
         house.put("model_hall", "2");
         house.put("model_toilet", "1");
@@ -201,7 +201,7 @@ public class HouseManageActivityTest {
         }
         HouseBean house = new HouseBean();
         house.act = 1;
-        house.sinaid = "c1002";
+        house.sinaid = "bj-c10";
         house.communityname = "团结湖北里";
         house.model_room = "2";
         house.model_hall = "1";

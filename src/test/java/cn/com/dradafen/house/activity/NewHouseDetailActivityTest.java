@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,8 @@ import java.util.List;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.home.activity.MainActivity;
+import cn.com.dradafen.rongCloud.SignedInForTests;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.ServiceApi;
 import cn.com.dradafen.utils.UserManager;
@@ -60,9 +63,9 @@ public class NewHouseDetailActivityTest {
         assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).toString().contains("望京 三居室 近地铁")));
         Screens.settle();
         String shown = Screens.texts(page.getWindow().getDecorView()).toString();
-        assertTrue(shown, shown.contains("李经理"));
+        assertTrue(shown, shown.contains("李经纪"));
         // the similar houses: the other sale houses of the district
-        assertTrue(shown, shown.contains("朝阳公园 一居 满五唯一"));
+        assertTrue(shown, shown.contains("朝阳公园旁 两居室 南北通透"));
 
         CheckBox favourite = page.findViewById(R.id.title_checkbox);
         favourite.performClick();
@@ -76,5 +79,36 @@ public class NewHouseDetailActivityTest {
         again.findViewById(R.id.tv_report).performClick();
         Intent report = shadowOf(again).getNextStartedActivity();
         assertEquals(HouseReportActivity.class.getName(), report.getComponent().getClassName());
+    }
+
+    /** A rental: its title (community and rooms), its term, and the chat text made from them. */
+    @Test
+    public void rentalShowsItsRoomsAndTermAndTheChatTextHasThem() throws Exception {
+        SignedInForTests.main();
+        Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class)
+                .putExtra("houseid", "bj-r1"));
+        assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("朝阳公园小区1室1厅")));
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("2026-11-02-2027-01-31"));
+        page.findViewById(R.id.iv_message).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertTrue(chat.getStringExtra("defaultMsg"), chat.getStringExtra("defaultMsg").contains("朝阳公园小区 1室1厅 45平"));
+    }
+
+    /** An office: 更多相似房源 opens the shops and offices list, on offices. */
+    @Test
+    public void officeOpensTheShopsAndOfficesLikeIt() throws Exception {
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.await(() -> AppState.getOptionList() != null);
+        Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class)
+                .putExtra("houseid", "bj-b3"));
+        assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("望京花园 80.0平")));
+        page.findViewById(R.id.tv_more_house).performClick();
+        Activity more = Screens.next(page);
+        assertEquals(BusinessEstateActivity.class, more.getClass());
+        // its kind comes with it: the region left open, the list holds the offices
+        ListView rows = more.findViewById(R.id.listview);
+        HouseListActivityTest.tap(more, "区域");
+        HouseListActivityTest.tap(more, "不限");
+        assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b3", "bj-b2", "bj-b1"))));
     }
 }

@@ -50,10 +50,10 @@ public class NewUpHouseActivityTest {
     public void forget() {
         // the server lives as long as the test run: take back the favourites this test added
         List<String> done = new ArrayList<>();
-        ServiceApi.collectFavorite(RuntimeEnvironment.getApplication(), "c1001", "base", "home", "delete", new HttpClient.ResponseCallback() {
+        ServiceApi.collectFavorite(RuntimeEnvironment.getApplication(), "bj-c1", "base", "home", "delete", new HttpClient.ResponseCallback() {
             @Override
             public void onFinish() {
-                done.add("c1001");
+                done.add("bj-c1");
             }
         });
         Screens.await(() -> done.size() == 1);
@@ -61,23 +61,25 @@ public class NewUpHouseActivityTest {
 
     @Test
     public void nearbyCommunitiesComeNearestFirstAndOpenTheCommunity() throws Exception {
-        Activity near = Screens.open(new Intent(app, NearCommunityActivity.class).putExtra("sina_id", "c1001"));
+        Activity near = Screens.open(new Intent(app, NearCommunityActivity.class).putExtra("sina_id", "bj-c1"));
         ListView list = near.findViewById(R.id.listview);
         assertTrue(Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         String first = Screens.texts(list.getAdapter().getView(0, null, list)).toString();
         assertTrue(first, first.contains("团结湖北里"));
         String shown = Screens.texts(list).toString();
         assertTrue(shown, !shown.contains("陆家嘴花园") && !shown.contains("朝阳公园小区"));
+        // each with its counts of houses for sale and to let (朝阳公园一号: three for sale)
+        assertTrue(shown, shown.contains("在售0|在租0") && shown.contains("在售3|在租0"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent opened = shadowOf(near).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("c1002", opened.getStringExtra("sina_id"));
+        assertEquals("bj-c10", opened.getStringExtra("sina_id"));
     }
 
     @Test
     public void newHousesOfAFollowedCommunityNewestFirstAndSwipedToFavouriteAndBack() throws Exception {
         List<String> done = new ArrayList<>();
-        ServiceApi.collectFavorite(app, "c1001", "base", "home", "add", new HttpClient.ResponseCallback() {
+        ServiceApi.collectFavorite(app, "bj-c1", "base", "home", "add", new HttpClient.ResponseCallback() {
             @Override
             public void onFinish() {
                 done.add("followed");
@@ -90,19 +92,19 @@ public class NewUpHouseActivityTest {
         assertTrue(Screens.await(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == 2));
         View first = list.getAdapter().getView(0, null, list);
         String rows = Screens.texts(first).toString() + Screens.texts(list.getAdapter().getView(1, null, list));
-        // newest first: the 55 m² flat listed on the 10th, then the 78.5 m² one of the 1st
-        assertTrue(rows, rows.indexOf("55平") >= 0 && rows.indexOf("55平") < rows.indexOf("78.5平"));
+        // newest first: the 78.5 m² flat listed on 12-02, then the 45 m² one of 11-02
+        assertTrue(rows, rows.indexOf("78.5平") >= 0 && rows.indexOf("78.5平") < rows.indexOf("45平"));
 
         // the row's swipe menu: favourite, then take it back
         label(first, "收藏").performClick();
         assertTrue(Screens.await(() -> label(first, "取消\n收藏") != null));
         // the server keeps it: the older listing page shows it as a favourite
-        Activity page = Screens.open(new Intent(app, NewHouseDetailActivity.class).putExtra("houseid", "bj-s3"));
+        Activity page = Screens.open(new Intent(app, NewHouseDetailActivity.class).putExtra("houseid", "bj-s1"));
         assertTrue(Screens.await(() -> ((android.widget.CheckBox) page.findViewById(R.id.title_checkbox)).isChecked()));
 
         label(first, "取消\n收藏").performClick();
         assertTrue(Screens.await(() -> label(first, "收藏") != null));
-        Activity again = Screens.open(new Intent(app, NewHouseDetailActivity.class).putExtra("houseid", "bj-s3"));
+        Activity again = Screens.open(new Intent(app, NewHouseDetailActivity.class).putExtra("houseid", "bj-s1"));
         Screens.settle();
         assertFalse(((android.widget.CheckBox) again.findViewById(R.id.title_checkbox)).isChecked());
     }

@@ -43,10 +43,10 @@ public class SearchCommunityActivityTest {
             names.append(Screens.texts(nearby.getAdapter().getView(i, null, nearby)));
         }
         // the device is at 朝阳公园; 回龙观 is too far and 陆家嘴 another city
-        assertEquals("[朝阳公园小区][团结湖北里][国贸公寓][朝阳门外大街小区]", names.toString());
+        assertEquals("[朝阳公园小区][团结湖北里][团结湖小区][朝阳公园一号][国贸公寓][东直门公寓][朝阳门外大街小区]", names.toString());
 
         nearby.performItemClick(nearby.getAdapter().getView(0, null, nearby), 0, 0);
-        assertEquals("c1001", shadowOf(search).getResultIntent().getStringExtra("sinaid"));
+        assertEquals("bj-c1", shadowOf(search).getResultIntent().getStringExtra("sinaid"));
         Activity again = Screens.open(intent);
         ListView recent = again.findViewById(R.id.listview_record);
         assertEquals("[朝阳公园小区]", Screens.texts(recent.getAdapter().getView(0, null, recent)).toString());

@@ -1,6 +1,7 @@
 package cn.com.dradafen.house.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
@@ -61,5 +64,9 @@ public class HouseListFragmentTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bj-s14", opened.getStringExtra("houseid"));
+        // its detail comes from the same record as its row
+        Activity detail = Screens.open(opened);
+        assertNotNull(Screens.find(detail.getWindow().getDecorView(), "东直门公寓 5室2厅 豪装"));
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).containsAll(List.of("2950", "260.0m²")));
     }
 }

@@ -53,7 +53,7 @@ public class SearchActivityTest {
         shadowOf(main).receiveResult(fromTab, Activity.RESULT_OK, picked);
         Activity list = Screens.next(main);
         ListView rows = list.findViewById(R.id.listview);
-        assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).size() == 4));
+        assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).size() == 3));
 
         Activity again = Screens.open(fromTab);
         Screens.settle();
