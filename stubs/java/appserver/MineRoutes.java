@@ -97,7 +97,16 @@ final class MineRoutes {
                 info.put("mobile", user.getString("mobile"));
                 info.put("headerurl", user.getString("headerurl"));
                 info.put("topic", String.valueOf(user.getJSONArray("topics").size()));
-                info.put("followed", String.valueOf(user.getJSONArray("follows").size()));
+                // whom and what I follow: the communities and people kept among my favourites, as 我的关注 lists them
+                int followed = 0;
+                Set<String> kept = server.favourites(AppServer.user(p));
+                synchronized (kept) {
+                    for (String key : kept) {
+                        followed += key.startsWith("home:") && community(server, key.substring(5)) != null
+                                || key.startsWith("person:") && byPuid(mine, key.substring(7)) != null ? 1 : 0;
+                    }
+                }
+                info.put("followed", String.valueOf(followed));
                 info.put("fans", String.valueOf(fans));
                 info.put("role", user.getIntValue("role"));
                 info.put("tpl", user.getIntValue("tpl"));

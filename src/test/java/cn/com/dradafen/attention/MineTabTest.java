@@ -48,7 +48,7 @@ public class MineTabTest {
         synchronized (mine) {
             mine.getJSONArray("users").add(JSON.parseObject("{\"puid\": \"u2001\", \"mobile\": \"" + MOBILE
                     + "\", \"username\": \"王先生\", \"headerurl\": \"\", \"gender\": \"1\", \"role\": 0, \"tpl\": 0,"
-                    + " \"topics\": [\"t1\"], \"follows\": [{\"type\": \"home\", \"id\": \"c1\"}, {\"type\": \"person\", \"id\": \"u1001\"}]}"));
+                    + " \"topics\": [\"t1\"], \"follows\": []}"));
             mine.getJSONArray("users").getJSONObject(0).getJSONArray("follows").add(JSON.parseObject("{\"type\": \"person\", \"id\": \"u2001\"}"));
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
@@ -76,7 +76,8 @@ public class MineTabTest {
         TextView name = main.findViewById(R.id.tv_username);
         assertTrue(Screens.await(() -> "王先生".contentEquals(name.getText())));
         assertEquals(MOBILE, ((TextView) main.findViewById(R.id.tv_mobile)).getText().toString());
-        assertEquals("1 2 1", text(main, R.id.tv_dyanmic) + " " + text(main, R.id.tv_attention) + " " + text(main, R.id.tv_fans));
+        // one topic, nothing followed yet on this sign-in, one fan
+        assertEquals("1 0 1", text(main, R.id.tv_dyanmic) + " " + text(main, R.id.tv_attention) + " " + text(main, R.id.tv_fans));
 
         main.findViewById(R.id.ll_info_header).performClick();
         Activity account = Screens.next(main);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import appserver.AppServer;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.utils.ServiceApi;
 import cn.com.dradafen.utils.UserManager;
 import cn.com.dradafen.utils.http.HttpClient;
@@ -33,9 +35,9 @@ public class MineAttentionActivityTest {
         UserInfoBean signedIn = new UserInfoBean();
         signedIn.setToken("token-follows");
         UserManager.saveUserInfo(app, signedIn);
-        // followed as the community, house and agent screens do
+        // followed as the community, house, agent and user screens do
         int[] kept = new int[1];
-        for (String[] follow : new String[][]{{"bj-c1", "base", "home"}, {"bj-s1", "base", "salehouse"}, {"a3001", "follow", "person"}}) {
+        for (String[] follow : new String[][]{{"bj-c1", "base", "home"}, {"bj-s1", "base", "salehouse"}, {"a3001", "follow", "person"}, {"u1002", "follow", "person"}}) {
             ServiceApi.collectFavorite(app, follow[0], follow[1], follow[2], "add", new HttpClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String data) {
@@ -43,8 +45,14 @@ public class MineAttentionActivityTest {
                 }
             });
         }
-        assertTrue(Screens.await(() -> kept[0] == 3));
-        Activity attention = Screens.open(new Intent(app, MineAttentionActivity.class));
+        assertTrue(Screens.await(() -> kept[0] == 4));
+        // the Mine tab counts what 我的关注 lists: the community, the agent and the user (the house is a 收藏)
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.main_mine_rb).performClick();
+        TextView followed = main.findViewById(R.id.tv_attention);
+        assertTrue(followed.getText().toString(), Screens.await(() -> "3".contentEquals(followed.getText())));
+        main.findViewById(R.id.ll_mine_attention).performClick();
+        Activity attention = Screens.next(main);
         View root = attention.getWindow().getDecorView();
 
         assertNotNull(Screens.find(root, "朝阳公园小区"));
