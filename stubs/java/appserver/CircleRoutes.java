@@ -73,13 +73,15 @@ final class CircleRoutes {
         server.route("appnew_group/follow", p -> follow(server, p, true));
         server.route("appnew_group/unfollow", p -> follow(server, p, false));
         // q = "nPage-[pType-]mSize": one page of the circle's topics (of one topic type), newest
-        // first
+        // first; the community page asks without a circle, q = "mi<sinaid>-nPage": the topics
+        // published in that community
         server.route("appnew_group/topicdetail", p -> {
-            String gid = group(server, AppServer.required(p, "gid")).getString("gid");
+            java.util.regex.Matcher community = java.util.regex.Pattern.compile("mi(.+)-(n\\d+)").matcher(AppServer.required(p, "q"));
+            String gid = community.matches() ? null : group(server, AppServer.required(p, "gid")).getString("gid");
             String type = null;
             int page = 1;
             int size = 10;
-            for (String part : AppServer.required(p, "q").split("-")) {
+            for (String part : (community.matches() ? community.group(2) : p.get("q")).split("-")) {
                 if (part.matches("n\\d+")) {
                     page = Integer.parseInt(part.substring(1));
                 } else if (part.matches("m\\d+")) {
@@ -91,7 +93,8 @@ final class CircleRoutes {
             List<JSONObject> found = new ArrayList<>();
             for (Object o : TopicRoutes.topics(server)) {
                 JSONObject topic = (JSONObject) o;
-                if (gid.equals(topic.getString("gid")) && (type == null || type.equals(topic.getString("type")))) {
+                boolean of = gid != null ? gid.equals(topic.getString("gid")) : community.group(1).equals(topic.getString("sinaid"));
+                if (of && (type == null || type.equals(topic.getString("type")))) {
                     found.add(TopicRoutes.shown(topic, p));
                 }
             }

@@ -188,14 +188,15 @@ final class TopicRoutes {
             return "";
         });
         server.route("appnew_topic/config", p -> server.part("topic").get("config"));
-        // publishes a topic: text, images ("a|b"), one tag, a community; a topic with pictures is
-        // of type 1
+        // publishes a topic: a title, text (or none), images ("a|b"), one tag, a community; a
+        // topic with pictures is of type 1
         server.route("appnew_topic/add", p -> {
             JSONObject config = server.part("topic").getJSONObject("config");
             String title = AppServer.required(p, "title");
-            String txt = AppServer.required(p, "txt");
+            // the text may be left out; given, it keeps to its bounds
+            String txt = p.getOrDefault("txt", "");
             if (title.length() < config.getIntValue("title_min") || title.length() > config.getIntValue("title_max")
-                    || txt.length() < config.getIntValue("txt_min") || txt.length() > config.getIntValue("txt_max")) {
+                    || !txt.isEmpty() && (txt.length() < config.getIntValue("txt_min") || txt.length() > config.getIntValue("txt_max"))) {
                 throw new AppServer.Failure(AppServer.BAD_PARAMS, "标题或内容长度不符");
             }
             JSONObject topic = new JSONObject(true);

@@ -125,6 +125,17 @@ public class PublishActivityTest {
     }
 
     @Test
+    public void titleWithoutTextIsPublished() throws Exception {
+        Activity publish = write("学区房怎么选");
+        ((EditText) publish.findViewById(R.id.et_publish)).setText("");
+        find(root(publish), "发布").performClick();
+        assertTrue(Screens.await(publish::isFinishing));
+        JSONArray topics = AppServer.data("topic").getJSONArray("topics");
+        JSONObject kept = topics.getJSONObject(topics.size() - 1);
+        assertEquals("学区房怎么选 ", kept.getString("title") + " " + kept.getString("txt"));
+    }
+
+    @Test
     public void draftWithAPictureIsKeptAndResumed() throws Exception {
         Activity publish = write("阳台照片");
         pickPicture(publish);

@@ -2,6 +2,7 @@ package cn.com.dradafen.house.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,12 +46,14 @@ public class CommunityDetailActivityTest {
         return community;
     }
 
-    /** Job 6: the page shows the community from the server's data. */
+    /** Job 6: the page shows the community from the server's data, and the topics published in it. */
     @Test
+    @Config(qualifiers = "h2000dp")
     public void olderCommunityPage() throws Exception {
         Activity community = open();
         // the change of the last monthly average on the month before: (71200 − 70600) / 70600 = 0.85%
         assertTrue(texts(community).toString(), texts(community).containsAll(List.of("朝阳公园小区", "71200", "0.85%")));
+        assertNotNull(texts(community).toString(), Screens.find(community.getWindow().getDecorView(), "朝阳公园旁两居急售"));
     }
 
     /** Job 5 on the older page: the deal records, newest first, a room-count tab at a time, the next page at the list's end. */
