@@ -49,6 +49,33 @@ final class HomeRoutes {
         });
         server.route("appnew_portal/inithome", p -> server.part("home").get("inithome"));
         server.route("appnew_portal/homeother", p -> server.part("home").get("homeother"));
+        // the news headlines, newest first, and the pictures of the carousel
+        server.route("appnew_portal/newstop", p -> {
+            JSONArray all = new JSONArray(new ArrayList<>(server.part("home").getJSONArray("news")));
+            all.sort((a, b) -> ((JSONObject) b).getString("ctime").compareTo(((JSONObject) a).getString("ctime")));
+            JSONArray pictures = new JSONArray();
+            JSONArray headlines = new JSONArray();
+            for (Object o : all) {
+                JSONObject news = (JSONObject) o;
+                if (news.getIntValue("carousel") == 1) {
+                    JSONObject picture = new JSONObject();
+                    picture.put("img", news.getString("img"));
+                    picture.put("url", news.getString("url"));
+                    pictures.add(picture);
+                }
+                JSONObject headline = new JSONObject();
+                headline.put("title", news.getString("title"));
+                headline.put("url", news.getString("url"));
+                headline.put("type", news.getString("type"));
+                headline.put("date", news.getString("ctime"));
+                headline.put("img", news.getString("img"));
+                headlines.add(headline);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("news", pictures);
+            answer.put("newstop", headlines);
+            return answer;
+        });
         // the communities within about 5 km of the given point, nearest first
         server.route("appnew_portal/positioncommunity", p -> {
             double x = Double.parseDouble(AppServer.required(p, "baidux"));

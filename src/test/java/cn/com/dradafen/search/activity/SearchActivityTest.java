@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,10 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.house.activity.HouseListActivityTest;
+import cn.com.dradafen.map.activity.AgentListActivity;
+import cn.com.dradafen.question.activity.InterlocutionActivity;
 import cn.com.dradafen.utils.AppState;
+import cn.com.dradafen.utils.WebViewActivity;
 
 /** Search from the house-list tab: suggestions for a keyword, a picked block opens its list, history kept and cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,45 @@ public class SearchActivityTest {
         assertTrue(Screens.texts(again.findViewById(R.id.search_record_ll)).contains("望京"));
         again.findViewById(R.id.search_record_delete).performClick();
         assertEquals(View.GONE, again.findViewById(R.id.search_record).getVisibility());
+    }
+
+    /** What the home tab's search box starts: the search screen. */
+    private static Intent fromHome() throws Exception {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tv_search).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void headlinesAreListedNewestFirstAndOpenTheirPage() throws Exception {
+        Activity search = Screens.open(fromHome());
+        RecyclerView headlines = search.findViewById(R.id.search_toutiao_rv);
+        assertTrue(Screens.await(() -> headlines.getAdapter().getItemCount() == 4));
+        View first = Screens.find(headlines, "首套房贷利率下调");
+        assertTrue(Screens.texts(headlines).toString(), Screens.texts(headlines).contains("政策  2026-12-10 发布"));
+        Screens.tap(first);
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example/n1.html", page.getStringExtra("houseurl"));
+    }
+
+    @Test
+    public void questionAndAgentTabsOpenTheirScreens() throws Exception {
+        Intent fromHome = fromHome();
+        Activity search = Screens.open(fromHome);
+        TabLayout tabs = search.findViewById(R.id.search_tablayout);
+        assertTrue(Screens.await(() -> tabs.getTabCount() == 5));
+        tabs.getTabAt(3).select();
+        Screens.tap(Screens.find(search.findViewById(R.id.search_condition_ll), "贷款"));
+        assertEquals(InterlocutionActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        Activity again = Screens.open(fromHome);
+        TabLayout tabsAgain = again.findViewById(R.id.search_tablayout);
+        assertTrue(Screens.await(() -> tabsAgain.getTabCount() == 5));
+        tabsAgain.getTabAt(4).select();
+        Screens.tap(Screens.find(again.findViewById(R.id.search_condition_ll), "二手房"));
+        assertEquals(AgentListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
