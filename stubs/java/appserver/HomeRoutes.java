@@ -114,7 +114,7 @@ final class HomeRoutes {
             }
             JSONArray list = new JSONArray();
             for (Object o : all.subList(Math.min(all.size(), (page - 1) * NEWS_PAGE_SIZE), Math.min(all.size(), page * NEWS_PAGE_SIZE))) {
-                JSONObject item = new JSONObject((JSONObject) o);
+                JSONObject item = (JSONObject) ((JSONObject) o).clone();
                 item.remove("content");
                 list.add(item);
             }

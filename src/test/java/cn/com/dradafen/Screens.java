@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,10 +26,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the replacement servers and puts the device in Beijing's Chaoyang district. */
+    /** Starts the replacement servers and puts the device in Beijing's Chaoyang district, with the ANDROID_ID a phone has. */
     public static void servers() {
         AppServer.start();
         System.setProperty("baidu.location", "39.94,116.48,北京市,朝阳区");
+        // kept in Settings.Secure; a phone answers it under the older Settings.System name too, Robolectric does not
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c1d9e3a7046");
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ANDROID_ID, "5f2b8c1d9e3a7046");
     }
 
     /**

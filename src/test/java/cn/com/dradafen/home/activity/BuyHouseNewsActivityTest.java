@@ -2,12 +2,13 @@ package cn.com.dradafen.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,8 +34,6 @@ public class BuyHouseNewsActivityTest {
         Screens.servers();
         context = RuntimeEnvironment.getApplication();
         AppState.saveCity(context, "北京", "bj");
-        // the device id that likes are counted by
-        Settings.System.putString(context.getContentResolver(), Settings.System.ANDROID_ID, "device-news-1");
     }
 
     @Test
@@ -52,6 +51,8 @@ public class BuyHouseNewsActivityTest {
         List<String> texts = Screens.texts(root);
         assertTrue(texts.toString(), texts.contains("首套房贷利率下调") && texts.contains("公积金贷款额度提高")
                 && !texts.contains("本周二手房成交回暖"));
+        // its body, as the data set keeps it after the list was answered
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("多家银行下调了首套房贷利率。"));
         TextView likes = article.findViewById(R.id.tv_like_number);
         assertEquals("3", likes.getText().toString());
         article.findViewById(R.id.tv_checkbox).performClick();
