@@ -57,7 +57,7 @@ public class AgentShopActivityTest {
         assertTrue(Screens.await(() -> agents.getAdapter() != null && agents.findViewHolderForAdapterPosition(1) != null));
         agents.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_agent).performClick();
         Activity communityAgent = Screens.next(community);
-        boolean shown = Screens.await(() -> texts(communityAgent).containsAll(List.of("李经纪的个人店铺", "安居地产国贸店", "6800")));
+        boolean shown = Screens.await(() -> texts(communityAgent).containsAll(List.of("李经纪的个人店铺", "安居地产国贸店", "望京 三居室 近地铁")));
         assertTrue(texts(communityAgent).toString(), shown);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("targetId", "a201").putExtra("title", "王建国");
