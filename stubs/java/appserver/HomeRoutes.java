@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the start and the home tab
  * (version check, navigation, first-start ad, home menu, news, nearby communities,
- * buying news with its articles and likes, knowledge by category), answered from appserver/home.json.
+ * buying news with its articles and likes, knowledge by category), answered from appserver/home.json
+ * and the communities of appserver/detail.json (DetailRoutes).
  */
 package appserver;
 
@@ -48,12 +49,39 @@ final class HomeRoutes {
         });
         server.route("appnew_portal/inithome", p -> server.part("home").get("inithome"));
         server.route("appnew_portal/homeother", p -> server.part("home").get("homeother"));
+        // the news headlines, newest first, and the pictures of the carousel
+        server.route("appnew_portal/newstop", p -> {
+            JSONArray all = new JSONArray(new ArrayList<>(server.part("home").getJSONArray("news")));
+            all.sort((a, b) -> ((JSONObject) b).getString("ctime").compareTo(((JSONObject) a).getString("ctime")));
+            JSONArray pictures = new JSONArray();
+            JSONArray headlines = new JSONArray();
+            for (Object o : all) {
+                JSONObject news = (JSONObject) o;
+                if (news.getIntValue("carousel") == 1) {
+                    JSONObject picture = new JSONObject();
+                    picture.put("img", news.getString("img"));
+                    picture.put("url", news.getString("url"));
+                    pictures.add(picture);
+                }
+                JSONObject headline = new JSONObject();
+                headline.put("title", news.getString("title"));
+                headline.put("url", news.getString("url"));
+                headline.put("type", news.getString("type"));
+                headline.put("date", news.getString("ctime"));
+                headline.put("img", news.getString("img"));
+                headlines.add(headline);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("news", pictures);
+            answer.put("newstop", headlines);
+            return answer;
+        });
         // the communities within about 5 km of the given point, nearest first
         server.route("appnew_portal/positioncommunity", p -> {
             double x = Double.parseDouble(AppServer.required(p, "baidux"));
             double y = Double.parseDouble(AppServer.required(p, "baiduy"));
             JSONArray near = new JSONArray();
-            for (Object o : server.part("home").getJSONArray("nearby")) {
+            for (Object o : server.part("detail").getJSONArray("communities")) {
                 JSONObject c = (JSONObject) o;
                 if (distance(c, x, y) < 0.05) {
                     near.add(c);
@@ -86,7 +114,7 @@ final class HomeRoutes {
             }
             JSONArray list = new JSONArray();
             for (Object o : all.subList(Math.min(all.size(), (page - 1) * NEWS_PAGE_SIZE), Math.min(all.size(), page * NEWS_PAGE_SIZE))) {
-                JSONObject item = new JSONObject((JSONObject) o);
+                JSONObject item = (JSONObject) ((JSONObject) o).clone();
                 item.remove("content");
                 list.add(item);
             }
