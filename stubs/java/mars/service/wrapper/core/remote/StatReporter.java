@@ -108,10 +108,14 @@ public class StatReporter {
     }
 
     /**
-     * Runs the command on the STN thread; the callback then runs on the looper given to init.
+     * Runs the command on the STN thread. The callback (the command taken) is posted to the looper given to init
+     * before the command runs, so it comes before the link status the command pushes.
      */
     public static void sendWithCallback(int cmd, Runnable callback) {
         stn.execute(() -> {
+            if (callback != null) {
+                handler().post(callback);
+            }
             switch (cmd) {
                 case CMD_DISCONNECT:
                     ImServer.getInstance().disconnect();
@@ -125,9 +129,6 @@ public class StatReporter {
                     // 40005 (network changed) and others: the in-process link does not depend on the network
                     break;
             }
-            if (callback != null) {
-                handler().post(callback);
-            }
         });
     }
 
@@ -140,7 +141,8 @@ public class StatReporter {
 
     /**
      * Opens the long link: connecting, then the identify step with the provider's auth buffer (a login
-     * AuthPacket), then the identify result (20006) and connected (4), or token failure (100).
+     * AuthPacket); once the server took it, connected (4) and then the identify result (20006), which the
+     * client reads after the session that connected sets its user; or token failure (100).
      */
     private static void connect() {
         ImServer server = ImServer.getInstance();
@@ -168,8 +170,8 @@ public class StatReporter {
             pushStatus("2,100");
             return;
         }
-        push(PUSH_AUTH_RESULT, accepted);
         pushStatus("4");
+        push(PUSH_AUTH_RESULT, accepted);
     }
 
     public static void submit(BaseTask task) {

@@ -35,8 +35,8 @@ public class LjConversationListActivityTest {
         ImManagerTest.session();
         SignedInForTests.main();
         assertTrue(Screens.await(ImCore::isConnected));
-        // the sync after connecting brings the message (slow when the machine is busy)
-        assertTrue(Screens.await(() -> ImCore.getUnreadCount() == 1) || Screens.await(() -> ImCore.getUnreadCount() == 1));
+        // the sync after connecting brings the message
+        assertTrue(Screens.await(() -> ImCore.getUnreadCount() == 1));
         Activity conversations = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LjConversationListActivity.class));
         assertNotNull(Screens.texts(conversations.getWindow().getDecorView()).toString(), Screens.find(conversations.getWindow().getDecorView(), "您关注的小区有新房源"));
         assertEquals("1", ((TextView) conversations.findViewById(R.id.con_unread_tv)).getText().toString());

@@ -42,8 +42,7 @@ public class RobotConversationHistoryTest {
         SignedInForTests.main();
         assertTrue(Screens.await(ImCore::isConnected));
         // the sign-in syncs the latest page of the chat into the database
-        // (a longer wait: the first sync of a session is slow on a busy machine)
-        Screens.eventually(() -> DataManager.getMessageList(RobotConversationActivityTest.ROBOT).size() >= 20);
+        assertTrue(Screens.await(() -> DataManager.getMessageList(RobotConversationActivityTest.ROBOT).size() >= 20));
         assertEquals(20, DataManager.getMessageList(RobotConversationActivityTest.ROBOT).size());
         // the app starts again: its memory is gone, its database stays
         DataManager.clearAll();
