@@ -158,7 +158,9 @@ public class HouseDetailActivityTest {
         assertEquals(ConversationActivity.class, chat.getClass());
         Screens.await(() -> texts(chat).contains("朝阳公园小区"));
         assertTrue(texts(chat).toString(), texts(chat).containsAll(List.of("王经纪 - 安居地产", "2室1厅1卫 78.5平", "朝阳公园小区")));
-        Message card = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "agent_a1").get(0);
+        // a new chat: the price notice and the house card
+        Message card = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "agent_a1").stream()
+                .filter(m -> m.getContent() instanceof HouseDetailMessage).findFirst().get();
         assertEquals("bj-s1", ((HouseDetailMessage) card.getContent()).getHouseId());
         JSONArray clues = AppServer.data("detail").getJSONArray("clues");
         JSONObject last = clues.getJSONObject(clues.size() - 1);
