@@ -22,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
+import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
 import cn.com.dradafen.home.activity.BuyHouseNewsActivity;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.house.activity.HouseListActivity;
+import cn.com.dradafen.map.activity.MapSearchActivity;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.WebViewActivity;
 
@@ -86,5 +88,27 @@ public class HomeFragment2Test {
         home.onRefresh();
         assertTrue(Screens.await(() -> !refresh.isRefreshing()));
         assertTrue(Screens.find(root, "朝阳公园小区") != null);
+    }
+
+    @Test
+    public void mapMenuOpensTheMapWithTheAgentsAroundTheDevice() throws Exception {
+        Activity main = Screens.open(new Intent(context, MainActivity.class));
+        View root = main.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "地图找房"));
+        Activity map = Screens.next(main);
+        assertEquals(MapSearchActivity.class, map.getClass());
+        View sheet = map.findViewById(R.id.bottom_sheet);
+        assertTrue(Screens.eventually(() -> Screens.texts(sheet).contains("附近没有活跃的经纪人，换个地方试试")));
+        // zoomed out (from 18 to 13), the map takes in the agent of 国贸店, 3 km off
+        View zoomOut = map.findViewById(R.id.cooLay).findViewById(R.id.map_zoom_out_iv);
+        for (int i = 0; i < 5; i++) {
+            zoomOut.performClick();
+        }
+        // the map searches after half a second without a move, timed by the wall clock
+        Thread.sleep(500);
+        TextView agent = Screens.find(sheet, "李静");
+        assertTrue(Screens.texts(sheet).toString(), agent != null);
+        Screens.tap(agent);
+        assertEquals(AgentShopActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.dradafen.map.behavior;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
+
+import cn.com.dradafen.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,10 @@ public class BottomSheetBehaviorGoogleMapsLike<V extends View> extends Coordinat
 
     public BottomSheetBehaviorGoogleMapsLike(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // the layout's behavior_peekHeight, as the sheet is declared
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BottomSheetBehavior_Layout);
+        peekHeight = a.getDimensionPixelSize(R.styleable.BottomSheetBehavior_Layout_behavior_peekHeight, 0);
+        a.recycle();
     }
 
     @Override
