@@ -192,6 +192,7 @@ public class CityDao {
             // 发起消息，通知其他页面更新
             if (cityChanged) {
                 EventBus.getDefault().post(new CommentEvents.CityChangedEvent());
+                EventBus.getDefault().post(new CommentEvents.HomeRefreshEvent());
             }
         }
 

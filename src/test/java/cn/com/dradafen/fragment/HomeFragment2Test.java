@@ -111,4 +111,19 @@ public class HomeFragment2Test {
         Screens.tap(agent);
         assertEquals(AgentShopActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aCityPickedFromTheCityButtonReachesTheTab() throws Exception {
+        Activity main = Screens.open(new Intent(context, MainActivity.class));
+        View root = main.getWindow().getDecorView();
+        assertTrue(Screens.find(root, "朝阳公园小区") != null);
+        Screens.tap(root.findViewById(R.id.tv_city));
+        Activity picker = Screens.next(main);
+        Screens.find(picker.getWindow().getDecorView(), "上海").performClick();
+        assertTrue(Screens.await(picker::isFinishing));
+        // the device stays in Beijing: no community near it is offered in Shanghai
+        assertTrue(Screens.await(() -> "上海".contentEquals(((TextView) root.findViewById(R.id.tv_city)).getText())));
+        Screens.settle();
+        assertFalse(Screens.texts(root).contains("朝阳公园小区"));
+    }
 }

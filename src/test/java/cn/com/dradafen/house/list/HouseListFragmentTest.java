@@ -62,4 +62,20 @@ public class HouseListFragmentTest {
         assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bj-s14", opened.getStringExtra("houseid"));
     }
+
+    @Test
+    public void theCityPickedAtTheFirstStartFillsTheTab() throws Exception {
+        Screens.servers();
+        // a first start: no city yet when the main page opens under the city picker
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "", "");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View root = main.getWindow().getDecorView();
+        Screens.tap(root.findViewById(R.id.tv_city));
+        Activity picker = Screens.next(main);
+        Screens.find(picker.getWindow().getDecorView(), "北京").performClick();
+        assertTrue(Screens.await(picker::isFinishing));
+        main.findViewById(R.id.main_house_rb).performClick();
+        assertTrue(Screens.texts(root).toString(), Screens.find(root, "东直门公寓 5室2厅 豪装") != null);
+        assertTrue(Screens.shown(root, "暂无房源") == null);
+    }
 }
