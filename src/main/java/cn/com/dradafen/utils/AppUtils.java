@@ -50,14 +50,14 @@ public class AppUtils {
      * @return true：已跳转到引导页，false：正常打开
      */
     public static boolean handleIntent(Context context, Intent intent) {
-        if (intent.getData() == null) {
+        if (intent.getData() == null && (intent.getExtras() == null || !(context instanceof MainActivity))) {
             // 无外部参数时，主页打开待打开的页面
             if (context instanceof MainActivity) {
                 openPendingPages(context);
             }
             return false;
         }
-        // 保存外部跳转的参数
+        // 保存外部跳转的参数（外部链接的在 data 中，启动页、广告页带给主页的在 extras 中）
         if (context instanceof ConversationActivity) {
             pendingChatTargetId = getIntentParam(intent, "targetId");
             pendingChatTitle = getIntentParam(intent, "title");
@@ -82,8 +82,8 @@ public class AppUtils {
                 pendingChatTitle = imTitle;
             }
         }
-        // 如果没有选择城市，跳到引导页
-        if (TextUtils.isEmpty(AppState.getCityCode(context)) && TextUtils.isEmpty(AppState.getCityName(context))) {
+        // 外部链接进入且没有选择城市，跳到引导页
+        if (intent.getData() != null && TextUtils.isEmpty(AppState.getCityCode(context)) && TextUtils.isEmpty(AppState.getCityName(context))) {
             context.startActivity(new Intent(context, WelcomeActivity.class));
             if (context instanceof Activity) {
                 ((Activity) context).finish();

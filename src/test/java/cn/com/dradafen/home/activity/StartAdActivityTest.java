@@ -1,6 +1,7 @@
 package cn.com.dradafen.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.bumptech.glide.Glide;
 import com.ralsanex.library.utils.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +36,7 @@ import cn.com.dradafen.Screens;
 import cn.com.dradafen.home.bean.HomeInfoBean;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.PrefsUtil;
+import cn.com.dradafen.utils.WebViewActivity;
 
 /** The splash ad that the launcher opens when an ad is cached: its countdown and its tap-through. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,8 @@ public class StartAdActivityTest {
     public void setUp() {
         Screens.servers();
         context = RuntimeEnvironment.getApplication();
+        // a Glide an earlier test made keeps that test's app and its cache folder
+        Glide.tearDown();
     }
 
     @Test
@@ -72,6 +77,16 @@ public class StartAdActivityTest {
         Intent opened = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://ad.example/open.html", opened.getStringExtra("openUrl"));
+        // the main page opens the ad's page
+        AppState.saveCity(context, "北京", "bj");
+        Activity home = Screens.open(opened);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        // (past the permission requests)
+        while (page != null && (page.getComponent() == null || !WebViewActivity.class.getName().equals(page.getComponent().getClassName()))) {
+            page = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(page);
+        assertEquals("https://ad.example/open.html", page.getStringExtra("houseurl"));
     }
 
     @Test
@@ -94,7 +109,8 @@ public class StartAdActivityTest {
         PrefsUtil.putString(context, "selectCity", "北京:bj:1");
         AppState.saveCity(context, "北京", "bj");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
             Screens.open(new Intent(context, MainActivity.class));
             assertTrue(Screens.await(() -> ImageLoader.get(context).loadBitmapSync(img) != null));
