@@ -126,7 +126,7 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 		return matcher.matches();
 	}
 
-	private int selectPosition = 0;//首付
+	private int selectPosition = 1;//首付（三成）
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -499,10 +499,12 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 					loanTotalText.setText("贷款总额0" + "万");
 					firstPayText.setText("--" + "(" + 0 + "万)");
 				}else {
-					// Here the 30% down payment is rounded up, unlike the truncation in initView.
-					// For example, a price of 125 gives ceil(37.5) = 38, and the loan is 87.
-					firstPayValue = String.valueOf(Math.ceil((Integer.parseInt(text) * 0.3))).substring(0,String.valueOf(Math.ceil((Integer.parseInt(text) * 0.3))).indexOf("."));
-					loanTotal = (int) (Integer.parseInt(text) - Math.ceil((Integer.parseInt(text) * 0.3)));
+					// Here the down payment (the chosen band's tenths, 三成 when none or an amount was
+					// chosen) is rounded up, unlike the truncation in initView. For example, a price
+					// of 125 at 三成 gives ceil(37.5) = 38, and the loan is 87.
+					double ratio = (firstPayLabel == null ? 3 : selectPosition + 2) / 10.0;
+					firstPayValue = String.valueOf(Math.ceil((Integer.parseInt(text) * ratio))).substring(0,String.valueOf(Math.ceil((Integer.parseInt(text) * ratio))).indexOf("."));
+					loanTotal = (int) (Integer.parseInt(text) - Math.ceil((Integer.parseInt(text) * ratio)));
 					loanTotalText.setText("贷款总额" + loanTotal + "万");
 					if (firstPayLabel == null) {
 						firstPayText.setText("三成" + "(" + firstPayValue + "万)");
@@ -799,9 +801,8 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 		double totalHuaneryueF = businessLoan+gongjijin;
 
 		monthlyPaymentTotal = 	equalInstallment(syrate,businessLoan,months2)+equalInstallment(jjrate,gongjijin,months1);
-		// The total interest assumes both loans run for months1 months. The branches below replace
-		// this only when the two terms differ.
-		totalInterest = 	monthlyPaymentTotal * (payType == 2 ? months2 : months1) - totalHuaneryueF ;
+		// The total interest: each loan's instalment over its own term, less what was borrowed.
+		totalInterest = 	equalInstallment(syrate,businessLoan,months2) * months2 + equalInstallment(jjrate,gongjijin,months1) * months1 - totalHuaneryueF ;
 		// While both loans are running, the payment is the combined installment. After the shorter
 		// commercial term ends, only the fund installment remains.
 		if (months1 > months2) {

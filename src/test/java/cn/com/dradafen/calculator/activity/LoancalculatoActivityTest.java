@@ -142,6 +142,8 @@ public class LoancalculatoActivityTest {
         // then 4776.54 alone; interest 7612.52·240 + 4776.54·120 − 1400000 → 100万
         List<String> instalment = results(result, false);
         assertTrue(instalment.toString(), instalment.containsAll(List.of("7612.52元", "4776.54元", "100万", "360月")));
+        // the main interest is that of both terms too
+        assertEquals("100万", text(result, R.id.calculator_xi_totallixi));
         // first month 900000/360 + 3675 + 500000/240 + 1354.17 = 9612.5; decrease 3675/360 + 1354.17/240 = 15.85;
         // month 241 of the commercial part 2500 + 3675·120/360 = 3725.0, then decreasing by 10.21
         List<String> principal = results(result, true);
@@ -156,6 +158,10 @@ public class LoancalculatoActivityTest {
         chooseIn(calculator, firstPay -> clickRow(firstPay, R.id.firstPay_lv, 3));
         assertEquals("五成(150万)", text(calculator, R.id.loancalculatoActivity_firstSizeTv));
         assertEquals("贷款总额150万", text(calculator, R.id.loancalculatoActivity_loanTotal));
+        // a new total keeps the chosen band
+        ((TextView) calculator.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("400");
+        assertEquals("五成(200万)", text(calculator, R.id.loancalculatoActivity_firstSizeTv));
+        ((TextView) calculator.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("300");
 
         calculator.findViewById(R.id.loancalculatoActivity_tradeLoanraterel).performClick();
         chooseIn(calculator, rates -> {
