@@ -300,8 +300,9 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
      * @param data 实体类
      */
     private void showSaleList(AgentShopBean data) {
-        // 如果是首次进来默认显示没有数据就再请求租房的数据
+        // 如果是首次进来默认显示没有数据就再请求租房的数据（只换一次：租房也没有时显示空的列表）
         if (firstLoad && (data == null || data.getList() == null || data.getList().size() == 0)) {
+            firstLoad = false;
             RadioButton rb = (RadioButton) radioGroup.findViewById(R.id.rent);
             rb.setChecked(true);
             return;
@@ -336,8 +337,9 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
      * @param data 实体类
      */
     private void showRentList(AgentShopBean data) {
-        // 如果是首次进来默认显示没有数据就再请求出售的数据
+        // 如果是首次进来默认显示没有数据就再请求出售的数据（只换一次：出售也没有时显示空的列表）
         if (firstLoad && (data == null || data.getList() == null || data.getList().size() == 0)) {
+            firstLoad = false;
             RadioButton rb = (RadioButton) radioGroup.findViewById(R.id.sale);
             rb.setChecked(true);
             return;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
+import cn.com.dradafen.community.activity.CommunityDetailActivity;
 import cn.com.dradafen.house.activity.HouseDetailActivity;
 import cn.com.dradafen.rongCloud.SignedInForTests;
 import cn.com.dradafen.rongCloud.activity.ConversationActivity;
@@ -65,6 +67,21 @@ public class AgentShopActivityTest {
         Screens.find(chat.getWindow().getDecorView(), "进店").performClick();
         Activity chatAgent = Screens.next(chat);
         assertTrue(Screens.await(() -> texts(chatAgent).containsAll(List.of("王建国的个人店铺", "安居地产", "来广营小区 两居 南向"))));
+    }
+
+    /** An agent of a community with no houses: the shop tries the rent tab once, then shows the card over an empty list. */
+    @Test
+    public void theShopOfAnAgentWithoutHousesShowsTheCard() throws Exception {
+        Screens.servers();
+        Activity community = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("sina_id", "bj-c1"));
+        RecyclerView agents = community.findViewById(R.id.rv_agent);
+        assertTrue(Screens.await(() -> agents.getAdapter() != null && agents.findViewHolderForAdapterPosition(2) != null));
+        agents.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_agent).performClick();
+        Activity shop = Screens.next(community);
+        assertTrue(texts(shop).toString(), Screens.await(() -> texts(shop).containsAll(List.of("张经纪的个人店铺", "安居地产团结湖店"))));
+        Screens.settle();
+        assertTrue(((RadioButton) shop.findViewById(R.id.rent)).isChecked());
+        assertTrue(shop.findViewById(R.id.no_data_layout).isShown());
     }
 
     /** Call (the dialler with the agent's number), chat (the IM chat with the agent), share (the shop's link goes out). */
