@@ -49,6 +49,8 @@ public class RobotConversationActivityTest {
         View root = chat.getWindow().getDecorView();
         TextView question = Screens.find(root, "小区的参考均价是多少？");
         assertNotNull(Screens.texts(root).toString(), question);
+        // the robot's three questions are all laid out in its message
+        assertNotNull(Screens.texts(root).toString(), Screens.find(root, "怎样联系小区的经纪人？"));
         ((View) question.getParent()).performClick();
         assertNotNull(Screens.texts(root).toString(), Screens.find(root, "小区页顶部的参考均价是上月成交的平均单价，下方的涨跌是与前一个月相比。"));
         ImServer.StoredMessage sent = ImServer.getInstance().getMessages().get(ImServer.getInstance().getMessages().size() - 2);

@@ -12,10 +12,14 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
@@ -60,5 +64,22 @@ public class SearchActivityTest {
         assertTrue(Screens.texts(again.findViewById(R.id.search_record_ll)).contains("望京"));
         again.findViewById(R.id.search_record_delete).performClick();
         assertEquals(View.GONE, again.findViewById(R.id.search_record).getVisibility());
+    }
+
+    /** The home tab's search box, 小区 tab: every suggestion for a keyword is laid out, not only the first. */
+    @Test
+    public void theCommunityTabListsEverySuggestion() throws Exception {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.tv_search));
+        Activity search = Screens.next(main);
+        TabLayout tabs = search.findViewById(R.id.search_tablayout);
+        assertTrue(Screens.await(() -> tabs.getTabCount() == 3));
+        tabs.getTabAt(2).select();
+        ((EditText) search.findViewById(R.id.search_editText)).setText("国贸");
+        RecyclerView results = search.findViewById(R.id.search_result_listView);
+        assertTrue(Screens.find(results, "国贸公寓") != null);
+        assertEquals(List.of("2套", "朝阳-国贸", "2套", "国贸公寓"), Screens.texts(results));
     }
 }
