@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.home.activity.MainActivity;
@@ -105,5 +107,18 @@ public class SearchActivityTest {
         tabsAgain.getTabAt(4).select();
         Screens.tap(Screens.find(again.findViewById(R.id.search_condition_ll), "二手房"));
         assertEquals(AgentListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The home tab's search box, 小区 tab: every suggestion for a keyword is laid out, not only the first. */
+    @Test
+    public void theCommunityTabListsEverySuggestion() throws Exception {
+        Activity search = Screens.open(fromHome());
+        TabLayout tabs = search.findViewById(R.id.search_tablayout);
+        assertTrue(Screens.await(() -> tabs.getTabCount() == 5));
+        tabs.getTabAt(2).select();
+        ((EditText) search.findViewById(R.id.search_editText)).setText("国贸");
+        RecyclerView results = search.findViewById(R.id.search_result_listView);
+        assertTrue(Screens.find(results, "国贸公寓") != null);
+        assertEquals(List.of("2套", "朝阳-国贸", "2套", "国贸公寓"), Screens.texts(results));
     }
 }
