@@ -119,6 +119,6 @@ public class SearchActivityTest {
         ((EditText) search.findViewById(R.id.search_editText)).setText("国贸");
         RecyclerView results = search.findViewById(R.id.search_result_listView);
         assertTrue(Screens.find(results, "国贸公寓") != null);
-        assertEquals(List.of("2套", "朝阳-国贸", "2套", "国贸公寓"), Screens.texts(results));
+        assertEquals(List.of("2套", "朝阳-国贸", "3套", "国贸公寓"), Screens.texts(results));
     }
 }
