@@ -157,13 +157,13 @@ final class SellRoutes {
             }
             return "";
         });
-        // the older listing page: the house, and whether the asking user keeps it as a favourite
         // similar houses: the others of the same kind in the same community, then in the same district
         server.route("appnew_house/matehouse", p -> {
             JSONArray similar = new JSONArray();
             synchronized (server) {
                 String id = AppServer.required(p, "houseid");
-                JSONObject house = house(server, id) != null ? house(server, id) : DetailRoutes.find(server, "houses", "id", id);
+                JSONObject own = house(server, id);
+                JSONObject house = own != null ? own : DetailRoutes.find(server, "houses", "id", id);
                 if (house == null) {
                     throw new AppServer.Failure(AppServer.NOT_FOUND, "房源不存在");
                 }
