@@ -203,8 +203,8 @@ public class HomeFragment2 extends BasicFragment implements View.OnClickListener
 
     private void showMenuIcons(final List<HomeMenuBean.Icon> list) {
         // The click listener keeps the first list passed in; later setNewData calls do not update
-        // it, so clicks index into the original list.
-        if (menuAdapter == null) {
+        // it, so clicks index into the original list. A view rebuilt for a new city gets its own.
+        if (menuRecycler.getAdapter() == null) {
             menuAdapter = new HomeMenuAdapter(list);
             menuRecycler.setAdapter(menuAdapter);
             menuAdapter.setOnItemClickListener((adapter, view, position) -> onMenuItemClick(list, adapter, view, position));
@@ -335,9 +335,11 @@ public class HomeFragment2 extends BasicFragment implements View.OnClickListener
 
     private void showRecommendTabs(List<HomeMenuBean.Recommend_opt> list) {
         // Tabs are created only once; later refreshes keep the existing pages and call refresh on
-        // each TopicListFragment.
-        if (null != list && list.size() > 0 && fragments == null) {
-            fragments = new TopicListFragment[list.size()];
+        // each TopicListFragment. A view rebuilt for a new city shows the same pages again.
+        if (null != list && list.size() > 0 && viewPager.getAdapter() == null) {
+            if (fragments == null) {
+                fragments = new TopicListFragment[list.size()];
+            }
             // Every tab stays in memory, so the fragments array keeps live pages for onRefresh.
             viewPager.setOffscreenPageLimit(list.size());
             final Adapter adapter = new Adapter(getChildFragmentManager(), list);

@@ -132,5 +132,8 @@ public class HomeFragment2Test {
         assertTrue(Screens.await(() -> "上海".contentEquals(((TextView) root.findViewById(R.id.tv_city)).getText())));
         Screens.settle();
         assertFalse(Screens.texts(root).contains("朝阳公园小区"));
+        // the rebuilt tab keeps its menu and its topic tabs
+        assertTrue(Screens.find(root.findViewById(R.id.rv_menu), "租房") != null);
+        assertTrue(Screens.find(root.findViewById(R.id.tabs), "推荐") != null);
     }
 }

@@ -284,16 +284,13 @@ public class InterlocutionActivity extends TitleActivity implements ViewPager.On
         @Override
         public final Fragment getItem(int position) {
             final QuestionPresetBean.TypeData type = types.get(position);
-            // Writes the activity's typeId as a side effect; because the pager creates
-            // neighbouring pages ahead of time, typeId can briefly hold a category other than the
-            // visible one until onPageSelected resets it.
-            typeId = type.getId(); // 该分类id
-            QuestionListFragment fragment = QuestionListFragment.newInstance(typeId, optionId, childId); // 该分类问题列表fragment
+            QuestionListFragment fragment = QuestionListFragment.newInstance(type.getId(), optionId, childId); // 该分类问题列表fragment
             fragments[position] = fragment;
             // Page 0 is made current here because onPageSelected does not fire for the initially
-            // shown page.
+            // shown page; the pages the pager builds ahead leave typeId as it is.
             if (position == 0) {
                 currentFragment = fragment; // 默认第一个分类问题为当前问题列表
+                typeId = type.getId(); // 该分类id
             }
             return fragment;
         }

@@ -89,10 +89,11 @@ public class QuestionScreensTest {
         Activity detail = Screens.next(home);
         assertTrue(Screens.await(() -> Screens.texts(root(detail)).contains("按缴存额和余额算，一般最多一百二十万")));
         assertTrue(Screens.texts(root(detail)).contains("还要看你的年龄和还款年限"));
-        // the category 贷款 keeps its questions only
+        // the category 贷款 keeps its questions only, answered or not
         Screens.tap(Screens.shown(root(home), "贷款"));
         assertTrue(Screens.await(() -> !Screens.texts(root(home)).contains("外地户口能在北京买房吗")));
         assertTrue(Screens.texts(root(home)).contains("商贷利率现在多少"));
+        assertTrue(Screens.texts(root(home)).contains("公积金贷款能贷多少"));
     }
 
     @Test
