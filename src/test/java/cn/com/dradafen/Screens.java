@@ -150,6 +150,16 @@ public final class Screens {
         }
     }
 
+    /** Whether {@code view} is shown and laid out, not empty, inside its window (after a frame). */
+    public static boolean onScreen(View view) {
+        frame();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View window = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+    }
+
     /** As await, for up to three times as long (answers are slow while the whole suite runs). */
     public static boolean eventually(BooleanSupplier done) {
         return await(done) || await(done) || await(done);

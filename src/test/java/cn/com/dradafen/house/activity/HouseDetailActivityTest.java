@@ -87,6 +87,8 @@ public class HouseDetailActivityTest {
         // 30% of 560万 down, 392万 over 30 years at 4.9%: 2080418.6… → 20804 yuan a month
         assertTrue(texts.toString(), texts.contains("首付168万，月供20804元，商贷392万"));
         assertTrue(texts.stream().anyMatch(t -> t.contains("南北通透，采光好。")));
+        // its name laid out on screen under the title bar (its status bar spacer took the whole screen)
+        assertTrue(Screens.onScreen(detail.findViewById(R.id.tv_house_name)));
 
         ViewPager pager = detail.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
@@ -158,6 +160,10 @@ public class HouseDetailActivityTest {
         assertEquals(ConversationActivity.class, chat.getClass());
         Screens.await(() -> texts(chat).contains("朝阳公园小区"));
         assertTrue(texts(chat).toString(), texts(chat).containsAll(List.of("王经纪 - 安居地产", "2室1厅1卫 78.5平", "朝阳公园小区")));
+        // the card's texts, its price too, lie inside its bubble on screen
+        for (String text : List.of("2室1厅1卫 78.5平", "朝阳公园小区", "560")) {
+            assertTrue(text, Screens.onScreen(Screens.find(chat.getWindow().getDecorView(), text)));
+        }
         // a new chat: the price notice and the house card
         Message card = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "agent_a1").stream()
                 .filter(m -> m.getContent() instanceof HouseDetailMessage).findFirst().get();
