@@ -85,8 +85,13 @@ public class CollectionListActivityTest {
         FragmentActivity favourites = (FragmentActivity) Screens.homeIcon("我的收藏");
         // the data set's list rows show the price
         assertTrue(Screens.await(() -> rows(favourites, 0).contains("560")));
+        // the row, the 小区 and 租房 tabs laid out on screen (the tab's divider took it all)
+        assertTrue(Screens.onScreen(Screens.find(favourites.getWindow().getDecorView(), "560")));
+        assertTrue(Screens.onScreen(favourites.findViewById(R.id.collection_xq_rel)));
+        assertTrue(Screens.onScreen(favourites.findViewById(R.id.collection_zf_rel)));
         favourites.findViewById(R.id.collection_zf_rel).performClick();
         assertTrue(Screens.await(() -> rows(favourites, 1).contains("6800")));
+        assertTrue(Screens.onScreen(Screens.find(favourites.getWindow().getDecorView(), "6800")));
 
         Activity edit = Screens.open(new Intent(app, CollectionEditActivity.class).putExtra("type", 1).putExtra("hid", "bj-s1"));
         ((EditText) edit.findViewById(R.id.et_content)).setText("周末再去看一次");
