@@ -47,6 +47,8 @@ public class BusinessEstateActivityTest {
         HouseListActivityTest.tap(list, "总价");
         HouseListActivityTest.tap(list, "2万元以上");
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b6"))));
+        // its row laid out on screen (the message button took the list's room)
+        assertTrue(Screens.onScreen(Screens.find(rows, "中关村小区")));
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
