@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 /**
  * 带悬停栏的列表：addHeaderView(header, fixView) 加入列表头，fixView（例如筛选栏）浮在列表上方，
- * 跟随列表头的底边移动，列表头滚出屏幕后停在列表顶部（isFix）。
+ * 盖住列表头底部为它留出的位置并随之移动，该位置滚出屏幕后停在列表顶部（isFix）。
  */
 public class MyListViewFix extends ListView implements AbsListView.OnScrollListener {
 
@@ -30,7 +30,7 @@ public class MyListViewFix extends ListView implements AbsListView.OnScrollListe
     private View headerView;
     private View fixView;
     /**
-     * 悬停时列表头滚过的距离（即列表头的高度）
+     * 悬停时列表头滚过的距离（列表头的高度减去悬停栏的高度）
      */
     private int fixViewY;
     private boolean fix;
@@ -115,20 +115,20 @@ public class MyListViewFix extends ListView implements AbsListView.OnScrollListe
     }
 
     /**
-     * 悬停栏放在列表头底边处，列表头滚出后停在列表顶部
+     * 悬停栏放在列表头底部为它留出的位置（底边与列表头底边对齐），该位置滚到顶部后停在列表顶部
      */
     private void updateFixView() {
         if (headerView == null || fixView == null) {
             return;
         }
-        int headerHeight = headerView.getHeight();
+        int fixTop = headerView.getHeight() - fixView.getHeight();
         int scrollY = getMyScrollY();
-        fix = scrollY >= headerHeight;
+        fix = scrollY >= fixTop;
         if (fix) {
-            fixViewY = headerHeight;
+            fixViewY = fixTop;
             fixView.setY(getTop());
         } else {
-            fixView.setY(getTop() + headerHeight - scrollY);
+            fixView.setY(getTop() + fixTop - scrollY);
         }
     }
 }

@@ -52,6 +52,7 @@ public class AgentShopActivityTest {
         house.findViewById(R.id.layout_agent).performClick();
         Activity listingAgent = Screens.next(house);
         assertTrue(Screens.await(() -> texts(listingAgent).containsAll(List.of("王经纪的个人店铺", "安居地产朝阳店", "朝阳公园旁 两居室 南北通透"))));
+        assertTrue(Screens.onScreen(Screens.find(listingAgent.getWindow().getDecorView(), "朝阳公园旁 两居室 南北通透")));
 
         house.findViewById(R.id.layout_community_info).performClick();
         Activity community = Screens.next(house);

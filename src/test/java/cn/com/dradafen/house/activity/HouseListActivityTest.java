@@ -74,6 +74,14 @@ public class HouseListActivityTest {
         ListView rows = list.findViewById(R.id.listview);
         assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-r5", "bj-r3", "bj-r2", "bj-r1"))));
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("租金"));
+        // the filter bar lies over the room the list's header keeps for it, above the first row
+        View bar = list.findViewById(R.id.expand_tabview);
+        assertTrue(Screens.onScreen(rows.getChildAt(1)));
+        int[] barAt = new int[2];
+        int[] rowAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        rows.getChildAt(1).getLocationOnScreen(rowAt);
+        assertTrue(barAt[1] + bar.getHeight() + " > " + rowAt[1], barAt[1] + bar.getHeight() <= rowAt[1]);
 
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         assertEquals("bj-r5", shadowOf(list).getNextStartedActivity().getStringExtra("houseid"));

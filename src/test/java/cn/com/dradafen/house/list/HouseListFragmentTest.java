@@ -51,6 +51,9 @@ public class HouseListFragmentTest {
         // newest first: the data's sale houses are dated 12-02 (bj-s1) to 12-15 (bj-s14)
         assertEquals("bj-s14", adapter.getHouses().get(0).id);
         assertEquals("bj-s5", adapter.getHouses().get(9).id);
+        // rows shorter than the list, two or more on screen at once (each row was taller than the screen)
+        assertTrue(Screens.onScreen(list));
+        assertTrue(Screens.await(() -> list.getChildCount() >= 2));
         list.setSelection(9);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
