@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.baidu.mapapi.map.MapView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import cn.com.dradafen.home.activity.BuyHouseNewsActivity;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.house.activity.HouseListActivity;
 import cn.com.dradafen.house.activity.HouseListActivityTest;
+import cn.com.dradafen.map.MapScreens;
 import cn.com.dradafen.map.activity.MapSearchActivity;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.WebViewActivity;
@@ -117,6 +122,21 @@ public class HomeFragment2Test {
         assertTrue(Screens.texts(sheet).toString(), agent != null);
         Screens.tap(agent);
         assertEquals(AgentShopActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+
+        // its 找房子 tab: the map fills its room, and zoomed out shows the house bubbles on it
+        ((TabLayout) map.findViewById(R.id.map_search_tl)).getTabAt(1).select();
+        View houses = map.findViewById(R.id.house_map_lay);
+        MapView houseMap = MapScreens.find(houses, MapView.class);
+        for (int i = 0; i < 5; i++) {
+            ((View) houses.getParent()).findViewById(R.id.map_zoom_out_iv).performClick();
+        }
+        Thread.sleep(500);
+        assertTrue(Screens.eventually(() -> !MapScreens.bubbles(houseMap).isEmpty()));
+        // (its page slides in at the next drawn frame; the map's size and the bubble's place on it are checked)
+        assertTrue(houseMap.getWidth() == houses.getWidth() && houseMap.getHeight() == houses.getHeight());
+        assertTrue(houses.getHeight() > houses.getRootView().getHeight() / 2);
+        Point bubble = houseMap.getMap().getProjection().toScreenLocation(MapScreens.marker(houseMap, MapScreens.bubbles(houseMap).get(0)).getPosition());
+        assertTrue(bubble.toString(), bubble.x >= 0 && bubble.x < houseMap.getWidth() && bubble.y >= 0 && bubble.y < houseMap.getHeight());
     }
 
     @Test
