@@ -1,6 +1,7 @@
 package cn.com.dradafen.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,9 @@ public class SearchActivityTest {
     @Test
     public void headlinesAreListedNewestFirstAndOpenTheirPage() throws Exception {
         Activity search = Screens.open(fromHome());
+        TabLayout tabs = search.findViewById(R.id.search_tablayout);
+        assertTrue(Screens.await(() -> tabs.getTabCount() == 6));
+        tabs.getTabAt(5).select();
         RecyclerView headlines = search.findViewById(R.id.search_toutiao_rv);
         assertTrue(Screens.await(() -> headlines.getAdapter().getItemCount() == 4));
         View first = Screens.find(headlines, "首套房贷利率下调");
@@ -96,14 +100,18 @@ public class SearchActivityTest {
         Intent fromHome = fromHome();
         Activity search = Screens.open(fromHome);
         TabLayout tabs = search.findViewById(R.id.search_tablayout);
-        assertTrue(Screens.await(() -> tabs.getTabCount() == 5));
+        assertTrue(Screens.await(() -> tabs.getTabCount() == 6));
+        // the 二手房 tab's conditions laid out on screen; the headlines tab (资讯) has none
+        assertTrue(Screens.onScreen(Screens.find(search.findViewById(R.id.search_condition_ll), "300万以下")));
+        tabs.getTabAt(5).select();
+        assertFalse(search.findViewById(R.id.search_condition_ll).isShown());
         tabs.getTabAt(3).select();
         Screens.tap(Screens.find(search.findViewById(R.id.search_condition_ll), "贷款"));
         assertEquals(InterlocutionActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         Activity again = Screens.open(fromHome);
         TabLayout tabsAgain = again.findViewById(R.id.search_tablayout);
-        assertTrue(Screens.await(() -> tabsAgain.getTabCount() == 5));
+        assertTrue(Screens.await(() -> tabsAgain.getTabCount() == 6));
         tabsAgain.getTabAt(4).select();
         Screens.tap(Screens.find(again.findViewById(R.id.search_condition_ll), "二手房"));
         assertEquals(AgentListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -114,7 +122,7 @@ public class SearchActivityTest {
     public void theCommunityTabListsEverySuggestion() throws Exception {
         Activity search = Screens.open(fromHome());
         TabLayout tabs = search.findViewById(R.id.search_tablayout);
-        assertTrue(Screens.await(() -> tabs.getTabCount() == 5));
+        assertTrue(Screens.await(() -> tabs.getTabCount() == 6));
         tabs.getTabAt(2).select();
         ((EditText) search.findViewById(R.id.search_editText)).setText("国贸");
         RecyclerView results = search.findViewById(R.id.search_result_listView);
