@@ -34,50 +34,7 @@ final class MineRoutes {
             }
             return "";
         });
-        server.route("appnew_user/passportlogin", p -> {
-            String mobile = AppServer.required(p, "username");
-            String code = p.get("pwd");
-            synchronized (mine) {
-                if (code == null || code.isEmpty()) {
-                    throw new AppServer.Failure(AppServer.BAD_PARAMS, "请输入验证码");
-                }
-                if (!code.equals(mine.getJSONObject("sms").getString(mobile))) {
-                    throw new AppServer.Failure(AppServer.BAD_PARAMS, "验证码错误");
-                }
-                mine.getJSONObject("sms").remove(mobile);
-                JSONObject user = byMobile(mine, mobile);
-                boolean isNew = user == null;
-                if (isNew) {
-                    user = new JSONObject();
-                    user.put("puid", "u" + UUID.randomUUID().toString().substring(0, 8));
-                    user.put("mobile", mobile);
-                    user.put("username", "用户" + mobile.substring(7));
-                    user.put("headerurl", "");
-                    user.put("gender", "");
-                    user.put("role", 0);
-                    user.put("tpl", 0);
-                    user.put("topics", new JSONArray());
-                    user.put("follows", new JSONArray());
-                    mine.getJSONArray("users").add(user);
-                }
-                String token = UUID.randomUUID().toString();
-                mine.getJSONObject("sessions").put(token, user.getString("puid"));
-                JSONObject answer = new JSONObject();
-                answer.put("id", user.getString("puid"));
-                answer.put("puid", user.getString("puid"));
-                answer.put("token", token);
-                answer.put("mobile", mobile);
-                answer.put("username", user.getString("username"));
-                answer.put("headerurl", user.getString("headerurl"));
-                answer.put("gender", user.getString("gender"));
-                answer.put("role", user.getIntValue("role"));
-                answer.put("isNew", isNew ? "1" : "0");
-                answer.put("imid", user.getString("puid"));
-                answer.put("rong_uid", user.getString("puid"));
-                answer.put("imtoken", "im-" + user.getString("puid"));
-                return answer;
-            }
-        });
+        server.route("appnew_user/passportlogin", p -> signIn(mine, AppServer.required(p, "username"), p.get("pwd")));
         // my header and counts: my topics, whom and what I follow, who follows me
         server.route("appnew_user/myinfo", p -> {
             synchronized (mine) {
@@ -436,6 +393,53 @@ final class MineRoutes {
             }
             return "";
         });
+    }
+
+    /**
+     * Signs {@code mobile} in with the code the server sent it (once): the user of that number, made
+     * on the first sign-in, gets a new session. The Mine tab and the selling screens sign in here.
+     */
+    static JSONObject signIn(JSONObject mine, String mobile, String code) throws AppServer.Failure {
+        synchronized (mine) {
+            if (code == null || code.isEmpty()) {
+                throw new AppServer.Failure(AppServer.BAD_PARAMS, "请输入验证码");
+            }
+            if (!code.equals(mine.getJSONObject("sms").getString(mobile))) {
+                throw new AppServer.Failure(AppServer.BAD_PARAMS, "验证码错误");
+            }
+            mine.getJSONObject("sms").remove(mobile);
+            JSONObject user = byMobile(mine, mobile);
+            boolean isNew = user == null;
+            if (isNew) {
+                user = new JSONObject();
+                user.put("puid", "u" + UUID.randomUUID().toString().substring(0, 8));
+                user.put("mobile", mobile);
+                user.put("username", "用户" + mobile.substring(7));
+                user.put("headerurl", "");
+                user.put("gender", "");
+                user.put("role", 0);
+                user.put("tpl", 0);
+                user.put("topics", new JSONArray());
+                user.put("follows", new JSONArray());
+                mine.getJSONArray("users").add(user);
+            }
+            String token = UUID.randomUUID().toString();
+            mine.getJSONObject("sessions").put(token, user.getString("puid"));
+            JSONObject answer = new JSONObject();
+            answer.put("id", user.getString("puid"));
+            answer.put("puid", user.getString("puid"));
+            answer.put("token", token);
+            answer.put("mobile", mobile);
+            answer.put("username", user.getString("username"));
+            answer.put("headerurl", user.getString("headerurl"));
+            answer.put("gender", user.getString("gender"));
+            answer.put("role", user.getIntValue("role"));
+            answer.put("isNew", isNew ? "1" : "0");
+            answer.put("imid", user.getString("puid"));
+            answer.put("rong_uid", user.getString("puid"));
+            answer.put("imtoken", "im-" + user.getString("puid"));
+            return answer;
+        }
     }
 
     /** The user whose session the request's token names. */

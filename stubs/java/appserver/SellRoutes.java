@@ -2,8 +2,8 @@
  * Part of the stand-in app server (see AppServer): the paths of the older house screens (selling or
  * renting one's own house, the older listing page, favourites' remarks, nearby communities, newly
  * listed houses in followed communities, community host videos) and the SMS-code sign-in that the
- * selling screens use, answered from appserver/sell.json and the listings and communities of
- * appserver/detail.json (DetailRoutes). It keeps what users add: their own listings (in
+ * selling screens use (the users and sessions of MineRoutes), answered from appserver/sell.json and
+ * the listings and communities of appserver/detail.json (DetailRoutes). It keeps what users add: their own listings (in
  * sell.json's "houses"), the codes it sent, remarks. A listing passes review at once (check_status "2").
  * Favourites are kept per user (the token every request carries), in the set that the newer
  * favourite paths (appnew_ufavorite/*) keep; the older paths here read and change that same set.
@@ -34,31 +34,8 @@ final class SellRoutes {
     }
 
     static void register(AppServer server) {
-        // SMS-code sign-in of the contact form: the code that appnew_user/sendcode (MineRoutes) keeps, accepted once
-        server.route("appnew_user/login", p -> {
-            String mobile = AppServer.required(p, "mobile");
-            String code = AppServer.required(p, "code");
-            synchronized (server) {
-                JSONObject sell = server.part("sell");
-                JSONObject sms = server.part("mine").getJSONObject("sms");
-                if (!code.equals(sms.getString(mobile))) {
-                    throw new AppServer.Failure(1, "验证码错误");
-                }
-                sms.remove(mobile);
-                JSONObject user = sell.getJSONObject("users").getJSONObject(mobile);
-                if (user == null) {
-                    user = new JSONObject();
-                    user.put("mobile", mobile);
-                    user.put("username", mobile);
-                    user.put("token", "tk" + mobile + random.nextInt(100000));
-                    user.put("rong_uid", "u" + mobile);
-                    user.put("headerurl", "");
-                    user.put("gender", "");
-                    sell.getJSONObject("users").put(mobile, user);
-                }
-                return user;
-            }
-        });
+        // SMS-code sign-in of the contact form: the one sign-in of the Mine tab (MineRoutes), with the code appnew_user/sendcode kept
+        server.route("appnew_user/login", p -> MineRoutes.signIn(server.part("mine"), AppServer.required(p, "mobile"), p.get("code")));
         server.route("appnew_user/releaseoptions", p -> server.part("sell").get("releaseoptions"));
         // by keyword: the city's communities whose name holds it; by point: those within about 5 km, nearest first
         server.route("appnew_community/search", p -> {
@@ -293,17 +270,12 @@ final class SellRoutes {
         });
     }
 
-    /** The signed-in user that the request's token names. */
+    /** The signed-in user that the request's token names (a session of MineRoutes). */
     private static JSONObject signedIn(AppServer server, Map<String, String> p) throws AppServer.Failure {
-        String token = AppServer.user(p);
-        synchronized (server) {
-            for (Object o : server.part("sell").getJSONObject("users").values()) {
-                if (!token.isEmpty() && token.equals(((JSONObject) o).getString("token"))) {
-                    return (JSONObject) o;
-                }
-            }
+        JSONObject mine = server.part("mine");
+        synchronized (mine) {
+            return MineRoutes.signedIn(mine, p);
         }
-        throw new AppServer.Failure(NOT_SIGNED_IN, "请先登录");
     }
 
     private static String model(JSONObject house) {

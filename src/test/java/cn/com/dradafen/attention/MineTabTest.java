@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -78,6 +79,9 @@ public class MineTabTest {
         assertEquals(MOBILE, ((TextView) main.findViewById(R.id.tv_mobile)).getText().toString());
         // one topic, nothing followed yet on this sign-in, one fan
         assertEquals("1 0 1", text(main, R.id.tv_dyanmic) + " " + text(main, R.id.tv_attention) + " " + text(main, R.id.tv_fans));
+        // one sign-in: 我要卖房 lists my houses (none yet)
+        ListView houses = Screens.homeIcon("我要卖房").findViewById(R.id.house_manage_listview);
+        assertTrue(Screens.await(() -> houses.getAdapter() != null && houses.getAdapter().isEmpty()));
 
         main.findViewById(R.id.ll_info_header).performClick();
         Activity account = Screens.next(main);

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -37,6 +38,7 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.PrefsUtil;
 import cn.com.dradafen.utils.UserManager;
@@ -115,7 +117,9 @@ public class HouseManageActivityTest {
 
         // signed in now, with the gender the server gave (not the IM id)
         assertFalse(UserManager.getToken2(app).isEmpty());
-        assertEquals("u13911112222", PrefsUtil.getString2(app, "IMtoken"));
+        JSONObject me = AppServer.data("mine").getJSONArray("users").stream().map(u -> (JSONObject) u)
+                .filter(u -> "13911112222".equals(u.getString("mobile"))).findFirst().get();
+        assertEquals(me.getString("puid"), PrefsUtil.getString2(app, "IMtoken"));
         assertEquals("", PrefsUtil.getString2(app, "gender"));
         Activity mine = Screens.next(contact);
         ListView houses = mine.findViewById(R.id.house_manage_listview);
@@ -132,6 +136,12 @@ public class HouseManageActivityTest {
         Activity page = Screens.next(mine);
         assertTrue(page instanceof NewHouseDetailActivity);
         assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).toString().contains("团结湖北里 2室1厅1卫")));
+
+        // one sign-in: the Mine tab knows the seller too
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.main_mine_rb).performClick();
+        TextView name = main.findViewById(R.id.tv_username);
+        assertTrue(name.getText().toString(), Screens.await(() -> "用户2222".contentEquals(name.getText())));
     }
 
     @Test
