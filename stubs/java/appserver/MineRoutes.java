@@ -60,7 +60,7 @@ final class MineRoutes {
                 synchronized (kept) {
                     for (String key : kept) {
                         followed += key.startsWith("home:") && community(server, key.substring(5)) != null
-                                || key.startsWith("person:") && byPuid(mine, key.substring(7)) != null ? 1 : 0;
+                                || key.startsWith("person:") && person(server, mine, key.substring(7)) != null ? 1 : 0;
                     }
                 }
                 info.put("followed", String.valueOf(followed));
@@ -168,7 +168,7 @@ final class MineRoutes {
                     synchronized (kept) {
                         String model = type.equals("home") ? "home:" : "person:";
                         for (String key : kept) {
-                            JSONObject item = !key.startsWith(model) ? null : type.equals("home") ? community(server, key.substring(5)) : person(mine, byPuid(mine, key.substring(7)));
+                            JSONObject item = !key.startsWith(model) ? null : type.equals("home") ? community(server, key.substring(5)) : person(server, mine, key.substring(7));
                             if (item != null && (type.equals("home") || item.getIntValue("role") == (type.endsWith("agent") ? 1 : 0))) {
                                 items.add(item);
                             }
@@ -359,6 +359,42 @@ final class MineRoutes {
         for (String field : new String[]{"companyname", "worktime", "tradecount", "mark", "markcount", "is_reliable"}) {
             item.put(field, user.getString(field));
         }
+        return item;
+    }
+
+    /**
+     * The person {@code puid} as a follow row: a user, or an agent of the listings (detail.json, by
+     * its rid, as a topic names its author) made a user of role 1 with its topics and its shop's
+     * deals and evaluations; null when neither.
+     */
+    private static JSONObject person(AppServer server, JSONObject mine, String puid) {
+        JSONObject agent = DetailRoutes.find(server, "agents", "rid", puid);
+        if (byPuid(mine, puid) != null || agent == null) {
+            return person(mine, byPuid(mine, puid));
+        }
+        JSONObject shop = server.part("agent_shop").getJSONObject("shops").getJSONObject(puid);
+        JSONObject user = new JSONObject();
+        user.put("puid", puid);
+        user.put("username", agent.getString("username"));
+        user.put("headerurl", agent.getString("picurl"));
+        user.put("mobile", agent.getString("phone"));
+        user.put("role", 1);
+        user.put("tpl", agent.getString("tpl"));
+        user.put("companyname", agent.getString("totalname"));
+        user.put("worktime", agent.getString("work"));
+        user.put("mark", agent.getString("mark"));
+        user.put("is_reliable", agent.getString("is_reliable"));
+        user.put("tradecount", String.valueOf(shop == null || !shop.containsKey("deals") ? 0 : shop.getJSONArray("deals").size()));
+        user.put("markcount", String.valueOf(shop == null || !shop.containsKey("comments") ? 0 : shop.getJSONArray("comments").size()));
+        JSONArray topics = new JSONArray();
+        for (Object t : TopicRoutes.topics(server)) {
+            if (puid.equals(((JSONObject) t).getJSONObject("user").getString("puid"))) {
+                topics.add(((JSONObject) t).getString("tid"));
+            }
+        }
+        user.put("topics", topics);
+        JSONObject item = person(mine, user);
+        item.put("imid", agent.getString("im_id"));
         return item;
     }
 

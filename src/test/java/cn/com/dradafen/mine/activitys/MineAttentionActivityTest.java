@@ -35,9 +35,9 @@ public class MineAttentionActivityTest {
         UserInfoBean signedIn = new UserInfoBean();
         signedIn.setToken("token-follows");
         UserManager.saveUserInfo(app, signedIn);
-        // followed as the community, house, agent and user screens do
+        // followed as the community, house, agent, user and topic (its author, agent 王经纪) screens do
         int[] kept = new int[1];
-        for (String[] follow : new String[][]{{"bj-c1", "base", "home"}, {"bj-s1", "base", "salehouse"}, {"a3001", "follow", "person"}, {"u1002", "follow", "person"}}) {
+        for (String[] follow : new String[][]{{"bj-c1", "base", "home"}, {"bj-s1", "base", "salehouse"}, {"a3001", "follow", "person"}, {"u1002", "follow", "person"}, {"a1", "follow", "person"}}) {
             ServiceApi.collectFavorite(app, follow[0], follow[1], follow[2], "add", new HttpClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String data) {
@@ -45,12 +45,12 @@ public class MineAttentionActivityTest {
                 }
             });
         }
-        assertTrue(Screens.await(() -> kept[0] == 4));
-        // the Mine tab counts what 我的关注 lists: the community, the agent and the user (the house is a 收藏)
+        assertTrue(Screens.await(() -> kept[0] == 5));
+        // the Mine tab counts what 我的关注 lists: the community, the agents and the user (the house is a 收藏)
         Activity main = Screens.open(new Intent(app, MainActivity.class));
         main.findViewById(R.id.main_mine_rb).performClick();
         TextView followed = main.findViewById(R.id.tv_attention);
-        assertTrue(followed.getText().toString(), Screens.await(() -> "3".contentEquals(followed.getText())));
+        assertTrue(followed.getText().toString(), Screens.await(() -> "4".contentEquals(followed.getText())));
         main.findViewById(R.id.ll_mine_attention).performClick();
         Activity attention = Screens.next(main);
         View root = attention.getWindow().getDecorView();
@@ -60,6 +60,7 @@ public class MineAttentionActivityTest {
         assertNotNull(Screens.find(root, "朝阳公园旁 两居室 南北通透"));
         attention.findViewById(R.id.rb_attention).performClick();
         assertNotNull(Screens.find(root, "周经纪"));
+        assertNotNull(Screens.find(root, "王经纪"));
         attention.findViewById(R.id.rb_fans).performClick();
         assertNotNull("an agent who follows me", Screens.find(root, "周经纪"));
 
