@@ -491,6 +491,18 @@ final class MineRoutes {
 
     static final int NOT_SIGNED_IN = 401;
 
+    /** The name that what a request adds goes under: the signed-in user's, or "我" when its token names no session. */
+    static String name(AppServer server, Map<String, String> params) {
+        JSONObject mine = server.part("mine");
+        synchronized (mine) {
+            try {
+                return signedIn(mine, params).getString("username");
+            } catch (AppServer.Failure signedOut) {
+                return "我";
+            }
+        }
+    }
+
     private static JSONObject byMobile(JSONObject mine, String mobile) {
         for (Object o : mine.getJSONArray("users")) {
             if (mobile.equals(((JSONObject) o).getString("mobile"))) {

@@ -3,7 +3,7 @@
  * detail, its comments and replies, likes, deleting, reporting, the publish form and publishing),
  * answered from appserver/topic.json. What users add (topics, comments, likes, reports) is kept
  * in that data set; the author of what a request adds is AppServer.user (so "is_self" is computed
- * against it).
+ * against it), under the signed-in user's name.
  */
 package appserver;
 
@@ -94,7 +94,7 @@ final class TopicRoutes {
             JSONObject item = new JSONObject(true);
             item.put("cid", "c" + System.nanoTime());
             item.put("puid", AppServer.user(p));
-            item.put("puidname", AppServer.user(p).isEmpty() ? "我" : AppServer.user(p));
+            item.put("puidname", MineRoutes.name(server, p));
             item.put("puidheader", "");
             item.put("role", "1");
             item.put("rid", "");
@@ -225,7 +225,7 @@ final class TopicRoutes {
             topic.put("share_url", "");
             JSONObject user = new JSONObject(true);
             user.put("puid", AppServer.user(p));
-            user.put("username", AppServer.user(p).isEmpty() ? "我" : AppServer.user(p));
+            user.put("username", MineRoutes.name(server, p));
             user.put("role", "1");
             topic.put("user", user);
             topics(server).add(topic);

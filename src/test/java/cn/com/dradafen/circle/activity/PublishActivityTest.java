@@ -53,6 +53,7 @@ public class PublishActivityTest {
         user.setUsername("用户1");
         user.setRole(1);
         UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        AppServer.data("mine").getJSONObject("sessions").put("token-1", "u1001");
     }
 
     @After
@@ -133,6 +134,8 @@ public class PublishActivityTest {
         JSONArray topics = AppServer.data("topic").getJSONArray("topics");
         JSONObject kept = topics.getJSONObject(topics.size() - 1);
         assertEquals("学区房怎么选 ", kept.getString("title") + " " + kept.getString("txt"));
+        // under the signed-in user's name, as the circle and the topic show it
+        assertEquals("张先生", kept.getJSONObject("user").getString("username"));
     }
 
     @Test

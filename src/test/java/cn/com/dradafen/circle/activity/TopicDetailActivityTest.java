@@ -43,6 +43,7 @@ public class TopicDetailActivityTest {
         user.setUsername("用户1");
         user.setRole(1);
         UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        AppServer.data("mine").getJSONObject("sessions").put("token-1", "u1001");
     }
 
     @After
@@ -111,6 +112,8 @@ public class TopicDetailActivityTest {
         assertTrue(Screens.eventually(() -> comments("t1").toJSONString().contains("\"地铁也要看\"")));
         assertTrue(Screens.await(() -> ((EditText) detail.findViewById(R.id.topic_comment_et)).length() == 0
                 && Screens.texts(root(detail)).contains("地铁也要看")));
+        // under the signed-in user's name
+        assertTrue(Screens.texts(row(Screens.shown(root(detail), "地铁也要看"))).contains("张先生"));
     }
 
     @Test
