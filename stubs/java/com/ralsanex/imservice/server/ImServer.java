@@ -4,7 +4,7 @@
 // the notifies (cmd 10001) for what other parties do (deliver, read, block, remove, kick). It issues the IM tokens
 // (tokenFor) and accepts a login only with the token of its uid. A robot (imserver/robot.json) answers what users
 // send it: a known question with its answer, anything else with the list of its questions for the community
-// named in the message's extra "sinaid".
+// of the conversation (the last one the user named in a message's extra "sinaid").
 package com.ralsanex.imservice.server;
 
 import com.alibaba.fastjson.JSON;
@@ -210,11 +210,20 @@ public class ImServer {
                 .build().toByteString());
     }
 
-    /** The robot's answer to what {@code uid} sent it (content JSON with "content" and extra "sinaid"). */
+    /**
+     * The robot's answer to what {@code uid} sent it (content JSON with "content" and extra "sinaid"):
+     * its questions carry the community of the conversation, the last one that {@code uid} named to it.
+     */
     private void answer(String uid, String content) {
-        JSONObject sent = JSON.parseObject(content);
-        String text = sent.getString("content");
-        JSONObject extra = sent.getJSONObject("extra");
+        String text = JSON.parseObject(content).getString("content");
+        String sinaId = null;
+        for (StoredMessage message : messages) {
+            JSONObject extra = message.fromUid.equals(uid) && message.toUid.equals(robot.getString("imid"))
+                    ? JSON.parseObject(message.content).getJSONObject("extra") : null;
+            if (extra != null && extra.getString("sinaid") != null && !extra.getString("sinaid").isEmpty()) {
+                sinaId = extra.getString("sinaid");
+            }
+        }
         JSONArray questions = new JSONArray();
         for (Object o : robot.getJSONArray("questions")) {
             JSONObject question = (JSONObject) o;
@@ -230,7 +239,7 @@ public class ImServer {
         }
         JSONObject list = new JSONObject();
         list.put("quJson", questions.toJSONString());
-        list.put("sinaId", extra == null ? null : extra.getString("sinaid"));
+        list.put("sinaId", sinaId);
         deliver(robot.getString("imid"), uid, "app:RobotQuMessage", list.toJSONString());
     }
 
