@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the map screens (the city's
  * position, houses on the map by district, block and community within the map's bounds and
- * filters, commute reach, agents on the map and in the agent list), answered from appserver/map.json.
+ * filters, commute reach, agents on the map and in the agent list), answered from appserver/map.json;
+ * each agent's shop is that of the listings' agent (detail.json) that its "rid" names.
  * The filters come in the app's query string "q": "-"-joined segments, each a letter code and its
  * value (i trade type, a district, b block, c price "low,high", d rooms, o keyword, mi community,
  * n page).
@@ -44,13 +45,14 @@ final class MapRoutes {
             return position;
         });
         server.route("appnew_map/xquery", p -> query(server.part("map"), p));
-        // agents within the map's bounds who deal in the asked trade, most followed first
+        // agents within the map's bounds who deal in the asked trade, most followed first, and their stores
         server.route("appnew_map/userquery", p -> {
             List<JSONObject> agents = agents(server.part("map"), query(p.get("q")));
             double[] bounds = bounds(p.get("bounds"));
             agents.removeIf(a -> bounds != null && !inside(a, bounds));
             JSONObject answer = new JSONObject();
             answer.put("totalnum", agents.size());
+            answer.put("storeCount", agents.stream().map(a -> a.getString("comshortname")).distinct().count());
             answer.put("list", new JSONArray(new ArrayList<>(agents)));
             return answer;
         });

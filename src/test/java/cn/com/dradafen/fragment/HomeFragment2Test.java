@@ -115,8 +115,12 @@ public class HomeFragment2Test {
         Thread.sleep(500);
         TextView agent = Screens.find(sheet, "李静");
         assertTrue(Screens.texts(sheet).toString(), agent != null);
+        assertTrue(Screens.texts(sheet).toString(), Screens.texts(sheet).contains("1名靠谱的人，分布在1家门店"));
+        // her own shop: 李经纪 of 安居地产国贸店
         Screens.tap(agent);
-        assertEquals(AgentShopActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        Activity shop = Screens.next(map);
+        assertEquals(AgentShopActivity.class, shop.getClass());
+        assertTrue(Screens.await(() -> Screens.texts(shop.getWindow().getDecorView()).containsAll(List.of("李经纪的个人店铺", "安居地产国贸店"))));
     }
 
     @Test
