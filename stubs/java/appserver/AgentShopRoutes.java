@@ -152,7 +152,7 @@ final class AgentShopRoutes {
             JSONObject house = (JSONObject) o;
             if (agent.getString("agentid").equals(house.getString("agentid"))) {
                 JSONObject item = new JSONObject();
-                for (String key : new String[]{"id", "tradetype", "housetitle", "communityname", "model_room", "buildingarea", "direction", "fitment", "price", "priceunit"}) {
+                for (String key : new String[]{"id", "tradetype", "housetitle", "communityname", "block", "model_room", "buildingarea", "direction", "fitment", "price", "priceunit"}) {
                     item.put(key, house.get(key));
                 }
                 item.put("communityid", house.getString("sinaid"));

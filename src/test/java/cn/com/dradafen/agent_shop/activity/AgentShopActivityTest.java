@@ -51,7 +51,7 @@ public class AgentShopActivityTest {
         assertTrue(Screens.await(() -> texts(house).contains("王经纪")));
         house.findViewById(R.id.layout_agent).performClick();
         Activity listingAgent = Screens.next(house);
-        assertTrue(Screens.await(() -> texts(listingAgent).containsAll(List.of("王经纪的个人店铺", "安居地产朝阳店", "朝阳公园旁 两居室 南北通透"))));
+        assertTrue(Screens.await(() -> texts(listingAgent).containsAll(List.of("王经纪的个人店铺", "安居地产朝阳店", "朝阳公园旁 两居室 南北通透", "朝阳公园 朝阳公园小区"))));
 
         house.findViewById(R.id.layout_community_info).performClick();
         Activity community = Screens.next(house);
