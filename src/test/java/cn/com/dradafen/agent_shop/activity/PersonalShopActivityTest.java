@@ -33,6 +33,8 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.house.activity.HouseDetailActivity;
+import cn.com.dradafen.house.activity.NewHouseDetailActivity;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.UserManager;
 
 /** An agent's shop as a listing opens it (NewHouseDetailActivity: rid, tpl, role of the listing's agent). */
@@ -41,14 +43,17 @@ public class PersonalShopActivityTest {
     @Before
     public void setUp() {
         Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
     }
 
+    /** The shop of 赵经纪, an agent without the shop template (tpl 0), as the avatar on his listing opens it. */
     private static Activity openShop() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalShopActivity.class);
-        intent.putExtra("rid", "a1001");
-        intent.putExtra("tpl", "0");
-        intent.putExtra("role", "1");
-        return Screens.open(intent);
+        Activity listing = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class).putExtra("houseid", "bj-s8"));
+        assertTrue(Screens.await(() -> texts(listing).contains("赵经纪")));
+        listing.findViewById(R.id.iv_agent).performClick();
+        Activity shop = Screens.next(listing);
+        assertEquals(PersonalShopActivity.class, shop.getClass());
+        return shop;
     }
 
     @Test
