@@ -5,8 +5,8 @@
  * districts, search tabs and searched keywords of appserver/lists.json. A list's filters come in
  * the app's code string "q" (segments joined by "-", as SearchParams reads them): i trade type
  * (1 sale, 2 rent), a district, b block, c price "min,max" (0 = open), d rooms (5 = five or
- * more), e area "min,max", r rent type (1 whole, 2 shared), t tag (t4 shops, t5 offices, else a
- * house tag), ol order (1 price up, 2 price down, 3 area down; else newest first), o keyword,
+ * more), e area "min,max", r rent type (1 whole, 2 shared), t tag (t4 shops, t5 offices to rent,
+ * else a house tag), ol order (1 price up, 2 price down, 3 area down; else newest first), o keyword,
  * mi community, lv1 live, n page.
  */
 package appserver;
@@ -149,6 +149,9 @@ final class ListRoutes {
             return rooms >= 5 ? house.getIntValue("model_room") >= 5 : house.getIntValue("model_room") == rooms;
         } else if (segment.startsWith("r")) {
             return house.getString("renttype").equals(segment.equals("r1") ? "整租" : "合租");
+        } else if (segment.equals("t4") || segment.equals("t5")) {
+            // as the options define them (business_estate, the list of rentals): shops, offices to rent
+            return house.getString("tags").equals(segment) && house.getIntValue("tradetype") == 2;
         } else if (segment.startsWith("t")) {
             return house.getString("tags").equals(segment);
         } else if (segment.startsWith("o")) {

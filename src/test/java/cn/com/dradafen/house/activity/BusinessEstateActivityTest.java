@@ -43,7 +43,8 @@ public class BusinessEstateActivityTest {
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b5"))));
         HouseListActivityTest.tap(list, "区域");
         HouseListActivityTest.tap(list, "不限");
-        assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b6", "bj-b5", "bj-b4"))));
+        // the shops to rent (商铺 of the options), not bj-b4, for sale
+        assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b6", "bj-b5"))));
         HouseListActivityTest.tap(list, "总价");
         HouseListActivityTest.tap(list, "2万元以上");
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b6"))));

@@ -105,10 +105,10 @@ public class NewHouseDetailActivityTest {
         page.findViewById(R.id.tv_more_house).performClick();
         Activity more = Screens.next(page);
         assertEquals(BusinessEstateActivity.class, more.getClass());
-        // its kind comes with it: the region left open, the list holds the offices
+        // its kind comes with it: the region left open, the list holds the offices to rent (not bj-b1, for sale)
         ListView rows = more.findViewById(R.id.listview);
         HouseListActivityTest.tap(more, "区域");
         HouseListActivityTest.tap(more, "不限");
-        assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b3", "bj-b2", "bj-b1"))));
+        assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b3", "bj-b2"))));
     }
 }
