@@ -181,7 +181,7 @@ final class DetailRoutes {
 
     /**
      * A house as every list and page answers it: its record with its agent, the names of its tags
-     * (of the city's options), its price a square metre (sales) and its term (90 days from listing).
+     * (of the city's options), its price a square metre (sales), its year and its term (90 days from listing).
      */
     static JSONObject listing(AppServer server, JSONObject house) {
         JSONObject answer = new JSONObject(true);
@@ -202,6 +202,11 @@ final class DetailRoutes {
         answer.put("tagnames", tagnames);
         if (house.getIntValue("tradetype") == 1) {
             answer.put("unitprice", String.valueOf(Math.round(house.getDoubleValue("price") * 10000 / house.getDoubleValue("buildingarea"))));
+        }
+        // built when its community was, unless the listing says
+        JSONObject community = find(server, "communities", "sinaid", house.getString("sinaid"));
+        if (!house.containsKey("complete") && community != null) {
+            answer.put("complete", community.getString("deliverdate") + "年");
         }
         answer.put("expirydate_start", house.getString("cdate"));
         answer.put("expirydate_end", java.time.LocalDate.parse(house.getString("cdate")).plusDays(90).toString());

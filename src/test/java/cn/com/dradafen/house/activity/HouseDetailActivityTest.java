@@ -107,6 +107,14 @@ public class HouseDetailActivityTest {
         assertTrue(shown.getCurrentItem() > 0);
     }
 
+    /** A sale shows its property rights; a rental the year its community was built and how the rent is paid. */
+    @Test
+    public void saleAndRentalShowTheirTerms() throws Exception {
+        assertTrue(texts(open("bj-s2")).contains("产权: 70年"));
+        List<String> rental = texts(open("bj-r2"));
+        assertTrue(rental.toString(), rental.containsAll(List.of("年代: 2008年", "付款方式: 押一付三")));
+    }
+
     /** Job 2: following needs a sign-in; once signed in the server keeps it; sharing opens the share sheet. */
     @Test
     public void followAndShare() throws Exception {
