@@ -89,7 +89,11 @@ public final class AppServer {
     private void routes() {
         handlers.put("appnew_index/city", p -> data.get("cities"));
         handlers.put("appnew_index/options", p -> {
-            JSONObject options = data.getJSONObject("options").getJSONObject(required(p, "citycode"));
+            // the first start asks before a city is picked: no city, no options (the app keeps none, and asks again)
+            if (p.getOrDefault("citycode", "").isEmpty()) {
+                return null;
+            }
+            JSONObject options = data.getJSONObject("options").getJSONObject(p.get("citycode"));
             if (options == null) {
                 throw new Failure(NOT_FOUND, "城市不存在");
             }

@@ -1,6 +1,7 @@
 package cn.com.dradafen.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.ralsanex.library.base.BaseAppContext;
 
@@ -57,6 +59,8 @@ public class StartTest {
 
     @Test
     public void firstStartAgreesThenGuideThenMainWithCityPicker() throws Exception {
+        // a new process: no city yet (earlier tests of this one left theirs in memory)
+        AppState.refreshCity(app);
         Activity welcome = Screens.launch(null);
         Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
@@ -71,6 +75,12 @@ public class StartTest {
         Intent below = shadowOf(guide).getNextStartedActivity();
         assertEquals(SelectCityActivity.class.getName(), top.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), below.getComponent().getClassName());
+        // the main page asks for the options before a city is picked: it keeps the answer (none), and no error shows
+        Screens.open(below);
+        Screens.open(top);
+        assertTrue(Screens.await(() -> !PrefsUtil.getString2(app, "").isEmpty()));
+        assertNull(AppState.getOptionList());
+        assertFalse(ShadowToast.showedToast("缺少参数 citycode"));
     }
 
     @Test
