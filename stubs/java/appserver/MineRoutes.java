@@ -368,12 +368,13 @@ final class MineRoutes {
      * deals and evaluations; null when neither.
      */
     private static JSONObject person(AppServer server, JSONObject mine, String puid) {
-        JSONObject agent = DetailRoutes.find(server, "agents", "rid", puid);
-        if (byPuid(mine, puid) != null || agent == null) {
-            return person(mine, byPuid(mine, puid));
+        JSONObject user = byPuid(mine, puid);
+        JSONObject agent = user == null ? DetailRoutes.find(server, "agents", "rid", puid) : null;
+        if (agent == null) {
+            return person(mine, user);
         }
         JSONObject shop = server.part("agent_shop").getJSONObject("shops").getJSONObject(puid);
-        JSONObject user = new JSONObject();
+        user = new JSONObject();
         user.put("puid", puid);
         user.put("username", agent.getString("username"));
         user.put("headerurl", agent.getString("picurl"));

@@ -2,9 +2,10 @@
  * Part of the stand-in app server (see AppServer): the paths of the older house screens (selling or
  * renting one's own house, the older listing page, favourites' remarks, nearby communities, newly
  * listed houses in followed communities, community host videos) and the SMS-code sign-in that the
- * selling screens use (the users and sessions of MineRoutes), answered from appserver/sell.json and
- * the listings and communities of appserver/detail.json (DetailRoutes). It keeps what users add: their own listings (in
- * sell.json's "houses"), the codes it sent, remarks. A listing passes review at once (check_status "2").
+ * selling screens use (to the users and sessions of MineRoutes), answered from appserver/sell.json
+ * and the listings and communities of appserver/detail.json (DetailRoutes). It keeps what users
+ * add: their own listings (in sell.json's "houses"), remarks. A listing passes review at once
+ * (check_status "2").
  * Favourites are kept per user (the token every request carries), in the set that the newer
  * favourite paths (appnew_ufavorite/*) keep; the older paths here read and change that same set.
  */
