@@ -34,50 +34,7 @@ final class MineRoutes {
             }
             return "";
         });
-        server.route("appnew_user/passportlogin", p -> {
-            String mobile = AppServer.required(p, "username");
-            String code = p.get("pwd");
-            synchronized (mine) {
-                if (code == null || code.isEmpty()) {
-                    throw new AppServer.Failure(AppServer.BAD_PARAMS, "请输入验证码");
-                }
-                if (!code.equals(mine.getJSONObject("sms").getString(mobile))) {
-                    throw new AppServer.Failure(AppServer.BAD_PARAMS, "验证码错误");
-                }
-                mine.getJSONObject("sms").remove(mobile);
-                JSONObject user = byMobile(mine, mobile);
-                boolean isNew = user == null;
-                if (isNew) {
-                    user = new JSONObject();
-                    user.put("puid", "u" + UUID.randomUUID().toString().substring(0, 8));
-                    user.put("mobile", mobile);
-                    user.put("username", "用户" + mobile.substring(7));
-                    user.put("headerurl", "");
-                    user.put("gender", "");
-                    user.put("role", 0);
-                    user.put("tpl", 0);
-                    user.put("topics", new JSONArray());
-                    user.put("follows", new JSONArray());
-                    mine.getJSONArray("users").add(user);
-                }
-                String token = UUID.randomUUID().toString();
-                mine.getJSONObject("sessions").put(token, user.getString("puid"));
-                JSONObject answer = new JSONObject();
-                answer.put("id", user.getString("puid"));
-                answer.put("puid", user.getString("puid"));
-                answer.put("token", token);
-                answer.put("mobile", mobile);
-                answer.put("username", user.getString("username"));
-                answer.put("headerurl", user.getString("headerurl"));
-                answer.put("gender", user.getString("gender"));
-                answer.put("role", user.getIntValue("role"));
-                answer.put("isNew", isNew ? "1" : "0");
-                answer.put("imid", user.getString("puid"));
-                answer.put("rong_uid", user.getString("puid"));
-                answer.put("imtoken", "im-" + user.getString("puid"));
-                return answer;
-            }
-        });
+        server.route("appnew_user/passportlogin", p -> signIn(mine, AppServer.required(p, "username"), p.get("pwd")));
         // my header and counts: my topics, whom and what I follow, who follows me
         server.route("appnew_user/myinfo", p -> {
             synchronized (mine) {
@@ -103,7 +60,7 @@ final class MineRoutes {
                 synchronized (kept) {
                     for (String key : kept) {
                         followed += key.startsWith("home:") && community(server, key.substring(5)) != null
-                                || key.startsWith("person:") && byPuid(mine, key.substring(7)) != null ? 1 : 0;
+                                || key.startsWith("person:") && person(server, mine, key.substring(7)) != null ? 1 : 0;
                     }
                 }
                 info.put("followed", String.valueOf(followed));
@@ -211,7 +168,7 @@ final class MineRoutes {
                     synchronized (kept) {
                         String model = type.equals("home") ? "home:" : "person:";
                         for (String key : kept) {
-                            JSONObject item = !key.startsWith(model) ? null : type.equals("home") ? community(server, key.substring(5)) : person(mine, byPuid(mine, key.substring(7)));
+                            JSONObject item = !key.startsWith(model) ? null : type.equals("home") ? community(server, key.substring(5)) : person(server, mine, key.substring(7));
                             if (item != null && (type.equals("home") || item.getIntValue("role") == (type.endsWith("agent") ? 1 : 0))) {
                                 items.add(item);
                             }
@@ -405,6 +362,43 @@ final class MineRoutes {
         return item;
     }
 
+    /**
+     * The person {@code puid} as a follow row: a user, or an agent of the listings (detail.json, by
+     * its rid, as a topic names its author) made a user of role 1 with its topics and its shop's
+     * deals and evaluations; null when neither.
+     */
+    private static JSONObject person(AppServer server, JSONObject mine, String puid) {
+        JSONObject user = byPuid(mine, puid);
+        JSONObject agent = user == null ? DetailRoutes.find(server, "agents", "rid", puid) : null;
+        if (agent == null) {
+            return person(mine, user);
+        }
+        JSONObject shop = server.part("agent_shop").getJSONObject("shops").getJSONObject(puid);
+        user = new JSONObject();
+        user.put("puid", puid);
+        user.put("username", agent.getString("username"));
+        user.put("headerurl", agent.getString("picurl"));
+        user.put("mobile", agent.getString("phone"));
+        user.put("role", 1);
+        user.put("tpl", agent.getString("tpl"));
+        user.put("companyname", agent.getString("totalname"));
+        user.put("worktime", agent.getString("work"));
+        user.put("mark", agent.getString("mark"));
+        user.put("is_reliable", agent.getString("is_reliable"));
+        user.put("tradecount", String.valueOf(shop == null || !shop.containsKey("deals") ? 0 : shop.getJSONArray("deals").size()));
+        user.put("markcount", String.valueOf(shop == null || !shop.containsKey("comments") ? 0 : shop.getJSONArray("comments").size()));
+        JSONArray topics = new JSONArray();
+        for (Object t : TopicRoutes.topics(server)) {
+            if (puid.equals(((JSONObject) t).getJSONObject("user").getString("puid"))) {
+                topics.add(((JSONObject) t).getString("tid"));
+            }
+        }
+        user.put("topics", topics);
+        JSONObject item = person(mine, user);
+        item.put("imid", agent.getString("im_id"));
+        return item;
+    }
+
     private static JSONObject byPuid(JSONObject mine, String puid) {
         for (Object o : mine.getJSONArray("users")) {
             if (puid.equals(((JSONObject) o).getString("puid"))) {
@@ -438,6 +432,53 @@ final class MineRoutes {
         });
     }
 
+    /**
+     * Signs {@code mobile} in with the code the server sent it (once): the user of that number, made
+     * on the first sign-in, gets a new session. The Mine tab and the selling screens sign in here.
+     */
+    static JSONObject signIn(JSONObject mine, String mobile, String code) throws AppServer.Failure {
+        synchronized (mine) {
+            if (code == null || code.isEmpty()) {
+                throw new AppServer.Failure(AppServer.BAD_PARAMS, "请输入验证码");
+            }
+            if (!code.equals(mine.getJSONObject("sms").getString(mobile))) {
+                throw new AppServer.Failure(AppServer.BAD_PARAMS, "验证码错误");
+            }
+            mine.getJSONObject("sms").remove(mobile);
+            JSONObject user = byMobile(mine, mobile);
+            boolean isNew = user == null;
+            if (isNew) {
+                user = new JSONObject();
+                user.put("puid", "u" + UUID.randomUUID().toString().substring(0, 8));
+                user.put("mobile", mobile);
+                user.put("username", "用户" + mobile.substring(7));
+                user.put("headerurl", "");
+                user.put("gender", "");
+                user.put("role", 0);
+                user.put("tpl", 0);
+                user.put("topics", new JSONArray());
+                user.put("follows", new JSONArray());
+                mine.getJSONArray("users").add(user);
+            }
+            String token = UUID.randomUUID().toString();
+            mine.getJSONObject("sessions").put(token, user.getString("puid"));
+            JSONObject answer = new JSONObject();
+            answer.put("id", user.getString("puid"));
+            answer.put("puid", user.getString("puid"));
+            answer.put("token", token);
+            answer.put("mobile", mobile);
+            answer.put("username", user.getString("username"));
+            answer.put("headerurl", user.getString("headerurl"));
+            answer.put("gender", user.getString("gender"));
+            answer.put("role", user.getIntValue("role"));
+            answer.put("isNew", isNew ? "1" : "0");
+            answer.put("imid", user.getString("puid"));
+            answer.put("rong_uid", user.getString("puid"));
+            answer.put("imtoken", "im-" + user.getString("puid"));
+            return answer;
+        }
+    }
+
     /** The user whose session the request's token names. */
     static JSONObject signedIn(JSONObject mine, Map<String, String> params) throws AppServer.Failure {
         String puid = mine.getJSONObject("sessions").getString(AppServer.user(params));
@@ -450,6 +491,18 @@ final class MineRoutes {
     }
 
     static final int NOT_SIGNED_IN = 401;
+
+    /** The name that what a request adds goes under: the signed-in user's, or "我" when its token names no session. */
+    static String name(AppServer server, Map<String, String> params) {
+        JSONObject mine = server.part("mine");
+        synchronized (mine) {
+            try {
+                return signedIn(mine, params).getString("username");
+            } catch (AppServer.Failure signedOut) {
+                return "我";
+            }
+        }
+    }
 
     private static JSONObject byMobile(JSONObject mine, String mobile) {
         for (Object o : mine.getJSONArray("users")) {
