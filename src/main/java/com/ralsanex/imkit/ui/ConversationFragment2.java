@@ -176,11 +176,12 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
      */
     private void refreshMessages() {
         int addSum = 0;
+        long seenMaxTimestamp = maxTimestamp;
 
         for (Message msg : DataManager.getMessageList(targetId)) {
             if (!timestampById.containsKey(msg.getId())) {
                 // 比已有消息都新的未见消息计为新插入
-                if (msg.getTimestamp() > maxTimestamp) {
+                if (msg.getTimestamp() > seenMaxTimestamp) {
                     addSum++;
                 } else if (msg.getTimestamp() < minTimestamp) {
                     // 更早的历史消息，不计入新增

@@ -1,6 +1,7 @@
 package com.ralsanex.imlib.core;
 
 import android.content.Context;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -510,7 +511,12 @@ public class DataManager extends Observable {
     }
 
     public static void refreshConversation(String targetId, boolean shouldReload) {
-        getRefreshLiveData(targetId).postValue(shouldReload);
+        // On the main thread the shown list hears of the change at once, before a layout can bind the changed list
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            getRefreshLiveData(targetId).setValue(shouldReload);
+        } else {
+            getRefreshLiveData(targetId).postValue(shouldReload);
+        }
         ImLog.debugKv("DataManager", "refreshConversation_" + shouldReload);
     }
 

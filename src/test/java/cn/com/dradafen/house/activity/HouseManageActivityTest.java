@@ -183,7 +183,10 @@ public class HouseManageActivityTest {
         Activity contact = Screens.next(edit);
         assertEquals("张先生", ((EditText) contact.findViewById(R.id.et_contact)).getText().toString());
         contact.findViewById(R.id.tv_enter).performClick();
-        assertTrue(Screens.await(() -> "750".equals(house.getString("price"))));
+        // the edit's answer has come (its dialog is shown) before the delete's dialog is looked for
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布成功，正努力审核中") != null));
+        assertEquals("750", house.getString("price"));
 
         // delete, after confirming
         View row = houses.getAdapter().getView(0, null, houses);
