@@ -21,9 +21,8 @@ import java.util.Set;
 final class SellRoutes {
     /** The most listings of one kind (sale or rent) that a user may have at once. */
     private static final int LISTING_LIMIT = 3;
-    /** The failure codes the selling screens tell apart: the limit reached (4), not signed in. */
+    /** The failure codes the selling screens tell apart: the limit reached (4), not signed in (MineRoutes.NOT_SIGNED_IN). */
     private static final int LIMIT_REACHED = 4;
-    private static final int NOT_SIGNED_IN = 401;
     private static final int PAGE_SIZE = 10;
     private static final String[] LISTING_FIELDS = {"buildingarea", "price", "communityname", "sinaid", "model_room",
             "model_hall", "model_toilet", "direction", "fitment", "floor", "total_floor", "house_desc", "is_delegate",
@@ -222,7 +221,7 @@ final class SellRoutes {
         server.route("appnew_user/setcollectionremark", p -> {
             String user = AppServer.user(p);
             if (user.isEmpty()) {
-                throw new AppServer.Failure(NOT_SIGNED_IN, "请先登录");
+                throw new AppServer.Failure(MineRoutes.NOT_SIGNED_IN, "请先登录");
             }
             String content = p.get("content") == null ? "" : p.get("content");
             if (content.length() > 20) {
