@@ -108,6 +108,7 @@ public class MyApplication extends BaseAppContext {
 		SDKInitializer.initialize(getApplicationContext());
 		UserDbManager.init(this);
 		//基础框架
+		imageOptions.setDefaultImageRes(R.drawable.image_default);
 		//统计信息加密
 		MobclickAgent.enableEncrypt(true);
 		LogUtils.d("UMENG_CHANNEL=" + AppUtils2.getMetaDataString(getApplicationContext(), "UMENG_CHANNEL"));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,11 @@ public class HomeFragment2Test {
         for (String shown : new String[]{"租房", "朝阳公园小区", "本周成交量环比上涨", "推荐", "最新", "朝阳公园旁两居急售"}) {
             assertTrue(shown + " in " + Screens.texts(root), Screens.find(root, shown) != null);
         }
+        // each menu icon shows a picture (the default image: home.json names none)
+        ViewGroup menu = root.findViewById(R.id.rv_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            assertTrue(Screens.onScreen(menu.getChildAt(i).findViewById(R.id.imageview)));
+        }
         // the nearby communities lie within 5 km of the device: not 望京花园 nor the one in Shanghai
         assertFalse(Screens.texts(root).contains("望京花园") || Screens.texts(root).contains("陆家嘴花园"));
         assertEquals("北京", ((TextView) root.findViewById(R.id.tv_city)).getText().toString());
@@ -121,6 +127,7 @@ public class HomeFragment2Test {
         TextView agent = Screens.find(sheet, "李静");
         assertTrue(Screens.texts(sheet).toString(), agent != null);
         assertTrue(Screens.texts(sheet).toString(), Screens.texts(sheet).contains("1名靠谱的人，分布在1家门店"));
+        assertTrue(Screens.onScreen(Screens.find(sheet, "1名靠谱的人，分布在1家门店")));
         // her own shop: 李经纪 of 安居地产国贸店
         Screens.tap(agent);
         Activity shop = Screens.next(map);

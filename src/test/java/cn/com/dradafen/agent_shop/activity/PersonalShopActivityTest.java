@@ -125,16 +125,22 @@ public class PersonalShopActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
     public void housesTabListsTheShopsHousesForSale() throws Exception {
         Activity shop = openShop();
         View root = shop.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.shown(root, "房源") != null));
         Screens.shown(root, "房源").performClick();
-        boolean shown = Screens.await(() -> texts(shop).contains("望京花园 一居 近地铁"));
-        List<String> texts = texts(shop);
-        assertTrue(texts.toString(), shown && texts.containsAll(List.of("二手房", "望京花园 南北通透三居", "朝阳公园小区 两居 满五唯一")));
-        assertFalse(texts.contains("国贸公寓 两居"));
+        boolean shown = Screens.await(() -> texts(shop).contains("朝阳公园小区 两居 满五唯一"));
+        // several rows on the screen, the last one below them
+        assertTrue(texts(shop).toString(), shown && Screens.onScreen(Screens.shown(root, "二手房"))
+                && Screens.onScreen(Screens.shown(root, "望京花园 南北通透三居")) && Screens.onScreen(Screens.shown(root, "朝阳公园小区 两居 满五唯一")));
+        View list = Screens.shown(root, "望京花园 南北通透三居");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        ((RecyclerView) list).scrollToPosition(2);
+        assertTrue(Screens.find(root, "望京花园 一居 近地铁") != null);
+        assertFalse(texts(shop).contains("国贸公寓 两居"));
     }
 
     @Test

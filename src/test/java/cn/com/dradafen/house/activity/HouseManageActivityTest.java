@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +94,16 @@ public class HouseManageActivityTest {
         ((WheelView) picker.findViewById(R.id.wheel3)).setCurrentItem(1);
         picker.findViewById(R.id.tv_enter).performClick();
         ((EditText) release.findViewById(R.id.et_area)).setText("88");
+        // the form scrolls to its button, which with the price label shows its word; an empty price names the label
+        View root = release.getWindow().getDecorView();
+        assertTrue(Screens.onScreen(Screens.find(root, "期望售价")) && Screens.onScreen(Screens.shown(root, "万")));
+        assertEquals("请填写价格", ((EditText) release.findViewById(R.id.et_price)).getHint().toString());
+        Screens.tap(Screens.find(root, "补充信息"));
+        assertTrue(Screens.onScreen(scrolledTo(release.findViewById(R.id.et_floor_total))));
+        TextView enter = Screens.shown(root, "发布");
+        assertTrue(Screens.onScreen(scrolledTo(enter)));
+        Screens.tap(enter);
+        assertEquals("请填写期望售价", ShadowToast.getTextOfLatestToast());
         ((EditText) release.findViewById(R.id.et_price)).setText("500");
         ((EditText) release.findViewById(R.id.et_floor)).setText("5");
         ((EditText) release.findViewById(R.id.et_floor_total)).setText("20");
@@ -107,7 +118,7 @@ public class HouseManageActivityTest {
         Activity contact = Screens.next(release);
         ((EditText) contact.findViewById(R.id.et_contact)).setText("张女士");
         ((EditText) contact.findViewById(R.id.et_phone)).setText("13911112222");
-        contact.findViewById(R.id.tv_get_code).performClick();
+        Screens.tap(Screens.find(contact.getWindow().getDecorView(), "获取验证码"));
         JSONObject codes = AppServer.data("mine").getJSONObject("sms");
         assertTrue(Screens.await(() -> codes.containsKey("13911112222")));
         ((EditText) contact.findViewById(R.id.et_code)).setText(codes.getString("13911112222"));
@@ -142,6 +153,38 @@ public class HouseManageActivityTest {
         main.findViewById(R.id.main_mine_rb).performClick();
         TextView name = main.findViewById(R.id.tv_username);
         assertTrue(name.getText().toString(), Screens.await(() -> "用户2222".contentEquals(name.getText())));
+    }
+
+    @Test
+    public void aRentalShowsItsRentWordsAndGoesOnToTheContactStep() throws Exception {
+        Activity manage = Screens.homeIcon("我要出租");
+        Screens.settle();
+        ((HouseManageActivity) manage).titleRightIcon.performClick();
+        Activity release = Screens.next(manage);
+        View root = release.getWindow().getDecorView();
+        assertTrue(Screens.onScreen(Screens.find(root, "租金")) && Screens.onScreen(Screens.shown(root, "元/月"))
+                && Screens.onScreen(Screens.shown(root, "整租")));
+
+        Screens.tap(release.findViewById(R.id.tv_community));
+        Intent searchIntent = shadowOf(release).getNextStartedActivity();
+        Activity search = Screens.open(searchIntent);
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("团结湖北");
+        ListView results = search.findViewById(R.id.listview_result);
+        assertTrue(Screens.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        shadowOf(release).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Screens.tap(release.findViewById(R.id.tv_room_type));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        ((EditText) release.findViewById(R.id.et_area)).setText("60");
+        TextView enter = Screens.shown(root, "发布");
+        assertTrue(Screens.onScreen(scrolledTo(enter)));
+        Screens.tap(enter);
+        assertEquals("请填写租金", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.et_price)).setText("5000");
+        Screens.tap(enter);
+        Activity contact = Screens.next(release);
+        assertTrue(Screens.onScreen(Screens.find(contact.getWindow().getDecorView(), "我要出租")));
+        assertTrue(Screens.onScreen(Screens.find(contact.getWindow().getDecorView(), "获取验证码")));
     }
 
     @Test
@@ -233,6 +276,13 @@ public class HouseManageActivityTest {
         assertEquals(1, manage.getIntExtra("type", 0));
         assertEquals(3, listings.stream().filter(h -> "13900000000".equals(((JSONObject) h).getString("owner"))).count());
         listings.removeIf(h -> "13900000000".equals(((JSONObject) h).getString("owner")));
+    }
+
+    /** {@code view}, its scroll view scrolled as a user would to bring it into the window. */
+    private static View scrolledTo(View view) {
+        Screens.frame();
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return view;
     }
 
     private static JSONObject mine(JSONArray houses, String owner) {

@@ -94,6 +94,8 @@ public class NewUpHouseActivityTest {
         String rows = Screens.texts(first).toString() + Screens.texts(list.getAdapter().getView(1, null, list));
         // newest first: the 78.5 m² flat listed on 12-02, then the 45 m² one of 11-02
         assertTrue(rows, rows.indexOf("78.5平") >= 0 && rows.indexOf("78.5平") < rows.indexOf("45平"));
+        // both rows show on the screen
+        assertTrue(Screens.onScreen(Screens.find(list, "2室1厅 78.5平")) && Screens.onScreen(Screens.find(list, "1室1厅 45平")));
 
         // the row's swipe menu: favourite, then take it back
         label(first, "收藏").performClick();
