@@ -45,10 +45,11 @@ public class SearchActivityTest {
         Intent fromTab = shadowOf(main).getNextStartedActivity();
         Activity search = Screens.open(fromTab);
         Screens.settle();
-        // the box says what it takes, its button shows its word
+        // the box says what it takes, its button shows its word, the back button its arrow
         EditText box = search.findViewById(R.id.search_editText);
         assertTrue(Screens.onScreen(box) && "请输入关键字".contentEquals(box.getHint()));
         assertTrue(Screens.onScreen(Screens.find(search.getWindow().getDecorView(), "搜索")));
+        assertTrue(Screens.onScreen(search.findViewById(R.id.search_back_iv)));
         ((EditText) search.findViewById(R.id.search_editText)).setText("望京");
         RecyclerView results = search.findViewById(R.id.search_result_listView);
         assertTrue(Screens.await(() -> results.getAdapter().getItemCount() == 3));
