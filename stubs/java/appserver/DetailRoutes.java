@@ -53,6 +53,21 @@ final class DetailRoutes {
             JSONObject answer = community(server, community);
             answer.put("iscollection", server.isFavourite(p, "home", community.getString("sinaid")) ? "1" : "0");
             answer.put("dealnum", String.valueOf(deals(server, community.getString("sinaid"), "").size()));
+            // its videos: the hosts' videos (appserver/sell.json) shot in it
+            JSONArray videos = new JSONArray();
+            for (Object o : server.part("sell").getJSONArray("videos")) {
+                JSONObject video = (JSONObject) o;
+                if (community.getString("sinaid").equals(video.getString("sinaid"))) {
+                    JSONObject item = new JSONObject(true);
+                    for (String field : new String[]{"ulive_id", "title", "img_url", "cdate", "video_url", "companyname"}) {
+                        item.put(field, video.getString(field));
+                    }
+                    item.put("username", video.getString("name"));
+                    videos.add(item);
+                }
+            }
+            answer.put("show_videolist", videos.isEmpty() ? "0" : "1");
+            answer.put("homevideolist", videos);
             return answer;
         });
         // a community's deal records, newest first, optionally of one room count, a page at a time
@@ -230,9 +245,16 @@ final class DetailRoutes {
             answer.put("totalloans", String.valueOf(price - firstpay));
             answer.put("monthpay", String.valueOf(Math.round(month)));
         }
-        // more like it: the list of its kind and trade in its district (shops and offices have their own)
-        int type = house.getIntValue("propertype");
-        answer.put("more_matehouse", "i" + trade + "-" + house.getString("districtcode") + (type == 4 || type == 5 ? "-t" + type : ""));
+        // more like it: the list of its kind and trade in its district (shops and offices have their
+        // own, under the code of their kind and trade in the options' business_estate)
+        String kind = "";
+        for (Object o : ListRoutes.businessKinds()) {
+            JSONObject option = (JSONObject) o;
+            if (option.getIntValue("propertype") == house.getIntValue("propertype") && option.getIntValue("tradetype") == trade) {
+                kind = "-" + option.getString("code");
+            }
+        }
+        answer.put("more_matehouse", "i" + trade + "-" + house.getString("districtcode") + kind);
         JSONObject agent = find(server, "agents", "agentid", house.getString("agentid"));
         if (agent != null) {
             JSONObject info = new JSONObject(true);

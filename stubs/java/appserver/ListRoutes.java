@@ -5,9 +5,9 @@
  * districts, search tabs and searched keywords of appserver/lists.json. A list's filters come in
  * the app's code string "q" (segments joined by "-", as SearchParams reads them): i trade type
  * (1 sale, 2 rent), a district, b block, c price "min,max" (0 = open), d rooms (5 = five or
- * more), e area "min,max", r rent type (1 whole, 2 shared), t tag (t4 shops, t5 offices to rent,
- * else a house tag), ol order (1 price up, 2 price down, 3 area down; else newest first), o keyword,
- * mi community, lv1 live, n page.
+ * more), e area "min,max", r rent type (1 whole, 2 shared), t tag (a kind of shop or office of the
+ * options' business_estate, else a house tag), ol order (1 price up, 2 price down, 3 area down;
+ * else newest first), o keyword, mi community, lv1 live, n page.
  */
 package appserver;
 
@@ -98,7 +98,7 @@ final class ListRoutes {
         List<String> segments = segments(q);
         boolean business = false;
         for (String segment : segments) {
-            business |= segment.equals("t4") || segment.equals("t5");
+            business |= business(segment) != null;
         }
         for (Object o : server.part("detail").getJSONArray("houses")) {
             JSONObject house = (JSONObject) o;
@@ -149,9 +149,11 @@ final class ListRoutes {
             return rooms >= 5 ? house.getIntValue("model_room") >= 5 : house.getIntValue("model_room") == rooms;
         } else if (segment.startsWith("r")) {
             return house.getString("renttype").equals(segment.equals("r1") ? "整租" : "合租");
-        } else if (segment.equals("t4") || segment.equals("t5")) {
-            // as the options define them (business_estate, the list of rentals): shops, offices to rent
-            return house.getString("tags").equals(segment) && house.getIntValue("tradetype") == 2;
+        } else if (business(segment) != null) {
+            // as the options define them (business_estate): shops or offices, for sale or to rent
+            JSONObject kind = business(segment);
+            return house.getIntValue("propertype") == kind.getIntValue("propertype")
+                    && house.getIntValue("tradetype") == kind.getIntValue("tradetype");
         } else if (segment.startsWith("t")) {
             return house.getString("tags").equals(segment);
         } else if (segment.startsWith("o")) {
@@ -160,6 +162,22 @@ final class ListRoutes {
                     || house.getString("district").contains(value) || house.getString("block").contains(value);
         }
         return true;
+    }
+
+    /** The kinds of shops and offices of the options (business_estate): a code, a property type and a trade type each. */
+    static JSONArray businessKinds() {
+        return AppServer.data("data").getJSONObject("options").getJSONObject("bj").getJSONObject("house_option")
+                .getJSONArray("business_estate");
+    }
+
+    /** The kind of shop or office that {@code code} names, or null. */
+    private static JSONObject business(String code) {
+        for (Object o : businessKinds()) {
+            if (((JSONObject) o).getString("code").equals(code)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
     }
 
     private static boolean within(double value, String range) {

@@ -161,7 +161,7 @@ final class QuestionRoutes {
                 question.put("id", "q" + (questions.size() + 1) + "_" + System.nanoTime());
                 question.put("title", title);
                 question.put("content", p.getOrDefault("content", ""));
-                question.put("user", AppServer.user(p).isEmpty() ? "我" : AppServer.user(p));
+                question.put("user", MineRoutes.name(server, p));
                 question.put("asker", AppServer.user(p));
                 question.put("category", category);
                 question.put("child", "");

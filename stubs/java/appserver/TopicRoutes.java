@@ -266,6 +266,8 @@ final class TopicRoutes {
         JSONObject user = (JSONObject) item.getJSONObject("user").clone();
         user.put("is_self", AppServer.user(p).equals(user.getString("puid")) ? "1" : "0");
         item.put("user", user);
+        // whether the user follows its author (the server's favourites, as the follow button keeps them)
+        item.put("is_follow", AppServer.get().isFavourite(p, "person", user.getString("puid")) ? "1" : "0");
         item.put("is_praise", praised(p).contains("topic:" + topic.getString("tid")) ? "1" : "0");
         return item;
     }

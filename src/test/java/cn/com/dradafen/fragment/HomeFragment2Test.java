@@ -73,6 +73,9 @@ public class HomeFragment2Test {
         // the nearby communities lie within 5 km of the device: not 望京花园 nor the one in Shanghai
         assertFalse(Screens.texts(root).contains("望京花园") || Screens.texts(root).contains("陆家嘴花园"));
         assertEquals("北京", ((TextView) root.findViewById(R.id.tv_city)).getText().toString());
+        // its map counts the agents near the device: 王经纪 of 朝阳店, 130 m off
+        assertTrue(Screens.await(() -> "1".contentEquals(((TextView) root.findViewById(R.id.tv_person_count)).getText())
+                && root.findViewById(R.id.tv_person_count).isShown()));
 
         clickable(Screens.find(root, "租房")).performClick();
         Intent rent = shadowOf(main).getNextStartedActivity();
@@ -111,16 +114,16 @@ public class HomeFragment2Test {
         assertEquals(MapSearchActivity.class, map.getClass());
         View sheet = map.findViewById(R.id.bottom_sheet);
         assertTrue(Screens.eventually(() -> Screens.texts(sheet).contains("附近没有活跃的经纪人，换个地方试试")));
-        // zoomed out (from 18 to 13), the map takes in the agent of 国贸店, 3 km off
+        // zoomed out (from 18 to 13), the map takes in the agents who sell: of 朝阳店 and of 国贸店, 3 km off
         View zoomOut = map.findViewById(R.id.cooLay).findViewById(R.id.map_zoom_out_iv);
         for (int i = 0; i < 5; i++) {
             zoomOut.performClick();
         }
         // the map searches after half a second without a move, timed by the wall clock
         Thread.sleep(500);
-        TextView agent = Screens.find(sheet, "李静");
+        TextView agent = Screens.find(sheet, "李经纪");
         assertTrue(Screens.texts(sheet).toString(), agent != null);
-        assertTrue(Screens.texts(sheet).toString(), Screens.texts(sheet).contains("1名靠谱的人，分布在1家门店"));
+        assertTrue(Screens.texts(sheet).toString(), Screens.texts(sheet).contains("2名靠谱的人，分布在2家门店"));
         // her own shop: 李经纪 of 安居地产国贸店
         Screens.tap(agent);
         Activity shop = Screens.next(map);

@@ -78,5 +78,19 @@ public class CircleScreensTest {
         assertTrue(Screens.texts(root(detail)).contains("学区房值得买吗"));
         detail.findViewById(R.id.tv_add_circle).performClick();
         assertTrue(Screens.await(() -> AppServer.data("circle").getJSONArray("groups").getJSONObject(0).getJSONArray("followers").size() == 3));
+
+        // a topic's author followed from the topic stays followed when the circle is opened afresh
+        Screens.tap(Screens.shown(root(detail), "买房前要看哪些"));
+        Activity topic = Screens.next(detail);
+        Screens.tap(Screens.find(root(topic), "+ 关注"));
+        assertTrue(Screens.find(root(topic), "已关注") != null);
+        Activity again = Screens.open(intent(CircleDetailActivity.class).putExtra("gid", "g1"));
+        assertTrue(Screens.await(() -> Screens.shown(root(again), "买房前要看哪些") != null));
+        Screens.tap(Screens.shown(root(again), "买房前要看哪些"));
+        Activity reopened = Screens.next(again);
+        assertTrue(Screens.find(root(reopened), "已关注") != null);
+        // (the server lives as long as the test run: the follow is taken back)
+        Screens.tap(Screens.find(root(reopened), "已关注"));
+        assertTrue(Screens.find(root(reopened), "+ 关注") != null);
     }
 }

@@ -48,12 +48,16 @@ public class BusinessEstateActivityTest {
         HouseListActivityTest.tap(list, "总价");
         HouseListActivityTest.tap(list, "2万元以上");
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b6"))));
-        // its row laid out on screen (the message button took the list's room)
+        // its row laid out on screen (the message button took the list's room), with its rent type
         assertTrue(Screens.onScreen(Screens.find(rows, "中关村小区")));
+        assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).contains("整租"));
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bj-b6", ((HouseBean) opened.getSerializableExtra("houseBean")).getId());
+        // its page prints its type
+        Activity shop = Screens.open(opened);
+        assertTrue(Screens.await(() -> Screens.texts(shop.getWindow().getDecorView()).contains("类型: 商场商铺")));
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
+
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 
@@ -54,6 +56,11 @@ public class CommunityDetailActivityTest {
         // the change of the last monthly average on the month before: (71200 − 70600) / 70600 = 0.85%
         assertTrue(texts(community).toString(), texts(community).containsAll(List.of("朝阳公园小区", "71200", "0.85%")));
         assertNotNull(texts(community).toString(), Screens.find(community.getWindow().getDecorView(), "朝阳公园旁两居急售"));
+        // its videos, each with its date; a tap plays one in the page's player
+        assertTrue(texts(community).toString(), texts(community).containsAll(List.of("朝阳公园小区实拍", "2026-11-20")));
+        Screens.tap(Screens.find(community.getWindow().getDecorView(), "朝阳公园小区实拍"));
+        GSYVideoPlayer player = community.findViewById(R.id.detail_player);
+        assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
     }
 
     /** Job 5 on the older page: the deal records, newest first, a room-count tab at a time, the next page at the list's end. */

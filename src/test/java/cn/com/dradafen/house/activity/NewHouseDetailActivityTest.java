@@ -94,7 +94,7 @@ public class NewHouseDetailActivityTest {
         assertTrue(chat.getStringExtra("defaultMsg"), chat.getStringExtra("defaultMsg").contains("朝阳公园小区 1室1厅 45平"));
     }
 
-    /** An office: 更多相似房源 opens the shops and offices list, on offices. */
+    /** An office: 更多相似房源 opens the shops and offices list, on offices of its trade; 商铺出售 there lists the shops for sale. */
     @Test
     public void officeOpensTheShopsAndOfficesLikeIt() throws Exception {
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -110,5 +110,19 @@ public class NewHouseDetailActivityTest {
         HouseListActivityTest.tap(more, "区域");
         HouseListActivityTest.tap(more, "不限");
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b3", "bj-b2"))));
+
+        Activity sale = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class)
+                .putExtra("houseid", "bj-b1"));
+        assertTrue(Screens.await(() -> Screens.texts(sale.getWindow().getDecorView()).contains("国贸公寓 300.0平")));
+        sale.findViewById(R.id.tv_more_house).performClick();
+        Activity sales = Screens.next(sale);
+        ListView saleRows = sales.findViewById(R.id.listview);
+        // its kind comes with it: picked again, the list holds the offices for sale (not bj-b2, bj-b3, to rent)
+        HouseListActivityTest.tap(sales, "写字楼出售");
+        HouseListActivityTest.tap(sales, "写字楼出售");
+        assertTrue(Screens.await(() -> HouseListActivityTest.ids(saleRows).equals(List.of("bj-b1"))));
+        HouseListActivityTest.tap(sales, "写字楼出售");
+        HouseListActivityTest.tap(sales, "商铺出售");
+        assertTrue(Screens.await(() -> HouseListActivityTest.ids(saleRows).equals(List.of("bj-b4"))));
     }
 }

@@ -39,9 +39,9 @@ public class AgentListActivityTest {
         intent.putExtra("key_words", "");
         Activity agents = Screens.open(intent);
         RecyclerView list = agents.findViewById(R.id.recycler);
-        assertTrue(Screens.await(() -> Screens.texts(list).contains("李静")));
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("李经纪")));
         List<String> texts = Screens.texts(list);
-        assertTrue(texts.indexOf("张伟") < texts.indexOf("王磊") && texts.indexOf("王磊") < texts.indexOf("李静"));
+        assertTrue(texts.indexOf("张经纪") < texts.indexOf("王经纪") && texts.indexOf("王经纪") < texts.indexOf("李经纪"));
         assertTrue(texts.contains("20人已咨询"));
 
         list.getChildAt(0).findViewById(R.id.item_agent_phone_iv).performClick();

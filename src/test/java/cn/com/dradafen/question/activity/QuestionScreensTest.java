@@ -116,6 +116,8 @@ public class QuestionScreensTest {
         signIn(2);
         home.findViewById(R.id.tv_ask).performClick();
         assertEquals("经纪人不能提问", ShadowToast.getTextOfLatestToast());
+        // a user of the server's (张先生)
+        AppServer.data("mine").getJSONObject("sessions").put("token-1", "u1001");
         signIn(1);
         home.findViewById(R.id.tv_ask).performClick();
         Activity ask = Screens.next(home);
@@ -130,6 +132,10 @@ public class QuestionScreensTest {
         assertTrue(Screens.await(() -> mineList.getData().stream().anyMatch(q -> "限购政策什么时候放开".equals(((MineQuestionBean) q).getTitle()))));
         Activity list = Screens.open(intent(InterlocutionActivity.class));
         assertTrue(Screens.await(() -> Screens.texts(root(list)).contains("限购政策什么时候放开")));
+        // it shows its asker by name
+        Screens.tap(Screens.shown(root(list), "限购政策什么时候放开"));
+        Activity detail = Screens.next(list);
+        assertTrue(Screens.await(() -> Screens.texts(root(detail)).contains("张先生")));
     }
 
     @Test
