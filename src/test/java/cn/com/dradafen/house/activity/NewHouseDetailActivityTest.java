@@ -102,7 +102,7 @@ public class NewHouseDetailActivityTest {
         Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class)
                 .putExtra("houseid", "bj-b3"));
         assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("望京花园 80.0平")));
-        page.findViewById(R.id.tv_more_house).performClick();
+        Screens.tap(Screens.shown(page.findViewById(R.id.tv_more_house), "更多相似房源"));
         Activity more = Screens.next(page);
         assertEquals(BusinessEstateActivity.class, more.getClass());
         // its kind comes with it: the region left open, the list holds the offices to rent (not bj-b1, for sale)
