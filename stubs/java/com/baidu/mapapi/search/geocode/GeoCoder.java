@@ -1,10 +1,19 @@
-// Stand-in for the Baidu Map SDK's GeoCoder (the vendor geocoding server cannot be had): both searches
-// answer, on the main looper, that nothing was found; a reverse answer carries the position asked about.
+// Stand-in for the Baidu Map SDK's GeoCoder (the vendor geocoding server cannot be had): looks up the places of
+// the search stand-in's data set (core/Places) and answers on the main looper. A geocode gives the position of
+// the place or city of that name; a reverse one the address of the nearest place within REVERSE_RANGE metres,
+// with the places there, nearest first. Either answers "not found" when there is none.
 package com.baidu.mapapi.search.geocode;
 
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.core.Searches;
 
+import java.util.List;
+
 public class GeoCoder {
+    private static final int REVERSE_RANGE = 1000;
+
     private OnGetGeoCoderResultListener listener;
 
     private GeoCoder() {
@@ -22,11 +31,16 @@ public class GeoCoder {
         if (option == null || option.address == null) {
             return false;
         }
+        final GeoCodeResult result = new GeoCodeResult();
+        result.location = Places.named(option.city, option.address);
+        if (result.location != null) {
+            result.error = SearchResult.ERRORNO.NO_ERROR;
+        }
         Searches.answer(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetGeoCodeResult(new GeoCodeResult());
+                    listener.onGetGeoCodeResult(result);
                 }
             }
         });
@@ -37,12 +51,18 @@ public class GeoCoder {
         if (option == null || option.location == null) {
             return false;
         }
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+        result.location = option.location;
+        List<PoiInfo> near = Places.nearby(option.location, null, REVERSE_RANGE);
+        if (!near.isEmpty()) {
+            result.error = SearchResult.ERRORNO.NO_ERROR;
+            result.address = near.get(0).address;
+            result.poiList = near;
+        }
         Searches.answer(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-                    result.location = option.location;
                     listener.onGetReverseGeoCodeResult(result);
                 }
             }

@@ -8,14 +8,15 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
     List<PoiInfo> allPoi;
+    int totalPoiNum;
 
-    /** The places found, or null when none were. */
+    /** The places found (on the page asked for), or null when none were. */
     public List<PoiInfo> getAllPoi() {
         return allPoi;
     }
 
     /** How many places the search found over all its pages. */
     public int getTotalPoiNum() {
-        return allPoi == null ? 0 : allPoi.size();
+        return totalPoiNum;
     }
 }

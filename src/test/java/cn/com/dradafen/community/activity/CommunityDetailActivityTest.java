@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import appserver.AppServer;
 import cn.com.dradafen.R;
@@ -62,6 +63,12 @@ public class CommunityDetailActivityTest {
         return community;
     }
 
+    /** The names of the places marked on the map (not the community's own marker). */
+    private static List<String> places(MapView mapView) {
+        return mapView.getMap().getOverlays().stream().filter(o -> o instanceof Marker && o.getExtraInfo().containsKey("latitude"))
+                .map(o -> o.getExtraInfo().getString("name")).collect(Collectors.toList());
+    }
+
     /** Job 5: the community's name, price, counts and latest deals; following it (signed in) is kept by the server; all deals page by page. */
     @Test
     public void communityFromListing() throws Exception {
@@ -102,6 +109,8 @@ public class CommunityDetailActivityTest {
         AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
         Activity community = fromListing();
         assertTrue(texts(community).toString(), texts(community).containsAll(List.of("小区户型 (6)", "团结湖小区", "朝阳公园一号")));
+        // its nearest subway station and its surroundings within 1 km by kind
+        assertTrue(texts(community).toString(), texts(community).containsAll(List.of("距朝阳公园站约842米", "地铁(2)", "公交(2)", "学校(1)", "银行(1)")));
 
         community.findViewById(R.id.tv_more_community_hx).performClick();
         Activity plans = Screens.next(community);
@@ -117,6 +126,11 @@ public class CommunityDetailActivityTest {
         MapScreens.tap(mapView, (Marker) mapView.getMap().getOverlays().stream().filter(o -> o instanceof Marker).findFirst().get());
         Screens.settle();
         assertTrue(texts(map).toString(), texts(map).containsAll(List.of("位置及周边", "朝阳公园小区", "朝阳公园南路1号")));
+        // a tapped kind marks its places within 1.5 km; another kind takes their place
+        Screens.find(map.getWindow().getDecorView(), "学校").performClick();
+        assertTrue(Screens.await(() -> places(mapView).equals(List.of("朝阳公园小学", "团结湖中学"))));
+        Screens.find(map.getWindow().getDecorView(), "医院").performClick();
+        assertTrue(Screens.await(() -> places(mapView).equals(List.of("团结湖社区医院"))));
 
         // the district's communities: the nearby ones and itself, not another district's
         community.findViewById(R.id.tv_more_community).performClick();

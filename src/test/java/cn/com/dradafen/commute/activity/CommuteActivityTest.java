@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
@@ -51,5 +54,36 @@ public class CommuteActivityTest {
         assertEquals(39.94, status.target.latitude, 1e-6);
         assertEquals(116.48, status.target.longitude, 1e-6);
         assertTrue(Screens.texts(map.getWindow().getDecorView()).contains("地铁30分钟"));
+    }
+
+    /** A typed place lists the city's places that hold it; the one picked is where the houses are sought around. */
+    @Test
+    public void aTypedPlaceListsItsMatchesAndThePickedOneCentresTheHouses() throws Exception {
+        Screens.servers();
+        Activity commute = Screens.homeIcon("通勤找房");
+        commute.findViewById(R.id.tv_name).performClick();
+        Activity search = Screens.next(commute);
+        EditText field = search.findViewById(R.id.search_editText);
+        ListView results = search.findViewById(R.id.search_result_listView);
+        // the city's places whose names hold the typed words
+        field.setText("中关村");
+        assertTrue(Screens.find(results, "中关村大厦") != null);
+        assertEquals(List.of("中关村站", "中关村南", "中关村第一小学", "中关村超市", "工商银行中关村支行", "中关村大厦"), Screens.texts(results));
+        field.setText("国贸大厦");
+        TextView picked = Screens.find(results, "国贸大厦");
+        assertEquals(List.of("国贸大厦"), Screens.texts(results));
+        results.performItemClick(picked, results.getPositionForView(picked), 0);
+        assertTrue(search.isFinishing());
+        shadowOf(commute).receiveResult(shadowOf(commute).getNextStartedActivityForResult().intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("国贸大厦", ((TextView) commute.findViewById(R.id.tv_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        commute.findViewById(R.id.tv_go).performClick();
+        Activity map = Screens.next(commute);
+        MapView mapView = MapScreens.find(map.getWindow().getDecorView(), MapView.class);
+        // around 国贸大厦: the block of 国贸 beside it
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("国贸 1")));
+        assertEquals(39.9115, mapView.getMap().getMapStatus().target.latitude, 1e-6);
+        assertEquals(116.466, mapView.getMap().getMapStatus().target.longitude, 1e-6);
     }
 }

@@ -87,6 +87,8 @@ public class HouseDetailActivityTest {
         // 30% of 560万 down, 392万 over 30 years at 4.9%: 2080418.6… → 20804 yuan a month
         assertTrue(texts.toString(), texts.contains("首付168万，月供20804元，商贷392万"));
         assertTrue(texts.stream().anyMatch(t -> t.contains("南北通透，采光好。")));
+        // its surroundings within 1 km by kind, and the address of the place nearest to it
+        assertTrue(Screens.await(() -> texts(detail).containsAll(List.of("地铁(2)", "公交(2)", "学校(1)", "医院(1)", "购物(1)", "银行(1)", "朝阳公园南路3号"))));
         // its name laid out on screen under the title bar (its status bar spacer took the whole screen)
         assertTrue(Screens.onScreen(detail.findViewById(R.id.tv_house_name)));
 
