@@ -133,9 +133,13 @@ public class HomeFragment2Test {
         MapView houseMap = MapScreens.find(houses, MapView.class);
         for (int i = 0; i < 5; i++) {
             ((View) houses.getParent()).findViewById(R.id.map_zoom_out_iv).performClick();
+            // a frame between taps: each zoom is searched, and only the last search's bubbles stay (once each)
+            Screens.frame();
         }
         Thread.sleep(500);
         assertTrue(Screens.eventually(() -> !MapScreens.bubbles(houseMap).isEmpty()));
+        Screens.settle();
+        assertEquals(List.of("朝阳 7"), MapScreens.bubbles(houseMap));
         // (its page slides in at the next drawn frame; the map's size and the bubble's place on it are checked)
         assertTrue(houseMap.getWidth() == houses.getWidth() && houseMap.getHeight() == houses.getHeight());
         assertTrue(houses.getHeight() > houses.getRootView().getHeight() / 2);

@@ -468,7 +468,7 @@ public class MapSearchFragment extends BasicFragment {
      * @param entries   要添加的标记
      * @param requestId 本次搜索的标识
      */
-    private void loadMarkerIcons(final List<MarkerEntry> entries, String requestId) {
+    private void loadMarkerIcons(final List<MarkerEntry> entries, final String requestId) {
         for (final MarkerEntry entry : entries) {
             // Markers are only added after every icon in the batch has loaded (see applyIcons). An
             // entry without a bean therefore never gets an icon and holds back the whole batch.
@@ -479,7 +479,10 @@ public class MapSearchFragment extends BasicFragment {
                     loadIconAsync(item, entry.markerOptions, requestId, new MarkerIconLoader.IconCallback() {
                         @Override
                         public void onIconLoaded(BitmapDescriptor markerIcon) {
-                            applyIcons(entry, entries, markerIcon);
+                            // a batch whose search a newer one has replaced is not added
+                            if (requestId.equals(MapSearchFragment.this.requestId)) {
+                                applyIcons(entry, entries, markerIcon);
+                            }
                         }
                     });
                 }
