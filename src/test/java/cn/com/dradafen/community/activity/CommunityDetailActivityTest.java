@@ -129,6 +129,7 @@ public class CommunityDetailActivityTest {
         // a tapped kind marks its places within 1.5 km; another kind takes their place
         Screens.find(map.getWindow().getDecorView(), "学校").performClick();
         assertTrue(Screens.await(() -> places(mapView).equals(List.of("朝阳公园小学", "团结湖中学"))));
+        assertTrue(Screens.onScreen(mapView));
         Screens.find(map.getWindow().getDecorView(), "医院").performClick();
         assertTrue(Screens.await(() -> places(mapView).equals(List.of("团结湖社区医院"))));
 
