@@ -67,7 +67,8 @@ public class CommuteActivityTest {
         ListView results = search.findViewById(R.id.search_result_listView);
         // the city's places whose names hold the typed words
         field.setText("中关村");
-        assertTrue(Screens.find(results, "中关村大厦") != null);
+        assertTrue(Screens.onScreen(Screens.find(results, "中关村大厦")));
+        assertTrue(Screens.onScreen(Screens.shown(search.findViewById(R.id.cancel_tv), "取消")));
         assertEquals(List.of("中关村站", "中关村南", "中关村第一小学", "中关村超市", "工商银行中关村支行", "中关村大厦"), Screens.texts(results));
         field.setText("国贸大厦");
         TextView picked = Screens.find(results, "国贸大厦");
