@@ -60,12 +60,12 @@ public class PersonalShopActivityTest {
     @Config(qualifiers = "h2000dp")
     public void shopHomeShowsTheAgentRatingCommentsPhotosHousesAndTopics() throws Exception {
         Activity shop = openShop();
-        boolean shown = Screens.await(() -> texts(shop).contains("首套房贷利率又降了"));
-        assertTrue(texts(shop).toString(), shown);
-        List<String> texts = texts(shop);
-        assertTrue(texts.toString(), texts.containsAll(List.of("赵经纪的店铺", "首页", "房源", "成交", "评价",
+        // the topics and the shop's page come in two answers, either first
+        List<String> all = List.of("首套房贷利率又降了", "赵经纪的店铺", "首页", "房源", "成交", "评价",
                 "4.0", "有3人评价", "满意", "好评率67%", "陈先生", "房源还可以。", "小赵做事踏实，客户口碑好。",
-                "望京花园 南北通透三居", "门店")));
+                "望京花园 南北通透三居", "门店");
+        boolean shown = Screens.await(() -> texts(shop).containsAll(all));
+        assertTrue(texts(shop).toString(), shown);
     }
 
     @Test
