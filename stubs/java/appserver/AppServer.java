@@ -93,7 +93,7 @@ public final class AppServer {
             if (p.getOrDefault("citycode", "").isEmpty()) {
                 return null;
             }
-            JSONObject options = data.getJSONObject("options").getJSONObject(p.get("citycode"));
+            JSONObject options = options(p.get("citycode"));
             if (options == null) {
                 throw new Failure(NOT_FOUND, "城市不存在");
             }
@@ -144,6 +144,26 @@ public final class AppServer {
         DetailRoutes.register(this);
         ImRoutes.register(this);
         UploadRoutes.register(this);
+    }
+
+    /**
+     * The filter options of {@code city}, or null if it is not served: the filters are every city's
+     * (Beijing's entry holds them), its districts with their blocks and its subway its own entry's.
+     */
+    JSONObject options(String city) {
+        JSONObject all = data.getJSONObject("options");
+        JSONObject own = all.getJSONObject(city);
+        if (own == null) {
+            return null;
+        }
+        JSONObject options = new JSONObject(true);
+        options.putAll(all.getJSONObject("bj"));
+        options.putAll(own);
+        JSONObject house = new JSONObject(true);
+        house.putAll(all.getJSONObject("bj").getJSONObject("house_option"));
+        house.putAll(own.getJSONObject("house_option"));
+        options.put("house_option", house);
+        return options;
     }
 
     /** Whether the user of {@code params} keeps the item {@code id} of {@code model} among the favourites. */

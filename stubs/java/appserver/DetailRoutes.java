@@ -208,7 +208,7 @@ final class DetailRoutes {
             answer.put("companyname", agent.getString("companyname"));
         }
         JSONArray tagnames = new JSONArray();
-        JSONObject options = AppServer.data("data").getJSONObject("options").getJSONObject(house.getString("citycode"));
+        JSONObject options = server.options(house.getString("citycode"));
         for (Object o : options == null ? new JSONArray() : options.getJSONObject("house_option").getJSONArray("html_tags")) {
             if (!((JSONObject) o).getString("code").isEmpty() && ((JSONObject) o).getString("code").equals(house.getString("tags"))) {
                 tagnames.add(((JSONObject) o).getString("name"));

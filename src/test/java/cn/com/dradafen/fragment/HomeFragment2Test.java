@@ -173,5 +173,17 @@ public class HomeFragment2Test {
         // the rebuilt tab keeps its menu and its topic tabs
         assertTrue(Screens.find(root.findViewById(R.id.rv_menu), "租房") != null);
         assertTrue(Screens.find(root.findViewById(R.id.tabs), "推荐") != null);
+        // its sale list and its map's 找房子 filter by Shanghai's own districts, besides the filters every city has
+        Screens.tap(Screens.find(root.findViewById(R.id.rv_menu), "二手房"));
+        Activity sale = Screens.next(main);
+        HouseListActivityTest.tap(sale, "区域");
+        assertTrue(Screens.find(sale.getWindow().getDecorView(), "浦东") != null);
+        HouseListActivityTest.tap(sale, "总价");
+        assertTrue(Screens.find(sale.getWindow().getDecorView(), "300万以下") != null);
+        Screens.tap(Screens.find(root.findViewById(R.id.rv_menu), "地图找房"));
+        Activity map = Screens.next(main);
+        ((TabLayout) map.findViewById(R.id.map_search_tl)).getTabAt(1).select();
+        Screens.tap(Screens.find(map.getWindow().getDecorView(), "区域"));
+        assertTrue(Screens.find(map.getWindow().getDecorView(), "浦东") != null);
     }
 }
