@@ -53,9 +53,10 @@ final class ListRoutes {
             answer.put("html_room", rooms);
             return answer;
         });
+        // the search tabs and their tags are every served city's (Beijing's entry holds them)
         server.route("appnew_search/condition", p -> {
-            JSONArray tabs = server.part("lists").getJSONObject("conditions").getJSONArray(AppServer.required(p, "citycode"));
-            return tabs == null ? new JSONArray() : tabs;
+            JSONArray tabs = server.part("lists").getJSONObject("conditions").getJSONArray("bj");
+            return server.options(AppServer.required(p, "citycode")) == null ? new JSONArray() : tabs;
         });
         // suggestions for a typed keyword: districts, blocks, then communities whose name holds it
         server.route("appnew_index/sugsearch", p -> suggestions(server, AppServer.required(p, "keywords"),

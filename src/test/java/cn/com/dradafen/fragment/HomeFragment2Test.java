@@ -185,5 +185,9 @@ public class HomeFragment2Test {
         ((TabLayout) map.findViewById(R.id.map_search_tl)).getTabAt(1).select();
         Screens.tap(Screens.find(map.getWindow().getDecorView(), "区域"));
         assertTrue(Screens.find(map.getWindow().getDecorView(), "浦东") != null);
+        // and its search the kinds of search every city has
+        Screens.tap(root.findViewById(R.id.tv_search));
+        TabLayout kinds = Screens.next(main).findViewById(R.id.search_tablayout);
+        assertTrue(Screens.await(() -> kinds.getTabCount() == 6));
     }
 }
