@@ -77,14 +77,7 @@ public class HouseManageActivityTest {
         shadowOf(release).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("data", photos));
 
         // the community, found by keyword
-        release.findViewById(R.id.tv_community).performClick();
-        Intent searchIntent = shadowOf(release).getNextStartedActivity();
-        Activity search = Screens.open(searchIntent);
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("团结湖北");
-        ListView results = search.findViewById(R.id.listview_result);
-        assertTrue(Screens.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
-        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-        shadowOf(release).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        pickCommunity(release);
 
         // 2室1厅1卫 on the picker's wheels
         release.findViewById(R.id.tv_room_type).performClick();
@@ -155,6 +148,18 @@ public class HouseManageActivityTest {
         assertTrue(name.getText().toString(), Screens.await(() -> "用户2222".contentEquals(name.getText())));
     }
 
+    /** Picks 团结湖北里 in the form's community search, found by keyword. */
+    private static void pickCommunity(Activity release) throws ClassNotFoundException {
+        release.findViewById(R.id.tv_community).performClick();
+        Intent searchIntent = shadowOf(release).getNextStartedActivity();
+        Activity search = Screens.open(searchIntent);
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("团结湖北");
+        ListView results = search.findViewById(R.id.listview_result);
+        assertTrue(Screens.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        shadowOf(release).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
     @Test
     public void aRentalShowsItsRentWordsAndGoesOnToTheContactStep() throws Exception {
         Activity manage = Screens.homeIcon("我要出租");
@@ -165,14 +170,7 @@ public class HouseManageActivityTest {
         assertTrue(Screens.onScreen(Screens.find(root, "租金")) && Screens.onScreen(Screens.shown(root, "元/月"))
                 && Screens.onScreen(Screens.shown(root, "整租")));
 
-        Screens.tap(release.findViewById(R.id.tv_community));
-        Intent searchIntent = shadowOf(release).getNextStartedActivity();
-        Activity search = Screens.open(searchIntent);
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("团结湖北");
-        ListView results = search.findViewById(R.id.listview_result);
-        assertTrue(Screens.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
-        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-        shadowOf(release).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        pickCommunity(release);
         Screens.tap(release.findViewById(R.id.tv_room_type));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
         ((EditText) release.findViewById(R.id.et_area)).setText("60");
