@@ -828,7 +828,10 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				|| "暂无".equals(houseBean.total_floor)
 				? "暂无" : floor);
 
-		moreHouseView.setVisibility(View.GONE);
+		// the similar houses' answer, when it came first, has shown the link (its click opens shops and offices)
+		if (nearHouseLayout.getChildCount() == 0) {
+			moreHouseView.setVisibility(View.GONE);
+		}
 	}
 
 	/**

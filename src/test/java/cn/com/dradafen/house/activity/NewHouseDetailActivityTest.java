@@ -102,6 +102,8 @@ public class NewHouseDetailActivityTest {
         Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class)
                 .putExtra("houseid", "bj-b3"));
         assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("望京花园 80.0平")));
+        // the link shows once the similar houses have come, whichever of the two answers came first
+        assertTrue(Screens.await(() -> Screens.shown(page.findViewById(R.id.tv_more_house), "更多相似房源") != null));
         Screens.tap(Screens.shown(page.findViewById(R.id.tv_more_house), "更多相似房源"));
         Activity more = Screens.next(page);
         assertEquals(BusinessEstateActivity.class, more.getClass());
@@ -113,7 +115,8 @@ public class NewHouseDetailActivityTest {
 
         Activity sale = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class)
                 .putExtra("houseid", "bj-b1"));
-        assertTrue(Screens.await(() -> Screens.texts(sale.getWindow().getDecorView()).contains("国贸公寓 300.0平")));
+        assertTrue(Screens.await(() -> Screens.texts(sale.getWindow().getDecorView()).contains("国贸公寓 300.0平")
+                && Screens.shown(sale.findViewById(R.id.tv_more_house), "更多相似房源") != null));
         sale.findViewById(R.id.tv_more_house).performClick();
         Activity sales = Screens.next(sale);
         ListView saleRows = sales.findViewById(R.id.listview);
