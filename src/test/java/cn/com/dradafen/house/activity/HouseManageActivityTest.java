@@ -62,10 +62,7 @@ public class HouseManageActivityTest {
 
     @Test
     public void signedOutSellerListsAHouseSignsInWithTheSmsCodeAndFindsItInMyHouses() throws Exception {
-        Activity manage = Screens.homeIcon("我要卖房");
-        Screens.settle();
-        ((HouseManageActivity) manage).titleRightIcon.performClick();
-        Activity release = Screens.next(manage);
+        Activity release = releaseForm("我要卖房");
 
         // a photo from the album
         release.findViewById(R.id.iv_photo).performClick();
@@ -148,6 +145,14 @@ public class HouseManageActivityTest {
         assertTrue(name.getText().toString(), Screens.await(() -> "用户2222".contentEquals(name.getText())));
     }
 
+    /** The selling form, opened by the title's right button of the house list under the home icon {@code icon}. */
+    private static Activity releaseForm(String icon) throws ClassNotFoundException {
+        Activity manage = Screens.homeIcon(icon);
+        Screens.settle();
+        ((HouseManageActivity) manage).titleRightIcon.performClick();
+        return Screens.next(manage);
+    }
+
     /** Picks 团结湖北里 in the form's community search, found by keyword. */
     private static void pickCommunity(Activity release) throws ClassNotFoundException {
         release.findViewById(R.id.tv_community).performClick();
@@ -162,10 +167,7 @@ public class HouseManageActivityTest {
 
     @Test
     public void aRentalShowsItsRentWordsAndGoesOnToTheContactStep() throws Exception {
-        Activity manage = Screens.homeIcon("我要出租");
-        Screens.settle();
-        ((HouseManageActivity) manage).titleRightIcon.performClick();
-        Activity release = Screens.next(manage);
+        Activity release = releaseForm("我要出租");
         View root = release.getWindow().getDecorView();
         assertTrue(Screens.onScreen(Screens.find(root, "租金")) && Screens.onScreen(Screens.shown(root, "元/月"))
                 && Screens.onScreen(Screens.shown(root, "整租")));
