@@ -56,7 +56,8 @@ final class ListRoutes {
         // the search tabs and their tags are every served city's (Beijing's entry holds them)
         server.route("appnew_search/condition", p -> {
             JSONArray tabs = server.part("lists").getJSONObject("conditions").getJSONArray("bj");
-            return server.options(AppServer.required(p, "citycode")) == null ? new JSONArray() : tabs;
+            boolean served = AppServer.data("data").getJSONObject("options").containsKey(AppServer.required(p, "citycode"));
+            return served ? tabs : new JSONArray();
         });
         // suggestions for a typed keyword: districts, blocks, then communities whose name holds it
         server.route("appnew_index/sugsearch", p -> suggestions(server, AppServer.required(p, "keywords"),
