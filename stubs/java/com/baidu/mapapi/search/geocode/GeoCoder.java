@@ -1,7 +1,7 @@
 // Stand-in for the Baidu Map SDK's GeoCoder (the vendor geocoding server cannot be had): looks up the places of
 // the search stand-in's data set (core/Places) and answers on the main looper. A geocode gives the position of
-// the place or city of that name; a reverse one the address of the nearest place within REVERSE_RANGE metres,
-// with the places there, nearest first. Either answers "not found" when there is none.
+// the place or city of that name; a reverse one the street address of the nearest place within REVERSE_RANGE metres
+// that has one (a stop's or station's address holds its lines), with the places there, nearest first. Either answers "not found" when there is none.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.Places;
@@ -56,8 +56,13 @@ public class GeoCoder {
         List<PoiInfo> near = Places.nearby(option.location, null, REVERSE_RANGE);
         if (!near.isEmpty()) {
             result.error = SearchResult.ERRORNO.NO_ERROR;
-            result.address = near.get(0).address;
             result.poiList = near;
+            for (PoiInfo place : near) {
+                if (place.address.endsWith("号")) {
+                    result.address = place.address;
+                    break;
+                }
+            }
         }
         Searches.answer(new Runnable() {
             @Override

@@ -84,6 +84,10 @@ public class ConversationActivityTest {
         clickable(Screens.shown(screen, "位置")).performClick();
         android.app.Activity map = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Screens.settle();
+        // moved by the stop 望京街口, whose place holds its bus line: the address is the nearest street's
+        ((com.baidu.mapapi.map.MapView) map.findViewById(R.id.bmapView)).getMap().animateMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLng(new com.baidu.mapapi.model.LatLng(40.0015, 116.478)));
+        Screens.settle();
+        assertEquals("望京街10号", ((TextView) map.findViewById(R.id.tv_map_address)).getText().toString());
         map.findViewById(R.id.title_right).performClick();
         Screens.settle();
         java.util.List<Message> messages = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "a201");
