@@ -74,6 +74,19 @@ public class AnchorVideoActivityTest {
         assertEquals("tel:13800000002", dial.getDataString());
     }
 
+    /** A tap on a video's community name opens the community's page. */
+    @Test
+    public void aVideosCommunityNameOpensTheCommunity() throws Exception {
+        Activity screen = Screens.homeIcon("社区主播");
+        RecyclerView videos = screen.findViewById(R.id.anchor_recycler);
+        assertTrue(Screens.await(() -> videos.getAdapter() != null && communities(videos).size() == 3));
+        String name = communities(videos).get(0);
+        Screens.tap(Screens.find(videos, name));
+        Activity community = Screens.next(screen);
+        assertEquals(CommunityDetailActivity.class, community.getClass());
+        assertTrue(Screens.await(() -> Screens.texts(community.getWindow().getDecorView()).contains(name)));
+    }
+
     /** The older host list (小区视频): the server's icon tells it to show the lengths; a district tab narrows the videos. */
     @Test
     public void hostVideosByDistrictWithTheirLengths() throws Exception {
