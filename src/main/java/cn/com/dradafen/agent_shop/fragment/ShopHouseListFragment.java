@@ -226,6 +226,8 @@ public class ShopHouseListFragment extends BasicFragment implements BaseQuickAda
                             rentCommunityMenu.clearSelection();
                             rentPriceMenu.clearSelection();
                             roomMenu.clearSelection();
+                            // queryStr was joined before the reset: only the trade type is left
+                            queryStr = subItem.getValue();
                         }
                     }
                     // queryStr replaces the whole filter, and page goes back to 1 so bindHouses

@@ -165,6 +165,27 @@ public class PersonalShopActivityTest {
 
     @Test
     @Config(qualifiers = "h2000dp")
+    public void housesOfAPickedCommunityThenTheRentalsUnderTheRentMenus() throws Exception {
+        Activity shop = openShop();
+        View root = shop.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.shown(root, "房源") != null));
+        Screens.shown(root, "房源").performClick();
+        assertTrue(Screens.await(() -> texts(shop).contains("朝阳公园小区 两居 满五唯一")));
+        View menus = shop.findViewById(R.id.house_menu_lay);
+        Screens.tap(Screens.shown(root, "小区"));
+        Screens.tap(Screens.find(menus, "望京花园"));
+        assertTrue(Screens.await(() -> !texts(shop).contains("朝阳公园小区 两居 满五唯一")));
+        assertTrue(texts(shop).toString(), texts(shop).containsAll(List.of("望京花园 南北通透三居", "望京花园 一居 近地铁")));
+        Screens.tap(Screens.shown(root, "二手房"));
+        Screens.tap(Screens.find(menus, "租房"));
+        assertTrue(Screens.await(() -> texts(shop).contains("国贸公寓 两居")));
+        List<String> texts = texts(shop);
+        assertTrue(texts.toString(), texts.containsAll(List.of("国贸公寓 一居 拎包入住", "租金")) && !texts.contains("总价")
+                && !texts.contains("望京花园 南北通透三居"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
     public void evaluationsCountTheirTagsMostGivenFirst() throws Exception {
         Activity shop = openShop();
         View root = shop.getWindow().getDecorView();
