@@ -11,6 +11,7 @@ public class EvaluationBean implements Serializable {
     private List<CommentBean> commentlist;
     private List<CommentTag> commenttag_sort;
     private int total_page;
+    private ShopHomeBean.UserMark user_mark;
 
     public List<CommentBean> getCommentlist() {
         return commentlist;
@@ -34,6 +35,14 @@ public class EvaluationBean implements Serializable {
 
     public void setTotal_page(int total_page) {
         this.total_page = total_page;
+    }
+
+    public ShopHomeBean.UserMark getUser_mark() {
+        return user_mark;
+    }
+
+    public void setUser_mark(ShopHomeBean.UserMark user_mark) {
+        this.user_mark = user_mark;
     }
 
     public static class CommentTag implements Serializable {

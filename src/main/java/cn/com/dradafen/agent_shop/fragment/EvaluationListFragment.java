@@ -18,6 +18,7 @@ import cn.com.dradafen.agent_shop.adapter.AgentEvaluationAdapter;
 import cn.com.dradafen.agent_shop.adapter.EvaluationTagAdapter;
 import cn.com.dradafen.agent_shop.bean.CommentInitBean;
 import cn.com.dradafen.agent_shop.bean.EvaluationBean;
+import cn.com.dradafen.agent_shop.bean.ShopHomeBean;
 import cn.com.dradafen.comment.CommentDialog;
 import cn.com.dradafen.base.BasicActivity;
 import cn.com.dradafen.base.BasicFragment;
@@ -149,6 +150,15 @@ public class EvaluationListFragment extends BasicFragment implements BaseQuickAd
         // The tag grid is rebuilt on every response, load-more pages included, from that
         // response's tag list.
         showTags(bean);
+        // 评分，与店铺首页相同
+        ShopHomeBean.UserMark userMark = bean.getUser_mark();
+        if (userMark != null) {
+            ratingBar.setRating(userMark.getMark());
+            topScoreText.setText(String.valueOf(userMark.getMark()));
+            commentCountText.setText("有" + userMark.getCommenttotal() + "人评价");
+            markLevelText.setText(userMark.getMark_level());
+            markMessageText.setText(userMark.getMark_msg());
+        }
 
         if (commentAdapter == null) {
             commentAdapter = new AgentEvaluationAdapter(getActivity(), bean.getCommentlist());

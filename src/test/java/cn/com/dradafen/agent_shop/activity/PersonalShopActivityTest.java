@@ -195,6 +195,7 @@ public class PersonalShopActivityTest {
         List<String> texts = texts(shop);
         assertTrue(texts.toString(), shown && texts.containsAll(List.of("专业(1)", "一般(1)", "陈先生", "3.0分", "房源还可以。")));
         assertTrue(texts.indexOf("热情(2)") < texts.indexOf("专业(1)"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("4.0", "有3人评价", "满意", "好评率67%")));
     }
 
     private static List<String> dealDates(Activity shop) {
