@@ -69,7 +69,9 @@ public class HouseDetailActivityTest {
 
     private static Activity open(String houseId) throws ClassNotFoundException {
         Activity detail = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class).putExtra("houseid", houseId));
-        Screens.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains(houseId.equals("bj-s1") ? "李经纪" : "预约看房"));
+        // the house bound (预约看房 is shown before its answer), and bj-s1's agents
+        Screens.await(() -> ((TextView) detail.findViewById(R.id.tv_house_name)).length() > 0
+                && (!houseId.equals("bj-s1") || Screens.texts(detail.getWindow().getDecorView()).contains("李经纪")));
         return detail;
     }
 
