@@ -279,7 +279,7 @@ public class HouseManageActivityTest {
     }
 
     /** {@code view}, its scroll view scrolled as a user would to bring it into the window. */
-    private static View scrolledTo(View view) {
+    static View scrolledTo(View view) {
         Screens.frame();
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         return view;

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,8 @@ import java.util.List;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.CommunityBean;
+import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.rongCloud.SignedInForTests;
@@ -52,7 +56,13 @@ public class NewHouseDetailActivityTest {
                 done.add("bj-s2");
             }
         });
-        Screens.await(() -> done.size() == 1);
+        ServiceApi.collectFavorite(RuntimeEnvironment.getApplication(), "bj-c4", "base", "home", "delete", new HttpClient.ResponseCallback() {
+            @Override
+            public void onFinish() {
+                done.add("bj-c4");
+            }
+        });
+        Screens.await(() -> done.size() == 2);
     }
 
     @Test
@@ -79,6 +89,53 @@ public class NewHouseDetailActivityTest {
         again.findViewById(R.id.tv_report).performClick();
         Intent report = shadowOf(again).getNextStartedActivity();
         assertEquals(HouseReportActivity.class.getName(), report.getComponent().getClassName());
+    }
+
+    /** Opened from 新上房源 on the default window, the page scrolls to its community, similar houses and 更多相似房源; its agent bar stays. */
+    @Test
+    public void scrollsToTheCommunityTheSimilarHousesAndTheirLinkAndKeepsTheAgentBar() throws Exception {
+        List<String> followed = new ArrayList<>();
+        ServiceApi.collectFavorite(RuntimeEnvironment.getApplication(), "bj-c4", "base", "home", "add", new HttpClient.ResponseCallback() {
+            @Override
+            public void onFinish() {
+                followed.add("bj-c4");
+            }
+        });
+        assertTrue(Screens.await(() -> !followed.isEmpty()));
+        Activity newHouses = Screens.homeIcon("新上房源");
+        ListView rows = newHouses.findViewById(R.id.s_listview);
+        assertTrue(Screens.await(() -> rows.getChildCount() > 0));
+        // newest first: bj-s2 of 望京花园
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity page = Screens.next(newHouses);
+        assertTrue(Screens.await(() -> Screens.shown(page.findViewById(R.id.linear_near_house), "朝阳公园旁 两居室 南北通透") != null
+                && Screens.shown(page.findViewById(R.id.layout_agent_info), "李经纪") != null));
+
+        TextView community = page.findViewById(R.id.tv_community);
+        assertTrue(community.getText().toString(), community.getText().toString().startsWith("小区: 望京花园"));
+        assertTrue(Screens.onScreen(HouseManageActivityTest.scrolledTo(community)));
+        Screens.tap(community);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommunityDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("bj-c4", ((CommunityBean) opened.getSerializableExtra("communityBean")).getSinaid());
+
+        TextView similar = Screens.shown(page.findViewById(R.id.linear_near_house), "朝阳公园旁 两居室 南北通透");
+        assertTrue(Screens.onScreen(HouseManageActivityTest.scrolledTo(similar)));
+        Screens.tap(similar);
+        opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewHouseDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("bj-s1", ((HouseBean) opened.getSerializableExtra("houseBean")).getId());
+
+        TextView more = Screens.shown(page.findViewById(R.id.layout_more_house), "更多相似房源");
+        assertTrue(Screens.onScreen(HouseManageActivityTest.scrolledTo(more)));
+        // the agent's bar stays at the window's foot while the page scrolls
+        View bar = page.findViewById(R.id.layout_agent_info);
+        TextView call = Screens.shown(bar, "打电话");
+        assertTrue(Screens.onScreen(call) && Screens.onScreen(Screens.shown(bar, "发消息")));
+        Screens.tap(more);
+        assertEquals(HouseListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(call);
+        assertEquals("tel:13800000002", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     /** A rental: its title (community and rooms), its term, and the chat text made from them. */
