@@ -45,6 +45,8 @@ public class BusinessEstateActivityTest {
         HouseListActivityTest.tap(list, "不限");
         // the shops to rent (商铺 of the options), not bj-b4, for sale
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b6", "bj-b5"))));
+        // the list leaves room for what follows it: 消息 and the title's 返回 lie inside the window
+        assertTrue(Screens.onScreen(list.findViewById(R.id.layout_msg)) && Screens.onScreen(list.findViewById(R.id.title_left)));
         HouseListActivityTest.tap(list, "总价");
         HouseListActivityTest.tap(list, "2万元以上");
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b6"))));

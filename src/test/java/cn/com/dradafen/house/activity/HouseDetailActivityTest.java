@@ -205,9 +205,13 @@ public class HouseDetailActivityTest {
     public void reportListing() throws Exception {
         signIn();
         Activity detail = open("bj-r1");
+        // the rent's kind, after the rooms, and the bottom bar's 打电话, after its agent, lie inside the window
+        assertTrue(Screens.reached(detail.findViewById(R.id.tv_rent_type)) && Screens.onScreen(detail.findViewById(R.id.tv_bottom_phone)));
         detail.findViewById(R.id.tv_report_house).performClick();
         Activity report = Screens.next(detail);
         Screens.settle();
+        // scrolled to, the description and 提交 under the reasons lie inside the window
+        assertTrue(Screens.reached(report.findViewById(R.id.et_desc)) && Screens.reached(report.findViewById(R.id.tv_commit)));
         report.findViewById(R.id.tv_commit).performClick();
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
 
