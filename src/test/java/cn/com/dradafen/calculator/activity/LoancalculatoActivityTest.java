@@ -136,6 +136,8 @@ public class LoancalculatoActivityTest {
         ((TextView) calculator.findViewById(R.id.loancalculatoActivity_loadEdt)).setText("50");
         assertEquals("90", text(calculator, R.id.loancalculatoActivity_tradeLoanEdt));
         pickYears(calculator, R.id.loancalculatoActivity_yearrel, 20);
+        // scrolled to, the combined form's last row (商贷利率) lies inside the window
+        assertTrue(Screens.reached(calculator.findViewById(R.id.loancalculatoActivity_tradeLoanraterel)));
 
         Activity result = calculate(calculator);
         // both running: M(4.9%, 900000, 360) + M(3.25%, 500000, 240) = 4776.54 + 2835.98 = 7612.52;
@@ -148,6 +150,8 @@ public class LoancalculatoActivityTest {
         // month 241 of the commercial part 2500 + 3675·120/360 = 3725.0, then decreasing by 10.21
         List<String> principal = results(result, true);
         assertTrue(principal.toString(), principal.containsAll(List.of("9612.5元", "15.85元", "3725.0元", "10.21元")));
+        // scrolled to, the last of them lies inside the window
+        assertTrue(Screens.reached(result.findViewById(R.id.calculator_jin_jindsyj)));
     }
 
     /** Job 3: down payment 五成 of 300万 (150万) and the 8折 rate (3.92%) from the server's table. */
