@@ -44,6 +44,8 @@ public class SearchCommunityActivityTest {
         }
         // the device is at 朝阳公园; 回龙观 is too far and 陆家嘴 another city
         assertEquals("[朝阳公园小区][团结湖北里][团结湖小区][朝阳公园一号][国贸公寓][东直门公寓][朝阳门外大街小区]", names.toString());
+        // scrolled to, the farthest of them and the section's title lie inside the window
+        assertTrue(Screens.reached(nearby.getChildAt(nearby.getChildCount() - 1)) && Screens.reached(search.findViewById(R.id.tv_nearby)));
 
         nearby.performItemClick(nearby.getAdapter().getView(0, null, nearby), 0, 0);
         assertEquals("bj-c1", shadowOf(search).getResultIntent().getStringExtra("sinaid"));
