@@ -45,6 +45,8 @@ public class CustomerImFragmentTest {
 
         main.findViewById(R.id.main_chat_rb).performClick();
         Screens.settle();
+        // the status line is the empty state's: with the list shown it is hidden, not left under the list outside the window
+        assertFalse(main.findViewById(R.id.tv_customer_im_msg).isShown());
         ListView list = find(main.findViewById(R.id.layout_customer_im_content));
         List<String> texts = Screens.texts(list);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("问答", "评论", "业务消息", "好房推荐")));
