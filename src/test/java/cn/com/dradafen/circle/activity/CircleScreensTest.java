@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,28 @@ public class CircleScreensTest {
                 && Screens.shown(root(search), "公园大道业主圈") == null));
         Screens.tap(Screens.shown(root(search), "中关村租房"));
         assertEquals("g3", shadowOf(search).getNextStartedActivity().getStringExtra("gid"));
+    }
+
+    /** On the default window, scrolling the topics moves the header up: 我要提问 comes on screen, then the topics. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void detailScrollsToItsAskButtonAndTopics() throws Exception {
+        Activity detail = Screens.open(intent(CircleDetailActivity.class).putExtra("gid", "g1"));
+        assertTrue(Screens.await(() -> Screens.shown(root(detail), "买房前要看哪些") != null));
+        View topic = Screens.shown(root(detail), "买房前要看哪些");
+        View list = topic;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        View ask = detail.findViewById(R.id.rl_want_ask);
+        for (int i = 0; i < 50 && !Screens.onScreen(ask); i++) {
+            ((RecyclerView) list).nestedScrollBy(0, 20);
+        }
+        assertTrue(Screens.onScreen(ask));
+        for (int i = 0; i < 50 && !Screens.onScreen(topic); i++) {
+            ((RecyclerView) list).nestedScrollBy(0, 20);
+        }
+        assertTrue(Screens.onScreen(topic));
     }
 
     @Test
