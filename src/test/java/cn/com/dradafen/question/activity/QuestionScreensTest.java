@@ -150,6 +150,8 @@ public class QuestionScreensTest {
         assertTrue(Screens.await(ask::isFinishing));
         Activity pushing = Screens.next(ask);
         assertTrue(Screens.texts(root(pushing)).contains("问题发给2名靠谱的经纪人"));
+        // over the map, not pushed out of the window by it
+        assertTrue(Screens.onScreen(Screens.shown(root(pushing), "问题发给2名靠谱的经纪人")));
         // the 15 s countdown closes the screen, handing back the place it showed
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertTrue(pushing.isFinishing());
