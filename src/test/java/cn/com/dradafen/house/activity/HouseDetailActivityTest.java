@@ -189,6 +189,8 @@ public class HouseDetailActivityTest {
     public void chatWithRentalsAgent() throws Exception {
         SignedInForTests.main();
         Activity detail = open("bj-r1");
+        // the rent's kind, after the rooms, and the bottom bar's 打电话, after its agent, lie inside the window
+        assertTrue(Screens.reached(detail.findViewById(R.id.tv_rent_type)) && Screens.onScreen(detail.findViewById(R.id.tv_bottom_phone)));
         detail.findViewById(R.id.tv_bottom_message).performClick();
         ConversationActivity chat = (ConversationActivity) Screens.next(detail);
         Screens.await(() -> texts(chat).contains("李经纪 - 安居地产"));
@@ -205,8 +207,6 @@ public class HouseDetailActivityTest {
     public void reportListing() throws Exception {
         signIn();
         Activity detail = open("bj-r1");
-        // the rent's kind, after the rooms, and the bottom bar's 打电话, after its agent, lie inside the window
-        assertTrue(Screens.reached(detail.findViewById(R.id.tv_rent_type)) && Screens.onScreen(detail.findViewById(R.id.tv_bottom_phone)));
         detail.findViewById(R.id.tv_report_house).performClick();
         Activity report = Screens.next(detail);
         Screens.settle();
