@@ -89,9 +89,9 @@ public class HouseManageActivityTest {
         assertTrue(Screens.onScreen(Screens.find(root, "期望售价")) && Screens.onScreen(Screens.shown(root, "万")));
         assertEquals("请填写价格", ((EditText) release.findViewById(R.id.et_price)).getHint().toString());
         Screens.tap(Screens.find(root, "补充信息"));
-        assertTrue(Screens.onScreen(scrolledTo(release.findViewById(R.id.et_floor_total))));
+        assertTrue(Screens.reached(release.findViewById(R.id.et_floor_total)));
         TextView enter = Screens.shown(root, "发布");
-        assertTrue(Screens.onScreen(scrolledTo(enter)));
+        assertTrue(Screens.reached(enter));
         Screens.tap(enter);
         assertEquals("请填写期望售价", ShadowToast.getTextOfLatestToast());
         ((EditText) release.findViewById(R.id.et_price)).setText("500");
@@ -177,7 +177,7 @@ public class HouseManageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
         ((EditText) release.findViewById(R.id.et_area)).setText("60");
         TextView enter = Screens.shown(root, "发布");
-        assertTrue(Screens.onScreen(scrolledTo(enter)));
+        assertTrue(Screens.reached(enter));
         Screens.tap(enter);
         assertEquals("请填写租金", ShadowToast.getTextOfLatestToast());
         ((EditText) release.findViewById(R.id.et_price)).setText("5000");
@@ -276,13 +276,6 @@ public class HouseManageActivityTest {
         assertEquals(1, manage.getIntExtra("type", 0));
         assertEquals(3, listings.stream().filter(h -> "13900000000".equals(((JSONObject) h).getString("owner"))).count());
         listings.removeIf(h -> "13900000000".equals(((JSONObject) h).getString("owner")));
-    }
-
-    /** {@code view}, its scroll view scrolled as a user would to bring it into the window. */
-    static View scrolledTo(View view) {
-        Screens.frame();
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        return view;
     }
 
     private static JSONObject mine(JSONArray houses, String owner) {

@@ -113,21 +113,21 @@ public class NewHouseDetailActivityTest {
 
         TextView community = page.findViewById(R.id.tv_community);
         assertTrue(community.getText().toString(), community.getText().toString().startsWith("小区: 望京花园"));
-        assertTrue(Screens.onScreen(HouseManageActivityTest.scrolledTo(community)));
+        assertTrue(Screens.reached(community));
         Screens.tap(community);
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bj-c4", ((CommunityBean) opened.getSerializableExtra("communityBean")).getSinaid());
 
         TextView similar = Screens.shown(page.findViewById(R.id.linear_near_house), "朝阳公园旁 两居室 南北通透");
-        assertTrue(Screens.onScreen(HouseManageActivityTest.scrolledTo(similar)));
+        assertTrue(Screens.reached(similar));
         Screens.tap(similar);
         opened = shadowOf(page).getNextStartedActivity();
         assertEquals(NewHouseDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bj-s1", ((HouseBean) opened.getSerializableExtra("houseBean")).getId());
 
         TextView more = Screens.shown(page.findViewById(R.id.layout_more_house), "更多相似房源");
-        assertTrue(Screens.onScreen(HouseManageActivityTest.scrolledTo(more)));
+        assertTrue(Screens.reached(more));
         // the agent's bar stays at the window's foot while the page scrolls
         View bar = page.findViewById(R.id.layout_agent_info);
         TextView call = Screens.shown(bar, "打电话");
