@@ -52,7 +52,7 @@ public class MineAcountActivityTest {
         intent.putExtra("bean", bean);
         Activity account = Screens.open(intent);
 
-        account.findViewById(R.id.mine_account_user).performClick();
+        Screens.tap(account.findViewById(R.id.tv_account_user));
         Intent renameIntent = shadowOf(account).peekNextStartedActivity();
         Activity rename = Screens.next(account);
         ((TextView) rename.findViewById(R.id.personal_item_modify_name_et)).setText("李小姐");
@@ -74,7 +74,7 @@ public class MineAcountActivityTest {
         UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), signedIn);
         Activity account = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MineAcountActivity.class));
 
-        account.findViewById(R.id.mine_account_header).performClick();
+        Screens.tap(account.findViewById(R.id.iv_header_img));
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
         // the gallery (an outside library) answers with one picture
         File picked = picture(new File(account.getCacheDir(), "picked.jpg"));

@@ -186,7 +186,7 @@ public class QuestionScreensTest {
     public void communityFoundBySearchIsKeptAmongRecentSearches() throws Exception {
         signIn(1);
         Activity ask = Screens.open(intent(AskQuestionActivity.class));
-        ask.findViewById(R.id.ll_select_community).performClick();
+        Screens.tap(ask.findViewById(R.id.tv_select_community));
         Intent pick = shadowOf(ask).getNextStartedActivity();
         Activity select = Screens.open(pick);
         ((EditText) select.findViewById(R.id.search_community_input_edit)).setText("朝阳");
