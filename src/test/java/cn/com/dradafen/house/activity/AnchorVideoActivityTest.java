@@ -50,6 +50,8 @@ public class AnchorVideoActivityTest {
         assertTrue(Screens.await(() -> videos.getAdapter() != null && communities(videos).size() == 3));
         assertTrue(communities(videos).toString(), communities(videos).contains("回龙观新村"));
 
+        // the block picker's button shows (an ImageView)
+        assertTrue(Screens.onScreen(screen.findViewById(R.id.anchor_img_block)));
         screen.findViewById(R.id.anchor_img_block).performClick();
         Intent pickIntent = shadowOf(screen).getNextStartedActivity();
         // the picker gets its own copy of the districts, as a device parcels them
