@@ -80,14 +80,12 @@ public class CircleScreensTest {
             list = (View) list.getParent();
         }
         View ask = detail.findViewById(R.id.rl_want_ask);
-        for (int i = 0; i < 50 && !Screens.onScreen(ask); i++) {
-            ((RecyclerView) list).nestedScrollBy(0, 20);
+        for (View target : java.util.List.of(ask, topic)) {
+            for (int i = 0; i < 50 && !Screens.onScreen(target); i++) {
+                ((RecyclerView) list).nestedScrollBy(0, 20);
+            }
+            assertTrue(Screens.onScreen(target));
         }
-        assertTrue(Screens.onScreen(ask));
-        for (int i = 0; i < 50 && !Screens.onScreen(topic); i++) {
-            ((RecyclerView) list).nestedScrollBy(0, 20);
-        }
-        assertTrue(Screens.onScreen(topic));
     }
 
     @Test
