@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,7 +45,9 @@ public class GuideActTest {
 
         PrefsUtil.putString(context, "selectCity", "北京:bj:1");
         Activity again = Screens.open(new Intent(context, GuideAct.class));
-        again.findViewById(R.id.skip).performClick();
+        ViewPager pages = again.findViewById(R.id.guide_viewpager);
+        // the skip button of the page shown
+        Screens.tap(java.util.stream.IntStream.range(0, pages.getChildCount()).<View>mapToObj(i -> pages.getChildAt(i).findViewById(R.id.skip)).filter(Screens::onScreen).findFirst().get());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(again).getNextStartedActivity());
     }
