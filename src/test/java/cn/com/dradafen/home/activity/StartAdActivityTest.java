@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -71,6 +72,9 @@ public class StartAdActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("", main.getStringExtra("openUrl"));
         assertTrue(ad.isFinishing());
+        Activity skipped = Screens.open(intent);
+        Screens.tap(Screens.find(skipped.getWindow().getDecorView(), "跳过 2"));
+        assertEquals("", shadowOf(skipped).getNextStartedActivity().getStringExtra("openUrl"));
 
         Activity again = Screens.open(intent);
         again.findViewById(R.id.start_ad_iv).performClick();
@@ -123,6 +127,9 @@ public class StartAdActivityTest {
         Activity ad = Screens.next(welcome);
         assertTrue(ad instanceof StartAdActivity);
         assertEquals("跳过 3", ((TextView) ad.findViewById(R.id.start_ad_tv)).getText().toString());
+        // over the ad's picture, once it is shown
+        TextView skip = Screens.find(ad.getWindow().getDecorView(), "跳过 3");
+        assertTrue(Screens.await(() -> ((ImageView) ad.findViewById(R.id.start_ad_iv)).getDrawable() != null) && Screens.onScreen(skip));
         ad.findViewById(R.id.start_ad_iv).performClick();
         assertEquals("https://ad.example/spring-open-day.html", shadowOf(ad).getNextStartedActivity().getStringExtra("openUrl"));
     }
