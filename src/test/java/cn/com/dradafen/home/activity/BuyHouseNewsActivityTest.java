@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,5 +58,14 @@ public class BuyHouseNewsActivityTest {
         assertEquals("3", likes.getText().toString());
         article.findViewById(R.id.tv_checkbox).performClick();
         assertTrue(Screens.await(() -> "4".contentEquals(likes.getText())));
+        // share opens the share board, back closes the article
+        View share = article.findViewById(R.id.title_right1);
+        assertTrue(Screens.onScreen(share));
+        Screens.tap(share);
+        assertTrue(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信") != null);
+        View back = article.findViewById(R.id.title_left);
+        assertTrue(Screens.onScreen(back));
+        Screens.tap(back);
+        assertTrue(article.isFinishing());
     }
 }
