@@ -56,11 +56,18 @@ public class MineAcountActivityTest {
         Intent renameIntent = shadowOf(account).peekNextStartedActivity();
         Activity rename = Screens.next(account);
         ((TextView) rename.findViewById(R.id.personal_item_modify_name_et)).setText("李小姐");
-        rename.findViewById(R.id.personal_modify_submit_tv).performClick();
+        TextView submit = Screens.find(rename.getWindow().getDecorView(), "提交");
+        assertTrue(Screens.onScreen(submit));
+        Screens.tap(submit);
         assertTrue(Screens.await(rename::isFinishing));
         shadowOf(account).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("李小姐", ((TextView) account.findViewById(R.id.tv_account_user)).getText().toString());
         assertEquals("李小姐", user.getString("username"));
+        TextView logout = Screens.find(account.getWindow().getDecorView(), "退出登录");
+        assertTrue(Screens.onScreen(logout));
+        Screens.tap(logout);
+        Screens.frame();
+        assertTrue(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定退出") != null);
         UserManager.clear(RuntimeEnvironment.getApplication());
     }
 
