@@ -117,6 +117,13 @@ public class PublishActivityTest {
     public void pictureIsUploadedAndPublished() throws Exception {
         Activity publish = write("阳台采光好");
         pickPicture(publish);
+        // the picture opens its preview, whose back closes it
+        Screens.frame();
+        Screens.tap(((RecyclerView) publish.findViewById(R.id.rv_publish_img)).getChildAt(0).findViewById(R.id.item_publish_iv));
+        Activity preview = Screens.next(publish);
+        assertTrue(Screens.onScreen(preview.findViewById(R.id.pic_preview_back)));
+        Screens.tap(preview.findViewById(R.id.pic_preview_back));
+        assertTrue(preview.isFinishing());
         find(root(publish), "发布").performClick();
         assertTrue(Screens.await(publish::isFinishing));
         JSONArray topics = AppServer.data("topic").getJSONArray("topics");
