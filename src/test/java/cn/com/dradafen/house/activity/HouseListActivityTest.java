@@ -52,6 +52,12 @@ public class HouseListActivityTest {
         tap(list, "不限");
         assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s11", "bj-s5", "bj-s4", "bj-s3", "bj-s1"))));
 
+        // a row's call button shows in it and dials the house's agent (王经纪)
+        View call = ((View) Screens.find(rows, "五道口嘉园 1室1厅 简装").getParent()).findViewById(R.id.phone);
+        assertTrue(Screens.reached(call));
+        Screens.tap(call);
+        assertEquals("tel:13800000001", shadowOf(list).getNextStartedActivity().getDataString());
+
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +45,10 @@ public class AgentListActivityTest {
         assertTrue(texts.indexOf("张经纪") < texts.indexOf("王经纪") && texts.indexOf("王经纪") < texts.indexOf("李经纪"));
         assertTrue(texts.contains("20人已咨询"));
 
-        list.getChildAt(0).findViewById(R.id.item_agent_phone_iv).performClick();
+        // the first agent's row, as a user sees it: its call and message buttons show in it
+        View row = (View) Screens.find(list, "张经纪").getParent();
+        assertTrue(Screens.onScreen(row.findViewById(R.id.item_agent_phone_iv)) && Screens.onScreen(row.findViewById(R.id.item_agent_message_iv)));
+        Screens.tap(row.findViewById(R.id.item_agent_phone_iv));
         Screens.settle();
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("拨打13800000003"));
         ShadowDialog.getLatestDialog().findViewById(com.ralsanex.library.R.id.btn_alert_dialog_ok).performClick();
@@ -53,7 +57,7 @@ public class AgentListActivityTest {
         assertEquals("tel:13800000003", call.getDataString());
 
         // signed out, the chat asks for a sign-in first
-        list.getChildAt(0).findViewById(R.id.item_agent_message_iv).performClick();
+        Screens.tap(row.findViewById(R.id.item_agent_message_iv));
         assertEquals(NewLoginActivity.class.getName(), shadowOf(agents).getNextStartedActivity().getComponent().getClassName());
     }
 }
