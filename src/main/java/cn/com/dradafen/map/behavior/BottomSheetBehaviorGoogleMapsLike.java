@@ -37,6 +37,7 @@ public class BottomSheetBehaviorGoogleMapsLike<V extends View> extends Coordinat
     }
 
     private int state = STATE_COLLAPSED;
+    private int lastMove;
     private int peekHeight;
     private int parentHeight;
     private View sheet;
@@ -55,10 +56,11 @@ public class BottomSheetBehaviorGoogleMapsLike<V extends View> extends Coordinat
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
+        int top = state == STATE_DRAGGING ? child.getTop() : -1;
         parent.onLayoutChild(child, layoutDirection);
         sheet = child;
         parentHeight = parent.getHeight();
-        ViewCompat.offsetTopAndBottom(child, topForState(state) - child.getTop());
+        ViewCompat.offsetTopAndBottom(child, (top >= 0 ? top : topForState(state)) - child.getTop());
         return true;
     }
 
@@ -70,6 +72,32 @@ public class BottomSheetBehaviorGoogleMapsLike<V extends View> extends Coordinat
                 return parentHeight;
             default:
                 return Math.max(0, parentHeight - peekHeight);
+        }
+    }
+
+    // A drag on the sheet (its NestedScrollView's nested scroll) lifts it to the top before its rows
+    // scroll, and lowers it to its peek once its rows are back at their start; let go, it goes on the way it went.
+    @Override
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
+        return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
+    }
+
+    @Override
+    public void onNestedPreScroll(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
+        int top = child.getTop();
+        int moved = dy > 0 ? Math.min(dy, top) : target.canScrollVertically(-1) ? 0 : Math.max(dy, top - topForState(STATE_COLLAPSED));
+        if (moved != 0) {
+            ViewCompat.offsetTopAndBottom(child, -moved);
+            consumed[1] = moved;
+            state = STATE_DRAGGING;
+            lastMove = moved;
+        }
+    }
+
+    @Override
+    public void onStopNestedScroll(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull View target, int type) {
+        if (state == STATE_DRAGGING) {
+            setState(lastMove > 0 ? STATE_EXPANDED : STATE_COLLAPSED);
         }
     }
 
