@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,10 +55,24 @@ public class BuyHouseNewsActivityTest {
                 && !texts.contains("本周二手房成交回暖"));
         // its body, as the data set keeps it after the list was answered
         assertTrue(shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("多家银行下调了首套房贷利率。"));
+        // the body is the scrolled page's, under the title bar (Robolectric's WebView gets no frame, so no bounds of its own)
+        assertTrue(article.findViewById(R.id.webview).getParent().getParent() == article.findViewById(R.id.scrollView));
+        // the font box, in the title bar, sets the body's bigger font
+        CheckBox font = (CheckBox) Screens.find(root, "字体");
+        assertTrue(Screens.onScreen(font));
+        font.performClick();
+        assertEquals(19, ((WebView) article.findViewById(R.id.webview)).getSettings().getDefaultFontSize());
         TextView likes = article.findViewById(R.id.tv_like_number);
         assertEquals("3", likes.getText().toString());
-        article.findViewById(R.id.tv_checkbox).performClick();
+        // below the body: 赞 counts the like, and a related article opens
+        TextView like = Screens.find(root, "赞");
+        assertTrue(Screens.reached(like));
+        Screens.tap(like);
         assertTrue(Screens.await(() -> "4".contentEquals(likes.getText())));
+        TextView related = Screens.find(root, "公积金贷款额度提高");
+        assertTrue(Screens.reached(related));
+        Screens.tap(related);
+        assertTrue(Screens.find(Screens.next(article).getWindow().getDecorView(), "公积金贷款额度提高") != null);
         // share opens the share board, back closes the article
         View share = article.findViewById(R.id.title_right1);
         assertTrue(Screens.onScreen(share));
