@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +33,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
+import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
 import cn.com.dradafen.house.bean.AnchorListBean;
 import cn.com.dradafen.utils.AppState;
 
@@ -67,7 +70,7 @@ public class AnchorVideoActivityTest {
         assertTrue(Screens.await(() -> communities(videos).toString().equals("[团结湖北里]")));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
-        videos.findViewById(R.id.anchor_rela_detail).performClick();
+        Screens.tap(Screens.find(videos, "咨询"));
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打电话").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screens.find(confirm.getWindow().getDecorView(), "确定").performClick();
@@ -87,6 +90,17 @@ public class AnchorVideoActivityTest {
         Activity community = Screens.next(screen);
         assertEquals(CommunityDetailActivity.class, community.getClass());
         assertTrue(Screens.await(() -> Screens.texts(community.getWindow().getDecorView()).contains(name)));
+
+        // the agent's photo in the row opens the agent's shop
+        View photo = videos.getChildAt(0).findViewById(R.id.anchor_img_videophoto);
+        assertTrue(Screens.onScreen(photo));
+        Screens.tap(photo);
+        assertEquals(AgentShopActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the district tabs lie on screen under the videos; 昌平 narrows them to its own
+        TextView changping = Screens.find(screen.findViewById(R.id.anchor_title_recycler), "昌平");
+        assertTrue(Screens.onScreen(changping));
+        Screens.tap(changping);
+        assertTrue(Screens.await(() -> communities(videos).toString().equals("[回龙观新村]")));
     }
 
     /** The older host list (小区视频): the server's icon tells it to show the lengths; a district tab narrows the videos. */
@@ -96,6 +110,11 @@ public class AnchorVideoActivityTest {
         RecyclerView videos = screen.findViewById(R.id.anchor_recycler);
         assertTrue(Screens.await(() -> communities(videos).size() == 3));
         assertNotNull(Screens.find(videos, "2:10"));
+        // its rows are the same: the agent's photo opens the agent's shop
+        View photo = videos.getChildAt(0).findViewById(R.id.anchor_img_videophoto);
+        assertTrue(Screens.onScreen(photo));
+        Screens.tap(photo);
+        assertEquals(AgentShopActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         Screens.tap(Screens.find(screen.findViewById(R.id.anchor_title_recycler), "昌平"));
         assertTrue(Screens.await(() -> communities(videos).toString().equals("[回龙观新村]")));
