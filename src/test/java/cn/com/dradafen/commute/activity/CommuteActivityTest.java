@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +78,15 @@ public class CommuteActivityTest {
         assertTrue(search.isFinishing());
         shadowOf(commute).receiveResult(shadowOf(commute).getNextStartedActivityForResult().intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("国贸大厦", ((TextView) commute.findViewById(R.id.tv_name)).getText().toString());
+        // the search again lists the place among the recent ones; its delete button clears them
+        commute.findViewById(R.id.tv_name).performClick();
+        Activity again = Screens.next(commute);
+        assertTrue(Screens.onScreen(Screens.find(again.getWindow().getDecorView(), "国贸大厦")));
+        View delete = again.findViewById(R.id.search_record_delete);
+        assertTrue(Screens.onScreen(delete));
+        Screens.tap(delete);
+        Screens.frame();
+        assertTrue(Screens.shown(again.getWindow().getDecorView(), "国贸大厦") == null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         commute.findViewById(R.id.tv_go).performClick();
