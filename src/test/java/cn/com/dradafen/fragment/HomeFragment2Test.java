@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.baidu.mapapi.map.MapView;
@@ -25,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
+import cn.com.dradafen.community.activity.CommunityDetailActivity;
 import cn.com.dradafen.home.activity.BuyHouseNewsActivity;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.house.activity.HouseListActivity;
@@ -63,7 +66,9 @@ public class HomeFragment2Test {
         return view;
     }
 
+    /** (with the text's real widths: the nearby communities' row is wider than the window) */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeTabShowsMenuNearbyAndNewsWhichOpenTheirScreens() throws Exception {
         Activity main = Screens.open(new Intent(context, MainActivity.class));
         View root = main.getWindow().getDecorView();
@@ -79,6 +84,20 @@ public class HomeFragment2Test {
         // the nearby communities lie within 5 km of the device: not 望京花园 nor the one in Shanghai
         assertFalse(Screens.texts(root).contains("望京花园") || Screens.texts(root).contains("陆家嘴花园"));
         assertEquals("北京", ((TextView) root.findViewById(R.id.tv_city)).getText().toString());
+        // the last nearby community, past the window's right edge, is reached (the feed scrolled up, the row to the side) and opens its page
+        View feed = Screens.find(root, "朝阳公园旁两居急售");
+        while (!(feed instanceof RecyclerView)) {
+            feed = (View) feed.getParent();
+        }
+        TextView far = Screens.find(root.findViewById(R.id.linear_nearby), "朝阳门外大街小区");
+        for (int i = 0; i < 20 && !Screens.reached(far); i++) {
+            ((RecyclerView) feed).nestedScrollBy(0, 20);
+        }
+        assertTrue(Screens.reached(far));
+        Screens.tap(far);
+        Intent community = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommunityDetailActivity.class.getName(), community.getComponent().getClassName());
+        assertEquals("bj-c11", community.getStringExtra("sina_id"));
         // its map counts the agents near the device: 王经纪 of 朝阳店, 130 m off
         assertTrue(Screens.await(() -> "1".contentEquals(((TextView) root.findViewById(R.id.tv_person_count)).getText())
                 && root.findViewById(R.id.tv_person_count).isShown()));
