@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +87,22 @@ public class CircleScreensTest {
             }
             assertTrue(Screens.onScreen(target));
         }
+
+        // a circle without a question block (g2): once its header has scrolled away, its tabs stay on screen and switch the topics
+        Activity other = Screens.open(intent(CircleDetailActivity.class).putExtra("gid", "g2"));
+        assertTrue(Screens.await(() -> Screens.shown(root(other), "带你看房") != null));
+        View posts = Screens.shown(root(other), "带你看房");
+        while (!(posts instanceof RecyclerView)) {
+            posts = (View) posts.getParent();
+        }
+        for (int i = 0; i < 50; i++) {
+            ((RecyclerView) posts).nestedScrollBy(0, 20);
+        }
+        View houses = Screens.shown(other.findViewById(R.id.tabs), "房源");
+        assertTrue(Screens.onScreen(houses));
+        // (a tab reacts to clicks in its performClick, with no listener)
+        ((View) houses.getParent()).performClick();
+        assertEquals(2, ((ViewPager) other.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
