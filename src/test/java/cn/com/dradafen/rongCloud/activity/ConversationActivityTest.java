@@ -84,8 +84,19 @@ public class ConversationActivityTest {
         clickable(Screens.shown(screen, "位置")).performClick();
         android.app.Activity map = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Screens.settle();
-        // moved by the stop 望京街口, whose place holds its bus line: the address is the nearest street's
-        ((com.baidu.mapapi.map.MapView) map.findViewById(R.id.bmapView)).getMap().animateMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLng(new com.baidu.mapapi.model.LatLng(40.0015, 116.478)));
+        // dragged (where the map is seen) to the stop 望京街口, whose place holds its bus line: the address is the nearest street's
+        com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.bmapView);
+        assertTrue(Screens.onScreen(mapView));
+        com.baidu.mapapi.model.LatLng stop = new com.baidu.mapapi.model.LatLng(40.0015, 116.478);
+        for (int i = 0; i < 60; i++) {
+            android.graphics.Point at = mapView.getMap().getProjection().toScreenLocation(stop);
+            float dx = Math.max(-100, Math.min(100, mapView.getWidth() / 2f - at.x));
+            float dy = Math.max(-100, Math.min(100, mapView.getHeight() / 2f - at.y));
+            if (Math.abs(dx) < 1 && Math.abs(dy) < 1) {
+                break;
+            }
+            drag(mapView, dx, dy);
+        }
         Screens.settle();
         assertEquals("望京街10号", ((TextView) map.findViewById(R.id.tv_map_address)).getText().toString());
         map.findViewById(R.id.title_right).performClick();
@@ -162,6 +173,21 @@ public class ConversationActivityTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 dump(((ViewGroup) v).getChildAt(i), indent + "  ");
             }
+        }
+    }
+
+    /** A finger's drag by (dx, dy) from the middle of {@code view}, sent to its window where the view is seen. */
+    private static void drag(View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        // past the touch slop first, then to the point
+        float[][] path = {{x, y}, {x + dx + 40, y + dy}, {x + dx, y + dy}, {x + dx, y + dy}};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < path.length; i++) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * i, actions[i], path[i][0], path[i][1], 0));
         }
     }
 
