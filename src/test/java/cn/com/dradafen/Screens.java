@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -171,6 +172,17 @@ public final class Screens {
     /** As await, for up to three times as long (answers are slow while the whole suite runs). */
     public static boolean eventually(BooleanSupplier done) {
         return await(done) || await(done) || await(done);
+    }
+
+    /** A finger's drag by (dx, dy) from (x, y) of the window that shows {@code view}, in ten moves. */
+    public static void drag(View view, float x, float y, float dx, float dy) {
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Clicks the nearest view holding {@code view} that reacts to clicks (a list row, a button). */

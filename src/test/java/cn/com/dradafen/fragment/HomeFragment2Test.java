@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -150,6 +153,18 @@ public class HomeFragment2Test {
         assertTrue(Screens.texts(sheet).toString(), agent != null);
         assertTrue(Screens.texts(sheet).toString(), Screens.texts(sheet).contains("2名靠谱的人，分布在2家门店"));
         assertTrue(Screens.onScreen(Screens.find(sheet, "2名靠谱的人，分布在2家门店")));
+        // the sheet peeks at the window's foot: dragged up, it rises and its rows follow until 李经纪 is on screen
+        Screens.drag(sheet, 160, 460, 0, -400);
+        Screens.settle();
+        Screens.drag(sheet, 160, 400, 0, -200);
+        Screens.settle();
+        assertTrue(Screens.onScreen(agent));
+        // her row's call button, on screen, asks to dial her
+        View call = ((View) agent.getParent()).findViewById(R.id.item_agent_phone_iv);
+        assertTrue(Screens.onScreen(call));
+        Screens.tap(call);
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("拨打13800000002")));
+        ShadowDialog.getLatestDialog().dismiss();
         // her own shop: 李经纪 of 安居地产国贸店
         Screens.tap(agent);
         Activity shop = Screens.next(map);
@@ -174,6 +189,17 @@ public class HomeFragment2Test {
         assertTrue(houses.getHeight() > houses.getRootView().getHeight() / 2);
         Point bubble = houseMap.getMap().getProjection().toScreenLocation(MapScreens.marker(houseMap, MapScreens.bubbles(houseMap).get(0)).getPosition());
         assertTrue(bubble.toString(), bubble.x >= 0 && bubble.x < houseMap.getWidth() && bubble.y >= 0 && bubble.y < houseMap.getHeight());
+        // its list button floats over the map and opens the sale list (the pager slides its page in as it is drawn)
+        View decor = map.getWindow().getDecorView();
+        TextView list = Screens.find(decor, "列表");
+        assertTrue(Screens.await(() -> {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            return Screens.onScreen(list);
+        }));
+        Screens.tap(list);
+        Intent opened = shadowOf(map).getNextStartedActivity();
+        assertEquals(HouseListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("house_type", 0));
     }
 
     @Test

@@ -95,7 +95,9 @@ public class ConversationActivityTest {
             if (Math.abs(dx) < 1 && Math.abs(dy) < 1) {
                 break;
             }
-            drag(mapView, dx, dy);
+            int[] seen = new int[2];
+            mapView.getLocationOnScreen(seen);
+            Screens.drag(mapView, seen[0] + mapView.getWidth() / 2f, seen[1] + mapView.getHeight() / 2f, dx, dy);
         }
         Screens.settle();
         assertEquals("望京街10号", ((TextView) map.findViewById(R.id.tv_map_address)).getText().toString());
@@ -165,30 +167,6 @@ public class ConversationActivityTest {
 
     private static void deliver(io.rong.imlib.model.MessageContent content) {
         RongIMClient.getInstance().deliverIncomingMessage(Conversation.ConversationType.PRIVATE, "a202", "a202", content);
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof androidx.recyclerview.widget.RecyclerView ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
-    /** A finger's drag by (dx, dy) from the middle of {@code view}, sent to its window where the view is seen. */
-    private static void drag(View view, float dx, float dy) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        // past the touch slop first, then to the point
-        float[][] path = {{x, y}, {x + dx + 40, y + dy}, {x + dx, y + dy}, {x + dx, y + dy}};
-        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
-        for (int i = 0; i < path.length; i++) {
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * i, actions[i], path[i][0], path[i][1], 0));
-        }
     }
 
     private static View clickable(View view) {
