@@ -61,5 +61,12 @@ public class BusinessEstateActivityTest {
         // its page prints its type
         Activity shop = Screens.open(opened);
         assertTrue(Screens.await(() -> Screens.texts(shop.getWindow().getDecorView()).contains("类型: 商场商铺")));
+
+        // the title's map button shows, and opens these shops on the map
+        assertTrue(Screens.onScreen(list.findViewById(R.id.title_right)));
+        Screens.tap(list.findViewById(R.id.title_right));
+        Intent map = shadowOf(list).getNextStartedActivity();
+        assertEquals(HouseOnMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("business_estate", map.getStringExtra("from"));
     }
 }
