@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +94,18 @@ public class HouseDetailActivityTest {
         assertTrue(Screens.await(() -> texts(detail).containsAll(List.of("地铁(2)", "公交(2)", "学校(1)", "医院(1)", "购物(1)", "银行(1)", "朝阳公园南路3号"))));
         // its name laid out on screen under the title bar (its status bar spacer took the whole screen)
         assertTrue(Screens.onScreen(detail.findViewById(R.id.tv_house_name)));
+        // its rooms with their words, and the title that brings the scrolled page back to its top
+        assertEquals("2室1厅", String.join("", Screens.texts(detail.findViewById(R.id.layout_room_type))));
+        ScrollView page = detail.findViewById(R.id.scrollView);
+        page.scrollTo(0, 600);
+        TextView title = Screens.shown(detail.findViewById(R.id.layout_title), "房源详情");
+        assertTrue(page.getScrollY() > 0 && Screens.onScreen(title));
+        Screens.tap(title);
+        // the host draws no frames: each step of the scroll's animation runs as a drawn frame runs it
+        assertTrue(Screens.await(() -> {
+            page.computeScroll();
+            return page.getScrollY() == 0;
+        }));
 
         ViewPager pager = detail.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
