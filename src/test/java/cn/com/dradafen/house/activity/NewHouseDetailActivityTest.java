@@ -119,6 +119,14 @@ public class NewHouseDetailActivityTest {
         assertEquals(CommunityDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bj-c4", ((CommunityBean) opened.getSerializableExtra("communityBean")).getSinaid());
 
+        // its surroundings' tags, as the map screen has them: 银行 opens the map on its banks
+        TextView bank = Screens.shown(page.findViewById(R.id.linear_map_tags), "银行");
+        assertTrue(Screens.reached(bank));
+        Screens.tap(bank);
+        opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(BaiduMapActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(6, opened.getIntExtra("position", -1));
+
         TextView similar = Screens.shown(page.findViewById(R.id.linear_near_house), "朝阳公园旁 两居室 南北通透");
         assertTrue(Screens.reached(similar));
         Screens.tap(similar);
