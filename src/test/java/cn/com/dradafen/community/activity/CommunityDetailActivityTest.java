@@ -3,9 +3,11 @@ package cn.com.dradafen.community.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.house.activity.HouseDetailActivity;
+import cn.com.dradafen.login.NewLoginActivity;
 import cn.com.dradafen.map.MapScreens;
 import cn.com.dradafen.map.activity.CommunityInfoMapActivity;
 import com.baidu.mapapi.map.MapView;
@@ -112,6 +115,12 @@ public class CommunityDetailActivityTest {
         // its nearest subway station and its surroundings within 1 km by kind
         assertTrue(texts(community).toString(), texts(community).containsAll(List.of("距朝阳公园站约842米", "地铁(2)", "公交(2)", "学校(1)", "银行(1)")));
 
+        // the robot button shows; a tap asks a user not signed in to sign in first
+        View robot = community.findViewById(R.id.iv_community_robot);
+        assertTrue(Screens.await(robot::hasOnClickListeners) && Screens.reached(robot));
+        Screens.tap(robot);
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
+
         community.findViewById(R.id.tv_more_community_hx).performClick();
         Activity plans = Screens.next(community);
         Screens.find(plans.getWindow().getDecorView(), "3室2厅2卫");
@@ -145,6 +154,12 @@ public class CommunityDetailActivityTest {
         Screens.find(houses.getWindow().getDecorView(), "朝阳公园旁 两居室 南北通透");
         assertTrue(texts(houses).toString(), texts(houses).containsAll(List.of("在售房源", "朝阳公园旁 两居室 南北通透")));
         assertFalse(texts(houses).contains("朝阳公园 一居室 精装修"));
+
+        // the title bar holds the community's name and 返回, which leaves the page
+        View title = community.findViewById(R.id.layout_title);
+        assertTrue(Screens.onScreen(title) && Screens.onScreen(Screens.shown(title, "朝阳公园小区")));
+        Screens.tap(Screens.shown(title, "返回"));
+        assertTrue(community.isFinishing());
     }
 
     /** Job 5: a community whose floor plans come with its page shows them all on their own screen. */

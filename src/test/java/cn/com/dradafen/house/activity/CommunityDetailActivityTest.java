@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +109,33 @@ public class CommunityDetailActivityTest {
         assertEquals(CommunityAgentActivity.class, agents.getClass());
         Screens.find(agents.getWindow().getDecorView(), "赵经纪");
         assertTrue(texts(agents).toString(), texts(agents).containsAll(List.of("朝阳公园小区", "朝阳公园南路1号", "王经纪", "从业6年 / 评分4.9", "赵经纪")));
+    }
+
+    /** On the default window: the surroundings' tags, 好房全部 and the title's more button are reached, and open what they name. */
+    @Test
+    public void tagsAllGoodHousesAndMoreMenu() throws Exception {
+        Activity community = open();
+        // 银行, the last of the tags (as the map screen has them), opens the map on its banks
+        TextView bank = Screens.shown(community.findViewById(R.id.linear_map_tags), "银行");
+        assertTrue(Screens.reached(bank));
+        Screens.tap(bank);
+        Activity map = Screens.next(community);
+        assertEquals(BaiduMapActivity.class, map.getClass());
+        assertTrue(((RadioButton) Screens.find(map.getWindow().getDecorView(), "银行")).isChecked());
+
+        TextView all = Screens.shown(community.getWindow().getDecorView(), "好房全部");
+        assertTrue(Screens.reached(all));
+        Screens.tap(all);
+        Intent opened = shadowOf(community).getNextStartedActivity();
+        assertEquals(HouseListActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("live", false));
+
+        View more = community.findViewById(R.id.title_right1);
+        assertTrue(Screens.reached(more));
+        Screens.tap(more);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing() && Screens.find(menu.getContentView(), "意见反馈") != null);
+        assertTrue(Screens.texts(menu.getContentView()).containsAll(List.of("消息", "分享", "意见反馈")));
     }
 
     /** A short slow drag of the finger up the list, which then comes to rest. */
