@@ -92,6 +92,11 @@ public class HomeFragment2Test {
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rentals).equals(List.of("bj-r6", "bj-r5", "bj-r4", "bj-r3", "bj-r2", "bj-r1"))));
         clickable(Screens.find(root, "购房资讯")).performClick();
         assertEquals(BuyHouseNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the news icon before the headlines shows and opens the news too
+        android.widget.ImageView newsIcon = root.findViewById(R.id.iv_zixun);
+        assertTrue(Screens.onScreen(newsIcon) && newsIcon.getDrawable() != null);
+        newsIcon.performClick();
+        assertEquals(BuyHouseNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         clickable(Screens.find(root, "本周成交量环比上涨")).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
