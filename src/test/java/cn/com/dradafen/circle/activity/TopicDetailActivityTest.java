@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,6 +121,12 @@ public class TopicDetailActivityTest {
     public void reportACommentWithOneReason() throws Exception {
         Activity detail = topic("t1");
         assertTrue(shows(root(detail), "先看地段再看户型"));
+        // the topic's own more button (beside its author) shows and offers to report the topic
+        ImageView topicMore = detail.findViewById(R.id.base_msg_complaints_iv);
+        assertTrue(Screens.onScreen(topicMore) && topicMore.getDrawable() != null);
+        topicMore.performClick();
+        Screens.tap(Screens.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        assertEquals("t1", shadowOf(detail).getNextStartedActivity().getStringExtra("relationid"));
         row(Screens.shown(root(detail), "先看地段再看户型")).performClick();
         Screens.tap(Screens.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
         Activity report = Screens.next(detail);
