@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,7 +57,10 @@ public class MineTabTest {
         MainActivity main = controller.get();
         main.findViewById(R.id.main_mine_rb).performClick();
         Screens.settle();
-        main.findViewById(R.id.ll_info_header).performClick();
+        // the face (the default one) shows and leads to signing in
+        ImageView face = main.findViewById(R.id.mine_header_img);
+        assertTrue(Screens.onScreen(face) && face.getDrawable() != null);
+        face.performClick();
         Activity login = Screens.next(main);
 
         ((TextView) login.findViewById(R.id.phone_login_et)).setText(MOBILE);
