@@ -56,7 +56,7 @@ public class MineOptionsActivityTest {
         Activity feedback = Screens.open(new Intent(app, FeedBackActivity.class));
         ((TextView) feedback.findViewById(R.id.content_editText)).setText("地图找房很好用");
         ((TextView) feedback.findViewById(R.id.phone_editText)).setText("13800138000");
-        feedback.findViewById(R.id.send_tv).performClick();
+        Screens.tap(Screens.find(feedback.getWindow().getDecorView(), "提交"));
         assertTrue(Screens.await(feedback::isFinishing));
         JSONObject kept = AppServer.data("mine").getJSONArray("feedback").getJSONObject(0);
         assertEquals("地图找房很好用 13800138000", kept.getString("content") + " " + kept.getString("contact"));
