@@ -41,6 +41,8 @@ public class BindListActivityTest {
         Activity change = Screens.next(bindings);
         assertEquals("138****8000", text(change, R.id.et_phone1));
         assertEquals("验证", text(change, R.id.tv_enter));
+        Screens.tap(Screens.find(change.getWindow().getDecorView(), "获取验证码"));
+        assertEquals("60s后重新获取", text(change, R.id.tv_get_code));
         UserManager.clear(app);
     }
 
