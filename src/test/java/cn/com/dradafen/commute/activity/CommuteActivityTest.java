@@ -79,12 +79,15 @@ public class CommuteActivityTest {
         assertEquals("国贸大厦", ((TextView) commute.findViewById(R.id.tv_name)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        commute.findViewById(R.id.tv_go).performClick();
+        Screens.tap(Screens.find(commute.getWindow().getDecorView(), "确定"));
         Activity map = Screens.next(commute);
         MapView mapView = MapScreens.find(map.getWindow().getDecorView(), MapView.class);
         // around 国贸大厦: the block of 国贸 beside it
         assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("国贸 1")));
         assertEquals(39.9115, mapView.getMap().getMapStatus().target.latitude, 1e-6);
         assertEquals(116.466, mapView.getMap().getMapStatus().target.longitude, 1e-6);
+        // 定位 puts the device's place back in place of the picked one
+        Screens.tap(Screens.find(commute.getWindow().getDecorView(), "定位"));
+        assertTrue(Screens.await(() -> "朝阳区".contentEquals(((TextView) commute.findViewById(R.id.tv_name)).getText())));
     }
 }
