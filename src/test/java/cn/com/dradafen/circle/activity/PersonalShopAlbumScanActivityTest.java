@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -36,7 +37,9 @@ public class PersonalShopAlbumScanActivityTest {
         ((ViewPager) scan.findViewById(R.id.viewPager)).setCurrentItem(2, false);
         Screens.settle();
         assertEquals("3|3    厨房", caption.getText().toString());
-        scan.findViewById(R.id.iv_close).performClick();
+        ImageView close = scan.findViewById(R.id.iv_close);
+        assertTrue(Screens.onScreen(close) && close.getDrawable() != null);
+        close.performClick();
         assertTrue(scan.isFinishing());
     }
 }
