@@ -59,6 +59,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         mTopContainer = new RelativeLayout(context);
         mBackButton = new ImageView(context);
         mBackButton.setId(View.generateViewId());
+        mBackButton.setImageResource(cn.com.dradafen.R.mipmap.btn_back_white);
         mTopContainer.addView(mBackButton, new RelativeLayout.LayoutParams(dp(40), dp(40)));
         mTitleTextView = new TextView(context);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
@@ -78,6 +79,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         addView(mStartButton, new LayoutParams(dp(56), dp(56), Gravity.CENTER));
 
         mFullscreenButton = new ImageView(context);
+        mFullscreenButton.setImageResource(android.R.drawable.ic_menu_zoom);
         addView(mFullscreenButton, new LayoutParams(dp(40), dp(40), Gravity.BOTTOM | Gravity.END));
 
         mStartButton.setOnClickListener(new OnClickListener() {

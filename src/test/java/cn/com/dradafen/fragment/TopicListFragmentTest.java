@@ -77,6 +77,10 @@ public class TopicListFragmentTest {
         assertTrue(player.isShown());
         player.getStartButton().performClick();
         assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
+        // its full-screen button shows and takes the video full screen
+        assertTrue(Screens.onScreen(player.getFullscreenButton()) && player.getFullscreenButton().getDrawable() != null);
+        player.getFullscreenButton().performClick();
+        assertTrue(player.isIfCurrentIsFullscreen());
         Screens.tap(Screens.shown(root, "带你看房"));
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("t5", ((BaseDataBean) started.getSerializableExtra("topic")).getTid());

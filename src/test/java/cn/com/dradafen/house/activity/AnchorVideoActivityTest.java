@@ -109,6 +109,10 @@ public class AnchorVideoActivityTest {
         StandardGSYVideoPlayer player = screen.findViewById(R.id.video_player);
         assertEquals("看房视频", player.getTitleTextView().getText().toString());
         assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
+        // its back button shows and leaves the video
+        assertTrue(Screens.onScreen(player.getBackButton()) && player.getBackButton().getDrawable() != null);
+        player.getBackButton().performClick();
+        assertTrue(screen.isFinishing());
     }
 
     private static List<String> communities(RecyclerView videos) {
