@@ -61,6 +61,11 @@ public class CommunityDetailActivityTest {
         Screens.tap(Screens.find(community.getWindow().getDecorView(), "朝阳公园小区实拍"));
         GSYVideoPlayer player = community.findViewById(R.id.detail_player);
         assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
+        // its close button shows and puts the video away
+        android.widget.ImageView close = ((com.shuyu.gsyvideoplayer.video.ListGSYVideoPlayer) player).getCloseButton();
+        assertTrue(Screens.onScreen(close) && close.getDrawable() != null);
+        close.performClick();
+        assertTrue(player.getVisibility() == android.view.View.GONE && player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_NORMAL);
     }
 
     /** Job 5 on the older page: the deal records, newest first, a room-count tab at a time, the next page at the list's end. */
