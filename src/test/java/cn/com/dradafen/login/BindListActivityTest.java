@@ -46,6 +46,23 @@ public class BindListActivityTest {
         UserManager.clear(app);
     }
 
+    /** A user signed in by WeChat, with no phone: the phone row opens 绑定手机号, whose 绑定 asks for the number first. */
+    @Test
+    public void aWeChatUserBindsAPhoneFromThePhoneRow() throws Exception {
+        Screens.servers();
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("token-wechat");
+        user.setLoginType(3);
+        UserManager.saveUserInfo(app, user);
+        Activity bindings = Screens.open(new Intent(app, BindListActivity.class));
+        bindings.findViewById(R.id.layout_mobile).performClick();
+        Activity bind = Screens.next(bindings);
+        Screens.tap(Screens.find(bind.getWindow().getDecorView(), "绑定"));
+        assertEquals("请填写手机号!", ShadowToast.getTextOfLatestToast());
+        UserManager.clear(app);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
