@@ -41,6 +41,25 @@ public class BindListActivityTest {
         Activity change = Screens.next(bindings);
         assertEquals("138****8000", text(change, R.id.et_phone1));
         assertEquals("验证", text(change, R.id.tv_enter));
+        Screens.tap(Screens.find(change.getWindow().getDecorView(), "获取验证码"));
+        assertEquals("60s后重新获取", text(change, R.id.tv_get_code));
+        UserManager.clear(app);
+    }
+
+    /** A user signed in by WeChat, with no phone: the phone row opens 绑定手机号, whose 绑定 asks for the number first. */
+    @Test
+    public void aWeChatUserBindsAPhoneFromThePhoneRow() throws Exception {
+        Screens.servers();
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("token-wechat");
+        user.setLoginType(3);
+        UserManager.saveUserInfo(app, user);
+        Activity bindings = Screens.open(new Intent(app, BindListActivity.class));
+        bindings.findViewById(R.id.layout_mobile).performClick();
+        Activity bind = Screens.next(bindings);
+        Screens.tap(Screens.find(bind.getWindow().getDecorView(), "绑定"));
+        assertEquals("请填写手机号!", ShadowToast.getTextOfLatestToast());
         UserManager.clear(app);
     }
 
