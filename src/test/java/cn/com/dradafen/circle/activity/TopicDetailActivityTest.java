@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +115,16 @@ public class TopicDetailActivityTest {
                 && Screens.texts(root(detail)).contains("地铁也要看")));
         // under the signed-in user's name
         assertTrue(Screens.texts(row(Screens.shown(root(detail), "地铁也要看"))).contains("张先生"));
+        // the title bar's more button shows its picture: its menu's 举报 reports the topic; back closes the topic
+        ImageView more = detail.findViewById(R.id.topic_more_iv);
+        assertTrue(Screens.onScreen(more) && more.getDrawable() != null);
+        Screens.tap(more);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        assertEquals("t1", shadowOf(detail).getNextStartedActivity().getStringExtra("relationid"));
+        ImageView back = detail.findViewById(R.id.topic_back_iv);
+        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        Screens.tap(back);
+        assertTrue(detail.isFinishing());
     }
 
     @Test
@@ -165,5 +176,11 @@ public class TopicDetailActivityTest {
         reply.findViewById(R.id.send_reply_tv).performClick();
         assertTrue(Screens.await(reply::isFinishing));
         assertEquals("值得", comments("t2").getJSONObject(0).getString("content"));
+        // its back button shows its picture and closes it
+        Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TopicReplyActivity.class).putExtra("tid", "t2"));
+        ImageView back = again.findViewById(R.id.back_iv);
+        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        Screens.tap(back);
+        assertTrue(again.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,11 +90,24 @@ public class QuestionScreensTest {
         Activity detail = Screens.next(home);
         assertTrue(Screens.await(() -> Screens.texts(root(detail)).contains("按缴存额和余额算，一般最多一百二十万")));
         assertTrue(Screens.texts(root(detail)).contains("还要看你的年龄和还款年限"));
+        // an answer's call and message buttons show their pictures: call dials its agent (王经纪), message asks for a sign-in
+        View answer = (View) Screens.shown(root(detail), "按缴存额和余额算，一般最多一百二十万").getParent();
+        ImageView call = answer.findViewById(R.id.iv_phone), message = answer.findViewById(R.id.iv_message);
+        assertTrue(Screens.onScreen(call) && call.getDrawable() != null && Screens.onScreen(message) && message.getDrawable() != null);
+        Screens.tap(call);
+        assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
+        Screens.tap(message);
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         // the category 贷款 keeps its questions only, answered or not
         Screens.tap(Screens.shown(root(home), "贷款"));
         assertTrue(Screens.await(() -> !Screens.texts(root(home)).contains("外地户口能在北京买房吗")));
         assertTrue(Screens.texts(root(home)).contains("商贷利率现在多少"));
         assertTrue(Screens.texts(root(home)).contains("公积金贷款能贷多少"));
+        // back shows its picture and closes 问答
+        ImageView back = home.findViewById(R.id.iv_back);
+        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        Screens.tap(back);
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -105,6 +119,11 @@ public class QuestionScreensTest {
         assertTrue(Screens.await(() -> Screens.texts(root(search)).contains("2025-12-14")));
         Activity again = Screens.open(intent(SearchQuestionActivity.class));
         assertTrue(Screens.texts(root(again)).contains("买房"));
+        // back shows its picture and closes the search
+        ImageView back = again.findViewById(R.id.iv_back);
+        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        Screens.tap(back);
+        assertTrue(again.isFinishing());
     }
 
     @Test
