@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import cn.com.dradafen.Screens;
 import cn.com.dradafen.bean.HouseBean;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.house.adapter.HouseListAdapter2;
+import cn.com.dradafen.login.NewLoginActivity;
 import cn.com.dradafen.utils.AppState;
 
 /** The sale list's filter tabs: district/block, price and rooms narrow the list; "不限" restores it. */
@@ -62,6 +64,16 @@ public class HouseListActivityTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bj-s11", opened.getStringExtra("houseid"));
+
+        // the title bar's message and map buttons show their pictures: messages ask for a sign-in, the map opens the houses on it
+        View messages = list.findViewById(R.id.layout_msg);
+        assertTrue(Screens.onScreen(messages) && messages.getBackground() != null);
+        Screens.tap(messages);
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        ImageView map = list.findViewById(R.id.title_right);
+        assertTrue(Screens.onScreen(map) && map.getDrawable() != null);
+        Screens.tap(map);
+        assertEquals(HouseOnMapActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -34,6 +35,7 @@ import appserver.AppServer;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
+import cn.com.dradafen.login.NewLoginActivity;
 import cn.com.dradafen.map.MapScreens;
 import cn.com.dradafen.search.activity.SearchActivity;
 import cn.com.dradafen.utils.AppState;
@@ -104,12 +106,25 @@ public class HouseOnMapActivityTest {
         shadowOf(map).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("BlockName", "望京"));
         assertTrue(Screens.await(() -> List.of("望京西园 1").equals(MapScreens.bubbles(mapView))));
         assertEquals(16f, mapView.getMap().getMapStatus().zoom, 0f);
+
+        // the title bar's message and back buttons show their pictures: messages ask for a sign-in, back goes to the sale list
+        View messages = map.findViewById(R.id.layout_msg);
+        assertTrue(Screens.onScreen(messages) && messages.getBackground() != null);
+        Screens.tap(messages);
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        ImageView back = map.findViewById(R.id.iv_back);
+        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        Screens.tap(back);
+        assertEquals(HouseListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void locatesMeAndOffersTheLocatedCityWhenItDiffers() throws Exception {
         assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
-        map.findViewById(R.id.iv_map_location).performClick();
+        // the locate button shows its picture over the map
+        ImageView locate = map.findViewById(R.id.iv_map_location);
+        assertTrue(Screens.onScreen(locate) && locate.getDrawable() != null);
+        Screens.tap(locate);
         assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳公园小区 2")));
         assertEquals(39.94, mapView.getMap().getMapStatus().target.latitude, 1e-6);
 
