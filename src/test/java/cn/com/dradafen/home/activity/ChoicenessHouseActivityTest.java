@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ChoicenessHouseActivityTest {
         assertEquals("三室", rooms.getAdapter().getItem(3).toString());
         rooms.performItemClick(null, 3, 3);
         assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s6"))));
+        // the row's 打电话 dials its agent (李经纪)
+        TextView call = Screens.find(rows, "打电话");
+        assertTrue(Screens.reached(call));
+        Screens.tap(call);
+        assertEquals("tel:13800000002", shadowOf(screen).getNextStartedActivity().getDataString());
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent opened = shadowOf(screen).getNextStartedActivity();

@@ -148,6 +148,17 @@ public class HouseDetailActivityTest {
         detail.findViewById(R.id.tv_bottom_phone).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals("tel:13800000001", call.getDataString());
+        // 李经纪's row among the agents: its call and message buttons show their pictures; call dials him, message opens his chat
+        android.view.View agent = Screens.find(detail.getWindow().getDecorView(), "李经纪");
+        while (!(agent.getParent() instanceof RecyclerView)) {
+            agent = (android.view.View) agent.getParent();
+        }
+        android.widget.ImageView agentCall = agent.findViewById(R.id.iv_agent_phone), agentChat = agent.findViewById(R.id.iv_agent_message);
+        assertTrue(Screens.reached(agentCall) && agentCall.getDrawable() != null && Screens.reached(agentChat) && agentChat.getDrawable() != null);
+        Screens.tap(agentCall);
+        assertEquals("tel:13800000002", shadowOf(detail).getNextStartedActivity().getDataString());
+        Screens.tap(agentChat);
+        assertEquals(ConversationActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         Screens.settle();
 

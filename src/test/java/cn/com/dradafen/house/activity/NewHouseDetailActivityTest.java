@@ -125,6 +125,11 @@ public class NewHouseDetailActivityTest {
         opened = shadowOf(page).getNextStartedActivity();
         assertEquals(NewHouseDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bj-s1", ((HouseBean) opened.getSerializableExtra("houseBean")).getId());
+        // its row's 打电话 dials its agent
+        TextView similarCall = Screens.shown((View) similar.getParent(), "打电话");
+        assertTrue(Screens.reached(similarCall));
+        Screens.tap(similarCall);
+        assertEquals("tel:13800000001", shadowOf(page).getNextStartedActivity().getDataString());
 
         TextView more = Screens.shown(page.findViewById(R.id.layout_more_house), "更多相似房源");
         assertTrue(Screens.reached(more));
