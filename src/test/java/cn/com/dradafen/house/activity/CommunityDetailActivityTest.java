@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -28,6 +29,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
+import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
 
 /** The older community page, opened as the anchor list opens it (extra sina_id). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +113,7 @@ public class CommunityDetailActivityTest {
         assertTrue(texts(agents).toString(), texts(agents).containsAll(List.of("朝阳公园小区", "朝阳公园南路1号", "王经纪", "从业6年 / 评分4.9", "赵经纪")));
     }
 
-    /** On the default window: the surroundings' tags, 好房全部 and the title's more button are reached, and open what they name. */
+    /** On the default window: the surroundings' tags, 好房全部, the title's more button and an agent's call and block in the agents' loop are reached, and open what they name. */
     @Test
     public void tagsAllGoodHousesAndMoreMenu() throws Exception {
         Activity community = open();
@@ -136,6 +138,17 @@ public class CommunityDetailActivityTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing() && Screens.find(menu.getContentView(), "意见反馈") != null);
         assertTrue(Screens.texts(menu.getContentView()).containsAll(List.of("消息", "分享", "意见反馈")));
+
+        // the agents' loop: 赵经纪, the last row of its page, shows his whole call button; it dials him, his block opens his shop
+        TextView zhao = Screens.find(community.findViewById(R.id.ll_item_tag_agent_loop), "赵经纪");
+        ImageView call = ((View) zhao.getParent().getParent()).findViewById(R.id.iv_call);
+        assertTrue(Screens.reached(call) && call.getHeight() == call.getDrawable().getIntrinsicHeight());
+        Screens.tap(call);
+        assertEquals("tel:13500135000", shadowOf(community).getNextStartedActivity().getDataString());
+        assertTrue(Screens.reached(zhao));
+        Screens.tap(zhao);
+        Intent shop = shadowOf(community).getNextStartedActivity();
+        assertEquals(AgentShopActivity.class.getName() + " a1001", shop.getComponent().getClassName() + " " + shop.getStringExtra("rid"));
     }
 
     /** A short slow drag of the finger up the list, which then comes to rest. */
