@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,7 +92,7 @@ public class NewHouseDetailActivityTest {
         assertEquals(HouseReportActivity.class.getName(), report.getComponent().getClassName());
     }
 
-    /** Opened from 新上房源 on the default window, the page scrolls to its community, similar houses and 更多相似房源; its agent bar stays. */
+    /** Opened from 新上房源 on the default window, the page scrolls to its community, similar houses and 更多相似房源; its agent bar stays; the title's more button opens its menu. */
     @Test
     public void scrollsToTheCommunityTheSimilarHousesAndTheirLinkAndKeepsTheAgentBar() throws Exception {
         List<String> followed = new ArrayList<>();
@@ -144,6 +145,12 @@ public class NewHouseDetailActivityTest {
         assertEquals(HouseListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         Screens.tap(call);
         assertEquals("tel:13800000002", shadowOf(page).getNextStartedActivity().getDataString());
+
+        // the title's more button shows its picture and opens the menu 消息 / 分享 / 意见反馈
+        ImageView menuButton = page.findViewById(R.id.title_right1);
+        assertTrue(menuButton.getDrawable() != null && Screens.onScreen(menuButton));
+        Screens.tap(menuButton);
+        assertTrue(Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "意见反馈") != null);
     }
 
     /** A rental: its title (community and rooms), its term, and the chat text made from them. */
