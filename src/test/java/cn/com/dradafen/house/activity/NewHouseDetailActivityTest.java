@@ -156,6 +156,11 @@ public class NewHouseDetailActivityTest {
         assertTrue(menuButton.getDrawable() != null && Screens.onScreen(menuButton));
         Screens.tap(menuButton);
         assertTrue(Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "意见反馈") != null);
+        // back, on screen with its picture, leaves the page
+        ImageView back = page.findViewById(R.id.title_left);
+        assertTrue(back.getDrawable() != null && Screens.onScreen(back));
+        Screens.tap(back);
+        assertTrue(page.isFinishing());
     }
 
     /** A rental: its title (community and rooms), its term, and the chat text made from them. */
