@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +68,22 @@ public class CommunityDetailActivityTest {
         return community;
     }
 
+    /** The shown text {@code text} of the page, scrolled to as a user scrolls to it. */
+    private static TextView reached(Activity activity, String text) {
+        TextView view = Screens.find(activity.getWindow().getDecorView(), text);
+        assertTrue(text, view != null && Screens.reached(view));
+        return view;
+    }
+
+    /** The view {@code id} of the row that shows {@code text}. */
+    private static View inRow(Activity activity, String text, int id) {
+        View view = Screens.find(activity.getWindow().getDecorView(), text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
     /** The names of the places marked on the map (not the community's own marker). */
     private static List<String> places(MapView mapView) {
         return mapView.getMap().getOverlays().stream().filter(o -> o instanceof Marker && o.getExtraInfo().containsKey("latitude"))
@@ -89,9 +107,18 @@ public class CommunityDetailActivityTest {
         Screens.settle();
         Activity again = fromListing();
         assertTrue(again.<CheckBox>findViewById(R.id.cb_follow).isChecked());
+        // the bottom bar's 打电话 dials the community's first agent
+        TextView call = Screens.shown(again.findViewById(R.id.layout_bottom), "打电话");
+        assertTrue(Screens.onScreen(call));
+        Screens.tap(call);
+        assertEquals("tel:13800000001", shadowOf(again).getNextStartedActivity().getDataString());
+        // 展开全部, under the community's facts, shows those past the first four
+        assertFalse(texts(again).contains("开发企业:"));
+        Screens.tap(reached(again, "展开全部"));
+        assertTrue(Screens.await(() -> texts(again).contains("开发企业:")));
 
         // all 12 deal records, newest first, 10 a page: the oldest comes with the second page
-        again.findViewById(R.id.tv_more_deal).performClick();
+        Screens.tap(reached(again, "更多成交房源"));
         Activity deals = Screens.next(again);
         Screens.await(() -> texts(deals).contains("成交时间: 2026-11-28"));
         assertFalse(texts(deals).contains("成交时间: 2026-09-06"));
@@ -120,8 +147,15 @@ public class CommunityDetailActivityTest {
         assertTrue(Screens.await(robot::hasOnClickListeners) && Screens.reached(robot));
         Screens.tap(robot);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
+        // so do 提问 (the question goes to the agents listed) and the bottom bar's 发消息
+        Screens.tap(reached(community, "提问"));
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
+        TextView message = Screens.shown(community.findViewById(R.id.layout_bottom), "发消息");
+        assertTrue(Screens.onScreen(message));
+        Screens.tap(message);
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
 
-        community.findViewById(R.id.tv_more_community_hx).performClick();
+        Screens.tap(reached(community, "全部户型"));
         Activity plans = Screens.next(community);
         Screens.find(plans.getWindow().getDecorView(), "3室2厅2卫");
         assertTrue(texts(plans).toString(), texts(plans).containsAll(List.of("2室1厅1卫", "建筑面积：78.5m²", "套内面积：64.2m²", "3室2厅2卫")));
@@ -143,7 +177,7 @@ public class CommunityDetailActivityTest {
         assertTrue(Screens.await(() -> places(mapView).equals(List.of("团结湖社区医院"))));
 
         // the district's communities: the nearby ones and itself, not another district's
-        community.findViewById(R.id.tv_more_community).performClick();
+        Screens.tap(reached(community, "更多小区"));
         Activity district = Screens.next(community);
         Screens.find(district.getWindow().getDecorView(), "团结湖小区");
         assertTrue(texts(district).toString(), texts(district).containsAll(List.of("朝阳公园小区", "团结湖小区", "望京花园", "71200元/平")));
@@ -154,6 +188,9 @@ public class CommunityDetailActivityTest {
         Screens.find(houses.getWindow().getDecorView(), "朝阳公园旁 两居室 南北通透");
         assertTrue(texts(houses).toString(), texts(houses).containsAll(List.of("在售房源", "朝阳公园旁 两居室 南北通透")));
         assertFalse(texts(houses).contains("朝阳公园 一居室 精装修"));
+        // 更多房源, under the houses shown, opens that list too
+        Screens.tap(reached(community, "更多房源"));
+        assertEquals(1, shadowOf(community).getNextStartedActivity().getIntExtra("house_type", 0));
 
         // the title bar holds the community's name and 返回, which leaves the page
         View title = community.findViewById(R.id.layout_title);
@@ -168,7 +205,7 @@ public class CommunityDetailActivityTest {
         AppServer.data("detail").getJSONArray("communities").getJSONObject(0).put("apartmenttype", "0");
         try {
             Activity community = fromListing();
-            community.findViewById(R.id.tv_more_community_hx).performClick();
+            Screens.tap(reached(community, "全部户型"));
             Activity plans = Screens.next(community);
             assertEquals(CommunityAllHxActivity.class, plans.getClass());
             Screens.settle();
@@ -183,10 +220,29 @@ public class CommunityDetailActivityTest {
     @Config(qualifiers = "h1600dp")
     public void agentsOfTheCommunity() throws Exception {
         Activity community = fromListing();
-        community.findViewById(R.id.tv_more_agent).performClick();
+        // a listed agent's call button dials her, its message button asks a user not signed in to sign in first
+        ImageView call = (ImageView) inRow(community, "李经纪", R.id.iv_agent_phone);
+        assertTrue(Screens.reached(call) && call.getDrawable() != null);
+        Screens.tap(call);
+        assertEquals("tel:13800000002", shadowOf(community).getNextStartedActivity().getDataString());
+        ImageView message = (ImageView) inRow(community, "李经纪", R.id.iv_agent_message);
+        assertTrue(Screens.onScreen(message) && message.getDrawable() != null);
+        Screens.tap(message);
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
+
+        Screens.tap(reached(community, "更多经纪人"));
         Activity agents = Screens.next(community);
         assertEquals(CommunityAgentActivity.class, agents.getClass());
         Screens.find(agents.getWindow().getDecorView(), "赵经纪");
         assertTrue(texts(agents).toString(), texts(agents).containsAll(List.of("王经纪", "李经纪", "张经纪", "赵经纪")));
+        // there too, each agent's call and message buttons
+        View callZhao = inRow(agents, "赵经纪", R.id.iv_agent_phone);
+        assertTrue(Screens.reached(callZhao));
+        Screens.tap(callZhao);
+        assertEquals("tel:13500135000", shadowOf(agents).getNextStartedActivity().getDataString());
+        View messageZhao = inRow(agents, "赵经纪", R.id.iv_agent_message);
+        assertTrue(Screens.onScreen(messageZhao));
+        Screens.tap(messageZhao);
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(agents).getNextStartedActivity().getComponent().getClassName());
     }
 }
