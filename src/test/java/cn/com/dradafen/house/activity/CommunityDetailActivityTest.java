@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -174,10 +175,17 @@ public class CommunityDetailActivityTest {
     @Test
     public void floorPlansMapAndRentals() throws Exception {
         Activity community = open();
-        // 户型图 turns the page's pictures back to the first floor plan (its pictures are floor plans)
-        community.<ViewPager>findViewById(R.id.viewPager).setCurrentItem(3);
+        // 户型图 turns the page's pictures, which a user sees, back to the first floor plan (its pictures are floor plans)
+        ViewGroup page = community.findViewById(R.id.linear_all);
+        ViewPager pictures = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            pictures = page.getChildAt(i).getId() == R.id.viewPager ? (ViewPager) page.getChildAt(i) : pictures;
+        }
+        pictures.setCurrentItem(3);
+        assertEquals("4/6", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
         Screens.tap(reached(community, "户型图"));
         assertEquals("1/6", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
+        assertTrue(Screens.reached(pictures));
 
         Screens.tap(reached(community, "地图"));
         Intent map = shadowOf(community).getNextStartedActivity();
