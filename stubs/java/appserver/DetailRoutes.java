@@ -171,6 +171,7 @@ final class DetailRoutes {
                 // built when its community was
                 JSONObject item = (JSONObject) deal.clone();
                 item.put("complete", community.getString("deliverdate") + "年");
+                item.put("communityname", community.getString("communityname"));
                 list.add(item);
             }
         }

@@ -108,6 +108,7 @@ public class CommunityDetailActivityTest {
         Intent forSale = shadowOf(deals).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), forSale.getComponent().getClassName());
         assertEquals("deal_house", forSale.getStringExtra("from"));
+        assertEquals("朝阳公园小区", forSale.getStringExtra("key_words"));
 
         Screens.find(deals.getWindow().getDecorView(), "三居").performClick();
         Screens.await(() -> !texts(deals).contains("2026-11-28"));
