@@ -169,6 +169,22 @@ public final class Screens {
         return onScreen(view);
     }
 
+    /** The shown text {@code text} of the page, scrolled to as a user scrolls to it. */
+    public static TextView reached(Activity activity, String text) {
+        TextView view = find(activity.getWindow().getDecorView(), text);
+        org.junit.Assert.assertTrue(text, view != null && reached(view));
+        return view;
+    }
+
+    /** The view {@code id} of the row that shows {@code text}. */
+    public static View inRow(Activity activity, String text, int id) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
     /** As await, for up to three times as long (answers are slow while the whole suite runs). */
     public static boolean eventually(BooleanSupplier done) {
         return await(done) || await(done) || await(done);

@@ -68,22 +68,6 @@ public class CommunityDetailActivityTest {
         return community;
     }
 
-    /** The shown text {@code text} of the page, scrolled to as a user scrolls to it. */
-    private static TextView reached(Activity activity, String text) {
-        TextView view = Screens.find(activity.getWindow().getDecorView(), text);
-        assertTrue(text, view != null && Screens.reached(view));
-        return view;
-    }
-
-    /** The view {@code id} of the row that shows {@code text}. */
-    private static View inRow(Activity activity, String text, int id) {
-        View view = Screens.find(activity.getWindow().getDecorView(), text);
-        while (view.findViewById(id) == null) {
-            view = (View) view.getParent();
-        }
-        return view.findViewById(id);
-    }
-
     /** The names of the places marked on the map (not the community's own marker). */
     private static List<String> places(MapView mapView) {
         return mapView.getMap().getOverlays().stream().filter(o -> o instanceof Marker && o.getExtraInfo().containsKey("latitude"))
@@ -114,11 +98,11 @@ public class CommunityDetailActivityTest {
         assertEquals("tel:13800000001", shadowOf(again).getNextStartedActivity().getDataString());
         // 展开全部, under the community's facts, shows those past the first four
         assertFalse(texts(again).contains("开发企业:"));
-        Screens.tap(reached(again, "展开全部"));
+        Screens.tap(Screens.reached(again, "展开全部"));
         assertTrue(Screens.await(() -> texts(again).contains("开发企业:")));
 
         // all 12 deal records, newest first, 10 a page: the oldest comes with the second page
-        Screens.tap(reached(again, "更多成交房源"));
+        Screens.tap(Screens.reached(again, "更多成交房源"));
         Activity deals = Screens.next(again);
         Screens.await(() -> texts(deals).contains("成交时间: 2026-11-28"));
         assertFalse(texts(deals).contains("成交时间: 2026-09-06"));
@@ -148,14 +132,14 @@ public class CommunityDetailActivityTest {
         Screens.tap(robot);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
         // so do 提问 (the question goes to the agents listed) and the bottom bar's 发消息
-        Screens.tap(reached(community, "提问"));
+        Screens.tap(Screens.reached(community, "提问"));
         assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
         TextView message = Screens.shown(community.findViewById(R.id.layout_bottom), "发消息");
         assertTrue(Screens.onScreen(message));
         Screens.tap(message);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
 
-        Screens.tap(reached(community, "全部户型"));
+        Screens.tap(Screens.reached(community, "全部户型"));
         Activity plans = Screens.next(community);
         Screens.find(plans.getWindow().getDecorView(), "3室2厅2卫");
         assertTrue(texts(plans).toString(), texts(plans).containsAll(List.of("2室1厅1卫", "建筑面积：78.5m²", "套内面积：64.2m²", "3室2厅2卫")));
@@ -177,7 +161,7 @@ public class CommunityDetailActivityTest {
         assertTrue(Screens.await(() -> places(mapView).equals(List.of("团结湖社区医院"))));
 
         // the district's communities: the nearby ones and itself, not another district's
-        Screens.tap(reached(community, "更多小区"));
+        Screens.tap(Screens.reached(community, "更多小区"));
         Activity district = Screens.next(community);
         Screens.find(district.getWindow().getDecorView(), "团结湖小区");
         assertTrue(texts(district).toString(), texts(district).containsAll(List.of("朝阳公园小区", "团结湖小区", "望京花园", "71200元/平")));
@@ -189,7 +173,7 @@ public class CommunityDetailActivityTest {
         assertTrue(texts(houses).toString(), texts(houses).containsAll(List.of("在售房源", "朝阳公园旁 两居室 南北通透")));
         assertFalse(texts(houses).contains("朝阳公园 一居室 精装修"));
         // 更多房源, under the houses shown, opens that list too
-        Screens.tap(reached(community, "更多房源"));
+        Screens.tap(Screens.reached(community, "更多房源"));
         assertEquals(1, shadowOf(community).getNextStartedActivity().getIntExtra("house_type", 0));
 
         // the title bar holds the community's name and 返回, which leaves the page
@@ -205,7 +189,7 @@ public class CommunityDetailActivityTest {
         AppServer.data("detail").getJSONArray("communities").getJSONObject(0).put("apartmenttype", "0");
         try {
             Activity community = fromListing();
-            Screens.tap(reached(community, "全部户型"));
+            Screens.tap(Screens.reached(community, "全部户型"));
             Activity plans = Screens.next(community);
             assertEquals(CommunityAllHxActivity.class, plans.getClass());
             Screens.settle();
@@ -221,26 +205,26 @@ public class CommunityDetailActivityTest {
     public void agentsOfTheCommunity() throws Exception {
         Activity community = fromListing();
         // a listed agent's call button dials her, its message button asks a user not signed in to sign in first
-        ImageView call = (ImageView) inRow(community, "李经纪", R.id.iv_agent_phone);
+        ImageView call = (ImageView) Screens.inRow(community, "李经纪", R.id.iv_agent_phone);
         assertTrue(Screens.reached(call) && call.getDrawable() != null);
         Screens.tap(call);
         assertEquals("tel:13800000002", shadowOf(community).getNextStartedActivity().getDataString());
-        ImageView message = (ImageView) inRow(community, "李经纪", R.id.iv_agent_message);
+        ImageView message = (ImageView) Screens.inRow(community, "李经纪", R.id.iv_agent_message);
         assertTrue(Screens.onScreen(message) && message.getDrawable() != null);
         Screens.tap(message);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
 
-        Screens.tap(reached(community, "更多经纪人"));
+        Screens.tap(Screens.reached(community, "更多经纪人"));
         Activity agents = Screens.next(community);
         assertEquals(CommunityAgentActivity.class, agents.getClass());
         Screens.find(agents.getWindow().getDecorView(), "赵经纪");
         assertTrue(texts(agents).toString(), texts(agents).containsAll(List.of("王经纪", "李经纪", "张经纪", "赵经纪")));
         // there too, each agent's call and message buttons
-        View callZhao = inRow(agents, "赵经纪", R.id.iv_agent_phone);
+        View callZhao = Screens.inRow(agents, "赵经纪", R.id.iv_agent_phone);
         assertTrue(Screens.reached(callZhao));
         Screens.tap(callZhao);
         assertEquals("tel:13500135000", shadowOf(agents).getNextStartedActivity().getDataString());
-        View messageZhao = inRow(agents, "赵经纪", R.id.iv_agent_message);
+        View messageZhao = Screens.inRow(agents, "赵经纪", R.id.iv_agent_message);
         assertTrue(Screens.onScreen(messageZhao));
         Screens.tap(messageZhao);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(agents).getNextStartedActivity().getComponent().getClassName());

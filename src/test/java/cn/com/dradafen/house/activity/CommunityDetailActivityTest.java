@@ -58,22 +58,6 @@ public class CommunityDetailActivityTest {
         return community;
     }
 
-    /** The shown text {@code text} of the page, scrolled to as a user scrolls to it. */
-    private static TextView reached(Activity activity, String text) {
-        TextView view = Screens.find(activity.getWindow().getDecorView(), text);
-        assertTrue(text, view != null && Screens.reached(view));
-        return view;
-    }
-
-    /** The view {@code id} of the row that shows {@code text}. */
-    private static View inRow(Activity activity, String text, int id) {
-        View view = Screens.find(activity.getWindow().getDecorView(), text);
-        while (view.findViewById(id) == null) {
-            view = (View) view.getParent();
-        }
-        return view.findViewById(id);
-    }
-
     /** Job 6: the page shows the community from the server's data, and the topics published in it. */
     @Test
     @Config(qualifiers = "h2000dp")
@@ -99,12 +83,12 @@ public class CommunityDetailActivityTest {
     @Config(qualifiers = "h1200dp")
     public void dealRecords() throws Exception {
         Activity community = open();
-        Screens.tap(reached(community, "成交记录"));
+        Screens.tap(Screens.reached(community, "成交记录"));
         Activity deals = Screens.next(community);
         Screens.await(() -> texts(deals).contains("2026-11-28"));
         assertTrue(texts(deals).toString(), texts(deals).containsAll(List.of("朝阳公园小区-成交记录", "2026-11-28", "2室1厅", "542", "69000")));
         // a record's 出售房源 opens the houses for sale in its community
-        Screens.tap(reached(deals, "出售房源"));
+        Screens.tap(Screens.reached(deals, "出售房源"));
         Intent forSale = shadowOf(deals).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), forSale.getComponent().getClassName());
         assertEquals("deal_house", forSale.getStringExtra("from"));
@@ -137,15 +121,15 @@ public class CommunityDetailActivityTest {
     public void agentList() throws Exception {
         Activity community = open();
         // 咨询 opens the community's agents too
-        Screens.tap(reached(community, "咨询"));
+        Screens.tap(Screens.reached(community, "咨询"));
         assertEquals(CommunityAgentActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
-        Screens.tap(reached(community, "更多经纪人"));
+        Screens.tap(Screens.reached(community, "更多经纪人"));
         Activity agents = Screens.next(community);
         assertEquals(CommunityAgentActivity.class, agents.getClass());
         Screens.find(agents.getWindow().getDecorView(), "赵经纪");
         assertTrue(texts(agents).toString(), texts(agents).containsAll(List.of("朝阳公园小区", "朝阳公园南路1号", "王经纪", "从业6年 / 评分4.9", "赵经纪")));
         // an agent's call button dials him
-        ImageView call = (ImageView) inRow(agents, "王经纪", R.id.iv_agent_phone);
+        ImageView call = (ImageView) Screens.inRow(agents, "王经纪", R.id.iv_agent_phone);
         assertTrue(Screens.reached(call) && call.getDrawable() != null);
         Screens.tap(call);
         assertEquals("tel:13800000001", shadowOf(agents).getNextStartedActivity().getDataString());
@@ -201,16 +185,16 @@ public class CommunityDetailActivityTest {
         }
         pictures.setCurrentItem(3);
         assertEquals("4/6", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
-        Screens.tap(reached(community, "户型图"));
+        Screens.tap(Screens.reached(community, "户型图"));
         assertEquals("1/6", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
         assertTrue(Screens.reached(pictures));
 
-        Screens.tap(reached(community, "地图"));
+        Screens.tap(Screens.reached(community, "地图"));
         Intent map = shadowOf(community).getNextStartedActivity();
         assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("朝阳公园小区", map.getStringExtra("name"));
 
-        Screens.tap(reached(community, "更多出租房源"));
+        Screens.tap(Screens.reached(community, "更多出租房源"));
         Intent rentals = shadowOf(community).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), rentals.getComponent().getClassName());
         assertEquals(2, rentals.getIntExtra("house_type", 0));
