@@ -59,7 +59,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         mTopContainer = new RelativeLayout(context);
         mBackButton = new ImageView(context);
         mBackButton.setId(View.generateViewId());
-        mBackButton.setImageResource(cn.com.dradafen.R.mipmap.btn_back_white);
+        mBackButton.setImageResource(android.R.drawable.ic_menu_revert);
         mTopContainer.addView(mBackButton, new RelativeLayout.LayoutParams(dp(40), dp(40)));
         mTitleTextView = new TextView(context);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(

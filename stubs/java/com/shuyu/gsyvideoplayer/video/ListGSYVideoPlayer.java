@@ -31,7 +31,7 @@ public class ListGSYVideoPlayer extends StandardGSYVideoPlayer {
     public ListGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCloseButton = new ImageView(context);
-        mCloseButton.setImageResource(cn.com.dradafen.R.mipmap.icon_close);
+        mCloseButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(dp(40), dp(40));
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         mTopContainer.addView(mCloseButton, closeParams);
