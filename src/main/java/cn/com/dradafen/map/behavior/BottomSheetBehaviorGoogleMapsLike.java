@@ -56,11 +56,11 @@ public class BottomSheetBehaviorGoogleMapsLike<V extends View> extends Coordinat
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
-        int top = state == STATE_DRAGGING ? child.getTop() : -1;
+        int dragged = child.getTop();
         parent.onLayoutChild(child, layoutDirection);
         sheet = child;
         parentHeight = parent.getHeight();
-        ViewCompat.offsetTopAndBottom(child, (top >= 0 ? top : topForState(state)) - child.getTop());
+        ViewCompat.offsetTopAndBottom(child, (state == STATE_DRAGGING ? dragged : topForState(state)) - child.getTop());
         return true;
     }
 
