@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,11 +192,11 @@ public class HomeFragment2Test {
         assertTrue(houses.getHeight() > houses.getRootView().getHeight() / 2);
         Point bubble = houseMap.getMap().getProjection().toScreenLocation(MapScreens.marker(houseMap, MapScreens.bubbles(houseMap).get(0)).getPosition());
         assertTrue(bubble.toString(), bubble.x >= 0 && bubble.x < houseMap.getWidth() && bubble.y >= 0 && bubble.y < houseMap.getHeight());
-        // its list button floats over the map and opens the sale list (the pager slides its page in as it is drawn)
-        View decor = map.getWindow().getDecorView();
-        TextView list = Screens.find(decor, "列表");
+        // its list button floats over the map and opens the sale list (the host draws no frames: each step of the pager's slide runs as a drawn frame runs it)
+        View pager = map.findViewById(R.id.map_search_vp);
+        TextView list = Screens.find(map.getWindow().getDecorView(), "列表");
         assertTrue(Screens.await(() -> {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            pager.computeScroll();
             return Screens.onScreen(list);
         }));
         Screens.tap(list);
