@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -160,6 +161,11 @@ public final class Screens {
         View window = view.getRootView();
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                 && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+    }
+
+    /** Whether the picture button {@code view} is on screen (as onScreen) and shows a picture. */
+    public static boolean pictured(ImageView view) {
+        return onScreen(view) && view.getDrawable() != null;
     }
 
     /** Scrolls the views that hold {@code view} to it, as a user scrolls to a part of a page; whether it is then on screen. */

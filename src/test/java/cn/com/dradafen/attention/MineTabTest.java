@@ -59,7 +59,7 @@ public class MineTabTest {
         Screens.settle();
         // the face (the default one) shows and leads to signing in
         ImageView face = main.findViewById(R.id.mine_header_img);
-        assertTrue(Screens.onScreen(face) && face.getDrawable() != null);
+        assertTrue(Screens.pictured(face));
         face.performClick();
         Activity login = Screens.next(main);
 

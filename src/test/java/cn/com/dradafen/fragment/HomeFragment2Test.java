@@ -114,7 +114,7 @@ public class HomeFragment2Test {
         assertEquals(BuyHouseNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the news icon before the headlines shows and opens the news too
         android.widget.ImageView newsIcon = root.findViewById(R.id.iv_zixun);
-        assertTrue(Screens.onScreen(newsIcon) && newsIcon.getDrawable() != null);
+        assertTrue(Screens.pictured(newsIcon));
         newsIcon.performClick();
         assertEquals(BuyHouseNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         clickable(Screens.find(root, "本周成交量环比上涨")).performClick();

@@ -78,7 +78,7 @@ public class TopicListFragmentTest {
         player.getStartButton().performClick();
         assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
         // its full-screen button shows and takes the video full screen
-        assertTrue(Screens.onScreen(player.getFullscreenButton()) && player.getFullscreenButton().getDrawable() != null);
+        assertTrue(Screens.pictured(player.getFullscreenButton()));
         player.getFullscreenButton().performClick();
         assertTrue(player.isIfCurrentIsFullscreen());
         Screens.tap(Screens.shown(root, "带你看房"));

@@ -38,7 +38,7 @@ public class PersonalShopAlbumScanActivityTest {
         Screens.settle();
         assertEquals("3|3    厨房", caption.getText().toString());
         ImageView close = scan.findViewById(R.id.iv_close);
-        assertTrue(Screens.onScreen(close) && close.getDrawable() != null);
+        assertTrue(Screens.pictured(close));
         close.performClick();
         assertTrue(scan.isFinishing());
     }

@@ -117,12 +117,12 @@ public class TopicDetailActivityTest {
         assertTrue(Screens.texts(row(Screens.shown(root(detail), "地铁也要看"))).contains("张先生"));
         // the title bar's more button shows its picture: its menu's 举报 reports the topic; back closes the topic
         ImageView more = detail.findViewById(R.id.topic_more_iv);
-        assertTrue(Screens.onScreen(more) && more.getDrawable() != null);
+        assertTrue(Screens.pictured(more));
         Screens.tap(more);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
         assertEquals("t1", shadowOf(detail).getNextStartedActivity().getStringExtra("relationid"));
         ImageView back = detail.findViewById(R.id.topic_back_iv);
-        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        assertTrue(Screens.pictured(back));
         Screens.tap(back);
         assertTrue(detail.isFinishing());
     }
@@ -133,7 +133,7 @@ public class TopicDetailActivityTest {
         assertTrue(shows(root(detail), "先看地段再看户型"));
         // the topic's own more button (beside its author) shows and offers to report the topic
         ImageView topicMore = detail.findViewById(R.id.base_msg_complaints_iv);
-        assertTrue(Screens.onScreen(topicMore) && topicMore.getDrawable() != null);
+        assertTrue(Screens.pictured(topicMore));
         topicMore.performClick();
         Screens.tap(Screens.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
         assertEquals("t1", shadowOf(detail).getNextStartedActivity().getStringExtra("relationid"));
@@ -185,7 +185,7 @@ public class TopicDetailActivityTest {
         // its back button shows its picture and closes it
         Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TopicReplyActivity.class).putExtra("tid", "t2"));
         ImageView back = again.findViewById(R.id.back_iv);
-        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        assertTrue(Screens.pictured(back));
         Screens.tap(back);
         assertTrue(again.isFinishing());
     }

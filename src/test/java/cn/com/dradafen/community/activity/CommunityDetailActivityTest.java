@@ -210,7 +210,7 @@ public class CommunityDetailActivityTest {
         Screens.tap(call);
         assertEquals("tel:13800000002", shadowOf(community).getNextStartedActivity().getDataString());
         ImageView message = (ImageView) Screens.inRow(community, "李经纪", R.id.iv_agent_message);
-        assertTrue(Screens.onScreen(message) && message.getDrawable() != null);
+        assertTrue(Screens.pictured(message));
         Screens.tap(message);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
 

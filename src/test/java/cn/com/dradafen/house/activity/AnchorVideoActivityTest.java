@@ -129,7 +129,7 @@ public class AnchorVideoActivityTest {
         assertEquals("看房视频", player.getTitleTextView().getText().toString());
         assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
         // its back button shows and leaves the video
-        assertTrue(Screens.onScreen(player.getBackButton()) && player.getBackButton().getDrawable() != null);
+        assertTrue(Screens.pictured(player.getBackButton()));
         player.getBackButton().performClick();
         assertTrue(screen.isFinishing());
     }

@@ -72,10 +72,10 @@ public class CommunityDetailActivityTest {
         GSYVideoPlayer player = community.findViewById(R.id.detail_player);
         assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
         // its close button shows and puts the video away
-        android.widget.ImageView close = ((com.shuyu.gsyvideoplayer.video.ListGSYVideoPlayer) player).getCloseButton();
-        assertTrue(Screens.onScreen(close) && close.getDrawable() != null);
+        ImageView close = ((com.shuyu.gsyvideoplayer.video.ListGSYVideoPlayer) player).getCloseButton();
+        assertTrue(Screens.pictured(close));
         close.performClick();
-        assertTrue(player.getVisibility() == android.view.View.GONE && player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_NORMAL);
+        assertTrue(player.getVisibility() == View.GONE && player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_NORMAL);
     }
 
     /** Job 5 on the older page: the deal records, newest first, a room-count tab at a time, the next page at the list's end. */

@@ -71,7 +71,7 @@ public class HouseListActivityTest {
         Screens.tap(messages);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         ImageView map = list.findViewById(R.id.title_right);
-        assertTrue(Screens.onScreen(map) && map.getDrawable() != null);
+        assertTrue(Screens.pictured(map));
         Screens.tap(map);
         assertEquals(HouseOnMapActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

@@ -113,7 +113,7 @@ public class HouseOnMapActivityTest {
         Screens.tap(messages);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         ImageView back = map.findViewById(R.id.iv_back);
-        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        assertTrue(Screens.pictured(back));
         Screens.tap(back);
         assertEquals(HouseListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
@@ -123,7 +123,7 @@ public class HouseOnMapActivityTest {
         assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
         // the locate button shows its picture over the map
         ImageView locate = map.findViewById(R.id.iv_map_location);
-        assertTrue(Screens.onScreen(locate) && locate.getDrawable() != null);
+        assertTrue(Screens.pictured(locate));
         Screens.tap(locate);
         assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳公园小区 2")));
         assertEquals(39.94, mapView.getMap().getMapStatus().target.latitude, 1e-6);

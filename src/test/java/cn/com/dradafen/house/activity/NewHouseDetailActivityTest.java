@@ -153,12 +153,12 @@ public class NewHouseDetailActivityTest {
 
         // the title's more button shows its picture and opens the menu 消息 / 分享 / 意见反馈
         ImageView menuButton = page.findViewById(R.id.title_right1);
-        assertTrue(menuButton.getDrawable() != null && Screens.onScreen(menuButton));
+        assertTrue(Screens.pictured(menuButton));
         Screens.tap(menuButton);
         assertTrue(Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "意见反馈") != null);
         // back, on screen with its picture, leaves the page
         ImageView back = page.findViewById(R.id.title_left);
-        assertTrue(back.getDrawable() != null && Screens.onScreen(back));
+        assertTrue(Screens.pictured(back));
         Screens.tap(back);
         assertTrue(page.isFinishing());
     }

@@ -93,7 +93,7 @@ public class QuestionScreensTest {
         // an answer's call and message buttons show their pictures: call dials its agent (王经纪), message asks for a sign-in
         View answer = (View) Screens.shown(root(detail), "按缴存额和余额算，一般最多一百二十万").getParent();
         ImageView call = answer.findViewById(R.id.iv_phone), message = answer.findViewById(R.id.iv_message);
-        assertTrue(Screens.onScreen(call) && call.getDrawable() != null && Screens.onScreen(message) && message.getDrawable() != null);
+        assertTrue(Screens.pictured(call) && Screens.pictured(message));
         Screens.tap(call);
         assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
         Screens.tap(message);
@@ -105,7 +105,7 @@ public class QuestionScreensTest {
         assertTrue(Screens.texts(root(home)).contains("公积金贷款能贷多少"));
         // back shows its picture and closes 问答
         ImageView back = home.findViewById(R.id.iv_back);
-        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        assertTrue(Screens.pictured(back));
         Screens.tap(back);
         assertTrue(home.isFinishing());
     }
@@ -121,7 +121,7 @@ public class QuestionScreensTest {
         assertTrue(Screens.texts(root(again)).contains("买房"));
         // back shows its picture and closes the search
         ImageView back = again.findViewById(R.id.iv_back);
-        assertTrue(Screens.onScreen(back) && back.getDrawable() != null);
+        assertTrue(Screens.pictured(back));
         Screens.tap(back);
         assertTrue(again.isFinishing());
     }
