@@ -62,6 +62,7 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
 
     public void hideLoading() {
         loadingView.setVisibility(View.GONE);
+        dismissLoading();
     }
 
     public void hideNoData() {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
@@ -44,6 +45,7 @@ public class SelectCityActivityTest {
         for (String shown : new String[]{"北京", "上海", "G", "广州"}) {
             assertTrue(shown + " in " + Screens.texts(root), Screens.find(root, shown) != null);
         }
+        assertTrue("加载中... closed once the list is in", Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
         Screens.find(root, "上海").performClick();
         assertTrue(Screens.await(picker::isFinishing));
         assertEquals("sh", AppState.getCityCode(context));
