@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -160,6 +161,15 @@ public class PublishActivityTest {
         // the picture and the "add" cell
         assertEquals(2, pictures.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, pictures.getVisibility());
+        // its delete, seen over its corner and touched there, removes it once confirmed (with no picture the grid is empty)
+        ImageView delete = pictures.getChildAt(0).findViewById(R.id.item_publish_del_iv);
+        assertTrue(Screens.pictured(delete));
+        int[] at = new int[2];
+        delete.getLocationInWindow(at);
+        Screens.drag(delete, at[0] + delete.getWidth() / 2f, at[1] + delete.getHeight() / 2f, 0, 0);
+        Screens.settle();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(0, pictures.getAdapter().getItemCount());
     }
 
     @Test
