@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +98,12 @@ public class HomeFragment2Test {
             ((RecyclerView) feed).nestedScrollBy(0, 20);
         }
         assertTrue(Screens.reached(far));
+        // the white names read over the row's dark ground, not over the map's light colour
+        Bitmap seen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(seen));
+        int[] at = new int[2];
+        far.getLocationInWindow(at);
+        assertTrue(Color.luminance(seen.getPixel(at[0] - 1, at[1] + far.getHeight() / 2)) < 0.3);
         Screens.tap(far);
         Intent community = shadowOf(main).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), community.getComponent().getClassName());
