@@ -101,6 +101,11 @@ public class ConversationActivityTest {
         }
         Screens.settle();
         assertEquals("望京街10号", ((TextView) map.findViewById(R.id.tv_map_address)).getText().toString());
+        // a pin over the map's centre marks the place of that address
+        android.widget.ImageView pin = map.findViewById(R.id.img_map_myself_location);
+        android.graphics.Rect pinAt = new android.graphics.Rect(), mapAt = new android.graphics.Rect();
+        assertTrue(Screens.pictured(pin) && pin.getGlobalVisibleRect(pinAt) && mapView.getGlobalVisibleRect(mapAt));
+        assertEquals(mapAt.centerX() + "," + mapAt.centerY(), pinAt.centerX() + "," + pinAt.centerY());
         map.findViewById(R.id.title_right).performClick();
         Screens.settle();
         java.util.List<Message> messages = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "a201");
