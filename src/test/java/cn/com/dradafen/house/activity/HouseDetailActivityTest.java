@@ -138,6 +138,8 @@ public class HouseDetailActivityTest {
     @Test
     public void followAndShare() throws Exception {
         Activity detail = open("bj-r1");
+        // a house without agents of its own: no 换一批 to page through them
+        assertFalse(detail.findViewById(R.id.tv_change_house_agent).isShown());
         CheckBox follow = detail.findViewById(R.id.cb_follow);
         follow.performClick();
         assertFalse(follow.isChecked());
