@@ -166,7 +166,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             sinaId = savedInstanceState.getString("sina_id");
         }
         activityContext = CommunityDetailActivity.this;
-        setContentView(R.layout.activity_community_detail);
+        setContentView(R.layout.activity_new_community_detail);
         EventBus.getDefault().register(this);
         communityBean = (CommunityBean) getIntent().getSerializableExtra("communityBean");
         if (TextUtils.isEmpty(sinaId)) {

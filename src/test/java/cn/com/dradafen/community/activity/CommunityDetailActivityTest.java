@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -176,7 +177,8 @@ public class CommunityDetailActivityTest {
         Screens.tap(Screens.reached(community, "更多房源"));
         assertEquals(1, shadowOf(community).getNextStartedActivity().getIntExtra("house_type", 0));
 
-        // the title bar holds the community's name and 返回, which leaves the page
+        // the title bar holds the community's name and 返回, the page's only one, which leaves the page
+        assertEquals(1, Collections.frequency(texts(community), "返回"));
         View title = community.findViewById(R.id.layout_title);
         assertTrue(Screens.onScreen(title) && Screens.onScreen(Screens.shown(title, "朝阳公园小区")));
         Screens.tap(Screens.shown(title, "返回"));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -173,16 +172,12 @@ public class CommunityDetailActivityTest {
         assertEquals(AgentShopActivity.class.getName() + " a1001", shop.getComponent().getClassName() + " " + shop.getStringExtra("rid"));
     }
 
-    /** On the default window: 户型图, 地图 and 更多出租房源 are reached, and do what they name. */
+    /** On the default window: 户型图, 地图 and 更多出租房源 are reached, and do what they name; 返回 at the top closes the page. */
     @Test
     public void floorPlansMapAndRentals() throws Exception {
         Activity community = open();
         // 户型图 turns the page's pictures, which a user sees, back to the first floor plan (its pictures are floor plans)
-        ViewGroup page = community.findViewById(R.id.linear_all);
-        ViewPager pictures = null;
-        for (int i = 0; i < page.getChildCount(); i++) {
-            pictures = page.getChildAt(i).getId() == R.id.viewPager ? (ViewPager) page.getChildAt(i) : pictures;
-        }
+        ViewPager pictures = community.findViewById(R.id.viewPager);
         pictures.setCurrentItem(3);
         assertEquals("4/6", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
         Screens.tap(Screens.reached(community, "户型图"));
@@ -198,6 +193,12 @@ public class CommunityDetailActivityTest {
         Intent rentals = shadowOf(community).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), rentals.getComponent().getClassName());
         assertEquals(2, rentals.getIntExtra("house_type", 0));
+
+        // 返回, in the title bar that stays at the top of the window, closes the page
+        View back = community.findViewById(R.id.title_left);
+        assertTrue(Screens.onScreen(back));
+        Screens.tap(back);
+        assertTrue(community.isFinishing());
     }
 
     /** A short slow drag of the finger up the list, which then comes to rest. */
