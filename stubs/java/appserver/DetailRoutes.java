@@ -346,6 +346,7 @@ final class DetailRoutes {
                 JSONObject bean = new JSONObject(true);
                 bean.put("uid", agent.getString("agentid"));
                 bean.put("rid", agent.getString("rid"));
+                bean.put("puid", agent.getString("rid"));
                 bean.put("tpl", agent.getString("tpl"));
                 bean.put("role", agent.getString("role"));
                 bean.put("imid", agent.getString("im_id"));

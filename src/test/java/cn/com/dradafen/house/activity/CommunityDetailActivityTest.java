@@ -32,6 +32,9 @@ import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
+import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.mine.activitys.MineAttentionActivity;
+import cn.com.dradafen.utils.UserManager;
 
 /** The older community page, opened as the anchor list opens it (extra sina_id). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,7 @@ public class CommunityDetailActivityTest {
     @After
     public void tearDown() {
         Screens.settle();
+        UserManager.clear(RuntimeEnvironment.getApplication());
     }
 
     private static List<String> texts(Activity activity) {
@@ -134,9 +138,12 @@ public class CommunityDetailActivityTest {
         assertEquals("tel:13800000001", shadowOf(agents).getNextStartedActivity().getDataString());
     }
 
-    /** On the default window: the surroundings' tags, 好房全部, the title's more button and an agent's call and block in the agents' loop are reached, and open what they name. */
+    /** On the default window: the surroundings' tags, 好房全部, the title's more button and an agent's call, block and follow in the agents' loop are reached, and do what they name. */
     @Test
     public void tagsAllGoodHousesAndMoreMenu() throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("tok-older");
+        UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
         Activity community = open();
         // 银行, the last of the tags (as the map screen has them), opens the map on its banks
         TextView bank = Screens.shown(community.findViewById(R.id.linear_map_tags), "银行");
@@ -170,6 +177,15 @@ public class CommunityDetailActivityTest {
         Screens.tap(zhao);
         Intent shop = shadowOf(community).getNextStartedActivity();
         assertEquals(AgentShopActivity.class.getName() + " a1001", shop.getComponent().getClassName() + " " + shop.getStringExtra("rid"));
+        // his follow button follows him (he is then among the agents the user follows) and unfollows him
+        ImageView follow = ((View) zhao.getParent().getParent()).findViewById(R.id.iv_focus);
+        Screens.tap(follow);
+        assertTrue(Screens.await(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.mipmap.icon_yiguanzhux));
+        Activity followed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MineAttentionActivity.class));
+        followed.findViewById(R.id.rb_attention).performClick();
+        assertNotNull(Screens.find(followed.getWindow().getDecorView(), "赵经纪"));
+        Screens.tap(follow);
+        assertTrue(Screens.await(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.mipmap.icon_guanzhux));
     }
 
     /** On the default window: 户型图, 地图 and 更多出租房源 are reached, and do what they name; 返回 at the top closes the page. */
