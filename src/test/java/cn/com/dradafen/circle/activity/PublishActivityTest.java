@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,6 +51,8 @@ public class PublishActivityTest {
     @Before
     public void setUp() {
         Screens.servers();
+        // the picker refuses an open within 800 ms of its last one, a static mark that outlives a test's clock
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         UserInfoBean user = new UserInfoBean();
         user.setToken("token-1");
         user.setUsername("用户1");
