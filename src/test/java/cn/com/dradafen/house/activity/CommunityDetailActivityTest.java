@@ -123,10 +123,8 @@ public class CommunityDetailActivityTest {
     @Config(qualifiers = "h1600dp")
     public void agentList() throws Exception {
         Activity community = open();
-        // 咨询 opens the community's agents too
+        // 咨询 opens the community's agents
         Screens.tap(Screens.reached(community, "咨询"));
-        assertEquals(CommunityAgentActivity.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
-        Screens.tap(Screens.reached(community, "更多经纪人"));
         Activity agents = Screens.next(community);
         assertEquals(CommunityAgentActivity.class, agents.getClass());
         Screens.find(agents.getWindow().getDecorView(), "赵经纪");
@@ -199,6 +197,8 @@ public class CommunityDetailActivityTest {
         Screens.tap(Screens.reached(community, "户型图"));
         assertEquals("1/6", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
         assertTrue(Screens.reached(pictures));
+        Screens.drag(community.findViewById(R.id.viewPager), 160, 400, 0, -200);
+        assertTrue(community.findViewById(R.id.tv_title).getAlpha() > 0);
 
         Screens.tap(Screens.reached(community, "地图"));
         Intent map = shadowOf(community).getNextStartedActivity();
