@@ -38,6 +38,10 @@ public class BusinessEstateActivityTest {
         ListView rows = list.findViewById(R.id.listview);
 
         HouseListActivityTest.tap(list, "区域");
+        // with the panel open the title bar stays on the window: 返回, 商业地产, the map button and 消息
+        for (int id : new int[] {R.id.title_left, R.id.title_textview, R.id.title_right, R.id.layout_msg}) {
+            assertTrue(Screens.onScreen(list.findViewById(id)));
+        }
         HouseListActivityTest.tap(list, "朝阳");
         HouseListActivityTest.tap(list, "望京");
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b5"))));
@@ -45,8 +49,6 @@ public class BusinessEstateActivityTest {
         HouseListActivityTest.tap(list, "不限");
         // the shops to rent (商铺 of the options), not bj-b4, for sale
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b6", "bj-b5"))));
-        // the list leaves room for what follows it: 消息 and the title's 返回 lie inside the window
-        assertTrue(Screens.onScreen(list.findViewById(R.id.layout_msg)) && Screens.onScreen(list.findViewById(R.id.title_left)));
         HouseListActivityTest.tap(list, "总价");
         HouseListActivityTest.tap(list, "2万元以上");
         assertTrue(Screens.await(() -> HouseListActivityTest.ids(rows).equals(List.of("bj-b6"))));
