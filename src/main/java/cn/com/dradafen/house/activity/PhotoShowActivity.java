@@ -134,6 +134,7 @@ public class PhotoShowActivity extends BasicActivity {
         viewPager = findViewById(R.id.viewPager);
         typeText = findViewById(R.id.tv_type);
         closeIv = findViewById(R.id.iv_close);
+        closeIv.setOnClickListener(v -> finish());
         countText = findViewById(R.id.tv_count);
         picTypeGroup = findViewById(R.id.rg_pic_type);
         snRadio = findViewById(R.id.rb_sn);

@@ -124,6 +124,10 @@ public class HouseDetailActivityTest {
         photos.findViewById(R.id.rb_fx).performClick();
         assertEquals(photos.getIntent().getIntExtra("fxPicIndex", -1), shown.getCurrentItem());
         assertTrue(shown.getCurrentItem() > 0);
+        // its close button shows at its top, over the pictures, and closes it
+        assertTrue(Screens.pictured(photos.findViewById(R.id.iv_close)) && photos.findViewById(R.id.iv_close).getBottom() < shown.getHeight() / 4);
+        Screens.tap(photos.findViewById(R.id.iv_close));
+        assertTrue(photos.isFinishing());
     }
 
     /** A sale shows its property rights; a rental the year its community was built and how the rent is paid. */
