@@ -233,6 +233,12 @@ public class HomeFragment2Test {
         ((TabLayout) map.findViewById(R.id.map_search_tl)).getTabAt(1).select();
         Screens.tap(Screens.find(map.getWindow().getDecorView(), "区域"));
         assertTrue(Screens.find(map.getWindow().getDecorView(), "浦东") != null);
+        // with the panel open, its search box and filter tabs stay on the window, under the screen's header (once its page has slid in)
+        View pager = map.findViewById(R.id.map_search_vp);
+        assertTrue(Screens.await(() -> {
+            pager.computeScroll();
+            return Screens.onScreen(map.findViewById(R.id.house_map_search_et));
+        }) && map.findViewById(R.id.house_map_menu_bar).getTop() >= map.findViewById(R.id.lay_head).getBottom());
         // and its search the kinds of search every city has
         Screens.tap(root.findViewById(R.id.tv_search));
         TabLayout kinds = Screens.next(main).findViewById(R.id.search_tablayout);
