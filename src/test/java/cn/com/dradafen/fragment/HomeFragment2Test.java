@@ -70,6 +70,15 @@ public class HomeFragment2Test {
         return view;
     }
 
+    /** Whether {@code view} comes on screen as the map search's pager slides its page in (the host draws no frames: each step of the slide runs as a drawn frame runs it). */
+    private static boolean slidIn(Activity map, View view) {
+        View pager = map.findViewById(R.id.map_search_vp);
+        return Screens.await(() -> {
+            pager.computeScroll();
+            return Screens.onScreen(view);
+        });
+    }
+
     /** (with the text's real widths: the nearby communities' row is wider than the window) */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -201,13 +210,9 @@ public class HomeFragment2Test {
         assertTrue(houses.getHeight() > houses.getRootView().getHeight() / 2);
         Point bubble = houseMap.getMap().getProjection().toScreenLocation(MapScreens.marker(houseMap, MapScreens.bubbles(houseMap).get(0)).getPosition());
         assertTrue(bubble.toString(), bubble.x >= 0 && bubble.x < houseMap.getWidth() && bubble.y >= 0 && bubble.y < houseMap.getHeight());
-        // its list button floats over the map and opens the sale list (the host draws no frames: each step of the pager's slide runs as a drawn frame runs it)
-        View pager = map.findViewById(R.id.map_search_vp);
+        // its list button floats over the map and opens the sale list
         TextView list = Screens.find(map.getWindow().getDecorView(), "列表");
-        assertTrue(Screens.await(() -> {
-            pager.computeScroll();
-            return Screens.onScreen(list);
-        }));
+        assertTrue(slidIn(map, list));
         Screens.tap(list);
         Intent opened = shadowOf(map).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), opened.getComponent().getClassName());
@@ -243,11 +248,7 @@ public class HomeFragment2Test {
         Screens.tap(Screens.find(map.getWindow().getDecorView(), "区域"));
         assertTrue(Screens.find(map.getWindow().getDecorView(), "浦东") != null);
         // with the panel open, its search box and filter tabs stay on the window, under the screen's header (once its page has slid in)
-        View pager = map.findViewById(R.id.map_search_vp);
-        assertTrue(Screens.await(() -> {
-            pager.computeScroll();
-            return Screens.onScreen(map.findViewById(R.id.house_map_search_et));
-        }) && map.findViewById(R.id.house_map_menu_bar).getTop() >= map.findViewById(R.id.lay_head).getBottom());
+        assertTrue(slidIn(map, map.findViewById(R.id.house_map_search_et)) && map.findViewById(R.id.house_map_menu_bar).getTop() >= map.findViewById(R.id.lay_head).getBottom());
         // and its search the kinds of search every city has
         Screens.tap(root.findViewById(R.id.tv_search));
         TabLayout kinds = Screens.next(main).findViewById(R.id.search_tablayout);

@@ -197,7 +197,7 @@ public class CommunityDetailActivityTest {
         Screens.tap(Screens.reached(community, "户型图"));
         assertEquals("1/6", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
         assertTrue(Screens.reached(pictures));
-        Screens.drag(community.findViewById(R.id.viewPager), 160, 400, 0, -200);
+        Screens.drag(pictures, 160, 400, 0, -200);
         assertTrue(community.findViewById(R.id.tv_title).getAlpha() > 0);
 
         Screens.tap(Screens.reached(community, "地图"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -125,8 +126,9 @@ public class HouseDetailActivityTest {
         assertEquals(photos.getIntent().getIntExtra("fxPicIndex", -1), shown.getCurrentItem());
         assertTrue(shown.getCurrentItem() > 0);
         // its close button shows at its top, over the pictures, and closes it
-        assertTrue(Screens.pictured(photos.findViewById(R.id.iv_close)) && photos.findViewById(R.id.iv_close).getBottom() < shown.getHeight() / 4);
-        Screens.tap(photos.findViewById(R.id.iv_close));
+        ImageView close = photos.findViewById(R.id.iv_close);
+        assertTrue(Screens.pictured(close) && close.getBottom() < shown.getHeight() / 4);
+        Screens.tap(close);
         assertTrue(photos.isFinishing());
     }
 
