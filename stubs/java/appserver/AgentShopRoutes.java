@@ -36,7 +36,7 @@ final class AgentShopRoutes {
                 Map<String, String> q = query(p.get("q"));
                 switch (act) {
                     case "1":
-                        return home(shop);
+                        return home(server, shop, p.get("rid"));
                     case "2":
                         return houses(shop, q);
                     case "3":
@@ -194,15 +194,16 @@ final class AgentShopRoutes {
         return parts;
     }
 
-    /** The shop's home: rating of all comments, the latest three, the boss's word, albums, videos, recommended houses first. */
-    private static JSONObject home(JSONObject shop) {
+    /** The shop's home: rating of all comments, the latest three, the boss's word, albums, the first four videos (its 视频 tab's), recommended houses first. */
+    private static JSONObject home(AppServer server, JSONObject shop, String rid) {
         JSONObject answer = new JSONObject();
         answer.put("user_mark", mark(shop.getJSONArray("comments")));
         JSONArray latest = latestFirst(shop.getJSONArray("comments"));
         answer.put("commentlist", new JSONArray(latest.subList(0, Math.min(3, latest.size()))));
         answer.put("bosscomment", shop.get("bosscomment"));
         answer.put("albumlist", shop.get("albumlist"));
-        answer.put("ulive", shop.get("ulive"));
+        JSONArray videos = server.part("circle").getJSONObject("shop_videos").getJSONArray(rid);
+        answer.put("ulive", videos == null ? new JSONArray() : new JSONArray(videos.subList(0, Math.min(4, videos.size()))));
         JSONArray houses = copy(shop.getJSONArray("houses"));
         houses.sort(Comparator.comparing(o -> -((JSONObject) o).getIntValue("is_rec")));
         answer.put("houselist", new JSONArray(houses.subList(0, Math.min(4, houses.size()))));
@@ -231,7 +232,7 @@ final class AgentShopRoutes {
         return list;
     }
 
-    /** The shop's houses: i = tradetype (1 sale, 2 rent), x = community, p = price low_high (0: open), r = rooms; n = page of 10. */
+    /** The shop's houses: i = tradetype (1 sale, 2 rent), x = community, p = price low_high (0: open) or c = typed low,high, r = rooms; n = page of 10. */
     private static JSONObject houses(JSONObject shop, Map<String, String> q) {
         JSONArray list = new JSONArray();
         for (Object o : shop.getJSONArray("houses")) {
@@ -245,8 +246,8 @@ final class AgentShopRoutes {
             if (q.containsKey("r") && !q.get("r").equals(house.getString("model_room"))) {
                 continue;
             }
-            if (q.containsKey("p")) {
-                String[] range = q.get("p").split("_");
+            if (q.containsKey("p") || q.containsKey("c")) {
+                String[] range = q.getOrDefault("p", q.get("c")).split("[_,]");
                 double price = house.getDoubleValue("price");
                 if (price < Double.parseDouble(range[0]) || (!"0".equals(range[1]) && price > Double.parseDouble(range[1]))) {
                     continue;

@@ -83,6 +83,7 @@ public final class AppServer {
         routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/apikongv2/", this::handle);
+        server.createContext("/upload/", exchange -> UploadRoutes.serve(this, exchange));
         server.start();
     }
 

@@ -2,13 +2,16 @@
  * Part of the stand-in app server (see AppServer): the one picture upload path
  * (appnew_user/uploadimg) that asking a question, publishing a topic, a house's photos and the
  * avatar share. A picture comes as the file part "Filedata" of a multipart form, or as Base64 text
- * "filedata" (the avatar). The server keeps it in appserver/upload.json's "pictures" under the MD5 of
- * its bytes and answers that name and the picture's address.
+ * "filedata" (the avatar). The server keeps it in appserver/upload.json's "pictures" under its
+ * address (named by the MD5 of its bytes), answers that name and the address, and serves it there.
  */
 package appserver;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -38,6 +41,20 @@ final class UploadRoutes {
             answer.put("furl", url);
             return answer;
         });
+    }
+
+    /** Answers a kept picture's address (under "upload/") with its bytes; 404 for one not kept. */
+    static void serve(AppServer server, HttpExchange exchange) throws IOException {
+        JSONObject pictures = server.part("upload").getJSONObject("pictures");
+        String kept;
+        synchronized (pictures) {
+            kept = pictures.getString(System.getProperty("app.server.url") + exchange.getRequestURI().getPath().substring(1));
+        }
+        byte[] picture = kept == null ? new byte[0] : Base64.getDecoder().decode(kept);
+        exchange.sendResponseHeaders(kept == null ? 404 : 200, kept == null ? -1 : picture.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(picture);
+        }
     }
 
     /**

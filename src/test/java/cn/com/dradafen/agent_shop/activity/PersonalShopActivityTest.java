@@ -63,7 +63,7 @@ public class PersonalShopActivityTest {
         // the topics and the shop's page come in two answers, either first
         List<String> all = List.of("首套房贷利率又降了", "赵经纪的店铺", "首页", "房源", "成交", "评价",
                 "4.0", "有3人评价", "满意", "好评率67%", "陈先生", "房源还可以。", "小赵做事踏实，客户口碑好。",
-                "望京花园 南北通透三居", "门店");
+                "望京花园 南北通透三居", "门店", "望京花园三居实拍");
         boolean shown = Screens.await(() -> texts(shop).containsAll(all));
         assertTrue(texts(shop).toString(), shown);
     }
@@ -176,6 +176,12 @@ public class PersonalShopActivityTest {
         Screens.tap(Screens.find(menus, "望京花园"));
         assertTrue(Screens.await(() -> !texts(shop).contains("朝阳公园小区 两居 满五唯一")));
         assertTrue(texts(shop).toString(), texts(shop).containsAll(List.of("望京花园 南北通透三居", "望京花园 一居 近地铁")));
+        // a typed 总价 of 400-900万 leaves the 820万 house, not the 390万 one
+        Screens.tap(Screens.shown(root, "总价"));
+        ((TextView) shop.findViewById(R.id.price_start_et)).setText("400");
+        ((TextView) shop.findViewById(R.id.price_end_et)).setText("900");
+        shop.findViewById(R.id.price_confirm_tv).performClick();
+        assertTrue(Screens.await(() -> !texts(shop).contains("望京花园 一居 近地铁")) && texts(shop).contains("望京花园 南北通透三居"));
         Screens.tap(Screens.shown(root, "二手房"));
         Screens.tap(Screens.find(menus, "租房"));
         assertTrue(Screens.await(() -> texts(shop).contains("国贸公寓 两居")));

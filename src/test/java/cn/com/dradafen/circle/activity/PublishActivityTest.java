@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.ralsanex.library.utils.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +136,10 @@ public class PublishActivityTest {
         JSONObject kept = topics.getJSONObject(topics.size() - 1);
         assertEquals("阳台采光好 1", kept.getString("title") + " " + kept.getString("type"));
         assertTrue(kept.getString("pic"), kept.getJSONArray("pic").getString(0).matches("http://127\\.0\\.0\\.1:[0-9]+/upload/[0-9a-f]{32}\\.jpg"));
+        // the circle's row draws the picture the server serves there
+        Activity circle = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("gid", "g1"));
+        assertTrue(Screens.onScreen(Screens.inRow(circle, "阳台采光好", R.id.data_img_iv)));
+        assertTrue(Screens.await(() -> ImageLoader.get(circle).loadBitmapSync(kept.getJSONArray("pic").getString(0)) != null));
     }
 
     @Test
