@@ -256,6 +256,20 @@ final class DetailRoutes {
             }
         }
         answer.put("more_matehouse", "i" + trade + "-" + house.getString("districtcode") + kind);
+        // similar houses: the others of that list
+        JSONArray similar = ListRoutes.houses(server, house.getString("citycode"), answer.getString("more_matehouse"));
+        similar.removeIf(o -> house.getString("id").equals(((JSONObject) o).getString("id")));
+        answer.put("recomedata", similar);
+        // what 问一问 asks when nothing is typed, unless the listing says
+        answer.putIfAbsent("question", house.getString("communityname") + "现在还有房源吗？");
+        // a 工盘 house: the agents who list it, as the recommended-agent list shows them
+        if (house.containsKey("phouse_agents")) {
+            JSONArray phouseUser = new JSONArray();
+            for (Object id : house.getJSONArray("phouse_agents")) {
+                phouseUser.add(houseAgent(find(server, "agents", "agentid", (String) id)));
+            }
+            answer.put("phouseUser", phouseUser);
+        }
         JSONObject agent = find(server, "agents", "agentid", house.getString("agentid"));
         if (agent != null) {
             JSONObject info = new JSONObject(true);

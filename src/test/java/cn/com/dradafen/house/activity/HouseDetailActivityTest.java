@@ -140,6 +140,39 @@ public class HouseDetailActivityTest {
         assertTrue(rental.toString(), rental.containsAll(List.of("年代: 2008年", "付款方式: 押一付三")));
     }
 
+    /** 问一问 with nothing typed asks the question the box shows, on a house whose record holds none. */
+    @Test
+    public void askTheShownQuestion() throws Exception {
+        SignedInForTests.main();
+        Activity detail = open("bj-s2");
+        TextView box = detail.findViewById(R.id.et_question), ask = detail.findViewById(R.id.tv_ask);
+        assertTrue(Screens.reached(box) && box.getWidth() + ask.getWidth() == ((android.view.View) box.getParent()).getWidth());
+        Screens.tap(ask);
+        assertEquals("望京花园现在还有房源吗？", box.getHint().toString());
+        assertEquals(box.getHint(), shadowOf(detail).getNextStartedActivity().getStringExtra("sendMsg"));
+    }
+
+    /** A 工盘 house lists its agents two at a time (换一批 wraps, padding an odd count); its bottom message lists them all. */
+    @Test
+    public void sharedListingsAgents() throws Exception {
+        Activity detail = open("bj-s5");
+        RecyclerView agents = detail.findViewById(R.id.rv_house_agent);
+        android.view.View change = detail.findViewById(R.id.tv_change_house_agent);
+        assertTrue(Screens.await(() -> Screens.reached(change)) && Screens.texts(agents).equals(List.of("王经纪", "张经纪")));
+        Screens.tap(change);
+        assertTrue(Screens.await(() -> Screens.texts(agents).equals(List.of("赵经纪", "王经纪"))));
+        Screens.tap(detail.findViewById(R.id.tv_bottom_message));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recycler);
+        ImageView close = dialog.findViewById(R.id.iv_close);
+        // a sheet at the window's bottom: its title and close picture above the three agents
+        assertTrue(Screens.await(() -> Screens.texts(list).containsAll(List.of("王经纪", "张经纪", "赵经纪"))));
+        assertTrue(Screens.onScreen(list) && Screens.pictured(close) && close.getBottom() <= list.getTop()
+                && list.getBottom() == list.getRootView().getHeight() && Screens.texts(dialog.getWindow().getDecorView()).get(0).equals("房源经纪人"));
+        Screens.tap(close);
+        assertFalse(dialog.isShowing());
+    }
+
     /** Job 2: following needs a sign-in; once signed in the server keeps it; sharing opens the share sheet. */
     @Test
     public void followAndShare() throws Exception {
