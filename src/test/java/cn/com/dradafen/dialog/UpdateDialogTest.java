@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -61,6 +62,10 @@ public class UpdateDialogTest {
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(update.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("3.2.0", "新版本", "地图找房更快了")));
+        // the message scrolls in the capped box under the title, and 取消 | 下载 lie in a row below it
+        View scroll = update.findViewById(R.id.scrollview), cancel = update.findViewById(R.id.tv_cancel), download = update.findViewById(R.id.tv_confirm);
+        assertTrue(Screens.find(scroll, "地图找房更快了") != null && update.findViewById(R.id.tv_title).getBottom() <= scroll.getTop()
+                && scroll.getBottom() <= ((View) cancel.getParent()).getTop() && cancel.getParent() == download.getParent() && cancel.getRight() <= download.getLeft());
         update.findViewById(R.id.tv_cancel).performClick();
         assertFalse(update.isShowing());
         assertEquals("3.2.0", PrefsUtil.getString2(context, "noHintVersion"));

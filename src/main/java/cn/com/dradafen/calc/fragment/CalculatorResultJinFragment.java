@@ -30,7 +30,7 @@ public class CalculatorResultJinFragment extends Fragment {
         ((TextView) view.findViewById(R.id.calculator_jin_months)).setText(CalculatorResultXiFragment.monthsText(b) + "月");
         View twoTermsLayout = view.findViewById(R.id.calculator_jin_twoterms);
         // 组合贷款且两种贷款期限不同：两笔同时还款时的首月与递减额，较短的一笔还清后的月供与递减额
-        if (b.getInt("checkedPosition") == 3 && !b.getString("item1", "").equals(b.getString("item2", ""))) {
+        if (CalculatorResultXiFragment.twoTerms(b)) {
             twoTermsLayout.setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.calculator_jin_jinggsyg)).setText(b.getString("jinggsyg", "0") + "元");
             ((TextView) view.findViewById(R.id.calculator_jin_jinggsyj)).setText(b.getString("jinggsyj", "0") + "元");

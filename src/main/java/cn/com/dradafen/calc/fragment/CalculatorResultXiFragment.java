@@ -29,7 +29,7 @@ public class CalculatorResultXiFragment extends Fragment {
         ((TextView) view.findViewById(R.id.calculator_xi_months)).setText(monthsText(b) + "月");
         View twoTermsLayout = view.findViewById(R.id.calculator_xi_twoterms);
         // 组合贷款且两种贷款期限不同：先同时还两笔，较短的一笔还清后只还较长的一笔
-        if (b.getInt("checkedPosition") == 3 && !b.getString("item1", "").equals(b.getString("item2", ""))) {
+        if (twoTerms(b)) {
             twoTermsLayout.setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.calculator_xi_ggmoney)).setText(b.getString("gg_money", "0") + "元");
             ((TextView) view.findViewById(R.id.calculator_xi_bggmoney)).setText(b.getString("bgg_money", "0") + "元");
@@ -40,10 +40,16 @@ public class CalculatorResultXiFragment extends Fragment {
         return view;
     }
 
-    /** 还款月数：公积金贷款用 item1，商业贷款用 item2，组合贷款取较长者 */
+    /** 组合贷款两笔都不为 0 且期限不同 */
+    static boolean twoTerms(Bundle b) {
+        return b.getInt("checkedPosition") == 3 && !"0".equals(b.getString("gongjijinEdt")) && !"0".equals(b.getString("shangyeEdt"))
+                && !b.getString("item1", "").equals(b.getString("item2", ""));
+    }
+
+    /** 还款月数：公积金贷款用 item1，商业贷款用 item2，组合贷款取较长者（为 0 的一笔没有期限） */
     static String monthsText(Bundle b) {
-        int fundMonths = Integer.parseInt(b.getString("item1", "0"));
-        int businessMonths = Integer.parseInt(b.getString("item2", "0"));
+        int fundMonths = "0".equals(b.getString("gongjijinEdt")) ? 0 : Integer.parseInt(b.getString("item1", "0"));
+        int businessMonths = "0".equals(b.getString("shangyeEdt")) ? 0 : Integer.parseInt(b.getString("item2", "0"));
         switch (b.getInt("checkedPosition")) {
             case 1:
                 return fundMonths + "";

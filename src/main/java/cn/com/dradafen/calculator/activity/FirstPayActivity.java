@@ -117,6 +117,7 @@ public class FirstPayActivity extends TitleActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         addView(View.inflate(this, R.layout.activity_firstpay,null));
         setTitleText("首付");
+        titleLeft.setOnClickListener(this);
         // Must run before moneyEdit.setText below, since initBands is what assigns moneyEdit.
         initBands();
         totalAmount = getIntent().getStringExtra("total");

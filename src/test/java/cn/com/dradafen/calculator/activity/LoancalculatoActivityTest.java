@@ -152,6 +152,11 @@ public class LoancalculatoActivityTest {
         assertTrue(principal.toString(), principal.containsAll(List.of("9612.5元", "15.85元", "3725.0元", "10.21元")));
         // scrolled to, the last of them lies inside the window
         assertTrue(Screens.reached(result.findViewById(R.id.calculator_jin_jindsyj)));
+
+        // with the commercial part emptied, the loan is the fund's 140万 alone: its own 240 months, and no second term
+        ((TextView) calculator.findViewById(R.id.loancalculatoActivity_tradeLoanEdt)).setText("");
+        Activity fundOnly = calculate(calculator);
+        assertTrue(results(fundOnly, false).contains("240月") && fundOnly.findViewById(R.id.calculator_xi_twoterms).getVisibility() == android.view.View.GONE);
     }
 
     /** Job 3: down payment 五成 of 300万 (150万) and the 8折 rate (3.92%) from the server's table. */
@@ -159,7 +164,13 @@ public class LoancalculatoActivityTest {
     public void chosenDownPaymentAndRate() throws Exception {
         Activity calculator = fromListing("300");
         calculator.findViewById(R.id.loancalculatoActivity_relFirst).performClick();
-        chooseIn(calculator, firstPay -> clickRow(firstPay, R.id.firstPay_lv, 3));
+        chooseIn(calculator, firstPay -> {
+            // 返回 with the amount emptied asks for one and stays
+            ((TextView) firstPay.findViewById(R.id.firstPay_moneyEdt)).setText("");
+            Screens.tap(Screens.find(firstPay.getWindow().getDecorView(), "返回"));
+            assertTrue("请输入首付".equals(ShadowToast.getTextOfLatestToast()) && !firstPay.isFinishing());
+            clickRow(firstPay, R.id.firstPay_lv, 3);
+        });
         assertEquals("五成(150万)", text(calculator, R.id.loancalculatoActivity_firstSizeTv));
         assertEquals("贷款总额150万", text(calculator, R.id.loancalculatoActivity_loanTotal));
         // a new total keeps the chosen band
