@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the start and the home tab
- * (version check, navigation, first-start ad, home menu, news, nearby communities,
- * buying news with its articles and likes, knowledge by category), answered from appserver/home.json
- * and the communities of appserver/detail.json (DetailRoutes).
+ * (version check, navigation, first-start ad, home menu, news, nearby communities, the circles' latest topics,
+ * buying news with its articles and likes, knowledge by category), answered from appserver/home.json,
+ * the communities of appserver/detail.json (DetailRoutes) and the topics of TopicRoutes.
  */
 package appserver;
 
@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class HomeRoutes {
     /** News items per page of appnew_news/list, articles per page of knowledge/list. */
@@ -48,7 +50,25 @@ final class HomeRoutes {
             return ad;
         });
         server.route("appnew_portal/inithome", p -> server.part("home").get("inithome"));
-        server.route("appnew_portal/homeother", p -> server.part("home").get("homeother"));
+        // the headlines, and the topic strip: each circle's latest topic as the circle's list shows it, newest first
+        server.route("appnew_portal/homeother", p -> {
+            Map<String, JSONObject> latest = new LinkedHashMap<>();
+            for (Object o : TopicRoutes.topics(server)) {
+                JSONObject topic = (JSONObject) o;
+                JSONObject kept = latest.get(topic.getString("gid"));
+                if (TopicRoutes.group(server, topic.getString("gid")) != null && (kept == null || kept.getLongValue("ctime") < topic.getLongValue("ctime"))) {
+                    latest.put(topic.getString("gid"), topic);
+                }
+            }
+            JSONArray topics = new JSONArray();
+            for (JSONObject topic : latest.values()) {
+                topics.add(TopicRoutes.shown(topic, p));
+            }
+            topics.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("ctime"), ((JSONObject) a).getLongValue("ctime")));
+            JSONObject other = (JSONObject) server.part("home").getJSONObject("homeother").clone();
+            other.put("topic", topics);
+            return other;
+        });
         // the news headlines, newest first, and the pictures of the carousel
         server.route("appnew_portal/newstop", p -> {
             JSONArray all = new JSONArray(new ArrayList<>(server.part("home").getJSONArray("news")));

@@ -132,13 +132,14 @@ final class MineRoutes {
         server.route("appnew_ufavorite/index", p -> {
             String type = AppServer.required(p, "type");
             if (type.endsWith("house")) {
-                // a saved house as the list shows it: its title, rooms and area, price
+                // a saved house as the list shows it: its title, rooms and area, tags, price
                 JSONArray houses = new JSONArray();
                 for (Object o : (JSONArray) others.answer(p)) {
                     JSONObject house = (JSONObject) ((JSONObject) o).clone();
                     houses.add(house);
                     house.put("name", house.getString("housetitle"));
                     house.put("description", house.getString("roomtypemiddle") + " " + house.getString("buildingarea") + "㎡");
+                    house.put("tag", house.get("tagnames"));
                     house.put("unitprice", type.equals("salehouse") ? Math.round(house.getDoubleValue("price") * 10000 / house.getDoubleValue("buildingarea")) + "元/㎡" : "");
                     house.put("trade", "0");
                     house.put("status", "1");

@@ -98,7 +98,7 @@ public class HomeFragment2Test {
         assertFalse(Screens.texts(root).contains("望京花园") || Screens.texts(root).contains("陆家嘴花园"));
         assertEquals("北京", ((TextView) root.findViewById(R.id.tv_city)).getText().toString());
         // the last nearby community, past the window's right edge, is reached (the feed scrolled up, the row to the side) and opens its page
-        View feed = Screens.find(root, "朝阳公园旁两居急售");
+        View feed = Screens.find(root.findViewById(R.id.viewpager), "朝阳公园旁两居急售");
         while (!(feed instanceof RecyclerView)) {
             feed = (View) feed.getParent();
         }
@@ -120,6 +120,14 @@ public class HomeFragment2Test {
         // its map counts the agents near the device: 王经纪 of 朝阳店, 130 m off
         assertTrue(Screens.await(() -> "1".contentEquals(((TextView) root.findViewById(R.id.tv_person_count)).getText())
                 && root.findViewById(R.id.tv_person_count).isShown()));
+        // the strip of the circles' latest topics, newest first, under the nearby row: a tapped one opens that topic
+        TextView latest = Screens.find(root.findViewById(R.id.rv_find), "朝阳公园旁两居急售");
+        for (int i = 0; i < 20 && !Screens.reached(latest); i++) {
+            ((RecyclerView) feed).nestedScrollBy(0, 20);
+        }
+        assertTrue(Screens.reached(latest));
+        Screens.tap(latest);
+        assertTrue(Screens.find(Screens.next(main).getWindow().getDecorView(), "朝阳公园旁两居急售") != null);
 
         clickable(Screens.find(root, "租房")).performClick();
         Intent rent = shadowOf(main).getNextStartedActivity();

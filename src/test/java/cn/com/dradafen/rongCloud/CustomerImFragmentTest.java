@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import appserver.AppServer;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.mine.activitys.MessageQuestionActivity;
 import cn.com.dradafen.rongCloud.activity.ConversationActivity;
+import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -120,6 +124,14 @@ public class CustomerImFragmentTest {
         android.app.Activity feedback = Screens.next(main);
         assertEquals(ConversationActivity.class, feedback.getClass());
         assertTrue(Screens.find(feedback.getWindow().getDecorView(), "提交你的反馈意见，我们将为你不断改进！") != null);
+        // what the signed-in user writes there reaches the server, not 发送失败
+        ConversationFragment fragment = (ConversationFragment) ((ConversationActivity) feedback).getSupportFragmentManager().findFragmentById(R.id.im_layout);
+        fragment.getRongExtension().getInputEditText().setText("地图找房很好用");
+        Screens.shown(feedback.getWindow().getDecorView(), "发送").performClick();
+        JSONArray sent = AppServer.data("chat").getJSONArray("sent");
+        assertTrue(Screens.await(() -> !sent.isEmpty() && "地图找房很好用".equals(sent.getJSONObject(sent.size() - 1).getJSONObject("content").getString("value"))));
+        assertTrue(Screens.find(feedback.getWindow().getDecorView(), "地图找房很好用") != null);
+        assertFalse(Screens.texts(feedback.getWindow().getDecorView()).contains("发送失败"));
     }
 
     private static ListView find(View root) {

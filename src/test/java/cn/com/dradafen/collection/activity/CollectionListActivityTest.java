@@ -87,6 +87,8 @@ public class CollectionListActivityTest {
         assertTrue(Screens.await(() -> rows(favourites, 0).contains("560")));
         // the row, the 小区 and 租房 tabs laid out on screen (the tab's divider took it all)
         assertTrue(Screens.onScreen(Screens.find(favourites.getWindow().getDecorView(), "560")));
+        // and the house's tag in its tag strip
+        assertTrue(Screens.onScreen(Screens.find(favourites.getWindow().getDecorView(), "满五唯一")));
         assertTrue(Screens.onScreen(favourites.findViewById(R.id.collection_xq_rel)));
         assertTrue(Screens.onScreen(favourites.findViewById(R.id.collection_zf_rel)));
         favourites.findViewById(R.id.collection_zf_rel).performClick();
