@@ -44,7 +44,7 @@ final class DetailRoutes {
             }
             return agents;
         });
-        // one community, with its counts and whether the user follows it
+        // one community, with its counts, whether the user follows it, its photos, its houses for sale by rooms and its robot
         server.route("appnew_community/detail", p -> {
             JSONObject community = find(server, "communities", "sinaid", AppServer.required(p, "sinaid"));
             if (community == null) {
@@ -68,6 +68,9 @@ final class DetailRoutes {
             }
             answer.put("show_videolist", videos.isEmpty() ? "0" : "1");
             answer.put("homevideolist", videos);
+            answer.put("picxqlist", community.getJSONArray("communityimg"));
+            answer.put("housedistribute", onSale(server, community));
+            answer.put("robotUser", robotUser(server, community.getString("robot")));
             return answer;
         });
         // a community's deal records, newest first, optionally of one room count, a page at a time
@@ -400,6 +403,47 @@ final class DetailRoutes {
         info.put("nearbycommunity", nearby);
         info.put("jumpparam", "a" + community.getString("district"));
         return info;
+    }
+
+    /**
+     * A community's houses for sale by the sale list's room options (d1, d2, ...: as the list
+     * finds them with that code), each as its text and count; "total" beside them.
+     */
+    private static JSONObject onSale(AppServer server, JSONObject community) {
+        JSONObject counts = new JSONObject(true);
+        String city = community.getString("citycode");
+        long total = 0;
+        for (Object o : server.options(city).getJSONObject("house_option").getJSONArray("html_room")) {
+            String code = ((JSONObject) o).getString("code");
+            long n = code.isEmpty() ? 0 : ListRoutes.houses(server, city, "i1-" + code).stream()
+                    .filter(h -> community.getString("sinaid").equals(((JSONObject) h).getString("sinaid"))).count();
+            if (n > 0) {
+                counts.put(code, ((JSONObject) o).getString("text") + "(" + n + "套)");
+                total += n;
+            }
+        }
+        counts.put("total", total + "套");
+        return counts;
+    }
+
+    /** The community's robot, a user of the chat (appserver/chat.json), as its card reads it; null when it has none. */
+    private static JSONObject robotUser(AppServer server, String imid) {
+        for (Object o : server.part("chat").getJSONArray("users")) {
+            JSONObject user = (JSONObject) o;
+            if (user.getString("imid").equals(imid)) {
+                JSONObject robot = new JSONObject(true);
+                robot.put("imid", imid);
+                robot.put("name", user.getString("username"));
+                robot.put("picurl", user.getString("picurl"));
+                robot.put("mobile", user.getString("mobile"));
+                JSONObject company = new JSONObject(true);
+                company.put("name", user.getString("companyname"));
+                company.put("uid", user.getString("agentid"));
+                robot.put("company_info", company);
+                return robot;
+            }
+        }
+        return null;
     }
 
     /** A community with its latest price and its on-sale and to-rent counts. */

@@ -34,6 +34,7 @@ import cn.com.dradafen.house.activity.HouseDetailActivity;
 import cn.com.dradafen.login.NewLoginActivity;
 import cn.com.dradafen.map.MapScreens;
 import cn.com.dradafen.map.activity.CommunityInfoMapActivity;
+import cn.com.dradafen.rongCloud.SignedInForTests;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import cn.com.dradafen.utils.AppState;
@@ -115,6 +116,17 @@ public class CommunityDetailActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Screens.settle();
         assertTrue(texts(deals).toString(), texts(deals).contains("成交时间: 2026-09-06"));
+    }
+
+    /** A community with a robot (signed in, connected to the chat): its card, in place of the robot button, opens a chat with it under the expert's header. */
+    @Test
+    public void robotCard() throws Exception {
+        SignedInForTests.main();
+        Activity wangjing = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("sina_id", "bj-c4"));
+        Screens.tap(Screens.reached(wangjing, "望京花园小区专家"));
+        assertFalse(wangjing.findViewById(R.id.iv_community_robot).isShown());
+        Activity chat = Screens.next(wangjing);
+        assertTrue(texts(chat).toString(), Screens.await(() -> texts(chat).contains("小区专家")));
     }
 
     /** Job 5: the screens the community page opens: its floor plans, its place on the map, the communities of its district, its houses for sale. */

@@ -33,7 +33,9 @@ import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
 import cn.com.dradafen.bean.UserInfoBean;
+import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.mine.activitys.MineAttentionActivity;
+import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.UserManager;
 
 /** The older community page, opened as the anchor list opens it (extra sina_id). */
@@ -190,12 +192,12 @@ public class CommunityDetailActivityTest {
     @Test
     public void floorPlansMapAndRentals() throws Exception {
         Activity community = open();
-        // 户型图 turns the page's pictures, which a user sees, back to the first floor plan (its pictures are floor plans)
+        // 户型图 turns the page's pictures, which a user sees, back to the first floor plan (after the community's two photos)
         ViewPager pictures = community.findViewById(R.id.viewPager);
-        pictures.setCurrentItem(3);
-        assertEquals("4/6", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
+        pictures.setCurrentItem(5);
+        assertEquals("6/8", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
         Screens.tap(Screens.reached(community, "户型图"));
-        assertEquals("1/6", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
+        assertEquals("3/8", community.<TextView>findViewById(R.id.tv_pic_count).getText().toString());
         assertTrue(Screens.reached(pictures));
         Screens.drag(pictures, 160, 400, 0, -200);
         assertTrue(community.findViewById(R.id.tv_title).getAlpha() > 0);
@@ -209,6 +211,16 @@ public class CommunityDetailActivityTest {
         Intent rentals = shadowOf(community).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), rentals.getComponent().getClassName());
         assertEquals(2, rentals.getIntExtra("house_type", 0));
+
+        // another community's houses for sale by rooms: 二室 opens the sale list (its city and options, loaded by the main screen) of its two-room houses alone
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.await(() -> AppState.getOptionList() != null);
+        Activity park = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("sina_id", "bj-c7"));
+        Screens.tap(Screens.reached(park, "二室(1套)"));
+        Activity sale = Screens.next(park);
+        assertNotNull(Screens.find(sale.getWindow().getDecorView(), "朝阳公园一号 2室2厅 精装"));
+        assertFalse(texts(sale).toString(), texts(sale).contains("朝阳公园一号 4室2厅 豪装") || texts(sale).contains("朝阳公园旁 两居室 南北通透"));
 
         // 返回, in the title bar that stays at the top of the window, closes the page
         View back = community.findViewById(R.id.title_left);
