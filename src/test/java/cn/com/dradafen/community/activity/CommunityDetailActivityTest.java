@@ -138,6 +138,17 @@ public class CommunityDetailActivityTest {
         assertTrue(texts(community).toString(), texts(community).containsAll(List.of("小区户型 (6)", "团结湖小区", "朝阳公园一号")));
         // its nearest subway station and its surroundings within 1 km by kind
         assertTrue(texts(community).toString(), texts(community).containsAll(List.of("距朝阳公园站约842米", "地铁(2)", "公交(2)", "学校(1)", "银行(1)")));
+        // scrolled down, the tabs show; a tab's tap brings its section, from its title on, right under them
+        View tabs = community.findViewById(R.id.layout_tab), experts = community.findViewById(R.id.layout_agent_list_title), page = community.findViewById(R.id.scrollView);
+        page.scrollTo(0, 400);
+        ((View) Screens.find(tabs, "小区专家").getParent()).performClick();
+        int[] tab = new int[2], top = new int[2];
+        assertTrue(Screens.await(() -> {
+            page.computeScroll(); // the smooth scroll's steps, which a drawn frame runs (Robolectric draws none)
+            tabs.getLocationInWindow(tab);
+            experts.getLocationInWindow(top);
+            return experts.getHeight() > 0 && Math.abs(top[1] - tab[1] - tabs.getHeight()) <= 2;
+        }));
 
         // the robot button shows; a tap asks a user not signed in to sign in first
         View robot = community.findViewById(R.id.iv_community_robot);
