@@ -52,7 +52,7 @@ final class ChatRoutes {
         });
     }
 
-    private static JSONObject user(AppServer server, String imid) throws AppServer.Failure {
+    static JSONObject user(AppServer server, String imid) throws AppServer.Failure {
         for (Object o : server.part("chat").getJSONArray("users")) {
             if (imid.equals(((JSONObject) o).getString("imid"))) {
                 return (JSONObject) o;

@@ -441,23 +441,21 @@ final class DetailRoutes {
     }
 
     /** The community's robot, a user of the chat (appserver/chat.json), as its card reads it; null when it has none. */
-    private static JSONObject robotUser(AppServer server, String imid) {
-        for (Object o : server.part("chat").getJSONArray("users")) {
-            JSONObject user = (JSONObject) o;
-            if (user.getString("imid").equals(imid)) {
-                JSONObject robot = new JSONObject(true);
-                robot.put("imid", imid);
-                robot.put("name", user.getString("username"));
-                robot.put("picurl", user.getString("picurl"));
-                robot.put("mobile", user.getString("mobile"));
-                JSONObject company = new JSONObject(true);
-                company.put("name", user.getString("companyname"));
-                company.put("uid", user.getString("agentid"));
-                robot.put("company_info", company);
-                return robot;
-            }
+    private static JSONObject robotUser(AppServer server, String imid) throws AppServer.Failure {
+        if (imid == null) {
+            return null;
         }
-        return null;
+        JSONObject user = ChatRoutes.user(server, imid);
+        JSONObject robot = new JSONObject(true);
+        robot.put("imid", imid);
+        robot.put("name", user.getString("username"));
+        robot.put("picurl", user.getString("picurl"));
+        robot.put("mobile", user.getString("mobile"));
+        JSONObject company = new JSONObject(true);
+        company.put("name", user.getString("companyname"));
+        company.put("uid", user.getString("agentid"));
+        robot.put("company_info", company);
+        return robot;
     }
 
     /** A community with its latest price and its on-sale and to-rent counts. */
