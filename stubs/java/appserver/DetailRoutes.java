@@ -503,6 +503,10 @@ final class DetailRoutes {
         bean.put("picurl", agent.getString("picurl"));
         bean.put("mobile", agent.getString("phone"));
         bean.put("companyname", agent.getString("companyname"));
+        JSONObject company = new JSONObject(true);
+        company.put("shortname", agent.getString("companyname"));
+        bean.put("company_info", company);
+        bean.put("work", agent.getString("work"));
         bean.put("is_reliable", agent.getString("is_reliable"));
         return bean;
     }

@@ -158,9 +158,9 @@ public class HouseDetailActivityTest {
         Activity detail = open("bj-s5");
         RecyclerView agents = detail.findViewById(R.id.rv_house_agent);
         android.view.View change = detail.findViewById(R.id.tv_change_house_agent);
-        assertTrue(Screens.await(() -> Screens.reached(change)) && Screens.texts(agents).equals(List.of("王经纪", "张经纪")));
+        assertTrue(Screens.await(() -> Screens.reached(change)) && Screens.texts(agents).equals(List.of("王经纪", "安居地产 | 从业6年", "张经纪", "安居地产 | 从业8年")));
         Screens.tap(change);
-        assertTrue(Screens.await(() -> Screens.texts(agents).equals(List.of("赵经纪", "王经纪"))));
+        assertTrue(Screens.await(() -> Screens.texts(agents).equals(List.of("赵经纪", "安家地产 | 从业2年", "王经纪", "安居地产 | 从业6年"))));
         Screens.tap(detail.findViewById(R.id.tv_bottom_message));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recycler);
