@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import cn.com.dradafen.MyApplication;
 import cn.com.dradafen.house.bean.OptionListBean;
 import cn.com.dradafen.search.bean.SearchConditionBean;
 import cn.com.dradafen.utils.http.ApiPaths;
@@ -225,6 +226,7 @@ public class AppState {
      * 取当前城市的检索条件：已加载过则直接回调，否则由 CityDao 读取缓存或请求
      */
     public static void fetchOptionList(Context context, ResultCallback<OptionListBean> callback) {
+        context = context != null ? context : MyApplication.instance;
         String code = getCityCode(context);
         if (optionList != null && code != null && code.equals(optionListCityCode)) {
             if (callback != null) {

@@ -105,6 +105,23 @@ public class HouseListActivityTest {
         assertEquals("bj-r5", shadowOf(list).getNextStartedActivity().getStringExtra("houseid"));
     }
 
+    @Test
+    public void aPriceRangeTypedOnTheMapNarrowsTheListAndNamesItsTab() throws Exception {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.await(() -> AppState.getOptionList() != null);
+        // as the map's 列表 opens it after 450 / 800 typed on the map's price menu
+        Intent fromMap = new Intent(main, HouseListActivity.class);
+        fromMap.putExtra("house_type", 1);
+        fromMap.putExtra("from", "house_list_map");
+        fromMap.putExtra("q", "i1-c450,800");
+        Activity list = Screens.open(fromMap);
+        ListView rows = list.findViewById(R.id.listview);
+        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s12", "bj-s9", "bj-s5", "bj-s4", "bj-s1"))));
+        assertTrue(Screens.texts(list.findViewById(R.id.expand_tabview)).contains("450-800万"));
+    }
+
     public static List<String> ids(ListView rows) {
         List<String> ids = new ArrayList<>();
         if (rows.getAdapter() != null && rows.getVisibility() == View.VISIBLE) {

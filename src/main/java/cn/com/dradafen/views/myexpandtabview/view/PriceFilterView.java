@@ -1,5 +1,10 @@
 package cn.com.dradafen.views.myexpandtabview.view;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
 import java.util.List;
 
 import cn.com.dradafen.house.bean.ChildBean;
@@ -14,6 +19,27 @@ public class PriceFilterView extends SingleFilterView {
     public PriceFilterView(List<ChildBean> options, int type, String query) {
         super(options, query);
         this.type = type;
+        // 检索代码串中输入的价格区间（如地图上输入的 c450,800）不在选项中时，仍作为选中项
+        for (String part : selected == null && query != null ? query.split("-") : new String[0]) {
+            if (part.matches("c\\d+,\\d+")) {
+                selected = new ChildBean();
+                selected.setCode(part);
+                selected.setText(part.substring(1).replace(",", "-") + (type == 2 ? "元" : "万"));
+            }
+        }
+    }
+
+    /**
+     * 有选中项时，标签显示选中的价格区间
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (Fragment fragment : getParentFragmentManager().getFragments()) {
+            if (selected != null && fragment instanceof MyExpandTabView && ((MyExpandTabView) fragment).getTabViews().contains(this)) {
+                ((MyExpandTabView) fragment).updateTabText(((MyExpandTabView) fragment).getTabViews().indexOf(this), getText(selected));
+            }
+        }
     }
 
     /**
