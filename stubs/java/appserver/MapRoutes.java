@@ -199,7 +199,7 @@ final class MapRoutes {
     private static boolean within(double value, String range) {
         String[] ends = range.split(",", -1);
         return (ends[0].isEmpty() || value >= Double.parseDouble(ends[0]))
-                && (ends.length < 2 || ends[1].isEmpty() || value <= Double.parseDouble(ends[1]));
+                && (ends.length < 2 || ends[1].isEmpty() || Double.parseDouble(ends[1]) == 0 || value <= Double.parseDouble(ends[1]));
     }
 
     /** "swLng-swLat-neLng-neLat" as numbers, or null. */

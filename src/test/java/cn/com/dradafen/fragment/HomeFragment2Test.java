@@ -32,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
@@ -212,12 +214,13 @@ public class HomeFragment2Test {
         Thread.sleep(500);
         assertTrue(Screens.eventually(() -> !MapScreens.bubbles(houseMap).isEmpty()));
         Screens.settle();
-        assertEquals(List.of("朝阳 7"), MapScreens.bubbles(houseMap));
+        List<String> shown = MapScreens.bubbles(houseMap);
+        assertTrue(shown.toString(), shown.size() == 2 && shown.containsAll(List.of("朝阳 7", "东城 1")));
         // its 总价 menu: a pick is confirmed by the menu's 确定, and the bubbles count the houses of 300-600万
         Screens.tap(Screens.find(map.findViewById(R.id.house_map_menu_bar), "总价"));
         Screens.tap(Screens.find(map.getWindow().getDecorView(), "300-600万"));
         Screens.tap(Screens.find(map.getWindow().getDecorView(), "确定"));
-        assertTrue(Screens.eventually(() -> List.of("朝阳 2").equals(MapScreens.bubbles(houseMap))));
+        assertTrue(Screens.eventually(() -> Set.of("朝阳 2", "东城 1").equals(new HashSet<>(MapScreens.bubbles(houseMap)))));
         // (its page slides in at the next drawn frame; the map's size and the bubble's place on it are checked)
         assertTrue(houseMap.getWidth() == houses.getWidth() && houseMap.getHeight() == houses.getHeight());
         assertTrue(houses.getHeight() > houses.getRootView().getHeight() / 2);

@@ -88,7 +88,13 @@ public class HouseOnMapActivityTest {
     public void filtersChangeTheBubblesAndTheSearchBoxJumpsToABlock() throws Exception {
         assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
         View menuBar = map.findViewById(R.id.menuBar);
+        // the preset 1000万以上 has no upper bound: 朝阳's 1150万 and 1280万, 海淀's 1060万 and 1320万
         ((View) find(menuBar, "总价").getParent()).performClick();
+        Screens.settle();
+        Screens.tap(Screens.find(map.getWindow().getDecorView(), "1000万以上"));
+        map.findViewById(R.id.price_confirm_tv).performClick();
+        assertTrue(Screens.await(() -> Set.of("朝阳 2", "海淀 2").equals(new HashSet<>(MapScreens.bubbles(mapView)))));
+        ((View) find(menuBar, "1000万以上").getParent()).performClick();
         Screens.settle();
         ((EditText) map.findViewById(R.id.price_start_et)).setText("0");
         ((EditText) map.findViewById(R.id.price_end_et)).setText("500");
