@@ -54,6 +54,18 @@ final class MapRoutes {
             answer.put("totalnum", agents.size());
             answer.put("storeCount", agents.stream().map(a -> a.getString("comshortname")).distinct().count());
             answer.put("list", new JSONArray(new ArrayList<>(agents)));
+            // one point per store, at its agents' mean place, counting them
+            Map<String, JSONObject> stores = new LinkedHashMap<>();
+            for (JSONObject agent : agents) {
+                JSONObject store = stores.computeIfAbsent(agent.getString("comshortname"), k -> new JSONObject());
+                int count = store.getIntValue("search_count");
+                store.put("baidu_x", (store.getDoubleValue("baidu_x") * count + agent.getDoubleValue("baidu_x")) / (count + 1));
+                store.put("baidu_y", (store.getDoubleValue("baidu_y") * count + agent.getDoubleValue("baidu_y")) / (count + 1));
+                store.put("search_count", String.valueOf(count + 1));
+            }
+            JSONObject storelist = new JSONObject();
+            storelist.put("list", new JSONArray(new ArrayList<>(stores.values())));
+            answer.put("storelist", storelist);
             return answer;
         });
         // one page of the agent list, filtered by trade and sorted as the menus ask
