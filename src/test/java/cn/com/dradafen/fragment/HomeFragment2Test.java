@@ -184,6 +184,9 @@ public class HomeFragment2Test {
         assertTrue(Screens.texts(sheet).toString(), agent != null);
         assertTrue(Screens.texts(sheet).toString(), Screens.texts(sheet).contains("2名靠谱的人，分布在2家门店"));
         assertTrue(Screens.onScreen(Screens.find(sheet, "2名靠谱的人，分布在2家门店")));
+        // and the map marks their two stores, each with its agents' count
+        MapView agentMap = MapScreens.find(map.findViewById(R.id.map_search_vp), MapView.class);
+        assertTrue(Screens.eventually(() -> Set.of("朝阳店 1", "国贸店 1").equals(new HashSet<>(MapScreens.bubbles(agentMap)))));
         // the sheet peeks at the window's foot: dragged up, it rises and its rows follow until 李经纪 is on screen
         Screens.drag(sheet, 160, 460, 0, -400);
         Screens.settle();

@@ -228,20 +228,24 @@ public class HouseMapFragment extends BasicFragment
                 // which is kept without it.
                 String cityName = location.getCity().replace("市", "");
 
-                // When the located city differs, the search state is reset and the menus rebuilt
-                // before moving the map. Otherwise the old city's filters would be sent with the
-                // new bounds.
+                // When the located city differs, the search state is reset before moving the map,
+                // so the old city's filters are not sent with the new bounds; the menus are rebuilt
+                // once the new city's options have loaded.
                 if (!AppState.getCityName(getActivity()).equals(cityName)) {
                     LocationHelper.showSwitchCityDialog(getActivity(), location, new LocationHelper.CityChangeCallback() {
                         @Override
                         public void onSwitched() {
                             searchEdit.setText("");
                             searchParams = new SearchParams();
-                            buildMenus(false);
                             MapStatus status = new MapStatus.Builder().target(new LatLng(location.getLatitude(), location.getLongitude()))
                                     .zoom(16).build();
                             baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(status));
 
+                        }
+
+                        @Override
+                        public void onLoaded() {
+                            buildMenus(false);
                         }
                     });
                 } else {

@@ -130,13 +130,13 @@ public class MapSearchBean implements Serializable {
      * 门店列表
      */
     public static class StoreListBean implements Serializable {
-        private List<SearchBaseBean> list;
+        private List<BlockBean> list;
 
-        public List<SearchBaseBean> getList() {
+        public List<BlockBean> getList() {
             return list;
         }
 
-        public void setList(List<SearchBaseBean> list) {
+        public void setList(List<BlockBean> list) {
             this.list = list;
         }
     }

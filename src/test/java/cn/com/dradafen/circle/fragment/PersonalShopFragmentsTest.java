@@ -70,6 +70,6 @@ public class PersonalShopFragmentsTest {
         assertEquals(Intent.ACTION_VIEW + " http://images.example/video/v1.mp4", play.getAction() + " " + play.getData());
         card.performClick();
         Intent house = shadowOf(shop).getNextStartedActivity();
-        assertEquals(HouseDetailActivity.class.getName() + " s1", house.getComponent().getClassName() + " " + house.getStringExtra("houseid"));
+        assertEquals(HouseDetailActivity.class.getName() + " bj-s2", house.getComponent().getClassName() + " " + house.getStringExtra("houseid"));
     }
 }

@@ -196,9 +196,8 @@ public class CommunityDetailActivityTest {
         Screens.find(houses.getWindow().getDecorView(), "朝阳公园旁 两居室 南北通透");
         assertTrue(texts(houses).toString(), texts(houses).containsAll(List.of("在售房源", "朝阳公园旁 两居室 南北通透")));
         assertFalse(texts(houses).contains("朝阳公园 一居室 精装修"));
-        // 更多房源, under the houses shown, opens that list too
-        Screens.tap(Screens.reached(community, "更多房源"));
-        assertEquals(1, shadowOf(community).getNextStartedActivity().getIntExtra("house_type", 0));
+        // its one house for sale is all there is: no 更多房源 under it
+        assertFalse(community.findViewById(R.id.tv_more_house).isShown());
 
         // the title bar holds the community's name and 返回, the page's only one, which leaves the page
         assertEquals(1, Collections.frequency(texts(community), "返回"));

@@ -78,7 +78,7 @@ public class CommunityDetailActivityTest {
         assertTrue(Screens.await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
         // its close button shows and puts the video away
         ImageView close = ((com.shuyu.gsyvideoplayer.video.ListGSYVideoPlayer) player).getCloseButton();
-        assertTrue(Screens.pictured(close));
+        assertTrue(Screens.reached(close) && Screens.pictured(close));
         close.performClick();
         assertTrue(player.getVisibility() == View.GONE && player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_NORMAL);
     }

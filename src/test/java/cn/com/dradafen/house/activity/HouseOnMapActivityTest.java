@@ -143,6 +143,13 @@ public class HouseOnMapActivityTest {
         Screens.settle();
         assertEquals("北京", AppState.getCityName(map));
         assertEquals(39.94, mapView.getMap().getMapStatus().target.latitude, 1e-6);
+        // accepted, with the city's options not loaded yet: the district menu offers the located city's districts
+        map.findViewById(R.id.iv_map_location).performClick();
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        assertTrue(Screens.await(() -> find(map.findViewById(R.id.menuBar), "区域") != null));
+        ((View) find(map.findViewById(R.id.menuBar), "区域").getParent()).performClick();
+        assertTrue(Screens.await(() -> Screens.texts(map.getWindow().getDecorView()).contains("浦东")));
     }
 
     private static TextView find(View root, String text) {

@@ -30,13 +30,13 @@ public class PriceFilterView extends SingleFilterView {
     }
 
     /**
-     * 有选中项时，标签显示选中的价格区间
+     * 选中的是输入的价格区间时，标签显示该区间
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         for (Fragment fragment : getParentFragmentManager().getFragments()) {
-            if (selected != null && fragment instanceof MyExpandTabView && ((MyExpandTabView) fragment).getTabViews().contains(this)) {
+            if (selected != null && !options.contains(selected) && fragment instanceof MyExpandTabView && ((MyExpandTabView) fragment).getTabViews().contains(this)) {
                 ((MyExpandTabView) fragment).updateTabText(((MyExpandTabView) fragment).getTabViews().indexOf(this), getText(selected));
             }
         }
