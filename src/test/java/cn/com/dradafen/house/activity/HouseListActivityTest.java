@@ -78,17 +78,8 @@ public class HouseListActivityTest {
 
     @Test
     public void rentListFromSearchConditionShowsItsHouses() throws Exception {
-        Screens.servers();
-        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.await(() -> AppState.getOptionList() != null);
         // as the search screen opens it for its rent condition "整租"
-        Intent fromSearch = new Intent(main, HouseListActivity.class);
-        fromSearch.putExtra("house_type", 2);
-        fromSearch.putExtra("from", "search");
-        fromSearch.putExtra("q", "r1");
-        fromSearch.putExtra("key_words", "");
-        Activity list = Screens.open(fromSearch);
+        Activity list = openList(2, "search", "r1");
         ListView rows = list.findViewById(R.id.listview);
         assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-r5", "bj-r3", "bj-r2", "bj-r1"))));
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("租金"));
@@ -107,19 +98,21 @@ public class HouseListActivityTest {
 
     @Test
     public void aPriceRangeTypedOnTheMapNarrowsTheListAndNamesItsTab() throws Exception {
+        // as the map's 列表 opens it after 450 / 800 typed on the map's price menu
+        Activity list = openList(1, "house_list_map", "i1-c450,800");
+        ListView rows = list.findViewById(R.id.listview);
+        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s12", "bj-s9", "bj-s5", "bj-s4", "bj-s1"))));
+        assertTrue(Screens.texts(list.findViewById(R.id.expand_tabview)).contains("450-800万"));
+    }
+
+    /** The list as another screen opens it (the options loaded by MainActivity first), with no key words typed. */
+    private static Activity openList(int houseType, String from, String q) throws Exception {
         Screens.servers();
         AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.await(() -> AppState.getOptionList() != null);
-        // as the map's 列表 opens it after 450 / 800 typed on the map's price menu
-        Intent fromMap = new Intent(main, HouseListActivity.class);
-        fromMap.putExtra("house_type", 1);
-        fromMap.putExtra("from", "house_list_map");
-        fromMap.putExtra("q", "i1-c450,800");
-        Activity list = Screens.open(fromMap);
-        ListView rows = list.findViewById(R.id.listview);
-        assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s12", "bj-s9", "bj-s5", "bj-s4", "bj-s1"))));
-        assertTrue(Screens.texts(list.findViewById(R.id.expand_tabview)).contains("450-800万"));
+        return Screens.open(new Intent(main, HouseListActivity.class).putExtra("house_type", houseType)
+                .putExtra("from", from).putExtra("q", q).putExtra("key_words", ""));
     }
 
     public static List<String> ids(ListView rows) {
