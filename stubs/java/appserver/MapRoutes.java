@@ -57,8 +57,7 @@ final class MapRoutes {
             // one point per store, at its agents' mean place, counting them
             Map<String, JSONObject> stores = new LinkedHashMap<>();
             for (JSONObject agent : agents) {
-                JSONObject store = stores.computeIfAbsent(agent.getString("comshortname"), k -> new JSONObject());
-                store.put("name", agent.getString("comshortname"));
+                JSONObject store = stores.computeIfAbsent(agent.getString("comshortname"), name -> new JSONObject().fluentPut("name", name));
                 int count = store.getIntValue("search_count");
                 store.put("baidu_x", (store.getDoubleValue("baidu_x") * count + agent.getDoubleValue("baidu_x")) / (count + 1));
                 store.put("baidu_y", (store.getDoubleValue("baidu_y") * count + agent.getDoubleValue("baidu_y")) / (count + 1));

@@ -35,8 +35,11 @@ public class PriceFilterView extends SingleFilterView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (selected == null || options.contains(selected)) {
+            return;
+        }
         for (Fragment fragment : getParentFragmentManager().getFragments()) {
-            if (selected != null && !options.contains(selected) && fragment instanceof MyExpandTabView && ((MyExpandTabView) fragment).getTabViews().contains(this)) {
+            if (fragment instanceof MyExpandTabView && ((MyExpandTabView) fragment).getTabViews().contains(this)) {
                 ((MyExpandTabView) fragment).updateTabText(((MyExpandTabView) fragment).getTabViews().indexOf(this), getText(selected));
             }
         }
