@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -43,7 +43,6 @@ import cn.com.dradafen.utils.PrefsUtil;
 
 /** Map search (issue 11, job 1): districts, blocks, communities as bubbles; a community's houses; the list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1080dp-h1920dp")
 public class HouseOnMapActivityTest {
     private Activity map;
     private MapView mapView;
@@ -63,16 +62,19 @@ public class HouseOnMapActivityTest {
         mapView = MapScreens.find(map.getWindow().getDecorView(), MapView.class);
     }
 
+    /** (with the markers at their drawn sizes: a block's two communities stand one above the other) */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void zoomsFromDistrictsToACommunitysHousesAndTheList() throws Exception {
         assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
         assertEquals(Set.of("朝阳 7", "海淀 3", "东城 1"), new HashSet<>(MapScreens.bubbles(mapView)));
 
+        // at the window's size each tapped place shows all its parts
         MapScreens.tap(mapView, bubble("朝阳 7"));
-        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("望京 3")));
+        assertTrue(Screens.await(() -> Set.of("望京 3", "国贸 1", "朝阳公园 3").equals(new HashSet<>(MapScreens.bubbles(mapView)))));
 
         MapScreens.tap(mapView, bubble("望京 3"));
-        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("望京花园 2")));
+        assertTrue(Screens.await(() -> Set.of("望京花园 2", "望京西园 1").equals(new HashSet<>(MapScreens.bubbles(mapView)))));
 
         MapScreens.tap(mapView, bubble("望京花园 2"));
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null
@@ -82,6 +84,22 @@ public class HouseOnMapActivityTest {
         Intent list = shadowOf(map).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("house_type", 0));
+
+        // 区域: a district's blocks stand beside it; the block picked there shows its communities
+        View root = map.getWindow().getDecorView();
+        ((View) find(map.findViewById(R.id.menuBar), "区域").getParent()).performClick();
+        Screens.settle();
+        TextView district = Screens.find(root, "朝阳");
+        Screens.tap(district);
+        Screens.settle();
+        TextView block = Screens.find(root, "国贸");
+        int[] at = new int[2];
+        int[] beside = new int[2];
+        district.getLocationInWindow(at);
+        block.getLocationInWindow(beside);
+        assertTrue(Screens.onScreen(block) && beside[0] >= at[0] + district.getWidth() && beside[1] == at[1]);
+        Screens.tap(block);
+        assertTrue(Screens.await(() -> List.of("国贸公寓 1").equals(MapScreens.bubbles(mapView))));
     }
 
     @Test
@@ -146,8 +164,10 @@ public class HouseOnMapActivityTest {
         // accepted, with the city's options not loaded yet: the district menu offers the located city's districts
         map.findViewById(R.id.iv_map_location).performClick();
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog().isShowing()));
+        TextView beijing = find(map.findViewById(R.id.menuBar), "区域");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
-        assertTrue(Screens.await(() -> find(map.findViewById(R.id.menuBar), "区域") != null));
+        // (the menus are rebuilt once the city's options have come)
+        assertTrue(Screens.await(() -> find(map.findViewById(R.id.menuBar), "区域") != null && find(map.findViewById(R.id.menuBar), "区域") != beijing));
         ((View) find(map.findViewById(R.id.menuBar), "区域").getParent()).performClick();
         assertTrue(Screens.await(() -> Screens.texts(map.getWindow().getDecorView()).contains("浦东")));
     }
