@@ -2,6 +2,7 @@ package cn.com.dallavik.calculator.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
@@ -37,6 +38,13 @@ public class CalculatorResultActivity extends TitleActivity implements View.OnCl
         addView(view);
         isListedClass("计算结果");
         fragmentManager2 = getSupportFragmentManager();
+        for (Fragment fragment : fragmentManager2.getFragments()) {
+            if (fragment instanceof XiCalculatorFragment) {
+                xiFragment = (XiCalculatorFragment) fragment;
+            } else if (fragment instanceof JinCalculatorFragment) {
+                jinFragment = (JinCalculatorFragment) fragment;
+            }
+        }
         initViews();
     }
 
