@@ -142,11 +142,15 @@ public class FirstPayActivity extends TitleActivity implements View.OnClickListe
      */
     private boolean validateAmount(){
         String myPrice = moneyInput.getText().toString();
-        // Whole integers only: "12.5" or a null totalPrice makes parseInt throw. Example: first
+        // Amounts compare as decimals; a null or unparseable value skips the check. Example: first
         // pay 120, total 100 fails; 100 against 100 passes.
-        if(!TextUtils.isEmpty(moneyInput.getText()) && Integer.parseInt(myPrice) > Integer.parseInt(totalPrice)){
-            showToast("首付高于总价请重新输入");
-            return false;
+        try {
+            if(!TextUtils.isEmpty(moneyInput.getText()) && totalPrice != null && Double.parseDouble(myPrice) > Double.parseDouble(totalPrice)){
+                showToast("首付高于总价请重新输入");
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            return true;
         }
         return true;
     }
