@@ -504,7 +504,7 @@ public class LoancalculatoActivity extends TitleActivity implements
 						validation = true;
 					}
 				} else {
-					if (TextUtils.isEmpty(yearValue)) {
+					if (checkedPosition == 3 && TextUtils.isEmpty(year1)) {
 						showToast("请选择商业按揭年数");
 					} else {
 						if (Integer.valueOf(
