@@ -219,10 +219,16 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
                 break;
             case R.id.title_right1:
                 MobclickAgent.onEvent(getApplicationContext(), "Newsdetail_share_tap");
+                if (detailBean == null) {
+                    break;
+                }
                 share(detailBean);
                 shareService.openShare(this, false);
                 break;
             case R.id.tv_checkbox:
+                if (detailBean == null) {
+                    break;
+                }
                 if ("1".equals(detailBean.getInfo().getVote().getAction())) {
                     showToast("您已经赞过");
                 } else{
@@ -313,6 +319,7 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
         SmsShareContent smsByPhone = new SmsShareContent();
         smsByPhone.setShareContent(title + httpUrl);
         shareService.setShareMedia(smsByPhone);
+        shareService.unregisterListener(shareListener);
         shareService.registerListener(shareListener);
     }
 
@@ -390,6 +397,9 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shareListener != null) {
+            shareService.unregisterListener(shareListener);
+        }
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
