@@ -201,8 +201,8 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
     }
 
     /**
-     * Called again for every search result, so each search adds another house marker on top of the
-     * earlier ones.
+     * Called again for every search result, after the map has been cleared, so one house marker
+     * remains.
      */
     private void addCenterMarker() {
         // 定义Maker坐标点
@@ -274,7 +274,8 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
 
     @Override
     public void onGetPoiResult(PoiResult result) {
-        // Markers are added, never cleared, so results from each tag pile up on the map.
+        // The map is cleared first so only the house marker and the current tag's results show.
+        baiduMap.clear();
         addCenterMarker();
 
         // A null result is treated the same as nothing found; other error codes add nothing and
@@ -358,6 +359,7 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
      */
     @Override
     protected void onDestroy() {
+        infoWindowHandler.removeCallbacksAndMessages(null);
         // 释放检索对象
         this.poiSearch.destroy();
         routeSearch.destroy();
