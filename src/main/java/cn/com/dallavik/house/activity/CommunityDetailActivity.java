@@ -276,12 +276,11 @@ public class CommunityDetailActivity extends TitleActivity {
                 picBeans.add(bean);
             }
         }
-        if (community.picfxlist != null) {
+        if (community.picfxlist != null && !community.picfxlist.isEmpty()) {
             // houseTypeIndex is the position of the first floor-plan picture, which is the count
             // of community pictures added before it. For example, 4 community pictures put the
-            // first floor plan at index 4. It stays -1 when picfxlist is null, and the floor-plan
-            // button checks for -1. If picfxlist is present but empty, the index still equals the
-            // list size and points one past the last page.
+            // first floor plan at index 4. It stays -1 when picfxlist is null or empty, and the
+            // floor-plan button checks for -1.
             houseTypeIndex = picBeans.size();
             for (int i = 0; i < community.picfxlist.size(); i++) {
                 HousePicBean bean = new HousePicBean();
@@ -477,9 +476,8 @@ public class CommunityDetailActivity extends TitleActivity {
         // to its intrinsic minimum size first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         rateSignView.setCompoundDrawables(null, null, drawable, null);
-        // The "%" is appended before the empty check, so a null rate reads "null%" rather than
-        // "暂无".
-        setTextOrDefault(R.id.tv_rate, community.gouprate + "%");
+        // The "%" is appended only to real values, so a missing rate reads "暂无".
+        setTextWithUnit(R.id.tv_rate, community.gouprate, "%");
 
         // 月均价
         setTextOrDefault(R.id.tv_avgprice1, "本月均价 " + community.avgprice + " "
