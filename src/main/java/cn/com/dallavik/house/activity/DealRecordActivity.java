@@ -158,7 +158,9 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.o
 				adapter.setData(dealRecord.getList());
 				scrollToTop();
 			} else {
-				adapter.getData().addAll(dealRecord.getList());
+				if (dealRecord.getList() != null) {
+					adapter.getData().addAll(dealRecord.getList());
+				}
 				adapter.notifyDataSetChanged();
 				listView.setSelection(lastVisiblePosition);
 			}
@@ -264,7 +266,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.o
 				if(maxPos == totalRows-1 && totalRows>=pageSize)
 				{
 					showToast("没有更多数据");
-				} else if (totalRows > pageSize) {
+				} else if (pageSize > 0 && totalRows > pageSize) {
 					int pageNum = adapter.getCount() / pageSize + 1;
 					loadDeals(community, modelRoom, pageNum);
 				}
