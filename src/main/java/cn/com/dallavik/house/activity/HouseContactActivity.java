@@ -319,7 +319,7 @@ public class HouseContactActivity extends TitleActivity implements TextWatcher {
 		PrefsUtil.putString(context, "username", userInfo.getUsername());
 		PrefsUtil.putString(context, "headurl", userInfo.getHeadurl());
 		PrefsUtil.putString(context, "IMtoken", userInfo.getIMtoken());
-		PrefsUtil.putString(context, "gender", userInfo.getIMtoken());
+		PrefsUtil.putString(context, "gender", userInfo.getGender());
 		PrefsUtil.putInt(context, "loginType",0);
 		userInfo.setLoginType(0);
 		MyApplication.userInfo = userInfo;
@@ -409,6 +409,12 @@ public class HouseContactActivity extends TitleActivity implements TextWatcher {
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
