@@ -551,7 +551,8 @@ public class HouseDetailActivity extends TitleActivity implements CityUtils.City
 
             // The tab pager is only set up when either related list has data. Otherwise it gets no
             // adapter.
-            if ((house.roomhouse_list != null) && ((house.roomhouse_list.data.size() > 0) || (house.samepricehouse_list.data.size() > 0))) {
+            if ((house.roomhouse_list != null) && (house.roomhouse_list.data != null) && ((house.roomhouse_list.data.size() > 0)
+                    || ((house.samepricehouse_list != null) && (house.samepricehouse_list.data != null) && (house.samepricehouse_list.data.size() > 0)))) {
                 pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
                 tabStrip.setViewPager(pager);
             }
@@ -673,9 +674,11 @@ public class HouseDetailActivity extends TitleActivity implements CityUtils.City
             view.findViewById(R.id.xintui).setVisibility(View.GONE);
         }
         TextView phone = (TextView) view.findViewById(R.id.phone);
-        String phoneNum = bean.agentinfo.phone;
-        phone.setText(bean.agentinfo.username);
-        phone.setOnClickListener(new PhoneClickListener(this, phoneNum));
+        if (null != bean.agentinfo) {
+            String phoneNum = bean.agentinfo.phone;
+            phone.setText(bean.agentinfo.username);
+            phone.setOnClickListener(new PhoneClickListener(this, phoneNum));
+        }
         view.setOnClickListener(new HouseClickListener(this, bean));
     }
 
@@ -916,7 +919,7 @@ public class HouseDetailActivity extends TitleActivity implements CityUtils.City
                 ImAgentBean agent = house.agentinfo;
                 if (null != agent) {
                     String message = "和经纪人聊聊“" + house.communityname + " " + house.roomtypemiddle + " " + house.buildingarea + "平 "
-                            + ((house.tradetype == 1) ? (house.price + "万") : (house.price + "元/平")) + "”这套房源吧";
+                            + ((house.tradetype == 1) ? (house.price + "万") : (house.price + "元/月")) + "”这套房源吧";
                     RongCloudHelper.startChat(this, agent.im_id, agent.username, agent.picurl, agent.companyname, agent.agentid, agent.phone, message, house);
                     if (house.tradetype == 1) {
                         MobclickAgent.onEvent(HouseDetailActivity.this, "Esfdetail_chat_tap", "二手房聊天点击");
