@@ -114,7 +114,7 @@ public class HouseManageActivity extends TitleActivity implements HouseManageAda
 	 * no data.
 	 */
 	final void refreshEmptyView() {
-		if (manageBean.getList() == null || manageBean.getList().size() == 0) {
+		if (manageBean == null || manageBean.getList() == null || manageBean.getList().size() == 0) {
 			houseListView.setVisibility(View.GONE);
 			noDataLayout.setVisibility(View.VISIBLE);
 		} else {
