@@ -146,6 +146,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
     PoiSearch poiSearch;
     Drawable drawable;
     boolean needRefresh = false;
+    boolean cityDialogShown = false;
     /**
      * Zoom the current markers were requested for. requestMarkers overwrites it, and the move
      * helpers set it before they animate.
@@ -256,7 +257,9 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
                 // because their province and city names are the same.
                 if (!TextUtils.isEmpty(bdLocation.getCity()) && !bdLocation.getCity().contains(MyApplication.cityName.replace("市", ""))
                         && !"北京北京市".equals(bdLocation.getProvince() + bdLocation.getCity())
-                        && !"上海上海市".equals(bdLocation.getProvince() + bdLocation.getCity())) {
+                        && !"上海上海市".equals(bdLocation.getProvince() + bdLocation.getCity())
+                        && !cityDialogShown) {
+                    cityDialogShown = true;
                     showLocationDialog(bdLocation);
                 }
             }
@@ -316,6 +319,10 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
                     requestMarkers(status.zoom, null);
                 }
                 tempMapStatus = status;
+                Runnable pending = pendingClicks.remove(status.target.latitude + "," + status.target.longitude);
+                if (pending != null) {
+                    pending.run();
+                }
             }
         });
         baiduMap.setOnMapTouchListener(new BaiduMap.OnMapTouchListener() {
@@ -435,6 +442,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
                                     pendingClicks.put(key, new Runnable() {
                                         @Override
                                         public void run() {
+                                            loadMarkers(16);
                                             initViews();
                                         }
                                     });
@@ -475,7 +483,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
      * code. It returns after the first match, so later entries with the same name are never used.
      * If nothing matches, the camera does not move.
      */
-    private void moveToBlock(String buildCode, String blockCode, String districtCode, int zoom) {
+    private void moveToBlock(String buildCode, String blockCode, String districtCode, final int zoom) {
 
         for (DistinctBlockOptionBean temp : MyApplication.optionList.getHouse_option().getDistinct_block_option()) {
             if (temp.getData() != null && temp.getData().getBlock() != null) {
@@ -495,6 +503,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
                         pendingClicks.put(key, new Runnable() {
                             @Override
                             public void run() {
+                                loadMarkers(zoom);
                                 initViews();
                             }
                         });
@@ -512,7 +521,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
      * Centres the map on the first district whose name matches or whose non-empty code matches. If
      * no district matches, the camera stays where it is.
      */
-    private void moveToDistrict(String cityName, String cityCode, int zoom) {
+    private void moveToDistrict(String cityName, String cityCode, final int zoom) {
         // 移动到指定区域的地图中心点
         for (DistinctBlockOptionBean temp : MyApplication.optionList.getHouse_option().getDistinct_block_option()) {
 
@@ -527,6 +536,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
             pendingClicks.put(key, new Runnable() {
                 @Override
                 public void run() {
+                    loadMarkers(zoom);
                     initViews();
                 }
             });
@@ -555,6 +565,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
                         pendingClicks.put(key, new Runnable() {
                             @Override
                             public void run() {
+                                loadMarkers(16);
                                 initViews();
                             }
                         });
@@ -1007,7 +1018,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
         for (MarkerItem item : batch.markers) {
             // This key format is also built in the removal pass and in the single-result branch.
             // All three must stay the same, or markers will be duplicated or never removed.
-            String key = item.bean.getBaidu_x() + item.bean.getBaidu_y() + String.valueOf(batch.zoomLevel);
+            String key = item.bean.getBaidu_x() + "," + item.bean.getBaidu_y() + "," + String.valueOf(batch.zoomLevel);
             if (!markersByKey.containsKey(key)) {
                 markersToAdd.put(key, item);
             } else {
@@ -1042,7 +1053,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
             String key = item2.getKey();
             boolean markerExist = false;
             for (MarkerItem item : batch.markers) {
-                String expectedKey = item.bean.getBaidu_x() + item.bean.getBaidu_y() + String.valueOf(batch.zoomLevel);
+                String expectedKey = item.bean.getBaidu_x() + "," + item.bean.getBaidu_y() + "," + String.valueOf(batch.zoomLevel);
                 if (key.equals(expectedKey)) {
                     markerExist = true;
                     break;
@@ -1093,7 +1104,7 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
             isSingleResult = true;
             MapSearchBean.SearchChildBaseBean singleBean = batch.markers.get(0).bean;
             if (singleBean instanceof MapSearchBean.SinaidBean) {
-                String key = singleBean.getBaidu_x() + singleBean.getBaidu_y() + String.valueOf(batch.zoomLevel);
+                String key = singleBean.getBaidu_x() + "," + singleBean.getBaidu_y() + "," + String.valueOf(batch.zoomLevel);
                 // A single community marker is auto-selected only when its batch was created with
                 // animate set, when distanceMeters is set, or when the marker lies outside the
                 // current view.
@@ -1440,10 +1451,10 @@ public class HouseOnMapActivity extends TitleActivity implements OnClickListener
                     && !DistrictName.contains(temp.getName()))) {
                 continue;
             }
-            if (!ComUtil.isEmpty(DistrictName)) {
+            if (!ComUtil.isEmpty(DistrictName) && temp.getData() != null) {
                 blockQuery += temp.getData().getCode();
             }
-            if (!ComUtil.isEmpty(BlockName) && temp.getData().getBlock() != null) {
+            if (!ComUtil.isEmpty(BlockName) && temp.getData() != null && temp.getData().getBlock() != null) {
                 for (ChildBean temp2 : temp.getData().getBlock()) {
                     if (temp2.getName().equals(BlockName)) {
                         blockQuery += (ComUtil.isEmpty(DistrictName) ?
