@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
-import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -192,7 +191,8 @@ public class MapSearchActivity extends TitleActivity implements
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					requestMapData(false);
+					if (!destroyed)
+						requestMapData(false);
 				}
 			}, 1000);
 			return;
@@ -351,8 +351,7 @@ public class MapSearchActivity extends TitleActivity implements
 	}
 
 	/**
-	 * Each listener is added and never removed, so initCheck runs again on every later global
-	 * layout.
+	 * Each listener removes itself on the first global layout, so initCheck runs only once.
 	 */
 	private void applyFilterOne(final String query) {
 		expandTabView.getView().getViewTreeObserver()
@@ -360,6 +359,8 @@ public class MapSearchActivity extends TitleActivity implements
 
 					@Override
 					public void onGlobalLayout() {
+						expandTabView.getView().getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 						BlockFilterView blockFilterView = (BlockFilterView) expandTabView
 								.getView(0);
 						blockFilterView.initCheck(query);
@@ -374,6 +375,8 @@ public class MapSearchActivity extends TitleActivity implements
 
 					@Override
 					public void onGlobalLayout() {
+						expandTabView.getView().getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 						PriceFilterView priceFilterView = (PriceFilterView) expandTabView
 								.getView(1);
 						priceFilterView.initCheck(query);
@@ -389,6 +392,8 @@ public class MapSearchActivity extends TitleActivity implements
 
 					@Override
 					public void onGlobalLayout() {
+						expandTabView.getView().getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 						RoomFilterView roomFilterView = (RoomFilterView) expandTabView
 								.getView(2);
 						roomFilterView.initCheck(query);
@@ -404,6 +409,8 @@ public class MapSearchActivity extends TitleActivity implements
 
 					@Override
 					public void onGlobalLayout() {
+						expandTabView.getView().getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 						MoreFilterView moreFilterView = (MoreFilterView) expandTabView
 								.getView(3);
 						moreFilterView.initCheck(query);
@@ -422,6 +429,8 @@ public class MapSearchActivity extends TitleActivity implements
 
 					@Override
 					public void onGlobalLayout() {
+						expandTabView.getView().getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 						BlockFilterView blockFilterView = (BlockFilterView) expandTabView
 								.getView(0);
 						blockFilterView.initCheck(query);
@@ -750,6 +759,7 @@ public class MapSearchActivity extends TitleActivity implements
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");
+		option.setIsNeedAddress(true);
 		locationClient.setLocOption(option);
 		locationClient.start();
 	}
@@ -995,12 +1005,8 @@ public class MapSearchActivity extends TitleActivity implements
 			// once the 200 ms slide ends.
 			if (titleLayout.getTranslationY() >= 0) {
 				Log.d("content", "H:" + mapHeaderHeight);
-				TranslateAnimation animation = new TranslateAnimation(0,
-						0, 0, -mapHeaderHeight);
-				animation.setFillAfter(true);
-				animation.setDuration(200);
-				animation.setInterpolator(new LinearInterpolator());
-				titleLayout.startAnimation(animation);
+				titleLayout.animate().translationY(-mapHeaderHeight).setDuration(200)
+						.setInterpolator(new LinearInterpolator());
 				titleLayout.postDelayed(new Runnable() {
 
 					@Override
@@ -1046,12 +1052,8 @@ public class MapSearchActivity extends TitleActivity implements
 					if (titleLayout.getTranslationY() < 0) {
 
 						Log.d("content", "H:" + mapHeaderHeight);
-						TranslateAnimation animation = new TranslateAnimation(
-								0, 0, -mapHeaderHeight, 0);
-						animation.setFillAfter(true);
-						animation.setDuration(200);
-						animation.setInterpolator(new LinearInterpolator());
-						titleLayout.startAnimation(animation);
+						titleLayout.animate().translationY(0).setDuration(200)
+								.setInterpolator(new LinearInterpolator());
 						bottomLayout1.setVisibility(View.GONE);
 						bottomLayout2.setVisibility(View.GONE);
 					}
@@ -1102,8 +1104,8 @@ public class MapSearchActivity extends TitleActivity implements
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent(this, HouseListActivity.class);
 			intent.putExtra("from", "house_list_map");
-			intent.putExtra("house_type", 1);
-			// The list page always receives house_type 1, whatever houseType this page holds.
+			intent.putExtra("house_type", houseType);
+			// The list page receives the houseType this page holds.
 			intent.putExtra("q", buildQueryString());
 			if (!CommonUtils.isEmpty(searchEditText.getText().toString()))
 				intent.putExtra("key_words", searchEditText.getText().toString());
@@ -1126,7 +1128,10 @@ public class MapSearchActivity extends TitleActivity implements
 	private void locateCurrentCity() {
 		// A separate client is used for each tap. It stops after the first location that has a
 		// city; until then it keeps polling every 5 s.
+		if (this.locationClient != null)
+			this.locationClient.stop();
 		final LocationClient locationClient = new LocationClient(this);
+		this.locationClient = locationClient;
 		LocationClientOption option = new LocationClientOption();
 		locationClient
 				.registerLocationListener(new BDLocationListener() {
