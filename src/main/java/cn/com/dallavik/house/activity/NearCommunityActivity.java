@@ -41,6 +41,7 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
 	 * requests.
 	 */
 	boolean canLoadMore = true;
+	boolean loading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,14 +72,16 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
 		RequestParams params = new RequestParams();
 		params.put("citycode", MyApplication.cityCode);
 		params.put("sinaid", sinaId);
-		// The pre-increment advances the page before it is sent. For example, after page 1 this
-		// requests page 2, and currentPage stays 2 even if the request fails.
-		params.put("current_page", ++currentPage);
+		// The next page is requested, and currentPage advances only when that request succeeds.
+		loading = true;
+		params.put("current_page", currentPage + 1);
 		new HttpClient(this).request(ApiUrls.getUrl("appnew_community/nearcommunity"), params, new HttpJsonResponse() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onResponse(boolean success, JSONObject json, VolleyError error) {
+				loading = false;
 				if (success) {
+					currentPage++;
 					NearCommmunityBean bean = JSON.parseObject(json.toString(), NearCommmunityBean.class);
 					List<NearCommunityBeanKey> list = bean.getList();
 					// An empty page appends nothing and leaves the footer and canLoadMore
@@ -127,6 +130,8 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position表示相应的所在listview的行数（位置），这里从0开始计算
+				if (position >= communityAdapter.getCount())
+					return;
 				NearCommunityBeanKey info = (NearCommunityBeanKey) communityAdapter.getItem(position);
 
 				Intent intent = new Intent();
@@ -148,7 +153,7 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
 			// 判断是否滚动到底部
 			if (view.getLastVisiblePosition() >= communityAdapter.getCount() - 1) {
 				// 判是否还有下一页
-				if (currentPage < totalPages && canLoadMore)
+				if (currentPage < totalPages && canLoadMore && !loading)
 					loadNextPage();
 			}
 		}
