@@ -330,9 +330,13 @@ public class NewHouseDetailActivity extends TitleActivity implements CityChangeL
                 setTextOrDefault(R.id.tv_price, houseBean.price);
                 if (!TextUtils.isEmpty(houseBean.unitprice)) {
                     // The unit price is truncated toward zero when shown, so "35210.8" shows as
-                    // "35210/平". A non-numeric value throws NumberFormatException.
-                    unitPriceText.setText((int) Double.parseDouble(houseBean.unitprice) + "/平");
-                    unitPriceText.setVisibility(View.VISIBLE);
+                    // "35210/平". A non-numeric value leaves the unit price hidden.
+                    try {
+                        unitPriceText.setText((int) Double.parseDouble(houseBean.unitprice) + "/平");
+                        unitPriceText.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        // Placeholder text such as "暂无": the unit price stays hidden.
+                    }
                 }
             } else {
                 setTextOrDefault(R.id.tv_price_rent, houseBean.price);
@@ -1023,11 +1027,11 @@ public class NewHouseDetailActivity extends TitleActivity implements CityChangeL
             case R.id.iv_message:
                 ImAgentBean agent = houseBean.agentinfo;
                 if (agent != null) {
-                    // The chat opener text uses "万" for sale and "元/平" for other trade types.
+                    // The chat opener text uses "万" for sale and "元/月" for other trade types.
                     String text = "和经纪人聊聊“" + houseBean.communityname + " " + houseBean
                             .roomtypemiddle + " "
                             + houseBean.buildingarea + "平 " + (houseBean.tradetype == 1 ?
-                            houseBean.price + "万" : houseBean.price + "元/平") + "”这套房源吧";
+                            houseBean.price + "万" : houseBean.price + "元/月") + "”这套房源吧";
                     RongCloudHelper.startChat(this, agent.im_id, agent.username, agent
                             .picurl, agent.companyname, agent.agentid, agent
                             .phone, text, houseBean);
@@ -1046,6 +1050,7 @@ public class NewHouseDetailActivity extends TitleActivity implements CityChangeL
         // Must mirror the register call in onCreate, or the bus keeps a reference to the finished
         // activity.
         EventBus.getDefault().unregister(this);
+        shareService.unregisterListener(snsPostListener);
 		super.onDestroy();
 	}
 
@@ -1154,6 +1159,7 @@ public class NewHouseDetailActivity extends TitleActivity implements CityChangeL
         smsShareContent.setShareContent(content6);
         shareService.setShareMedia(smsShareContent);
         // The listener is registered on each share call.
+        shareService.unregisterListener(snsPostListener);
         shareService.registerListener(snsPostListener);
     }
 
