@@ -66,7 +66,7 @@ public class PhotoShowActivity extends BasicActivity {
 		// matches. If nothing matches, the passed index is kept.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			for( int i=0; i<picList.size(); i++){
-				if(picList.get(i).midd_url.equals(imageUrl)){
+				if(imageUrl.equals(picList.get(i).midd_url)){
 					index = i;
 					break;
 				}
