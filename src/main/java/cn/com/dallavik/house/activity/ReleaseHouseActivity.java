@@ -179,6 +179,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
         findViewById(R.id.iv_photo).setOnClickListener(this);
         findViewById(R.id.tv_add_info).setOnClickListener(this);
         communityText.setOnClickListener(this);
+        propertyTypeText.setOnClickListener(this);
         houseTypeText.setOnClickListener(this);
         roomTypeText.setOnClickListener(this);
         orientationText.setOnClickListener(this);
@@ -194,7 +195,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
 
     /**
      * The result arrives asynchronously in CityConfigCallback. Until it does, houseOption is null,
-     * and opening the orientation or fitment picker would dereference it.
+     * and the orientation and fitment pickers do not open.
      */
     private void loadCityConfig() { // 获取房源的默认配置
         RequestParams params = new RequestParams();
@@ -251,6 +252,9 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
                 break;
 
             case R.id.tv_orientation:
+                if (houseOption == null) {
+                    break;
+                }
                 if (orientationDialog == null) {
                     // This also refills directionIds in the same key order as the labels, so the
                     // picker's selected index maps back to an id in onOptionSelected.
@@ -261,6 +265,9 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
                 break;
 
             case R.id.tv_fitment:
+                if (houseOption == null) {
+                    break;
+                }
                 if (fitmentDialog == null) {
                     String[] fitment = toStringArray(houseOption.getFitment(), fitmentIds);
                     fitmentDialog = new AddressPickerDialog(context, fitment, R.id.tv_fitment, this);
@@ -307,8 +314,8 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
     /**
      * Checks run in a fixed order and only the first failure is shown. Area must be 10–2000 and
      * price 1–100000. Floor and total floor are optional but, when given, must each be 1–100, with
-     * floor ≤ total floor, e.g. floor 12 over total 10 is rejected. Non-numeric text makes
-     * Double.parseDouble throw NumberFormatException.
+     * floor ≤ total floor, e.g. floor 12 over total 10 is rejected. Non-numeric text shows a
+     * message and does not pass.
      */
     private boolean validateInput() {
         boolean pass = false;
@@ -322,7 +329,7 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
         } else if (TextUtils.isEmpty(areaEdit.getText())) {
             showToast("请填写面积");
 
-        } else {
+        } else try {
             double area = Double.parseDouble(areaEdit.getText().toString());
             if (area < 10 || area > 2000) {
                 showToast("面积范围10-2000平");
@@ -351,6 +358,8 @@ public class ReleaseHouseActivity extends TitleActivity implements AddressPicker
                     pass = true;
                 }
             }
+        } catch (NumberFormatException e) {
+            showToast("请输入有效的数字");
         }
 
         return pass;
