@@ -200,7 +200,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
 			for (int i = 0; i < communityArray.length; i++) {
 				SearchCommunityBean communityBean = new SearchCommunityBean();
 				communityBean.communityname = communityArray[i].split(":")[0];
-				communityBean.sinaid = communityArray[i].split(":")[1];
+				communityBean.sinaid = communityArray[i].split(":", -1)[1];
 				recordList.add(communityBean);
 			}
 			recordTitle.setVisibility(View.VISIBLE);
