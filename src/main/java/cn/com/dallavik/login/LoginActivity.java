@@ -138,7 +138,7 @@ public class LoginActivity extends TitleActivity implements TextWatcher, View.On
 
     @Override
     public void onCodeRequestFailed(int requestTag) {
-        this.showLoading();
+        this.dismissLoading();
     }
 
     @Override
