@@ -65,7 +65,7 @@ public class UnbindActivity extends TitleActivity {
         HttpClient client = new HttpClient(
                 this);
         client.get(
-                "http://user-center.example/index.php?appkey=YOUR_APP_KEY", params,
+                "https://user-center.example/index.php?appkey=YOUR_APP_KEY", params,
                 new UnbindCallback(this));
     }
 
