@@ -197,10 +197,13 @@ public class PersonalInformationActivity extends TitleActivity implements DatePi
 			birthdayDialog.show();
 			break;
 		case R.id.personal_item_address_layout:
+			if (provinceList.isEmpty()) {
+				break;
+			}
 			loadAddressItems(1, 0);
 			// Level 1 with position 0 preloads the cities and districts of the first province so
-			// the picker opens on a full column set. If the address data has not loaded yet,
-			// provinceList is empty and get(0) throws.
+			// the picker opens on a full column set. The picker is not opened until the address
+			// data has loaded.
 			provinceItems = (String[]) provinceList.toArray(new String[provinceList.size()]);
 			addressDialog = new AddressPickerDialog(this, provinceItems, cityItems, districtItems, v.getId(), new AddressSelectListener(this));
 			addressDialog.show();
@@ -259,9 +262,8 @@ public class PersonalInformationActivity extends TitleActivity implements DatePi
 				mobileLayout.setVisibility(View.VISIBLE);
 				String mobile = userInfo.getPhone();
 				// The middle four digits are masked, e.g. 13812345678 shows as 138****5678.
-				// replace() swaps every occurrence of those four digits, and a number shorter than
-				// 7 characters throws.
-				mobileText.setText(mobile.replace(mobile.substring(3, 7), "****"));
+				// A number shorter than 7 characters is shown unmasked.
+				mobileText.setText(mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7));
 			} else {
 				mobileLayout.setVisibility(View.GONE);
 			}
@@ -478,7 +480,7 @@ public class PersonalInformationActivity extends TitleActivity implements DatePi
 			if (-1 == resultCode) {
 				// The bitmap returned with "return-data" is preferred; if it is absent, the crop
 				// output written to photoPath is decoded instead.
-				Bitmap bitmap = data.getParcelableExtra("data");
+				Bitmap bitmap = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
 				if (bitmap == null) {
 					bitmap = BitmapFactory.decodeFile(photoPath);
 				}
