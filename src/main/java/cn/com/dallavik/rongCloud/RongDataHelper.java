@@ -34,7 +34,7 @@ public class RongDataHelper {
     }
 
 
-    private static RongDataHelper instance;
+    private static volatile RongDataHelper instance;
 
     /**
      * Lazy singleton. Only the first caller's context is kept, and later contexts are ignored.
@@ -64,13 +64,15 @@ public class RongDataHelper {
      * matching order.
      */
     public void updateUserIds(final ArrayList<String> originUserIds, final ArrayList<String> newUserIds, final ResultCallback callback) {
-        // dispatchError does not return, so after reporting a missing storage file or a bad input
-        // the method still goes on to run the loop and start the task.
+        // After reporting a missing storage file or a bad input the method returns without
+        // running the loop or starting the task.
         if (!FileUtils.exists(basePath + RongCloudHelper.currentUserId + "/storage")) {
             dispatchError("", callback);
+            return;
         }
         if (dataInvalid || originUserIds.size() != newUserIds.size()) {
             dispatchError("", callback);
+            return;
         }
 
 
