@@ -129,6 +129,7 @@ public class BaiduLocationActivity extends TitleActivity {
         // The client is stopped before the map is destroyed, so no late callback reaches a
         // destroyed map. mapView is set to null, which the listener checks.
         locationClient.stop();
+        geoCoder.destroy();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
