@@ -74,21 +74,28 @@ public class ImPhotoActivity extends TitleActivity {
             int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
-            // When the source file is missing, nothing is copied but the success toast is still
-            // shown.
+            // When the source file is missing, nothing is copied and an error toast is shown.
             if (oldfile.exists()) {    //文件存在时
                 InputStream inStream = new FileInputStream(oldPath);    //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;    //字节数
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread;    //字节数
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
+                showToast("文件保存成功！");
+            } else {
+                showToast("文件保存出错！");
             }
-            showToast("文件保存成功！");
         } catch (Exception e) {
             showToast("文件保存出错！");
             e.printStackTrace();
