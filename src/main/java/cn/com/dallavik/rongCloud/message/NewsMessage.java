@@ -162,6 +162,7 @@ public class NewsMessage extends MessageContent {
             }
         }
         catch (JSONException e) {
+            Log.e("JSONException", "NewsMessage decode failed", e);
         }
     }
 
