@@ -556,7 +556,9 @@ public class SearchActivity extends BasicActivity implements View.OnClickListene
         wantSearchList.clear();
         // Types 1 and 2 choose the sale and rent lists; every other value, including 3, uses the
         // community list.
-        if (houseType == 1) {// 房产
+        if (wantSearchBean == null) {
+            wantSearchList = null;
+        } else if (houseType == 1) {// 房产
             wantSearchList = wantSearchBean.getEsf();
         } else if (houseType == 2) { // 租房
             wantSearchList = wantSearchBean.getZf();
@@ -565,7 +567,7 @@ public class SearchActivity extends BasicActivity implements View.OnClickListene
         }
         // The empty tip shows only when there is neither history nor a suggested search for this
         // type.
-        if (historyRecords.size() == 0 && (wantSearchList == null || wantSearchList.size() == 0)) {
+        if ((historyRecords == null || historyRecords.size() == 0) && (wantSearchList == null || wantSearchList.size() == 0)) {
             emptyTipView.setVisibility(View.VISIBLE);
         } else {
             emptyTipView.setVisibility(View.GONE);
