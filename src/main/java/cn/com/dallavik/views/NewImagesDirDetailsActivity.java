@@ -45,9 +45,9 @@ public class NewImagesDirDetailsActivity extends TitleActivity {
 		
 		// 获取文件夹下过滤后的图片文件
 		File imageDir = new File(imageFloder.getDir());
-		// File.list returns null if the directory cannot be read, and Arrays.asList would then
-		// throw.
-		List<String> mImgs = new ArrayList<String>(Arrays.asList(imageDir.list(new ImageFileFilter(NewImagesDirDetailsActivity.this))));
+		// File.list returns null if the directory cannot be read; an empty list is used then.
+		String[] imgNames = imageDir.list(new ImageFileFilter(NewImagesDirDetailsActivity.this));
+		List<String> mImgs = imgNames == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(imgNames));
 		
 		// maxNum defaults to 1 when the caller does not pass it.
 		imageAdapter = new ImageAdapter(getApplicationContext(), mImgs,imageFloder.getDir(), getIntent().getIntExtra("maxNum", 1));
