@@ -30,14 +30,14 @@ public class DropDownMenuBar extends LinearLayout{
 	Animation maskOutAnimation;
 	private Animation.AnimationListener animationListener = new MenuAnimationListener(this);
 	private LinearLayout tabLayout;
-	private int currentIndex;
+	private int currentIndex = -1;
 	private FragmentManager fragmentManager;
 	private FragmentActivity activity;
 	private AttributeSet attrs;
 
 	public DropDownMenuBar(Context context, AttributeSet attrs) {
 		// Only this three-argument constructor loads the animations and builds the tab row. The
-		// one-argument constructor skips it, leaving tabLayout null.
+		// other constructors delegate to it.
 		this(context, attrs, 0);
 		this.attrs = attrs;
 		// The context must be a FragmentActivity, otherwise this cast throws.
@@ -45,7 +45,7 @@ public class DropDownMenuBar extends LinearLayout{
 		fragmentManager = activity.getSupportFragmentManager();
 	}
 	public DropDownMenuBar(Context context) {
-		super(context,null);
+		this(context, null, 0);
 		activity = (FragmentActivity) context;
 		fragmentManager = activity.getSupportFragmentManager();
 	}
@@ -314,8 +314,8 @@ public class DropDownMenuBar extends LinearLayout{
 	}
 
 	public void closeMenu(int index) {
-		// A value of -1 means nothing is open. currentIndex starts at 0, not -1, so closeMenu()
-		// before any open acts on item 0.
+		// A value of -1 means nothing is open. currentIndex starts at -1, so closeMenu()
+		// before any open does nothing.
 		if (currentIndex == -1 && index == -1) {
 			return;
 		}
