@@ -43,6 +43,10 @@ public class UMSocialService {
         }
     }
 
+    public void unregisterListener(SocializeListeners.SnsPostListener listener) {
+        listeners.remove(listener);
+    }
+
     public void openShare(Activity activity, boolean forceShow) {
         SHARE_MEDIA target = null;
         for (SHARE_MEDIA platform : config.getPlatforms()) {

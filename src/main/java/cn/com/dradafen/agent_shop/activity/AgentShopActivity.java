@@ -41,6 +41,7 @@ import cn.com.dradafen.views.MyListViewFix;
 import com.loopj.android.http.RequestParams;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -135,6 +136,10 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
      * 是否可以加载下一页
      */
     boolean canLoadMore = true;
+    /**
+     * 当前出售或出租列表的数据，下一页追加到其列表中
+     */
+    private AgentShopBean pageData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,15 +252,16 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         String functionName = null;
         switch (houseType) {
             case 1:
-                // The pre-increment moves currentPage before the request returns, so a failed
-                // request still skips that page next time.
+                // The pre-increment moves currentPage before the request returns; a failed
+                // request moves it back.
                 params.put("current_page", ++currentPage);
                 params.put("tradetype", "1");
                 functionName = ApiUrls.AGENT_SHOP_LIST;
                 break;
-            // Unlike the first-page load, no tradetype is sent for rent here.
+            // As in the first-page load, tradetype 2 is sent for rent here.
             case 2:
                 params.put("current_page", ++currentPage);
+                params.put("tradetype", "2");
                 functionName = ApiUrls.AGENT_SHOP_LIST;
                 break;
             case 4:
@@ -294,6 +300,15 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         listView.setAdapter(null);
     }
 
+    private static <T> T parseJson(String content, Class<T> type) {
+        try {
+            return new Gson().fromJson(content, type);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * 显示在售房源数据
      *
@@ -308,17 +323,18 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
             return;
         }
         firstLoad = false;
-        // At this point data may be null only when firstLoad is already false; getAgentinfo would
-        // then throw.
-        showAgentInfo(data.getAgentinfo());
-        if (data.getList() == null || data.getList().size() == 0) {
+        // At this point data may be null only when firstLoad is already false; the empty view is
+        // then shown.
+        if (data != null) showAgentInfo(data.getAgentinfo());
+        if (footerView != null) listView.removeFooterView(footerView);
+        if (data == null || data.getList() == null || data.getList().size() == 0) {
             initViews();
         } else {
             noDataLayout.setVisibility(View.GONE);
+            pageData = data;
             currentPage = 1;
             totalPages = data.getTotal_page();
-            // Adds a loading footer only if more pages exist. Each call adds another footer and
-            // never removes the old one.
+            // Adds a loading footer only if more pages exist, after removing any earlier one.
             if (totalPages > currentPage) {
                 footerView = LayoutInflater.from(this).inflate(R.layout.footer, null);
                 listView.addFooterView(footerView);
@@ -345,11 +361,13 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
             return;
         }
         firstLoad = false;
-        showAgentInfo(data.getAgentinfo());
-        if (data.getList() == null || data.getList().size() == 0) {
+        if (data != null) showAgentInfo(data.getAgentinfo());
+        if (footerView != null) listView.removeFooterView(footerView);
+        if (data == null || data.getList() == null || data.getList().size() == 0) {
             initViews();
         } else {
             noDataLayout.setVisibility(View.GONE);
+            pageData = data;
             currentPage = 1;
             totalPages = data.getTotal_page();
             if (totalPages > currentPage) {
@@ -370,6 +388,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
      * @param data 实体类
      */
     private void showDealRecords(DealRecordBean data) {
+        if (footerView != null) listView.removeFooterView(footerView);
         if (data == null || data.getList() == null || data.getList().size() == 0) {
             initViews();
         } else {
@@ -489,6 +508,12 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        shareService.unregisterListener(shareListener);
+        super.onDestroy();
+    }
+
     private void shareAgent(AgentInfoBean data) {
         String targetUrl = data.getShopurl();
         String shareContent = null;
@@ -538,6 +563,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         sms.setShareContent(shareContent);
         shareService.setShareMedia(sms);
         // 添加监听
+        shareService.unregisterListener(shareListener);
         shareService.registerListener(shareListener);
 
     }
@@ -602,6 +628,10 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
 
         @Override
         public void onSuccess(String content) {
+            // A page that arrives after a tab switch cleared the list is dropped.
+            if (adapter == null) {
+                return;
+            }
             switch (houseType) {
                 case 1:
                     AgentShopBean saleList = null;
@@ -612,9 +642,8 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                     if (saleList != null && saleList.getList() != null && saleList.getList().size() > 0) {
-                        adapter = new HouseListAdapter2(AgentShopActivity.this, 0, saleList.getList());
-                        listView.setAdapter(adapter);
-                        restoreScrollPosition();
+                        pageData.getList().addAll(saleList.getList());
+                        adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_more_data));
                     }
@@ -628,9 +657,8 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                     if (rentList != null && rentList.getList() != null && rentList.getList().size() > 0) {
-                        adapter = new RentHouseListAdapter(AgentShopActivity.this, 0, rentList.getList());
-                        listView.setAdapter(adapter);
-                        restoreScrollPosition();
+                        pageData.getList().addAll(rentList.getList());
+                        adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_more_data));
                     }
@@ -656,6 +684,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         @Override
         public void onFailure(int error, String content) {
             super.onFailure(error, content);
+            currentPage--;
             showToast(getString(R.string.no_network));
         }
 
@@ -687,15 +716,15 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
             switch (houseType) {
                 case 1:
                     // 店铺出售房源
-                    showSaleList(new Gson().fromJson(content, AgentShopBean.class));
+                    showSaleList(parseJson(content, AgentShopBean.class));
                     break;
                 case 2:
                     // 店铺出租房源
-                    showRentList(new Gson().fromJson(content, AgentShopBean.class));
+                    showRentList(parseJson(content, AgentShopBean.class));
                     break;
                 case 4:
                     // 店铺成交记录
-                    showDealRecords(new Gson().fromJson(content, DealRecordBean.class));
+                    showDealRecords(parseJson(content, DealRecordBean.class));
                     break;
             }
         }
