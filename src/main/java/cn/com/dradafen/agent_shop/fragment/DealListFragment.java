@@ -149,7 +149,7 @@ public class DealListFragment extends BasicFragment implements BaseQuickAdapter.
      * @param key       排序字段
      * @param isRefresh 是否刷新
      */
-    private void loadDeals(String key, boolean isRefresh) {
+    private void loadDeals(String key, final boolean isRefresh) {
         // A refresh is the only place that replaces the sort key and resets to page 1. Load-more
         // calls keep both values.
         if (isRefresh) {
@@ -166,6 +166,10 @@ public class DealListFragment extends BasicFragment implements BaseQuickAdapter.
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
+                if (!isRefresh) {
+                    pageNumber--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
