@@ -136,6 +136,10 @@ public class EvaluationListFragment extends BasicFragment implements BaseQuickAd
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
+                if (pageNumber > 1 && commentAdapter != null) {
+                    pageNumber--;
+                    commentAdapter.loadMoreFail();
+                }
             }
 
             @Override
