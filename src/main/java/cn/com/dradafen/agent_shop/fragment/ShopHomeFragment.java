@@ -96,6 +96,12 @@ public class ShopHomeFragment extends BasicFragment implements BaseQuickAdapter.
                     @Override
                     public void onFailure(int errorNo, String errorMsg) {
                         showMessage(errorMsg);
+                        if (page > 1) {
+                            page--;
+                            if (dataAdapter != null) {
+                                dataAdapter.loadMoreFail();
+                            }
+                        }
                     }
 
                     @Override
@@ -151,6 +157,9 @@ public class ShopHomeFragment extends BasicFragment implements BaseQuickAdapter.
      * setNewData.
      */
     private void bindRatingAndComments(ShopHomeBean shopHomeBean) {
+        if (shopHomeBean == null) {
+            return;
+        }
         ShopHomeBean.UserMark userMark = shopHomeBean.getUser_mark();
         if (userMark != null) {
             topRatingBar.setRating(userMark.getMark());
@@ -410,6 +419,9 @@ public class ShopHomeFragment extends BasicFragment implements BaseQuickAdapter.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        dataAdapter = null;
+        evaluationAdapter = null;
+        page = 1;
         super.onDestroyView();
     }
 
@@ -425,7 +437,7 @@ public class ShopHomeFragment extends BasicFragment implements BaseQuickAdapter.
 
     @Override
     public void onLoadMoreRequested() {
-        // page is advanced before the request and is not rolled back if it fails.
+        // page is advanced before the request and is rolled back if it fails.
         page++;
         loadTopics();
     }
