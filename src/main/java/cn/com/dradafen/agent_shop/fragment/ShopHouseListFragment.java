@@ -80,6 +80,12 @@ public class ShopHouseListFragment extends BasicFragment implements BaseQuickAda
             @Override
             public void onFailure(int errorNo, String errorMsg) {
                 showMessage(errorMsg);
+                if (page > 1) {
+                    page--;
+                    if (houseAdapter != null) {
+                        houseAdapter.loadMoreFail();
+                    }
+                }
             }
 
             @Override
@@ -260,7 +266,7 @@ public class ShopHouseListFragment extends BasicFragment implements BaseQuickAda
 
     @Override
     public void onLoadMoreRequested() {
-        // page is advanced before the request and is not rolled back if it fails.
+        // page is advanced before the request and is rolled back if it fails.
         page++;
         loadHouses();
     }
