@@ -81,6 +81,9 @@ public class AttentionAgentFragment extends BasicFragment implements SwipeRefres
             @Override
             public void onFailure(int code, String data) {
                 showToast(data);
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
             }
@@ -158,7 +161,8 @@ public class AttentionAgentFragment extends BasicFragment implements SwipeRefres
                         } else {
                             // Unfollow is keyed by puid here; the list is only changed after the
                             // server confirms.
-                            ServiceApi.collectFavorite(getActivity(), items.get(position).getPuid(), "follow", "person", "delete", new HttpClient.ResponseCallback() {
+                            final AttentionFansBean item = items.get(position);
+                            ServiceApi.collectFavorite(getActivity(), item.getPuid(), "follow", "person", "delete", new HttpClient.ResponseCallback() {
                                 @Override
                                 public void onFailure(int code, String data) {
                                     showToast(data);
@@ -167,7 +171,10 @@ public class AttentionAgentFragment extends BasicFragment implements SwipeRefres
                                 @Override
                                 public void onSuccess(String data) {
                                     showToast("取消关注成功");
-                                    removeItem(position);
+                                    int current = items.indexOf(item);
+                                    if (current >= 0) {
+                                        removeItem(current);
+                                    }
                                 }
                             });
                         }
