@@ -87,6 +87,9 @@ public class AttentionHouseFragment extends BasicFragment implements SwipeRefres
             @Override
             public void onFailure(int i, String str) {
                 showToast(str);
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
             }
@@ -151,7 +154,8 @@ public class AttentionHouseFragment extends BasicFragment implements SwipeRefres
                     case 0:
                         // Deletes with the same type used for listing. The row is removed only
                         // after the server confirms.
-                        ServiceApi.collectFavorite(getActivity(), houses.get(position).getId(), "base", type, "delete", new HttpClient.ResponseCallback() {
+                        final AttentionHouseBean house = houses.get(position);
+                        ServiceApi.collectFavorite(getActivity(), house.getId(), "base", type, "delete", new HttpClient.ResponseCallback() {
                             @Override
                             public void onFailure(int i, String str) {
                                 showToast(str);
@@ -160,7 +164,10 @@ public class AttentionHouseFragment extends BasicFragment implements SwipeRefres
                             @Override
                             public void onSuccess(String result) {
                                 showToast("取消收藏成功");
-                                removeItem(position);
+                                int current = houses.indexOf(house);
+                                if (current >= 0) {
+                                    removeItem(current);
+                                }
                             }
                         });
                         break;
