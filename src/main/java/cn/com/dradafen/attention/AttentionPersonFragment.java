@@ -76,6 +76,9 @@ public class AttentionPersonFragment extends BasicFragment implements SwipeRefre
             @Override
             public void onFailure(int code, String data) {
                 showToast(data);
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
             }
@@ -144,7 +147,8 @@ public class AttentionPersonFragment extends BasicFragment implements SwipeRefre
                 switch (index) {
                     case 0:
                         // delete
-                        ServiceApi.collectFavorite(getActivity(), items.get(position).getRid(), "follow", "person", "delete", new HttpClient.ResponseCallback() {
+                        final AttentionFansBean item = items.get(position);
+                        ServiceApi.collectFavorite(getActivity(), item.getRid(), "follow", "person", "delete", new HttpClient.ResponseCallback() {
                             @Override
                             public void onFailure(int code, String data) {
                                 showToast(data);
@@ -153,9 +157,12 @@ public class AttentionPersonFragment extends BasicFragment implements SwipeRefre
                             @Override
                             public void onSuccess(String data) {
                                 showToast("取消关注成功");
-                                // The row is removed only after the server succeeds; position is
-                                // the one captured at tap time.
-                                removeItem(position);
+                                // The row is removed only after the server succeeds, wherever it
+                                // stands in the list by then.
+                                int current = items.indexOf(item);
+                                if (current >= 0) {
+                                    removeItem(current);
+                                }
                             }
                         });
                         break;
