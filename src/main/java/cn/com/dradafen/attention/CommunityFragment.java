@@ -84,6 +84,10 @@ public class CommunityFragment extends BasicFragment implements SwipeRefreshLayo
             @Override
             public void onFailure(int i, String str) {
                 showToast(str);
+                // Step back so the next load more asks for the page that did not arrive.
+                if (page > 1) {
+                    page = page - 1;
+                }
                 // Both indicators are stopped so the user can pull or scroll again after a
                 // failure.
                 refreshLayout.setRefreshing(false);
@@ -139,7 +143,8 @@ public class CommunityFragment extends BasicFragment implements SwipeRefreshLayo
                     case 0:
                         // position indexes communities directly. "home" is the same type that
                         // loadData sends, so the delete targets the same category.
-                        ServiceApi.collectFavorite(getActivity(), communities.get(position).getId(), "base", "home", "delete", new HttpClient.ResponseCallback() {
+                        final AttentionCommunityBean community = communities.get(position);
+                        ServiceApi.collectFavorite(getActivity(), community.getId(), "base", "home", "delete", new HttpClient.ResponseCallback() {
                             @Override
                             public void onFailure(int i, String str) {
                                 showToast(str);
@@ -148,9 +153,12 @@ public class CommunityFragment extends BasicFragment implements SwipeRefreshLayo
                             @Override
                             public void onSuccess(String result) {
                                 showToast("取消收藏成功");
-                                // The row is removed only after the server confirms, using the
-                                // position captured when the menu was tapped.
-                                removeItem(position);
+                                // The row is removed only after the server confirms, wherever it
+                                // stands in the list by then.
+                                int current = communities.indexOf(community);
+                                if (current >= 0) {
+                                    removeItem(current);
+                                }
                             }
                         });
                         break;
