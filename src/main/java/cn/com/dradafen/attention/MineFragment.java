@@ -339,6 +339,7 @@ public class MineFragment extends BasicFragment implements View.OnClickListener 
             usernameText.setText("立即登录");
             mobileText.setVisibility(View.GONE);
             showStats("0", "0", "0");
+            userInfo = null;
         } else {
             loadUserInfo();
         }
