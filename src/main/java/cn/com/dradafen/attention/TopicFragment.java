@@ -56,6 +56,10 @@ public class TopicFragment extends BasicFragment {
             public void onFailure(int i, String str) {
                 showToast(str);
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page = page - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -68,8 +72,8 @@ public class TopicFragment extends BasicFragment {
                 // A null parse result adds nothing to topics.
                 if (pageData != null) {
                     topics.addAll(pageData);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 // Called on every success so the adapter can ask for the next page.
                 adapter.loadMoreComplete();
                 refreshLayout.setRefreshing(false);
@@ -105,7 +109,7 @@ public class TopicFragment extends BasicFragment {
             public void onLoadMoreRequested() {
                 // A last page shorter than pageSize, e.g. 4 of 10, means nothing more to load, so
                 // paging ends without another request.
-                if (pageData.size() < pageSize) {
+                if (pageData == null || pageData.size() < pageSize) {
                     adapter.loadMoreEnd(true);
                 } else {
                     page = page + 1;
