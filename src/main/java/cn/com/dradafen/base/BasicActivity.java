@@ -328,7 +328,7 @@ public abstract class BasicActivity extends BaseActivity {
     }
 
     public void requireLogin(LoginCallback callback) {
-        requireLoginAndConnect(callback, false);
+        checkLogin(loggedIn -> callback.onConnected());
     }
 
     public void requireLoginAndConnect(LoginCallback callback, boolean connect) {
