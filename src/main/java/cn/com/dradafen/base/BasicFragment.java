@@ -42,4 +42,13 @@ public abstract class BasicFragment extends BaseFragment {
             getActivity().registerReceiver(networkReceiver, intentFilter);
         }
     }
+
+    @Override
+    public void onDetach() {
+        if (networkReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
+        super.onDetach();
+    }
 }
