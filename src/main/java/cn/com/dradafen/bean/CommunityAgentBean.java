@@ -1,5 +1,6 @@
 package cn.com.dradafen.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class CommunityAgentBean extends BaseBean {
     public AgentList list;
     public int total_page;
 
-    public class AgentList {
+    public class AgentList implements Serializable {
         public int current_page;
         public List<HouseBean> data;
     }
