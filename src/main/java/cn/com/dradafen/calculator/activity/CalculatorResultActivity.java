@@ -39,6 +39,8 @@ public class CalculatorResultActivity extends TitleActivity implements View.OnCl
         addView(View.inflate(this, R.layout.activity_calculator_result,null));
         setTitleText("计算结果");
         fragmentManager = getSupportFragmentManager();
+        xiFragment = (CalculatorResultXiFragment) fragmentManager.findFragmentByTag("xi");
+        jinFragment = (CalculatorResultJinFragment) fragmentManager.findFragmentByTag("jin");
         initView();
     }
     /** 隐藏已添加的Fragment */
@@ -60,7 +62,7 @@ public class CalculatorResultActivity extends TitleActivity implements View.OnCl
                 // fragment keeps its state across tab switches.
                 if (xiFragment==null){
                     xiFragment = new CalculatorResultXiFragment();
-                    transition.add(R.id.calculator_result_group,xiFragment);
+                    transition.add(R.id.calculator_result_group,xiFragment,"xi");
                 }else {
                     transition.show(xiFragment);
                 }
@@ -68,7 +70,7 @@ public class CalculatorResultActivity extends TitleActivity implements View.OnCl
             case R.id.calculator_result_equlesjinrel:
                 if (jinFragment==null){
                     jinFragment = new CalculatorResultJinFragment();
-                    transition.add(R.id.calculator_result_group,jinFragment);
+                    transition.add(R.id.calculator_result_group,jinFragment,"jin");
                 }else {
                     transition.show(jinFragment);
                 }
