@@ -92,8 +92,10 @@ public class CommercialLoanRateActivity extends TitleActivity implements View.On
             public void run() {
 
                 View v = listView.getChildAt(PrefsUtil.getIntOrDefault(CommercialLoanRateActivity.this, "selectrate", 6));
-                ImageView img = (ImageView) v.findViewById(R.id.duigou_img);
-                img.setVisibility(View.VISIBLE);
+                if (v != null) {
+                    ImageView img = (ImageView) v.findViewById(R.id.duigou_img);
+                    img.setVisibility(View.VISIBLE);
+                }
             }
         });
 
