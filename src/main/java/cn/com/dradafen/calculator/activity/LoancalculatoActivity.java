@@ -513,7 +513,7 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 					}
 					// For combined loans above 30万, the first 30万 goes to the fund part and the
 					// rest is commercial. For example, a loan of 87 splits into 30 and 57. A loan
-					// of 30 or less goes entirely to the fund part.
+					// of 30 or less goes entirely to the fund part, except in commercial mode.
 					if (loanTotal > 30) {
 						if (payType == 1) {
 							fundLoanEdit.setText("" + loanTotal);
@@ -525,6 +525,9 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 							fundLoanEdit.setText("" + 30);
 							tradeLoanEdit.setText("" + (loanTotal - 30));
 						}
+					} else if (payType == 2) {
+						fundLoanEdit.setText("0");
+						tradeLoanEdit.setText("" + loanTotal);
 					} else {
 						fundLoanEdit.setText("" + loanTotal);
 						tradeLoanEdit.setText("0");

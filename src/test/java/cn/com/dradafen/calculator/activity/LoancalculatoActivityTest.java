@@ -106,6 +106,16 @@ public class LoancalculatoActivityTest {
         assertTrue(principal.toString(), principal.containsAll(List.of("14408.33元", "23.82元", "154万")));
     }
 
+    /** A commercial loan of 30万 or less (price 40万 → loan 28万) is all commercial, not put in the hidden fund part. */
+    @Test
+    public void smallCommercialLoan() throws Exception {
+        Activity calculator = fromListing("300");
+        ((TextView) calculator.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("40");
+        assertEquals("贷款总额28万", text(calculator, R.id.loancalculatoActivity_loanTotal));
+        assertEquals("28", text(calculator, R.id.loancalculatoActivity_tradeLoanEdt));
+        assertEquals("0", text(calculator, R.id.loancalculatoActivity_loadEdt));
+    }
+
     /** The commercial part's own term (here 20 years) drives its interest and first month, not the fund term. */
     @Test
     public void commercialLoanUsesItsOwnTerm() throws Exception {
