@@ -37,18 +37,17 @@ public class PublishEntity implements Serializable {
         StringBuilder photo = new StringBuilder();
         for (int i = 0; i < listImg.size(); i++) {
             if (!TextUtils.isEmpty(listImg.get(i).getLocalPath())) {
+                // The separator goes only between appended paths, so the result never ends with
+                // a separator, e.g. paths a, b, empty give "a|b".
+                if (photo.length() > 0) photo.append(separator);
                 photo.append(listImg.get(i).getLocalPath());
-                // The separator is left out only after the last list element, so if the last image
-                // has no local path the result ends with a separator, e.g. paths a, b, empty give
-                // "a|b|".
-                if (i != listImg.size() - 1) photo.append(separator);
             }
         }
         return photo.toString();
     }
 
     /**
-     * Tag ids joined by "|"; the same trailing-separator rule applies when the last tag has an
+     * Tag ids joined by "|"; the result ends with a separator when the last tag has an
      * empty id.
      */
     public String getTagParams() {
