@@ -110,7 +110,12 @@ public class ArticleCommentDetailActivity extends TitleActivity implements SoftK
 
             @Override
             public void requestFailure(@NonNull String errCode, @NonNull String msg) {
+                // ApiRequest passes the readable message first and the code second.
                 showShortToast(errCode);
+                if (pageNum > 1) {
+                    pageNum--;
+                    adapter.loadMoreFail();
+                }
             }
         },true);
     }
@@ -177,9 +182,9 @@ public class ArticleCommentDetailActivity extends TitleActivity implements SoftK
                         AppUtils2.showKeyboard(et_reply);
                     }
                 });
-                // Position 0 is treated as the top comment, and only the top comment's menu offers
-                // "reply".
-                showCommentMenu(position == 0,position,comments.get(position).getIs_self());
+                // Position 0 is treated as the top comment when a parent comment was passed in, and
+                // only the top comment's menu offers "reply".
+                showCommentMenu(position == 0 && parentComment != null,position,comments.get(position).getIs_self());
             }
 
         });
