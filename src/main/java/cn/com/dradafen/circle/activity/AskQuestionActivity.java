@@ -120,11 +120,11 @@ public class AskQuestionActivity extends TitleActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The counter turns red once the text exceeds 500 characters
-                if (editable.length() > 500) {
-                    lengthText.setText(Html.fromHtml("<Font color='#fe5252'>" + editable.length() + "</Font>" + "/500"));
+                // The counter turns red once the text exceeds contentMax characters
+                if (editable.length() > contentMax) {
+                    lengthText.setText(Html.fromHtml("<Font color='#fe5252'>" + editable.length() + "</Font>" + "/" + contentMax));
                 } else {
-                    lengthText.setText(editable.length() + "/500");
+                    lengthText.setText(editable.length() + "/" + contentMax);
                 }
                 // The counter is hidden while the content is empty.
                 lengthText.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
