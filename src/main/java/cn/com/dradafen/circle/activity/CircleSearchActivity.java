@@ -76,6 +76,7 @@ public class CircleSearchActivity extends TitleActivity {
         }
 
         httpClient = new HttpClient(this);
+        final int requestedPage = pageIndex;
 
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
@@ -94,6 +95,9 @@ public class CircleSearchActivity extends TitleActivity {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 showShortToast(msg);
             }
 
