@@ -21,8 +21,9 @@ class DeleteCallback extends ApiRequest.RequestCallBack<String> {
         // Deleting the top comment finishes the activity, and the list is still updated below.
         if (owner.isTopComment) owner.activity.finish();
         owner.activity.comments.remove(owner.position);
-        // An empty list needs no adapter notifications.
+        // An empty list needs only the removal notification.
         if (owner.activity.comments.size() == 0) {
+            owner.activity.adapter.notifyItemRemoved(owner.position);
             return;
         }
         owner.activity.adapter.notifyItemRemoved(owner.position);
