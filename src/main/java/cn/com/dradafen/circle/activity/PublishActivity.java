@@ -317,10 +317,10 @@ public class PublishActivity extends TitleActivity {
                         public void onSuccess(@NotNull String responseString) {
                             try {
                                 JSONObject json = new JSONObject(responseString);
-                                // A reply that cannot be parsed is logged, and the chain still
-                                // moves to the next image. That image keeps an empty path, and the
-                                // next publish attempt will upload it again.
-                                String pickUrl = json.optString("picurl");
+                                // A reply that cannot be parsed, or that has no picture URL, is
+                                // logged and stops the chain. That image keeps an empty path, and
+                                // the next publish attempt will upload it again.
+                                String pickUrl = json.getString("picurl");
                                 PublishImage image = publishEntity.listImg.get(index);
                                 image.setLocalPath(pickUrl);
                                 // This also writes the URL into the stored drafts, so a draft
@@ -329,6 +329,9 @@ public class PublishActivity extends TitleActivity {
                                 updateImagePicUrl(image.getDisplayPath(), pickUrl);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onFailure(String.valueOf(e.getMessage()));
+                                dismissProgressDialog();
+                                return;
                             }
                             if (index < publishEntity.listImg.size() - 1) {
                                 uploadImages(index + 1, callback);
