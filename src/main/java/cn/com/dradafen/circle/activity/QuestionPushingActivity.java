@@ -53,6 +53,7 @@ public class QuestionPushingActivity extends FragmentActivity {
     private int countdownMillis = 15000;
     private int defaultDelay = 5000;
     private BaiduMap baiduMap;
+    private final Handler handler = new Handler();
 
     private void initMap() {
         baiduMap = mapView.getMap();
@@ -107,11 +108,11 @@ public class QuestionPushingActivity extends FragmentActivity {
         waveView.setInterpolator(new WaveInterpolator());
         waveView.start();
         //倒计时结束时停止波浪动画
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This runs countdownMillis after start even if the activity has already finished,
-                // since the posted runnable is never removed.
+                // This runs countdownMillis after start unless the activity is destroyed first,
+                // which removes the posted runnable.
                 waveView.stop();
             }
         }, countdownMillis);
@@ -163,6 +164,7 @@ public class QuestionPushingActivity extends FragmentActivity {
     protected void onDestroy() {
         // The map view gets onDestroy/onPause/onResume forwarded from the activity lifecycle; it
         // is released before super.onDestroy.
+        handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
         mapView = null;
         super.onDestroy();
