@@ -227,6 +227,9 @@ public class SelectCommunityActivity extends TitleActivity implements BaseQuickA
                 resultRecycler.scrollToPosition(0);
                 keyword = s.toString();
                 if (TextUtils.isEmpty(s)) {
+                    if (httpTask != null) {
+                        httpTask.cancel();
+                    }
                     loadSearchRecords();
                 } else {
                     recordContainer.setVisibility(View.GONE);
