@@ -274,13 +274,16 @@ public class TopicDetailActivity extends TitleActivity {
                     CircleTopicHelper.updateCommentCount(topic.getTid(), 1);
                     commentCount++;
                     commentCountTv.setText("评论 " + commentCount);
-                    // messageList.size() is one past the last comment because the adapter header
-                    // occupies position 0.
-                    commentRv.scrollToPosition(messageList.size());
+                    // A new root comment sits right after the adapter header, so the list scrolls
+                    // there; replies stay where they are.
+                    if (adapter == commentAdapter) {
+                        commentRv.scrollToPosition(commentAdapter.getHeaderLayoutCount());
+                    }
                 }
 
                 @Override
                 public void requestFailure(@NotNull String errorCode, @NotNull String errorMsg) {
+                    // ApiRequest passes the readable message first and the code second.
                     showShortToast(errorCode);
                 }
             }, true);
@@ -405,7 +408,7 @@ public class TopicDetailActivity extends TitleActivity {
 
             @Override
             public void requestFailure(@NotNull String errorCode, @NotNull String errorMsg) {
-
+                commentAdapter.loadMoreFail();
             }
 
             @Override
@@ -736,7 +739,7 @@ public class TopicDetailActivity extends TitleActivity {
                             })
                             .setCancelColor(R.color.text_666);
                     // Only the topic's author is offered the delete entry.
-                    if (topic.getUser() != null && topic.getUser().getIs_self()) {
+                    if (topic != null && topic.getUser() != null && topic.getUser().getIs_self()) {
                         dialog.addItem("删除", R.color.text_666, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

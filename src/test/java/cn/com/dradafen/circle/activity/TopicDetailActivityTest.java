@@ -189,4 +189,14 @@ public class TopicDetailActivityTest {
         Screens.tap(back);
         assertTrue(again.isFinishing());
     }
+
+    @Test
+    public void moreMenuOfATopicNotLoaded() throws Exception {
+        // a topic the server no longer has (its detail never comes in): the more menu still opens
+        Activity detail = topic("t404");
+        detail.findViewById(R.id.topic_more_iv).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.find(menu, "举报") != null);
+        assertTrue(Screens.shown(menu, "删除") == null);
+    }
 }
