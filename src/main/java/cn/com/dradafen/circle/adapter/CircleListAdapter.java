@@ -46,8 +46,11 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleListBean,CircleLis
         helper.setText(R.id.tv_number_circle, Html.fromHtml("圈内共<font color='#e23a38'>"+item.getTopic()+"</font>条最新动态"));
         List<String> headurlist = item.getHeadurl();
         // Only the first min(list size, child count) avatar slots are filled: with 5 urls and 3
-        // slots, urls 3 and 4 are dropped. Slots are only made visible here, never hidden, so a
-        // recycled row can keep avatars from a longer list. A null headurl list throws.
+        // slots, urls 3 and 4 are dropped. All slots are hidden first, so a recycled row does not
+        // keep avatars from a longer list. A null headurl list throws.
+        for (int j = 0; j < rl_round_image.getChildCount(); j++) {
+            rl_round_image.getChildAt(j).setVisibility(View.GONE);
+        }
         for (int i = 0; i < headurlist.size(); i++) {
             for (int j = 0; j < rl_round_image.getChildCount(); j++) {
                 if (i == j){
