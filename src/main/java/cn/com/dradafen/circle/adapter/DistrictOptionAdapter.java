@@ -34,8 +34,8 @@ public class DistrictOptionAdapter extends RecyclerView.Adapter<DistrictOptionAd
 
     @Override
     public int getItemCount() {
-        // The list is annotated non-null; a null list would throw here.
-        return districts.size();
+        // The list may be null; a null list is treated as empty.
+        return districts == null ? 0 : districts.size();
     }
 
     @Override
