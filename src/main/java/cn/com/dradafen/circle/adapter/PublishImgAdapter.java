@@ -102,16 +102,16 @@ public class PublishImgAdapter extends RecyclerView.Adapter<PublishImgAdapter.Vi
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     intent.putStringArrayListExtra("imgList", imgList);
                     intent.putStringArrayListExtra("thumbList", thumbList);
-                    intent.putExtra("startIndex", position);
+                    intent.putExtra("startIndex", 0);
                     intent.putExtra("locations", locationList);
                     intent.putExtra("viewHeight", view.getHeight());
                     intent.putExtra("viewWidth", view.getWidth());
                     activity.startActivity(intent);
                 } else {
-                    // The "add" cell opens the picker with the current selection and a limit of 9,
-                    // not maxCount. The result replaces the whole list.
+                    // The "add" cell opens the picker with the current selection and a limit of
+                    // maxCount, capped at 9. The result replaces the whole list.
                     BitmapUtils.openImagePickerWithSelected(activity, images,
-                            9, true, true, new BitmapUtils.OnImagesSelectedListener() {
+                            Math.min(maxCount, 9), true, true, new BitmapUtils.OnImagesSelectedListener() {
 
                                 @Override
                                 public void onImagesSelected(List<PublishImage> imagesBack) {
