@@ -87,6 +87,10 @@ public class BaseDataAdapter extends BaseQuickAdapter<BaseDataBean, BaseDataView
         // bean are cleared first.
         helper.contentLay.removeAllViews();
         helper.topLine.setOnClickListener(null);
+        helper.itemView.setOnClickListener(null);
+        helper.itemView.setTag(R.id.dataAdapterViewHolder, null);
+        helper.itemView.setTag(R.id.dataAdapterProvider, null);
+        helper.itemView.setTag(R.id.dataAdapterPosition, null);
         // Status "2" marks a deleted item
         if (!"2".equals(bean.getStatus())) {
             helper.contentTv.setVisibility(View.VISIBLE);
@@ -121,8 +125,8 @@ public class BaseDataAdapter extends BaseQuickAdapter<BaseDataBean, BaseDataView
                 // Video items are tagged so the attach listener can track their players
                 if (childViewHolder instanceof VideoDataProviders.ViewHolder && provider instanceof VideoDataProviders) {
                     // The same three tags are read back by the attach listener; without them a
-                    // video row is never tracked. Tags from an earlier video bean are not cleared
-                    // here when the row is reused for a non-video bean.
+                    // video row is never tracked. Tags from an earlier video bean are cleared at
+                    // the start of convert when the row is reused.
                     helper.itemView.setTag(R.id.dataAdapterViewHolder, childViewHolder);
                     helper.itemView.setTag(R.id.dataAdapterProvider, provider);
                     helper.itemView.setTag(R.id.dataAdapterPosition, position);
