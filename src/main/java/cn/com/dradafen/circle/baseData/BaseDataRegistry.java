@@ -81,9 +81,13 @@ public class BaseDataRegistry {
             if (parsed instanceof JSONArray) {
                 JSONArray array = (JSONArray) parsed;
                 for (int i = 0; i < array.size(); i++) {
-                    BaseDataBean bean = parseObject(array.getJSONObject(i));
-                    if (bean != null) {
-                        beans.add(bean);
+                    try {
+                        BaseDataBean bean = parseObject(array.getJSONObject(i));
+                        if (bean != null) {
+                            beans.add(bean);
+                        }
+                    } catch (RuntimeException e) {
+                        // an unreadable item is skipped
                     }
                 }
             } else if (parsed instanceof JSONObject) {
