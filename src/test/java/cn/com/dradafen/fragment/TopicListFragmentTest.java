@@ -17,11 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -29,9 +31,11 @@ import java.util.List;
 import appserver.AppServer;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
+import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.circle.activity.TopicDetailActivity;
 import cn.com.dradafen.circle.baseData.BaseDataAdapter;
 import cn.com.dradafen.circle.baseData.bean.BaseDataBean;
+import cn.com.dradafen.utils.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -39,6 +43,11 @@ public class TopicListFragmentTest {
     @Before
     public void setUp() {
         Screens.servers();
+    }
+
+    @After
+    public void signOut() {
+        UserManager.clear(RuntimeEnvironment.getApplication());
     }
 
     /** A screen holding the feed tab {@code type} as the home tab builds it. */
@@ -86,6 +95,29 @@ public class TopicListFragmentTest {
         assertEquals("t5", ((BaseDataBean) started.getSerializableExtra("topic")).getTid());
         Activity detail = Screens.open(started);
         assertTrue(shows(detail.getWindow().getDecorView(), "三分钟看完一套三居"));
+    }
+
+    @Test
+    public void ownTopicHasNoFollowButton() throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("u1");
+        user.setUsername("小王");
+        UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        FragmentActivity host = feed("recommend");
+        View root = host.getWindow().getDecorView();
+        assertTrue(shows(root, "学区房值得买吗"));
+        // t1 is the signed-in user's own topic: no follow button there; t2's author can be followed
+        assertTrue(row(Screens.shown(root, "学区房值得买吗")).findViewById(R.id.base_msg_follow_tv).isShown());
+        assertTrue(!row(Screens.shown(root, "买房前要看哪些")).findViewById(R.id.base_msg_follow_tv).isShown());
+    }
+
+    /** The row of the feed that holds {@code text}. */
+    private static View row(View text) {
+        View row = text;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test

@@ -525,9 +525,9 @@ public class CircleTopicHelper {
         holder.followTv.setBackground(
             ContextCompat.getDrawable(context, "1".equals(bean.getIs_follow()) ? R.drawable.light_gray_btn_bg : R.drawable.red_btn_bg));
         
-        // This overrides the is_self check above, so the follow button's visibility ends up
-        // depending only on showTitle.
-        holder.followTv.setVisibility(options.getShowTitle() ? View.VISIBLE : View.GONE);
+        // The follow button shows only with showTitle, for an item that has a user other than self.
+        holder.followTv.setVisibility(options.getShowTitle() && bean.getUser() != null
+            && !bean.getUser().getIs_self() ? View.VISIBLE : View.GONE);
 
         ((ViewGroup) holder.thumbTv.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
