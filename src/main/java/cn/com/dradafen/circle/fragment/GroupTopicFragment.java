@@ -84,6 +84,10 @@ public class GroupTopicFragment extends BasicFragment implements BaseQuickAdapte
                 } catch (Exception e) {
                     showToast("数据解析异常");
                     e.printStackTrace();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        if (adapter != null) adapter.loadMoreFail();
+                    }
                 }
 
             }
@@ -91,6 +95,10 @@ public class GroupTopicFragment extends BasicFragment implements BaseQuickAdapte
             @Override
             public void onFailure(int errorCode, String errorContent) {
                 showToast(errorContent);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    if (adapter != null) adapter.loadMoreFail();
+                }
             }
         });
     }
