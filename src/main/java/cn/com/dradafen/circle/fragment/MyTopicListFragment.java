@@ -76,6 +76,7 @@ public class MyTopicListFragment extends BasicFragment implements BaseQuickAdapt
 
     protected void loadData(boolean isFirstLoadData) {
         EsfService esfService = ApiRequest.provideEsfService(getActivity());
+        final int requestPage = pageIndex;
         ApiRequest.doAsyncRequest(getActivity(), esfService.getMyTopicList(showAdPut ? "1" : "0", pageIndex, pageSize), new ApiRequest.RequestCallBack<TopicListBean>() {
             @Override
             public void requestStart() {
@@ -92,7 +93,7 @@ public class MyTopicListFragment extends BasicFragment implements BaseQuickAdapt
                 if (response != null) {
                     List<BaseDataBean> list = BaseDataRegistry.getInstance().parseBeans(response.getList());
                     // Page 1 clears the list before dedup, so a refresh replaces everything.
-                    if (pageIndex == 1)
+                    if (requestPage == 1)
                         topicList.clear();
                     // Drops items whose tid is already shown, since pages can shift after a local
                     // insert or delete and repeat entries. getTid must not be null here.
@@ -113,6 +114,8 @@ public class MyTopicListFragment extends BasicFragment implements BaseQuickAdapt
 
             @Override
             public void requestFailure(@NotNull String errorMsg, @NotNull String code) {
+                if (requestPage > 1 && pageIndex == requestPage)
+                    pageIndex--;
                 adapter.loadMoreFail();
             }
 
