@@ -119,10 +119,11 @@ public class PersonalShopAlbumFragment extends BasicFragment {
 
     private void parseAlbums(String content) {
         try {
-            // If "albumlist" is absent, array is null and array.toString() throws a
-            // NullPointerException, which the JSONException catch does not handle.
+            // If "albumlist" is absent, array is null and the album list is treated as
+            // empty.
             JSONArray array = new JSONObject(content).optJSONArray("albumlist");
-            List<PersonalShopAlbumBean> bookmarks = JSON.parseArray(array.toString(), PersonalShopAlbumBean.class);
+            List<PersonalShopAlbumBean> bookmarks = array == null ? new ArrayList<PersonalShopAlbumBean>()
+                    : JSON.parseArray(array.toString(), PersonalShopAlbumBean.class);
             // The list is cleared and refilled before setNewData so the adapter and the click
             // handler share the same list instance.
             albumList.clear();
