@@ -149,7 +149,6 @@ public class PersonalShopVideoFragment extends BasicFragment implements RadioGro
                 if (pageIndex >= totalPage) {
                     adapter.loadMoreEnd();
                 } else {
-                    adapter.loadMoreComplete();
                     pageIndex++;
                     loadVideos();
                 }
@@ -227,6 +226,10 @@ public class PersonalShopVideoFragment extends BasicFragment implements RadioGro
 
             @Override
             public void onFailure(int httpCode, String errorMessage) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    adapter.loadMoreFail();
+                }
                 showToast(errorMessage);
             }
         }, true);
