@@ -2,6 +2,7 @@ package cn.com.dradafen.collection.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
@@ -48,6 +49,18 @@ public class CollectionListActivity extends TitleActivity implements View.OnClic
         if ("chat".equals(from)) {
             xqLayout.setVisibility(View.GONE);
             dividerLine.setVisibility(View.GONE);
+        }
+        // Fragments restored by the fragment manager after recreation are reused.
+        if (savedInstanceState != null) {
+            for (Fragment f : fragmentManager.getFragments()) {
+                if (f instanceof HouseCollectionFragment) {
+                    houseFragment = (HouseCollectionFragment) f;
+                } else if (f instanceof RentCollectionFragment) {
+                    rentFragment = (RentCollectionFragment) f;
+                } else if (f instanceof NewHouseCollectionFragment) {
+                    newHouseFragment = (NewHouseCollectionFragment) f;
+                }
+            }
         }
         // A missing house_type opens the first tab.
         houseType = getIntent().getIntExtra("house_type", 1);
