@@ -5,6 +5,7 @@ import am.widget.wraplayout.WrapLayout;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
@@ -80,9 +81,10 @@ public class CommentDialog extends Dialog implements View.OnClickListener, Ratin
         ratingBar.setRating(commentConfig.getDefaultmark());
         showTags(findTagsByMark(commentConfig.getDefaultmark()));
         anonymousCheck.setChecked("1".equals(commentConfig.getDefaultanyone()));
-        // setMaxEms limits the field's width in ems, not the number of characters that can be
-        // typed.
+        // setMaxEms limits the field's width in ems; the length filter limits the number of
+        // characters that can be typed.
         commentEdit.setMaxEms(commentConfig.getCommentleng());
+        commentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(commentConfig.getCommentleng())});
 
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.tv_submit).setOnClickListener(this);
