@@ -41,6 +41,10 @@ public class CommunityAgentActivity extends TitleActivity implements BaseQuickAd
             @Override
             public void onError(int code, String msg) {
                 showShortToast(msg);
+                if (currentPage > 1) {
+                    currentPage--;
+                    agentAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -88,8 +92,8 @@ public class CommunityAgentActivity extends TitleActivity implements BaseQuickAd
 
     @Override
     public void onLoadMoreRequested() {
-        // currentPage is not rolled back when a request fails, so the next load-more skips the
-        // failed page.
+        // currentPage is rolled back in onError when a request fails, so the next load-more
+        // retries the failed page.
         currentPage++;
         loadAgents();
     }
