@@ -52,7 +52,7 @@ public class HouseListCommunityAdapter extends BaseQuickAdapter<CommunityBean, H
             if (!TextUtils.isEmpty(district) && !TextUtils.isEmpty(block)) {
                 district += ("-" + block);
             } else if (TextUtils.isEmpty(district) || !TextUtils.isEmpty(block)) {
-                if (!TextUtils.isEmpty(district) && TextUtils.isEmpty(block)) {
+                if (TextUtils.isEmpty(district) && !TextUtils.isEmpty(block)) {
                     district = block;
                 } else {
                     district = "";
