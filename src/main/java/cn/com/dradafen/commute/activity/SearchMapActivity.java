@@ -296,6 +296,10 @@ public class SearchMapActivity extends TitleActivity implements RefreshLayout.On
                 finish();
                 break;
 
+            case R.id.search_clear:
+                searchEditText.setText("");
+                break;
+
             // Clearing history redraws the history area, which then shows the no-record view.
             case R.id.search_record_delete:
                 SearchHistory.getInstance(this).clearRecords();
