@@ -59,6 +59,7 @@ public class UserDbManager {
         if (database != null) {
             Log.d(logTag, "closeDb,userId:" + userId);
             database.close();
+            database = null;
         }
         userId = "";
     }
