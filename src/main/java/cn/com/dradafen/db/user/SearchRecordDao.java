@@ -20,10 +20,9 @@ public interface SearchRecordDao {
     void insert(SearchRecordBean beans);
 
     /**
-     * Ascending order by searchTime with limit 10 returns the ten oldest matching records, not the
-     * newest.
+     * The ten newest matching records, oldest of them first.
      */
-    @Query("SELECT * FROM searchRecord WHERE recordType=:recordType and cityCode=:cityCode order by searchTime limit 10")
+    @Query("SELECT * FROM (SELECT * FROM searchRecord WHERE recordType=:recordType and cityCode=:cityCode order by searchTime desc limit 10) order by searchTime")
     List<SearchRecordBean> getRecent(int recordType, String cityCode);
 
     @Query("DELETE FROM searchRecord WHERE recordName=:recordName and recordType=:recordType and cityCode=:cityCode")
