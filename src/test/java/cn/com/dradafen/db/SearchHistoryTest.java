@@ -74,4 +74,19 @@ public class SearchHistoryTest {
         assertEquals("[陆家嘴]", names(dao.getRecent(1, "sh")).toString());
         UserDbManager.getInstance().closeDb();
     }
+
+    /** Past ten searches, the recent list holds the ten newest, oldest of them first. */
+    @Test
+    public void theRecentListHoldsTheTenNewest() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserDbManager.init(context);
+        signIn(context, "user-c");
+        SearchRecordDao dao = UserDbManager.getInstance().getSearchRecordDao();
+        for (int i = 1; i <= 12; i++) {
+            search(dao, "地点" + i, 1, "bj", i * 100);
+        }
+
+        assertEquals("[地点3, 地点4, 地点5, 地点6, 地点7, 地点8, 地点9, 地点10, 地点11, 地点12]", names(dao.getRecent(1, "bj")).toString());
+        UserDbManager.getInstance().closeDb();
+    }
 }

@@ -125,7 +125,7 @@ public final class SearchRecordDao_Impl implements SearchRecordDao {
     @Override // cn.com.dradafen.db.user.SearchRecordDao
     public List<SearchRecordBean> getRecent(int recordType, String cityCode) {
         // The 2 is the number of parameters and must match the placeholders.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM searchRecord WHERE recordType=? and cityCode=? order by searchTime limit 10", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM (SELECT * FROM searchRecord WHERE recordType=? and cityCode=? order by searchTime desc limit 10) order by searchTime", 2);
         _statement.bindLong(1, recordType);
         // A null cityCode binds NULL, and cityCode=NULL matches nothing, so the result is empty.
         if (cityCode == null) {
