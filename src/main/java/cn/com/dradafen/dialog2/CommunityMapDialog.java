@@ -75,6 +75,7 @@ public class CommunityMapDialog extends Dialog implements View.OnClickListener, 
      */
     private boolean canSearch = true;
     private boolean canLoadMore = true;
+    private boolean searchPending = false;
 
     private int listType;
 
@@ -141,6 +142,7 @@ public class CommunityMapDialog extends Dialog implements View.OnClickListener, 
      */
     private void loadHouses() {
         if (!canSearch){
+            searchPending = true;
             return;
         }
         // A new search always restarts from page 1.
@@ -162,6 +164,10 @@ public class CommunityMapDialog extends Dialog implements View.OnClickListener, 
             public void onFinish() {
                 canSearch = true;
                 hideLoading();
+                if (searchPending) {
+                    searchPending = false;
+                    loadHouses();
+                }
             }
 
             @Override
