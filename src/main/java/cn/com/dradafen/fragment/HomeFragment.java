@@ -327,10 +327,11 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
                 // name.
                 String city = bdLocation.getCity().replace("市", "");
                 if (!AppState.getCityName(getActivity()).equals(city)) {
+                    mp = "";
                     nearTv.setText("推荐小区");
                 } else {
                     // The map-search query string is only filled when the located city matches the
-                    // selected city; otherwise mp keeps its last value, which starts empty, and
+                    // selected city; otherwise mp is cleared, and
                     // the region list opens without a position filter.
                     mp = "dtn5000-a" + bdLocation.getLatitude() + "," + bdLocation.getLongitude();
                     nearTv.setText("附近小区");
@@ -394,9 +395,9 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
             menuAdapter = new HomeMenuAdapter(icons);
             menuRv.setAdapter(menuAdapter);
             menuIndicator.setPagerGrid(layoutManager, 2, 5);
-            // The click handler reads from the icons list captured on first load, while later
-            // refreshes replace the adapter data via setNewData.
-            menuAdapter.setOnItemClickListener((adapter, view, position) -> onMenuItemClick(icons, adapter, view, position));
+            // The click handler reads from the current adapter data, which later refreshes
+            // replace via setNewData.
+            menuAdapter.setOnItemClickListener((adapter, view, position) -> onMenuItemClick(menuAdapter.getData(), adapter, view, position));
         } else {
             menuAdapter.setNewData(icons);
         }
@@ -483,8 +484,12 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                newsList = bean.getNews();
-                newsItemList = bean.getNewstop();
+                newsList = bean.getNews() != null ? bean.getNews() : new ArrayList<>();
+                newsItemList = bean.getNewstop() != null ? bean.getNewstop() : new ArrayList<>();
+                if (newsList.size() <= 0 && bannerAdapter != null) {
+                    stopAutoScroll();
+                    bannerAdapter.notifyDataSetChanged();
+                }
                 // 当前界面内容是否为空
                 if (newsList.size() <= 0 && newsItemList.size() <= 0) {
                     newsContainer.setVisibility(View.GONE);
@@ -537,7 +542,7 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
                         regionList = regionBean.getRows();
                         // Visibility depends only on the community rows; price filters alone never
                         // show the section.
-                        if (regionList.size() > 0) {
+                        if (regionList != null && regionList.size() > 0) {
                             regionContainer.setVisibility(View.VISIBLE);
                             if (priceList != null && priceList.size() > 0) {
                                 priceAdapter.setNewData(priceList);
