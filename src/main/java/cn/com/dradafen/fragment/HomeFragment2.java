@@ -202,12 +202,12 @@ public class HomeFragment2 extends BasicFragment implements View.OnClickListener
     }
 
     private void showMenuIcons(final List<HomeMenuBean.Icon> list) {
-        // The click listener keeps the first list passed in; later setNewData calls do not update
-        // it, so clicks index into the original list. A view rebuilt for a new city gets its own.
+        // The click listener reads the adapter's current data, so clicks follow later setNewData
+        // calls. A view rebuilt for a new city gets its own.
         if (menuRecycler.getAdapter() == null) {
             menuAdapter = new HomeMenuAdapter(list);
             menuRecycler.setAdapter(menuAdapter);
-            menuAdapter.setOnItemClickListener((adapter, view, position) -> onMenuItemClick(list, adapter, view, position));
+            menuAdapter.setOnItemClickListener((adapter, view, position) -> onMenuItemClick(adapter.getData(), adapter, view, position));
         } else {
             menuAdapter.setNewData(list);
         }
