@@ -92,6 +92,7 @@ public class TopicListFragment extends BasicFragment implements BaseQuickAdapter
      * replaced (page 1) or appended to.
      */
     private void requestTopics() {
+        final int requestPage = page;
         RequestParams params = new RequestParams();
         params.put("page", page + "");
         params.put("pagesize", pageSize + "");
@@ -103,6 +104,9 @@ public class TopicListFragment extends BasicFragment implements BaseQuickAdapter
                 .request(ApiPaths.prefixWithBaseUrl("appnew_topic/topiclist"), params, new HttpClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String json) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         try {
                             JSONObject ob = new JSONObject(json);
                             // A missing "total_page" reads as 0, so page < totalPage fails and
@@ -118,6 +122,15 @@ public class TopicListFragment extends BasicFragment implements BaseQuickAdapter
                     @Override
                     public void onFailure(int code, String error) {
                         showToast(error);
+                        if (requestPage != page) {
+                            return;
+                        }
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        } else {
+                            adapter.setEmptyView(CustomEmptyView.builder(getActivity()).setImgRes(R.mipmap.icon_no_data).setContent("暂无数据"));
+                        }
                     }
                 }, isFollow && page == 1);
     }
@@ -222,8 +235,8 @@ public class TopicListFragment extends BasicFragment implements BaseQuickAdapter
     }
 
     /**
-     * The page counter is raised before the request, and a failed request does not lower it, so
-     * that page is skipped on the next try.
+     * The page counter is raised before the request, and a failed request lowers it again, so
+     * that page is requested on the next try.
      */
     @Override
     public void onLoadMoreRequested() {

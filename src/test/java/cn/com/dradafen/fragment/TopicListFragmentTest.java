@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +142,35 @@ public class TopicListFragmentTest {
         // the first page fills the screen; its end asks for the next one
         assertTrue(Screens.await(() -> adapter(root) != null && adapter(root).getData().size() == 12));
         assertEquals("第1条", adapter(root).getData().get(11).getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void failedPageIsAskedAgain() throws Exception {
+        JSONArray topics = AppServer.data("topic").getJSONArray("topics");
+        for (int i = 1; i <= 12; i++) {
+            JSONObject topic = JSONObject.parseObject("{\"type\":\"0\",\"tabs\":[\"retry\"],\"praise\":\"0\",\"comment\":\"0\",\"tag\":[],"
+                    + "\"user\":{\"puid\":\"u9\",\"username\":\"重试\"}}");
+            topic.put("tid", "r" + i);
+            topic.put("title", "重试第" + i + "条");
+            topic.put("txt", "内容" + i);
+            topic.put("ctime", String.valueOf(1765000000 + i));
+            topics.add(topic);
+        }
+        FragmentActivity host = feed("retry");
+        View root = host.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> adapter(root) != null && adapter(root).getData().size() == 10));
+        // the connection drops while the next page is asked for, and comes back before the retry
+        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        recycler(root).scrollToPosition(adapter(root).getItemCount() - 1);
+        TextView retry = Screens.find(root, "加载失败，请点我重试");
+        assertTrue(retry != null);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Screens.tap(retry);
+        assertTrue(Screens.await(() -> adapter(root).getData().size() == 12));
+        assertEquals("重试第1条", adapter(root).getData().get(11).getTitle());
     }
 
     /** Waits until {@code root} shows {@code text}; prints what it shows when it does not. */
