@@ -92,6 +92,9 @@ public class BuyHouseNewsActivity extends TitleActivity implements RefreshLayout
                     @Override
                     public void onFailure(int errorCode, String message) {
                         showShortToast(message);
+                        if (page > 1) {
+                            page--;
+                        }
                         // The refresh spinner is also cleared in onFinish.
                         refreshLayout.setRefreshing(false);
                     }
@@ -107,10 +110,12 @@ public class BuyHouseNewsActivity extends TitleActivity implements RefreshLayout
         titleRightImage.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.selector_talk));
         // The unread count comes from the chat manager's cached value, not from this response; at
-        // zero the previous text is left as is.
+        // zero the text is cleared.
         msgCount = RongCloudManager.unreadCount;
         if (msgCount > 0) {
             msgCountText.setText(msgCount + "");
+        } else {
+            msgCountText.setText("");
         }
         //首次填充banner内容
         if (page == 1) {
@@ -159,9 +164,8 @@ public class BuyHouseNewsActivity extends TitleActivity implements RefreshLayout
         } else {
             showShortToast("暂无数据！");
         }
-        // newsData was already used above, so at this point it is never null and load more is
-        // always enabled.
-        if (newsData != null) {
+        // Load more stays enabled only while the last page returned items.
+        if (newsData.getList() != null && newsData.getList().size() != 0) {
             refreshLayout.setLoadMoreEnable(true);
         } else {
             refreshLayout.setLoadMoreEnable(false);
@@ -245,7 +249,7 @@ public class BuyHouseNewsActivity extends TitleActivity implements RefreshLayout
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back if the request fails.
         page++;
         loadNews(false);
     }
