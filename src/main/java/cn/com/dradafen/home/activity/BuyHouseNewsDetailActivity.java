@@ -439,9 +439,11 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
                 break;
             case R.id.title_right1:
                 AnalyticsUtils.onEvent(getApplicationContext(),"Newsdetail_share_tap");
-                // detail is still null before the response arrives, so sharing that early throws a
-                // NullPointerException.
-                shareNews(detail);
+                // detail is still null before the response arrives, so sharing that early does
+                // nothing.
+                if (detail != null) {
+                    shareNews(detail);
+                }
                 break;
             case R.id.title_textview:
                 scrollView.fullScroll(View.FOCUS_UP);
@@ -449,6 +451,9 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
             case R.id.tv_checkbox:
                 // The vote action is "1" once the user has liked, either from the server or set by
                 // playLikeAnimation.
+                if (detail == null) {
+                    break;
+                }
                 if ("1".equals(detail.getInfo().getVote().getAction())) {
                     showShortToast("您已经赞过");
                 } else {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -82,5 +84,21 @@ public class BuyHouseNewsActivityTest {
         assertTrue(Screens.onScreen(back));
         Screens.tap(back);
         assertTrue(article.isFinishing());
+    }
+
+    @Test
+    public void shareBeforeTheArticleIsAnsweredDoesNothing() throws Exception {
+        Activity news = Screens.open(new Intent(context, BuyHouseNewsActivity.class));
+        ListView list = news.findViewById(R.id.new_list);
+        assertTrue(Screens.find(list, "公积金贷款额度提高") != null);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent opened = shadowOf(news).getNextStartedActivity();
+        // the connection drops before the article is answered
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity article = Screens.open(opened);
+        Screens.settle();
+        Screens.tap(article.findViewById(R.id.title_right1));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || Screens.shown(latest.getWindow().getDecorView(), "微信") == null);
     }
 }
