@@ -68,6 +68,9 @@ public class ChoicenessHouseActivity extends TitleActivity implements RefreshLay
                @Override
                public void onFailure(int code,String msg){
            showShortToast(msg);
+           if (currentPage > 1) {
+               currentPage--;
+           }
            refreshLayout.setRefreshing(false);
 
                }
@@ -122,10 +125,8 @@ public class ChoicenessHouseActivity extends TitleActivity implements RefreshLay
      */
     private void bindFilterAndClicks() {
         // Runs after every successful load, so the filter icon and listeners are bound again each
-        // time. Without filter rooms none of them, including load-more, is bound.
-        if (recommendBean.getHtml_room() ==null || recommendBean.getHtml_room().size() == 0){
-            return;
-        }
+        // time. Without filter rooms only the filter icon is skipped.
+        if (recommendBean.getHtml_room() !=null && recommendBean.getHtml_room().size() > 0){
         List<CharSequence> names=new ArrayList<>();
         final List<CharSequence> codes=new ArrayList<>();
         for(int i=0;i<recommendBean.getHtml_room().size();++i){
@@ -133,6 +134,7 @@ public class ChoicenessHouseActivity extends TitleActivity implements RefreshLay
             codes.add(((ChildBean) recommendBean.getHtml_room().get(i)).getCode());
         }
         setRightIcon(R.mipmap.icon_filter,new FilterClickListener(names,codes));
+        }
         /*
          * 点击子项 进入详情
          */
@@ -166,10 +168,10 @@ public class ChoicenessHouseActivity extends TitleActivity implements RefreshLay
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int location, long id) {
-               // Picking a filter sets the query keyword but leaves currentPage untouched, so page
-               // 1 is replaced only if currentPage is still 1. Otherwise the results are appended
-               // to the current list.
+               // Picking a filter sets the query keyword and resets currentPage to 1, so the
+               // results replace the current list.
                keyword= (String) codes.get(location);
+               currentPage = 1;
               loadHouses(true);
             }
         }
@@ -186,7 +188,7 @@ public class ChoicenessHouseActivity extends TitleActivity implements RefreshLay
 
     @Override
     public void onLoadMore() {
-        // The page counter is advanced before loading; a failed load does not roll it back.
+        // The page counter is advanced before loading; a failed load rolls it back.
         currentPage++;
         loadHouses(false);
     }
