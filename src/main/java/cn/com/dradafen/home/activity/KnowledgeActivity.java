@@ -127,6 +127,9 @@ public class KnowledgeActivity extends TitleActivity implements
 
 					@Override
 					public void onFailure(int code, String errorMsg) {
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						showShortToast(errorMsg);
 					}
 				});
