@@ -67,6 +67,9 @@ public class PdfPreviewActivity extends TitleActivity implements DownloadFile.Li
             String filePath = PrefsUtil.getString2(this, "pdf" + pdfId);
             if (!TextUtils.isEmpty(filePath)) {
                 PDFViewPager pdfViewPager = new PDFViewPager(this, filePath);
+                if (pdfViewPager.getAdapter() instanceof PDFPagerAdapter) {
+                    pdfAdapter = (PDFPagerAdapter) pdfViewPager.getAdapter();
+                }
                 updateLayout(pdfViewPager);
                 setupPageCounter(pdfViewPager);
                 return;
@@ -94,8 +97,8 @@ public class PdfPreviewActivity extends TitleActivity implements DownloadFile.Li
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The adapter exists only after a remote download finishes; locally cached files never
-        // create it.
+        // The adapter comes from the locally cached file's pager, or exists after a remote
+        // download finishes.
         if (pdfAdapter != null) {
             pdfAdapter.close();
         }
