@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -34,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class WelcomeActivity extends Activity {
 	PrivacyDialog adDialog;
+	private boolean startupStarted;
 
 	/**
 	 * Check the version of the current application and check the city code.
@@ -88,7 +90,8 @@ public class WelcomeActivity extends Activity {
 
 	private void checkPermissions(){
 		// Permissions are requested only after the privacy policy is accepted. A denial asks again
-		// immediately, so startup does not move on until they are granted. The user database is
+		// immediately while the system can still show the request; otherwise the page closes, so
+		// startup does not move on until they are granted. The user database is
 		// opened only after the grant.
 		if (PrefsUtil.getBooleanOrDefault(this,"agreePrivacy",false)){
 
@@ -99,7 +102,17 @@ public class WelcomeActivity extends Activity {
 						public void onDenied(String[] permissions) {
 
 							Toast.makeText(WelcomeActivity.this, "请允许获得必要权限,否则无法继续使用", Toast.LENGTH_SHORT).show();
-							checkPermissions();
+							boolean canAskAgain = false;
+							for (String permission : permissions) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && WelcomeActivity.this.shouldShowRequestPermissionRationale(permission)) {
+									canAskAgain = true;
+								}
+							}
+							if (canAskAgain) {
+								checkPermissions();
+							} else {
+								finish();
+							}
 						}
 
 						@Override
@@ -263,9 +276,12 @@ public class WelcomeActivity extends Activity {
 				UserManager.clear(this);
 			}
 		}
-		// Startup runs from onResume, so the version, city and permission flow repeats each time
-		// this activity resumes.
-		checkVersionAndCity();
+		// Startup runs from onResume, once; the version, city and permission flow does not repeat
+		// when this activity resumes again.
+		if (!startupStarted) {
+			startupStarted = true;
+			checkVersionAndCity();
+		}
         MobclickAgent.onResume(this);
     }
 
