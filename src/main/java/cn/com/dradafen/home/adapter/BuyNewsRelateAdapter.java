@@ -37,11 +37,14 @@ public class BuyNewsRelateAdapter extends LinearAdapter {
     }
 
     /**
-     * Replaces only this class's list reference; the list handed to the superclass constructor is
-     * left unchanged.
+     * Replaces the contents of the list handed to the superclass constructor, so both this class
+     * and the superclass see the new items.
      */
     public void setNewsRelates(List<BuyHouseNewsDetailBean.NewsRelate> newsRelates) {
-        this.newsRelates = newsRelates;
+        if (this.newsRelates != newsRelates) {
+            this.newsRelates.clear();
+            this.newsRelates.addAll(newsRelates);
+        }
         notifyDataChanged();
     }
 }
