@@ -102,9 +102,9 @@ public class HomeHouseAdapter2 extends BaseAdapter implements View.OnClickListen
         // This cover is overwritten below when the item has at least one picshow image.
         com.ralsanex.library.utils.ImageLoader.get(context).display(item.getPicurl(), holder.coverView);
         holder.nameView.setText(item.getHousetitle());
-        holder.phoneView.setOnClickListener(this);
-        // The phone number travels in the view tag for onClick; a null agentinfo would throw here.
-        holder.phoneView.setTag(item.getAgentinfo().getPhone());
+        holder.phoneView.setOnClickListener(item.getAgentinfo() == null ? null : this);
+        // The phone number travels in the view tag for onClick; without agentinfo there is none.
+        holder.phoneView.setTag(item.getAgentinfo() == null ? null : item.getAgentinfo().getPhone());
         holder.addressView.setText(item.getBlock() + " " + item.getCommunityname());
         holder.roomTypeView.setText(item.getRoomtypemiddle() + " " + item.getBuildingarea() + "m²");
         holder.priceUnitView.setText(item.getPriceunit());
@@ -117,7 +117,9 @@ public class HomeHouseAdapter2 extends BaseAdapter implements View.OnClickListen
         }
 
         // Pictures are bound by count: one fills the cover, two fills picView1 too, three fills
-        // picView2. Slots past the count are not cleared and may show a recycled row's images.
+        // picView2. Slots past the count are cleared so a recycled row's images do not remain.
+        holder.picView1.setImageDrawable(null);
+        holder.picView2.setImageDrawable(null);
         if (item.getPicshows() != null) {
             if (item.getPicshows().size() > 0) {
                 com.ralsanex.library.utils.ImageLoader.get(context).display(item.getPicshows().get(0), holder.coverView);
