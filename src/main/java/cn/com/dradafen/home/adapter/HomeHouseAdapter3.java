@@ -77,10 +77,12 @@ public class HomeHouseAdapter3 extends BaseAdapter {
 		// the text "null".
 		holder.block.setText(house.getRoomtypemiddle() + "|" + house.getBuildingarea() + "平");
 		holder.unit.setText("万");
-		// Without agent info the count text is not reset, so a recycled row can keep the previous
+		// Without agent info the count text is cleared, so a recycled row does not keep the previous
 		// house's agent name.
 		if(house.getAgentinfo() != null){
 			holder.count.setText(house.getAgentinfo().getUsername());
+		}else{
+			holder.count.setText("");
 		}
 		if(house.getIs_rec() == 1){
 			holder.companyName.setText(house.getCompanyname());
