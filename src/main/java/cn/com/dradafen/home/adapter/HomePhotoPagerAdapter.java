@@ -105,7 +105,7 @@ public class HomePhotoPagerAdapter extends PagerAdapter {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		// Tracks the page now shown so getCurrentView can return it.
-		if (!object.equals(currentView)) {
+		if (object != null && !object.equals(currentView)) {
 			currentView = (SmoothImageView) object;
 		}
 	}
