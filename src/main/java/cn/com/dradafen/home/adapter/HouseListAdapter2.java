@@ -82,10 +82,11 @@ public class HouseListAdapter2 extends BaseAdapter {
 
         final HouseBean item = houses.get(position);
         if (item != null) {
-            // Placeholder items only show a default picture; text fields and the click listener
-            // are left as the recycled view had them.
+            // Placeholder items only show a default picture and have no click listener; text
+            // fields are left as the recycled view had them.
             if (item.isLocaldefaultpic()) {
                 holder.defaultIconView.setVisibility(View.VISIBLE);
+                convertView.setOnClickListener(null);
 
                 // The community placeholder art is used both inside CommunityDetailActivity and in
                 // community mode; otherwise the house placeholder is shown.
