@@ -123,13 +123,18 @@ public class AnchorVideoActivity extends TitleActivity implements
      */
     @Override
     public void onRefresh() {
+        // Until the titles have loaded there is no district to refresh.
+        if (titleList.isEmpty()) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Stop any playing video before the list is cleared, so no player stays bound to a row
         // that is about to disappear.
         GSYVideoPlayer.releaseAllVideos();
         page = 1;
         videoList.clear();
-        // This relies on the titles having loaded. selectedTitleIndex indexes titleList, and an
-        // empty list throws here.
+        anchorAdapter.notifyDataSetChanged();
+        // selectedTitleIndex indexes titleList, which is not empty here.
         loadVideoList(titleList.get(selectedTitleIndex).getCode(), selectedBlock);
     }
 
@@ -308,10 +313,14 @@ public class AnchorVideoActivity extends TitleActivity implements
                 titleList.clear();
                 titleList.addAll(anchorTitleTotleBean.getDistrict());
                 LogUtils.d("title_list ==>" + titleList.size());
-                // The first district is selected by default and loaded right away. This throws if
-                // the server returns no districts.
+                // The first district is selected by default and loaded right away.
+                if (titleList.isEmpty()) {
+                    titleAdapter.notifyDataSetChanged();
+                    return;
+                }
                 titleList.get(0).setIsSelect(1);
                 titleAdapter.notifyDataSetChanged();
+                currentDistrict = titleList.get(0).getCode();
                 loadVideoList(titleList.get(0).getCode(), selectedBlock);
             }
 
@@ -400,6 +409,9 @@ public class AnchorVideoActivity extends TitleActivity implements
                 // On failure, the footer shows its failed state so the user can ask for load-more
                 // again.
                 anchorAdapter.loadMoreFail();
+                if (page > 1) {
+                    page = page - 1;
+                }
                 refreshLayout.setRefreshing(false);
                 registerNetworkReceiver(statusCode, new NetworkBroadcastReceiver.NetworkCallback() {
                     @Override
@@ -510,6 +522,7 @@ public class AnchorVideoActivity extends TitleActivity implements
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                hideLoading();
                 consultDialog.dismiss();
             }
 
@@ -524,6 +537,7 @@ public class AnchorVideoActivity extends TitleActivity implements
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
+                hideLoading();
                 consultDialog.dismiss();
             }
         });

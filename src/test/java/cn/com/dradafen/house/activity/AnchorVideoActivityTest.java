@@ -1,11 +1,13 @@
 package cn.com.dradafen.house.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +38,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
+import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.house.bean.AnchorListBean;
 import cn.com.dradafen.utils.AppState;
 
@@ -101,6 +106,20 @@ public class AnchorVideoActivityTest {
         assertTrue(Screens.onScreen(changping));
         Screens.tap(changping);
         assertTrue(Screens.await(() -> communities(videos).toString().equals("[回龙观新村]")));
+    }
+
+    /** In a city without hosts (上海) the server names no districts; a pull to refresh leaves the screen as it is. */
+    @Test
+    public void aPullInACityWithoutHosts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.saveCity(app, "上海", "sh");
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "社区主播"));
+        AnchorVideoActivity screen = (AnchorVideoActivity) Screens.next(main);
+        assertTrue(Screens.await(() -> "该城市暂无社区主播".equals(ShadowToast.getTextOfLatestToast())));
+        screen.onRefresh();
+        assertFalse(screen.<SwipeRefreshLayout>findViewById(R.id.anchor_swiprefresh).isRefreshing());
+        assertFalse(screen.isFinishing());
     }
 
     /** The older host list (小区视频): the server's icon tells it to show the lengths; a district tab narrows the videos. */
