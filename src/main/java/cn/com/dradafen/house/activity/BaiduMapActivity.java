@@ -222,6 +222,7 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
                             public void onGetWalkingRouteResult(WalkingRouteResult result) {
                                 //获取步行线路规划结果
                                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                                    return;
                                 }
                                 if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                                     // 起终点或途经点地址有岐义
@@ -415,6 +416,7 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
     protected void onDestroy() {
         // Search instances are destroyed before super.onDestroy so no search callback reaches the
         // activity after teardown; the MapView is destroyed last.
+        infoWindowHandler.removeCallbacksAndMessages(null);
         mPoiSearch.destroy();
         mSearch.destroy();
         super.onDestroy();
