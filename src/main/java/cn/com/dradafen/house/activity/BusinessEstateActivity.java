@@ -68,8 +68,8 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 	int currentPage = 1;
 	int totalPages = 0;
 	/**
-	 * Only slot 4, the page, goes into the request query; slots 6 and 7 are set but not read by
-	 * buildQuery.
+	 * Only slots 4 and 7, the page and the keyword, go into the request query; slot 6 is set but
+	 * not read by buildQuery.
 	 */
 	String[] queryParams = new String[8];
 	String keyWords = "";
@@ -79,6 +79,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 	PriceFilterView priceFilter = null;
 	MoreFilterView moreFilter = null;
 	boolean loadMoreEnabled = true;
+	int listGeneration = 0;
 	private CheckBox checkBox;
 
 	@Override
@@ -378,8 +379,11 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 		} else if (houseType == 2) {
 			adapter = new RentHouseListAdapter(getApplicationContext(), 2, listBean.getList());
 		}
-		// The footer is added only when more pages exist, and a new footer is added on each
+		// The footer is added only when more pages exist; the previous footer is removed on each
 		// reload.
+		if (footerView != null) {
+			listView.removeFooterView(footerView);
+		}
 		if (totalPages > currentPage) {
 			footerView = LayoutInflater.from(this).inflate(R.layout.footer, null);
 			listView.addFooterView(footerView);
@@ -414,6 +418,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 		// Resetting the shared client discards any pending first-page request, so only the newest
 		// filter gets displayed.
 		requestHelper.cancelRequests();
+		listGeneration++;
 		setPageParam(1);
 		RequestParams params = new RequestParams();
 		params.put("citycode", AppState.getCityCode(MyApplication.instance));
@@ -428,8 +433,9 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 		currentPage++;
 		setPageParam(currentPage);
 		params.put("q", buildQuery());
-		// Next pages use a new client so that they are not cancelled by reset.
-		new HttpClient(this).request(ApiUrls.getUrl(ApiUrls.HOUSE_LIST), params, new NextPageCallback(this));
+		// Next pages use a new client so that they are not cancelled by reset; a reply from an
+		// earlier list is ignored.
+		new HttpClient(this).request(ApiUrls.getUrl(ApiUrls.HOUSE_LIST), params, new NextPageCallback(this, listGeneration));
 
 	}
 
@@ -439,7 +445,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 
 	private String buildQuery() {
 		// Example: page 2 with no keywords gives "n2-" followed by the tab query.
-		return !TextUtils.isEmpty(keyWords) ? queryParams[4] + "-" + keyWords + "-" + expandTabView.getFilterSummary() :
+		return !TextUtils.isEmpty(queryParams[7]) ? queryParams[4] + "-" + queryParams[7] + "-" + expandTabView.getFilterSummary() :
 				queryParams[4] + "-" + expandTabView.getFilterSummary();
 	}
 
@@ -560,12 +566,18 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 	static class NextPageCallback extends HttpClient.ResponseCallback {
 		private final BusinessEstateActivity activity;
 
-		NextPageCallback(BusinessEstateActivity activity) {
+		private final int generation;
+
+		NextPageCallback(BusinessEstateActivity activity, int generation) {
 			this.activity = activity;
+			this.generation = generation;
 		}
 
 		@Override
 		public void onSuccess(String data) {
+			if (generation != activity.listGeneration) {
+				return;
+			}
 			HouseListBean bean = JSON.parseObject(data, HouseListBean.class);
 			if (activity.houseType == 1) {
 				((HouseListAdapter2) activity.adapter).getHouses().addAll(bean.getList());
@@ -580,6 +592,9 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 
 		@Override
 		public void onFailure(int code, String msg) {
+			if (generation != activity.listGeneration) {
+				return;
+			}
 			activity.setPageParam(--activity.currentPage);
 		}
 	}
