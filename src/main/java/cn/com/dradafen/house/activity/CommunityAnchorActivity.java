@@ -65,6 +65,7 @@ public class CommunityAnchorActivity extends TitleActivity {
     public int pageSize = 10;
     private int firstVisiblePosition, lastVisiblePosition, firstCompletelyVisiblePosition;
     private String districtCode;
+    private int requestGeneration;
 
 
     @Override
@@ -100,7 +101,7 @@ public class CommunityAnchorActivity extends TitleActivity {
         anchorRecycler.setMyRecyclerViewListener(new MyRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back on failure.
+                // The page is advanced before the request and is rolled back on failure.
                 page++;
                 loadAnchors(titleList.get(selectedTitleIndex).getCode());
             }
@@ -112,6 +113,11 @@ public class CommunityAnchorActivity extends TitleActivity {
                 GSYVideoPlayer.releaseAllVideos();
 
                 page = 1;
+                if (titleList.size() <= 0) {
+                    refreshLayout.setRefreshing(false);
+                    loadTitles();
+                    return;
+                }
                 switchDistrict(titleList.get(selectedTitleIndex).getCode());
             }
         });
@@ -190,6 +196,13 @@ public class CommunityAnchorActivity extends TitleActivity {
         anchorList.clear();
         anchorAdapter = new AnchorListAdapter(this, anchorList, getIntent().getIntExtra("video_length_show", 0));
         anchorRecycler.setAdapter(anchorAdapter);
+        anchorAdapter.setUpdateListener(new AnchorListAdapter.UpdateListener() {
+            @Override
+            public void onUpdate() {
+                anchorRecycler.upDateItem();
+            }
+        });
+        requestGeneration++;
         districtCode = code;
         loadAnchors(code);
     }
@@ -216,9 +229,16 @@ public class CommunityAnchorActivity extends TitleActivity {
                 titleList.addAll(bean.getDistrict());
                 LogUtils.d("title_list ==>" + titleList.size());
                 // Selects the first district and loads its videos. An empty district list from the
-                // server would throw here.
+                // server shows the no-data view instead.
+                if (titleList.size() <= 0) {
+                    titleAdapter.notifyDataSetChanged();
+                    anchorRecycler.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
                 titleList.get(0).setIsSelect(1);
                 titleAdapter.notifyDataSetChanged();
+                districtCode = titleList.get(0).getCode();
                 loadAnchors(titleList.get(0).getCode());
             }
 
@@ -241,6 +261,7 @@ public class CommunityAnchorActivity extends TitleActivity {
     }
 
     public void loadAnchors(final String district) {
+        final int generation = requestGeneration;
         RequestParams params = new RequestParams();
         params.put("citycode", AppState.getCityCode(MyApplication.instance));
         params.put("district", district);
@@ -259,6 +280,9 @@ public class CommunityAnchorActivity extends TitleActivity {
 
             @Override
             public void onSuccess(String response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 LogUtils.d("json==>" + response.toString());
                 anchorBean = new AnchorBean();
                 anchorBean = JSONObject.parseObject(response, AnchorBean.class);
@@ -288,6 +312,12 @@ public class CommunityAnchorActivity extends TitleActivity {
 
             @Override
             public void onFailure(int statusCode, String msg) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                if (page > 1) {
+                    page--;
+                }
                 showToast(msg);
                 anchorRecycler.setLoadMoreComplete();
                 refreshLayout.setRefreshing(false);
@@ -295,8 +325,7 @@ public class CommunityAnchorActivity extends TitleActivity {
                     @Override
                     public void onSuccess() {
                         // Retries on reconnect only when the list is still empty, reusing the last
-                        // district set by switchDistrict. That is null if the first load came from
-                        // loadTitles.
+                        // district set by switchDistrict or loadTitles.
                         if(anchorList.size()<=0){
                             loadAnchors(districtCode);
                         }
