@@ -116,6 +116,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
     private LinearLayout usedLayout;
     private View agentTagView;
+    private View agentHeaderView;
 
     private LinearLayout agentPushLayout, choicenessLineLayout;
     private LinearLayoutForListView agentListView;
@@ -268,7 +269,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         }, dynamicRecyclerView);
 
         // bindCommunity runs first with the intent's bean so the page fills at once. loadDetail
-        // then binds again from the server response and only then attaches the click listeners.
+        // then attaches the click listeners and binds again from the server response.
         initTabs();
         bindCommunity();
         loadDetail();
@@ -477,6 +478,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             }
 
             final List<HousePicBean> picList = new ArrayList<>();
+            liveVideoIndex = -1;
             if (communityBean.getPicxqlist() != null) {
                 int size = communityBean.getPicxqlist().size();
                 for (int i = 0; i < size; i++) {
@@ -486,10 +488,10 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     picList.add(picBean);
                 }
             }
-            if (communityBean.getPicfxlist() != null) {
+            if (communityBean.getPicfxlist() != null && !communityBean.getPicfxlist().isEmpty()) {
                 // liveVideoIndex is the pager position of the first floor-plan picture, because
                 // the community pictures come first in picList. It stays -1 when picfxlist is
-                // null, which tv_huxingtu treats as having no floor plans.
+                // null or empty, which tv_huxingtu treats as having no floor plans.
                 liveVideoIndex = picList.size();
                 int size = communityBean.getPicfxlist().size();
                 for (int i = 0; i < size; i++) {
@@ -749,7 +751,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             }
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
             rateSignText.setCompoundDrawables(null, null, drawable1, null);
-            setTextOrEmpty(R.id.tv_rate, communityBean.getGouprate() + "%");
+            setTextWithSuffix(R.id.tv_rate, communityBean.getGouprate(), "%");
             setTextOrEmpty(R.id.tv_avgprice1, "本月均价 " + communityBean.getAvgprice() + " " + communityBean.getPriceunit());
             priceChart.setChartData(communityBean.getChartmonth(), communityBean.getAvgpricelist());
 
@@ -780,10 +782,15 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 mapLayout.setVisibility(View.VISIBLE);
             }
 
+            if (null != agentHeaderView) {
+                agentTagLayout.removeView(agentHeaderView);
+                agentHeaderView = null;
+            }
             if (null != communityBean.getAgentlist()) {
                 AgentCommonHeaderBean headerBean = new AgentCommonHeaderBean();
                 headerBean.setAgentlist(communityBean.getAgentlist());
-                agentTagLayout.addView(TagViewUtils.createAgentHeader(this, false, headerBean));
+                agentHeaderView = TagViewUtils.createAgentHeader(this, false, headerBean);
+                agentTagLayout.addView(agentHeaderView);
                 agentTagView.setVisibility(View.GONE);
             } else {
                 agentTagView.setVisibility(View.VISIBLE);
@@ -807,8 +814,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     // Parsing failures show a data error and keep the earlier bean, so the
                     // intent-supplied content stays on screen.
                     communityBean = JSON.parseObject(t, CommunityBean.class);
-                    bindCommunity();
                     bindListeners();
+                    bindCommunity();
                 } catch (Exception e) {
                     showToast("数据错误");
                     e.printStackTrace();
@@ -874,6 +881,10 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
             @Override
             public void onFailure(int state, String remind) {
                 showToast(remind);
+                if (currentPage > 1) {
+                    currentPage--;
+                    dynamicAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -227,6 +228,15 @@ public class CommunityDetailActivityTest {
         assertTrue(Screens.onScreen(back));
         Screens.tap(back);
         assertTrue(community.isFinishing());
+    }
+
+    /** A community without floor plans (团结湖北里, from the anchor list): 户型图 says it has none. */
+    @Test
+    public void noFloorPlans() throws Exception {
+        Activity community = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("sina_id", "bj-c10"));
+        Screens.await(() -> texts(community).contains("团结湖北里"));
+        Screens.tap(Screens.reached(community, "户型图"));
+        assertEquals("暂无户型图", ShadowToast.getTextOfLatestToast());
     }
 
     /** A short slow drag of the finger up the list, which then comes to rest. */
