@@ -52,6 +52,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
     private String roomFilter;
     private int lastVisiblePosition;
     private View loadingView2;
+    private int requestSeq;
 
     /**
      * Keys are the model_room values sent to the server; LinkedHashMap keeps the tabs in insertion
@@ -157,11 +158,12 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
      * @param currpage  请求接口的页数
      */
     private void loadDeals(CommunityBean community, final String room, final int currpage) {
-        // Drops any request made while another is still running, including a tab tap; the room
-        // filter of that request is not stored either.
-        if (loading) {
+        // Drops a paging request made while another is still running; a tab tap goes ahead and
+        // the responses of older requests are ignored.
+        if (loading && currpage != 1) {
             return;
         }
+        final int seq = ++requestSeq;
         HttpClient client = new HttpClient(this);
         RequestParams params = new RequestParams();
         params.put("sinaid", community.getSinaid());
@@ -176,11 +178,17 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
             @Override
             public void onFailure(int statusCode, String response) {
                 LogUtils.d("请求成交房源数据失败=" + response);
+                if (seq != requestSeq) {
+                    return;
+                }
                 listView.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinish() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 hideLoading();
             }
@@ -194,6 +202,10 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
 
             @Override
             public void onSuccess(String json) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                listView.setVisibility(View.VISIBLE);
                 parseDeals(json, currpage);
             }
 
@@ -217,14 +229,16 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
             restoreScrollPosition();
         } else {
             // Appends to the existing list, which assumes page 1 already set a non-null list.
-            recordAdapter.getHouseList().addAll(dealRecord.getList());
+            if (dealRecord.getList() != null) {
+                recordAdapter.getHouseList().addAll(dealRecord.getList());
+            }
             recordAdapter.notifyDataSetChanged();
             listView.setSelection(lastVisiblePosition);
         }
 
-        // An empty page after page 1 also shows the no-data layout, even though earlier rows
-        // remain in the list.
-        if (dealRecord.getList() == null || dealRecord.getList().size() == 0) {
+        // Only an empty first page shows the no-data layout; an empty later page keeps the
+        // earlier rows visible.
+        if (currpage == 1 && (dealRecord.getList() == null || dealRecord.getList().size() == 0)) {
             // 如果没有数据了 显示nodatalayout
             showNoDataLayout();
             return;
@@ -325,7 +339,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
             if (lastItem == totalRows - 1
                     && totalRows >= pageSize) {
                 showShortToast("没有更多数据");
-            } else if (totalRows > pageSize) {
+            } else if (pageSize > 0 && totalRows > pageSize) {
                 // 这里显示加载框。加载数据
                 int currpage = recordAdapter.getCount() / pageSize + 1;
                 loadDeals(community, roomFilter, currpage);
