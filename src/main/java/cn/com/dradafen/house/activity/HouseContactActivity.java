@@ -641,4 +641,10 @@ public class HouseContactActivity extends TitleActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
