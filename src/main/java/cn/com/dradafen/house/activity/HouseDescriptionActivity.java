@@ -78,9 +78,10 @@ public class HouseDescriptionActivity extends TitleActivity {
 	}
 
 	private void finishWithResult() {
-		// Empty text sets no result, so the caller gets no description and cannot clear the one it
-		// has from here.
-		if (!TextUtils.isEmpty(contentEdit.getText())) {
+		// Empty text sets no result unless a description was passed in, so an existing one can be
+		// cleared from here.
+		if (!TextUtils.isEmpty(contentEdit.getText())
+				|| !TextUtils.isEmpty(getIntent().getStringExtra("description"))) {
 			Intent intent = new Intent();
 			intent.putExtra("description", contentEdit.getText().toString());
 			setResult(RESULT_OK, intent);
