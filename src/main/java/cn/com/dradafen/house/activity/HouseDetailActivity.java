@@ -906,6 +906,11 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         // 照片分类筛选并滚动第一页图片
         if (houseBean.getRollpic() != null && houseBean.getRollpic().size() > 0) {
             rgPicType.removeAllViews();
+            indoorPicIndex = -1;
+            typePicIndex = -1;
+            videoPicTab = null;
+            roomPicTab = null;
+            typePicTab = null;
             // A video tab is created only when the first roll picture has type "live". Page 0 is
             // then the video.
             if ("live".equals(houseBean.getRollpic().get(0).type)) {
@@ -1338,7 +1343,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
     private void sendPriceInquiry(boolean flag) {
         String pubMsg = "和经纪人聊聊“" + houseBean.getCommunityname() + " " + houseBean.getRoomtypemiddle()
                 + " " + houseBean.getBuildingarea() + "平 "
-                + (houseBean.getTradetype() == 1 ? (houseBean.getPrice() + "万") : (houseBean.getPrice() + "元/平"))
+                + (houseBean.getTradetype() == 1 ? (houseBean.getPrice() + "万") : (houseBean.getPrice() + "元/月"))
                 + "”这套房源吧";
         RongCloudManager.startConversationWithHouse(this, agentBean.getIm_id(), agentBean.getUsername(), pubMsg, "", houseBean);
         AppUtils2.trackImClick(this, trackParams, agentBean.getAgentid(), agentBean.getPuid(), houseId);
