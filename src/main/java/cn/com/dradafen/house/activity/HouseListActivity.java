@@ -335,8 +335,9 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
 
                 @Override
                 public void onDelete() {
-                    // Clearing the search box reloads page one. Slot 7 is not cleared here, so the
-                    // keyword filter still applies.
+                    // Clearing the search box empties slot 7 and reloads page one without the
+                    // keyword filter.
+                    filterTags[7] = null;
                     requestFirstPage();
                 }
             });
@@ -464,8 +465,8 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         } else if (houseType == 3) {
             url = ApiUrls.COMMUNITY_LIST;
         }
-        // A fresh client per page load, independent of houseRequester.
-        HttpClient client = new HttpClient(this);
+        // Next-page loads share houseRequester, so requestFirstPage cancels any still in flight.
+        HttpClient client = houseRequester;
         client.sendRequest(ApiUrls.buildUrl(url), params, new HttpClient.ResponseCallback() {
 
             @Override
@@ -478,9 +479,8 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onSuccess(String content) {
                 if (houseType == 1 || houseType == 2) {
-                    // Parses with houseRequester even though this request was sent by a separate
-                    // client, so cancelRequests() in requestFirstPage does not cancel a next-page
-                    // load already in flight.
+                    // This request goes through houseRequester, so cancelRequests() in
+                    // requestFirstPage also cancels a next-page load already in flight.
                     HouseListBean bean = JSON.parseObject(content, HouseListBean.class);
                     if (bean.getCode() == HttpClient.SUCCESS_CODE) {
                         if (houseType == 1) {
@@ -629,8 +629,11 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             adapter = new RentHouseListAdapter(getApplicationContext(), house_type, bean.getList());
         }
 
-        // A footer is added only when there is more than one page. A previous footer is not
-        // removed here, so each refresh with several pages adds another.
+        // A footer is added only when there is more than one page. A previous footer is
+        // removed first, so refreshes do not stack footers.
+        if (footerView != null) {
+            listView.removeFooterView(footerView);
+        }
         if (totalPage > pageIndex) {
             footerView = LayoutInflater.from(this).inflate(R.layout.footer, null);
             listView.addFooterView(footerView);
@@ -642,9 +645,12 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
                 // The position includes the single header view, so one is subtracted to get the
-                // adapter index. A click on the header itself (position 0) would give -1.
+                // adapter index. Clicks on the header or footer fall outside the data and are ignored.
+                if (position - 1 < 0 || position - 1 >= adapter.getCount()) {
+                    return;
+                }
+                Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
                 intent.putExtra("houseid", ((cn.com.dradafen.bean.HouseBean) adapter.getItem(position - 1)).getId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
@@ -688,6 +694,9 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         totalPage = bean.getTotal_page();
         adapter = new CommunityListAdapter(getApplicationContext(), bean.getData());
 
+        if (footerView != null) {
+            listView.removeFooterView(footerView);
+        }
         if (totalPage > pageIndex) {
             footerView = LayoutInflater.from(this).inflate(R.layout.footer, null);
             listView.addFooterView(footerView);
@@ -699,8 +708,11 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
                 // Same header offset as the house list: position minus one is the adapter index.
+                if (position - 1 < 0 || position - 1 >= adapter.getCount()) {
+                    return;
+                }
+                Intent intent = new Intent(getApplicationContext(), HouseDetailActivity.class);
                 intent.putExtra("communityid", ((CommunityBean) adapter.getItem(position - 1)).getCommunityid());
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
@@ -801,11 +813,11 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             @Override
             public void onTwoItemClicked(MyTextView moreTextview, int index, MyTextView child, ChildBean bean) {
                 moreTextview.setText(child.getText());
-                // The tab badge shows the tag with every "f" removed. The tag is stored in the
-                // slot given by the clicked row's index, which can overwrite slots used for
-                // district, price, room or paging when the index is 0 to 4.
+                // The tab badge shows the tag with every "f" removed. The tag is stored in slot 3,
+                // the slot of the "more" tab, so it does not overwrite the paging, house-type or
+                // keyword slots.
                 expandTabView.updateTabText(3, child.getText().toString());
-                filterTags[index] = bean.getTag();
+                filterTags[3] = bean.getTag();
                 requestFirstPage();
             }
         });
@@ -858,10 +870,9 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         itemChildren2.put(5, bean.getBieshu_garage());
         childItems2.add("来源");
         itemChildren2.put(6, bean.getBieshu_from());
-        // The rent "more" view is preset from slot 6, which is still unset when called from
-        // initFields, unlike the other views that read the intent's "q".
+        // The rent "more" view is preset from the intent's "q", like the other views.
         MoreFilterView filterView2 = new MoreFilterView(items,
-                itemChildren, childItems2, itemChildren2, filterTags[6]);
+                itemChildren, childItems2, itemChildren2, getIntent().getStringExtra("q"));
 
         districtView.setOnSelectListener(new OnExpandedItemClickListener() {
 
@@ -902,7 +913,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             public void onTwoItemClicked(MyTextView moreTextview, int index, MyTextView child, ChildBean bean) {
                 moreTextview.setText(child.getText());
                 expandTabView.updateTabText(3, child.getText().toString());
-                filterTags[index] = bean.getTag();
+                filterTags[3] = bean.getTag();
                 requestFirstPage();
             }
         });
@@ -1240,15 +1251,25 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FilterOptionsEvent event) {
         // Rebuilds the filter tabs when new options arrive, restoring the house-type tag.
-        // Community lists are not rebuilt.
+        // Sort-only and community lists are rebuilt with their own tabs.
         if (expandTabView != null) {
             expandTabView.clearTabs();
             if (houseType == 1) {
                 filterTags[5] = "i1";// 出售房
-                initSaleOptions();
+                if ("community_detail".equals(from) || "deal_house".equals(from)) {
+                    initSaleSortOnly();
+                } else {
+                    initSaleOptions();
+                }
             } else if (houseType == 2) {
                 filterTags[5] = "i2";// 出租房
-                initRentOptions();
+                if ("community_detail".equals(from)) {
+                    initRentSortOnly();
+                } else {
+                    initRentOptions();
+                }
+            } else if (houseType == 3) {
+                initCommunityOptions();
             }
         }
     }

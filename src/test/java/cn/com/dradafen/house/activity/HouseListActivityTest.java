@@ -1,6 +1,7 @@
 package cn.com.dradafen.house.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,20 @@ public class HouseListActivityTest {
         ListView rows = list.findViewById(R.id.listview);
         assertTrue(Screens.await(() -> ids(rows).equals(List.of("bj-s12", "bj-s9", "bj-s5", "bj-s4", "bj-s1"))));
         assertTrue(Screens.texts(list.findViewById(R.id.expand_tabview)).contains("450-800万"));
+    }
+
+    @Test
+    public void tappingTheLoadingFooterOpensNothing() throws Exception {
+        // 14 houses for sale: the first page shows 10 and ends in the loading footer
+        Activity list = openList(1, "search", "");
+        ListView rows = list.findViewById(R.id.listview);
+        assertTrue(Screens.await(() -> ids(rows).size() == 10));
+        int footer = rows.getCount() - 1;
+        View footerView = rows.getAdapter().getView(footer, null, rows);
+        assertTrue(Screens.texts(footerView).contains("加载中…"));
+        shadowOf(list).clearNextStartedActivities();
+        rows.performItemClick(footerView, footer, 0);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     /** The list as another screen opens it (the options loaded by MainActivity first), with no key words typed. */
