@@ -151,6 +151,7 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                if (position >= adapter.getList().size()) return;
                 Intent intent = new Intent(NearCommunityActivity.this, CommunityDetailActivity.class);
                 // Positions index straight into the adapter list.
                 intent.putExtra("sina_id", adapter.getList().get(position).getSinaid());
