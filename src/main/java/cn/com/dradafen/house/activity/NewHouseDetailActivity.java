@@ -402,8 +402,8 @@ public class NewHouseDetailActivity extends TitleActivity implements
 	 */
 	private void bindHouseInfo() {
 		// Runs twice: once with the bean from the intent (detailLoaded false) and again after the
-		// detail request. Every branch sets visibility both ways except the delegate list, which
-		// is appended to again on the second call.
+		// detail request. Every branch sets visibility both ways, and the delegate list is cleared
+		// before it is filled again.
 		if (houseBean == null) {
 			return;
 		}
@@ -666,6 +666,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			((TextView) findViewById(R.id.tv_delegate_release)).setText(houseBean.pubtime);
 			((TextView) findViewById(R.id.tv_delegate_check)).setText(houseBean.checktime);
 			((TextView) findViewById(R.id.tv_delegate_succeed)).setText(houseBean.agentlist.size() + "名");
+			delegateAgentLayout.removeAllViews();
 
 			for (int i = 0; i < houseBean.agentlist.size(); ++i) {
 				ImAgentBean agentBean = houseBean.agentlist.get(i);
@@ -1074,8 +1075,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 									HouseBean.class);
 							// Must be set before bindHouseInfo, which only wires the message
 							// button and the agent/bottom bar once the detail has loaded;
-							// bindListeners also runs only here, so no click handlers exist until
-							// the request succeeds.
+							// bindListeners runs here or when the request fails.
 							detailLoaded = true;
 							bindHouseInfo();
 							bindListeners();
@@ -1098,6 +1098,11 @@ public class NewHouseDetailActivity extends TitleActivity implements
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 						showToast(strMsg);
+						if (houseBean != null) {
+							bindListeners();
+						} else {
+							titleLeft.setOnClickListener(NewHouseDetailActivity.this);
+						}
 						// Only this exact server message closes the screen; any other failure
 						// keeps the partially bound intent data.
 						if ("很抱歉！房源信息不存在，您还不能访问。"
@@ -1292,6 +1297,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				agentIntent.putExtra("tpl", houseBean.agentinfo.tpl);
 				agentIntent.putExtra("role", houseBean.agentinfo.role);
 			}
+			pendingIntent = agentIntent;
 			if (isSameCity()) {
 				startActivity(agentIntent);
 			}
@@ -1307,6 +1313,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		case R.id.community_detail:// 详情
 			Intent communityIntent = new Intent(this, CommunityDetailActivity.class);
 			communityIntent.putExtra("communityBean", houseBean.communityinfo);
+			pendingIntent = communityIntent;
 			if (houseBean.communityinfo != null && isSameCity()) {
 				startActivity(communityIntent);
 			}
@@ -1351,14 +1358,14 @@ public class NewHouseDetailActivity extends TitleActivity implements
 						+ houseBean.roomtypemiddle + " " + houseBean.buildingarea
 						+ "平 "
 						+ (houseBean.tradetype == 1
-						? houseBean.price + "万" : houseBean.price + "元/平")
+						? houseBean.price + "万" : houseBean.price + "元/月")
 						+ "”这套房源吧";
 			} else {
 				text = "和" + "经纪人" + "聊聊“" + houseBean.communityname + " "
 						+ houseBean.roomtypemiddle + " " + houseBean.buildingarea
 						+ "平 "
 						+ (houseBean.tradetype == 1
-						? houseBean.price + "万" : houseBean.price + "元/平")
+						? houseBean.price + "万" : houseBean.price + "元/月")
 						+ "”这套房源吧";
 			}
 			RongCloudManager.saveLejuUserInfo(
@@ -1510,6 +1517,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			intentMore.putExtra("from", "house_detail");
 			intentMore.putExtra("house_type", houseBean.tradetype);
 			intentMore.putExtra("q", houseBean.more_matehouse);
+			pendingIntent = intentMore;
 			if (isSameCity()) {
 				startActivity(intentMore);
 			}
@@ -1530,6 +1538,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 			} else {
 				Intent reportIntent = new Intent(this, HouseReportActivity.class);
 				reportIntent.putExtra("houseBean", houseBean);
+				pendingIntent = reportIntent;
 				if (isSameCity()) {
 					startActivity(reportIntent);
 				}
@@ -1755,13 +1764,12 @@ public class NewHouseDetailActivity extends TitleActivity implements
 	}
 
 	/**
-	 * An empty value hides the row; only the exact value "0" shows it; any other value leaves the
-	 * visibility and text unchanged.
+	 * An empty value or "0" hides the row; any other value shows it with that text.
 	 */
 	private void setViewWithText(View view, TextView textView, String value) {
-		if (TextUtils.isEmpty(value)) {
+		if (TextUtils.isEmpty(value) || "0".equals(value)) {
 			view.setVisibility(View.GONE);
-		} else if ("0".equals(value)) {
+		} else {
 			view.setVisibility(View.VISIBLE);
 			textView.setText(value);
 		}
