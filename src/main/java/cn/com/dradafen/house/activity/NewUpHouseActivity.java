@@ -155,10 +155,10 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
                                         // 收藏/取消收藏
                                         if (houseList.get(position) != null) {
                                             // Whether this adds or removes the favourite is
-                                            // decided from the menu label. collectHouse sets that
-                                            // label to "收藏" or "取消\n收藏", so any text other than
-                                            // "收藏" means remove.
-                                            if (view.getText().toString().equals("收藏"))
+                                            // decided from the house's saved collection flag.
+                                            // collectHouse updates that flag after the server
+                                            // succeeds, so 1 means remove.
+                                            if (houseList.get(position).getIscollection() != 1)
                                                 collectType = "eadd";
                                             else
                                                 collectType = "edel";
@@ -174,6 +174,8 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
                     // Any parsing or binding error is caught here. The screen then shows a generic
                     // data-error toast instead of crashing.
                     e.printStackTrace();
+                    if (!showLoading)
+                        currentPage -= 1;
                     showToast("数据错误");
                 }
             }
@@ -183,6 +185,8 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
                 // The dialog is dismissed here as well as in onFinish, so it closes on failure.
                 if (showLoading)
                     NewUpHouseActivity.this.dismissProgressDialog();
+                else
+                    currentPage -= 1;
                 NewUpHouseActivity.this.showToast(message);
             }
         });
@@ -258,9 +262,9 @@ public class NewUpHouseActivity extends TitleActivity implements SwipeRefreshLay
                 if ("eadd".equals(type) || "zadd".equals(type)) {
                     showToast("收藏成功");
                     houseList.get(position).setIscollection(1);
-                    // The label changes only after the server succeeds, and its text decides the
-                    // next tap's action. The newline splits the longer label onto two lines in the
-                    // 90dp button.
+                    // The label and the collection flag change only after the server succeeds,
+                    // and the flag decides the next tap's action. The newline splits the longer
+                    // label onto two lines in the 90dp button.
                     collectTextView.setText("取消\n收藏");
                 } else {
                     showToast("取消收藏成功");
