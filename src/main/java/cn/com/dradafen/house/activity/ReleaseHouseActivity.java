@@ -83,6 +83,7 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 	private String cityCode = AppState.getCityCode(MyApplication.instance);
 
 	private boolean isEditMode;
+	private boolean detailRequested;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +148,11 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 		findViewById(R.id.layout_rent_type).setVisibility(View.VISIBLE);
 		findViewById(R.id.line_rent_type).setVisibility(View.VISIBLE);
 		rentTypeText.setText("整租");
-		// Rent mode starts preset to whole-unit rent, so key "1" is stored to match the label.
-		houseBean.renttype = "1";
+		// Rent mode starts preset to whole-unit rent, so key "1" is stored to match the label
+		// unless a saved rent type is already present.
+		if (TextUtils.isEmpty(houseBean.renttype)) {
+			houseBean.renttype = "1";
+		}
 		priceLabelText.setText("租金");
 		((TextView) findViewById(R.id.tv_price_unit)).setText("元/月");
 		((TextView) findViewById(R.id.tv_tips)).setText("上传图片，让您的房子信息更全面");
@@ -220,6 +224,7 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 		findViewById(R.id.iv_photo).setOnClickListener(this);
 		findViewById(R.id.tv_add_info).setOnClickListener(this);
 		communityText.setOnClickListener(this);
+		propertyTypeText.setOnClickListener(this);
 		houseTypeText.setOnClickListener(this);
 		roomTypeText.setOnClickListener(this);
 		orientationText.setOnClickListener(this);
@@ -275,8 +280,9 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 
 			@Override
 			public void onFinish() {
-				// In edit mode the spinner stays up across the second request and is hidden by
-				// loadHouseDetail's onFinish, so it does not flicker between the two calls.
+				// In edit mode the spinner is left to onSuccess and onFailure, and stays up across
+				// the detail request until loadHouseDetail's onFinish hides it, so it does not
+				// flicker between the two calls.
 				if (!isEditMode) {
 					hideLoading();
 				}
@@ -292,19 +298,28 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 				try {
 					optionBean = JSON.parseObject(result,
 							ReleaseHouseOptionBean.class);
-					// The detail is requested only after options parse, because fillHouseData
+					// The detail is requested once, only after options parse, because fillHouseData
 					// needs optionBean to turn stored keys into labels.
-					if (isEditMode) {
+					if (isEditMode && !detailRequested) {
+						detailRequested = true;
 						loadHouseDetail();
+					} else if (isEditMode) {
+						hideLoading();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isEditMode) {
+						hideLoading();
+					}
 					showToast("数据错误,请稍后重试");
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, String errMsg) {
+				if (isEditMode) {
+					hideLoading();
+				}
 				showToast(errMsg);
 			}
 		});
@@ -388,7 +403,10 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 		case R.id.tv_orientation:
 			// Pickers built from optionBean are cached; they are set back to null when the city
 			// changes so the next tap rebuilds them. optionBean is null until loadOptions
-			// succeeds, so tapping before then throws.
+			// succeeds, so taps before then are ignored.
+			if (optionBean == null) {
+				break;
+			}
 			if (orientationPicker == null) {
 				String[] orientations = toOptionArray(
 						optionBean.getDirection(), orientationKeys);
@@ -398,6 +416,9 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 			orientationPicker.show();
 			break;
 		case R.id.tv_fitment:
+			if (optionBean == null) {
+				break;
+			}
 			if (fitmentPicker == null) {
 				String[] fitments = toOptionArray(optionBean.getFitment(),
 						fitmentKeys);
@@ -407,6 +428,9 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 			fitmentPicker.show();
 			break;
 		case R.id.tv_rent_type:
+			if (optionBean == null) {
+				break;
+			}
 			if (rentTypePicker == null) {
 				String[] rentTypes = toOptionArray(optionBean.getRenttype(),
 						rentTypeKeys);
@@ -460,8 +484,8 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 		}
 
 		// The empty check above leaves only non-empty text; limitLeadingZero does not block other
-		// non-numeric input such as a lone ".", which makes parseDouble throw.
-		double areaValue = Double.parseDouble(areaEdit.getText().toString());
+		// non-numeric input such as a lone ".", which parseNumber turns into an out-of-range value.
+		double areaValue = parseNumber(areaEdit.getText());
 		if (areaValue < 10 || areaValue > 2000) {
 			showToast("面积范围10-2000平");
 			return false;
@@ -476,15 +500,14 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 			showToast("请填写" + priceLabelText.getText());
 			return false;
 		}
-		double priceValue = Double.parseDouble(priceEdit.getText().toString());
+		double priceValue = parseNumber(priceEdit.getText());
 		if (priceValue < 1 || priceValue > maxPrice) {
 			showToast(priceLabelText.getText() + "范围1-" + maxPrice);
 			return false;
 		}
 
 		if (!TextUtils.isEmpty(floorEdit.getText())) {
-			double floorValue = Double
-					.parseDouble(floorEdit.getText().toString());
+			double floorValue = parseNumber(floorEdit.getText());
 			if (floorValue < 1 || floorValue > 100) {
 				showToast("楼层范围1-100");
 				return false;
@@ -492,8 +515,7 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 		}
 
 		if (!TextUtils.isEmpty(floorTotalEdit.getText())) {
-			double floorTotalValue = Double.parseDouble(floorTotalEdit
-					.getText().toString());
+			double floorTotalValue = parseNumber(floorTotalEdit.getText());
 			if (floorTotalValue < 1 || floorTotalValue > 100) {
 				showToast("楼层范围1-100");
 				return false;
@@ -514,6 +536,14 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 			}
 		}
 		return true;
+	}
+
+	private double parseNumber(CharSequence text) {
+		try {
+			return Double.parseDouble(text.toString());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 
 	/**

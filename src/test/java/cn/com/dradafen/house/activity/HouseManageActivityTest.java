@@ -188,6 +188,19 @@ public class HouseManageActivityTest {
     }
 
     @Test
+    public void anAreaOfJustADecimalPointIsRefusedWithTheAreaRange() throws Exception {
+        Activity release = releaseForm("我要卖房");
+        pickCommunity(release);
+        Screens.tap(release.findViewById(R.id.tv_room_type));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        ((EditText) release.findViewById(R.id.et_area)).setText(".");
+        TextView enter = Screens.shown(release.getWindow().getDecorView(), "发布");
+        assertTrue(Screens.reached(enter));
+        Screens.tap(enter);
+        assertEquals("面积范围10-2000平", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ownerEditsAndDeletesAListing() throws Exception {
         UserInfoBean user = new UserInfoBean();
         user.setToken("tk13900000000");
