@@ -165,6 +165,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
                 if (s.length() > 0) {
                     searchCommunity(s.toString());
                 } else {
+                    httpClient.cancelRequests();
                     resultTitle.setVisibility(View.GONE);
                     resultLine.setVisibility(View.GONE);
                     resultListView.setVisibility(View.GONE);
@@ -315,7 +316,7 @@ public class SearchCommunityActivity extends TitleActivity implements AdapterVie
                 // throws. Extra colons are dropped after the second field, so names containing ':'
                 // or ',' break apart.
                 bean.communityname = records[i].split(":")[0];
-                bean.sinaid = records[i].split(":")[1];
+                bean.sinaid = records[i].split(":", -1)[1];
                 recordList.add(bean);
             }
 
