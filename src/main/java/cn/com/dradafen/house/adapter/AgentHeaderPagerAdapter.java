@@ -39,7 +39,7 @@ public class AgentHeaderPagerAdapter extends PagerAdapter {
     private int pageSize=2;
     /**
      * agentInfo must be non-null and its list non-null. pageSize becomes min(list size, count), so
-     * a count of 0 or an empty list makes pageSize 0 and getCount divides by zero.
+     * a count of 0 or an empty list makes pageSize 0 and getCount returns 0.
      */
     public AgentHeaderPagerAdapter(Context context, CustomLoopViewPager viewPager,AgentCommonHeaderBean.Agentinfo agentInfo) {
         this.context = context;
@@ -116,7 +116,7 @@ public class AgentHeaderPagerAdapter extends PagerAdapter {
     public int getCount() {
         // Integer division drops a partial last page. With 5 agents and pageSize 2 there are 2
         // pages, and agent 5 is never shown.
-        return agentList == null ? 0 : agentList.size()/pageSize;
+        return agentList == null || pageSize == 0 ? 0 : agentList.size()/pageSize;
     }
 
     @Override
