@@ -89,6 +89,7 @@ public class AnchorAdapter extends BaseQuickAdapter {
         // Duration label only for media type 1. A length above 10000 is taken as milliseconds,
         // otherwise seconds. Example: 125000 becomes 125 seconds, shown as 2:05. 75 is shown as
         // 1:15.
+        holder.setText(R.id.anchor_tv_videolength, "");
         if (mediaType == 1) {
             if (!TextUtils.isEmpty(bean.getLength())) {
                 //时间长度 秒
@@ -114,10 +115,12 @@ public class AnchorAdapter extends BaseQuickAdapter {
         player.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth,
                 itemHeight));
 
-        // An empty URL leaves the player with whatever source a recycled row last set.
+        // An empty URL replaces whatever source a recycled row last set with an empty one.
         if (!TextUtils.isEmpty(bean.getVideo_url())) {
             player.setUp(bean.getVideo_url(), true,  bean.getTitle());
             player.clearThumbImageView();
+        } else {
+            player.setUp("", true,  bean.getTitle());
         }
         anchor_rela_videofinish.setOnClickListener(null);
         ImageView localImg = new ImageView(context);
@@ -126,10 +129,14 @@ public class AnchorAdapter extends BaseQuickAdapter {
         // The default cover is set first so a recycled row never shows the previous video's frame.
         // It is replaced once the remote image loads.
         player.setThumbImageView(localImg);
+        player.setTag(R.id.anchor_video, bean);
         if (!TextUtils.isEmpty(bean.getImg_url())) {
             new ImageLoader2(context).loadImage(bean.getImg_url(), new ImageLoader2.ImageLoadListener() {
                 @Override
                 public void onLoadComplete(String imageUri, View view, Bitmap bitmap) {
+                    if (player.getTag(R.id.anchor_video) != bean) {
+                        return;
+                    }
                     ImageView ivSrc = new ImageView(context);
                     ivSrc.setImageBitmap(bitmap);
                     ivSrc.setScaleType(ImageView.ScaleType.FIT_XY);
