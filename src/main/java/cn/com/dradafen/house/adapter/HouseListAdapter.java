@@ -122,9 +122,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseBean, BaseV
                 holder1.bottomStateTv.setVisibility(View.GONE);
             }
 
-            if (bean.isVideo() || bean.is3d() || bean.isVr()) {
-                holder1.videoIv.setVisibility(View.VISIBLE);
-            }
+            holder1.videoIv.setVisibility(bean.isVideo() || bean.is3d() || bean.isVr() ? View.VISIBLE : View.GONE);
         } else if (holder.getItemViewType() == TYPE_TOP) {
             HouseTopViewHolder holder1 = new HouseTopViewHolder(holder.itemView);
             ImageLoader.get(context).display(bean.getPicurl(), holder1.topIv);
