@@ -219,6 +219,9 @@ public class HouseListAdapter2 extends BaseAdapter implements View.OnClickListen
         if (null != house.getUserinfo()) {
             ImageLoader.get(context).display(house.getUserinfo().getHeaderurl(), holder.agentIcon);
             holder.bottomName.setText(house.getUserinfo().getUsername() + "  " + house.getUserinfo().getMobile());
+        } else {
+            holder.agentIcon.setImageDrawable(null);
+            holder.bottomName.setText("");
         }
         ImageLoader.get(context).display(house.getPicurl(), holder.tagIcon);
         holder.tagName.setText(house.getTitle());
@@ -293,6 +296,8 @@ public class HouseListAdapter2 extends BaseAdapter implements View.OnClickListen
         // cast. The same adapter instance is the listener for every row.
         if (null != house.getAgentinfo())
             holder.phone.setTag(house.getAgentinfo().getPhone());
+        else
+            holder.phone.setTag(null);
         if (house.getIs_js() == 1) {
             holder.jishouTag.setVisibility(View.VISIBLE);
         } else {
@@ -406,6 +411,8 @@ public class HouseListAdapter2 extends BaseAdapter implements View.OnClickListen
         holder.phone.setOnClickListener(this);
         if (null != house.getAgentinfo())
             holder.phone.setTag(house.getAgentinfo().getPhone());
+        else
+            holder.phone.setTag(null);
         //标签
         holder.tagNames.setVisibility(View.GONE);
         if (house.getIs_js() == 1) {
