@@ -176,12 +176,10 @@ public class HouseListAdapter3 extends BaseAdapter implements View.OnClickListen
         holder.houseTitle.setText(house.getHousetitle());
         holder.price.setText(house.getPrice());
 
-        // The phone tag is written only when agentinfo is present, so a recycled row can keep the
-        // previous house's number, and onClick dials whatever tag the view holds.
+        // The phone tag holds the agent's number, or null when agentinfo is absent, and onClick
+        // dials whatever tag the view holds.
         holder.phone.setOnClickListener(this);
-        if (house.getAgentinfo() != null) {
-            holder.phone.setTag(house.getAgentinfo().getPhone());
-        }
+        holder.phone.setTag(house.getAgentinfo() != null ? house.getAgentinfo().getPhone() : null);
         if (house.getIs_js() == 1) {
             holder.jishouBadge.setVisibility(View.VISIBLE);
         } else {
@@ -304,9 +302,7 @@ public class HouseListAdapter3 extends BaseAdapter implements View.OnClickListen
         }
         holder.price.setText(house.getPrice());
         holder.phone.setOnClickListener(this);
-        if (house.getAgentinfo() != null) {
-            holder.phone.setTag(house.getAgentinfo().getPhone());
-        }
+        holder.phone.setTag(house.getAgentinfo() != null ? house.getAgentinfo().getPhone() : null);
         // The imhouse value is stored under the R.id.phone key, separate from the phone number in
         // the default tag; onClick reads it back as an Integer.
         holder.phone.setTag(R.id.phone, house.getImhouse());
@@ -344,8 +340,10 @@ public class HouseListAdapter3 extends BaseAdapter implements View.OnClickListen
                 holder.liveIcon.setImageResource(R.mipmap.img_play_live);
             }
         }
-        // The image listener is only ever added, never cleared. A recycled image view can keep the
-        // click handler from an earlier row.
+        // The image listener is cleared first, so a recycled image view does not keep the click
+        // handler from an earlier row.
+        holder.image.setOnClickListener(null);
+        holder.image.setClickable(false);
         if (house.getUlive() != null && !TextUtils.isEmpty(house.getUlive().getUtype())) {
             if (mode == 0 && clickable) {
                 holder.image.setOnClickListener(new View.OnClickListener() {
@@ -384,7 +382,7 @@ public class HouseListAdapter3 extends BaseAdapter implements View.OnClickListen
 
     /**
      * Community tag row. The user avatar and the name line are set only when userinfo is present;
-     * otherwise a recycled row keeps the old values.
+     * otherwise they are cleared.
      */
     private View bindCommunityItem(int pos, View convertView) {
         View view = convertView;
@@ -410,6 +408,9 @@ public class HouseListAdapter3 extends BaseAdapter implements View.OnClickListen
             ImageLoader.get(context).display(house.getUserinfo().getHeaderurl(), holder.avatar);
             // The name and the mobile number are joined by two spaces.
             holder.bottomName.setText(house.getUserinfo().getUsername() + "  " + house.getUserinfo().getMobile());
+        } else {
+            holder.avatar.setImageDrawable(null);
+            holder.bottomName.setText("");
         }
         ImageLoader.get(context).display(house.getPicurl(), holder.tagIcon);
         holder.title.setText(house.getTitle());
