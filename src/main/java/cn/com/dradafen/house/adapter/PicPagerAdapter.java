@@ -69,7 +69,7 @@ public class PicPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isVideo = "live".equals(bean.type) || !TextUtils.isEmpty(bean.utype);
+                boolean isVideo = "live".equals(bean.type) || !TextUtils.isEmpty(bean.ulive_id) || !TextUtils.isEmpty(bean.utype);
                 if (isVideo) {
                     if (callback != null) {
                         callback.onRollPicClick(position);
