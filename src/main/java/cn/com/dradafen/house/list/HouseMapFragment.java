@@ -236,7 +236,9 @@ public class HouseMapFragment extends BasicFragment
                         @Override
                         public void onSwitched() {
                             searchEdit.setText("");
+                            String tradeType = searchParams.tradetype.getValue();
                             searchParams = new SearchParams();
+                            searchParams.tradetype.setValue(tradeType);
                             MapStatus status = new MapStatus.Builder().target(new LatLng(location.getLatitude(), location.getLongitude()))
                                     .zoom(16).build();
                             baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(status));
@@ -369,8 +371,11 @@ public class HouseMapFragment extends BasicFragment
      */
     private void renderBatch(MarkerBatch batch) {
         baiduMap.getUiSettings().setAllGesturesEnabled(false);
-        updateMarkers(batch);
-        baiduMap.getUiSettings().setAllGesturesEnabled(true);
+        try {
+            updateMarkers(batch);
+        } finally {
+            baiduMap.getUiSettings().setAllGesturesEnabled(true);
+        }
     }
 
     private void renderItems(ArrayList<MarkerItem> items, int zoomLevel) {
@@ -393,8 +398,8 @@ public class HouseMapFragment extends BasicFragment
         HashMap<String, MarkerOptions> toUpdate = new HashMap<>();
 
         for (MarkerItem item : batch.items) {
-            // 坐标之和拼接缩放级别作为键
-            String key = item.bean.getBaidu_x() + item.bean.getBaidu_y() + String.valueOf(batch.zoomLevel);
+            // 坐标与缩放级别以逗号拼接作为键
+            String key = item.bean.getBaidu_x() + "," + item.bean.getBaidu_y() + "," + String.valueOf(batch.zoomLevel);
             if (!markersByKey.containsKey(key)) {
                 toAdd.put(key, item);
             } else {
@@ -431,7 +436,7 @@ public class HouseMapFragment extends BasicFragment
             boolean remove = true;
             Object keyString = entry.getKey();
             for (MarkerItem item : batch.items) {
-                String newKey = item.bean.getBaidu_x() + item.bean.getBaidu_y() + String.valueOf(batch.zoomLevel);
+                String newKey = item.bean.getBaidu_x() + "," + item.bean.getBaidu_y() + "," + String.valueOf(batch.zoomLevel);
                 if (keyString.toString().equals(newKey)) {
                     remove = false;
                     break;
@@ -487,7 +492,7 @@ public class HouseMapFragment extends BasicFragment
             skipNextStatusChange = true;
             MapSearchBean.SearchBaseBean scope = batch.items.get(0).bean;
             if (scope instanceof MapSearchBean.SinaidBean) {
-                String key = scope.getBaidu_x() + scope.getBaidu_y() + String.valueOf(batch.zoomLevel);
+                String key = scope.getBaidu_x() + "," + scope.getBaidu_y() + "," + String.valueOf(batch.zoomLevel);
                 // A community is only selected when it came from a keyword match, when a community
                 // filter is set, or when it lies outside the visible bounds. A single in-view
                 // result from a normal pan is left unselected.
@@ -639,6 +644,7 @@ public class HouseMapFragment extends BasicFragment
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        if (baiduMap == null) return;
                         // Keeps the widest view seen so far, meaning the one with the lowest zoom.
                         // The empty-result retry below uses it as its fallback.
                         previousStatus = previousStatus == null || previousStatus.zoom > baiduMap.getMapStatus().zoom ? baiduMap.getMapStatus() : previousStatus;
@@ -710,7 +716,9 @@ public class HouseMapFragment extends BasicFragment
                             searchParams.community.clear();
                             previousStatus = previousStatus == null || previousStatus.zoom > baiduMap.getMapStatus().zoom ? baiduMap.getMapStatus() : previousStatus;
                         } catch (Exception e) {
-
+                            searchParams.community.clear();
+                            clearMarkers();
+                            showToast("未在地图上找到相关房源信息");
                         }
                     }
                 });
