@@ -73,13 +73,12 @@ public class ImManager {
     }
 
     /**
-     * Uses the token cached under "<puid>_ljImToken" when there is one; otherwise fetches a new
+     * Uses the token cached under "<id>_ljImToken" when there is one; otherwise fetches a new
      * token and connects only on success.
      */
     public static void connectIm(final Context context, UserInfoBean bloc) {
-        // The cache key is built from getPuid() here, but fetchToken stores it under getId(). The
-        // cache is hit only when both return the same value.
-        LjUserTokenBean userTokenBean = (LjUserTokenBean) PrefsUtil.getSerializable(context, bloc.getPuid() + "_ljImToken");
+        // The cache key is built from getId() here, matching the key fetchToken stores it under.
+        LjUserTokenBean userTokenBean = (LjUserTokenBean) PrefsUtil.getSerializable(context, bloc.getId() + "_ljImToken");
         if (userTokenBean != null) {
             com.ralsanex.imkit.ImManager.getInstance2().connect(userTokenBean.getToken(),
                     userTokenBean.getId(),
