@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.imlib.common.MessageSubscribe;
 import com.ralsanex.imlib.model.MessageContent;
+import com.ralsanex.imlib.utils.JsonUtils;
 import com.ralsanex.imlib.utils.ParcelUtils2;
 
 /**
@@ -196,6 +197,7 @@ public class HouseDetailMessage extends MessageContent {
         setImageUrl(ParcelUtils2.readString(parcel));
         setHouseUrl(ParcelUtils2.readString(parcel));
         setCityCode(ParcelUtils2.readString(parcel));
+        extra = JsonUtils.parseJson(ParcelUtils2.readString(parcel));
         setShowHouseType(ParcelUtils2.readString(parcel));
     }
 
