@@ -63,6 +63,7 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
         }
         // This check sits outside the null guard above, so a null data throws here; it runs
         // whenever either name or image URL is empty, even if the other is set.
+        viewHolder.title.setTag(R.id.item_house_message_title, data.getHouseId());
         if (TextUtils.isEmpty(data.getHouseName()) || TextUtils.isEmpty(data.getImageUrl())) {
             fetchHouseInfo(context, data.getHouseId(), viewHolder);
         }
@@ -98,12 +99,13 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
 
                     @Override
                     public void onSuccess(String response) {
-                        // The response is bound to the view holder captured at request time; if
-                        // the row has since been recycled for another message, this writes the old
-                        // house into it.
+                        // The response is shown only if the view holder captured at request time
+                        // is still bound to the same house; a recycled row is left alone.
                         HouseBean bean = JSON.parseObject(response, HouseBean.class);
                         String content = DbNameEncoder.formatHouseLayout(bean.getModel_room(), bean.getModel_hall(), bean.getModel_toilet(), bean.getBuildingarea());
-                        showHouseInfo(context, bean.getCommunityname(), bean.getDefpic(), content, viewHolder);
+                        if (TextUtils.equals(houseId, (String) viewHolder.title.getTag(R.id.item_house_message_title))) {
+                            showHouseInfo(context, bean.getCommunityname(), bean.getDefpic(), content, viewHolder);
+                        }
                         // Saved only after a successful response, so later binds of the same house
                         // skip the request.
                         PrefsUtil.putSerializable(context, "HouseDetailMessage_" + bean.getId(), bean);
