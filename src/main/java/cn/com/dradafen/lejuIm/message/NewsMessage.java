@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.imlib.common.MessageSubscribe;
 import com.ralsanex.imlib.model.MessageContent;
+import com.ralsanex.imlib.utils.JsonUtils;
 import com.ralsanex.imlib.utils.ParcelUtils2;
 
 /**
@@ -211,6 +212,7 @@ public class NewsMessage extends MessageContent {
         setUrl(ParcelUtils2.readString(parcel));
         setMulti(ParcelUtils2.readString(parcel));
         setDate(ParcelUtils2.readString(parcel));
+        this.extra = JsonUtils.parseJson(ParcelUtils2.readString(parcel));
         setCityCode(ParcelUtils2.readString(parcel));
         setNewsCitycode(ParcelUtils2.readString(parcel));
         setNewsId(ParcelUtils2.readString(parcel));
