@@ -63,6 +63,9 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
             if (!TextUtils.isEmpty(data.getTitle())) {
                 viewHolder.title.setText(data.getTitle());
                 viewHolder.subtitle.setText(data.getTitle());
+            } else {
+                viewHolder.title.setText("");
+                viewHolder.subtitle.setText("");
             }
             // A date of "0" counts as absent, and the date row is hidden below under the same
             // rule.
@@ -79,14 +82,19 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
                 }
             }
             if (!TextUtils.isEmpty(data.getIntro())) {
-                viewHolder.tag.setText(data.getTag());
+                String tag = data.getTag() == null ? "" : data.getTag();
+                viewHolder.tag.setText(tag);
                 // The tag is drawn separately in its own view, so its copy at the start of the
                 // intro is made transparent to keep that space free and line up the intro after
-                // it; a null tag throws at length().
-                SpannableStringBuilder style = new SpannableStringBuilder(data.getTag() + " " + data.getIntro());
-                style.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, data.getTag().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // it; a missing tag counts as empty.
+                SpannableStringBuilder style = new SpannableStringBuilder(tag + " " + data.getIntro());
+                style.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.contentView.setText(style);
                 viewHolder.contentView.setOnClickListener(createClickListener(context, data.getUrl(), data.getNewsId(), data.getNewsCitycode()));
+            } else {
+                viewHolder.tag.setText("");
+                viewHolder.contentView.setText("");
+                viewHolder.contentView.setOnClickListener(null);
             }
             // The picture container and the picture are both hidden when there is no URL, and the
             // divider line shows in their place.
@@ -131,6 +139,7 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
             viewHolder.imageLine.setVisibility(TextUtils.isEmpty(data.getPicurl()) ? View.VISIBLE : View.GONE);
             viewHolder.date.setVisibility(ismulit || TextUtils.isEmpty(data.getDate()) || "0".equals(data.getDate()) ? View.GONE : View.VISIBLE);
             viewHolder.readAll.setVisibility(ismulit ? View.GONE : View.VISIBLE);
+            viewHolder.childList.setVisibility(ismulit ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -202,7 +211,7 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
 
     @Override
     public Spannable getSummary(NewsMessage data) {
-        return new SpannableString(data.getTitle());
+        return new SpannableString(data.getTitle() == null ? "" : data.getTitle());
     }
 
     public static class NewsViewHolder extends BaseViewHolder2 {
