@@ -54,8 +54,9 @@ public class RobotQuMessage extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Only quJson goes into the parcel.
+        // quJson and sinaId go into the parcel.
         ParcelUtils2.writeString(parcel,quJson);
+        ParcelUtils2.writeString(parcel,sinaId);
 
     }
 
@@ -65,10 +66,11 @@ public class RobotQuMessage extends MessageContent {
     }
 
     /**
-     * Only quJson is restored, so sinaId is null after a round trip through a parcel.
+     * Restores quJson and sinaId in the order they were written to the parcel.
      */
     public RobotQuMessage(Parcel parcel) {
         setQuJson(ParcelUtils2.readString(parcel));
+        this.sinaId = ParcelUtils2.readString(parcel);
     }
 
     public static final Parcelable.Creator<RobotQuMessage> CREATOR = new Parcelable.Creator<RobotQuMessage>() {
