@@ -36,11 +36,12 @@ public class RobotQuMessageProvider extends BaseItemProvider<RobotQuMessage, Rob
     @Override
     public void bindView(final Context context, RobotQuViewHolder viewHolder, int position, RobotQuMessage data, final Message message) {
         RecyclerView recyclerView = viewHolder.recyclerView;
-        // Runs on every bind, so a recycled row gets one more divider decoration each time.
+        // Runs on every bind; the divider decoration is only added once per row.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerDecoration(context, 1));
-        // With no questions the adapter is not replaced, so a recycled row keeps the previous
-        // message's list.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerDecoration(context, 1));
+        }
+        // With no questions the adapter is cleared, so a recycled row shows no earlier list.
         List<ImRobotQuListBean> list = JSON.parseArray(data.getQuJson(), ImRobotQuListBean.class);
         if (list != null && list.size() > 0) {
             RobotQuMessageAdapter adapter = new RobotQuMessageAdapter(list);
@@ -61,6 +62,8 @@ public class RobotQuMessageProvider extends BaseItemProvider<RobotQuMessage, Rob
                 }
             });
             recyclerView.setAdapter(adapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
     }
 
