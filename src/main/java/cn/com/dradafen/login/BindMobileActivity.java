@@ -206,7 +206,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 				"{\"mobile\":\"" + MobileCrypto.encrypt(mobile) + "\", " +
 				"\"token\":\"" + UserManager.getUserInfo(MyApplication.instance).getToken() + "\", " +
 				"\"type\":\"0\"}}");
-		new HttpClient(this).request("http://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
+		new HttpClient(this).request("https://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
 			@Override
 			public void onSuccess(String response) {
 				showToast("验证码发送成功!");
@@ -236,7 +236,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 				"{\"mobile\":\"" + MobileCrypto.encrypt(mobile) + "\", " +
 				"\"token\":\"" + UserManager.getUserInfo(MyApplication.instance).getToken() + "\", " +
 				"\"code\":" + JSONObject.quote(code) + "}}");
-		new HttpClient(this).request("http://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
+		new HttpClient(this).request("https://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
 			@Override
 			public void onSuccess(String response) {
 				showToast("绑定成功!");
@@ -284,7 +284,7 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 		params.put("data", "{\"class\":\"Bind\",\"action\":\"checkOldMobile\",\"params\":" +
 				"{\"token\":\"" + UserManager.getUserInfo(MyApplication.instance).getToken() + "\", " +
 				"\"code\":" + JSONObject.quote(code) + "}}");
-		new HttpClient(this).request("http://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
+		new HttpClient(this).request("https://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
 			@Override
 			public void onSuccess(String response) {
 				Intent intent = new Intent(BindMobileActivity.this, BindMobileActivity.class);
@@ -317,8 +317,16 @@ public class BindMobileActivity extends TitleActivity implements TextWatcher {
 
 	@Override
 	public void onBackPressed() {
-		resetLoginState();
+		if (bindType != BIND_TYPE_CHANGE1 && bindType != BIND_TYPE_CHANGE2) {
+			resetLoginState();
+		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

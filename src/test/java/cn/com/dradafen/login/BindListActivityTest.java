@@ -1,6 +1,7 @@
 package cn.com.dradafen.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,24 @@ public class BindListActivityTest {
         Activity bind = Screens.next(bindings);
         Screens.tap(Screens.find(bind.getWindow().getDecorView(), "绑定"));
         assertEquals("请填写手机号!", ShadowToast.getTextOfLatestToast());
+        UserManager.clear(app);
+    }
+
+    /** Backing out of changing the number leaves the user signed in. */
+    @Test
+    public void backingOutOfChangingTheNumberKeepsMeSignedIn() throws Exception {
+        Screens.servers();
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfoBean user = new UserInfoBean();
+        user.setToken("token-change");
+        user.setMobile("13800138000");
+        UserManager.saveUserInfo(app, user);
+        Activity bindings = Screens.open(new Intent(app, BindListActivity.class).putExtra("mobile", "13800138000"));
+        bindings.findViewById(R.id.layout_mobile).performClick();
+        Activity change = Screens.next(bindings);
+        change.onBackPressed();
+        assertTrue(change.isFinishing());
+        assertEquals("token-change", UserManager.getUserInfo(app).getToken());
         UserManager.clear(app);
     }
 
