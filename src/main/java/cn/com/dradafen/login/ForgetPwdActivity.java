@@ -45,6 +45,7 @@ public class ForgetPwdActivity extends BasicActivity implements TextWatcher {
     @BindView(R.id.msg_login_btn)
     TextView msg_login_btn;
     private boolean countingDown = false;
+    private CountDownTimer countDownTimer;
 
 
     @OnClick({R.id.forget_title_cancel, R.id.get_msg_tv, R.id.msg_login_btn})
@@ -101,7 +102,7 @@ public class ForgetPwdActivity extends BasicActivity implements TextWatcher {
                 // 获取验证码成功
                 updateGetCodeButton(false);
                 AppUtils2.hideKeyboard(code_forget_et);
-                new CountDownTimer(60 * 1000, 1000) {
+                countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long m) {
                         countingDown = true;
@@ -111,7 +112,7 @@ public class ForgetPwdActivity extends BasicActivity implements TextWatcher {
                     @Override
                     public void onFinish() {
                         countingDown = false;
-                        updateGetCodeButton(true);
+                        updateGetCodeButton(StringUtils.isPhoneNumber(phone_forget_et.getText().toString()));
                         get_msg_tv.setText("获取验证码");
                     }
                 }.start();
@@ -120,6 +121,7 @@ public class ForgetPwdActivity extends BasicActivity implements TextWatcher {
             @Override
             public void onFailure(int errorId, String errMsg) {
                 showShortToast(errMsg);
+                updateGetCodeButton(StringUtils.isPhoneNumber(phone_forget_et.getText().toString()));
                 forget_tv_error.setText(errMsg);
                 forget_tv_error.setVisibility(View.VISIBLE);
             }
@@ -157,5 +159,13 @@ public class ForgetPwdActivity extends BasicActivity implements TextWatcher {
     public void updateLoginButton(boolean enable) {
         msg_login_btn.setEnabled(enable);
         msg_login_btn.setBackgroundResource(enable ? R.drawable.red_btn_bg : R.drawable.gray_btn_bg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
