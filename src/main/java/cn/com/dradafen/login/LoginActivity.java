@@ -49,6 +49,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
     private TextView normalTitleTv, bigTitleTv, getCodeTv;
     private boolean countingDown = false;
     private int loginType = 1;// 0=手机验证码登录；1=账号密码登录
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,6 +179,15 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         // 选中的第三方平台当前未被使用
         SHARE_MEDIA platform = null;
@@ -232,7 +242,9 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         updateGetCodeButton(StringUtils.isPhoneNumber(phoneEt.getText().toString()));
-        updateLoginButton(StringUtils.isPhoneNumber(phoneEt.getText().toString()) && (!TextUtils.isEmpty(codeEt.getText().toString()) && codeEt.getText().toString().length() == 6));
+        updateLoginButton(isPhoneLoginMode()
+                ? StringUtils.isPhoneNumber(phoneEt.getText().toString()) && (!TextUtils.isEmpty(codeEt.getText().toString()) && codeEt.getText().toString().length() == 6)
+                : !TextUtils.isEmpty(phoneEt.getText().toString()) && !TextUtils.isEmpty(codeEt.getText().toString()));
         if (errorTv.getVisibility() == View.VISIBLE) {
             errorTv.setVisibility(View.INVISIBLE);
         }
@@ -270,7 +282,10 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                 // 获取验证码成功
                 updateGetCodeButton(false);
                 AppUtils2.hideKeyboard(codeEt);
-                new CountDownTimer(60 * 1000, 1000) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long m) {
                         countingDown = true;
@@ -280,7 +295,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                     @Override
                     public void onFinish() {
                         countingDown = false;
-                        updateGetCodeButton(true);
+                        updateGetCodeButton(StringUtils.isPhoneNumber(phoneEt.getText().toString()));
                         getCodeTv.setText("获取验证码");
                     }
                 }.start();
@@ -289,6 +304,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             @Override
             public void onFailure(int errorId, String errMsg) {
                 showShortToast(errMsg);
+                updateGetCodeButton(StringUtils.isPhoneNumber(phoneEt.getText().toString()));
                 errorTv.setText(errMsg);
                 errorTv.setVisibility(View.VISIBLE);
             }
