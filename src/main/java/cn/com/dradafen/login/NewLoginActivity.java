@@ -46,6 +46,7 @@ public class NewLoginActivity extends BasicActivity implements View.OnClickListe
      * keeps the get-code button disabled even when asked to enable it.
      */
     private boolean isCounting = false;
+    private CountDownTimer countDownTimer;
 
     private void clearPhoneInput(){
         phoneEt.setText("");
@@ -66,7 +67,7 @@ public class NewLoginActivity extends BasicActivity implements View.OnClickListe
                 AppUtils2.showKeyboard(codeEt);
                 // A 60-second countdown ticking once per second. The label shows whole seconds
                 // left, e.g. 59999 ms / 1000 = 59, giving "59s后重新获取".
-                new CountDownTimer(60000,1000) {
+                countDownTimer = new CountDownTimer(60000,1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // This flag is raised on the first tick, not when the timer starts. A text
@@ -78,7 +79,7 @@ public class NewLoginActivity extends BasicActivity implements View.OnClickListe
                     @Override
                     public void onFinish() {
                         isCounting = false;
-                        setGetCodeEnabled(true);
+                        setGetCodeEnabled(StringUtils.isPhoneNumber(phoneEt.getText().toString()));
                         getMsgTv.setText("获取验证码");
                     }
                 }.start();
@@ -256,6 +257,14 @@ public class NewLoginActivity extends BasicActivity implements View.OnClickListe
             errorTv.setText("");
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
