@@ -60,7 +60,7 @@ public class UnbindActivity extends TitleActivity {
 		params.put("data", "{\"class\":\"Data\",\"action\":\"unbind\",\"params\":" +
 				"{\"openid\":\"" + MobileCrypto.encrypt(userInfo.openid) + "\", " +
 				"\"token\":\"" + UserManager.getUserInfo(MyApplication.instance).getToken() + "\"}}");
-		new HttpClient(this).request("http://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
+		new HttpClient(this).request("https://udc.example/index.php?appkey=YOUR_APP_KEY", params, new HttpClient.HttpCallback() {
 			@Override
 			public void onSuccess(String response) {
 				String content = "3".equals(userInfo.third_source) ?
