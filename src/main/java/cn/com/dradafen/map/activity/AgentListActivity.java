@@ -70,6 +70,10 @@ public class AgentListActivity extends TitleActivity implements BaseQuickAdapter
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 showShortToast(strMsg);
+                if(currentPage>1 && adapter!=null){
+                    currentPage--;
+                    adapter.loadMoreFail();
+                }
             }
         },currentPage==1);
     }
@@ -147,8 +151,8 @@ public class AgentListActivity extends TitleActivity implements BaseQuickAdapter
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is incremented before the request. A failed request does not roll it back, so
-        // the next load-more asks for the following page.
+        // The page is incremented before the request. A failed request rolls it back, so the
+        // next load-more asks for the same page again.
         currentPage++;
         loadAgents();
     }
