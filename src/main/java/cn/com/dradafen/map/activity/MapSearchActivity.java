@@ -95,6 +95,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -158,6 +159,7 @@ public class MapSearchActivity extends TitleActivity {
     @BindView(R.id.map_search_bg_iv)
     ImageView iv_search_bg;
     private int pageIndex = 1;
+    private boolean loadingPage;
     private Marker bubbleMarker;
     private int appBarHeight;
     private int totalCount;
@@ -365,9 +367,9 @@ public class MapSearchActivity extends TitleActivity {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fires when the sheet is scrolled to its very bottom, where scrollY equals the
                 // content height minus the viewport height; the next page loads only while fewer
-                // agents are held than the server's total.
+                // agents are held than the server's total and no page request is still pending.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    if (agents.size() < totalCount) {
+                    if (agents.size() < totalCount && !loadingPage) {
                         pageIndex++;
                         loadAgents();
                     }
@@ -398,7 +400,8 @@ public class MapSearchActivity extends TitleActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Any action other than ACTION_UP counts as still touching, so background swaps
                 // stay queued for the whole gesture.
-                touching = event.getAction() != MotionEvent.ACTION_UP;
+                touching = event.getAction() != MotionEvent.ACTION_UP
+                        && event.getAction() != MotionEvent.ACTION_CANCEL;
                 if (!touching) {
                     // Waits 200 ms after the finger lifts and checks again, so a new touch in that
                     // window keeps the queue intact.
@@ -406,13 +409,15 @@ public class MapSearchActivity extends TitleActivity {
                         @Override
                         public void run() {
                             if (!touching) {
-                                // Runs queued background swaps in map order, removing each one as
-                                // it runs so none repeats. Keys are millisecond timestamps, so two
-                                // swaps queued in the same millisecond keep only the later one.
-                                Iterator<Map.Entry<Long, Runnable>> iterator = pendingActions.entrySet().iterator();
+                                // Runs queued background swaps in timestamp order, oldest first,
+                                // removing each one as it runs so none repeats. Keys are millisecond
+                                // timestamps, so two swaps queued in the same millisecond keep only
+                                // the later one.
+                                Iterator<Map.Entry<Long, Runnable>> iterator = new TreeMap<>(pendingActions).entrySet().iterator();
                                 while (iterator.hasNext()) {
-                                    iterator.next().getValue().run();
-                                    iterator.remove();
+                                    Map.Entry<Long, Runnable> entry = iterator.next();
+                                    entry.getValue().run();
+                                    pendingActions.remove(entry.getKey());
                                 }
                             }
                         }
@@ -556,8 +561,8 @@ public class MapSearchActivity extends TitleActivity {
         int mapZone = lay_head.getHeight() + DensityUtils.dp2px(this, 55);
         int logo = DensityUtils.dp2px(this, 45);
         int screenH = AppUtils2.getScreenHeight(this);
-        agentFragment.setLatitude(mapZone / screenH);
-        agentFragment.setLongitude(logo / screenH);
+        agentFragment.setLatitude((float) mapZone / screenH);
+        agentFragment.setLongitude((float) logo / screenH);
         agentFragment.setActionListener(new MapSearchFragment.MapActionListener() {
             @Override
             public void onAgentSelected(MapSearchBean.AgentBean agent) {//点击了经纪人头像
@@ -698,10 +703,15 @@ public class MapSearchActivity extends TitleActivity {
         // Cancels any request still in flight, so an older page or sort cannot overwrite newer
         // results.
         apiClient.cancelRequests();
+        loadingPage = true;
         apiClient.request(ApiPaths.getUrl("appnew_map/userquery"), params, new HttpClient.ResponseCallback() {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
+                loadingPage = false;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showShortToast(errorMessage);
             }
 
@@ -709,6 +719,7 @@ public class MapSearchActivity extends TitleActivity {
             public void onSuccess(String json) {
                 MapSearchBean bean = JSON.parseObject(json,
                         MapSearchBean.class);
+                loadingPage = false;
                 handleAgentData(bean);
             }
         });
