@@ -90,10 +90,12 @@ public class AgentCallAdapter extends BaseQuickAdapter<AgentDetailBean, AgentCal
         helper.kaopuIv.setVisibility("1".equals(item.getIs_reliable()) ? View.VISIBLE : View.GONE);
         helper.infoTv.setText(item.getQuery() + "人已咨询");
         helper.starRb.setRating(item.getMark());
-        // companyTv is only set when a name exists, so a recycled row can keep the previous
+        // companyTv is cleared when no name exists, so a recycled row does not keep the previous
         // agent's company text.
         if (!TextUtils.isEmpty(item.getComshortname())) {
             helper.companyTv.setText(item.getComshortname());
+        } else {
+            helper.companyTv.setText("");
         }
         helper.phoneIv.setOnClickListener(new View.OnClickListener() {
             @Override
