@@ -70,8 +70,8 @@ public class BackdropBottomSheetBehavior<V extends View> extends CoordinatorLayo
         } else {
             child.setY(lastOffset);
         }
-        // Returns true when the offset stayed the same, and false when the backdrop moved.
-        return previousOffset == lastOffset;
+        // Returns true when the backdrop moved, and false when the offset stayed the same.
+        return previousOffset != lastOffset;
     }
 
 }
