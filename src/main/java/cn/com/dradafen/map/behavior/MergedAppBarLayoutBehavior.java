@@ -16,6 +16,9 @@ public class MergedAppBarLayoutBehavior extends CoordinatorLayout.Behavior<View>
 
     private View appBar;
     private View.OnClickListener navigationListener;
+    private String pendingTitle;
+    private String pendingSubtitle;
+    private boolean titlePending;
 
     public MergedAppBarLayoutBehavior() {
     }
@@ -26,7 +29,12 @@ public class MergedAppBarLayoutBehavior extends CoordinatorLayout.Behavior<View>
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+        boolean firstLayout = appBar == null;
         appBar = child;
+        if (firstLayout && titlePending) {
+            titlePending = false;
+            updateTitle(pendingTitle, pendingSubtitle, navigationListener);
+        }
         return false;
     }
 
@@ -36,6 +44,9 @@ public class MergedAppBarLayoutBehavior extends CoordinatorLayout.Behavior<View>
     public void updateTitle(String title, String subtitle, View.OnClickListener listener) {
         navigationListener = listener;
         if (appBar == null) {
+            pendingTitle = title;
+            pendingSubtitle = subtitle;
+            titlePending = true;
             return;
         }
         TextView[] labels = new TextView[2];
