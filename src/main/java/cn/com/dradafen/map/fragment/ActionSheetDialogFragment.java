@@ -31,8 +31,17 @@ public class ActionSheetDialogFragment extends DialogFragment {
 	private OnViewCreatedListener viewCreatedListener;
 	private OnDismissListener dismissListener;
 
+	public ActionSheetDialogFragment() {
+	}
+
 	public ActionSheetDialogFragment(int layout) {
 		layoutId = layout;
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("layoutId", layoutId);
 	}
 
 	private void setWindowParams(Dialog dialog) {
@@ -68,6 +77,9 @@ public class ActionSheetDialogFragment extends DialogFragment {
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(Bundle bundle) {
+		if (bundle != null) {
+			layoutId = bundle.getInt("layoutId", layoutId);
+		}
 		final Dialog dialog = new Dialog(getActivity(), R.style.actionSheetDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The same layoutId is inflated again in onCreateView; both calls must stay in step if the
@@ -97,7 +109,7 @@ public class ActionSheetDialogFragment extends DialogFragment {
 		}
 		// Removes this fragment from the manager on every view teardown, right after the dismiss
 		// listener has run.
-		getFragmentManager().beginTransaction().remove(this).commit();
+		getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 		super.onDestroyView();
 	}
 
