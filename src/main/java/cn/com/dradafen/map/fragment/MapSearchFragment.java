@@ -910,10 +910,8 @@ public class MapSearchFragment extends BasicFragment {
                         for (Map.Entry<String, Marker> entry : markerMap.entrySet()) {
                             Marker marker = entry.getValue();
                             MapSearchBean.SearchBaseBean bean = (MapSearchBean.SearchBaseBean) marker.getExtraInfo().getSerializable("bean");
-                            if (bean instanceof MapSearchBean.AgentBean && searchParams.agentId.getValue().contains(((MapSearchBean.AgentBean) bean).getUid())) {
-                                // selectMarker recenters the map; this flag stops that move from
-                                // starting a new search.
-                                skipNextChange = true;
+                            if (bean instanceof MapSearchBean.AgentBean && (searchParams.agentId.getValue().equals(((MapSearchBean.AgentBean) bean).getUid())
+                                    || searchParams.agentId.getValue().equals("mi" + ((MapSearchBean.AgentBean) bean).getUid()))) {
                                 selectMarker(marker);
                                 break;
                             }
@@ -929,9 +927,8 @@ public class MapSearchFragment extends BasicFragment {
                         focusLatLng = new LatLng(markers.get(0).getBaidu_y(), markers.get(0).getBaidu_x());
                     }
 
-                    // block_all is checked on the request params, which hold only bounds,
-                    // position, ishome, q and zoom.
-                    if (requestParams.has("block_all") && markers.size() > 0 && finalStatus.zoom == 18) {
+                    // block_all is set on the search params when a block marker is tapped.
+                    if (!searchParams.block_all.isEmpty() && markers.size() > 0 && finalStatus.zoom == 18) {
                         zoomToBlocks(markers, finalStatus);
                         searchParams.block_all.clear();
                     }
@@ -1063,15 +1060,15 @@ public class MapSearchFragment extends BasicFragment {
                     @Override
                     public void onSuccess(String imageUri, View view, Bitmap loadedImage) {
                         pendingMarkerOptions.remove(pic);
+                        if (markers != null && markers.length > 0 && markers[0] != null) {
+                            markers[0].remove();
+                        }
                         // Avatar markers only matter at level 18, and only for the batch that
                         // asked for them.
                         if (getActivity() == null || currentLevel < 18) {
                             return;
                         }
                         if (requestId.equals(MapSearchFragment.this.requestId)) {
-                            if (markers != null && markers.length > 0 && markers[0] != null) {
-                                markers[0].remove();
-                            }
                             addMarkerIcon(item, loadedImage, iconCallback);
                         }
                     }
@@ -1431,6 +1428,7 @@ public class MapSearchFragment extends BasicFragment {
     public void onDestroyView() {
         super.onDestroyView();
         try {
+            httpClient.cancelRequests();
             baiduMap.setMyLocationEnabled(false);
             mapView.onDestroy();
             poiSearch.destroy();
@@ -1451,6 +1449,7 @@ public class MapSearchFragment extends BasicFragment {
         compactMarkers = typedArray.getBoolean(2, compactMarkers);
         markersVisible = typedArray.getBoolean(0, markersVisible);
         showLocation = typedArray.getBoolean(1, showLocation);
+        typedArray.recycle();
     }
 
     /**
@@ -1466,6 +1465,9 @@ public class MapSearchFragment extends BasicFragment {
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                if (geoCodeResult == null || geoCodeResult.getLocation() == null) {
+                    return;
+                }
                 // Stored so that applyParams(…, geocode=true) can later return to this city
                 // center.
                 geocodedLatLng = geoCodeResult.getLocation();
@@ -1808,7 +1810,7 @@ private void selectMarker(final Marker marker) {
         float zoomLevel = marker.getExtraInfo().getInt("zoomLevel");
         if (bean instanceof MapSearchBean.AgentBean) {
             markerSelected = true;
-            skipNextChange = true;
+            skipNextChange = false;
 
             if (actionListener != null) {
                 actionListener.onAgentSelected((MapSearchBean.AgentBean) bean);
@@ -1825,11 +1827,11 @@ private void selectMarker(final Marker marker) {
             // 之前selected状态
             Marker selectMaker = selectedMarker;
             if (marker != selectedMarker && selectedMarker != null) {
-                // This reads the clicked marker, not the previous one, and the "did_select" view
-                // is built from the clicked bean.
-                MapSearchBean.SearchBaseBean selectedLevel18 = (MapSearchBean.SearchBaseBean) marker.getExtraInfo().getSerializable("bean");
+                // This reads the previously selected marker, and the "did_select" view is built
+                // from its own bean.
+                MapSearchBean.SearchBaseBean selectedLevel18 = (MapSearchBean.SearchBaseBean) selectMaker.getExtraInfo().getSerializable("bean");
                 if (selectedLevel18 != null && selectedLevel18 instanceof MapSearchBean.SinaidBean) {
-                    createMarkerView(bean, null, new MarkerIconLoader.IconCallback() {
+                    createMarkerView(selectedLevel18, null, new MarkerIconLoader.IconCallback() {
                         @Override
                         public void onIconLoaded(BitmapDescriptor markerIcon) {
                             selectMaker.setIcon(markerIcon);
