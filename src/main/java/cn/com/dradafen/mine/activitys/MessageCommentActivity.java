@@ -51,6 +51,7 @@ public class MessageCommentActivity extends TitleActivity {
 				if (1 == page) {
 					// 如果page=1，先清空数据集
 					messages.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (null != pageMessages && 0 != pageMessages.size()) {
 					messages.addAll(pageMessages);
@@ -69,10 +70,14 @@ public class MessageCommentActivity extends TitleActivity {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				// On failure page keeps its value, so after a failed load-more the next request
-				// asks for the page after it.
+				// On a failed load-more page is stepped back and the load-more state is marked
+				// failed, so a retry asks for the same page again.
 				showShortToast(strMsg);
 				refreshLayout.setRefreshing(false);
+				if (page > 1) {
+					page--;
+					adapter.loadMoreFail();
+				}
 			}
 		}, needDialog);
 	}
