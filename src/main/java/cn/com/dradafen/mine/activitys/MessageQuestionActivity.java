@@ -52,6 +52,7 @@ public class MessageQuestionActivity extends TitleActivity {
 				if (1 == page) {
 					// 如果page=1，先清空数据集
 					questions.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (null != pageQuestions && 0 != pageQuestions.size()) {
 					questions.addAll(pageQuestions);
@@ -70,8 +71,11 @@ public class MessageQuestionActivity extends TitleActivity {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				// Page is not rolled back on failure, so a failed load-more skips that page on the
-				// next request.
+				// Page is rolled back on a failed load-more, so the next request retries that page.
+				if (page > 1) {
+					page--;
+					adapter.loadMoreFail();
+				}
 				showShortToast(strMsg);
 				refreshLayout.setRefreshing(false);
 			}
