@@ -288,7 +288,7 @@ public class MineAcountActivity extends TitleActivity {
             case 104:// 裁剪图片
                 showLoading();
                 // If the file cannot be decoded nothing is uploaded, and the loading shown just
-                // above is not dismissed here.
+                // above is dismissed again.
                 Bitmap bitmap = BitmapFactory.decodeFile(photoPath2);
                 if (bitmap != null) {
                     ByteArrayOutputStream output = new ByteArrayOutputStream(1024);
@@ -305,6 +305,8 @@ public class MineAcountActivity extends TitleActivity {
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
+                } else {
+                    dismissProgressDialog();
                 }
                 break;
         }
