@@ -55,7 +55,7 @@ public class MineAttentionActivity extends TitleActivity implements RadioGroup.O
             }
             // Added only on first creation, so each fragment is attached to the frame once and
             // afterwards only shown or hidden.
-            transaction.add(R.id.attention_frame,fragments[position]);
+            transaction.add(R.id.attention_frame,fragments[position],"attention"+position);
         }
         // Shows the selected fragment and hides every other one already created; null slots are
         // skipped.
@@ -100,6 +100,11 @@ public class MineAttentionActivity extends TitleActivity implements RadioGroup.O
         sourceFrom = getIntent().getStringExtra("from");
         setTitleText("关注·收藏");
         initView();
+        if(savedInstanceState!=null){
+            for (int i=0;i<fragments.length;i++){
+                fragments[i]=getSupportFragmentManager().findFragmentByTag("attention"+i);
+            }
+        }
         // No radio button is checked here, so the first fragment comes from this call and not from
         // onCheckedChanged.
         if("chat".equals(sourceFrom)){//从聊天进入的时候只显示收藏

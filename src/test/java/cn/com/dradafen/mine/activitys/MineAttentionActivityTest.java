@@ -1,5 +1,6 @@
 package cn.com.dradafen.mine.activitys;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
 import cn.com.dradafen.R;
@@ -72,5 +77,22 @@ public class MineAttentionActivityTest {
         Screens.settle();
         assertTrue(Screens.find(reopened.getWindow().getDecorView(), "朝阳公园小区") == null);
         UserManager.clear(app);
+    }
+
+    /** Turned (the screen made again), 关注·收藏 shows the open tab's list once, not a new one over the old. */
+    @Test
+    public void aTurnedScreenShowsItsListOnce() throws Exception {
+        Screens.servers();
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<MineAttentionActivity> screen = Robolectric.buildActivity(MineAttentionActivity.class, new Intent(app, MineAttentionActivity.class)).setup().visible();
+        screen.recreate();
+        Screens.frame();
+        int shown = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.attention_frame && !fragment.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }
