@@ -54,20 +54,24 @@ public class MineCircleActivity extends TitleActivity {
             public void onFailure(int errorNo, String errorMsg) {
                 showShortToast(errorMsg);
                 refreshLayout.setRefreshing(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
             public void onSuccess(String response) {
                 // parseArray may give null; then nothing is appended, and the following load-more
-                // call would dereference it.
+                // call treats it as the last page.
                 fetchedCircles = JSON.parseArray(response, CircleBean.class);
                 // Page 1 replaces the list; later pages append.
                 if (currentPage == 1)
                     circles.clear();
                 if (fetchedCircles != null) {
                     circles.addAll(fetchedCircles);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 adapter.loadMoreComplete();
                 refreshLayout.setRefreshing(false);
                 if (circles.size() > 0) hideNoData();
@@ -89,7 +93,7 @@ public class MineCircleActivity extends TitleActivity {
             public void onLoadMoreRequested() {
                 // A short page, e.g. 7 items against pageSize 10, means the end is reached and
                 // loading stops.
-                if (fetchedCircles.size() < pageSize) {
+                if (fetchedCircles == null || fetchedCircles.size() < pageSize) {
                     adapter.loadMoreEnd(true);
                 } else {
                     ++currentPage;
