@@ -79,6 +79,10 @@ public class MineReplyActivity extends TitleActivity implements BaseQuickAdapter
             @Override
             public void onFailure(int statusCode, String errorMessage) {
                 showShortToast(errorMessage);
+                if(currentPage > 1){
+                    currentPage--;
+                    replyAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -134,8 +138,8 @@ public class MineReplyActivity extends TitleActivity implements BaseQuickAdapter
     
     @Override
     public void onLoadMoreRequested() {
-        // The page number is advanced before the request and is not rolled back on failure, so a
-        // failed page is skipped on the next load-more.
+        // The page number is advanced before the request and is rolled back on failure, so a
+        // failed page is requested again on the next load-more.
         currentPage++;
         loadReplies(false);
     }
