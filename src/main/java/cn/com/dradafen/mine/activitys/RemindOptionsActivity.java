@@ -59,15 +59,18 @@ public class RemindOptionsActivity extends TitleActivity implements CompoundButt
                     @Override
                     public void onFailure(int statusCode, String errorMessage) {
                         // setChecked fires onCheckedChanged, so the flag must be set first or the
-                        // revert would post the setting again. The status text is not reverted
-                        // here.
+                        // revert would post the setting again. The status text is reverted
+                        // along with the toggle.
                         suppressChange = true;
                         if (changeIndex == 0) {
                             newsToggle.setChecked(!newsToggle.isChecked());
+                            newsStatusText.setText(newsToggle.isChecked() ? "已开启" : "已关闭");
                         } else if (changeIndex == 1) {
                             remindToggle.setChecked(!remindToggle.isChecked());
+                            remindStatusText.setText(remindToggle.isChecked() ? "已开启" : "已关闭");
                         } else if (changeIndex == 2) {
                             remindHouseToggle.setChecked(!remindHouseToggle.isChecked());
+                            remindHouseStatusText.setText(remindHouseToggle.isChecked() ? "已开启" : "已关闭");
                         }
                         showShortToast("设置失败");
                     }
@@ -76,13 +79,13 @@ public class RemindOptionsActivity extends TitleActivity implements CompoundButt
 
     /**
      * Sums 2^(tag%100 - 1) for each listed option that is switched off. With news off and
-     * remind-house off, that is 1 + 4. Math.pow returns a double, so the string reads "5.0", not
-     * "5".
+     * remind-house off, that is 1 + 4. Math.pow returns a double, so the sum is cast to int and
+     * the string reads "5".
      */
     public String buildNotNotifyValue() {
-        return String.valueOf((!newsToggle.isChecked() ? 1 : 0) * Math.pow(2, newsTag % 100 - 1) +
+        return String.valueOf((int) ((!newsToggle.isChecked() ? 1 : 0) * Math.pow(2, newsTag % 100 - 1) +
                 (!remindToggle.isChecked() ? 1 : 0) * Math.pow(2, remindTag % 100 - 1) +
-                (!remindHouseToggle.isChecked() ? 1 : 0) * Math.pow(2, remindHouseTag % 100 - 1));
+                (!remindHouseToggle.isChecked() ? 1 : 0) * Math.pow(2, remindHouseTag % 100 - 1)));
     }
 
     public void loadPushSettings() {
