@@ -180,6 +180,7 @@ public class BaiduLocationActivity extends TitleActivity {
         // Stops updates before the map is torn down; the listener also checks mapView != null,
         // which this method sets, to ignore late fixes.
         locationClient.stop();
+        geoCoder.destroy();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
