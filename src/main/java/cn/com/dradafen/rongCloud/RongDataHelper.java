@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Description:融云辅助工具
  */
 public class RongDataHelper {
-	private static RongDataHelper ins;
+	private static volatile RongDataHelper ins;
 	//融云本地数据库根目录
 	private String dataDir = "/data/data/cn.com.dradafen/files/YOUR_RONG_APP_KEY/";
 	private Context context;
