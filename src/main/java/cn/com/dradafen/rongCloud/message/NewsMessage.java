@@ -272,6 +272,7 @@ public class NewsMessage extends MessageContent {
                 setUserInfo(parseJsonToUserInfo(new JSONObject(jsonObj.optString("user"))));
             }
         } catch (JSONException e) {
+            Log.e("JSONException", e.getMessage());
         }
     }
 
