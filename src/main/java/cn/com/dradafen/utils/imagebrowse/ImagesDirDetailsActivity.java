@@ -32,12 +32,11 @@ public class ImagesDirDetailsActivity extends TitleActivity implements View.OnCl
 		findViewById(R.id.sure).setOnClickListener(this);
 		// 获取dir
 		ImageFloder mImageFloder = (ImageFloder) getIntent().getSerializableExtra("imageFloder");
-		// mDir.list returns null if the folder is unreadable or gone, and Arrays.asList would then
-		// throw.
+		// mDir.list returns null if the folder is unreadable or gone; an empty list is used then.
 		File mDir = new File(mImageFloder.getDir());
 		// 使用过滤器筛选文件
-		List<String> mImgs = new ArrayList<String>(Arrays.asList(mDir.list(new ImageFileFilter(
-				this))));
+		String[] imgNames = mDir.list(new ImageFileFilter(this));
+		List<String> mImgs = imgNames == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(imgNames));
 		imageAdapter = new ImageBrowseAdapter(getApplicationContext(), mImgs,
 				mImageFloder.getDir(), getIntent().getIntExtra("maxNum", 1));
 		mGirdView.setAdapter(imageAdapter);
