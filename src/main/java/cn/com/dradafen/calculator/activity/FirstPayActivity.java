@@ -214,7 +214,7 @@ public class FirstPayActivity extends TitleActivity implements View.OnClickListe
     private boolean checkNumber() {
         String s = moneyEdit.getText().toString();
         if (!TextUtils.isEmpty(moneyEdit.getText())) {
-            if (Integer.parseInt(s) > Integer.parseInt(totalAmount)) {
+            if (Double.parseDouble(s) > Double.parseDouble(totalAmount)) {
                 showShortToast("首付高于总价请重新输入");
                 return false;
             }
