@@ -289,7 +289,10 @@ public class PersonalInformationActivity extends TitleActivity implements
 		case R.id.personal_item_address_layout:
 
 			// Rebuilds cities and districts for the first province before opening the picker.
-			// provinceNames must already be filled by loadCityData, or get(0) throws.
+			// The picker opens only once loadCityData has filled provinceNames.
+			if (provinceNames.isEmpty()) {
+				break;
+			}
 			loadRegionList(1, 0);
 			addressPicker = new OptionPickerDialog(this, provinceNames.toArray(new String[provinceNames.size()]), cities, districts, v.getId(), new OptionPickerDialog.OnOptionPickedListener() {
 				@Override
@@ -567,7 +570,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 			if (-1 == resultCode) {
 				// The crop is asked for both inline data and a file. The inline bitmap is used
 				// first, and the file at photoPath is used only when no bitmap came back.
-				Bitmap bitmap = data.getParcelableExtra("data");
+				Bitmap bitmap = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
 				if (bitmap == null) {
 					bitmap = BitmapFactory.decodeFile(photoPath);
 				}
@@ -784,10 +787,9 @@ public class PersonalInformationActivity extends TitleActivity implements
 							mobileLayout.setVisibility(View.VISIBLE);
 							String phone = userInfo.getPhone();
 							// Masks the middle digits, for example 13812345678 becomes
-							// 138****5678. replace swaps every occurrence of those four digits,
-							// and the value needs at least 7 characters.
-							mobileRightTv.setText(phone.replace(
-									phone.substring(3, 7), "****"));
+							// 138****5678. A value under 7 characters is shown unmasked.
+							mobileRightTv.setText(phone.length() < 7 ? phone
+									: phone.substring(0, 3) + "****" + phone.substring(7));
 						} else {
 							mobileLayout.setVisibility(View.GONE);
 						}
