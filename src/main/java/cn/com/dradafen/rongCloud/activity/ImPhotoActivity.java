@@ -84,8 +84,8 @@ public class ImPhotoActivity extends TitleActivity {
     }
 
     /**
-     * Streams the file in 1444-byte chunks. The finally block shows the success toast even after
-     * the error toast, and a missing source copies nothing.
+     * Streams the file in 1444-byte chunks. The success toast shows only after a whole copy; a
+     * missing source or a failed copy shows the error toast.
      */
     public void copyFile(String oldPath, String newPath) {
         try {
@@ -94,22 +94,29 @@ public class ImPhotoActivity extends TitleActivity {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { // 文件存在时
                 InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; // 字节数 文件大小
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
+                showShortToast("文件保存成功！");
+            } else {
+                showShortToast("文件保存出错！");
             }
         } catch (Exception e) {
             showShortToast("文件保存出错！");
             e.printStackTrace();
 
-        } finally {
-            showShortToast("文件保存成功！");
         }
     }
 
