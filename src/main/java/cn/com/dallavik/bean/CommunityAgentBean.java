@@ -1,5 +1,6 @@
 package cn.com.dallavik.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -45,7 +46,7 @@ public class CommunityAgentBean extends BaseBean {
      * This holds one page of agents. Its current_page pairs with the outer total_page for paging.
      * As a non-static inner class, it can only be created from an enclosing instance.
      */
-    public class AgentList {
+    public class AgentList implements Serializable {
         /**
          * 当前页数
          */
