@@ -109,6 +109,9 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 			if (!TextUtils.isEmpty(data.getTitle())) {
 				holder.title.setText(data.getTitle());
 				holder.subtitle.setText(data.getTitle());
+			} else {
+				holder.title.setText("");
+				holder.subtitle.setText("");
 			}
 			// A date of "0" is treated as absent; the value is parsed as epoch milliseconds, and a
 			// non-numeric value only leaves the date text unchanged.
@@ -122,22 +125,26 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 				}
 			}
 
-			// The tag text is read only when intro is non-empty; a null tag then yields "null" in
-			// the text and a null-pointer failure at length().
+			// The tag text is read only when intro is non-empty; a missing tag counts as empty.
 			if (!TextUtils.isEmpty(data.getIntro())) {
-				holder.tag.setText(data.getTag());
+				String tag = data.getTag() == null ? "" : data.getTag();
+				holder.tag.setText(tag);
 				SpannableStringBuilder tagBuilder = new SpannableStringBuilder(
-						data.getTag() + " " + data.getIntro()
+						tag + " " + data.getIntro()
 				);
 				// Colour 0 is fully transparent, so the tag prefix takes up room in the intro but
 				// is not visible.
 				tagBuilder.setSpan(new ForegroundColorSpan(0), 0,
-						data.getTag().length(),
+						tag.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.intro.setText(tagBuilder);
 				holder.intro.setOnClickListener(createClickListener(
 						data.getUrl(), data.getNews_id(),
 						data.getNews_citycode()));
+			} else {
+				holder.tag.setText("");
+				holder.intro.setText("");
+				holder.intro.setOnClickListener(null);
 			}
 
 			holder.imageLayout.setVisibility(TextUtils.isEmpty(
@@ -198,12 +205,13 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 			// list mode.
 			holder.date.setVisibility((hasList || TextUtils.isEmpty(data.getDate()) || "0".equals(data.getDate())) ? View.GONE : View.VISIBLE);
 			holder.readAll.setVisibility(hasList ? View.GONE: View.VISIBLE);
+			holder.childList.setVisibility(hasList ? View.VISIBLE : View.GONE);
 		}
 	}
 
 	@Override
 	public Spannable getContentSummary(NewsMessage data) {
-		return new SpannableString(data.getTitle());
+		return new SpannableString(data.getTitle() == null ? "" : data.getTitle());
 	}
 
 	// Scales the bitmap to the layout width (or screen width minus margins), keeping its aspect ratio.
