@@ -187,6 +187,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
 
         // content is dereferenced here even though it was null-checked above. A missing name or
         // image triggers a lookup.
+        holder.title.setTag(R.id.item_house_message_title, content.getHouseId());
         if (TextUtils.isEmpty(content.getHouseName()) || TextUtils.isEmpty(content.getImageUrl()))
         {
             loadHouseDetail(content.getHouseId(), holder);
@@ -221,10 +222,12 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
                     @Override
                     public void onSuccess(String json) {
                         // The holder may have been recycled to another row by the time this
-                        // response arrives.
+                        // response arrives; it is filled only while it still shows this house.
                         HouseBean detail = JSON.parseObject(json, HouseBean.class);
                         String layout= DbNameEncoder.formatHouseLayout(detail.getModel_room(), detail.getModel_hall(), detail.getModel_toilet(), detail.getBuildingarea());
-                        bindHolder(detail.getCommunityname(), detail.getDefpic(), layout, holder);
+                        if (TextUtils.equals(houseId, (String) holder.title.getTag(R.id.item_house_message_title))) {
+                            bindHolder(detail.getCommunityname(), detail.getDefpic(), layout, holder);
+                        }
                         // The cache key uses the returned id, so it must match the requested
                         // houseId for later cache hits.
                         PrefsUtil.putSerializable(context,"HouseDetailMessage_"+detail.getId(),detail);
