@@ -145,6 +145,8 @@ public class BuyHouseNewsActivity extends TitleActivity implements
         if (unreadCount > 0) {
             msgCount.setText("" + unreadCount);
             msgCount.setVisibility(View.VISIBLE);
+        } else {
+            msgCount.setVisibility(View.GONE);
         }
         if (page == 1) {
             newsList.clear();
@@ -177,7 +179,7 @@ public class BuyHouseNewsActivity extends TitleActivity implements
         } else {
             showToast("暂无数据！");
         }
-        if (newsBean != null){
+        if (newsBean.getList() != null && newsBean.getList().size() != 0){
             refreshLayout.setLoadMoreEnable(true);
         } else {
             refreshLayout.setLoadMoreEnable(false);
