@@ -62,6 +62,10 @@ public class QuestionDetailActivity extends TitleActivity implements BaseQuickAd
 			@Override
 			public void onFailure(int statusCode, String msg) {
 				showShortToast(msg);
+				if (page > 1) {
+					page--;
+					adapter.loadMoreFail();
+				}
 			}
 
 			@Override
