@@ -78,6 +78,10 @@ public class MineQuestionActivity extends TitleActivity {
                     @Override
                     public void onFailure(int statusCode, String errorMessage) {
                         showShortToast(errorMessage);
+                        if (currentPage > 1) {
+                            currentPage--;
+                            questionAdapter.loadMoreFail();
+                        }
                         refreshLayout.setRefreshing(false);
                     }
                 }, showProgress);
