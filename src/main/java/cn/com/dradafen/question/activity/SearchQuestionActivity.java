@@ -167,6 +167,10 @@ public class SearchQuestionActivity extends TitleActivity implements TextView.On
             @Override
             public void onFailure(int statusCode, String msg) {
                 showShortToast(msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                    resultAdapter.loadMoreFail();
+                }
             }
 
             @Override
