@@ -98,6 +98,9 @@ public class QuestionListFragment extends BasicFragment implements BaseQuickAdap
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
