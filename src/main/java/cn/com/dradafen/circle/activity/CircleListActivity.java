@@ -177,6 +177,9 @@ public class CircleListActivity extends TitleActivity {
             @Override
             public void onFailure(int code, String msg) {
                 showShortToast(msg);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
