@@ -377,13 +377,15 @@ public class AskQuestionActivity extends TitleActivity {
                         public void onSuccess(@NonNull String response) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                String picUrl = jsonObject.optString("picurl");
-                                    // A reply without "picurl" stores an empty string, which
-                                    // leaves the image unmarked, so it is uploaded again on a
-                                    // later retry.
+                                // A reply without "picurl" stops the chain and leaves the
+                                // image unmarked, so it is uploaded again on a later retry.
+                                String picUrl = jsonObject.getString("picurl");
                                     publishEntity.listImg.get(position).setLocalPath(picUrl);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onFailure(String.valueOf(e.getMessage()));
+                                dismissProgressDialog();
+                                return;
                             }
                             if (position < publishEntity.listImg.size() - 1) {
                                 uploadImages(position + 1, callback);
