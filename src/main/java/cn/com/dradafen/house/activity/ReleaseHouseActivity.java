@@ -34,6 +34,7 @@ import cn.com.dradafen.views.NoSlideGridView;
 import cn.com.dradafen.views.ActionSheetDialog;
 
 import com.alibaba.fastjson.JSON;
+import com.ralsanex.library.utils.StringUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -484,8 +485,8 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 		}
 
 		// The empty check above leaves only non-empty text; limitLeadingZero does not block other
-		// non-numeric input such as a lone ".", which parseNumber turns into an out-of-range value.
-		double areaValue = parseNumber(areaEdit.getText());
+		// non-numeric input such as a lone ".", which is read as an out-of-range value.
+		double areaValue = StringUtils.parseDoubleOrDefault(areaEdit.getText().toString(), -1);
 		if (areaValue < 10 || areaValue > 2000) {
 			showToast("面积范围10-2000平");
 			return false;
@@ -500,14 +501,14 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 			showToast("请填写" + priceLabelText.getText());
 			return false;
 		}
-		double priceValue = parseNumber(priceEdit.getText());
+		double priceValue = StringUtils.parseDoubleOrDefault(priceEdit.getText().toString(), -1);
 		if (priceValue < 1 || priceValue > maxPrice) {
 			showToast(priceLabelText.getText() + "范围1-" + maxPrice);
 			return false;
 		}
 
 		if (!TextUtils.isEmpty(floorEdit.getText())) {
-			double floorValue = parseNumber(floorEdit.getText());
+			double floorValue = StringUtils.parseDoubleOrDefault(floorEdit.getText().toString(), -1);
 			if (floorValue < 1 || floorValue > 100) {
 				showToast("楼层范围1-100");
 				return false;
@@ -515,7 +516,7 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 		}
 
 		if (!TextUtils.isEmpty(floorTotalEdit.getText())) {
-			double floorTotalValue = parseNumber(floorTotalEdit.getText());
+			double floorTotalValue = StringUtils.parseDoubleOrDefault(floorTotalEdit.getText().toString(), -1);
 			if (floorTotalValue < 1 || floorTotalValue > 100) {
 				showToast("楼层范围1-100");
 				return false;
@@ -536,14 +537,6 @@ public class ReleaseHouseActivity extends TitleActivity implements OptionPickerD
 			}
 		}
 		return true;
-	}
-
-	private double parseNumber(CharSequence text) {
-		try {
-			return Double.parseDouble(text.toString());
-		} catch (NumberFormatException e) {
-			return -1;
-		}
 	}
 
 	/**
