@@ -634,30 +634,17 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
             }
             switch (houseType) {
                 case 1:
-                    AgentShopBean saleList = null;
-                    try {
-                        Gson gson = new Gson();
-                        saleList = gson.fromJson(content, AgentShopBean.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    if (saleList != null && saleList.getList() != null && saleList.getList().size() > 0) {
-                        pageData.getList().addAll(saleList.getList());
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        showToast(getString(R.string.no_more_data));
-                    }
-                    break;
                 case 2:
-                    AgentShopBean rentList = null;
+                    // 出售或出租的下一页，追加到当前列表
+                    AgentShopBean houseList = null;
                     try {
                         Gson gson = new Gson();
-                        rentList = gson.fromJson(content, AgentShopBean.class);
+                        houseList = gson.fromJson(content, AgentShopBean.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (rentList != null && rentList.getList() != null && rentList.getList().size() > 0) {
-                        pageData.getList().addAll(rentList.getList());
+                    if (houseList != null && houseList.getList() != null && houseList.getList().size() > 0) {
+                        pageData.getList().addAll(houseList.getList());
                         adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_more_data));
