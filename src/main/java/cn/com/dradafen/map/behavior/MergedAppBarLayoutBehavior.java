@@ -29,9 +29,9 @@ public class MergedAppBarLayoutBehavior extends CoordinatorLayout.Behavior<View>
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        boolean firstLayout = appBar == null;
         appBar = child;
-        if (firstLayout && titlePending) {
+        // a title is pending only while no bar had been laid out
+        if (titlePending) {
             titlePending = false;
             updateTitle(pendingTitle, pendingSubtitle, navigationListener);
         }
