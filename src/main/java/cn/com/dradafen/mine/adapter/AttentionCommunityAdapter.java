@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import cn.com.dradafen.R;
 import cn.com.dradafen.mine.bean.AttentionCommunityBean;
 import com.ralsanex.library.utils.ImageLoader;
+import com.ralsanex.library.utils.StringUtils;
 
 import java.util.List;
 
@@ -75,10 +76,10 @@ public class AttentionCommunityAdapter extends BaseAdapter {
         adapterHolder.tv_attention_renzheng.setText(bean.getReccount());
         adapterHolder.tv_unit_price.setText(bean.getAvgprice());
         adapterHolder.tv_rate.setText(bean.getGouprate());
-        // parseDouble throws on a null or non-numeric ratesign, which stops the row from binding;
+        // A null or non-numeric ratesign counts as not below 1;
         // below 1 shows green, otherwise red, so 0.8 is green and 1 or 1.2 is red.
         adapterHolder.tv_rate.setTextColor(
-                ContextCompat.getColor(context, Double.parseDouble(bean.getRatesign()) < 1 ? R.color.green : R.color.text_red)
+                ContextCompat.getColor(context, StringUtils.parseDoubleOrDefault(bean.getRatesign(), 1) < 1 ? R.color.green : R.color.text_red)
 
         );
         return convertView;
