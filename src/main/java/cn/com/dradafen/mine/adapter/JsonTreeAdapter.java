@@ -45,7 +45,7 @@ public class JsonTreeAdapter extends BaseAdapter {
             final JsonNode node = nodes.get(i);
             if (nodes.size() > i + 1) {
                 final JsonNode next = nodes.get(i + 1);
-                if ("end".equals(next.key)) {
+                if (next.isEnd) {
                     node.isLast = true;
                 }
             } else {
@@ -72,7 +72,7 @@ public class JsonTreeAdapter extends BaseAdapter {
             }
             // 添加非根节点的结尾
             if (depth != 0)
-                nodes.add(new JsonNode("end", obj, depth - 1));
+                nodes.add(endNode(obj, depth - 1));
 
         } else if (obj instanceof JSONArray) {
             for (int i = 0; i < ((JSONArray) obj).size(); i++) {
@@ -80,11 +80,12 @@ public class JsonTreeAdapter extends BaseAdapter {
                 // Below depth 2, an element that would expand to more than 8 rows becomes a single
                 // "item"+i row that opens its own dialog.
                 if (depth > 2 && subList.size() > 8) {
-                    nodes.add(new JsonNode("item" + i, ((JSONArray) obj).get(i), depth));
+                    final JsonNode item = new JsonNode("item" + i, ((JSONArray) obj).get(i), depth);
+                    item.isItem = true;
+                    nodes.add(item);
                 } else {
-                    // String elements get a keyless row; other scalars flatten to nothing and
-                    // disappear.
-                    if(((JSONArray)obj).get(i) instanceof String){
+                    // Scalar elements get a keyless row; containers are flattened.
+                    if(!(((JSONArray)obj).get(i) instanceof JSONObject || ((JSONArray)obj).get(i) instanceof JSONArray)){
                         nodes.add(new JsonNode("", ((JSONArray)obj).get(i), depth));
                     }else{
                         nodes.addAll(subList);
@@ -93,9 +94,15 @@ public class JsonTreeAdapter extends BaseAdapter {
             }
             // 添加非根节点的结尾
             if (depth != 0)
-                nodes.add(new JsonNode("end", obj, depth - 1));
+                nodes.add(endNode(obj, depth - 1));
         }
         return nodes;
+    }
+
+    private JsonNode endNode(Object value, int depth) {
+        final JsonNode node = new JsonNode("end", value, depth);
+        node.isEnd = true;
+        return node;
     }
 
     /**
@@ -136,23 +143,23 @@ public class JsonTreeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Views are plain TextViews and are reused; a click listener set for an "item" row stays
-        // on reused views.
+        // Views are plain TextViews and are reused; any click listener is cleared before binding.
         if (convertView == null) {
             convertView = new TextView(context);
         }
         final JsonNode node = nodes.get(position);
+        convertView.setOnClickListener(null);
         final StringBuilder sb = new StringBuilder();
         // Four spaces of indent per depth level.
         for (int i = 0; i < node.depth; i++) {
             sb.append("    ");
         }
-        if ("end".equals(node.key)) {
+        if (node.isEnd) {
             if (node.value instanceof JSONArray)
                 sb.append("}]");
             else
                 sb.append("}");
-        } else if (node.key.contains("item")) {
+        } else if (node.isItem) {
             sb.append(node.key).append("(点击展开)");
             ((TextView) convertView).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -188,6 +195,8 @@ public class JsonTreeAdapter extends BaseAdapter {
         Object value;
         int depth;
         boolean isLast;
+        boolean isEnd;
+        boolean isItem;
 
         JsonNode(String key, Object value, int depth) {
             this.key = key;
