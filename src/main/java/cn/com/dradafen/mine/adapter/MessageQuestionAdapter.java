@@ -42,6 +42,9 @@ public class MessageQuestionAdapter extends BaseQuickAdapter<MessageQuestionBean
         if (bean.getAnsweruserinfo() != null) {
             new ImageLoader(context).display(bean.getAnsweruserinfo().getHeaderurl(), viewHolder.iv_head);
             viewHolder.tv_name.setText(bean.getAnsweruserinfo().getUsername());
+        } else {
+            viewHolder.iv_head.setImageDrawable(null);
+            viewHolder.tv_name.setText("");
         }
         viewHolder.tv_time.setText(bean.getCdate());
         viewHolder.tv_reply.setText(bean.getAnswer());
