@@ -41,11 +41,13 @@ public class MineTopicAdapter extends BaseQuickAdapter<MessageCommentBean,MineTo
 
     @Override
     protected void convert(ViewHolder viewHolder, MessageCommentBean bean) {
-        // With no user, the avatar and name are left alone, so a recycled row can still show the
-        // previous item's user.
+        // With no user, the avatar and name are cleared.
         if (bean.getUser() != null) {
             new ImageLoader(context).display(bean.getUser().getHeaderurl(), viewHolder.mine_topic_img);
             viewHolder.tv_topic_name.setText(bean.getUser().getUsername());
+        } else {
+            viewHolder.mine_topic_img.setImageDrawable(null);
+            viewHolder.tv_topic_name.setText("");
         }
 
         viewHolder.tv_topic_time.setText(bean.getCdate());
@@ -86,6 +88,8 @@ public class MineTopicAdapter extends BaseQuickAdapter<MessageCommentBean,MineTo
                 // The card title is the comment author's name, not the topic's title; the topic
                 // title goes into tv_content.
                 viewHolder.tv_title.setText(bean.getUser().getUsername());
+            } else {
+                viewHolder.tv_title.setText("");
             }
             viewHolder.tv_content.setText(topic.getTitle());
             viewHolder.tv_empty_content.setVisibility(View.GONE);
