@@ -21,7 +21,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Grid of option chips with single or multi selection. It reports the selected items and a joined
@@ -61,7 +63,7 @@ public class MenuOptionAdapter<T extends ChildBean> extends BaseQuickAdapter<T, 
                     return;
                 }
                 List<T> selectedChildren = new ArrayList<>();
-                String selectedCodes = "";
+                Map<String, String> codeGroups = new LinkedHashMap<>();
                 for (T item : items) {
                     if (item.isSelected()) {
                         selectedChildren.add(item);
@@ -72,15 +74,13 @@ public class MenuOptionAdapter<T extends ChildBean> extends BaseQuickAdapter<T, 
                             // The first code that has a given tag is kept whole, and later codes
                             // with that tag drop the tag. With tag "a", codes "a1", "a2" and then
                             // "b3" give "a1,2-b3".
-                            if (!TextUtils.isEmpty(selectedCodes) && selectedCodes.startsWith(tag)) {
-                                selectedCodes = selectedCodes + item.getCode().replace(tag, ",");
-                            } else {
-                                selectedCodes += (TextUtils.isEmpty(selectedCodes) ? "" : "-") + item.getCode();
-                            }
+                            String group = codeGroups.get(tag);
+                            codeGroups.put(tag, group == null ? item.getCode() : group + item.getCode().replace(tag, ","));
                         }
                     }
                 }
 
+                String selectedCodes = TextUtils.join("-", codeGroups.values());
                 if (!selectedCodes.equals(lastSelectedCodes)) {
                     lastSelectedCodes = selectedCodes;
                     if (selectionListener != null) {
