@@ -59,7 +59,11 @@ public class BusinessMoreMenu extends DropDownMenu {
         menuRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // Must run before bindListeners, because refreshMenu creates the adapter that
         // bindListeners attaches to.
-        refreshMenu(dealType, houseType);
+        if (adapter == null) {
+            refreshMenu(dealType, houseType);
+        } else {
+            menuRv.setAdapter(adapter);
+        }
         bindListeners();
         return view;
     }
@@ -132,11 +136,12 @@ public class BusinessMoreMenu extends DropDownMenu {
 
     @Override
     public void applyFilter(String searchParams, boolean needApply) {
-        // The local list hides the field, so restoring does not overwrite the selection that
-        // confirm uses.
+        // The restored list is stored in the field only when it is not empty, so confirm uses the
+        // restored selection.
         List selectedChildren = adapter.restoreSelection(searchParams);
         // When nothing is restored, no filter is committed and the current state stays as it is.
         if (selectedChildren != null && selectedChildren.size() > 0) {
+            this.selectedChildren = selectedChildren;
             adapter.notifyDataSetChanged();
             commitFilter(getTitle(), new DropDownFilter("moreMenu", JsonUtils.toJson(selectedChildren)), needApply);
         }
