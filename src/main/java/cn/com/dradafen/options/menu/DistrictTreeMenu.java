@@ -119,10 +119,10 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
                     DistrictBlockOptionBean item = blockLists.get(i).get(j);
                     String code = item.getData() != null ? item.getData().getCode() : "";
                     if (matches(param, code, item.getName())) {
-                        // Tab 0 is the starting tab, so switching is only needed for later tabs.
+                        // The matching tab is selected whichever tab is current.
                         // selectTab also deselects the old tab's parents and swaps the left
                         // adapter's data.
-                        if (i != 0) selectTab(i);
+                        selectTab(i);
                         item.setSelected(true);
                         items.add(new MenuItem(dataSource2.getParentKey(i), code));
                         name = item.getName();
@@ -130,8 +130,8 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
                         leftAdapter.notifyDataSetChanged();
                         leftList.scrollToPosition(j);
 
+                        rightItems.clear();
                         if (item.getData() != null && item.getData().getBlock() != null) {
-                            rightItems.clear();
                             rightItems.addAll(item.getData().getBlock());
                             // Stays -1 when no child matched; only the first matching child is
                             // taken, because the loop breaks after it.
@@ -191,6 +191,7 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
                                 ck.setSelected(false);
                             }
                         }
+                        rightAdapter.notifyDataSetChanged();
 
                         Bundle bundle = new Bundle();
                         if (mapStatus != null) {
@@ -342,8 +343,8 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
         leftList = root.findViewById(R.id.rv_menu_left);
         rightList = root.findViewById(R.id.rv_menu_right);
         tabList = root.findViewById(R.id.rv_menu_tab);
-        // The left list starts on tab 0, which matches tabIndex's initial value.
-        leftAdapter = new DistrictBlockAdapter(getContext(), blockLists.get(0));
+        // The left list starts on the current tab given by tabIndex.
+        leftAdapter = new DistrictBlockAdapter(getContext(), currentLeftItems());
         leftList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         leftList.setLayoutManager(new LinearLayoutManager(getContext()));
         leftList.setAdapter(leftAdapter);
@@ -355,8 +356,9 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
         // Tabs are shown only when the data source names some. A single-list menu returns no
         // names, which hides the tab column.
         boolean show = tabNames.size() > 0;
+        tabItems.clear();
         for (int i = 0; i < tabNames.size(); i++) {
-            tabItems.add(new SimpleMenuItem(tabNames.get(i), "", i == 0));
+            tabItems.add(new SimpleMenuItem(tabNames.get(i), "", i == tabIndex));
         }
 
         tabAdapter = new SingleMenuAdapter(getContext(), tabItems);
@@ -444,13 +446,15 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
         blockLists = new ArrayList<>(dataSource.getBlockLists());
         this.dataSource2 = dataSource;
         // Iterating backwards keeps the indices valid while removing. tabNames is indexed by the
-        // same i, so it must be at least as long as blockLists.
+        // same i whenever it has an entry there; a single-list menu has no names. With every list
+        // empty one empty list stays, as the views read tab 0.
         for (int i = blockLists.size() - 1; i >= 0; i--) {
             List<DistrictBlockOptionBean> items = blockLists.get(i);
             if (items == null || items.size() == 0) {
-                tabNames.remove(i);
+                if (i < tabNames.size()) tabNames.remove(i);
                 blockLists.remove(i);
             }
         }
+        if (blockLists.isEmpty()) blockLists.add(new ArrayList<>());
     }
 }

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 
@@ -170,6 +172,21 @@ public class HouseOnMapActivityTest {
         assertTrue(Screens.await(() -> find(map.findViewById(R.id.menuBar), "区域") != null && find(map.findViewById(R.id.menuBar), "区域") != beijing));
         ((View) find(map.findViewById(R.id.menuBar), "区域").getParent()).performClick();
         assertTrue(Screens.await(() -> Screens.texts(map.getWindow().getDecorView()).contains("浦东")));
+    }
+
+    /** A city whose options list no districts opens its map, its 区域 menu empty. */
+    @Test
+    public void aCityWithoutDistrictsOpensItsMap() throws Exception {
+        JSONObject options = AppServer.data("data").getJSONObject("options").getJSONObject("gz").getJSONObject("house_option");
+        Object districts = options.put("distinct_block_option", new JSONArray());
+        try {
+            AppState.saveCity(RuntimeEnvironment.getApplication(), "广州", "gz");
+            Activity gz = Screens.open(map.getIntent());
+            Screens.settle();
+            assertTrue(find(gz.findViewById(R.id.menuBar), "区域") != null);
+        } finally {
+            options.put("distinct_block_option", districts);
+        }
     }
 
     private static TextView find(View root, String text) {
