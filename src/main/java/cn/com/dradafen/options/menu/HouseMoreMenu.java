@@ -126,11 +126,11 @@ public class HouseMoreMenu extends DropDownMenu {
         // The tab that gets no params receives "", so its old selection is reset.
         residenceChildren = residenceFragment.restoreSelection(getActivity(), optionBean, residenceSearch);
         villaChildren = villaFragment.restoreSelection(getActivity(), optionBean, villaSearch);
-        // A residence selection wins and is committed without needApply. The villa branch runs
+        // A residence selection wins and is committed with needApply. The villa branch runs
         // only when params were actually routed to villa.
         if (!residenceChildren.isEmpty()) {
             commitFilter(getTitle(),
-                new DropDownFilter("moreMenu", JsonUtils.toJson(residenceChildren)));
+                new DropDownFilter("moreMenu", JsonUtils.toJson(residenceChildren)), needApply);
         } else if (!TextUtils.isEmpty(villaSearch)) {
             // Switching without animation makes the villa tab current, so a later confirm reads
             // villaChildren.
