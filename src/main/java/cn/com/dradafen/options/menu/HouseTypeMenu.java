@@ -65,6 +65,8 @@ public class HouseTypeMenu extends DropDownMenuFragment {
             option.setSelected(false);
         }
         optionAdapter.notifyDataSetChanged();
+        selectedCode = "";
+        selectedNames = "";
         submitResult(getTitle(), MenuResult.create(this));
     }
 
