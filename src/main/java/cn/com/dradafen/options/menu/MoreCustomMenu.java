@@ -54,6 +54,7 @@ public class MoreCustomMenu extends DropDownMenuFragment {
     private List<String> tabTitles;//tab标题
     private String[] tabSelectedValues; //记录每个tab选中项
     private List<List<MultiMenuOptionBean>> savedMenuGroups;
+    private String[] savedTabSelectedValues;
 
     /**
      * Single-group form: the list becomes the only group and no tab titles are given, so the tab
@@ -121,6 +122,9 @@ public class MoreCustomMenu extends DropDownMenuFragment {
         //恢复保存的菜单状态
         menuGroups.clear();
         menuGroups.addAll(savedMenuGroups);
+        if (savedTabSelectedValues != null) {
+            tabSelectedValues = savedTabSelectedValues.clone();
+        }
         currentMenus.clear();
         // The adapter holds currentMenus, so it is refilled with the restored objects of the
         // selected tab.
@@ -134,6 +138,7 @@ public class MoreCustomMenu extends DropDownMenuFragment {
         super.onMenuShown();
         //下拉菜单被显示时，保存当前菜单状态，用于重新显示时恢复
         savedMenuGroups = AppUtils2.deepCopy(menuGroups);
+        savedTabSelectedValues = tabSelectedValues == null ? null : tabSelectedValues.clone();
     }
 
     @Override
@@ -171,6 +176,7 @@ public class MoreCustomMenu extends DropDownMenuFragment {
     public void submitResult(String title, MenuResult result) {
         //提交选项时，保存当前菜单状态，用于被重新显示时恢复
         savedMenuGroups = AppUtils2.deepCopy(menuGroups);
+        savedTabSelectedValues = tabSelectedValues == null ? null : tabSelectedValues.clone();
         super.submitResult(title, result);
     }
 
