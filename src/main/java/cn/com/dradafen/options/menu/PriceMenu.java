@@ -27,6 +27,7 @@ import com.ralsanex.library.views.dropDownMenu.DropDownMenuFragment;
 import com.ralsanex.library.views.dropDownMenu.MenuItem;
 import com.ralsanex.library.views.dropDownMenu.MenuResult;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,9 +68,9 @@ public class PriceMenu extends DropDownMenuFragment {
                     selectedCode = items.get(0).getValue();
                 }
 
-                // rangeMode is worked out in onMenuShown from the boxes. The value must then
-                // contain a comma or split()[1] throws. Example: "c100,200" gives 100 and 200.
-                if (rangeMode) {
+                // rangeMode is worked out in onMenuShown from the boxes. The value must also
+                // contain a comma to fill the boxes. Example: "c100,200" gives 100 and 200.
+                if (rangeMode && selectedCode.contains(",")) {
                     selectedCode = selectedCode.replace("c", "");
                     priceStartEt.setText(selectedCode.split(",")[0]);
                     priceEndEt.setText(selectedCode.split(",")[1]);
@@ -104,10 +105,10 @@ public class PriceMenu extends DropDownMenuFragment {
                 String minPrice = priceStartEt.getText().toString();
                 String maxPrice = priceEndEt.getText().toString();
 
-                // Both bounds are parsed as int, so input that is not a number or is too large
-                // throws NumberFormatException. min must be strictly less than max.
+                // Both bounds are compared as whole numbers of any length, so input that is not a
+                // number throws NumberFormatException. min must be strictly less than max.
                 if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice)) {
-                    if (Integer.parseInt(minPrice) >= Integer.parseInt(maxPrice)) {
+                    if (new BigInteger(minPrice).compareTo(new BigInteger(maxPrice)) >= 0) {
                         Toast.makeText(getContext(), "最低价格不能高于或等于最高价格", Toast.LENGTH_SHORT).show();
                         return;
                     }

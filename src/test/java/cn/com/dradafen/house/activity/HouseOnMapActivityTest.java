@@ -174,6 +174,18 @@ public class HouseOnMapActivityTest {
         assertTrue(Screens.await(() -> Screens.texts(map.getWindow().getDecorView()).contains("浦东")));
     }
 
+    /** A typed price longer than an int is taken as the range. */
+    @Test
+    public void aLongTypedPriceIsTakenAsTheRange() throws Exception {
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
+        ((View) find(map.findViewById(R.id.menuBar), "总价").getParent()).performClick();
+        Screens.settle();
+        ((EditText) map.findViewById(R.id.price_start_et)).setText("0");
+        ((EditText) map.findViewById(R.id.price_end_et)).setText("3000000000");
+        map.findViewById(R.id.price_confirm_tv).performClick();
+        assertTrue(Screens.await(() -> find(map.findViewById(R.id.menuBar), "0-3000000000万") != null));
+    }
+
     /** A city whose options list no districts opens its map, its 区域 menu empty. */
     @Test
     public void aCityWithoutDistrictsOpensItsMap() throws Exception {
