@@ -50,8 +50,8 @@ public class SubwayMenu extends DropDownMenuFragment {
 
     /**
      * The option list is requested as soon as the fragment is built, before any view exists.
-     * loadSubwayData only fills lineOptions; the adapters pick the data up when createContentView
-     * runs.
+     * loadSubwayData fills lineOptions; the adapters pick the data up when createContentView runs,
+     * or at once when the views already exist.
      */
     public SubwayMenu() {
         AppState.fetchOptionList(getContext(), this::loadSubwayData);
@@ -106,6 +106,11 @@ public class SubwayMenu extends DropDownMenuFragment {
             DistrictBlockOptionBean allOption = new DistrictBlockOptionBean();
             allOption.setName("全部");
             lineOptions.add(0, allOption);
+        }
+        if (lineAdapter != null) {
+            stationOptions.clear();
+            stationAdapter.notifyDataSetChanged();
+            selectDefaultLine();
         }
     }
 
@@ -188,6 +193,7 @@ public class SubwayMenu extends DropDownMenuFragment {
                             super.onCancel();
                             // On cancel, the station list falls back to the first line that has
                             // stations.
+                            clearSelection(true);
                             selectDefaultLine();
                         }
                     });
@@ -273,6 +279,7 @@ public class SubwayMenu extends DropDownMenuFragment {
             if (TextUtils.isEmpty(lineCode) || !lineCode.equals(searchParams.subway.getValue())) {
                 continue;
             }
+            clearSelection(true);
             line.setSelected(true);
             menuItems.add(new MenuItem("line", line.getData().getCode()));
             String displayTitle = line.getName();
