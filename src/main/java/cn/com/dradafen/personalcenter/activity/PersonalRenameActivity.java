@@ -27,9 +27,8 @@ public class PersonalRenameActivity extends TitleActivity implements View.OnClic
      */
     private void submitRename() {
         RequestParams requestParams = new RequestParams();
-        // The untrimmed text is sent, but the trimmed one is saved locally and returned, so the
-        // two can differ by surrounding spaces.
-        requestParams.put("username", nameEditText.getText().toString());
+        // The trimmed text is sent, saved locally and returned, so all three agree.
+        requestParams.put("username", nameEditText.getText().toString().trim());
         new HttpClient(this).postRequest(ApiPaths.prefixWithBaseUrl("appnew_user/editpassport"), requestParams, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -66,9 +65,8 @@ public class PersonalRenameActivity extends TitleActivity implements View.OnClic
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.personal_modify_submit_tv) {
-            // Only emptiness is checked, so a name of only spaces passes here and is saved as an
-            // empty string after trim.
-            if (TextUtils.isEmpty(nameEditText.getText().toString())) {
+            // Emptiness is checked after trim, so a name of only spaces is rejected here.
+            if (TextUtils.isEmpty(nameEditText.getText().toString().trim())) {
                 showToast("请填写用户名");
                 return;
             }
