@@ -94,7 +94,7 @@ public class QuestionImageAdapter extends RecyclerView.Adapter<QuestionImageAdap
         imageList.remove(position);
         // After a removal, later rows are rebound so their captured positions shift down by one;
         // with 5 images left after removing index 2, rows 2 to 4 are refreshed.
-        if (imageList.size() > 0) {
+        if (imageList.size() > 0 && imageList.size() + 1 < maxCount) {
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, imageList.size() - position);
         } else {
