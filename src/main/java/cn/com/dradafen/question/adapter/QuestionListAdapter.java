@@ -33,10 +33,11 @@ public class QuestionListAdapter extends BaseQuickAdapter<QuestionListBean, Base
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_answer_count, item.getAnswercount());
 
-        // The answerer's name is wrapped in a blue font tag and parsed as HTML, so markup inside
-        // the name or content is rendered too.
+        // The answerer's name is wrapped in a blue font tag and parsed as HTML; the name and
+        // content are escaped so they show as plain text.
         String answerContent = "<font color='#64A5FD'>"
-                + item.getAnswer() + "</font>: " + item.getAnswercontent();
+                + TextUtils.htmlEncode(String.valueOf(item.getAnswer())) + "</font>: "
+                + TextUtils.htmlEncode(String.valueOf(item.getAnswercontent()));
         helper.setText(R.id.tv_content,
                 TextUtils.isEmpty(item.getAnswer()) ? "暂无回答" : Html.fromHtml(answerContent));
 
