@@ -34,8 +34,17 @@ public class SearchListAdapter extends BaseQuickAdapter<QuestionListBean, BaseVi
         // Every occurrence of the keyword in the title is wrapped in a red font tag; an empty
         // keyword skips HTML parsing entirely.
         if (!TextUtils.isEmpty(keyword)) {
-            String highlight_str = "<font color='#F6412B'>" + keyword + "</font>";
-            helper.setText(R.id.tv_title, Html.fromHtml(item.getTitle().replace(keyword, highlight_str)));
+            String highlight_str = "<font color='#F6412B'>" + TextUtils.htmlEncode(keyword) + "</font>";
+            String title = item.getTitle();
+            StringBuilder sb = new StringBuilder();
+            int start = 0;
+            int idx;
+            while ((idx = title.indexOf(keyword, start)) >= 0) {
+                sb.append(TextUtils.htmlEncode(title.substring(start, idx))).append(highlight_str);
+                start = idx + keyword.length();
+            }
+            sb.append(TextUtils.htmlEncode(title.substring(start)));
+            helper.setText(R.id.tv_title, Html.fromHtml(sb.toString()));
         } else {
             helper.setText(R.id.tv_title, item.getTitle());
         }
