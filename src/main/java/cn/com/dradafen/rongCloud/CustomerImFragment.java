@@ -65,11 +65,11 @@ public class CustomerImFragment extends BasicFragment {
         // is grouped into a single entry: group chats are grouped, the other types are listed one
         // by one.
         conversationListFragment.setUri(Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon().appendPath("conversationlist").appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false").appendQueryParameter(Conversation.ConversationType.GROUP.getName(), "true").appendQueryParameter(Conversation.ConversationType.DISCUSSION.getName(), "false").appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "false").build());
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.layout_customer_im_content, conversationListFragment);
         // Each call commits a new replace, so a refresh event swaps in a new list fragment rather
         // than reusing the old one.
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void openConversationList(View view) {
@@ -138,12 +138,17 @@ public class CustomerImFragment extends BasicFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImLogoutEvent imLogoutEvent) {
+        if (this.rootView == null) {
+            return;
+        }
         this.rootView.findViewById(R.id.tv_customer_im_msg).setVisibility(8);
         this.rootView.findViewById(R.id.btn_customer_im).setVisibility(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImRefreshEvent imRefreshEvent) {
-        showConversationList();
+        if (this.rootView != null) {
+            showConversationList();
+        }
     }
 }
