@@ -2,7 +2,6 @@ package cn.com.dradafen.rongCloud;
 
 import android.app.ActivityManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -374,8 +373,9 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
         RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {
-                // If the list is null, the callback is never called.
+                // A null list is treated like a target that is not found.
                 if (conversations == null) {
+                    callback.onSuccess(Conversation.ConversationType.PRIVATE);
                     return;
                 }
                 for (Conversation conversation : conversations) {
@@ -910,7 +910,8 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
     }
 
     /**
-     * Location messages open the map screen. False still lets the SDK run its default handling.
+     * Location messages open the map screen and consume the tap. For other messages, false still
+     * lets the SDK run its default handling.
      */
     @Override
     public boolean onMessageClick(Context context, View view, Message message) {
@@ -919,6 +920,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("location", message.getContent());
             context.startActivity(intent);
+            return true;
         } else if (message.getContent() instanceof ImageMessage) {
 
             return false;
@@ -1068,15 +1070,19 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
     }
 
     /**
-     * Compares the package of the top task with this app's package.
+     * Checks whether this app's process is running with foreground importance.
      */
     public boolean isAppInForeground() {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
-        if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
-            return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && context.getPackageName().equals(process.processName)) {
+                    return true;
+                }
+            }
         }
 
         return false;
@@ -1121,7 +1127,9 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
                             RongIM.getInstance().getConversation(message.getConversationType(), userId, new RongIMClient.ResultCallback<Conversation>() {
                                 @Override
                                 public void onSuccess(Conversation conversation) {
-                                    conversation.setTop(true);
+                                    if (conversation != null) {
+                                        RongIM.getInstance().setConversationToTop(conversation.getConversationType(), userId, true, null);
+                                    }
                                 }
 
                                 @Override
