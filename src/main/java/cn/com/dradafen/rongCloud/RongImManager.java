@@ -203,9 +203,12 @@ public class RongImManager {
 
                 @Override // io.rong.imlib.RongIMClient.ConnectCallback
                 public void onError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
-                    // Every connect error retries at once with the same token, with no limit or
-                    // delay. An invalid token keeps retrying.
-                    RongImManager.connectRongIm(context, userInfoBean, z);
+                    // Every connect error waits, fetches a fresh token and then connects again.
+                    new Handler().postDelayed(() -> fetchImToken(context, userInfoBean, (str, sname) -> {
+                        userInfoBean.setImtoken(str);
+                        userInfoBean.setUsername(sname);
+                        RongImManager.connectRongIm(context, userInfoBean, z);
+                    }), 5000L);
                 }
 
                 @Override // io.rong.imlib.RongIMClient.ConnectCallback
