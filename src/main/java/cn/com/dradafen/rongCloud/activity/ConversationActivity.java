@@ -86,14 +86,14 @@ public class ConversationActivity extends TitleActivity {
     /**
      * Adds a local notice as an incoming message. It only replaces an existing notice when the
      * last 10 messages hold exactly one notice, so real chat history never gets a duplicate. An
-     * empty non-null history adds nothing.
+     * empty or null history gets the notice added.
      */
     private void sendNoticeMessage(String msg) {
         final InformationNotificationMessage message = new InformationNotificationMessage(msg);
         RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, -1, 10, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
-                if (messages != null) {
+                if (messages != null && !messages.isEmpty()) {
                     if (messages.size() == 1 && messages.get(0).getContent() instanceof InformationNotificationMessage) {
                         RongIM.getInstance().deleteMessages(new int[]{messages.get(0).getMessageId()}, null);
                         // The ReceivedStatus flag value 8 is applied to both inserts.
@@ -162,7 +162,7 @@ public class ConversationActivity extends TitleActivity {
 
                 // An empty text hides the "enter shop" action. It needs role, rid, tpl and
                 // citycode, and never shows for the feedback target.
-                setRightText((targetId.equals(RongCloudManager.feedbackTargetId) || TextUtils.isEmpty(role) || TextUtils.isEmpty(rid) || TextUtils.isEmpty(tpl) || TextUtils.isEmpty(bean.getCitycode())) ? "" : "进店", new View.OnClickListener() {
+                setRightText((TextUtils.equals(targetId, RongCloudManager.feedbackTargetId) || TextUtils.isEmpty(role) || TextUtils.isEmpty(rid) || TextUtils.isEmpty(tpl) || TextUtils.isEmpty(bean.getCitycode())) ? "" : "进店", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // An agent in another city first asks to switch city, and does nothing if
@@ -248,7 +248,7 @@ public class ConversationActivity extends TitleActivity {
 
         String defaultMsg = intent.getStringExtra("defaultMsg");
         // The feedback target always gets its fixed prompt instead of any caller text.
-        if (targetId.equals(RongCloudManager.feedbackTargetId)) {
+        if (TextUtils.equals(targetId, RongCloudManager.feedbackTargetId)) {
             defaultMsg = "提交你的反馈意见，我们将为你不断改进！";
         }
         if (!TextUtils.isEmpty(defaultMsg)) {
@@ -259,7 +259,7 @@ public class ConversationActivity extends TitleActivity {
         // so the chat gets at most one seeded notice.
         loadUserInfo(targetId, TextUtils.isEmpty(defaultMsg));
 
-        if (!targetId.equals(RongCloudManager.feedbackTargetId)) {
+        if (!TextUtils.equals(targetId, RongCloudManager.feedbackTargetId)) {
             // Listings and preset text are never auto-sent to the feedback target. They are sent
             // on every first handling of the intent.
             HouseBean bean = (HouseBean) intent.getSerializableExtra("houseBean");
