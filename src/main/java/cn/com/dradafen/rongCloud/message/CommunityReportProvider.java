@@ -42,7 +42,7 @@ public class CommunityReportProvider extends IContainerItemProvider.MessageProvi
 
     @Override
     public Spannable getContentSummary(CommunityReportMessage data) {
-        SpannableString spannable = new SpannableString(data.getText());
+        SpannableString spannable = new SpannableString(data.getText() == null ? "" : data.getText());
         return spannable;
     }
 
