@@ -308,7 +308,7 @@ public class HouseDetailMessage extends MessageContent {
                         .optString("user"))));
             }
         } catch (JSONException e) {
-
+            RLog.e("MessageContent", "JSONException " + e.getMessage());
         }
     }
 
