@@ -62,6 +62,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
         TextView unit;
         RoundedImageView image;
         View layout;
+        String cityCode;
 
     }
 
@@ -165,14 +166,21 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
         ViewHolder holder = (ViewHolder) v.getTag();
         if (content != null)
         {
+            holder.cityCode = content.getCityCode();
             if (!TextUtils.isEmpty(content.getHouseName())) {
                 holder.title.setText(content.getHouseName());
+            } else {
+                holder.title.setText("");
             }
             if (!TextUtils.isEmpty(content.getContent())) {
                 holder.content.setText(content.getContent());
+            } else {
+                holder.content.setText("");
             }
             if (!TextUtils.isEmpty(content.getPrice())) {
                 holder.price.setText(content.getPrice());
+            } else {
+                holder.price.setText("");
             }
             // House type "1" shows the price in 万; any other value, null included, shows 元/月.
             holder.unit.setText("1".equals(content.getHouseType()) ? "万" : "元/月");
@@ -196,7 +204,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
 
     /**
      * Checks the cache stored under "HouseDetailMessage_"+houseId first. Otherwise it posts a
-     * request to the endpoint for the current city, which may differ from the message's city.
+     * request to the endpoint for the message's city.
      */
     private void loadHouseDetail(String houseId,final ViewHolder holder) {
 
@@ -212,7 +220,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
                 RequestParams params = new RequestParams();
                 params.put("houseid", houseId);
                 params.put("ctoken", UserManager.getToken2(context));
-                new HttpClient(context).post(ApiPaths.prefixWithEnvBaseUrl(ApiPaths.HOUSE_DETAIL, AppState.getCityCode(context)), params, new HttpClient.ResponseCallback() {
+                new HttpClient(context).post(ApiPaths.prefixWithEnvBaseUrl(ApiPaths.HOUSE_DETAIL, holder.cityCode), params, new HttpClient.ResponseCallback() {
 
                     @Override
                     public void onStart() {
