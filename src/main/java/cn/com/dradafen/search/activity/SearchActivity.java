@@ -242,8 +242,11 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
             new ApiRequest.RequestCallBack<List<SearchResultBean>>() {
                 @Override
                 public void requestSuccess(List<SearchResultBean> bean) {
-                    // This replaces the list reference, so doSearch later reads whatever the most
-                    // recent suggestion response held.
+                    // This replaces the list reference, so doSearch later reads the suggestions
+                    // for the keyword currently in the box.
+                    if (!keyword.equals(Objects.requireNonNull(search_editText.getText()).toString().trim())) {
+                        return;
+                    }
                     searchResults = bean;
                     searchResultAdapter.setNewData(searchResults);
                 }
@@ -364,8 +367,9 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
     }
 
     private void showConditionTags(List<SearchConditionBean.TagBean> conditionTags) {
-        // An empty tag list hides the whole condition section, including its title.
-        if (conditionTags.size() == 0) {
+        // An empty tag list, or a map caller, hides the whole condition section, including its
+        // title.
+        if (conditionTags.size() == 0 || "house_map".equals(fromPage)) {
             search_condition.setVisibility(View.GONE);
             return;
         }
@@ -418,14 +422,14 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
             search_record.setVisibility(View.GONE);
             return;
         }
-        // Only the first 10 stored records are read. They are then ordered by SearchRecordBean's
-        // own natural ordering, not by storage order.
-        if (searchHistory.size() >= 10) {
-            for (int i = 0; i < 10; i++) {
-                recentRecords.add(searchHistory.get(i));
+        // At most 10 stored records of the current type and city are read. They are then ordered
+        // by SearchRecordBean's own natural ordering, not by storage order.
+        String cityCode = AppState.getCityCode(this);
+        for (SearchRecordBean r : searchHistory) {
+            if (recentRecords.size() < 10 && r.getRecordType() == houseType
+                && Objects.equals(cityCode, r.getCityCode())) {
+                recentRecords.add(r);
             }
-        } else {
-            recentRecords.addAll(searchHistory);
         }
         Collections.sort(recentRecords);
         if (recentRecords.size() == 0) {
@@ -498,11 +502,11 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
 
         search_condition.setVisibility("house_map".equals(fromPage) ? View.GONE : View.VISIBLE);
 
-        // This runs after the from-page check, so the is_bieshu value decides the final condition
-        // visibility here.
+        // This runs after the from-page check; the is_bieshu value can only hide the condition
+        // section further here.
         if ("1".equals(bieshu)) {
             search_condition.setVisibility(View.GONE);
-        } else {
+        } else if (!"house_map".equals(fromPage)) {
             search_condition.setVisibility(View.VISIBLE);
         }
     }

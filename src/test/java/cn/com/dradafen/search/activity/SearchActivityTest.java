@@ -122,6 +122,17 @@ public class SearchActivityTest {
         assertEquals(AgentListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Opened from a map's search box (a sale search): no condition tags, as a tag opens a list in place of going back to the map. */
+    @Test
+    public void theMapsSearchShowsNoConditions() throws Exception {
+        Screens.servers();
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "北京", "bj");
+        Activity search = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("house_type", 1).putExtra("from", "house_map"));
+        Screens.settle();
+        assertFalse(search.findViewById(R.id.search_condition).isShown());
+    }
+
     /** The home tab's search box, 小区 tab: every suggestion for a keyword is laid out, not only the first. */
     @Test
     public void theCommunityTabListsEverySuggestion() throws Exception {
