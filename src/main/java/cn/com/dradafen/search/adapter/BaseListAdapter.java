@@ -74,15 +74,15 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * Null becomes an empty list; a non-null list is kept by reference, so later outside changes
 	 * show up on the next refresh.
 	 */
-	public void setItems(List<T> items) {
-		if (items == null) {
-			this.items = new ArrayList<T>();
-		} else {
-			this.items = items;
-		}
-		// Notification is posted to the UI thread so setItems is usable from background callbacks.
+	public void setItems(final List<T> items) {
+		// Assignment and notification are posted to the UI thread so setItems is usable from background callbacks.
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				if (items == null) {
+					BaseListAdapter.this.items = new ArrayList<T>();
+				} else {
+					BaseListAdapter.this.items = items;
+				}
 				notifyDataSetChanged();
 			}
 		});
