@@ -298,7 +298,8 @@ public class AlertDialogHelper {
         }
 
         /**
-         * Shows the fragment unless there is no context or the activity is finishing.
+         * Shows the fragment unless there is no context or the activity is finishing. In the
+         * background it is only cached, to be shown by the helper's showDialog().
          */
         public AlertBuilder showDialog() {
             if (host.context == null) {
@@ -308,6 +309,7 @@ public class AlertDialogHelper {
             // 根据当前context的状态，决定是否缓存起来待用。
             if (AppUtils.isAppInBackground(host.context)) {
                 host.dialogFragment = this;
+                return this;
             }
 
             if (host.context instanceof Activity && ((Activity) host.context).isFinishing()) {
@@ -315,7 +317,7 @@ public class AlertDialogHelper {
             }
             try {
                 // Throws IllegalStateException once the activity state is saved. The dialog is
-                // then dropped, unless it was cached above.
+                // then dropped.
                 show(host.fragmentManager, "dialog");
             } catch (IllegalStateException e) {
                 // 状态已保存时无法显示，忽略
