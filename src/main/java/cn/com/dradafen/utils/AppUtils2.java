@@ -427,7 +427,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
         String tempFileName = filePath + ".jpg";
         File imageFile = new File(path, tempFileName);
         if (imageFile.exists()) {
-            FileUtils.deleteInternalFile(context, path.getPath() + filePath + ".jpg");
+            FileUtils.deleteFile(imageFile);
         }
         FileOutputStream foStream = null;
         try {
@@ -447,6 +447,14 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
             e.printStackTrace();
             if (callback != null)
                 callback.onError(e.getMessage());
+        } finally {
+            if (foStream != null) {
+                try {
+                    foStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -747,10 +755,13 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
             byte[] b = new byte[1000];
             int n;
-            while ((n = in.read(b)) != -1) {
-                bos.write(b, 0, n);
+            try {
+                while ((n = in.read(b)) != -1) {
+                    bos.write(b, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             bos.close();
             return bos.toByteArray();
         } catch (FileNotFoundException e) {
