@@ -61,7 +61,12 @@ public class BitmapUtils {
         String fileName = dir + DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg";
         File file = new File(fileName);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            } finally {
+                out.close();
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,6 +85,7 @@ public class BitmapUtils {
         // 解码大小
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+        if (bitmap == null) return null;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法

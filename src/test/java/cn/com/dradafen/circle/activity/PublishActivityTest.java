@@ -1,6 +1,7 @@
 package cn.com.dradafen.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,6 +142,21 @@ public class PublishActivityTest {
         Activity circle = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("gid", "g1"));
         assertTrue(Screens.onScreen(Screens.inRow(circle, "阳台采光好", R.id.data_img_iv)));
         assertTrue(Screens.await(() -> ImageLoader.get(circle).loadBitmapSync(kept.getJSONArray("pic").getString(0)) != null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureThatCannotBeReadIsToldAndNotPublished() throws Exception {
+        Activity publish = write("阳台采光好");
+        pickPicture(publish);
+        // the picked file no longer holds a picture when the post is sent
+        try (FileOutputStream out = new FileOutputStream(new File(publish.getCacheDir(), "balcony.jpg"))) {
+            out.write("not a picture".getBytes());
+        }
+        find(root(publish), "发布").performClick();
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片上传失败:图片压缩失败") != null));
+        assertFalse(publish.isFinishing());
     }
 
     @Test
