@@ -175,7 +175,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					if(classEnd>0){
 						int fileStart = s.indexOf("(");
 						spb.setSpan(new ForegroundColorSpan(Color.BLUE), start+classEnd+1, start+s.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
-						if(fileStart>0){
+						if(fileStart>0 && fileStart<classEnd){
 							spb.setSpan(new ForegroundColorSpan(Color.RED), start+fileStart+1, start+classEnd, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}
