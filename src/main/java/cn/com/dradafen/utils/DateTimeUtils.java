@@ -85,15 +85,16 @@ public class DateTimeUtils {
     }
 
     /**
-     * Compares only day-of-month numbers, so the difference ignores month and year; e.g. the 1st
-     * against the 31st gives -30 and falls through to full date and time.
+     * Compares local calendar dates, so the difference counts whole days across months and years;
+     * future timestamps or ones older than two days fall through to full date and time.
      */
     public static String formatRelativeDay(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         //获取当前的日期
         Date nowDate = new Date(System.currentTimeMillis());
         Date aheadDate = new Date(time);
-        int days = Integer.parseInt(format.format(nowDate)) - Integer.parseInt(format.format(aheadDate));
+        int days = (int) Math.round((parseDateWith(format.format(nowDate), format).getTime()
+                - parseDateWith(format.format(aheadDate), format).getTime()) / 86400000.0);
 
         switch (days) {
             case 0:
