@@ -99,6 +99,7 @@ public class DbNameEncoder extends StringUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();
@@ -124,7 +125,7 @@ public class DbNameEncoder extends StringUtils {
         builder.append("0.00");
         if(num != null){
             builder.delete(0, builder.length());
-            builder.append("0.");
+            builder.append(num > 0 ? "0." : "0");
             for(int i = 0; i < num; i++){
                 builder.append("0");
             }
