@@ -85,21 +85,27 @@ public class FileUtils {
         if (sourceFile.isDirectory() || destFile.isDirectory()) {
             return false;
         }
-        // If the output stream fails to open, the input stream is left open; an IOException during
-        // the loop leaves both streams open.
+        // Both streams are closed in finally blocks, also when opening the output stream or the
+        // copy loop fails.
         FileInputStream fi = new FileInputStream(sourceFile);
-        FileOutputStream fo = new FileOutputStream(destFile);
-        int count;
-        byte[] buffer = new byte[1024];
+        try {
+            FileOutputStream fo = new FileOutputStream(destFile);
+            try {
+                int count;
+                byte[] buffer = new byte[1024];
 
-        // Copies in 1024-byte chunks until read() returns -1 at end of stream.
-        while ((count = fi.read(buffer)) != -1) {
-            fo.write(buffer, 0, count);
+                // Copies in 1024-byte chunks until read() returns -1 at end of stream.
+                while ((count = fi.read(buffer)) != -1) {
+                    fo.write(buffer, 0, count);
+                }
+
+                fo.flush();
+            } finally {
+                fo.close();
+            }
+        } finally {
+            fi.close();
         }
-
-        fo.flush();
-        fo.close();
-        fi.close();
         return true;
     }
 
@@ -129,6 +135,7 @@ public class FileUtils {
             } else if (file.isDirectory()) {
                 File sourceChildFile = file;
                 File destChildFile = new File(destDir.getPath() + "//" + file.getName());
+                destChildFile.mkdir();
                 copyDirectory(sourceChildFile, destChildFile);
             }
         }
@@ -227,6 +234,9 @@ public class FileUtils {
         }
 
         File[] childFiles = dirFile.listFiles();
+        if (childFiles == null) {
+            return false;
+        }
         // 删除子文件和文件夹
         for (File child : childFiles) {
             if (child.isFile()) {
@@ -266,10 +276,9 @@ public class FileUtils {
      */
     public static boolean deleteExternalFile(String filePath) {
         File file = new File(externalRoot + filePath);
-        // Returns true once the file exists even if delete() then fails.
+        // Returns the result of delete() when the file exists.
         if (file.exists() && !file.isDirectory()) {
-            file.delete();
-            return true;
+            return file.delete();
         }
         return false;
     }
@@ -382,17 +391,20 @@ public class FileUtils {
         for (File child : childFiles) {
             if (child.isFile()) {
                 File destFile = new File(destDir.getPath() + "//" + child.getName());
-                moveFile(child, destFile);
+                if (!moveFile(child, destFile)) {
+                    return false;
+                }
                 // The file was already removed by moveFile when its copy succeeded, so this call
-                // only has an effect after a failed copy, and then it deletes the source even
-                // though nothing was written.
+                // normally has no effect.
                 deleteFile(child);
             } else if (child.isDirectory()) {
                 File sourceChildFile = child;
                 File destChildFile = new File(destDir.getPath() + "//" + child.getName());
-                moveDirectory(sourceChildFile, destChildFile);
-                // Deletes the source subtree after the recursive move; child files whose move
-                // failed are removed with it.
+                destChildFile.mkdir();
+                if (!moveDirectory(sourceChildFile, destChildFile)) {
+                    return false;
+                }
+                // Deletes the source subtree after the recursive move succeeded.
                 deleteDirectory(child);
             }
         }
