@@ -47,6 +47,9 @@ public class PoiSearcher {
                     return;
                 }
                 for (PoiInfo info : result.getAllPoi()) {
+                    if (info.location == null) {
+                        continue;
+                    }
                     SearchMapBean bean = new SearchMapBean();
                     bean.setName(info.name);
                     bean.setBaidux(info.location.longitude + "");
