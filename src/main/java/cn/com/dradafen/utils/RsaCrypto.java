@@ -1,6 +1,7 @@
 package cn.com.dradafen.utils;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,6 +69,7 @@ public class RsaCrypto {
             }
             return new String(writer.toByteArray(), "utf-8");
         } catch (Exception e) {
+            Log.e("RsaCrypto", "decrypt failed", e);
             return null;
         }
     }
