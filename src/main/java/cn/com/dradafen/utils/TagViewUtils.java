@@ -229,7 +229,7 @@ public class TagViewUtils {
             colorStr = "#14baff";
         }
         final GradientDrawable drawable = (GradientDrawable) mContext.getResources().getDrawable(
-                R.drawable.shape_tag);// 获取资源文件
+                R.drawable.shape_tag).mutate();// 获取资源文件
         drawable.setStroke(ScreenUtils.dp2px(mContext, 1.0f), Color.parseColor(colorStr));
         tv.setBackgroundDrawable(drawable);
         tv.setTextColor(Color.parseColor(colorStr)); // 设置颜色
