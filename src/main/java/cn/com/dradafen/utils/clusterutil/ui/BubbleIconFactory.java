@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -197,6 +198,10 @@ public class BubbleIconFactory {
     }
 
     public void setStyle(int style) {
+        Drawable background = container.getBackground();
+        if (background != null) {
+            background.mutate().setColorFilter(getStyleColor(style), PorterDuff.Mode.MULTIPLY);
+        }
         applyTextAppearance(context, getStyleAppearance(style));
     }
 
