@@ -181,7 +181,13 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call c, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    deliver(c, REQUEST_FAILED, "网络请求失败", null);
+                    return;
+                }
                 record.setResponse(body);
                 if (!response.isSuccessful()) {
                     deliver(c, response.code(), "服务器错误 " + response.code(), null);

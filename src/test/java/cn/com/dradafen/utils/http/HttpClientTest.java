@@ -17,6 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +82,27 @@ public class HttpClientTest {
         new HttpClient(context).post(ApiPaths.prefixWithBaseUrl("appnew_ufavorite/collect"), params, recorder());
         awaitFinish();
         assertEquals("[start, error " + AppServer.BAD_PARAMS + ", finish]", events.toString());
+    }
+
+    @Test
+    public void answerCutOffInItsBodyReachesTheErrorCallback() throws Exception {
+        // a server that sends the head of its answer and closes before the body is whole
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"code\":0".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                } catch (Exception ignored) {
+                }
+            }).start();
+            new HttpClient(context).post("http://127.0.0.1:" + server.getLocalPort() + "/", new RequestParams(), recorder());
+            awaitFinish();
+        }
+        assertEquals("[start, error " + HttpClient.REQUEST_FAILED + ", finish]", events.toString());
     }
 
     @Test
