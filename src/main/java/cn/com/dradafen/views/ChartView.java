@@ -52,8 +52,7 @@ public class ChartView extends View {
 	public void setChartData(List<String> labels, List<Integer> values) {
 		this.labels = labels;
 		this.values = values;
-		// Size is read here, not in onDraw, so calling this before layout leaves width and height
-		// at zero.
+		// Size is read here and again in onDraw, so calling this before layout is safe.
 		chartHeight = getHeight();
 		chartWidth = getWidth();
 		invalidate();
@@ -61,6 +60,8 @@ public class ChartView extends View {
 
 	@Override protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		chartHeight = getHeight();
+		chartWidth = getWidth();
 		if (!(values == null || labels == null)) {
 			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 			p.setColor(Color.GRAY);
@@ -79,9 +80,8 @@ public class ChartView extends View {
 			g.setStrokeWidth(AppUtils2.dip2px(context, 2));
 			g.setStyle(Paint.Style.FILL);
 
-			// min starts at 1000000, so values at or above it leave min unchanged; an empty list
-			// keeps max 0 and min 1000000.
-			int max = 0, min = 1000000, dValue;
+			// min starts at the first value; an empty list keeps max 0 and min 1000000.
+			int max = 0, min = values.isEmpty() ? 1000000 : values.get(0), dValue;
 			for (int i = 0; i < values.size(); i++) {
 				if (max < values.get(i)) {
 					max = values.get(i);
@@ -171,7 +171,7 @@ public class ChartView extends View {
 				}
 			}
 			// 绘制折线
-			float[] coordsA = new float[Math.max(20, coords.size())];
+			float[] coordsA = new float[coords.size()];
 			for (int i = 0; i < coords.size(); i++) {
 				coordsA[i] = coords.get(i);
 			}
