@@ -105,7 +105,21 @@ public class ClearEditText extends EditText implements TextWatcher,
 				clearDrawable.getIntrinsicHeight());
 		setClearIconVisible(false);
 		setOnFocusChangeListener(this);
-		addTextChangedListener(this);
+		// onTextChanged already runs as the widget's own hook, so only before/after are forwarded.
+		addTextChangedListener(new TextWatcher() {
+			@Override public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
+				ClearEditText.this.beforeTextChanged(s, start, count, after);
+			}
+
+			@Override public void onTextChanged(CharSequence s, int start,
+					int before, int count) {
+			}
+
+			@Override public void afterTextChanged(Editable s) {
+				ClearEditText.this.afterTextChanged(s);
+			}
+		});
 	}
 
 	@Override public boolean onTouchEvent(MotionEvent event) {
