@@ -38,6 +38,9 @@ public class LetterListView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (letters.length == 0) {
+			return;
+		}
 		int height = getHeight();
 		int width = getWidth();
 		// Integer division; the leftover pixels at the bottom get no letter.
@@ -72,6 +75,7 @@ public class LetterListView extends View {
 		int c = (int) (y / getHeight() * letters.length);
 
 		switch (action) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			touching = false;
 			
