@@ -37,7 +37,8 @@ public class MTextView extends TextView {
         StringBuilder builder = new StringBuilder(text.length() * 2);
         for (int i = 0; i < text.length(); i++) {
             builder.append(text.charAt(i));
-            if (i < text.length() - 1) {
+            if (i < text.length() - 1
+                    && !(Character.isHighSurrogate(text.charAt(i)) && Character.isLowSurrogate(text.charAt(i + 1)))) {
                 builder.append(BREAK_OPPORTUNITY);
             }
         }
