@@ -84,10 +84,19 @@ public class NodeSeekBarHorizontal extends View {
      * 用 duration 毫秒把滑块移到第 index 个节点，到达后回调
      */
     public void moveTo(final int index, long duration) {
-        if (items.isEmpty() || getWidth() == 0) {
+        if (items.isEmpty()) {
             return;
         }
         final int target = Math.max(0, Math.min(index, items.size() - 1));
+        if (getWidth() == 0) {
+            selected = target;
+            thumbX = -1;
+            invalidate();
+            if (listener != null) {
+                listener.onSeekChange(target);
+            }
+            return;
+        }
         if (animator != null) {
             animator.cancel();
         }
