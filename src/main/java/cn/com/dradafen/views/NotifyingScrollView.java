@@ -81,7 +81,7 @@ public class NotifyingScrollView extends ScrollView {
 
 		this.layoutParams = zoomView.getLayoutParams();
 		titleBar.setBackgroundResource(R.color.title_red);
-		titleBar.getBackground().setAlpha(0);
+		titleBar.getBackground().mutate().setAlpha(0);
 
 		titleText.setAlpha(0f);
 		// The side buttons start with opaque backgrounds over a clear bar, the reverse of the
@@ -131,7 +131,8 @@ public class NotifyingScrollView extends ScrollView {
 			break;
 
 		case MotionEvent.ACTION_UP:
-			// When user lifts finger, smoothly zoom back to original height.
+		case MotionEvent.ACTION_CANCEL:
+			// When user lifts finger or the gesture is cancelled, smoothly zoom back to original height.
 			scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(), 5);
 			if (zoomView != null && zoomView.getHeight() > originalHeight) {
 				ZoomAnimation zoomAnimatio = new ZoomAnimation(
