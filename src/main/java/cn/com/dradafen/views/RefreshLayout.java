@@ -96,6 +96,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = (int) ev.getRawY();
+                upY = downY;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -219,12 +220,11 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
     }
 
     /**
-     * This calls the two-argument setRefreshing by reflection on the runtime class.
-     * getDeclaredMethod only finds methods declared on that exact class, so a subclass instance
-     * throws NoSuchMethodException, which is printed and ignored.
+     * This calls the two-argument setRefreshing declared on SwipeRefreshLayout by reflection, so
+     * subclass instances also reach it. Reflection failures are printed and ignored.
      */
     public static void setRefreshing(SwipeRefreshLayout view, final boolean refreshing, final boolean notify) {
-        Class clazz = view.getClass();
+        Class clazz = SwipeRefreshLayout.class;
         if (clazz != null) {
             try {
                 Method declaredMethod = clazz.getDeclaredMethod(
