@@ -60,7 +60,7 @@ public class DropDownMenuBar extends LinearLayout {
     }
 
     public DropDownMenuBar(Context context) {
-        super(context, null);
+        this(context, null);
         if (context instanceof FragmentActivity) {
             this.activity = (FragmentActivity) context;
             fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
@@ -309,7 +309,7 @@ public class DropDownMenuBar extends LinearLayout {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.hide(menu);
                 fragmentTransaction.commitAllowingStateLoss();
-                if (dropDownMenu.isVisible()) {
+                if (menu.isVisible()) {
                     menu.onHidden();
                 }
             }
@@ -437,6 +437,7 @@ public class DropDownMenuBar extends LinearLayout {
             menu.setState(2);
             currentIndex = -1;
             menu.onClosed();
+            open = false;
 
         } else {
             maskView.setVisibility(GONE);
