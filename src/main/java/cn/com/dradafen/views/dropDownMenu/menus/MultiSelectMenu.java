@@ -113,6 +113,7 @@ public class MultiSelectMenu extends DropDownMenu {
             }
             selectedItems.add(item);
         }
+        selectedItems = AppUtils2.deepCopy(selectedItems);
 
         // With nothing selected the filter is null rather than an empty value, which the base
         // class receives as no filter.
