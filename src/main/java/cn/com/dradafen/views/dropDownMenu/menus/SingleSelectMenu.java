@@ -154,6 +154,7 @@ public class SingleSelectMenu extends DropDownMenu {
     @Override
     protected void restoreItems() {
         super.restoreItems();
+        selectedItem = null;
         for (SimpleMenuItem item : items) {
             // A null selectedCode matches no item, so all items end up unselected.
             item.setSelect(item.getCode().equals(selectedCode));
