@@ -34,7 +34,8 @@ public class ExpandTabViewInitializer {
         }
         for (DistrictBlockOptionBean district : districts) {
             List<ChildBean> blocks = district.getData() != null ? district.getData().getBlock() : null;
-            if (!TextUtils.isEmpty(blockName) && blocks != null) {
+            if (!TextUtils.isEmpty(blockName) && blocks != null
+                    && (TextUtils.isEmpty(districtName) || districtName.equals(ListFilterView.getText(district)))) {
                 for (ChildBean block : blocks) {
                     if (blockName.equals(ListFilterView.getText(block))) {
                         return ListFilterView.getTag(district) + "-" + ListFilterView.getTag(block);
