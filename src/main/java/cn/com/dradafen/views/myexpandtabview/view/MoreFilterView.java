@@ -121,6 +121,8 @@ public class MoreFilterView extends ListFilterView {
         }
         if (currentItem < parentRows.getChildCount()) {
             showChildren((MyTextView) parentRows.getChildAt(currentItem), currentItem);
+        } else {
+            childRows.removeAllViews();
         }
     }
 
