@@ -153,6 +153,9 @@ public class MyExpandTabView extends Fragment implements
         tabViews.clear();
         checkBoxes.clear();
         itemContainer.removeAllViews();
+        currentIndex = -1;
+        fragmentContainer.setVisibility(View.GONE);
+        transperantBg.setVisibility(View.GONE);
     }
 
     public ArrayList<FilterFragment> getTabViews(){
@@ -214,6 +217,7 @@ public class MyExpandTabView extends Fragment implements
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        if (nextAnim == 0) return super.onCreateAnimation(transit, enter, nextAnim);
         Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
