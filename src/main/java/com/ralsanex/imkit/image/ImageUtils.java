@@ -66,6 +66,16 @@ public class ImageUtils {
         if (bitmap == null) {
             return null;
         }
+        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longSide > MAX_SIDE) {
+            int w = Math.max(1, Math.round(bitmap.getWidth() * (float) MAX_SIDE / longSide));
+            int h = Math.max(1, Math.round(bitmap.getHeight() * (float) MAX_SIDE / longSide));
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+            }
+            bitmap = scaled;
+        }
         File out = new File(context.getCacheDir(), "im_compress_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
@@ -92,9 +102,13 @@ public class ImageUtils {
             return false;
         }
         try (OutputStream stream = context.getContentResolver().openOutputStream(uri)) {
-            return stream != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            if (stream != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                return true;
+            }
         } catch (Exception e) {
-            return false;
+            // 写入失败，下面删除已插入的记录
         }
+        context.getContentResolver().delete(uri, null, null);
+        return false;
     }
 }
