@@ -86,6 +86,7 @@ public class FileMessageItemProvider extends BaseItemProvider<FileMessage, FileM
                 @Override
                 public void onError(String error) {
                     super.onError(error);
+                    ConversationCache.resetItem(message.getMessageId());
                     Toast.makeText(context, "无法下载文件", Toast.LENGTH_SHORT).show();
                 }
 
