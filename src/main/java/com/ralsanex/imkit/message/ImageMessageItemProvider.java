@@ -184,7 +184,7 @@ public class ImageMessageItemProvider extends BaseItemProvider<ImageMessage, Ima
             if (message0.getContent() instanceof ImageMessage) {
                 thumbList.add(getDisplayUrl((ImageMessage) message0.getContent()));
                 imgList.add(((ImageMessage) message0.getContent()).getImageUri());
-                if (((ImageMessage) message0.getContent()).getImageUri().equals(content.getImageUri())) {
+                if (TextUtils.equals(((ImageMessage) message0.getContent()).getImageUri(), content.getImageUri())) {
                     // The index is taken from messageRecords, so it matches the list positions
                     // only while every record parses to an ImageMessage.
                     startIndex = i;
