@@ -28,6 +28,8 @@ import java.io.File;
 @ProviderConfig(messageContent = VoiceMessage.class, showReadState = true)
 public class VoiceMessageItemProvider extends BaseItemProvider<VoiceMessage, VoiceMessageItemProvider.VoiceViewHolder> {
 
+    private VoiceViewHolder playingHolder;
+
     /**
      * 气泡随时长变宽：1 秒 70dp，每多 1 秒加 3dp，最宽 200dp
      */
@@ -37,7 +39,12 @@ public class VoiceMessageItemProvider extends BaseItemProvider<VoiceMessage, Voi
         int width = Math.min(200, 70 + Math.max(0, data.getDuration() - 1) * 3);
         holder.itemView.setMinimumWidth(DisplayUtils.dpToPx(context, width));
         String path = getPlayPath(data);
-        holder.stateView.setText(path != null && path.equals(AudioPlayer.getInstance().getPlayingPath()) ? "播放中" : "语音");
+        holder.stateView.setTag(path);
+        boolean playing = path != null && path.equals(AudioPlayer.getInstance().getPlayingPath());
+        if (playing) {
+            playingHolder = holder;
+        }
+        holder.stateView.setText(playing ? "播放中" : "语音");
     }
 
     @Override
@@ -74,17 +81,26 @@ public class VoiceMessageItemProvider extends BaseItemProvider<VoiceMessage, Voi
             Toast.makeText(context, context.getString(R.string.im_voip_occupying), Toast.LENGTH_SHORT).show();
             return;
         }
+        playingHolder = holder;
         player.startPlay(context, path, new AudioPlayer.PlayListener() {
             @Override
             public void onStart(String playPath) {
-                holder.stateView.setText("播放中");
+                updateState(holder, path, "播放中");
+                updateState(playingHolder, path, "播放中");
             }
 
             @Override
             public void onStop(String playPath) {
-                holder.stateView.setText("语音");
+                updateState(holder, path, "语音");
+                updateState(playingHolder, path, "语音");
             }
         });
+    }
+
+    private void updateState(VoiceViewHolder target, String path, String text) {
+        if (target != null && path.equals(target.stateView.getTag())) {
+            target.stateView.setText(text);
+        }
     }
 
     private String getPlayPath(VoiceMessage data) {
