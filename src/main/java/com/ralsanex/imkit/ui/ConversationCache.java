@@ -49,10 +49,12 @@ public class ConversationCache {
             int pos = adapter.findPositionById(position);
             if (pos != -1) {
                 RecyclerView recyclerView = adapterViews.get(adapter);
-                // A change is posted only while the RecyclerView is computing layout; otherwise no
-                // notification is sent, so the state is visible only at the next bind.
+                // A change is posted while the RecyclerView is computing layout; otherwise the
+                // notification is sent at once.
                 if (recyclerView != null && recyclerView.isComputingLayout()) {
                     recyclerView.post(() -> adapter.notifyItemChanged(pos));
+                } else {
+                    adapter.notifyItemChanged(pos);
                 }
             }
         }
