@@ -176,6 +176,7 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
      */
     private void refreshMessages() {
         int addSum = 0;
+        boolean needFullRefresh = timestampById.isEmpty();
         long seenMaxTimestamp = maxTimestamp;
 
         for (Message msg : DataManager.getMessageList(targetId)) {
@@ -183,8 +184,9 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
                 // 比已有消息都新的未见消息计为新插入
                 if (msg.getTimestamp() > seenMaxTimestamp) {
                     addSum++;
-                } else if (msg.getTimestamp() < minTimestamp) {
+                } else {
                     // 更早的历史消息，不计入新增
+                    needFullRefresh = true;
                 }
             }
             // Known ids are overwritten as well, so a changed timestamp moves the bounds on later
@@ -195,7 +197,7 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
         }
 
 
-        if (addSum > 0) {
+        if (addSum > 0 && !needFullRefresh) {
             messageAdapter.notifyItemRangeInserted(0, addSum);
         } else {
             messageAdapter.notifyDataSetChanged();
@@ -267,6 +269,7 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
 
     private void initView() {
         messages = DataManager.getMessageList(targetId);
+        timestampById.clear();
 
         inputExtension.setConversation(conversationType, targetId);
         inputExtension.setFragment(this);
