@@ -37,6 +37,7 @@ public class ConversationListFragment2 extends Fragment {
 
     private List<Conversation> conversations;
     private int backgroundColor;
+    private boolean backgroundColorSet;
 
 
     private void loadConversations() {
@@ -121,9 +122,9 @@ public class ConversationListFragment2 extends Fragment {
         conversations = DataManager.getConversationList2();
         emptyView = emptyView == null ? CustomEmptyView.builder(getContext()).setContent("暂无会话") : emptyView;
 
-        // backgroundColor defaults to 0, so -1 is the only value that skips this; without a
-        // setBackgroundColor call the background becomes 0.
-        if (backgroundColor != -1) {
+        // The background is applied only when setBackgroundColor was called; otherwise the layout
+        // keeps its own background.
+        if (backgroundColorSet) {
             v.setBackgroundColor(backgroundColor);
         }
 
@@ -172,6 +173,7 @@ public class ConversationListFragment2 extends Fragment {
 
     public void setBackgroundColor(int color) {
         this.backgroundColor = color;
+        this.backgroundColorSet = true;
     }
 
     /**
