@@ -257,10 +257,10 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
         holder.rightLayout.setVisibility(hasRight ? View.VISIBLE : View.GONE);
         holder.rightName.setVisibility(View.GONE);
 
-        // The progress bar is set GONE on the sending path; every other case defers to
-        // updateProgress, which decides visibility again.
+        // On the sending path the right bar is shown and the left bar hidden directly; every other
+        // case defers to updateProgress, which decides visibility again.
         if (hasRight && message1.getSentStatus() == Message.SentStatus.SENDING && messageOptions.showProgress()) {
-            holder.rightLoading.setVisibility(View.GONE);
+            holder.rightLoading.setVisibility(View.VISIBLE);
         } else {
             postProgressUpdate(message1, holder.rightLoading, messageOptions, isFirst);
         }
@@ -268,7 +268,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
         if (hasLeft && message1.getSentStatus() == Message.SentStatus.SENDING && messageOptions.showProgress()) {
             holder.leftLoading.setVisibility(View.GONE);
         } else {
-            postProgressUpdate(message1, holder.leftLoading, messageOptions, isFirst);
+            postProgressUpdate(hasLeft ? message1 : null, holder.leftLoading, messageOptions, isFirst);
         }
 
         holder.leftAvatar.setVisibility(hasLeft ? View.VISIBLE : View.GONE);
@@ -279,11 +279,15 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
 
         // 设置用户名和头像
         boolean isLeft = hasLeft;
-        // The callback can finish after this holder is rebound to another position, and it writes
-        // into whichever holder it captured.
+        // The callback can finish after this holder is rebound to another position, so it writes
+        // only while the holder still shows this message.
+        holder.itemView.setTag(R.id.im_layout, message1);
         ImCore.loadUserInfo(context, message1.getSenderUserId(), new SimpleCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
+                if (holder.itemView.getTag(R.id.im_layout) != message1) {
+                    return;
+                }
                 (isLeft ? holder.leftName : holder.rightName).setText(userInfo.getName());
                 if (!TextUtils.isEmpty(userInfo.getPortraitUri())) {
                     ImCore.getUserInfoProvider().loadImage(context, userInfo.getPortraitUri(), isLeft ? holder.leftAvatar : holder.rightAvatar);
