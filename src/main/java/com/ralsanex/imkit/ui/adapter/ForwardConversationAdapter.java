@@ -45,12 +45,18 @@ public class ForwardConversationAdapter extends BaseRecyclerAdapter<ForwardConve
 
     @Override
     public void onBindItem(@NonNull ForwardConversationViewHolder holder, Conversation item, int position) {
-        // The name and avatar are set only by this asynchronous lookup, and empty fields leave the
-        // previous views unchanged, so a recycled holder can keep the last row's name or avatar
-        // until the lookup fills them.
-        ImCore.loadUserInfo(context, item.getTargetId(), new ResultCallback<UserInfo>() {
+        // The name and avatar are cleared here and then set by this asynchronous lookup; a result
+        // that arrives after the holder is bound to another conversation is ignored.
+        holder.nameText.setText("");
+        holder.avatar.setImageDrawable(null);
+        final String targetId = item.getTargetId();
+        holder.boundTargetId = targetId;
+        ImCore.loadUserInfo(context, targetId, new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
+                if (userInfo == null || !TextUtils.equals(holder.boundTargetId, targetId)) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(userInfo.getName())) {
                     holder.nameText.setText(userInfo.getName());
                 }
@@ -75,6 +81,7 @@ public class ForwardConversationAdapter extends BaseRecyclerAdapter<ForwardConve
     public static class ForwardConversationViewHolder extends BaseViewHolder {
         TextView nameText;
         ImageView avatar;
+        String boundTargetId;
 
         public ForwardConversationViewHolder(View itemView) {
             super(itemView);
