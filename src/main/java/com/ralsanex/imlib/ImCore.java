@@ -459,7 +459,11 @@ public class ImCore extends ImMarker {
 
         DataManager.reloadConversations(userId);
 
-        final Runnable runnable = () -> onConnectSuccess(userId, token, name, portrait, callback);
+        final Runnable runnable = () -> {
+            if (userId.equals(getConnectingUid(context))) {
+                onConnectSuccess(userId, token, name, portrait, callback);
+            }
+        };
 
         Log.d(ModuleTag.TAG_IM, "connecting start:" + userId);
         // Command 40004 is sent for an account switch and 40002 otherwise; session success fires
@@ -517,9 +521,9 @@ public class ImCore extends ImMarker {
         fetchBlockList(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                // Success is reported when the refetched list's membership differs from the
+                // Success is reported when the refetched list's membership matches the
                 // requested flag; callback must be non-null here.
-                if (blocked != result.containsKey(uid)) {
+                if (blocked == result.containsKey(uid)) {
                     callback.onSuccess(result);
                 } else {
                     callback.onError(ImError.fromMessage("设置失败"));
@@ -696,8 +700,10 @@ public class ImCore extends ImMarker {
                         if (uid.equals(info.getUserId())) {
                             DataManager.cacheUserInfo(info);
                             callback.onSuccess(info);
+                            return;
                         }
                     }
+                    callback.onError(ImError.fromMessage("用户不存在"));
                 }
 
                 @Override
