@@ -29,7 +29,7 @@ public class ConnectionStatusHandler extends CommandHandler {
                 // posts status 7 and "3" posts status 3.
                 if (marsConnectionStatus.contains(",")) {
                     status = marsConnectionStatus.split(",")[0];
-                    extraStatus = marsConnectionStatus.split(",")[1];
+                    extraStatus = marsConnectionStatus.split(",", -1)[1];
                 } else {
                     status = marsConnectionStatus;
                 }
