@@ -34,10 +34,10 @@ public class ImNotificationHandler extends CommandHandler {
                         DataManager.syncAllSince(notify.getVersion());
                         return true;
                     }
-                    // without a version it falls through to the delivery handling
+                    // without a version there is nothing to sync
+                    return true;
                 }
-                // A sync notification without a positive version reaches this case and is parsed
-                // as a delivery notice.
+                // Only delivery notices reach this case.
                 case USER_DELIVERY_NTF: {
                     UserDeliveryNotify notice = UserDeliveryNotify.parseFrom(dataPacket.getData());
                     DataManager.notifyReadState(String.valueOf(notice.getUid()), notice.getVersion(), false);
