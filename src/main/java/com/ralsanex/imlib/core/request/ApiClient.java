@@ -153,7 +153,7 @@ public class ApiClient {
             // The file name is URL-decoded before it is used as the multipart filename, which is
             // the only source of UnsupportedEncodingException here.
             MultipartBody.Part body = MultipartBody.Part.createFormData(
-                    "file", URLDecoder.decode(file.getName(), "UTF-8"), requestFile
+                    "file", decodeFileName(file.getName()), requestFile
             );
             retrofit.create(ApiService.class)
                     .uploadMultipart(uploadUrl, body)
@@ -180,6 +180,14 @@ public class ApiClient {
                     }));
         } catch (UnsupportedEncodingException e) {
             callback.onError(e.getMessage());
+        }
+    }
+
+    private static String decodeFileName(String name) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(name.replace("+", "%2B"), "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return name;
         }
     }
 
@@ -257,9 +265,14 @@ public class ApiClient {
                         callback.onSuccess(data);
                     }
                 } else {
-                    String errMsg = response.errorBody() != null
-                            ? response.errorBody().toString()
-                            : response.message();
+                    String errMsg;
+                    try {
+                        errMsg = response.errorBody() != null
+                                ? response.errorBody().string()
+                                : response.message();
+                    } catch (IOException e) {
+                        errMsg = response.message();
+                    }
                     callback.onError(errMsg);
                 }
             }
@@ -271,7 +284,8 @@ public class ApiClient {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(s1 -> {
             Log.d("API", s1);
         });
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(Log.isLoggable("API", Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // Every request sent through this client is pointed at the given host, whatever host the
         // Retrofit URL carried.
         Interceptor headerInterceptor = chain -> {
@@ -283,8 +297,8 @@ public class ApiClient {
             return chain.proceed(request);
         };
 
-        // Logging at BODY level records full request and response bodies, including multipart
-        // uploads.
+        // Bodies, multipart uploads included, are logged only where the "API" tag is loggable at
+        // DEBUG.
         return new OkHttpClient.Builder()
                 .connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
                 .addInterceptor(logging)
