@@ -59,10 +59,11 @@ public class ImDbManager {
         }
     }
 
-    public void closeDb() {
+    public synchronized void closeDb() {
         if (database != null) {
             Log.d(ModuleTag.TAG_DB, "closeDb,userId:" + userId);
             database.close();
+            database = null;
         }
         // Resetting to empty rather than null makes openDb still call closeDb on the next switch.
         userId = "";
@@ -74,7 +75,7 @@ public class ImDbManager {
      * With no database open, this opens the current user's store and retries once; null means no
      * user id is known.
      */
-    public ConversationDao getConversationDao() {
+    public synchronized ConversationDao getConversationDao() {
         if (database == null) {
             if (openCurrentUserDb()) {
                 return getConversationDao();
@@ -85,7 +86,7 @@ public class ImDbManager {
         return database.getConversationDao();
     }
 
-    public MessageDao getMessageDao() {
+    public synchronized MessageDao getMessageDao() {
         if (database == null) {
             if (openCurrentUserDb()) {
                 return getMessageDao();
@@ -96,7 +97,7 @@ public class ImDbManager {
         return database.getMessageDao();
     }
 
-    public UserDao getUserDao() {
+    public synchronized UserDao getUserDao() {
         if (database == null) {
             if (openCurrentUserDb()) {
                 return getUserDao();
@@ -111,7 +112,7 @@ public class ImDbManager {
      * Returns false both when this uid is already open and, for any other uid, true after a fresh
      * open; callers cannot tell "already open" from failure by the return alone.
      */
-    public boolean openDb(String uid) {
+    public synchronized boolean openDb(String uid) {
         if (userId != null) {
             if (userId.equals(uid)) {
                 Log.d(ModuleTag.TAG_DB, "user:" + uid + ", has opened db.");
