@@ -43,6 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         BaseAppContext.activityStack.remove(this);
+        dismissProgressDialog();
         super.onDestroy();
     }
 
