@@ -62,7 +62,7 @@ public class CryptoUtils {
             return new String(decryptBytes(key, Base64.decode(data, Base64.DEFAULT)));
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
 
