@@ -232,13 +232,14 @@ public class DialogHelper {
             // remembered so that DialogHelper.show() can show it again later
             if (AppUtils.isBackground(helper.context)) {
                 helper.dialogFragment = this;
+                return;
             }
             if (helper.context instanceof Activity && ((Activity) helper.context).isFinishing()) {
                 return;
             }
             // An IllegalStateException from show() is swallowed, so the dialog just does not
-            // appear. If the app was in the background, the fragment is still kept on the helper
-            // for a later show().
+            // appear. In the background, the fragment is only kept on the helper for a later
+            // show().
             try {
                 AlertFragment.super.show(helper.fragmentManager, "dialog");
             } catch (IllegalStateException e) {
@@ -319,8 +320,10 @@ public class DialogHelper {
                 if (confirmBackground != -1)
                     confirmButton.setBackground(ContextCompat.getDrawable(helper.context, confirmBackground));
             } else {
-                if (colors != null && colors.secondaryBackground != -1)
-                    confirmButton.setBackground(ContextCompat.getDrawable(helper.context, colors.secondaryBackground));
+                if (confirmBackground == -1 && colors != null && colors.secondaryBackground != -1)
+                    confirmBackground = colors.secondaryBackground;
+                if (confirmBackground != -1)
+                    confirmButton.setBackground(ContextCompat.getDrawable(helper.context, confirmBackground));
             }
             // Config values are written back into the fields, so a recreated dialog keeps the same
             // resolved color.
