@@ -14,10 +14,11 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -25,6 +26,7 @@ import com.bumptech.glide.signature.EmptySignature;
 import com.ralsanex.library.base.BaseAppContext;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
@@ -124,13 +126,16 @@ public class ImageLoader {
         loadRequest("file://" + filePath).into(imageView);
     }
 
-    // reads the image from Glide's disk cache only; null when it is not cached
+    // reads the image from Glide's disk cache only; null when it is not cached. The cache is
+    // opened for this lookup and closed after it, so it sees what Glide wrote since.
     public Bitmap loadBitmapSync(String url) {
-
-        File cacheFile = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context), DISK_CACHE_SIZE_BYTES)
-                .get(new SourceKey(url, EmptySignature.obtain()));
-        if (cacheFile != null) {
-            return BitmapFactory.decodeFile(cacheFile.getPath());
+        try (DiskLruCache cache = DiskLruCache.open(Glide.getPhotoCacheDir(context), 1, 1, DISK_CACHE_SIZE_BYTES)) {
+            DiskLruCache.Value value = cache.get(new SafeKeyGenerator().getSafeKey(new SourceKey(url, EmptySignature.obtain())));
+            if (value != null) {
+                return BitmapFactory.decodeFile(value.getFile(0).getPath());
+            }
+        } catch (IOException e) {
+            return null;
         }
         return null;
     }
