@@ -51,7 +51,7 @@ public class PermissionHelper {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (permissions.length > 0 && denied.isEmpty()) {
             callback.onGranted();
         } else {
             callback.onDenied(denied.toArray(new String[0]));

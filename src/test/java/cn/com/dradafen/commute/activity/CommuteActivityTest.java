@@ -61,6 +61,8 @@ public class CommuteActivityTest {
     @Test
     public void aTypedPlaceListsItsMatchesAndThePickedOneCentresTheHouses() throws Exception {
         Screens.servers();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity commute = Screens.homeIcon("通勤找房");
         commute.findViewById(R.id.tv_name).performClick();
         Activity search = Screens.next(commute);
