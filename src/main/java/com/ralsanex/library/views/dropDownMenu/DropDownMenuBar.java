@@ -53,7 +53,7 @@ public class DropDownMenuBar extends LinearLayout {
     //菜单是否展开
     private boolean isOpen = false;
     //当前选中的菜单
-    private int openMenuIndex;
+    private int openMenuIndex = -1;
     //退出动画
     private Animation menuOutAnimation;
     private Animation maskOutAnimation;
@@ -163,7 +163,12 @@ public class DropDownMenuBar extends LinearLayout {
     }
 
     private Drawable getBackDrawable() {
-        return getBackground() == null ? ContextCompat.getDrawable(activity, R.color.white) : getBackground();
+        Drawable background = getBackground();
+        if (background == null) {
+            return ContextCompat.getDrawable(activity, R.color.white);
+        }
+        Drawable.ConstantState state = background.getConstantState();
+        return state != null ? state.newDrawable(getResources()).mutate() : background;
     }
 
     private TextView getChildTv(int index) {
@@ -466,6 +471,7 @@ public class DropDownMenuBar extends LinearLayout {
                 transaction.remove(fragment);
             }
             tabContainer.removeAllViews();
+            menus = new ArrayList<>(menus);
             this.menus.clear();
             this.menus.addAll(menus);
         } else {
@@ -590,7 +596,7 @@ public class DropDownMenuBar extends LinearLayout {
             // A non-short-circuit & is used, but both operands are plain null checks, so the
             // result is the same.
             if (curMenu != null & menusChangedListener != null) {
-                menusChangedListener.onMenuResult(selectedValues, selectedValues.isEmpty() ? MenuResult.create(curMenu) : selectedValues.get(0), result);
+                menusChangedListener.onMenuResult(selectedValues, selectedValues.isEmpty() ? MenuResult.create(curMenu) : new MenuResult(curMenu), result);
             }
             return curMenu != null;
         }
