@@ -19,6 +19,7 @@ import com.ralsanex.library.views.dropDownMenu.MenuResult;
 import com.ralsanex.library.views.dropDownMenu.menus.adapter.MultiMenuAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
@@ -35,24 +36,23 @@ public class MultiSelectMenuFragment extends DropDownMenuFragment {
     private MultiMenuAdapter adapter;
 
     public MultiSelectMenuFragment(String title, String key, List<SimpleMenuItem> items) {
-        // The cast throws unless the caller passes an ArrayList. The list is shared, not copied,
-        // so changes show through to the caller.
-        this.items = (ArrayList<SimpleMenuItem>) items;
+        // An ArrayList is shared, not copied, so changes show through to the caller; any other
+        // List is copied.
+        this.items = items instanceof ArrayList ? (ArrayList<SimpleMenuItem>) items : new ArrayList<>(items);
         this.title = title;
         this.valueKey = key;
         setDataSource(new DataSource2<SimpleMenuItem>() {
             @Override
             public void setItems(List<SimpleMenuItem> newItems) {
-                items.clear();
-                items.addAll(newItems);
-                // adapter exists only after createContentView, so calling setItems before the view
-                // is built throws.
-                adapter.notifyDataSetChanged();
+                MultiSelectMenuFragment.this.items.clear();
+                MultiSelectMenuFragment.this.items.addAll(newItems);
+                // adapter exists only after createContentView, so it is notified only once built.
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
 
             @Override
             public List<SimpleMenuItem> getItems() {
-                return items;
+                return MultiSelectMenuFragment.this.items;
             }
         });
     }
@@ -61,7 +61,7 @@ public class MultiSelectMenuFragment extends DropDownMenuFragment {
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setSelect(false);
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     private void onResetClick(View v) {
@@ -136,16 +136,16 @@ public class MultiSelectMenuFragment extends DropDownMenuFragment {
     public boolean restoreSelection(String value, boolean submit) {
         deselectAll();
         boolean selected = false;
+        List<String> codes = Arrays.asList(value.split("-"));
         for (SimpleMenuItem item : items) {
-            // Matching is a substring test, so code "1" also matches a value of "10". A null value
-            // throws.
-            if (value.contains(item.getCode())) {
+            // Matching compares each "-" separated code exactly. A null value throws.
+            if (codes.contains(item.getCode())) {
                 item.setSelect(true);
                 selected = true;
             }
         }
         if (selected) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
             submitSelection(items, submit);
         }
         return selected;
