@@ -190,7 +190,9 @@ public class SingleSelectMenu extends DropDownMenuFragment {
                 simpleMenuItem = menuItem;
             }
         }
-        menuAdapter.notifyDataSetChanged();
+        if (menuAdapter != null) {
+            menuAdapter.notifyDataSetChanged();
+        }
         if (simpleMenuItem!=null){
             submitResult(simpleMenuItem.getName(), MenuResult.create(SingleSelectMenu.this).
                     setSingleItem(new MenuItem(key2, simpleMenuItem.getCode())));//设置菜单数据
@@ -209,7 +211,9 @@ public class SingleSelectMenu extends DropDownMenuFragment {
                 simpleMenuItem = menuItem;
             }
         }
-        menuAdapter.notifyDataSetChanged();
+        if (menuAdapter != null) {
+            menuAdapter.notifyDataSetChanged();
+        }
         if (simpleMenuItem!=null){
             submitResult(simpleMenuItem.getName(), MenuResult.create(SingleSelectMenu.this).
                     setSingleItem(new MenuItem(key2, simpleMenuItem.getCode())));//设置菜单数据
