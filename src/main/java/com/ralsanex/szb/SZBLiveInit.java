@@ -45,12 +45,14 @@ public class SZBLiveInit {
         if (!file.exists()) {
             file.mkdirs();
         }
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         try {
             // The asset is read through the class loader, so it must be packaged under the
             // "assets/" path; if it is absent, is is null and the read below throws into the
             // catch.
-            InputStream is = context.getClass().getClassLoader().getResourceAsStream("assets/sound.mp3");
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(root + File.separator + "sound.mp3"));
+            is = context.getClass().getClassLoader().getResourceAsStream("assets/sound.mp3");
+            fileOutputStream = new FileOutputStream(new File(root + File.separator + "sound.mp3"));
             byte[] buff = new byte[1024];
             int hasRead = 0;
             while ((hasRead = is.read(buff)) != -1) {
@@ -61,6 +63,17 @@ public class SZBLiveInit {
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
