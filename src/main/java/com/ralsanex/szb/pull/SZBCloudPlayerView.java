@@ -254,8 +254,22 @@ public class SZBCloudPlayerView extends TXCloudVideoView implements ITXLivePlayL
         mPlayer.setPlayerView(this);
         //电话事件
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        // The call-state listener is registered here and is never unregistered in this class.
+        // The call-state listener is registered here, re-registered on attach and unregistered on detach.
         tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        tm.listen(listener, PhoneStateListener.LISTEN_NONE);
+        super.onDetachedFromWindow();
     }
 
 
