@@ -100,6 +100,7 @@ public class LivePullPresenter<V extends ILivePullView> implements ITXLivePlayLi
             txLivePlay = new TXLivePlayer(view.getLEJUCloudVideoViewContext());
             txlivePlayConfig = new TXLivePlayConfig();
             txLivePlay.setConfig(txlivePlayConfig);
+            txLivePlay.setPlayListener(this);
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -146,11 +147,19 @@ public class LivePullPresenter<V extends ILivePullView> implements ITXLivePlayLi
     }
 
     /**
-     * Drops the view and listener references but keeps the player and the phone listener
-     * registered. Player callbacks after this would dereference a null view in onNetStatus and
-     * onPlayEvent.
+     * Drops the view and listener references, unregisters the phone listener and stops and
+     * releases the player, so no player callbacks reach onNetStatus or onPlayEvent afterwards.
      */
     public void detachView() {
+        if (context != null) {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            tm.listen(listener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (txLivePlay != null) {
+            txLivePlay.setPlayListener(null);
+            txLivePlay.stopPlay(true);
+            txLivePlay = null;
+        }
         view = null;
         ilejubackEvent = null;
     }
