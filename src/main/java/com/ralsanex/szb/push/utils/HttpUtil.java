@@ -7,6 +7,7 @@ import com.ralsanex.szb.Constant;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -236,11 +237,14 @@ public class HttpUtil {
 		// The boundary must match the one declared in Content-Type and the one in the closing
 		// delimiter.
 		String boundary = "*****";
+		HttpURLConnection httpURLConnection = null;
+		FileInputStream fStream = null;
+		DataInputStream dStream = null;
 		try {
 			File file = new File(uploadFile);
 			// 统一资源
 			URL url = new URL(actionUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			// 设置是否向httpUrlConnection输出
 			httpURLConnection.setDoOutput(true);
 
@@ -279,13 +283,13 @@ public class HttpUtil {
 			request.writeBytes(sb2.toString());
 
 			// 创建输入流来读取文件的内容
-			FileInputStream fStream = new FileInputStream(file);
+			fStream = new FileInputStream(file);
 			// 每次写入1024字节
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int length = -1;
 			// 输入流读取文件到缓冲区
-			DataInputStream dStream = new DataInputStream(new FileInputStream(file));
+			dStream = new DataInputStream(new FileInputStream(file));
 			// 每次读取文件，直到文件尾程序间断读取文件
 			while ((length = dStream.read(buffer)) != -1) {
 				// 将资料写入DataOutputStream中
@@ -318,6 +322,22 @@ public class HttpUtil {
 		} catch (IOException e) {
 			connectListener.onError(100002, e.toString());
 			Log.e(TAG, e.toString());
+		} finally {
+			closeQuietly(dStream);
+			closeQuietly(fStream);
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Log.e(TAG, e.toString());
+			}
 		}
 	}
 
