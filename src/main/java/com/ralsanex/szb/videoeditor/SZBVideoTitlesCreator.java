@@ -74,6 +74,9 @@ public class SZBVideoTitlesCreator  implements TXVideoEditer.TXVideoGenerateList
             Log.e("22222", "join=====");
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onJoinVideoTitlesError(TXVideoEditConstants.JOIN_RESULT_FAILED, e.getMessage());
+            }
         }
 
 
@@ -162,11 +165,15 @@ public class SZBVideoTitlesCreator  implements TXVideoEditer.TXVideoGenerateList
             // -1001 and -1003 map to error 10001, -1002 to 10002; any other return value proceeds
             // with generation.
             if (ret == -1001 || ret == -1003) {
+                mSZBVideoEditor.release();
+                mSZBVideoEditor = null;
                 if (listener != null) {
                     listener.onJoinVideoTitlesError(10001, "本机型暂不支持此视频格式");
                 }
                 return;
             } else if (ret == -1002) {
+                mSZBVideoEditor.release();
+                mSZBVideoEditor = null;
                 if (listener != null) {
                     listener.onJoinVideoTitlesError(10002, "视频分辨率太高，需要进行转码，否则可能造成卡顿或音画不同步");
                 }
@@ -232,6 +239,9 @@ public class SZBVideoTitlesCreator  implements TXVideoEditer.TXVideoGenerateList
             mSZBVideoEditor.generateVideo(videoCompressed, mVideoOutputPath);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onJoinVideoTitlesError(TXVideoEditConstants.GENERATE_RESULT_FAILED, e.getMessage());
+            }
         }
     }
 
