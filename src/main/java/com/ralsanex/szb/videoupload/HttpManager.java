@@ -53,6 +53,10 @@ public enum HttpManager {
                                             if (!TextUtils.isEmpty(json)) {
                                                 JSONObject jsonObject = new JSONObject(json);
                                                 JSONObject jsData = jsonObject.optJSONObject("data");
+                                                if (jsData == null) {
+                                                    connectListener.onError(10086, "json  resolution Exception! ");
+                                                    return;
+                                                }
                                                 // The host fragment "cosgz" in the returned
                                                 // source_url is swapped for "picgz" before it is
                                                 // handed to the caller.
@@ -92,14 +96,25 @@ public enum HttpManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    final String errMsg = e.getMessage();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            connectListener.onError(10086, errMsg);
+                        }
+                    });
                 }
             }
 
-            // When the sign request fails, the error is dropped and connectListener is never
-            // called.
+            // When the sign request fails, the error is passed on to connectListener.
             @Override
-            public void onError(int error, String msg) {
-
+            public void onError(final int error, final String msg) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        connectListener.onError(error, msg);
+                    }
+                });
             }
         });
 
