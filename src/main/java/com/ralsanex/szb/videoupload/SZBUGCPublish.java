@@ -133,7 +133,7 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
             // Quality levels are picked from the video's short edge, for example 720x1280 gives
             // 720, which stays at 3; 480x854 gives 480, which maps to 1. If the video info cannot
             // be read, the level stays 3.
-            int  videoCompressed = 3;
+            videoCompressed = 3;
             if (info != null){
                 // Uses the shorter side so that portrait and landscape videos of the same
                 // resolution get the same level.
@@ -217,13 +217,15 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
         if (result != null){
             if (result.retCode != 0){
                 StatisticsUtil.upLoadSatisticsEvent("editor",StatisticsUtil.getJsonStr(result.retCode+"",result.descMsg));
+                cancel();
+                if (mListener != null) mListener.onPublishError(result.retCode, result.descMsg);
+                return;
             }
         }
-        // Releases the editor before joining. It runs even when generation failed, so the join is
-        // still attempted with whatever file exists at mVideoOutputPath.
+        // Releases the editor before joining. A failed generation is reported to the listener and
+        // stops the chain before this point.
         cancel();
-        // Passes the field videoCompressed, which is never assigned and so is always 0; the local
-        // quality chosen in createVideoTitles does not reach the joiner.
+        // Passes the field videoCompressed, which holds the quality chosen in createVideoTitles.
         joinVideoTitlesAndVideo(videoCompressed);
     }
 
@@ -238,6 +240,8 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
         if (result != null){
             if (result.retCode != 0){
                 StatisticsUtil.upLoadSatisticsEvent("joiner",StatisticsUtil.getJsonStr(result.retCode+"",result.descMsg));
+                if (mListener != null) mListener.onPublishError(result.retCode, result.descMsg);
+                return;
             }
         }
         // From here on the joined file replaces the source as the upload target; onSuccess reads
@@ -246,8 +250,7 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
         // Deletes only the intermediate title clip. The joined output and the original video are
         // kept on disk.
         deletVideoTitles();
-        // Runs the signature request whatever the join result was, so a failed join still leads to
-        // an upload attempt of mVideoJoinOutputPath.
+        // Runs the signature request only after the join did not report a failure.
         getFileSign(this);
     }
 
