@@ -211,7 +211,7 @@ public class VideoDecoder implements FrameSource, FrameCodec
     @Override
     public void configure(MediaFormat mediaFormat, Surface surface)
     {
-        if (mediaFormat == null)
+        if (mediaFormat == null || codec == null)
         {
             TXCLog.e(TAG, "configure VideoDecoder error");
             return;
@@ -236,11 +236,11 @@ public class VideoDecoder implements FrameSource, FrameCodec
         codec.start();
         inputBuffers = codec.getInputBuffers();
         outputBuffers = codec.getOutputBuffers();
-        started.getAndSet(true);
         // A new list is created on every start, so held indices from an earlier session are never
         // released against the new codec. It is synchronized because dequeue and release may run
         // on different threads.
         pendingOutputs = Collections.synchronizedList(pendingOutputs = new LinkedList<Integer>());
+        started.getAndSet(true);
     }
 
     public AudioFrame appendEndFrame(AudioFrame result)
