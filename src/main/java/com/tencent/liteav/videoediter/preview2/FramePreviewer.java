@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class FramePreviewer extends Thread {
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     private MediaCodec decoder;
     private MediaExtractor extractor;
@@ -29,8 +29,9 @@ public class FramePreviewer extends Thread {
 
     private Object decoderLock = new Object();
 
-    private long seekTime = -1;
+    private volatile long seekTime = -1;
     private long lastDecodedTime;
+    private boolean frameRendered;
     private PreviewListener.FrameCallback frameListener;
 
     private AtomicBoolean running = new AtomicBoolean(false);
@@ -39,6 +40,7 @@ public class FramePreviewer extends Thread {
 
         // `running` is cleared by release under decoderLock, so a stopped codec is never fed.
         if (!running.get()) return;
+        long targetTime = seekTime;
 
         synchronized (decoderLock) {
             if (decoder == null) return;
@@ -49,7 +51,7 @@ public class FramePreviewer extends Thread {
                 // Every input read restarts at the sync frame at or before the seek time, so each
                 // call queues that keyframe's sample. The frame shown is the keyframe's, not an
                 // exact one.
-                extractor.seekTo(seekTime, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                extractor.seekTo(targetTime, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 int sampleSize = extractor.readSampleData(inputBuffer, 0);
                 // A read at end of stream gives no sample, and nothing is queued.
                 if (sampleSize > 0) {
@@ -61,8 +63,9 @@ public class FramePreviewer extends Thread {
         // Get output buffer index
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         synchronized (decoderLock) {
-            // decoder is not checked for null here; release between the two locked blocks would
-            // make this throw.
+            // decoder is checked for null again here, since release may run between the two
+            // locked blocks.
+            if (decoder == null) return;
             int outputBufferId = decoder.dequeueOutputBuffer(bufferInfo, 10000);
             switch (outputBufferId) {
                 case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
@@ -80,7 +83,7 @@ public class FramePreviewer extends Thread {
                         // The frame is stamped with the requested seek time, not the decoded
                         // sample time. The buffer index is passed along so the consumer can
                         // associate it.
-                        AudioFrame audioFrame = new AudioFrame(null, bufferInfo.size, seekTime, outputBufferId, bufferInfo.flags, 0);
+                        AudioFrame audioFrame = new AudioFrame(null, bufferInfo.size, targetTime, outputBufferId, bufferInfo.flags, 0);
                         audioFrame.setWidth(getWidth());
                         audioFrame.setHeight(getHeight());
                         frameListener.onDecodedFrame(audioFrame);
@@ -89,6 +92,7 @@ public class FramePreviewer extends Thread {
                     // Rendering is set to true, so the frame goes to the surface handed to
                     // configure.
                     decoder.releaseOutputBuffer(outputBufferId, true);
+                    frameRendered = true;
                     break;
             }
         }
@@ -126,6 +130,10 @@ public class FramePreviewer extends Thread {
                 decoder = null;
             }
             running.set(false);
+            if (extractor != null) {
+                extractor.release();
+                extractor = null;
+            }
         }
     }
 
@@ -148,11 +156,15 @@ public class FramePreviewer extends Thread {
             }
 
 
+            frameRendered = false;
+            long target = seekTime;
             decodeNextFrame();
 
-            // The request is marked as handled even when no output frame was ready within the
-            // timeout, so the same time is not retried.
-            lastDecodedTime = seekTime;
+            // The request is marked as handled only once a frame was rendered for it (or no codec
+            // is running), so the same time is retried until then.
+            if (frameRendered || !running.get()) {
+                lastDecodedTime = target;
+            }
 
         }
 
@@ -161,8 +173,8 @@ public class FramePreviewer extends Thread {
     }
 
     public boolean setupDecoder(Surface surface, String path) {
-        // This returns true even when the file fails to open or has no video track; in those cases
-        // running stays false and no decoding happens.
+        // This returns false when the file fails to open, and true even when it has no video track;
+        // in that case running stays false and no decoding happens.
         stopped = false;
         try {
             extractor = new MediaExtractor();
@@ -183,6 +195,10 @@ public class FramePreviewer extends Thread {
                         decoder.configure(format, surface, null, 0);
                     } catch (IllegalStateException e) {
                         Log.e("TXFramePreviewer", "codec '" + mime + "' failed configuration. " + e);
+                        synchronized (decoderLock) {
+                            decoder.release();
+                            decoder = null;
+                        }
                         return false;
                     }
 
@@ -197,6 +213,7 @@ public class FramePreviewer extends Thread {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -204,8 +221,8 @@ public class FramePreviewer extends Thread {
     }
 
     public void setSeekTime(long timeUs) {
-        // This field is written from the caller's thread and read by the decode thread without
-        // synchronization.
+        // This field is written from the caller's thread and read by the decode thread; it is
+        // volatile so reads see whole, current values.
         seekTime = timeUs;
     }
 
