@@ -218,9 +218,12 @@ public class VideoPreviewer implements TextureView.SurfaceTextureListener, Previ
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (previewSurface != null) {
+            previewSurface.release();
+        }
         previewSurface = null;
-        // Returning false leaves the SurfaceTexture for the TextureView to release; only the
-        // reference is cleared here.
+        // Returning false leaves the SurfaceTexture for the TextureView to release; the Surface
+        // wrapping it is released here.
         return false;
     }
 
@@ -280,11 +283,13 @@ public class VideoPreviewer implements TextureView.SurfaceTextureListener, Previ
         if(needReConfigureAudioFormat || needRecreateAudioFormat)
         {
             // State 2 is treated as playing: the composer is paused while the resampler target
-            // changes, and state 3 is resumed afterwards. A composer that was not playing is left
-            // as it is.
+            // changes, and resumed afterwards only if it was paused here. A composer that was not
+            // playing is left as it is.
+            boolean pausedHere = false;
             if(composer != null && composer.getState() == 2)
             {
                 composer.pause();
+                pausedHere = true;
             }
 
             // The output is mono AAC at the chosen rate, and keeps the source bit rate when the
@@ -304,7 +309,7 @@ public class VideoPreviewer implements TextureView.SurfaceTextureListener, Previ
                 audioProcessor.setTargetFormat(targetAudioFormat);
             }
 
-            if(composer != null && composer.getState() == 3)
+            if(pausedHere)
             {
                 composer.resume();
             }
@@ -429,6 +434,7 @@ public class VideoPreviewer implements TextureView.SurfaceTextureListener, Previ
             }
             catch(IllegalArgumentException sampleRateErr)
             {
+                audioProcessor.release();
                 audioProcessor = null;
                 createAudioProcessor();
                 processingFrame = audioProcessor.process(audioFrame);
@@ -616,6 +622,13 @@ public class VideoPreviewer implements TextureView.SurfaceTextureListener, Previ
         renderer.setListener(null);
         renderer.stop();
 
+        frameThreadStarted = false;
+        if (framePreviewer != null) {
+            framePreviewer.release();
+            framePreviewer.setFrameListener(null);
+            framePreviewer = null;
+        }
+
         // VideoProcess is rebuilt right away with the config and render mode reapplied, so the
         // next start only has to configure it.
         resetVideoProcess();
@@ -657,8 +670,7 @@ public class VideoPreviewer implements TextureView.SurfaceTextureListener, Previ
 
     public void seekTo(long timeMs) {
         // The seek decoder is set up lazily on the first seek after a start or stop. If there is
-        // no surface yet the flag is still set and framePreviewer may be null, so setSeekTime
-        // would throw.
+        // no surface yet the flag stays unset and the seek is skipped.
         if (!frameThreadStarted) {
             if (TextUtils.isEmpty(videoPath)) return;
             if (previewSurface != null) {
@@ -676,14 +688,16 @@ public class VideoPreviewer implements TextureView.SurfaceTextureListener, Previ
                     framePreviewer.start();
                     framePreviewer.setFrameListener(frameCallback);
                 }
-            }
 
-            frameThreadStarted = true;
+                frameThreadStarted = true;
+            }
         }
 
         // Milliseconds are converted to microseconds; the decoder thread picks up the new value on
         // its next wake.
-        framePreviewer.setSeekTime(timeMs * 1000);
+        if (framePreviewer != null) {
+            framePreviewer.setSeekTime(timeMs * 1000);
+        }
     }
 
     /**
