@@ -162,9 +162,9 @@ public class PersonalInformationActivity extends TitleActivity implements
 		logoutAccountLayout = (RelativeLayout) contentView
 				.findViewById(R.id.personal_logout_layout);
 
-		// Seeds the fields with the layout's placeholder text until loadUserInfo returns. Until
-		// then, a save would send these placeholders.
-		realName = nameRightTv.getText().toString();
+		// Seeds the fields, except realName, with the layout's placeholder text until
+		// loadUserInfo returns. Until then, a save would send these placeholders.
+		realName = "";
 		gender = sexRightTv.getText().toString();
 		birthdayText = birthdayRightTv.getText().toString();
 		addressText = addressRightTv.getText().toString();
@@ -643,7 +643,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 	 */
 	public static boolean isImageFile(Context context, String mUri) {
 		// Uses the provider's display name when it exists, otherwise the raw Uri string, and
-		// accepts .jpg, .gif, .jpeg and any name ending in "png". The cursor is not closed here.
+		// accepts .jpg, .gif, .jpeg and any name ending in "png". The cursor is closed after use.
 		if (mUri != null && !mUri.isEmpty()) {
 			Cursor cursor = context.getContentResolver().query(Uri.parse(mUri),
 					null, null, null, null);
@@ -654,6 +654,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 				if (index != -1) {
 					mUri = cursor.getString(index);
 				}
+				cursor.close();
 			}
 			return (!TextUtils.isEmpty(mUri) && (mUri.toLowerCase().endsWith(
 					".jpg")
