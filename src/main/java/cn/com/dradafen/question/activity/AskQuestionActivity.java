@@ -402,8 +402,8 @@ public class AskQuestionActivity extends TitleActivity {
                         }
                     }, false);
         } else {
-            // The progress dialog is not dismissed on this path, unlike the other failure paths.
             callback.onFailure("图片压缩失败");
+            dismissProgressDialog();
         }
     }
 
