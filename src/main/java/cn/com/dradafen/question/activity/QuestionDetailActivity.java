@@ -108,10 +108,10 @@ public class QuestionDetailActivity extends TitleActivity implements BaseQuickAd
 					if (page == 1 && i == 0)
 						answer.setFirst(true);
 				}
-				items.addAll(answers);
+				items.addAll(categoryQuestions == null ? items.size() : items.size() - categoryQuestions.size(), answers);
 			}
 			// Related questions are fetched once; after the first page they are not re-added.
-			// Later answer pages are appended after them in items.
+			// Later answer pages are inserted before them in items.
 			if (categoryQuestions == null) {
 				categoryQuestions = JSON.parseArray(object.optString("categoryQuestion"), QuestionDetailBean.class); // 该分类下其他问题
 				if (categoryQuestions != null && categoryQuestions.size() > 0) {
