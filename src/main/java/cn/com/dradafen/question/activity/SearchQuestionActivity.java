@@ -185,8 +185,8 @@ public class SearchQuestionActivity extends TitleActivity implements TextView.On
      * 显示搜索结果
      */
     private void showResults(final List<QuestionListBean> questions) {
-        // An empty result keeps the previous list and record view unchanged and only shows a
-        // toast.
+        // An empty result keeps the previous list and record view unchanged and shows a toast;
+        // an empty later page also ends the load-more.
         if (questions.size() > 0) {
             recordTitle.setVisibility(View.GONE);
             recordLayout.setVisibility(View.GONE);
@@ -212,6 +212,9 @@ public class SearchQuestionActivity extends TitleActivity implements TextView.On
                 resultAdapter.loadMoreComplete();
             }
         } else {
+            if (pageNum > 1) {
+                resultAdapter.loadMoreEnd();
+            }
             showShortToast("暂无数据");
         }
     }
@@ -255,6 +258,8 @@ public class SearchQuestionActivity extends TitleActivity implements TextView.On
             finish();
         } else if (id == R.id.iv_clear) {
             searchInput.setText("");
+            recordLayout.removeAllViews();
+            loadRecords();
             // Clearing shows the record area again even if no records exist.
             recordTitle.setVisibility(View.VISIBLE);
             recordLayout.setVisibility(View.VISIBLE);
