@@ -63,8 +63,8 @@ public class MineTopicAdapter extends BaseQuickAdapter<MessageCommentBean,MineTo
             viewHolder.tv_mine_one_reply.setVisibility(View.VISIBLE);
             if (bean.getBeuser() != null) {
                 // The target user's name comes first in blue, followed by a colon and then the
-                // comment; both are inserted into HTML as they are.
-                viewHolder.tv_mine_one_reply.setText(Html.fromHtml("<font color='#5392E4'>" + bean.getBeuser().getUsername() + ":</font>" + bean.getComment()));
+                // comment; both are escaped so they show as plain text.
+                viewHolder.tv_mine_one_reply.setText(Html.fromHtml("<font color='#5392E4'>" + TextUtils.htmlEncode(String.valueOf(bean.getBeuser().getUsername())) + ":</font>" + TextUtils.htmlEncode(String.valueOf(bean.getComment()))));
             } else {
                 viewHolder.tv_mine_one_reply.setText(bean.getComment());
             }
