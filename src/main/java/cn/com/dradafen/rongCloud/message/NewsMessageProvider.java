@@ -67,6 +67,7 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 		View readAll;
 		ListView childList;
 		ImageView imageLine;
+		String imageUrl;
 	}
 
 	/**
@@ -151,12 +152,15 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 					data.getPicurl()) ? View.GONE : View.VISIBLE);
 
 			// The card image is resized in the load callback, after the bitmap's real size is
-			// known.
+			// known, and only while the card still shows that picture.
+			holder.imageUrl = data.getPicurl();
 			if (!TextUtils.isEmpty(data.getPicurl())) {
 				ImageLoader.get(this.context).loadWithListener(data.getPicurl(), this.imageOptions, new ImageLoader.ImageLoadListener() {
 					@Override
 					public void onSuccess(String s, View view, Bitmap bitmap) {
-						fitBitmap(bitmap, holder);
+						if (s.equals(holder.imageUrl)) {
+							fitBitmap(bitmap, holder);
+						}
 					}
 				});
 				holder.image.setOnClickListener(createClickListener(
