@@ -99,13 +99,16 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
             // The picture container and the picture are both hidden when there is no URL, and the
             // divider line shows in their place.
             viewHolder.imageLayout.setVisibility(TextUtils.isEmpty(data.getPicurl()) ? View.GONE : View.VISIBLE);
+            viewHolder.imageUrl = data.getPicurl();
             if (!TextUtils.isEmpty(data.getPicurl())) {
                 ImageLoader.get(context).loadWithListener(data.getPicurl(), requestOptions, new ImageLoader.ImageLoadListener() {
                     @Override
                     public void onSuccess(String imageUrl, View v, Bitmap bitmap) {
-                        // Only the success path resizes; on failure the placeholder shows at the
-                        // layout's size.
-                        loadNewsImage(context, bitmap, viewHolder);
+                        // Only the success path resizes, and only while the row still shows this
+                        // picture; on failure the placeholder shows at the layout's size.
+                        if (imageUrl.equals(viewHolder.imageUrl)) {
+                            loadNewsImage(context, bitmap, viewHolder);
+                        }
                     }
                 });
                 viewHolder.image.setOnClickListener(createClickListener(context, data.getUrl(), data.getNewsId(), data.getNewsCitycode()));
@@ -229,6 +232,8 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
         ListView childList;
 
         ImageView imageLine;
+
+        String imageUrl;
 
 
         public NewsViewHolder(@NonNull View itemView) {
