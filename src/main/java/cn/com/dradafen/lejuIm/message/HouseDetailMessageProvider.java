@@ -49,12 +49,18 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
         if (data != null) {
             if (!TextUtils.isEmpty(data.getHouseName())) {
                 viewHolder.title.setText(data.getHouseName());
+            } else {
+                viewHolder.title.setText("");
             }
             if (!TextUtils.isEmpty(data.getContent())) {
                 viewHolder.content.setText(data.getContent());
+            } else {
+                viewHolder.content.setText("");
             }
             if (!TextUtils.isEmpty(data.getPrice())) {
                 viewHolder.price.setText(data.getPrice());
+            } else {
+                viewHolder.price.setText("");
             }
             // A house type of "1" shows the price in 万 (a sale price); any other value, including
             // null, is shown as a monthly rent.
@@ -65,11 +71,11 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
         // whenever either name or image URL is empty, even if the other is set.
         viewHolder.title.setTag(R.id.item_house_message_title, data.getHouseId());
         if (TextUtils.isEmpty(data.getHouseName()) || TextUtils.isEmpty(data.getImageUrl())) {
-            fetchHouseInfo(context, data.getHouseId(), viewHolder);
+            fetchHouseInfo(context, data.getHouseId(), data.getCityCode(), viewHolder);
         }
     }
 
-    private void fetchHouseInfo(final Context context, String houseId, final HouseDetailViewHolder viewHolder) {
+    private void fetchHouseInfo(final Context context, String houseId, String cityCode, final HouseDetailViewHolder viewHolder) {
 
         // use the cached house first, otherwise request it
         HouseBean bean = (HouseBean) PrefsUtil.getSerializable(context, "HouseDetailMessage_" + houseId);
@@ -84,9 +90,8 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
                 params.put("houseid", houseId);
                 params.put("ctoken", UserManager.getToken2(context));
                 HttpClient mHttpClient = new HttpClient(context);
-                // The request URL depends on the current app city, not the city stored in the
-                // message.
-                mHttpClient.request(ApiPaths.prefixWithEnvBaseUrl(ApiPaths.HOUSE_DETAIL, AppState.getCityCode(context)), params, new HttpClient.ResponseCallback() {
+                // The request goes to the endpoint of the city stored in the message.
+                mHttpClient.request(ApiPaths.prefixWithEnvBaseUrl(ApiPaths.HOUSE_DETAIL, cityCode), params, new HttpClient.ResponseCallback() {
                     @Override
                     public void onStart() {
 
