@@ -35,7 +35,7 @@ public class CommunityReportMessageProvider extends BaseItemProvider<CommunityRe
     @Override
     public Spannable getSummary(CommunityReportMessage data) {
         // Used as the conversation preview, and it shows the same text as the bubble.
-        return new SpannableString(data.getText());
+        return new SpannableString(data.getText() == null ? "" : data.getText());
     }
 
     @Override
