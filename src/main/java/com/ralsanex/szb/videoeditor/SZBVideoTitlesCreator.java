@@ -88,15 +88,18 @@ public class SZBVideoTitlesCreator  implements TXVideoEditer.TXVideoGenerateList
 
     @Override
     public void onGenerateComplete(TXVideoEditConstants.TXGenerateResult result) {
-        // Failures are only reported to statistics; the join still runs with whatever file was
-        // written.
-        if (null != result && result.retCode != 0) {
-            StatisticsUtil.upLoadSatisticsEvent("editor",
-                    StatisticsUtil.getJsonStr(result.retCode + "", result.descMsg));
-        }
         if (mSZBVideoEditor != null) {
             mSZBVideoEditor.release();
             mSZBVideoEditor = null;
+        }
+        // A failure is reported to statistics and to the listener, and no join is attempted.
+        if (null != result && result.retCode != 0) {
+            StatisticsUtil.upLoadSatisticsEvent("editor",
+                    StatisticsUtil.getJsonStr(result.retCode + "", result.descMsg));
+            if (listener != null) {
+                listener.onJoinVideoTitlesError(result.retCode, result.descMsg);
+            }
+            return;
         }
         joinVideoTitlesAndVideo(videoCompressed);
     }
