@@ -97,10 +97,12 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
             // resolution that is too high. In each case the chain stops here and no join or upload
             // happens.
             if (ret == -1001 || ret == -1003){
+                cancel();
                 if (mListener != null) mListener.onPublishError(10001, "本机型暂不支持此视频格式");
                 return;
             }
             if (ret == -1002){
+                cancel();
                 if (mListener != null) mListener.onPublishError(10002, "视频分辨率太高，需要进行转码，否则可能造成卡顿或音画不同步");
                 return;
             }
