@@ -162,6 +162,7 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
             mSZBVideoEditor.generateVideo(videoCompressed, mVideoOutputPath);
         }catch (Exception e){
             e.printStackTrace();
+            if (mListener != null) mListener.onPublishError(TXVideoEditConstants.GENERATE_RESULT_FAILED, e.getMessage());
         }
     }
 
@@ -184,6 +185,7 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
             Log.e(TAG, mVideoOutputPath + "=====");
         }catch (Exception e){
             e.printStackTrace();
+            if (mListener != null) mListener.onPublishError(TXVideoEditConstants.JOIN_RESULT_FAILED, e.getMessage());
         }
     }
 
