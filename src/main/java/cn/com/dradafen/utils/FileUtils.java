@@ -124,8 +124,9 @@ public class FileUtils {
         }
 
         File[] childFiles = sourceDir.listFiles();
-        // listFiles() returns null when the directory cannot be read, which throws
-        // NullPointerException here.
+        if (childFiles == null) {
+            return false;
+        }
         for (File file : childFiles) {
             if (file.isFile()) {
                 File destFile = new File(destDir.getPath() + "//" + file.getName());
@@ -388,6 +389,9 @@ public class FileUtils {
         }
 
         File[] childFiles = sourceDir.listFiles();
+        if (childFiles == null) {
+            return false;
+        }
         for (File child : childFiles) {
             if (child.isFile()) {
                 File destFile = new File(destDir.getPath() + "//" + child.getName());
