@@ -62,7 +62,6 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
         TextView unit;
         RoundedImageView image;
         View layout;
-        String cityCode;
 
     }
 
@@ -166,7 +165,6 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
         ViewHolder holder = (ViewHolder) v.getTag();
         if (content != null)
         {
-            holder.cityCode = content.getCityCode();
             if (!TextUtils.isEmpty(content.getHouseName())) {
                 holder.title.setText(content.getHouseName());
             } else {
@@ -198,7 +196,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
         holder.title.setTag(R.id.item_house_message_title, content.getHouseId());
         if (TextUtils.isEmpty(content.getHouseName()) || TextUtils.isEmpty(content.getImageUrl()))
         {
-            loadHouseDetail(content.getHouseId(), holder);
+            loadHouseDetail(content.getHouseId(), content.getCityCode(), holder);
         }
     }
 
@@ -206,7 +204,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
      * Checks the cache stored under "HouseDetailMessage_"+houseId first. Otherwise it posts a
      * request to the endpoint for the message's city.
      */
-    private void loadHouseDetail(String houseId,final ViewHolder holder) {
+    private void loadHouseDetail(String houseId, String cityCode, final ViewHolder holder) {
 
         HouseBean detail = (HouseBean) PrefsUtil.getSerializable(context,"HouseDetailMessage_"+houseId);
         if (detail!=null)
@@ -220,7 +218,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
                 RequestParams params = new RequestParams();
                 params.put("houseid", houseId);
                 params.put("ctoken", UserManager.getToken2(context));
-                new HttpClient(context).post(ApiPaths.prefixWithEnvBaseUrl(ApiPaths.HOUSE_DETAIL, holder.cityCode), params, new HttpClient.ResponseCallback() {
+                new HttpClient(context).post(ApiPaths.prefixWithEnvBaseUrl(ApiPaths.HOUSE_DETAIL, cityCode), params, new HttpClient.ResponseCallback() {
 
                     @Override
                     public void onStart() {
