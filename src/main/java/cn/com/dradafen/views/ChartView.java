@@ -52,9 +52,7 @@ public class ChartView extends View {
 	public void setChartData(List<String> labels, List<Integer> values) {
 		this.labels = labels;
 		this.values = values;
-		// Size is read here and again in onDraw, so calling this before layout is safe.
-		chartHeight = getHeight();
-		chartWidth = getWidth();
+		// Size is read in onDraw, so calling this before layout is safe.
 		invalidate();
 	}
 
