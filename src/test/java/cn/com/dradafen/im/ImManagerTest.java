@@ -35,7 +35,7 @@ public class ImManagerTest {
         }
     }
 
-    /** Job 1: signing in fetches the user's IM token from the app server and connects the library with it. */
+    /** Signing in fetches the user's IM token from the app server and connects the library with it. */
     @Test
     public void signInConnectsOwnLibrary() throws Exception {
         session();

@@ -43,7 +43,7 @@ public class AgentShopActivityTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("赵经纪的个人店铺", "赵经纪", "朝阳-望京", "身份证已认证", "发消息")));
     }
 
-    /** Job 1: the agent of a listing, of a community (rid, tpl, role) and of a chat ("进店") each opens that agent's shop. */
+    /** The agent of a listing, of a community (rid, tpl, role) and of a chat ("进店") each opens that agent's shop. */
     @Test
     public void theAgentOfAListingACommunityAndAChatOpensItsShop() throws Exception {
         SignedInForTests.main();

@@ -89,7 +89,7 @@ public class LoancalculatoActivityTest {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    /** Job 1: price 300万 → down payment 90万, commercial loan 210万 over 360 months at 4.9%. */
+    /** Price 300万 → down payment 90万, commercial loan 210万 over 360 months at 4.9%. */
     @Test
     public void commercialLoanFromListing() throws Exception {
         Activity calculator = fromListing("300");
@@ -132,7 +132,7 @@ public class LoancalculatoActivityTest {
         assertTrue(principal.toString(), principal.containsAll(List.of("17325.0元", "35.73元", "103万")));
     }
 
-    /** Job 2: fund loan, then a combined loan of 50万 fund over 20 years and 90万 commercial over 30. */
+    /** Fund loan, then a combined loan of 50万 fund over 20 years and 90万 commercial over 30. */
     @Test
     public void fundAndCombinedLoans() throws Exception {
         Activity calculator = fromMine();
@@ -169,7 +169,7 @@ public class LoancalculatoActivityTest {
         assertTrue(results(fundOnly, false).contains("240月") && fundOnly.findViewById(R.id.calculator_xi_twoterms).getVisibility() == android.view.View.GONE);
     }
 
-    /** Job 3: down payment 五成 of 300万 (150万) and the 8折 rate (3.92%) from the server's table. */
+    /** Down payment 五成 of 300万 (150万) and the 8折 rate (3.92%) from the server's table. */
     @Test
     public void chosenDownPaymentAndRate() throws Exception {
         Activity calculator = fromListing("300");
@@ -200,7 +200,7 @@ public class LoancalculatoActivityTest {
         assertTrue(instalment.toString(), instalment.containsAll(List.of("150万", "7092.22元", "105万")));
     }
 
-    /** Job 4: no total price, or a fund part above the loan, is refused with the screen's message. */
+    /** No total price, or a fund part above the loan, is refused with the screen's message. */
     @Test
     public void wrongInputIsRefused() throws Exception {
         Activity calculator = fromMine();

@@ -76,7 +76,7 @@ public class CommunityDetailActivityTest {
                 .map(o -> o.getExtraInfo().getString("name")).collect(Collectors.toList());
     }
 
-    /** Job 5: the community's name, price, counts and latest deals; following it (signed in) is kept by the server; all deals page by page. */
+    /** The community's name, price, counts and latest deals; following it (signed in) is kept by the server; all deals page by page. */
     @Test
     public void communityFromListing() throws Exception {
         UserInfoBean user = new UserInfoBean();
@@ -129,7 +129,7 @@ public class CommunityDetailActivityTest {
         assertTrue(texts(chat).toString(), Screens.await(() -> texts(chat).contains("小区专家")));
     }
 
-    /** Job 5: the screens the community page opens: its floor plans, its place on the map, the communities of its district, its houses for sale. */
+    /** The screens the community page opens: its floor plans, its place on the map, the communities of its district, its houses for sale. */
     @Test
     public void screensOfTheCommunity() throws Exception {
         // the city picked at the first start
@@ -207,7 +207,7 @@ public class CommunityDetailActivityTest {
         assertTrue(community.isFinishing());
     }
 
-    /** Job 5: a community whose floor plans come with its page shows them all on their own screen. */
+    /** A community whose floor plans come with its page shows them all on their own screen. */
     @Test
     public void floorPlansOfThePage() throws Exception {
         AppServer.data("detail").getJSONArray("communities").getJSONObject(0).put("apartmenttype", "0");
@@ -223,7 +223,7 @@ public class CommunityDetailActivityTest {
         }
     }
 
-    /** Job 5: the community's agents: three on its page, all of them on its agent list. */
+    /** The community's agents: three on its page, all of them on its agent list. */
     @Test
     @Config(qualifiers = "h1600dp")
     public void agentsOfTheCommunity() throws Exception {

@@ -29,7 +29,7 @@ import cn.com.dradafen.Screens;
 import cn.com.dradafen.map.MapScreens;
 import cn.com.dradafen.utils.AppState;
 
-/** Commute search (issue 11, job 4): from the located place and the preset travel time to the houses on the map. */
+/** Commute search: from the located place and the preset travel time to the houses on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
 public class CommuteActivityTest {

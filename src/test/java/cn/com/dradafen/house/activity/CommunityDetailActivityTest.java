@@ -64,7 +64,7 @@ public class CommunityDetailActivityTest {
         return community;
     }
 
-    /** Job 6: the page shows the community from the server's data, and the topics published in it. */
+    /** The page shows the community from the server's data, and the topics published in it. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void olderCommunityPage() throws Exception {
@@ -84,7 +84,7 @@ public class CommunityDetailActivityTest {
         assertTrue(player.getVisibility() == View.GONE && player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_NORMAL);
     }
 
-    /** Job 5 on the older page: the deal records, newest first, a room-count tab at a time, the next page at the list's end. */
+    /** On the older page: the deal records, newest first, a room-count tab at a time, the next page at the list's end. */
     @Test
     @Config(qualifiers = "h1200dp")
     public void dealRecords() throws Exception {
@@ -121,7 +121,7 @@ public class CommunityDetailActivityTest {
         assertTrue(texts(deals).toString(), texts(deals).contains("2026-09-06"));
     }
 
-    /** Job 6: the older page's agent list: the community on top, its agents with their years and marks. */
+    /** The older page's agent list: the community on top, its agents with their years and marks. */
     @Test
     @Config(qualifiers = "h1600dp")
     public void agentList() throws Exception {

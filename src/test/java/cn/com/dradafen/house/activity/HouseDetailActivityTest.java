@@ -81,7 +81,7 @@ public class HouseDetailActivityTest {
         return Screens.texts(activity.getWindow().getDecorView());
     }
 
-    /** Job 1: a sale listing shows its photos, price, rooms, tags, description, community card and agents. */
+    /** A sale listing shows its photos, price, rooms, tags, description, community card and agents. */
     @Test
     public void saleListing() throws Exception {
         Activity detail = open("bj-s1");
@@ -173,7 +173,7 @@ public class HouseDetailActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 2: following needs a sign-in; once signed in the server keeps it; sharing opens the share sheet. */
+    /** Following needs a sign-in; once signed in the server keeps it; sharing opens the share sheet. */
     @Test
     public void followAndShare() throws Exception {
         Activity detail = open("bj-r1");
@@ -194,7 +194,7 @@ public class HouseDetailActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 3: call the agent, leave a number for a call-back. */
+    /** Call the agent, leave a number for a call-back. */
     @Test
     public void contactAgent() throws Exception {
         signIn();
@@ -227,7 +227,7 @@ public class HouseDetailActivityTest {
         assertEquals("bj-s1", last.getString("param[hid]"));
     }
 
-    /** Job 3: chat with the agent: the chat opens on the listing's agent with the house card sent first; the chat is kept as a lead. */
+    /** Chat with the agent: the chat opens on the listing's agent with the house card sent first; the chat is kept as a lead. */
     @Test
     public void chatWithAgent() throws Exception {
         SignedInForTests.main();
@@ -269,7 +269,7 @@ public class HouseDetailActivityTest {
         assertEquals("agent_a2", sent.getJSONObject(sent.size() - 1).getString("tuid"));
     }
 
-    /** Job 4: report the listing with reasons and a description; the listing can then not be reported again. */
+    /** Report the listing with reasons and a description; the listing can then not be reported again. */
     @Test
     public void reportListing() throws Exception {
         signIn();

@@ -43,7 +43,7 @@ import cn.com.dradafen.search.activity.SearchActivity;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.PrefsUtil;
 
-/** Map search (issue 11, job 1): districts, blocks, communities as bubbles; a community's houses; the list. */
+/** Map search: districts, blocks, communities as bubbles; a community's houses; the list. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseOnMapActivityTest {
     private Activity map;

@@ -28,7 +28,7 @@ import cn.com.dradafen.rongCloud.SignedInForTests;
 @RunWith(RobolectricTestRunner.class)
 public class LjConversationListActivityTest {
 
-    /** Job 4: a message that came while signed out counts as unread in the conversation list; opening the chat marks it read. */
+    /** A message that came while signed out counts as unread in the conversation list; opening the chat marks it read. */
     @Test
     public void openingTheChatMarksItRead() throws Exception {
         long version = RobotConversationHistoryTest.robotSays("您关注的小区有新房源");

@@ -42,7 +42,7 @@ public class RobotConversationActivityTest {
         return chat;
     }
 
-    /** Job 2: the robot answers the community with its questions; tapping one sends it and the robot's answer appears. */
+    /** The robot answers the community with its questions; tapping one sends it and the robot's answer appears. */
     @Test
     public void presetQuestionIsAnswered() throws Exception {
         Activity chat = robotChat();

@@ -32,7 +32,7 @@ public class RobotConversationHistoryTest {
         return ImServer.getInstance().deliver(RobotConversationActivityTest.ROBOT, "100", "LJ:TxtMsg", content.toJSONString());
     }
 
-    /** Job 3: a long chat opened again after a restart shows the page kept; scrolling back loads the older page from the server. */
+    /** A long chat opened again after a restart shows the page kept; scrolling back loads the older page from the server. */
     @Test
     public void scrollingBackLoadsHistory() throws Exception {
         for (int i = 1; i <= 30; i++) {

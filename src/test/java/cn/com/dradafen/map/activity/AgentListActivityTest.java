@@ -25,7 +25,7 @@ import cn.com.dradafen.login.NewLoginActivity;
 import cn.com.dradafen.search.activity.SearchActivity;
 import cn.com.dradafen.utils.AppState;
 
-/** Agents (issue 11, job 3): the list opened from search, most followed first; call one, chat with one. */
+/** Agents: the list opened from search, most followed first; call one, chat with one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
 public class AgentListActivityTest {
