@@ -169,7 +169,7 @@ final class CircleRoutes {
                 topics++;
             }
         }
-        JSONObject item = (JSONObject) group.clone();
+        JSONObject item = group.clone();
         JSONArray followers = item.getJSONArray("followers");
         item.remove("followers");
         item.remove("ask");

@@ -172,7 +172,7 @@ final class DetailRoutes {
             JSONObject deal = (JSONObject) o;
             if (sinaId.equals(deal.getString("sinaid")) && inBand(deal.getIntValue("model_room"), rooms)) {
                 // built when its community was
-                JSONObject item = (JSONObject) deal.clone();
+                JSONObject item = deal.clone();
                 item.put("complete", community.getString("deliverdate") + "年");
                 item.put("communityname", community.getString("communityname"));
                 list.add(item);

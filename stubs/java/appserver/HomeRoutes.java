@@ -65,7 +65,7 @@ final class HomeRoutes {
                 topics.add(TopicRoutes.shown(topic, p));
             }
             topics.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("ctime"), ((JSONObject) a).getLongValue("ctime")));
-            JSONObject other = (JSONObject) server.part("home").getJSONObject("homeother").clone();
+            JSONObject other = server.part("home").getJSONObject("homeother").clone();
             other.put("topic", topics);
             return other;
         });
@@ -134,7 +134,7 @@ final class HomeRoutes {
             }
             JSONArray list = new JSONArray();
             for (Object o : all.subList(Math.min(all.size(), (page - 1) * NEWS_PAGE_SIZE), Math.min(all.size(), page * NEWS_PAGE_SIZE))) {
-                JSONObject item = (JSONObject) ((JSONObject) o).clone();
+                JSONObject item = ((JSONObject) o).clone();
                 item.remove("content");
                 list.add(item);
             }

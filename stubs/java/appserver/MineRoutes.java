@@ -135,7 +135,7 @@ final class MineRoutes {
                 // a saved house as the list shows it: its title, rooms and area, tags, price
                 JSONArray houses = new JSONArray();
                 for (Object o : (JSONArray) others.answer(p)) {
-                    JSONObject house = (JSONObject) ((JSONObject) o).clone();
+                    JSONObject house = ((JSONObject) o).clone();
                     houses.add(house);
                     house.put("name", house.getString("housetitle"));
                     house.put("description", house.getString("roomtypemiddle") + " " + house.getString("buildingarea") + "㎡");

@@ -139,7 +139,7 @@ final class QuestionRoutes {
                     tags.add(tag);
                 }
             }
-            JSONObject preset = (JSONObject) data.getJSONObject("limits").clone();
+            JSONObject preset = data.getJSONObject("limits").clone();
             preset.put("tag", tags);
             return preset;
         });
@@ -282,7 +282,7 @@ final class QuestionRoutes {
     }
 
     private static JSONObject answer(JSONObject answer) {
-        JSONObject item = (JSONObject) answer.clone();
+        JSONObject item = answer.clone();
         item.remove("best");
         item.put("date", date(answer));
         return item;

@@ -356,7 +356,7 @@ final class SellRoutes {
             if (house == null) {
                 throw new AppServer.Failure(AppServer.NOT_FOUND, "很抱歉！房源信息不存在，您还不能访问。");
             }
-            house = (JSONObject) house.clone();
+            house = house.clone();
         }
         house.put("iscollection", server.isFavourite(p, model(house), house.getString("id")) ? 1 : 0);
         JSONObject community = community(server, house.getString("sinaid"));

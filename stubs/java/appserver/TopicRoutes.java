@@ -258,12 +258,12 @@ final class TopicRoutes {
 
     /** A topic as the feed shows it to the requesting user. */
     static JSONObject shown(JSONObject topic, Map<String, String> p) {
-        JSONObject item = (JSONObject) topic.clone();
+        JSONObject item = topic.clone();
         item.remove("tabs");
         JSONObject group = group(AppServer.get(), topic.getString("gid"));
         item.put("group_name", group == null ? "" : group.getString("name"));
         item.put("group_pic", group == null ? "" : group.getString("pic"));
-        JSONObject user = (JSONObject) item.getJSONObject("user").clone();
+        JSONObject user = item.getJSONObject("user").clone();
         user.put("is_self", AppServer.user(p).equals(user.getString("puid")) ? "1" : "0");
         item.put("user", user);
         // whether the user follows its author (the server's favourites, as the follow button keeps them)
@@ -273,7 +273,7 @@ final class TopicRoutes {
     }
 
     private static JSONObject comment(JSONObject comment, Map<String, String> p) {
-        JSONObject item = (JSONObject) comment.clone();
+        JSONObject item = comment.clone();
         item.put("is_self", AppServer.user(p).equals(comment.getString("puid")) ? "1" : "0");
         item.put("is_praise", praised(p).contains("comment:" + comment.getString("cid")) ? "1" : "0");
         if (comment.containsKey("comment_reply")) {

@@ -128,7 +128,7 @@ public class CommunityMapDialog extends Dialog implements View.OnClickListener, 
         if (room != null){
             List<ChildBean> list = houseOption.getHtml_room();
             for(int i=0;i<list.size();i++){
-                ChildBean object = (ChildBean) list.get(i);
+                ChildBean object = list.get(i);
                 if (object.getCode().equals(room)){
                     selectCheckBox.setText(object.getName());
                     break;

@@ -411,7 +411,7 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
     private void onAutoPlayEvent(SyncState state) {
         if (state.getCode() == SyncState.MESSAGE_LIST_EVENT.getCode()) {
             if ("autoPlayVoice".equals(state.getExtras().get("event"))) {
-                String version = (String) state.getExtras().get("version");
+                String version = state.getExtras().get("version");
                 if (version != null) {
                     // Only attached child views are searched, so a voice message scrolled off
                     // screen is not auto-played.

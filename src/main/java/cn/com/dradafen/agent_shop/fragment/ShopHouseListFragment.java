@@ -219,7 +219,7 @@ public class ShopHouseListFragment extends BasicFragment implements BaseQuickAda
                     if (item.getItems() != null && item.getItems().size() > 0) {
                         // The first selected item of the changed menu; a name of "租售" marks it as
                         // the trade switch.
-                        MenuItem subItem = (MenuItem) item.getItems().get(0);
+                        MenuItem subItem = item.getItems().get(0);
                         if ("租售".equals(subItem.getKey())) {
                             sellCommunityMenu.setTabVisible("i1".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);
                             sellPriceMenu.setTabVisible("i1".equals(subItem.getValue()) ? View.VISIBLE : View.GONE);

@@ -774,7 +774,7 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
             descAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (((CommunityDescBean) descAdapter.getItem(position)).getName().contains("预售证"))
+                    if (descAdapter.getItem(position).getName().contains("预售证"))
                         openPhotoList(communityBean.getZjimgs());
                 }
             });

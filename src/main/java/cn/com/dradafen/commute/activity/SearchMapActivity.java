@@ -267,7 +267,7 @@ public class SearchMapActivity extends TitleActivity implements RefreshLayout.On
             TextView nameView = (TextView) convertView;
             // Every occurrence of the keyword is wrapped in a font tag and the string parsed as
             // HTML.
-            nameView.setText(Html.fromHtml(((SearchMapBean) results.get(position)).getName().replace(keyword, "<Font color='#fe5252'>" + keyword + "</Font>")));
+            nameView.setText(Html.fromHtml(results.get(position).getName().replace(keyword, "<Font color='#fe5252'>" + keyword + "</Font>")));
             return convertView;
         }
 

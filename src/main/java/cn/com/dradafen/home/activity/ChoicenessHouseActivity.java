@@ -130,8 +130,8 @@ public class ChoicenessHouseActivity extends TitleActivity implements RefreshLay
         List<CharSequence> names=new ArrayList<>();
         final List<CharSequence> codes=new ArrayList<>();
         for(int i=0;i<recommendBean.getHtml_room().size();++i){
-            names.add(((ChildBean) recommendBean.getHtml_room().get(i)).getName());
-            codes.add(((ChildBean) recommendBean.getHtml_room().get(i)).getCode());
+            names.add(recommendBean.getHtml_room().get(i).getName());
+            codes.add(recommendBean.getHtml_room().get(i).getCode());
         }
         setRightIcon(R.mipmap.icon_filter,new FilterClickListener(names,codes));
         }
@@ -143,7 +143,7 @@ public class ChoicenessHouseActivity extends TitleActivity implements RefreshLay
                                     int position, long id) {
                 // The check allows position == size, which would throw IndexOutOfBoundsException.
                 if (position <= houseAdapter.getHouses().size()) {
-                    AppUtils2.openHouseDetail(ChoicenessHouseActivity.this, (HouseBean) houseAdapter.getHouses().get(position),"");
+                    AppUtils2.openHouseDetail(ChoicenessHouseActivity.this, houseAdapter.getHouses().get(position),"");
                 }
             }
         });

@@ -49,7 +49,7 @@ public class GuideAct extends Activity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) pages.get(position));
+			container.removeView(pages.get(position));
 		}
 
 		@Override
@@ -61,7 +61,7 @@ public class GuideAct extends Activity {
 		public Object instantiateItem(ViewGroup container, int position) {
 			// Pages are built once in initPages and reused; the same view is added here and
 			// removed in destroyItem, so it must not still have a parent when added again.
-			container.addView((View) pages.get(position), 0);
+			container.addView(pages.get(position), 0);
 			return pages.get(position);
 		}
 	};

@@ -48,7 +48,7 @@ public class HouseReportActivity extends TitleActivity implements View.OnClickLi
     private StringBuilder reasonBuilder = new StringBuilder();//拼接逗号分隔的举报原因
 
     private void onReportItemClick(HouseReportAdapter adapter, BaseQuickAdapter adapter1, View view, int position) {
-        ReportBean bean = (ReportBean)adapter.getData().get(position);
+        ReportBean bean = adapter.getData().get(position);
         // The bean's flag is read before it is toggled, so the list and the flag stay in step.
         if(bean.isSelected()){//当前已被选中
             selectedReports.remove(bean);

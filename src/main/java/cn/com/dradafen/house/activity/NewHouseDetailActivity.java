@@ -1872,7 +1872,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		liveId = TextUtils.isEmpty(houseBean.rollpic.get(position).ulive_id) ? ""
 				: houseBean.rollpic.get(position).ulive_id;
 		new VideoPlayHelper(this, orientationUtils, videoPlayer).setLiveId(liveId).setLiveType("2")
-				.playVideo(((HousePicBean) houseBean.getRollpic().get(position)).tourl,
+				.playVideo(houseBean.getRollpic().get(position).tourl,
 						houseBean.getCommunityname(), new VideoPlayHelper.OnPreparedListener() {
 					@Override
 					public void onPrepared() {

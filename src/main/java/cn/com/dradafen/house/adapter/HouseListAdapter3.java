@@ -403,7 +403,7 @@ public class HouseListAdapter3 extends BaseAdapter implements View.OnClickListen
         } else {
             holder = (CommunityTagHolder) view.getTag();
         }
-        HouseBean house = (HouseBean) houses.get(pos);
+        HouseBean house = houses.get(pos);
         if (house.getUserinfo() != null) {
             ImageLoader.get(context).display(house.getUserinfo().getHeaderurl(), holder.avatar);
             // The name and the mobile number are joined by two spaces.
@@ -438,7 +438,7 @@ public class HouseListAdapter3 extends BaseAdapter implements View.OnClickListen
         } else {
             holder = (IconTagHolder) view.getTag();
         }
-        HouseBean house = (HouseBean) houses.get(pos);
+        HouseBean house = houses.get(pos);
 
         ImageLoader.get(context).display(house.getImg(), holder.iconImage);
         holder.name.setText(house.getName());

@@ -270,7 +270,7 @@ public class ConversationActivity extends TitleActivity {
                         bean.getCommunityname(),
                         DbNameEncoder.formatHouseLayout(bean.getModel_room(), bean.getModel_hall(), bean.getModel_toilet(), bean.getBuildingarea()),
                         bean.getPrice(),
-                        bean.getRollpic() == null || bean.getRollpic().size() <= 0 ? null : ((HousePicBean) bean.getRollpic().get(0)).midd_url, bean.getTouchurl(), AppState.getCityCode(this),String.valueOf(bean.getPropertype()));
+                        bean.getRollpic() == null || bean.getRollpic().size() <= 0 ? null : bean.getRollpic().get(0).midd_url, bean.getTouchurl(), AppState.getCityCode(this),String.valueOf(bean.getPropertype()));
 
                 RongCloudManager.sendPrivateMessage(targetId, houseDetailMessage);
             }

@@ -635,7 +635,7 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
 
     private void onTopNewsClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Reads from the adapter's current data so the position matches what is displayed.
-        NewHomeInfoBean.NewsInfoBean.NewstopBean item = (NewHomeInfoBean.NewsInfoBean.NewstopBean) topNewsAdapter.getData().get(position);
+        NewHomeInfoBean.NewsInfoBean.NewstopBean item = topNewsAdapter.getData().get(position);
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("housetitle", "资讯详情");
         intent.putExtra("houseurl", item.getUrl());

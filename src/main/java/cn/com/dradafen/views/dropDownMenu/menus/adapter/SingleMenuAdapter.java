@@ -25,10 +25,8 @@ public class SingleMenuAdapter extends BaseQuickAdapter<SimpleMenuItem, SingleMe
 
     @Override
     protected void convert(ViewHolder helper, SimpleMenuItem item) {
-        // The cast needs the adapter to create this ViewHolder subclass; a plain BaseViewHolder
-        // here throws ClassCastException.
-        ViewHolder holder = (ViewHolder) helper;
-        bindItem(holder, item);
+        // The adapter creates this ViewHolder subclass (its second type argument).
+        bindItem(helper, item);
     }
 
     /**
