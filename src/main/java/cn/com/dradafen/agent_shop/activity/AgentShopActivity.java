@@ -78,7 +78,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
     /**
      * 加载中视图
      */
-    public View loadingView2;
+    public View listLoadingView;
     /**
      * 出售和出租 TAB
      */
@@ -86,7 +86,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
     /**
      * 列表 头部
      */
-    private View headerView2;
+    private View listHeaderView;
     /**
      * 底部
      */
@@ -158,18 +158,18 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
      */
     private void initViews2() {
         noDataLayout = findViewById(R.id.no_data_layout);
-        loadingView2 = findViewById(R.id.loading);
+        listLoadingView = findViewById(R.id.loading);
         radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
         bottomBar = findViewById(R.id.bottom);
         // The tab listener is set before the initial check below, so setChecked fires it and
         // starts the first load.
         radioGroup.setOnCheckedChangeListener(new TabCheckListener(this));
         listView = (MyListViewFix) findViewById(R.id.listview);
-        headerView2 = LayoutInflater.from(this).inflate(R.layout.activity_agent_shop_header, null);
+        listHeaderView = LayoutInflater.from(this).inflate(R.layout.activity_agent_shop_header, null);
         // The radio group is passed along with the header so the list can pin it when scrolled.
         // isFix and getFixViewY depend on this.
-        listView.addHeaderView(headerView2, radioGroup);
-        final View fixViewBottom = headerView2.findViewById(R.id.fixViewBottom);
+        listView.addHeaderView(listHeaderView, radioGroup);
+        final View fixViewBottom = listHeaderView.findViewById(R.id.fixViewBottom);
         // 为fix 布局添加监听  主要是为了获取其Y 值
         fixViewBottom.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this, fixViewBottom));
         // Values other than 1 or 2 check no tab, so no request starts.
@@ -188,25 +188,25 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
      * rather than over the header.
      */
     public void initViews() {
-        final View fixViewBottom = headerView2.findViewById(R.id.fixViewBottom);
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) noDataLayout.getLayoutParams();
-        layoutParams2.topMargin = (int) (ViewHelper.getY(fixViewBottom) + ScreenUtils.dip2px(this, 51));
-        noDataLayout.setLayoutParams(layoutParams2);
+        final View fixViewBottom = listHeaderView.findViewById(R.id.fixViewBottom);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) noDataLayout.getLayoutParams();
+        layoutParams.topMargin = (int) (ViewHelper.getY(fixViewBottom) + ScreenUtils.dip2px(this, 51));
+        noDataLayout.setLayoutParams(layoutParams);
         noDataLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoading2() {
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) loadingView2.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) listLoadingView.getLayoutParams();
         // Places the loading view 50dp below the tab bar's current Y.
         layoutParams.topMargin = (int) (ViewHelper.getY(radioGroup) + ScreenUtils.dip2px(this, 50));
-        loadingView2.setLayoutParams(layoutParams);
-        loadingView2.setVisibility(View.VISIBLE);
+        listLoadingView.setLayoutParams(layoutParams);
+        listLoadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        loadingView2.setVisibility(View.GONE);
+        listLoadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -414,7 +414,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
     private void showAgentInfo(AgentInfoBean data) {
         // 展示经纪人数据
         setTitleText(data.getUsername() + "的个人店铺");
-        ImageView img = (ImageView) headerView2.findViewById(R.id.img);
+        ImageView img = (ImageView) listHeaderView.findViewById(R.id.img);
         ImageLoader.get(this).display(data.getPicurl(), img);
         titleRightIcon.setTag(data);
         titleRightIcon.setImageResource(R.drawable.icon_share);
