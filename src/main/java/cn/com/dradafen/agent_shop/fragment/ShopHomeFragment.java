@@ -107,11 +107,11 @@ public class ShopHomeFragment extends BasicFragment implements BaseQuickAdapter.
                     @Override
                     public void onSuccess(String response) {
                         try {
-                            JSONObject mObj = new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
                             // A missing "total_page" gives 0, so bindTopics ends paging after
                             // whatever page just arrived.
-                            totalPage = mObj.optInt("total_page");
-                            String dataStr = mObj.optString("list");
+                            totalPage = json.optInt("total_page");
+                            String dataStr = json.optString("list");
                             // 将dataStr解析成对应的bean
                             List<BaseDataBean> dataBeans = BaseDataRegistry.getInstance().parseBeans(dataStr);
                             // 将dataBeans展示给用户
@@ -314,16 +314,16 @@ public class ShopHomeFragment extends BasicFragment implements BaseQuickAdapter.
         photoList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         photoList.addItemDecoration(new GridSpacingDecoration(2, ScreenUtils.dp2px(getActivity(), 5.0F), true));
 
-        DividerDecoration divider0 = new DividerDecoration(getActivity(), 0,
+        DividerDecoration videoDivider = new DividerDecoration(getActivity(), 0,
                 ScreenUtils.dp2px(getActivity(), 2.0F));
-        divider0.setColor(R.color.white);
-        videoList.addItemDecoration(divider0);
+        videoDivider.setColor(R.color.white);
+        videoList.addItemDecoration(videoDivider);
         videoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        DividerDecoration divider = new DividerDecoration(getActivity(), 0,
+        DividerDecoration houseDivider = new DividerDecoration(getActivity(), 0,
                 ScreenUtils.dp2px(getActivity(), 8.0F));
-        divider.setColor(R.color.white);
-        houseList.addItemDecoration(divider);
+        houseDivider.setColor(R.color.white);
+        houseList.addItemDecoration(houseDivider);
         houseList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         mainRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -90,11 +90,11 @@ public class ShopHouseListFragment extends BasicFragment implements BaseQuickAda
 
             @Override
             public void onSuccess(String response) {
-                JSONObject mObj = null;
+                JSONObject json = null;
                 try {
-                    mObj = new JSONObject(response);
-                    totalPage = mObj.optInt("total_page");
-                    String dataStr = mObj.optString("list");
+                    json = new JSONObject(response);
+                    totalPage = json.optInt("total_page");
+                    String dataStr = json.optString("list");
                     // 将dataStr解析成对应的bean
                     List<HouseBean> houseBeans = JSON.parseArray(dataStr, HouseBean.class);
                     // 将dataBeans展示给用户
