@@ -149,14 +149,14 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         agentId = getIntent().getStringExtra("agentid");
         // Callers that open the shop by rid/tpl/role pass the agent's rid in place of agentid.
         if (agentId == null) agentId = getIntent().getStringExtra("rid");
-        initViews2();
+        initShopViews();
         initShareConfig();
     }
 
     /**
      * 初始化经纪人首页幕布
      */
-    private void initViews2() {
+    private void initShopViews() {
         noDataLayout = findViewById(R.id.no_data_layout);
         listLoadingView = findViewById(R.id.loading);
         radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
