@@ -187,7 +187,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
      * Places the empty-data view 51dp below the header's fix marker so it shows under the tabs
      * rather than over the header.
      */
-    public void initViews() {
+    public void showNoDataLayout() {
         final View fixViewBottom = listHeaderView.findViewById(R.id.fixViewBottom);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) noDataLayout.getLayoutParams();
         layoutParams.topMargin = (int) (ViewHelper.getY(fixViewBottom) + ScreenUtils.dip2px(this, 51));
@@ -328,7 +328,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         if (data != null) showAgentInfo(data.getAgentinfo());
         if (footerView != null) listView.removeFooterView(footerView);
         if (data == null || data.getList() == null || data.getList().size() == 0) {
-            initViews();
+            showNoDataLayout();
         } else {
             noDataLayout.setVisibility(View.GONE);
             pageData = data;
@@ -364,7 +364,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
         if (data != null) showAgentInfo(data.getAgentinfo());
         if (footerView != null) listView.removeFooterView(footerView);
         if (data == null || data.getList() == null || data.getList().size() == 0) {
-            initViews();
+            showNoDataLayout();
         } else {
             noDataLayout.setVisibility(View.GONE);
             pageData = data;
@@ -390,7 +390,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
     private void showDealRecords(DealRecordBean data) {
         if (footerView != null) listView.removeFooterView(footerView);
         if (data == null || data.getList() == null || data.getList().size() == 0) {
-            initViews();
+            showNoDataLayout();
         } else {
             noDataLayout.setVisibility(View.GONE);
             currentPage = 1;
@@ -723,7 +723,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
             // On failure the list is cleared and the no-data view is shown, so stale content from
             // the previous tab does not remain.
             clearAdapter();
-            initViews();
+            showNoDataLayout();
         }
 
         @Override
