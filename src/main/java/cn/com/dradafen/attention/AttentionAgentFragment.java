@@ -70,7 +70,7 @@ public class AttentionAgentFragment extends BasicFragment implements SwipeRefres
         });
     }
 
-    private void loadData2() {
+    private void loadData() {
         RequestParams params = new RequestParams();
         params.put("type", type);
         // The page query is encoded as "n<page>-m<size>", e.g. page 2 with size 10 gives "n2-m10".
@@ -141,7 +141,7 @@ public class AttentionAgentFragment extends BasicFragment implements SwipeRefres
     @Override
     public void onRefresh() {
         page = 1;
-        loadData2();
+        loadData();
     }
 
     private void initListeners() {
@@ -215,7 +215,7 @@ public class AttentionAgentFragment extends BasicFragment implements SwipeRefres
         // The page is advanced before loading; see onFailure for what happens when the request
         // fails.
         page++;
-        loadData2();
+        loadData();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class AttentionAgentFragment extends BasicFragment implements SwipeRefres
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.item_child_house_attention, null, false);
         initViews(rootView);
         initListeners();
-        loadData2();
+        loadData();
         return rootView;
     }
 
