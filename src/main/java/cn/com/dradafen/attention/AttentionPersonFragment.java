@@ -66,7 +66,7 @@ public class AttentionPersonFragment extends BasicFragment implements SwipeRefre
         });
     }
 
-    private void loadData3() {
+    private void loadData() {
         RequestParams params = new RequestParams();
         params.put("type", type);
         // The page query is encoded as "n<page>-m<size>", e.g. the first page is "n1-m10".
@@ -132,7 +132,7 @@ public class AttentionPersonFragment extends BasicFragment implements SwipeRefre
     @Override
     public void onRefresh() {
         page = 1;
-        loadData3();
+        loadData();
     }
 
     private void initListeners() {
@@ -200,9 +200,9 @@ public class AttentionPersonFragment extends BasicFragment implements SwipeRefre
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request; loadData3 reads it when building the query.
+        // The page is incremented before the request; loadData reads it when building the query.
         page++;
-        loadData3();
+        loadData();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class AttentionPersonFragment extends BasicFragment implements SwipeRefre
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.item_child_house_attention, null, false);
         initViews(rootView);
         initListeners();
-        loadData3();
+        loadData();
         return rootView;
     }
 
