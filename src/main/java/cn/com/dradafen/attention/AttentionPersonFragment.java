@@ -122,11 +122,11 @@ public class AttentionPersonFragment extends BasicFragment implements SwipeRefre
     }
 
     public static AttentionPersonFragment newInstance(String type) {
-        AttentionPersonFragment attentionAgentFragment = new AttentionPersonFragment();
+        AttentionPersonFragment fragment = new AttentionPersonFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        attentionAgentFragment.setArguments(bundle);
-        return attentionAgentFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
