@@ -85,8 +85,8 @@ public class AttentionHouseFragment extends BasicFragment implements SwipeRefres
         params.put("q", "n" + page + "-m" + pageSize);
         new HttpClient(getActivity()).request(ApiPaths.prefixWithBaseUrl("appnew_ufavorite/index"), params, new HttpClient.ResponseCallback() {
             @Override
-            public void onFailure(int i, String str) {
-                showToast(str);
+            public void onFailure(int code, String msg) {
+                showToast(msg);
                 if (page > 1) {
                     page--;
                 }
@@ -157,8 +157,8 @@ public class AttentionHouseFragment extends BasicFragment implements SwipeRefres
                         final AttentionHouseBean house = houses.get(position);
                         ServiceApi.collectFavorite(getActivity(), house.getId(), "base", type, "delete", new HttpClient.ResponseCallback() {
                             @Override
-                            public void onFailure(int i, String str) {
-                                showToast(str);
+                            public void onFailure(int code, String msg) {
+                                showToast(msg);
                             }
 
                             @Override

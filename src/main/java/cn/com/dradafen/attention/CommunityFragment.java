@@ -82,8 +82,8 @@ public class CommunityFragment extends BasicFragment implements SwipeRefreshLayo
         params.put("q", "n" + page + "-m" + pageSize);
         new HttpClient(getActivity()).request(ApiPaths.prefixWithBaseUrl("appnew_ufavorite/index"), params, new HttpClient.ResponseCallback() {
             @Override
-            public void onFailure(int i, String str) {
-                showToast(str);
+            public void onFailure(int code, String msg) {
+                showToast(msg);
                 // Step back so the next load more asks for the page that did not arrive.
                 if (page > 1) {
                     page = page - 1;
@@ -146,8 +146,8 @@ public class CommunityFragment extends BasicFragment implements SwipeRefreshLayo
                         final AttentionCommunityBean community = communities.get(position);
                         ServiceApi.collectFavorite(getActivity(), community.getId(), "base", "home", "delete", new HttpClient.ResponseCallback() {
                             @Override
-                            public void onFailure(int i, String str) {
-                                showToast(str);
+                            public void onFailure(int code, String msg) {
+                                showToast(msg);
                             }
 
                             @Override

@@ -53,8 +53,8 @@ public class TopicFragment extends BasicFragment {
         params.put("q", "n" + page + "-m" + pageSize);
         new HttpClient(getActivity()).request(ApiPaths.prefixWithBaseUrl("appnew_ufavorite/index"), params, new HttpClient.ResponseCallback() {
             @Override
-            public void onFailure(int i, String str) {
-                showToast(str);
+            public void onFailure(int code, String msg) {
+                showToast(msg);
                 refreshLayout.setRefreshing(false);
                 if (page > 1) {
                     page = page - 1;
