@@ -65,17 +65,17 @@ public class FirstPayActivity extends TitleActivity implements View.OnClickListe
         }
 
         @Override
-        public View getView(int position, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             BandHolder holder = null;
-            if (arg1 == null) {
-                arg1 = inflater.inflate(R.layout.item_firstpayrate, arg2,
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_firstpayrate, parent,
                         false);
                 holder = new BandHolder();
-                holder.nameText = (TextView) arg1.findViewById(R.id.id_name);
-                holder.checkImage = (ImageView) arg1.findViewById(R.id.duigou_img);
-                arg1.setTag(holder);
+                holder.nameText = (TextView) convertView.findViewById(R.id.id_name);
+                holder.checkImage = (ImageView) convertView.findViewById(R.id.duigou_img);
+                convertView.setTag(holder);
             } else {
-                holder = (BandHolder) arg1.getTag();
+                holder = (BandHolder) convertView.getTag();
             }
 
             holder.nameText.setText(bands.get(position).getBandname());
@@ -85,7 +85,7 @@ public class FirstPayActivity extends TitleActivity implements View.OnClickListe
             } else {
                 holder.checkImage.setVisibility(View.INVISIBLE);
             }
-            return arg1;
+            return convertView;
         }
 
     }
@@ -99,7 +99,7 @@ public class FirstPayActivity extends TitleActivity implements View.OnClickListe
     private String totalAmount;
     private ListView listView;
     private BandAdapter adapter;
-    private FirstPayBean obj;
+    private FirstPayBean selectedBand;
     private int selectedPosition= -1;
     private String selectedLabel = "三成";
     // 首付
@@ -159,8 +159,8 @@ public class FirstPayActivity extends TitleActivity implements View.OnClickListe
                 // treating the entry as typed.
                 PrefsUtil.remove(FirstPayActivity.this, "isSelect");
                 adapter.notifyDataSetChanged();
-                obj = bands.get(position);
-                selectedLabel = obj.getBandname();
+                selectedBand = bands.get(position);
+                selectedLabel = selectedBand.getBandname();
                 num = position + 2;
                 // Total times tenths, cut to an int: total 150 with position 1 gives num 3 and an
                 // amount of 45. totalAmount must parse as an int or this throws.
