@@ -700,10 +700,10 @@ public class LoancalculatoActivity extends TitleActivity implements OnClickListe
 				startActivityForResult(intentChooseLoan, 3);
 				break;
 			case R.id.title_right1:
-				Intent intent1 = new Intent(LoancalculatoActivity.this, WebViewActivity.class);
-				intent1.putExtra("housetitle", "房屋贷款帮助");
-				intent1.putExtra("houseurl", "file:///android_asset/help.html");
-				startActivity(intent1);
+				Intent helpIntent = new Intent(LoancalculatoActivity.this, WebViewActivity.class);
+				helpIntent.putExtra("housetitle", "房屋贷款帮助");
+				helpIntent.putExtra("houseurl", "file:///android_asset/help.html");
+				startActivity(helpIntent);
 				break;
 		}
 		super.onClick(view);
