@@ -50,7 +50,7 @@ public class CircleDetailActivity extends TitleActivity implements TabLayout.OnT
 
 	private Toolbar						toolbar;
 	private AppBarLayout				appBarLayout;
-	private TextView					titleText2;
+	private TextView					toolbarTitleText;
 	private ImageView					backButton;
 	private ImageView					moreButton;
 
@@ -115,7 +115,7 @@ public class CircleDetailActivity extends TitleActivity implements TabLayout.OnT
 		moreView = findViewById(R.id.tv_more);
 		wantTalkLayout = findViewById(R.id.rl_want_talk);
 		wantAskLayout = findViewById(R.id.rl_want_ask);
-		titleText2 = findViewById(R.id.circle_title_text);
+		toolbarTitleText = findViewById(R.id.circle_title_text);
 
 		// The toolbar's own navigation icon is cleared because back is handled by the custom back
 		// button.
@@ -131,17 +131,17 @@ public class CircleDetailActivity extends TitleActivity implements TabLayout.OnT
 			@Override
 			public void onStateChanged(AppBarLayout appBarLayout, State state) {
 				if (state == AppBarStateChangeListener.State.EXPANDED) {
-					titleText2.setVisibility(View.GONE);
+					toolbarTitleText.setVisibility(View.GONE);
 					backButton.setImageResource(R.mipmap.btn_back_white);
 					moreButton.setImageResource(R.mipmap.btn_more_white);
 				} else if (state == AppBarStateChangeListener.State.COLLAPSED) {
-					titleText2.setVisibility(View.VISIBLE);
+					toolbarTitleText.setVisibility(View.VISIBLE);
 					backButton.setImageResource(R.mipmap.btn_back_gray);
 					moreButton.setImageResource(R.mipmap.btn_more_gray);
 					toolbar.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.title_gray));
 				} else {
 					toolbar.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.transparent));
-					titleText2.setVisibility(View.GONE);
+					toolbarTitleText.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -355,7 +355,7 @@ public class CircleDetailActivity extends TitleActivity implements TabLayout.OnT
 		info = bean.getInfo();
 		CircleDetailListBean.AskBean ask = bean.getAsk();
 		if (info != null) {
-			titleText2.setText(info.getName());
+			toolbarTitleText.setText(info.getName());
 			circleTitleView.setText(info.getName());
 			joinNumberView.setText(info.getActive());
 			postNumberView.setText(info.getTopic());
