@@ -418,9 +418,9 @@ public class CircleDetailActivity extends TitleActivity implements TabLayout.OnT
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; a cancelled login or any other result leaves the follow state
-		// and publish screen untouched.
-		if (resultCode != -1) {
+		// A cancelled login or any other result leaves the follow state and publish screen
+		// untouched.
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
