@@ -131,7 +131,7 @@ public class QuestionPushingActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Must run before setContentView, or the window feature can no longer be requested.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             //取消设置Window半透明的Flag
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -845,7 +845,7 @@ public class MapSearchActivity extends TitleActivity {
                 rv.setAdapter(adapter);
                 districtPopup.setAnimationStyle(R.style.dialogAnim);
                 // The popup is shown only on API 19 and above.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     districtPopup.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM, 0, 0);
                 }
             }

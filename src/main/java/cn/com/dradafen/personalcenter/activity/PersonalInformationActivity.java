@@ -523,7 +523,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 
 					Cursor cursor = null;
 					try {
-						if (Build.VERSION.SDK_INT >= 19
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 								&& DocumentsContract.isDocumentUri(this, uri)) {
 							// 4.4以上系统使用这种方法处理图片
 							final String wholeID = DocumentsContract
