@@ -103,9 +103,8 @@ public class BaseDataAdapter extends BaseQuickAdapter<BaseDataBean, BaseDataView
                 ItemViewHolder childViewHolder = provider.createViewHolder(context);
                 if (TextUtils.isEmpty(errStr)) {
                     View itemView = provider.createItemView(context, position, bean, childViewHolder, displayOptions);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the
-                    // content.
-                    helper.contentLay.addView(itemView, new FrameLayout.LayoutParams(-1, -2));
+                    // Full width, height of the content.
+                    helper.contentLay.addView(itemView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     helper.errorTv.setVisibility(View.GONE);
                 } else {
                     helper.errorTv.setVisibility(View.VISIBLE);
@@ -142,7 +141,7 @@ public class BaseDataAdapter extends BaseQuickAdapter<BaseDataBean, BaseDataView
         helper.extendLay.removeAllViews();
         if (extendViewProvider != null) {
             View extendView = extendViewProvider.createExtendView(position);
-            helper.extendLay.addView(extendView, new FrameLayout.LayoutParams(-1, -2));
+            helper.extendLay.addView(extendView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
