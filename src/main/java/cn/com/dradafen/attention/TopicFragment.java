@@ -91,7 +91,7 @@ public class TopicFragment extends BasicFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_topic);
         adapter = new BaseDataAdapter(getActivity(), topics);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

@@ -75,7 +75,7 @@ public class DealListFragment extends BasicFragment implements BaseQuickAdapter.
 
         recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerDecoration decoration = new DividerDecoration(getActivity(), 1);
+        DividerDecoration decoration = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         decoration.setDividerSize(AppUtils2.dp2px(getActivity(), 15));
         recyclerView.addItemDecoration(decoration);
 

@@ -101,7 +101,7 @@ public class EvaluationListFragment extends BasicFragment implements BaseQuickAd
 
     private void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerDecoration decoration = new DividerDecoration(getActivity(), 1);
+        DividerDecoration decoration = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         decoration.setDividerSize(AppUtils2.dp2px(getActivity(), 15));
         recyclerView.addItemDecoration(decoration);
         headerView = View.inflate(getActivity(), R.layout.header_shop_evaluation, null);

@@ -314,13 +314,13 @@ public class ShopHomeFragment extends BasicFragment implements BaseQuickAdapter.
         photoList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         photoList.addItemDecoration(new GridSpacingDecoration(2, ScreenUtils.dp2px(getActivity(), 5.0F), true));
 
-        DividerDecoration videoDivider = new DividerDecoration(getActivity(), 0,
+        DividerDecoration videoDivider = new DividerDecoration(getActivity(), LinearLayoutManager.HORIZONTAL,
                 ScreenUtils.dp2px(getActivity(), 2.0F));
         videoDivider.setColor(R.color.white);
         videoList.addItemDecoration(videoDivider);
         videoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        DividerDecoration houseDivider = new DividerDecoration(getActivity(), 0,
+        DividerDecoration houseDivider = new DividerDecoration(getActivity(), LinearLayoutManager.HORIZONTAL,
                 ScreenUtils.dp2px(getActivity(), 8.0F));
         houseDivider.setColor(R.color.white);
         houseList.addItemDecoration(houseDivider);
