@@ -154,9 +154,9 @@ public class PersonalShopAlbumScanActivity extends BasicActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page key returned by instantiateItem is the view itself.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }
