@@ -415,18 +415,18 @@ public class PublishActivity extends TitleActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable textobj) {
+            public void afterTextChanged(Editable s) {
                 // The max is a LengthFilter, so text normally cannot exceed it. This red count
                 // applies to text that was already longer before the filter was set, such as a
                 // restored draft.
-                if (textobj.length() > contentMax) {
+                if (s.length() > contentMax) {
                     length_tv.setText(Html.fromHtml(
-                            "<Font color='#fe5252'>" + textobj.length() + "</Font>/" + contentMax));
+                            "<Font color='#fe5252'>" + s.length() + "</Font>/" + contentMax));
                 } else {
-                    length_tv.setText(textobj.length() + "/" + contentMax);
+                    length_tv.setText(s.length() + "/" + contentMax);
                 }
-                length_tv.setVisibility(textobj.length() > 0 ? View.VISIBLE : View.GONE);
-                publishEntity.content = textobj.toString();
+                length_tv.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+                publishEntity.content = s.toString();
                 edited = true;
             }
         });
@@ -442,8 +442,8 @@ public class PublishActivity extends TitleActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable textobj) {
-                publishEntity.title = textobj.toString();
+            public void afterTextChanged(Editable s) {
+                publishEntity.title = s.toString();
                 edited = true;
             }
         });
@@ -682,9 +682,9 @@ public class PublishActivity extends TitleActivity {
     protected void onPause() {
         // Hides the soft keyboard so it does not stay open over the next screen.
         if (getCurrentFocus() != null) {
-            InputMethodManager m = (InputMethodManager) getSystemService(
+            InputMethodManager imm = (InputMethodManager) getSystemService(
                     INPUT_METHOD_SERVICE);
-            m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
