@@ -75,11 +75,11 @@ public class QuestionPushingActivity extends FragmentActivity {
      * 显示推送人数并开始倒计时
      */
     public void showQuestionAndCountdown() {
-        StringBuilder str = new StringBuilder();
-        str.append("问题发给");
-        str.append(agentNum);
-        str.append("名靠谱的经纪人");
-        numberText.setText(str.toString());
+        StringBuilder numberLabel = new StringBuilder();
+        numberLabel.append("问题发给");
+        numberLabel.append(agentNum);
+        numberLabel.append("名靠谱的经纪人");
+        numberText.setText(numberLabel.toString());
         // Integer division drops any remainder, so 15500 ms would show 15 seconds.
         countDownView.setCountdownTime(countdownMillis / 1000);
         countDownView.startCountDown();
