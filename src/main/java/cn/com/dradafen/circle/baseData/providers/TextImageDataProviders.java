@@ -24,16 +24,16 @@ import cn.com.dradafen.circle.baseData.bean.TextImageDataBean;
 @DataType(type = "1")
 public class TextImageDataProviders extends BaseDataProvider<TextImageDataBean, TextImageDataProviders.ViewHolder> {
     @Override
-    public View createItemView(final Context context, int position, TextImageDataBean b, ViewHolder holder, BaseDataOptions options) {
+    public View createItemView(final Context context, int position, TextImageDataBean bean, ViewHolder holder, BaseDataOptions options) {
         // With a null or empty picture list, the grid is left as it was.
-        if (b.getPic() != null && b.getPic().size() > 0) {
+        if (bean.getPic() != null && bean.getPic().size() > 0) {
             GridLayoutManager manager;
             // 1 picture gives 1 column, 2 or 4 pictures give 2 columns, and every other count
             // gives 3. For example, 5 pictures make two rows of 3 and 2.
             int spanCount = 3;
-            if (b.getPic().size() == 1) {
+            if (bean.getPic().size() == 1) {
                 spanCount = 1;
-            } else if (b.getPic().size() == 4 || b.getPic().size() == 2) {
+            } else if (bean.getPic().size() == 4 || bean.getPic().size() == 2) {
                 spanCount = 2;
             }
             manager = new GridLayoutManager(context, spanCount);
@@ -44,7 +44,7 @@ public class TextImageDataProviders extends BaseDataProvider<TextImageDataBean, 
             // Keeps the grid from taking focus on touch inside the outer list.
             holder.itemRv.setFocusableInTouchMode(false);
             // The adapter is given the same span count as the layout manager.
-            ImageAdapter adapter = new ImageAdapter(context, b, spanCount);
+            ImageAdapter adapter = new ImageAdapter(context, bean, spanCount);
             holder.itemRv.setAdapter(adapter);
         }
 

@@ -38,7 +38,7 @@ public class VideoDataProviders extends BaseDataProvider<VideoDataBean, VideoDat
     private int  itemHeight = 0;
 
     @Override
-    public View createItemView(final Context context, final int position, VideoDataBean b, final ViewHolder holder, BaseDataOptions options) {
+    public View createItemView(final Context context, final int position, VideoDataBean bean, final ViewHolder holder, BaseDataOptions options) {
         if (itemWidth == 0 ){
             // The width is the screen width minus 20dp.
             itemWidth = ScreenUtils.getScreenWidth(context) - AppUtils2.dp2px(context, 20);
@@ -49,7 +49,7 @@ public class VideoDataProviders extends BaseDataProvider<VideoDataBean, VideoDat
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         holder.videoItemPlayer.setLayoutParams(params);
 
-        VideoDataBean.VideoBean videoBean = b.getVideo();
+        VideoDataBean.VideoBean videoBean = bean.getVideo();
         if (videoBean != null){
             if (!TextUtils.isEmpty(videoBean.getVideo_url())){
                 // 设置视频数据源
@@ -61,10 +61,10 @@ public class VideoDataProviders extends BaseDataProvider<VideoDataBean, VideoDat
                     new ImageLoader(context).loadWithCallback(videoBean.getImg_url(), new ImageLoader.ImageLoadListener() {
                         @Override
                         public void onSuccess(String url, View view, Bitmap bitmap) {
-                            ImageView imageView1 = new ImageView(context);
+                            ImageView thumbImageView = new ImageView(context);
 
-                            imageView1.setImageBitmap(bitmap);
-                            holder.videoItemPlayer.setThumbImageView(imageView1);
+                            thumbImageView.setImageBitmap(bitmap);
+                            holder.videoItemPlayer.setThumbImageView(thumbImageView);
                         }
                     });
                 }
