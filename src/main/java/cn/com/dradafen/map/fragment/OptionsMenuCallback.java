@@ -55,26 +55,26 @@ class OptionsMenuCallback implements AppState.ResultCallback<OptionListBean> {
 
         // Group order matches groupTitles: residential options first, villa options second. Each
         // option group is given the value 4.
-        List<MultiMenuOptionBean> group1 = new ArrayList<>();
-        group1.add(new MultiMenuOptionBean("面积", bean.getHtml_area(), 4));
-        group1.add(new MultiMenuOptionBean("标签", bean.getHtml_tags(), 4));
-        group1.add(new MultiMenuOptionBean("类型", bean.getHtml_pptype(), 4));
-        group1.add(new MultiMenuOptionBean("朝向", bean.getHtml_fix(), 4));
-        group1.add(new MultiMenuOptionBean("楼层", bean.getHtml_floor(), 4));
-        group1.add(new MultiMenuOptionBean("装修", bean.getHtml_fitment(), 4));
+        List<MultiMenuOptionBean> residenceGroup = new ArrayList<>();
+        residenceGroup.add(new MultiMenuOptionBean("面积", bean.getHtml_area(), 4));
+        residenceGroup.add(new MultiMenuOptionBean("标签", bean.getHtml_tags(), 4));
+        residenceGroup.add(new MultiMenuOptionBean("类型", bean.getHtml_pptype(), 4));
+        residenceGroup.add(new MultiMenuOptionBean("朝向", bean.getHtml_fix(), 4));
+        residenceGroup.add(new MultiMenuOptionBean("楼层", bean.getHtml_floor(), 4));
+        residenceGroup.add(new MultiMenuOptionBean("装修", bean.getHtml_fitment(), 4));
 
-        List<MultiMenuOptionBean> group2 = new ArrayList<>();
-        group2.add(new MultiMenuOptionBean("面积", bean.getBieshu_area(), 4));
-        group2.add(new MultiMenuOptionBean("标签", bean.getBieshu_tags(), 4));
-        group2.add(new MultiMenuOptionBean("卧室", bean.getBieshu_room(), 4));
-        group2.add(new MultiMenuOptionBean("楼层", bean.getBieshu_totalfloor(), 4));
-        group2.add(new MultiMenuOptionBean("装修", bean.getBieshu_fitment(), 4));
-        group2.add(new MultiMenuOptionBean("花园", bean.getBieshu_garage(), 4));
+        List<MultiMenuOptionBean> villaGroup = new ArrayList<>();
+        villaGroup.add(new MultiMenuOptionBean("面积", bean.getBieshu_area(), 4));
+        villaGroup.add(new MultiMenuOptionBean("标签", bean.getBieshu_tags(), 4));
+        villaGroup.add(new MultiMenuOptionBean("卧室", bean.getBieshu_room(), 4));
+        villaGroup.add(new MultiMenuOptionBean("楼层", bean.getBieshu_totalfloor(), 4));
+        villaGroup.add(new MultiMenuOptionBean("装修", bean.getBieshu_fitment(), 4));
+        villaGroup.add(new MultiMenuOptionBean("花园", bean.getBieshu_garage(), 4));
 
         List<String> groupTitles = Arrays.asList("住宅", "别墅");
 
         MoreCustomMenu moreCustomMenu = new MoreCustomMenu(new ArrayList<List<MultiMenuOptionBean>>(Arrays.asList
-                (group1, group2)), groupTitles);
+                (residenceGroup, villaGroup)), groupTitles);
 
         menus.add(moreCustomMenu);
 
