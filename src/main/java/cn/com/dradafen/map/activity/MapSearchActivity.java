@@ -857,7 +857,7 @@ public class MapSearchActivity extends TitleActivity {
         // Each guard compares against the current state first, so the radio group, the menu and
         // the fragments can call back into this method without looping.
         if (agentFragment != null && agentFragment.getMapType() != mapType) {
-            agentFragment.setMapType2(mapType);
+            agentFragment.setMapType(mapType);
         }
         if (houseFragment != null && houseFragment.getMapFragment() != null && houseFragment.getMapType() != mapType) {
             houseFragment.setMapType(mapType);

@@ -1325,7 +1325,7 @@ public class MapSearchFragment extends BasicFragment {
         searchMap(zoom, null, focusSingle);
     }
 
-    public void setMapType2(MapType mapType) {
+    public void setMapType(MapType mapType) {
         this.mapType = mapType;
         if (mapLoaded) {
             clearMap();

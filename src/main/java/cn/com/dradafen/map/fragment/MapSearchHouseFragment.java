@@ -490,7 +490,7 @@ public class MapSearchHouseFragment extends BasicFragment {
         } else if (type == MapType.RENT && rentRb != null && !rentRb.isChecked()) {
             rentRb.setChecked(true);
         }
-        mapFragment.setMapType2(type);
+        mapFragment.setMapType(type);
         loadMenuOptions(false);
     }
 
