@@ -860,8 +860,8 @@ public class MapSearchFragment extends BasicFragment {
 
         httpClient.request(ApiPaths.prefixWithBaseUrl(dataEnum == MapDataEnum.AGENT ? "appnew_map/userquery" : "appnew_map/xquery"), requestParams, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(String obj) {
-                MapSearchBean baseBean = JSON.parseObject(obj, MapSearchBean.class);
+            public void onSuccess(String response) {
+                MapSearchBean baseBean = JSON.parseObject(response, MapSearchBean.class);
                 if (baseBean != null) {
                     List<MapSearchBean.SearchBaseBean> markers = new ArrayList<>();
                     // Marker source priority: the agent list in home mode; otherwise the facet
@@ -1598,13 +1598,13 @@ public class MapSearchFragment extends BasicFragment {
                     baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
 
                     // 将商圈标记加上去
-                    RequestParams params1 = new RequestParams();
-                    params1.put("name", name);
+                    RequestParams blockParams = new RequestParams();
+                    blockParams.put("name", name);
                     HttpClient httpClient = new HttpClient(getActivity());
-                    httpClient.request(ApiPaths.prefixWithBaseUrl("search/searchblock"), params1, new HttpClient.ResponseCallback() {
+                    httpClient.request(ApiPaths.prefixWithBaseUrl("search/searchblock"), blockParams, new HttpClient.ResponseCallback() {
                         @Override
-                        public void onSuccess(String obj) {
-                            List<DistrictBusinessBean> beans = JSON.parseArray(obj, DistrictBusinessBean.class);
+                        public void onSuccess(String response) {
+                            List<DistrictBusinessBean> beans = JSON.parseArray(response, DistrictBusinessBean.class);
                             if (callback != null) {
                                 callback.onDistrictResult(beans);
                             }
