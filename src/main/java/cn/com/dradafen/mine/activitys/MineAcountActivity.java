@@ -64,11 +64,11 @@ public class MineAcountActivity extends TitleActivity {
     private TextView logoutButton;
     /**
      * Destination of the camera capture and the crop output; the crop result is read back from
-     * photoPath2, so the two must name the same file.
+     * photoPath, so the two must name the same file.
      */
     private Uri photoUri;
     private BottomMultiRowDialog photoDialog;
-    private String photoPath2;
+    private String photoPath;
 
     /**
      * Calls the cancel-user endpoint; only on success is local login state torn down, on failure
@@ -126,8 +126,8 @@ public class MineAcountActivity extends TitleActivity {
                 if (images.size() > 0) {
                     // Timestamp uses hh (12-hour), so two photos taken twelve hours apart in the
                     // same minute and second get the same name.
-                    photoPath2 = BaseAppContext.getCachePath() + DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg";
-                    photoUri = Uri.fromFile(new File(photoPath2));
+                    photoPath = BaseAppContext.getCachePath() + DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg";
+                    photoUri = Uri.fromFile(new File(photoPath));
                     Uri sourceUri = Uri.fromFile(new File(images.get(0).getDisplayPath()));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         sourceUri = FileProvider.getUriForFile(
@@ -176,14 +176,14 @@ public class MineAcountActivity extends TitleActivity {
                         }
                         @Override
                         public void onGranted() {
-                            photoPath2 = BaseAppContext.getCachePath() + DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg";
+                            photoPath = BaseAppContext.getCachePath() + DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                                // On N and later the camera app gets a content URI; photoPath2
+                                // On N and later the camera app gets a content URI; photoPath
                                 // still holds the plain path used later for decoding.
-                                photoUri = FileProvider.getUriForFile(MineAcountActivity.this, "cn.com.dradafen.FileProvider", new File(photoPath2));
+                                photoUri = FileProvider.getUriForFile(MineAcountActivity.this, "cn.com.dradafen.FileProvider", new File(photoPath));
                             } else {
-                                photoUri = Uri.fromFile(new File(photoPath2));
+                                photoUri = Uri.fromFile(new File(photoPath));
                             }
                             if (photoUri != null) {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -282,14 +282,14 @@ public class MineAcountActivity extends TitleActivity {
                 break;
             case 102: // 调用相机
                 // Camera output is cropped in place: the same URI is source and destination, so
-                // photoPath2 ends up holding the cropped image.
+                // photoPath ends up holding the cropped image.
                 cropImage(photoUri, photoUri, 104, false);
                 break;
             case 104:// 裁剪图片
                 showLoading();
                 // If the file cannot be decoded nothing is uploaded, and the loading shown just
                 // above is dismissed again.
-                Bitmap bitmap = BitmapFactory.decodeFile(photoPath2);
+                Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
                 if (bitmap != null) {
                     ByteArrayOutputStream output = new ByteArrayOutputStream(1024);
                     // Quality 80 JPEG of the roughly 320x320 crop, then Base64 for the form field.
