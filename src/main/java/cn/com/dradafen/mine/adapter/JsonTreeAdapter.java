@@ -30,14 +30,14 @@ public class JsonTreeAdapter extends BaseAdapter {
     private List<JsonNode> nodes;
     private Context context;
 
-    public JsonTreeAdapter(Context context, Object obj) {
+    public JsonTreeAdapter(Context context, Object value) {
         this.context = context;
-        if (obj instanceof String) {
+        if (value instanceof String) {
             // A String is parsed as a JSON object, so a top-level array string or invalid JSON
             // fails here.
-            obj = JSON.parseObject(obj.toString());
+            value = JSON.parseObject(value.toString());
         }
-        nodes = flatten(obj, 0);
+        nodes = flatten(value, 0);
 
         // A node is last if the next one is an "end" marker or nothing follows; last nodes get no
         // trailing comma.
@@ -56,37 +56,37 @@ public class JsonTreeAdapter extends BaseAdapter {
 
 
     /**
-     * Turns obj into a pre-order list. Each nested container is followed by an "end" node one
+     * Turns value into a pre-order list. Each nested container is followed by an "end" node one
      * level shallower, and the root gets none. Example: {"a":{"b":1}} gives a@0, b@1, end@0.
      */
-    private List<JsonNode> flatten(Object obj, int depth) {
+    private List<JsonNode> flatten(Object value, int depth) {
         List<JsonNode> nodes = new ArrayList<JsonNode>();
-        if (obj instanceof JSONObject) {
-            final JSONObject obj1 = (JSONObject) obj;
-            final Set<String> keys = obj1.keySet();
+        if (value instanceof JSONObject) {
+            final JSONObject jsonObject = (JSONObject) value;
+            final Set<String> keys = jsonObject.keySet();
             // Rows follow the key set's order, which depends on the map fastjson uses.
             for (String key : keys) {
-                final JsonNode node = new JsonNode(key, obj1.get(key), depth);
+                final JsonNode node = new JsonNode(key, jsonObject.get(key), depth);
                 nodes.add(node);
-                nodes.addAll(flatten(obj1.get(key), depth + 1));
+                nodes.addAll(flatten(jsonObject.get(key), depth + 1));
             }
             // 添加非根节点的结尾
             if (depth != 0)
-                nodes.add(endNode(obj, depth - 1));
+                nodes.add(endNode(value, depth - 1));
 
-        } else if (obj instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) obj).size(); i++) {
-                final List<JsonNode> subList = flatten(((JSONArray) obj).get(i), depth + 1);
+        } else if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).size(); i++) {
+                final List<JsonNode> subList = flatten(((JSONArray) value).get(i), depth + 1);
                 // Below depth 2, an element that would expand to more than 8 rows becomes a single
                 // "item"+i row that opens its own dialog.
                 if (depth > 2 && subList.size() > 8) {
-                    final JsonNode item = new JsonNode("item" + i, ((JSONArray) obj).get(i), depth);
+                    final JsonNode item = new JsonNode("item" + i, ((JSONArray) value).get(i), depth);
                     item.isItem = true;
                     nodes.add(item);
                 } else {
                     // Scalar elements get a keyless row; containers are flattened.
-                    if(!(((JSONArray)obj).get(i) instanceof JSONObject || ((JSONArray)obj).get(i) instanceof JSONArray)){
-                        nodes.add(new JsonNode("", ((JSONArray)obj).get(i), depth));
+                    if(!(((JSONArray)value).get(i) instanceof JSONObject || ((JSONArray)value).get(i) instanceof JSONArray)){
+                        nodes.add(new JsonNode("", ((JSONArray)value).get(i), depth));
                     }else{
                         nodes.addAll(subList);
                     }
@@ -94,7 +94,7 @@ public class JsonTreeAdapter extends BaseAdapter {
             }
             // 添加非根节点的结尾
             if (depth != 0)
-                nodes.add(endNode(obj, depth - 1));
+                nodes.add(endNode(value, depth - 1));
         }
         return nodes;
     }
