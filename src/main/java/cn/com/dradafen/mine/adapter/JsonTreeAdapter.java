@@ -161,7 +161,7 @@ public class JsonTreeAdapter extends BaseAdapter {
                 sb.append("}");
         } else if (node.isItem) {
             sb.append(node.key).append("(点击展开)");
-            ((TextView) convertView).setOnClickListener(new View.OnClickListener() {
+            convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showDialog(node.value);
