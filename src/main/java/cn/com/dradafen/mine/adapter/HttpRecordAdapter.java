@@ -96,8 +96,8 @@ public class HttpRecordAdapter extends BaseQuickAdapter<HttpRecordUtils.HttpData
         while (pos < length) {
             char ch = src.charAt(pos++);
             if (ch == '\\') {
-                char c2 = src.charAt(pos++);
-                if (c2 == 'u') {
+                char escaped = src.charAt(pos++);
+                if (escaped == 'u') {
                     int value = 0;
                     // Takes exactly four hex digits, upper or lower case, shifting each in 4 bits:
                     // "00e9" gives 0xE9. A non-hex char throws IllegalArgumentException.
@@ -116,18 +116,18 @@ public class HttpRecordAdapter extends BaseQuickAdapter<HttpRecordUtils.HttpData
                     tmp.append((char) value);
                     continue;
                 }
-                if (c2 == 't') {
-                    c2 = '\t';
-                } else if (c2 == 'r') {
-                    c2 = '\r';
-                } else if (c2 == 'n') {
-                    c2 = '\n';
-                } else if (c2 == 'f') {
-                    c2 = '\f';
+                if (escaped == 't') {
+                    escaped = '\t';
+                } else if (escaped == 'r') {
+                    escaped = '\r';
+                } else if (escaped == 'n') {
+                    escaped = '\n';
+                } else if (escaped == 'f') {
+                    escaped = '\f';
                 }
                 // An unlisted escaped char loses only its backslash, so a backslash followed by a
                 // quote becomes a plain quote.
-                tmp.append(c2);
+                tmp.append(escaped);
                 continue;
             }
             tmp.append(ch);
