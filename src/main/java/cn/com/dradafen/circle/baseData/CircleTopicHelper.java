@@ -180,12 +180,12 @@ public class CircleTopicHelper {
         for (VideoDataProviders.ViewHolder holder: holderList) {
             if (holder.playing) {
                 int[] upperEdgePoint = new int[2];
-                int[] upperEdgePoint1 = new int[2];
+                int[] listLocation = new int[2];
 
                 holder.videoItemPlayer.getLocationOnScreen(upperEdgePoint);
-                // upperEdgePoint1 is filled with the enclosing ListView's window position but not
+                // listLocation is filled with the enclosing ListView's window position but not
                 // read afterwards.
-                getListLocation(holder.getView(), upperEdgePoint1);
+                getListLocation(holder.getView(), listLocation);
                 // A top edge of exactly 0 is skipped and left playing.
                 if (upperEdgePoint[1] == 0)
                     continue;
