@@ -28,7 +28,7 @@ public class FeedBackActivity extends TitleActivity {
     private int contentLength = 0;
     private int phoneLength = 0;
 
-    private void initViews4() {
+    private void initViews() {
         contentEditText = (EditText) findViewById(R.id.content_editText);
         contentEditText.clearFocus();
         phoneEditText = (EditText) findViewById(R.id.phone_editText);
@@ -180,7 +180,7 @@ public class FeedBackActivity extends TitleActivity {
         addView(rootView);
         setTitleText("意见反馈");
         //初始化视图
-        initViews4();
+        initViews();
         //设置监听
         setListeners();
     }
