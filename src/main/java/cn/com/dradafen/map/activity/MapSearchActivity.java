@@ -280,8 +280,8 @@ public class MapSearchActivity extends TitleActivity {
                 super.onFailure(imageUri, view, failReason);
                 // Retry order: if the first URL was the panorama, fall back to the static map.
                 // Otherwise try the panorama next, then the static map.
-                String url2 = firstUrl.equals(panoUrl) ? staticUrl : panoUrl;
-                ImageLoader.get(MapSearchActivity.this).loadWithCallback(url2, new ImageLoader.ImageLoadListener() {
+                String retryUrl = firstUrl.equals(panoUrl) ? staticUrl : panoUrl;
+                ImageLoader.get(MapSearchActivity.this).loadWithCallback(retryUrl, new ImageLoader.ImageLoadListener() {
                     @Override
                     public void onSuccess(String imageUri, View view, Bitmap loadedImage) {
                         if (loadedImage != null && !isFinishing()) {
@@ -294,7 +294,7 @@ public class MapSearchActivity extends TitleActivity {
                         super.onFailure(imageUri, view, failReason);
                         // A third attempt is made only when the second try was not already the
                         // static map, so no URL is loaded twice.
-                        if (!url2.equals(staticUrl)) {
+                        if (!retryUrl.equals(staticUrl)) {
                             ImageLoader.get(MapSearchActivity.this).loadWithCallback(staticUrl, new ImageLoader.ImageLoadListener() {
                                 @Override
                                 public void onSuccess(String imageUri, View view, Bitmap loadedImage) {

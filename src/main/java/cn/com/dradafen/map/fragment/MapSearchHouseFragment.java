@@ -253,8 +253,8 @@ public class MapSearchHouseFragment extends BasicFragment {
                 if (menuResult.getBundle() != null && menuResult.getBundle().containsKey("mapStatus")) {
                     destStatus = menuResult.getBundle().getParcelable("mapStatus");
                 }
-                for (MenuResult menuResult2 : result) {
-                    List<MenuItem> resultItems = menuResult2.getItems();
+                for (MenuResult eachResult : result) {
+                    List<MenuItem> resultItems = eachResult.getItems();
                     for (MenuItem resultItem : resultItems) {
                         if (resultItem.getValue() != null) {
                             tempParams.decode(resultItem.getValue());
