@@ -567,7 +567,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 
 			// 裁剪
 		} else if (requestCode == 8) {
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				// The crop is asked for both inline data and a file. The inline bitmap is used
 				// first, and the file at photoPath is used only when no bitmap came back.
 				Bitmap bitmap = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
