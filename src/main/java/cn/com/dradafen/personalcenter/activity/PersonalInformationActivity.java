@@ -859,8 +859,8 @@ public class PersonalInformationActivity extends TitleActivity implements
 					public void onSuccess(String response) {
 						// Assumes the upload response holds "furl". saveProfile then rewrites name
 						// and gender with the current values.
-						JSONObject js = JSON.parseObject(response);
-						String furl = js.getString("furl");
+						JSONObject json = JSON.parseObject(response);
+						String furl = json.getString("furl");
 						UserManager.getUserInfo(MyApplication.instance).setHeaderurl(furl);
 
 						ImageLoader2.with(PersonalInformationActivity.this).display(
@@ -939,7 +939,7 @@ public class PersonalInformationActivity extends TitleActivity implements
 									ArrayList<String> districtsName = new ArrayList<>(); // 该城市下的区
 									List<CityChaild> district = ((List<CityChaild>) (List) cityHome.getData().get(c.getCode()));
 									if (district != null) {
-										for (CityChaild c1 : district) districtsName.add(c1.getName() + "&" + c1.getCode());
+										for (CityChaild districtEntry : district) districtsName.add(districtEntry.getName() + "&" + districtEntry.getCode());
 										districtMap.put(c.getName() + "&"+ c.getCode(), districtsName); // 保存 城市和区列表
 									}
 								}
@@ -966,30 +966,30 @@ public class PersonalInformationActivity extends TitleActivity implements
 		// province. A missing list gives a one-element array holding an empty string, so the
 		// picker wheels never receive an empty array.
 		if (level == 1) {
-			String s = provinceNames.get(province);
-			ArrayList<String> list = (ArrayList<String>) cityMap.get(s);
-			if (list != null) {
-				cities = new String[list.size()];
-				list.toArray(cities);
+			String provinceName = provinceNames.get(province);
+			ArrayList<String> cityList = (ArrayList<String>) cityMap.get(provinceName);
+			if (cityList != null) {
+				cities = new String[cityList.size()];
+				cityList.toArray(cities);
 			} else {
 				cities = new String[] { "" };
 			}
 			// Keys in districtMap are "name&code", the same form stored in cities, so the first
 			// city string can be used directly as the lookup key.
 			String cityName = cities[0];
-			ArrayList<String> list2 = (ArrayList<String>) districtMap.get(cityName);
-			if (list2 != null) {
-				districts = new String[list2.size()];
-				list2.toArray(districts);
+			ArrayList<String> districtList = (ArrayList<String>) districtMap.get(cityName);
+			if (districtList != null) {
+				districts = new String[districtList.size()];
+				districtList.toArray(districts);
 			} else {
 				districts = new String[] { "" };
 			}
 		} else if (level == 2) {
 			String cityName = cities[province];
-			ArrayList<String> list2 = (ArrayList<String>) districtMap.get(cityName);
-			if (list2 != null) {
-				districts = new String[list2.size()];
-				list2.toArray(districts);
+			ArrayList<String> districtList = (ArrayList<String>) districtMap.get(cityName);
+			if (districtList != null) {
+				districts = new String[districtList.size()];
+				districtList.toArray(districts);
 			} else {
 				districts = new String[] { "" };
 			}
