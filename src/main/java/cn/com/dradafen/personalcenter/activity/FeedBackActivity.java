@@ -60,8 +60,8 @@ public class FeedBackActivity extends TitleActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString();
-                if (!TextUtils.isEmpty(string)) {
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text)) {
                     findViewById(R.id.hint_view).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.hint_view).setVisibility(View.VISIBLE);
