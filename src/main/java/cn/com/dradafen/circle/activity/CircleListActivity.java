@@ -121,7 +121,7 @@ public class CircleListActivity extends TitleActivity {
 
         adapter = new CircleListAdapter(this, circleList);
         rv_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_list.addItemDecoration(new DividerDecoration(this, 1));
+        rv_list.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         rv_list.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

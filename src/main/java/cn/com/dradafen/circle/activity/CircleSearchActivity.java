@@ -211,6 +211,6 @@ public class CircleSearchActivity extends TitleActivity {
         adapter = new CircleAdapter(this, results);
         searchRecyclerView.setAdapter(adapter);
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        searchRecyclerView.addItemDecoration(new DividerDecoration(this, 1));
+        searchRecyclerView.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
     }
 }

@@ -247,7 +247,7 @@ public class SelectCommunityActivity extends TitleActivity implements BaseQuickA
         clearRecordsButton = (ImageView) findViewById(R.id.search_record_delete);
         resultRecycler.setLayoutManager(new LinearLayoutManager(this));
         resultRecycler.addItemDecoration(new DividerDecoration(this,
-                1));
+                LinearLayoutManager.VERTICAL));
         communityAdapter = new CommunityAdapter(communities);
         resultRecycler.setAdapter(communityAdapter);
         // The first search runs with the empty keyword before any listener is attached.

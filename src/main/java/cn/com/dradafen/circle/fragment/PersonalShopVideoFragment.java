@@ -120,7 +120,7 @@ public class PersonalShopVideoFragment extends BasicFragment implements RadioGro
         radioGroup = headerView.findViewById(R.id.rg_group);
         radioGroup.setOnCheckedChangeListener(this);
 
-        DividerDecoration decoration = new DividerDecoration(getActivity(), 0, ScreenUtils.dip2px(getActivity(), 8));
+        DividerDecoration decoration = new DividerDecoration(getActivity(), LinearLayoutManager.HORIZONTAL, ScreenUtils.dip2px(getActivity(), 8));
         decoration.setColor(R.color.white);
         headerRecyclerView.addItemDecoration(decoration);
 

@@ -136,7 +136,7 @@ public class AgentListActivity extends TitleActivity implements BaseQuickAdapter
         menuLay = findViewById(R.id.agent_menu_lay);
         recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
-        recyclerView.addItemDecoration(new DividerDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerDecoration(this,LinearLayoutManager.VERTICAL));
         titleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

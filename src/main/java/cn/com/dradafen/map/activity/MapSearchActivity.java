@@ -541,7 +541,7 @@ public class MapSearchActivity extends TitleActivity {
         agents = new ArrayList<>();
         agentAdapter = new AgentCallAdapter(this, agents, "map");
         rvAgent.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        rvAgent.addItemDecoration(new DividerDecoration(this, 1));
+        rvAgent.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         rvAgent.setAdapter(agentAdapter);
         rvAgent.setNestedScrollingEnabled(false);
 

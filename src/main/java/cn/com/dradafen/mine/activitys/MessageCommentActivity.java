@@ -118,7 +118,7 @@ public class MessageCommentActivity extends TitleActivity {
 		adapter = new MineTopicAdapter(this, messages);
 		recyclerView.setAdapter(adapter);
 		// A 1 px divider; the 10 dp value is passed as the third constructor argument.
-		DividerDecoration dividerDecoration = new DividerDecoration(this, 1, ScreenUtils.dp2px(this, 10.0F));
+		DividerDecoration dividerDecoration = new DividerDecoration(this, LinearLayoutManager.VERTICAL, ScreenUtils.dp2px(this, 10.0F));
 		dividerDecoration.setColor(R.color.bg_gray);
 		recyclerView.addItemDecoration(dividerDecoration);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -116,7 +116,7 @@ public class MessageQuestionActivity extends TitleActivity {
 		recyclerView = (RecyclerView) findViewById(R.id.rv_topic);
 		adapter = new MessageQuestionAdapter(this, questions);
 		recyclerView.setAdapter(adapter);
-		DividerDecoration dividerDecoration = new DividerDecoration(this, 1, ScreenUtils.dp2px(this, 10.0F));
+		DividerDecoration dividerDecoration = new DividerDecoration(this, LinearLayoutManager.VERTICAL, ScreenUtils.dp2px(this, 10.0F));
 		dividerDecoration.setColor(R.color.bg_gray);
 		recyclerView.addItemDecoration(dividerDecoration);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
