@@ -301,8 +301,8 @@ public class CircleDetailActivity extends TitleActivity implements TabLayout.OnT
 			showShortToast("经纪人不能提问");
 			return;
 		}
-		Intent mIntent = new Intent(hostActivity, AskQuestionActivity.class);
-		startActivity(mIntent);
+		Intent intent = new Intent(hostActivity, AskQuestionActivity.class);
+		startActivity(intent);
 	}
 
 	/**
