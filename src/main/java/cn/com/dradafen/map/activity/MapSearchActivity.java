@@ -353,9 +353,9 @@ public class MapSearchActivity extends TitleActivity {
         sheetBehavior.addBottomSheetCallback(new BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // Map controls show only when the sheet is in state 5, and are hidden in every
-                // other state.
-                buttonLay.setVisibility(newState == 5 ? View.VISIBLE : View.GONE);
+                // Map controls show only when the sheet is hidden, and are hidden in every other
+                // state.
+                buttonLay.setVisibility(newState == BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -389,9 +389,9 @@ public class MapSearchActivity extends TitleActivity {
         top_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the top view sets the sheet to state 4.
-                if (sheetBehavior.getState() != 4) {
-                    sheetBehavior.setState(4);
+                // Tapping the top view collapses the sheet.
+                if (sheetBehavior.getState() != BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED) {
+                    sheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED);
                 }
             }
         });
@@ -666,9 +666,9 @@ public class MapSearchActivity extends TitleActivity {
             @Override
             public void onMenuClosed(DropDownMenuFragment fragment) {
                 if (fragment instanceof SingleSelectMenu) {
-                    // Closing the deal menu moves the sheet to state 3 and realigns its scroll.
-                    if (sheetBehavior.getState() != 3) {
-                        sheetBehavior.setState(3);
+                    // Closing the deal menu expands the sheet and realigns its scroll.
+                    if (sheetBehavior.getState() != BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED) {
+                        sheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED);
                     }
                     syncBottomSheet();
                 }
@@ -958,11 +958,11 @@ public class MapSearchActivity extends TitleActivity {
                     moveMapAndSearch(status, params);
                 }
             } else if (requestCode == 200) {
-                // Request 200 only moves the map and hides the sheet (state 5) when both
-                // coordinates are present.
+                // Request 200 only moves the map and hides the sheet when both coordinates are
+                // present.
                 if (baiduX != 0 && baiduY != 0) {
-                    if (sheetBehavior.getState() != 5) {
-                        sheetBehavior.setState(5);
+                    if (sheetBehavior.getState() != BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN) {
+                        sheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN);
                     }
                     agentFragment.moveTo(baiduY, baiduX);
                 }
