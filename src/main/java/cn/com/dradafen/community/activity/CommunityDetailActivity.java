@@ -312,9 +312,9 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
                 // The map page opens only when both coordinates are positive, the same check used
                 // for the address link colour.
                 if (communityBean != null && communityBean.getBaidu_y() > 0 && communityBean.getBaidu_x() > 0) {
-                    Intent intent1 = new Intent(this, CommunityInfoMapActivity.class);
-                    intent1.putExtra("community", communityBean);
-                    startActivity(intent1);
+                    Intent mapIntent = new Intent(this, CommunityInfoMapActivity.class);
+                    mapIntent.putExtra("community", communityBean);
+                    startActivity(mapIntent);
                 }
                 break;
             case R.id.layout_bottom_agent:
@@ -385,16 +385,16 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
             case R.id.layout_deal_count:
                 AnalyticsUtils.onEvent(context, "Xqdetail_deal_tap");
                 if (communityBean != null && !"0".equals(communityBean.getDealnum())) {
-                    Intent intent1 = new Intent(this, DealHouseActivity.class);
-                    intent1.putExtra("sinaid", communityBean.getSinaid());
-                    startActivity(intent1);
+                    Intent dealIntent = new Intent(this, DealHouseActivity.class);
+                    dealIntent.putExtra("sinaid", communityBean.getSinaid());
+                    startActivity(dealIntent);
                 }
                 break;
             case R.id.tv_more_deal:
                 AnalyticsUtils.onEvent(context, "Xqdetail_deal1_tap");
-                Intent intent1 = new Intent(this, DealHouseActivity.class);
-                intent1.putExtra("sinaid", communityBean.getSinaid());
-                startActivity(intent1);
+                Intent dealIntent = new Intent(this, DealHouseActivity.class);
+                dealIntent.putExtra("sinaid", communityBean.getSinaid());
+                startActivity(dealIntent);
                 break;
             case R.id.tv_more_desc:
                 if (descAdapter != null) {
@@ -404,24 +404,24 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
                 break;
             case R.id.tv_more_community_hx:
                 AnalyticsUtils.onEvent(context, "Xqdetail_housetype1_tap");
-                Intent intent2;
+                Intent floorPlanIntent;
                 // Apartmenttype "1" opens the page that loads floor plans by id. Otherwise the
                 // in-memory list is passed along.
                 if (communityBean.getApartmenttype().equals("1")) {
-                    intent2 = new Intent(this, NewCommunityAllHxActivity.class);
-                    intent2.putExtra("sinaid", communityBean.getSinaid());
+                    floorPlanIntent = new Intent(this, NewCommunityAllHxActivity.class);
+                    floorPlanIntent.putExtra("sinaid", communityBean.getSinaid());
                 } else {
-                    intent2 = new Intent(this, CommunityAllHxActivity.class);
-                    intent2.putExtra("list", (Serializable) communityBean.getPicfxlist());
+                    floorPlanIntent = new Intent(this, CommunityAllHxActivity.class);
+                    floorPlanIntent.putExtra("list", (Serializable) communityBean.getPicfxlist());
                 }
-                startActivity(intent2);
+                startActivity(floorPlanIntent);
                 break;
             case R.id.tv_more_community:
                 AnalyticsUtils.onEvent(context, "Xqdetail_more_tap");
                 if (communityBean != null) {
-                    Intent intent3 = new Intent(this, CommunityListActivity.class);
-                    intent3.putExtra("q", communityBean.getJumpparam());
-                    startActivity(intent3);
+                    Intent communityListIntent = new Intent(this, CommunityListActivity.class);
+                    communityListIntent.putExtra("q", communityBean.getJumpparam());
+                    startActivity(communityListIntent);
                 }
                 break;
             case R.id.tv_more_house:
