@@ -1020,26 +1020,26 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_esf_tap", "小区详情二手房模块点击");
                 break;
             case R.id.tv_more_rent:
-                Intent intent0 = new Intent(this, HouseListActivity.class);
-                intent0.putExtra("from", "community_detail");
-                intent0.putExtra("house_type", 2);
-                intent0.putExtra("detailBean", communityBean);
-                intent0.putExtra("q", "o" + communityBean.getCommunityname());
-                startActivity(intent0);
+                Intent rentIntent = new Intent(this, HouseListActivity.class);
+                rentIntent.putExtra("from", "community_detail");
+                rentIntent.putExtra("house_type", 2);
+                rentIntent.putExtra("detailBean", communityBean);
+                rentIntent.putExtra("q", "o" + communityBean.getCommunityname());
+                startActivity(rentIntent);
                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_zf_tap", "小区详情更多出租房源点击");
                 break;
 
             case R.id.tv_deal_house:
-                Intent intent01 = new Intent(this, DealRecordActivity.class);
-                intent01.putExtra("communityBean", communityBean);
-                startActivity(intent01);
+                Intent dealIntent = new Intent(this, DealRecordActivity.class);
+                dealIntent.putExtra("communityBean", communityBean);
+                startActivity(dealIntent);
                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_deal_tap", "小区详情更多成交房源点击");
                 break;
 
             case R.id.tv_zixun:
-                Intent intent1 = new Intent(this, CommunityAgentActivity.class);
-                intent1.putExtra("communityBean", communityBean);
-                startActivity(intent1);
+                Intent agentIntent = new Intent(this, CommunityAgentActivity.class);
+                agentIntent.putExtra("communityBean", communityBean);
+                startActivity(agentIntent);
                 AnalyticsUtils.onEvent(activityContext, "Xqdetail_chat_tap", "小区详情聊天点击");
 
                 break;
