@@ -753,27 +753,27 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         items.add("来源");
         itemChildren.put(7, bean.getSource_from());
 
-        ArrayList<String> childItems2 = new ArrayList<String>();
-        SparseArray<List<ChildBean>> itemChildren2 = new SparseArray<>();
-        childItems2.add("面积");
-        itemChildren2.put(0, bean.getBieshu_area());
-        childItems2.add("标签");
-        itemChildren2.put(1, bean.getBieshu_tags());
-        childItems2.add("卧室");
-        itemChildren2.put(2, bean.getBieshu_room());
-        childItems2.add("排序");
-        itemChildren2.put(3, bean.getBieshu_sale_orderby());
-        childItems2.add("楼层");
-        itemChildren2.put(4, bean.getBieshu_totalfloor());
-        childItems2.add("装修");
-        itemChildren2.put(5, bean.getBieshu_fitment());
-        childItems2.add("花园");
-        itemChildren2.put(6, bean.getBieshu_garage());
-        childItems2.add("来源");
-        itemChildren2.put(7, bean.getBieshu_from());
+        ArrayList<String> villaItems = new ArrayList<String>();
+        SparseArray<List<ChildBean>> villaItemChildren = new SparseArray<>();
+        villaItems.add("面积");
+        villaItemChildren.put(0, bean.getBieshu_area());
+        villaItems.add("标签");
+        villaItemChildren.put(1, bean.getBieshu_tags());
+        villaItems.add("卧室");
+        villaItemChildren.put(2, bean.getBieshu_room());
+        villaItems.add("排序");
+        villaItemChildren.put(3, bean.getBieshu_sale_orderby());
+        villaItems.add("楼层");
+        villaItemChildren.put(4, bean.getBieshu_totalfloor());
+        villaItems.add("装修");
+        villaItemChildren.put(5, bean.getBieshu_fitment());
+        villaItems.add("花园");
+        villaItemChildren.put(6, bean.getBieshu_garage());
+        villaItems.add("来源");
+        villaItemChildren.put(7, bean.getBieshu_from());
 
         MoreFilterView filterView2 = new MoreFilterView(items,
-                itemChildren, childItems2, itemChildren2, getIntent().getStringExtra("q"));
+                itemChildren, villaItems, villaItemChildren, getIntent().getStringExtra("q"));
 
         districtView.setOnSelectListener(new OnExpandedItemClickListener() {
 
@@ -854,25 +854,25 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         itemChildren.put(6, bean.getHtml_fitment());
         items.add("来源");
         itemChildren.put(7, bean.getSource_from());
-        ArrayList<String> childItems2 = new ArrayList<String>();
-        SparseArray<List<ChildBean>> itemChildren2 = new SparseArray<>();
-        childItems2.add("面积");
-        itemChildren2.put(0, bean.getBieshu_area());
-        childItems2.add("卧室");
-        itemChildren2.put(1, bean.getBieshu_room());
-        childItems2.add("排序");
-        itemChildren2.put(2, bean.getBieshu_sale_orderby());
-        childItems2.add("楼层");
-        itemChildren2.put(3, bean.getBieshu_totalfloor());
-        childItems2.add("装修");
-        itemChildren2.put(4, bean.getBieshu_fitment());
-        childItems2.add("花园");
-        itemChildren2.put(5, bean.getBieshu_garage());
-        childItems2.add("来源");
-        itemChildren2.put(6, bean.getBieshu_from());
+        ArrayList<String> villaItems = new ArrayList<String>();
+        SparseArray<List<ChildBean>> villaItemChildren = new SparseArray<>();
+        villaItems.add("面积");
+        villaItemChildren.put(0, bean.getBieshu_area());
+        villaItems.add("卧室");
+        villaItemChildren.put(1, bean.getBieshu_room());
+        villaItems.add("排序");
+        villaItemChildren.put(2, bean.getBieshu_sale_orderby());
+        villaItems.add("楼层");
+        villaItemChildren.put(3, bean.getBieshu_totalfloor());
+        villaItems.add("装修");
+        villaItemChildren.put(4, bean.getBieshu_fitment());
+        villaItems.add("花园");
+        villaItemChildren.put(5, bean.getBieshu_garage());
+        villaItems.add("来源");
+        villaItemChildren.put(6, bean.getBieshu_from());
         // The rent "more" view is preset from the intent's "q", like the other views.
         MoreFilterView filterView2 = new MoreFilterView(items,
-                itemChildren, childItems2, itemChildren2, getIntent().getStringExtra("q"));
+                itemChildren, villaItems, villaItemChildren, getIntent().getStringExtra("q"));
 
         districtView.setOnSelectListener(new OnExpandedItemClickListener() {
 
