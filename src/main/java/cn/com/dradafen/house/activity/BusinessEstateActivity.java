@@ -59,7 +59,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 	ImageView titleRightImage;
 	TextView titleView;
 	BaseAdapter adapter;
-	public View loadingView3;
+	public View listLoadingView;
 	View footerView;
 
 	private String fromSource;
@@ -141,7 +141,7 @@ public class BusinessEstateActivity extends TitleActivity implements AbsListView
 		expandTabView = (MyExpandTabView) getSupportFragmentManager().findFragmentById(R.id.expand_tabview);
 		listView = (ListView) findViewById(R.id.listview);
 		titleRightImage = (ImageView) findViewById(R.id.title_right);
-		loadingView3 = findViewById(R.id.loading);
+		listLoadingView = findViewById(R.id.loading);
 		searchEdit = (ClearEditText) findViewById(R.id.search);
 		titleView = (TextView) findViewById(R.id.title_textview);
 		checkBox = (CheckBox) findViewById(R.id.checkbox);

@@ -47,11 +47,11 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
     private int savedScrollY = 0;
     private ImageView picImage;
     private TextView nameText, priceText, addressText;
-    private View headerView2;
+    private View listHeaderView;
     private LinearLayout filterLayout;
     private String roomFilter;
     private int lastVisiblePosition;
-    private View loadingView2;
+    private View listLoadingView;
     private int requestSeq;
 
     /**
@@ -114,9 +114,9 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
 
         // The filter bar is passed along with the header; the layout listener below places it at
         // fixViewBottom's Y position.
-        listView.addHeaderView(headerView2, filterLayout);
+        listView.addHeaderView(listHeaderView, filterLayout);
 
-        final View fixViewBottom = headerView2.findViewById(R.id.fixViewBottom);
+        final View fixViewBottom = listHeaderView.findViewById(R.id.fixViewBottom);
         ViewTreeObserver viewTreeObserver = fixViewBottom.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -134,16 +134,16 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
 
     private void initViews3() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        loadingView2 = findViewById(R.id.loading);
+        listLoadingView = findViewById(R.id.loading);
         listView=(MyListViewFix)findViewById(R.id.record_listView);
 
 
         // 使用自定义header
-        headerView2 = inflater.inflate(R.layout.activity_house_list_header, null, false);
-        picImage = (ImageView) headerView2.findViewById(R.id.img);
-        nameText = (TextView) headerView2.findViewById(R.id.name);
-        priceText = (TextView) headerView2.findViewById(R.id.price);
-        addressText = (TextView) headerView2.findViewById(R.id.address);
+        listHeaderView = inflater.inflate(R.layout.activity_house_list_header, null, false);
+        picImage = (ImageView) listHeaderView.findViewById(R.id.img);
+        nameText = (TextView) listHeaderView.findViewById(R.id.name);
+        priceText = (TextView) listHeaderView.findViewById(R.id.price);
+        addressText = (TextView) listHeaderView.findViewById(R.id.address);
 
         filterGroup = (RadioGroup) findViewById(R.id.record_radioGroup);
         filterLayout = (LinearLayout) findViewById(R.id.record_radioGroup_layout);
@@ -281,7 +281,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
      */
     @Override
     public void hideLoading() {
-        loadingView2.setVisibility(View.GONE);
+        listLoadingView.setVisibility(View.GONE);
     }
 
     private void showNoDataLayout() {
@@ -303,10 +303,10 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
 
     @Override
     public void showLoading2() {
-        FrameLayout.LayoutParams inflateParams = (FrameLayout.LayoutParams) loadingView2.getLayoutParams();
+        FrameLayout.LayoutParams inflateParams = (FrameLayout.LayoutParams) listLoadingView.getLayoutParams();
         inflateParams.topMargin = (int) (ViewHelper.getY(filterLayout) + ScreenUtils.dp2px(this, 51));
-        loadingView2.setLayoutParams(inflateParams);
-        loadingView2.setVisibility(View.VISIBLE);
+        listLoadingView.setLayoutParams(inflateParams);
+        listLoadingView.setVisibility(View.VISIBLE);
     }
 
     @Override

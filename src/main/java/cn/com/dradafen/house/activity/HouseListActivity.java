@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HouseListActivity extends TitleActivity implements MyListViewFix.ScrollCallback {
 
-    private View headerView5;
+    private View listHeaderView;
 
     private TextView titleTextView;
     private ListView noDataListView;
@@ -96,7 +96,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     ImageView titleRightImage;
 
     View footerView;
-    public View loadingView5;
+    public View listLoadingView;
     int scrollOffset = 0;
 
     String liveTag = "";
@@ -189,7 +189,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         initHeader();
 
         titleRightImage = (ImageView) findViewById(R.id.title_right);
-        loadingView5 = findViewById(R.id.loading);
+        listLoadingView = findViewById(R.id.loading);
         communityInfoView = findViewById(R.id.community_info);
 
         searchEdit = (ClearEditText) findViewById(R.id.search);
@@ -358,12 +358,12 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView = (MyListViewFix) findViewById(R.id.listview);
         this.expandTabView = (MyExpandTabView) getSupportFragmentManager().findFragmentById(R.id.expand_tabview);
-        this.headerView5 = inflater.inflate(R.layout.activity_house_list_header, null, false);
+        this.listHeaderView = inflater.inflate(R.layout.activity_house_list_header, null, false);
 
         // The header is added together with the tab fragment's view so MyListViewFix can keep the
         // tabs pinned as the list scrolls.
-        listView.addHeaderView(headerView5, expandTabView.getView());
-        final View view = headerView5.findViewById(R.id.fixViewBottom);
+        listView.addHeaderView(listHeaderView, expandTabView.getView());
+        final View view = listHeaderView.findViewById(R.id.fixViewBottom);
 
         ViewTreeObserver.OnGlobalLayoutListener viewTreeObserver = new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressLint("NewApi")
@@ -387,17 +387,17 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
 
     @Override
     public void showLoading2() {
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) loadingView5.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) listLoadingView.getLayoutParams();
         // Places the loading view 51dp below the current top of the filter tabs, so it covers the
         // list and not the tabs.
         params.topMargin = (int) (ViewHelper.getY(expandTabView.getView()) + DensityUtil.dip2px(this, 51.0F));
-        loadingView5.setLayoutParams(params);
-        loadingView5.setVisibility(View.VISIBLE);
+        listLoadingView.setLayoutParams(params);
+        listLoadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        loadingView5.setVisibility(View.GONE);
+        listLoadingView.setVisibility(View.GONE);
     }
 
     final void requestFirstPage() {
