@@ -132,7 +132,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
 
     }
 
-    private void initViews3() {
+    private void initContentViews() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listLoadingView = findViewById(R.id.loading);
         listView=(MyListViewFix)findViewById(R.id.record_listView);
@@ -315,7 +315,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
 
         View inflate = View.inflate(this, R.layout.deal_record_layout, null);
         addView(inflate);
-        initViews3();
+        initContentViews();
 
         setupHeader();
         initData();
