@@ -466,7 +466,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         // pictures.
         String housePic = (houseBean.getRollpic() != null && houseBean.getRollpic().size() > 0) ?
                 houseBean.getRollpic().get(0).midd_url : "";
-        String shareTitle2 = houseBean.getCommunityname() + " " + houseBean.getRoomtypemiddle()
+        String circleShareText = houseBean.getCommunityname() + " " + houseBean.getRoomtypemiddle()
                 + " " + houseBean.getBuildingarea() + "平 " + houseBean.getPrice() + unit;
 
         final ShareDialog shareDialog = new ShareDialog(HouseDetailActivity.this, housePic, houseUrl,
@@ -484,7 +484,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
                         }
                         switch (media) {
                             case WEIXIN_CIRCLE:
-                                title = shareTitle2;
+                                title = circleShareText;
                                 break;
                         }
                         // Placeholder words are stripped from every share text, so empty fields do
@@ -501,7 +501,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
                                 " 详情: " + houseUrl;
                         switch (media) {
                             case WEIXIN_CIRCLE:
-                                content = shareTitle2;
+                                content = circleShareText;
                                 break;
                             case WEIXIN:
                             case QQ:
@@ -619,12 +619,12 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
                     // This converts a window y into a scroll offset inside the content. For
                     // example, a section at window y 900, with titleBarHeight of 345 px and
                     // scrollY of 200, gives 900 - 345 + 200 = 755.
-                    int top2 = loc[1] - titleBarHeight + scrollView.getScrollY();
-                    tabTopPositions.put(tabText, top2);
+                    int sectionTop = loc[1] - titleBarHeight + scrollView.getScrollY();
+                    tabTopPositions.put(tabText, sectionTop);
                     TabLayout.Tab tab = tabLayout.getTabAt(i - 1);
                     // Each tab's top also becomes the bottom of the tab before it, so the ranges
                     // join up with no gaps.
-                    tabBottomPositions.put(tab.getText().toString(), top2);
+                    tabBottomPositions.put(tab.getText().toString(), sectionTop);
                     if (i == tabLayout.getTabCount() - 1) {
                         // The last tab has no following section, so its range is open-ended.
                         tabBottomPositions.put(tabText, Integer.MAX_VALUE);
@@ -1244,32 +1244,32 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
      */
     private void onSimilarHouseClick(BaseQuickAdapter adapter, View view, int position) {
         trackClick("house" + (position + 1));
-        HouseBean houseBean1 = houseBean.getRecomedata().get(position);
+        HouseBean similarHouse = houseBean.getRecomedata().get(position);
         // 3D or VR houses open natively only with showtype 4, and otherwise open in a web page.
         // Non-3D houses open natively for showtype 0, 1 or 4.
-        if (houseBean1.is3d() || houseBean1.isVr()) {
-            if (houseBean1.getShowtype() == 4) {
+        if (similarHouse.is3d() || similarHouse.isVr()) {
+            if (similarHouse.getShowtype() == 4) {
                 launchIntent = new Intent(appContext, HouseDetailActivity.class);
-                launchIntent.putExtra("houseBean", houseBean1);
+                launchIntent.putExtra("houseBean", similarHouse);
                 if (ensureLoggedIn(-1))
                     startActivity(launchIntent);
             } else {
                 Intent intent = new Intent(appContext, WebViewActivity.class);
-                intent.putExtra("housetitle", houseBean1.getHousetitle());
-                intent.putExtra("houseurl", houseBean1.getHouseurl());
+                intent.putExtra("housetitle", similarHouse.getHousetitle());
+                intent.putExtra("houseurl", similarHouse.getHouseurl());
                 startActivity(intent);
             }
-        } else if (houseBean1.getShowtype() == 0 || houseBean1.getShowtype() == 1
-                || houseBean1.getShowtype() == 4) {
+        } else if (similarHouse.getShowtype() == 0 || similarHouse.getShowtype() == 1
+                || similarHouse.getShowtype() == 4) {
             launchIntent = new Intent(appContext, HouseDetailActivity.class);
-            launchIntent.putExtra("houseBean", houseBean1);
+            launchIntent.putExtra("houseBean", similarHouse);
             if (ensureLoggedIn(-1)) {
                 startActivity(launchIntent);
             }
         } else {
             Intent intent = new Intent(appContext, WebViewActivity.class);
-            intent.putExtra("housetitle", houseBean1.getHousetitle());
-            intent.putExtra("houseurl", houseBean1.getHouseurl());
+            intent.putExtra("housetitle", similarHouse.getHousetitle());
+            intent.putExtra("houseurl", similarHouse.getHouseurl());
             startActivity(intent);
         }
     }
@@ -1759,7 +1759,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         RongCloudManager.getInstance().removeUnreadObserver(this);
         // This receiver was registered in bindListeners and must be unregistered exactly once
         // here.
-        unregisterReceiver(networkReceiver2);
+        unregisterReceiver(networkReceiver);
         new VideoPlayHelper(this, orientationUtils, detailPlayer).setLiveId(liveId)
                 .setLiveType("2").setPlayStartTime(visitStartTime).releasePlayer();
     }
@@ -1785,7 +1785,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         helper.playVideo(houseBean.getRollpic().get(pos).tourl, houseBean.getCommunityname(), () -> markViewStart());
     }
 
-    private NetworkConnectChangedReceiver networkReceiver2;
+    private NetworkConnectChangedReceiver networkReceiver;
 
     public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         @Override
@@ -1814,9 +1814,9 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
      * 注册网络监听
      */
     private void registerNetworkBroadcast() {
-        networkReceiver2 = new NetworkConnectChangedReceiver();
+        networkReceiver = new NetworkConnectChangedReceiver();
         IntentFilter inFilter = new IntentFilter();
         inFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(networkReceiver2, inFilter);
+        registerReceiver(networkReceiver, inFilter);
     }
 }
