@@ -289,9 +289,9 @@ public class SearchMapActivity extends TitleActivity implements RefreshLayout.On
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.cancel_tv:
                 finish();
                 break;
