@@ -80,125 +80,125 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseBean, BaseV
         // A tradetype of 2 marks a rental. The pay type line is shown only for rentals.
         boolean isRent = bean.getTradetype() == 2;
         if (holder.getItemViewType() == TYPE_CPC) {
-            CPCViewHolder holder1 = new CPCViewHolder(holder.itemView);
+            CPCViewHolder cpcHolder = new CPCViewHolder(holder.itemView);
             // When agentinfo is null, the agent image and name keep whatever a recycled row last
             // showed.
             if (bean.getAgentinfo() != null) {
-                ImageLoader.get(context).display(bean.getAgentinfo().getPicurl(), holder1.cpcAgentIv);
-                holder1.cpcNameTv.setText(bean.getAgentinfo().getUsername() + "  " + bean.getAgentinfo().getCompanyname());
+                ImageLoader.get(context).display(bean.getAgentinfo().getPicurl(), cpcHolder.cpcAgentIv);
+                cpcHolder.cpcNameTv.setText(bean.getAgentinfo().getUsername() + "  " + bean.getAgentinfo().getCompanyname());
             }
-            ImageLoader.get(context).display(bean.getPicurl(), holder1.cpcIv);
-            holder1.cpcTitleTv.setText(bean.getHousetitle());
-            holder1.cpcTextTv.setText(bean.getDescription());
+            ImageLoader.get(context).display(bean.getPicurl(), cpcHolder.cpcIv);
+            cpcHolder.cpcTitleTv.setText(bean.getHousetitle());
+            cpcHolder.cpcTextTv.setText(bean.getDescription());
         } else if (holder.getItemViewType() == TYPE_AUCTION) {
-            AuctionViewHolder holder1 = new AuctionViewHolder(holder.itemView);
-            holder1.titleTv.setText(bean.getHousetitle());
-            holder1.paramsTv.setText(buildParamsText(bean));
-            holder1.blockTv.setText(bean.getDistrictAndBlock() + " " + bean.getCommunityname());
-            holder1.courtTv.setText(TextUtils.isEmpty(bean.getDisposalunit()) ? "数据待更新" : bean.getDisposalunit());
+            AuctionViewHolder auctionHolder = new AuctionViewHolder(holder.itemView);
+            auctionHolder.titleTv.setText(bean.getHousetitle());
+            auctionHolder.paramsTv.setText(buildParamsText(bean));
+            auctionHolder.blockTv.setText(bean.getDistrictAndBlock() + " " + bean.getCommunityname());
+            auctionHolder.courtTv.setText(TextUtils.isEmpty(bean.getDisposalunit()) ? "数据待更新" : bean.getDisposalunit());
 
-            holder1.marketPriceTv.setText(bean.getMarketprice() + "万");
+            auctionHolder.marketPriceTv.setText(bean.getMarketprice() + "万");
             // The flags replace any flags already on the paint, so anti-aliasing has to be set
             // again along with the strike-through.
-            holder1.marketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            auctionHolder.marketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-            holder1.priceTv.setText(bean.getStartprice());
-            holder1.priceUnitTv.setText("万");
+            auctionHolder.priceTv.setText(bean.getStartprice());
+            auctionHolder.priceUnitTv.setText("万");
 
-            ImageLoader.get(mContext).display(bean.getPicurl(), holder1.iv);
+            ImageLoader.get(mContext).display(bean.getPicurl(), auctionHolder.iv);
 
-            holder1.bottomStateTv.setVisibility(View.VISIBLE);
+            auctionHolder.bottomStateTv.setVisibility(View.VISIBLE);
             // Auction status "2" is shown as upcoming and "1" as live. Any other value hides the
             // banner, which was made visible just above.
             if ("2".equals(bean.getAuctionstatus())) {
-                holder1.bottomStateTv.setText("即将开始");
-                holder1.bottomStateTv.setTextColor(Color.parseColor("#F3D82B"));
-                holder1.bottomStateTv.setBackgroundColor(Color.parseColor("#8F000000"));
+                auctionHolder.bottomStateTv.setText("即将开始");
+                auctionHolder.bottomStateTv.setTextColor(Color.parseColor("#F3D82B"));
+                auctionHolder.bottomStateTv.setBackgroundColor(Color.parseColor("#8F000000"));
             } else if ("1".equals(bean.getAuctionstatus())) {
-                holder1.bottomStateTv.setText("拍卖中");
-                holder1.bottomStateTv.setTextColor(Color.WHITE);
-                holder1.bottomStateTv.setBackgroundColor(Color.parseColor("#8FFF7169"));
+                auctionHolder.bottomStateTv.setText("拍卖中");
+                auctionHolder.bottomStateTv.setTextColor(Color.WHITE);
+                auctionHolder.bottomStateTv.setBackgroundColor(Color.parseColor("#8FFF7169"));
             } else {
-                holder1.bottomStateTv.setVisibility(View.GONE);
+                auctionHolder.bottomStateTv.setVisibility(View.GONE);
             }
 
-            holder1.videoIv.setVisibility(bean.isVideo() || bean.is3d() || bean.isVr() ? View.VISIBLE : View.GONE);
+            auctionHolder.videoIv.setVisibility(bean.isVideo() || bean.is3d() || bean.isVr() ? View.VISIBLE : View.GONE);
         } else if (holder.getItemViewType() == TYPE_TOP) {
-            HouseTopViewHolder holder1 = new HouseTopViewHolder(holder.itemView);
-            ImageLoader.get(context).display(bean.getPicurl(), holder1.topIv);
-            holder1.titleTv.setText(bean.getHousetitle());
-            holder1.paramsTv.setText(buildParamsText(bean));
-            holder1.priceTv.setText(bean.getPrice() + bean.getPriceunit());
-            holder1.unitPriceTv.setText(bean.getUnitprice() + "元/平");
+            HouseTopViewHolder topHolder = new HouseTopViewHolder(holder.itemView);
+            ImageLoader.get(context).display(bean.getPicurl(), topHolder.topIv);
+            topHolder.titleTv.setText(bean.getHousetitle());
+            topHolder.paramsTv.setText(buildParamsText(bean));
+            topHolder.priceTv.setText(bean.getPrice() + bean.getPriceunit());
+            topHolder.unitPriceTv.setText(bean.getUnitprice() + "元/平");
             // When unitprice is empty the text would read "元/平" alone, so the view is hidden
             // instead.
-            holder1.unitPriceTv.setVisibility(TextUtils.isEmpty(bean.getUnitprice()) ? View.GONE : View.VISIBLE);
-            TagViewUtils.showHouseTypeIcon(bean, holder1.playIv);
+            topHolder.unitPriceTv.setVisibility(TextUtils.isEmpty(bean.getUnitprice()) ? View.GONE : View.VISIBLE);
+            TagViewUtils.showHouseTypeIcon(bean, topHolder.playIv);
             // A null brokerage and an empty brokerage both fall back to the pay type. Only a
             // non-empty value replaces it with the commission text.
             if (bean.getBrokerage() != null) {
                 if (TextUtils.isEmpty(bean.getBrokerage())) {
-                    holder1.payTypeTv.setText(bean.getPaytype());
+                    topHolder.payTypeTv.setText(bean.getPaytype());
                 } else {
-                    holder1.payTypeTv.setText("佣金:" + bean.getBrokerage());
+                    topHolder.payTypeTv.setText("佣金:" + bean.getBrokerage());
                 }
             } else {
-                holder1.payTypeTv.setText(bean.getPaytype());
+                topHolder.payTypeTv.setText(bean.getPaytype());
             }
             // The view is hidden when paytype is empty, even if a commission text was set above.
             // It is also hidden for anything that is not a rental.
-            holder1.payTypeTv.setVisibility(TextUtils.isEmpty(bean.getPaytype()) || !isRent ? View.GONE : View.VISIBLE);
+            topHolder.payTypeTv.setVisibility(TextUtils.isEmpty(bean.getPaytype()) || !isRent ? View.GONE : View.VISIBLE);
             if (bean.getAgentinfo() != null) {
-                ImageLoader.get(context).display(bean.getAgentinfo().getPicurl(), holder1.agentIv);
-                holder1.agentTv.setText(bean.getAgentinfo().getUsername() + " " + bean.getAgentinfo().getCompanyname() + " " + bean.getAgentinfo().getPhone());
+                ImageLoader.get(context).display(bean.getAgentinfo().getPicurl(), topHolder.agentIv);
+                topHolder.agentTv.setText(bean.getAgentinfo().getUsername() + " " + bean.getAgentinfo().getCompanyname() + " " + bean.getAgentinfo().getPhone());
             }
             // A list_show_type of 2 shows tags only when the list is non-empty. Every other value,
             // including 1, hides them.
             if (1 == bean.getList_show_type()) {
-                holder1.tagLay.setVisibility(View.GONE);
+                topHolder.tagLay.setVisibility(View.GONE);
             } else if (2 == bean.getList_show_type()) {
                 if (bean.getTagnames() != null && bean.getTagnames().size() != 0) {
-                    holder1.tagLay.setVisibility(View.VISIBLE);
-                    TagViewUtils.setTagsWithStyle(context, bean.getTagnames(), holder1.tagLay, R.drawable.shape_gray_translucent_tag, R.color.white);
+                    topHolder.tagLay.setVisibility(View.VISIBLE);
+                    TagViewUtils.setTagsWithStyle(context, bean.getTagnames(), topHolder.tagLay, R.drawable.shape_gray_translucent_tag, R.color.white);
                 } else {
-                    holder1.tagLay.setVisibility(View.GONE);
+                    topHolder.tagLay.setVisibility(View.GONE);
                 }
             } else {
-                holder1.tagLay.setVisibility(View.GONE);
+                topHolder.tagLay.setVisibility(View.GONE);
             }
         } else if (holder.getItemViewType() == TYPE_HOUSE || holder.getItemViewType() == TYPE_HOUSE_ALT) {
-            ViewHolder holder1 = new ViewHolder(holder.itemView);
-            ImageLoader.get(context).display(bean.getPicurl(), holder1.houseItemIv);
-            holder1.houseCheckIv.setVisibility("1".equals(bean.getCheck_code_show()) ? View.VISIBLE : View.GONE);
-            holder1.houseTitleTv.setText(bean.getHousetitle());
-            holder1.houseTypeTv.setText(buildParamsText(bean));
-            holder1.houseRecTv.setVisibility(bean.getIs_rec() == 1 ? View.VISIBLE : View.GONE);
-            holder1.houseGpTv.setVisibility(bean.getIs_phouse() == 1 ? View.VISIBLE : View.GONE);
-            holder1.housePriceTv.setText(bean.getPrice() + bean.getPriceunit());
-            holder1.houseUnitPriceTv.setText(bean.getUnitprice() + "元/平");
-            holder1.houseUnitPriceTv.setVisibility(TextUtils.isEmpty(bean.getUnitprice()) ? View.GONE : View.VISIBLE);
-            TagViewUtils.showHouseTypeIcon(bean, holder1.housePlayIv);
+            ViewHolder houseHolder = new ViewHolder(holder.itemView);
+            ImageLoader.get(context).display(bean.getPicurl(), houseHolder.houseItemIv);
+            houseHolder.houseCheckIv.setVisibility("1".equals(bean.getCheck_code_show()) ? View.VISIBLE : View.GONE);
+            houseHolder.houseTitleTv.setText(bean.getHousetitle());
+            houseHolder.houseTypeTv.setText(buildParamsText(bean));
+            houseHolder.houseRecTv.setVisibility(bean.getIs_rec() == 1 ? View.VISIBLE : View.GONE);
+            houseHolder.houseGpTv.setVisibility(bean.getIs_phouse() == 1 ? View.VISIBLE : View.GONE);
+            houseHolder.housePriceTv.setText(bean.getPrice() + bean.getPriceunit());
+            houseHolder.houseUnitPriceTv.setText(bean.getUnitprice() + "元/平");
+            houseHolder.houseUnitPriceTv.setVisibility(TextUtils.isEmpty(bean.getUnitprice()) ? View.GONE : View.VISIBLE);
+            TagViewUtils.showHouseTypeIcon(bean, houseHolder.housePlayIv);
             if (bean.getBrokerage() != null) {
                 if (TextUtils.isEmpty(bean.getBrokerage())) {
-                    holder1.housePayTypeTv.setText(bean.getPaytype());
+                    houseHolder.housePayTypeTv.setText(bean.getPaytype());
                 } else {
-                    holder1.housePayTypeTv.setText("佣金:" + bean.getBrokerage());
+                    houseHolder.housePayTypeTv.setText("佣金:" + bean.getBrokerage());
                 }
             } else {
-                holder1.housePayTypeTv.setText(bean.getPaytype());
+                houseHolder.housePayTypeTv.setText(bean.getPaytype());
             }
-            holder1.housePayTypeTv.setVisibility(TextUtils.isEmpty(bean.getPaytype()) || !isRent ? View.GONE : View.VISIBLE);
+            houseHolder.housePayTypeTv.setVisibility(TextUtils.isEmpty(bean.getPaytype()) || !isRent ? View.GONE : View.VISIBLE);
             if (1 == bean.getList_show_type()) {
-                holder1.houseTagLayout.setVisibility(View.GONE);
+                houseHolder.houseTagLayout.setVisibility(View.GONE);
             } else if (2 == bean.getList_show_type()) {
                 if (bean.getTagnames() != null && bean.getTagnames().size() != 0) {
-                    holder1.houseTagLayout.setVisibility(View.VISIBLE);
-                    TagViewUtils.setTagsWithStyle(context, bean.getTagnames(), holder1.houseTagLayout, R.drawable.shape_home_tag_border_2, R.color.text_666);
+                    houseHolder.houseTagLayout.setVisibility(View.VISIBLE);
+                    TagViewUtils.setTagsWithStyle(context, bean.getTagnames(), houseHolder.houseTagLayout, R.drawable.shape_home_tag_border_2, R.color.text_666);
                 } else {
-                    holder1.houseTagLayout.setVisibility(View.GONE);
+                    houseHolder.houseTagLayout.setVisibility(View.GONE);
                 }
             } else {
-                holder1.houseTagLayout.setVisibility(View.GONE);
+                houseHolder.houseTagLayout.setVisibility(View.GONE);
             }
         }
         // card style: gray gap around each item with a rounded white background
