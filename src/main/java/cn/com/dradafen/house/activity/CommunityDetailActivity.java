@@ -573,7 +573,7 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     textView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v4) {
+                        public void onClick(View v) {
                             Intent intent = new Intent(activityContext, HouseListActivity.class);
                             intent.putExtra("from", "community_detail");
                             intent.putExtra("house_type", 1);
@@ -741,16 +741,16 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     agentLayout.addView(view);
                 }
             }
-            Drawable drawable1;
+            Drawable arrowDrawable;
             // An empty ratesign is treated as 0 here, which selects the down arrow.
             double sign = communityBean.getRatesign();
             if (sign < 1) {
-                drawable1 = getResources().getDrawable(R.drawable.jiantou_down);
+                arrowDrawable = getResources().getDrawable(R.drawable.jiantou_down);
             } else {
-                drawable1 = getResources().getDrawable(R.drawable.jiantou_up);
+                arrowDrawable = getResources().getDrawable(R.drawable.jiantou_up);
             }
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            rateSignText.setCompoundDrawables(null, null, drawable1, null);
+            arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
+            rateSignText.setCompoundDrawables(null, null, arrowDrawable, null);
             setTextWithSuffix(R.id.tv_rate, communityBean.getGouprate(), "%");
             setTextOrEmpty(R.id.tv_avgprice1, "本月均价 " + communityBean.getAvgprice() + " " + communityBean.getPriceunit());
             priceChart.setChartData(communityBean.getChartmonth(), communityBean.getAvgpricelist());
@@ -1181,16 +1181,16 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         }
     }
 
-    private void share(final CommunityBean bean1) {
-        final String url = bean1.getTouchurl();
-        ShareUtils.share(this, bean1.getCommunityimg() != null && !bean1.getCommunityimg().isEmpty() ? bean1.getCommunityimg().get(0) : "", url, new ShareUtils.ShareTextProvider() {
+    private void share(final CommunityBean community) {
+        final String url = community.getTouchurl();
+        ShareUtils.share(this, community.getCommunityimg() != null && !community.getCommunityimg().isEmpty() ? community.getCommunityimg().get(0) : "", url, new ShareUtils.ShareTextProvider() {
 
             @Override
             public String getTitle(SHARE_MEDIA platformType) {
-                String title = bean1.getCommunityname();
+                String title = community.getCommunityname();
                 switch (platformType) {
                     case WEIXIN_CIRCLE:
-                        title = bean1.getCommunityname() + " " + bean1.getAvgprice() + bean1.getPriceunit() + " " + bean1.getDistrict() + "-" + bean1.getBlock();
+                        title = community.getCommunityname() + " " + community.getAvgprice() + community.getPriceunit() + " " + community.getDistrict() + "-" + community.getBlock();
                         break;
                 }
                 return title;
@@ -1198,23 +1198,23 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
 
             @Override
             public String getContent(SHARE_MEDIA platformType) {
-                String content = bean1.getAvgprice() + bean1.getPriceunit() + " " + bean1.getDistrict() + "-" + bean1.getBlock();
+                String content = community.getAvgprice() + community.getPriceunit() + " " + community.getDistrict() + "-" + community.getBlock();
                 switch (platformType) {
                     case WEIXIN_CIRCLE:
-                        content = bean1.getCommunityname() + " " + content;
+                        content = community.getCommunityname() + " " + content;
                         break;
                     case QQ:
                     case WEIXIN:
-                        content += " " + bean1.getCommunityaddress();
+                        content += " " + community.getCommunityaddress();
                         break;
                     case SINA:
-                        content = bean1.getCommunityname() + " " + content + " " + bean1.getCommunityaddress() + " 详情: " + url + " (分享自安居房APP) 下载地址：http://download.example/app?source=share";
+                        content = community.getCommunityname() + " " + content + " " + community.getCommunityaddress() + " 详情: " + url + " (分享自安居房APP) 下载地址：http://download.example/app?source=share";
                         break;
                     case EMAIL:
-                        content = bean1.getCommunityname() + " " + content + " " + bean1.getCommunityaddress() + " 详情:" + url + " (分享自安居房APP) 下载地址：http://download.example/app?source=share";
+                        content = community.getCommunityname() + " " + content + " " + community.getCommunityaddress() + " 详情:" + url + " (分享自安居房APP) 下载地址：http://download.example/app?source=share";
                         break;
                     case SMS:
-                        content = bean1.getCommunityname() + " " + content + " 详情:" + url + " (分享自安居房APP)";
+                        content = community.getCommunityname() + " " + content + " 详情:" + url + " (分享自安居房APP)";
                         break;
                 }
                 return content;
