@@ -49,7 +49,7 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
     private List<ChildBean> rightItems = new ArrayList<>();
     private List<SimpleMenuItem> tabItems = new ArrayList<>();
     private String title;
-    private MenuDataSource dataSource2;
+    private MenuDataSource menuDataSource;
     private List<String> tabNames;
     private DistrictBlockAdapter leftAdapter;
     private DistrictBlockAdapter rightAdapter;
@@ -124,7 +124,7 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
                         // adapter's data.
                         selectTab(i);
                         item.setSelected(true);
-                        items.add(new MenuItem(dataSource2.getParentKey(i), code));
+                        items.add(new MenuItem(menuDataSource.getParentKey(i), code));
                         name = item.getName();
                         leftIndex = j;
                         leftAdapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
                                 rightAdapter.notifyDataSetChanged();
                                 rightList.scrollToPosition(ci);
                                 name = child.getName();
-                                items.add(new MenuItem(dataSource2.getChildKey(i), child.getCode()));
+                                items.add(new MenuItem(menuDataSource.getChildKey(i), child.getCode()));
                                 // For a distance filter the map centres on the device position,
                                 // and the zoom is derived from the child code with 16 as the
                                 // fallback.
@@ -231,10 +231,10 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
     public void apply(String name, String code0, String code1, MapStatus mapStatus) {
         List<MenuItem> items = new ArrayList<>();
         if (!TextUtils.isEmpty(code0)) {
-            items.add(new MenuItem(dataSource2.getParentKey(tabIndex), code0));
+            items.add(new MenuItem(menuDataSource.getParentKey(tabIndex), code0));
         }
         if (!TextUtils.isEmpty(code1)) {
-            items.add(new MenuItem(dataSource2.getChildKey(tabIndex), code1));
+            items.add(new MenuItem(menuDataSource.getChildKey(tabIndex), code1));
         }
         Bundle bundle = new Bundle();
         if (mapStatus != null) {
@@ -444,7 +444,7 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
         this.title = title;
         tabNames = new ArrayList<>(dataSource.getTabNames());
         blockLists = new ArrayList<>(dataSource.getBlockLists());
-        this.dataSource2 = dataSource;
+        this.menuDataSource = dataSource;
         // Iterating backwards keeps the indices valid while removing. tabNames is indexed by the
         // same i whenever it has an entry there; a single-list menu has no names. With every list
         // empty one empty list stays, as the views read tab 0.
