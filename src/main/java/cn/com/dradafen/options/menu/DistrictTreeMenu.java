@@ -228,13 +228,13 @@ public class DistrictTreeMenu extends DropDownMenuFragment {
      * Empty codes are skipped, so a parent-only choice yields a single item. Keys come from the
      * current tab.
      */
-    public void apply(String name, String code0, String code1, MapStatus mapStatus) {
+    public void apply(String name, String parentCode, String childCode, MapStatus mapStatus) {
         List<MenuItem> items = new ArrayList<>();
-        if (!TextUtils.isEmpty(code0)) {
-            items.add(new MenuItem(menuDataSource.getParentKey(tabIndex), code0));
+        if (!TextUtils.isEmpty(parentCode)) {
+            items.add(new MenuItem(menuDataSource.getParentKey(tabIndex), parentCode));
         }
-        if (!TextUtils.isEmpty(code1)) {
-            items.add(new MenuItem(menuDataSource.getChildKey(tabIndex), code1));
+        if (!TextUtils.isEmpty(childCode)) {
+            items.add(new MenuItem(menuDataSource.getChildKey(tabIndex), childCode));
         }
         Bundle bundle = new Bundle();
         if (mapStatus != null) {
