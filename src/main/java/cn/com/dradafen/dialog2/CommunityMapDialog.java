@@ -102,9 +102,9 @@ public class CommunityMapDialog extends Dialog implements View.OnClickListener, 
         // with level 1 becomes "a1-n1".
         String[] strings = queryKey.split("-");
         for(int i=0;i<strings.length;i++){
-            String str = strings[i];
-            if (str.contains("n")){
-                queryKey = queryKey.replace(str,"n"+level);
+            String segment = strings[i];
+            if (segment.contains("n")){
+                queryKey = queryKey.replace(segment,"n"+level);
             }
         }
     }
@@ -128,9 +128,9 @@ public class CommunityMapDialog extends Dialog implements View.OnClickListener, 
         if (room != null){
             List<ChildBean> list = houseOption.getHtml_room();
             for(int i=0;i<list.size();i++){
-                ChildBean object = list.get(i);
-                if (object.getCode().equals(room)){
-                    selectCheckBox.setText(object.getName());
+                ChildBean option = list.get(i);
+                if (option.getCode().equals(room)){
+                    selectCheckBox.setText(option.getName());
                     break;
                 }
             }
@@ -449,16 +449,16 @@ public class CommunityMapDialog extends Dialog implements View.OnClickListener, 
                 // Unlike showRoomTypeName, this takes the last segment containing "e". It replaces
                 // that segment with the chosen code, or appends one when none exists.
                 String[] strings = queryKey.split("-");
-                String str = null;
+                String room = null;
                 for(int i=0;i<strings.length;i++){
-                    String sstring = strings[i];
-                    if (sstring.contains("e")){
-                        str = sstring;
+                    String segment = strings[i];
+                    if (segment.contains("e")){
+                        room = segment;
                     }
                 }
 
-                if (!TextUtils.isEmpty(str)){
-                    queryKey = queryKey.replace(str,bean.getCode());
+                if (!TextUtils.isEmpty(room)){
+                    queryKey = queryKey.replace(room,bean.getCode());
                 }else {
                     queryKey = queryKey+"-"+bean.getCode();
                 }
