@@ -809,11 +809,11 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
         HttpClient client = new HttpClient(this);
         client.request(ApiUrls.getUrl(ApiUrls.COMMUNITY_DETAIL), params, new HttpClient.HttpCallback() {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String json) {
                 try {
                     // Parsing failures show a data error and keep the earlier bean, so the
                     // intent-supplied content stays on screen.
-                    communityBean = JSON.parseObject(t, CommunityBean.class);
+                    communityBean = JSON.parseObject(json, CommunityBean.class);
                     bindListeners();
                     bindCommunity();
                 } catch (Exception e) {

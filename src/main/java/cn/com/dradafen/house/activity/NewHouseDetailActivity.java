@@ -1069,9 +1069,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				params, new HttpClient.HttpCallback() {
 
 					@Override
-					public void onSuccess(String object) {
+					public void onSuccess(String json) {
 						try {
-							houseBean = JSON.parseObject(object,
+							houseBean = JSON.parseObject(json,
 									HouseBean.class);
 							// Must be set before bindHouseInfo, which only wires the message
 							// button and the agent/bottom bar once the detail has loaded;
@@ -1138,9 +1138,9 @@ public class NewHouseDetailActivity extends TitleActivity implements
 				params, new HttpClient.JsonCallback() {
 
 					@Override
-					public void onSuccess(String object) {
+					public void onSuccess(String json) {
 						try {
-							HouseBean bean = JSON.parseObject(object, HouseBean.class);
+							HouseBean bean = JSON.parseObject(json, HouseBean.class);
 							bindMatehouseList(bean.matehouse_list);
 						} catch (Exception e) {
 							showToast("数据错误");
