@@ -47,14 +47,14 @@ public class AnchorAdapter extends BaseQuickAdapter {
     private StandardGSYVideoPlayer videoPlayer;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindItem(baseViewHolder, (AnchorListBean) o);
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindItem(baseViewHolder, (AnchorListBean) item);
     }
 
-    public AnchorAdapter(Context context, List<AnchorListBean> data, int mediaT) {
+    public AnchorAdapter(Context context, List<AnchorListBean> data, int mediaType) {
         super(R.layout.item_commnuityanchor, data);
         this.context = context;
-        this.mediaType = mediaT;
+        this.mediaType = mediaType;
     }
 
     /**

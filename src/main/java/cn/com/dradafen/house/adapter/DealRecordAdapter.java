@@ -48,12 +48,12 @@ public class DealRecordAdapter extends BaseListAdapter<HouseBean> {
      * A date string with extra text after yyyy-MM-dd comes back as just the date part, e.g.
      * "2020-03-05 12:00" gives "2020-03-05". A null or unparseable string gives "".
      */
-    public static String formatDate(String str) {
+    public static String formatDate(String dateText) {
         //按 yyyy-MM-dd 解析后重新格式化，解析失败返回空串
         String date = "";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date d = sdf.parse(str);
+            Date d = sdf.parse(dateText);
             sdf = new SimpleDateFormat("yyyy-MM-dd");
             date = sdf.format(d);
         } catch (Exception ex) {

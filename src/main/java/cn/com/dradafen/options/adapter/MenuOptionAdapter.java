@@ -126,8 +126,8 @@ public class MenuOptionAdapter<T extends ChildBean> extends BaseQuickAdapter<T, 
     }
 
 
-    public void setMultiSelect(boolean b) {
-        this.multiSelect = b;
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
     }
 
     public void setSelectionListener(ChildListCallback listener) {
