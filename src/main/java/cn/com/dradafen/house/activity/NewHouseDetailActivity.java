@@ -275,7 +275,7 @@ public class NewHouseDetailActivity extends TitleActivity implements
 		// Below SDK 19 the title spacer is set to 50dp and the zoom threshold raised from 175dp to
 		// 200dp.
 		int ph = 175;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			ViewGroup.LayoutParams lp = titleTop.getLayoutParams();
 			lp.height = AppUtils2.dp2px(activityContext, 50);
 			titleTop.setLayoutParams(lp);

@@ -116,7 +116,7 @@ public class PhotoShowActivity extends BasicActivity {
      * margin.
      */
     private void applyStatusBarMargin() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int heightStatusBar = ScreenUtils.getStatusBarHeight(this);
             if (heightStatusBar > AppUtils2.dp2px(this, 25)) {
                 RelativeLayout.LayoutParams closeLP = (RelativeLayout.LayoutParams) closeIv.getLayoutParams();
