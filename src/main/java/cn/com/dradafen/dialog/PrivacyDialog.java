@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -57,10 +58,10 @@ public class PrivacyDialog extends Dialog {
         // Span offsets are fixed character positions in the text above, so they depend on the app
         // name's length; editing the text or renaming the app moves them onto the wrong
         // characters.
-        builder.setSpan(what, 72, 78, 33);
+        builder.setSpan(what, 72, 78, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The flag values differ, so text typed at the span's end joins the colour span but not
         // the click span.
-        builder.setSpan(foregroundSpan, 72, 78, 34);
+        builder.setSpan(foregroundSpan, 72, 78, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         //第二个隐私政策
         ClickableSpan second = new ClickableSpan() {
             @Override
@@ -70,8 +71,8 @@ public class PrivacyDialog extends Dialog {
         };
         ForegroundColorSpan foregroundSpan1 = new ForegroundColorSpan(Color.parseColor("#3E8AFD"));
         // Second policy link; its fixed offsets shift with the app name the same way.
-        builder.setSpan(second, 157, 163, 33);
-        builder.setSpan(foregroundSpan1, 157, 163, 34);
+        builder.setSpan(second, 157, 163, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(foregroundSpan1, 157, 163, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         //第三个隐私政策
         ClickableSpan three = new ClickableSpan() {
             @Override
@@ -82,8 +83,8 @@ public class PrivacyDialog extends Dialog {
         ForegroundColorSpan foregroundSpan2 = new ForegroundColorSpan(Color.parseColor("#3E8AFD"));
         // Third link; its end offset runs past updatedomain's insertion point, so a longer domain
         // shifts it.
-        builder.setSpan(three, 285, 289, 33);
-        builder.setSpan(foregroundSpan2, 285, 289, 34);
+        builder.setSpan(three, 285, 289, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(foregroundSpan2, 285, 289, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_text.setText(builder);
         // Without LinkMovementMethod the ClickableSpans never get click events.
         tv_text.setMovementMethod(LinkMovementMethod.getInstance());//激活
