@@ -48,7 +48,7 @@ public class PrivacyDialog extends Dialog {
                 "在使用我们服务前，请您详细阅读《用户隐私政策》，详细了解我们对信息收集、使用方式，并确认您为18岁以上人士，以便您更好的了解我们服务内容并作出适当的选择。如果您不同意本隐私政策的任何内容，您应当立即停止使用我方产品或服务。\n" +
                 "请注意：当您点【同意】，即意味着您充分阅读、理解、并接受按照本《隐私政策》收集、使用、储存、共享、转让和公开披露您的相关信息。如您对本政策内容有任何疑问、意见或建议，您可以通过" + updatedomain + "与我们联系。");
         //点第一个隐私政策
-        ClickableSpan what = new ClickableSpan() {
+        ClickableSpan first = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 openPrivacyPage();
@@ -58,7 +58,7 @@ public class PrivacyDialog extends Dialog {
         // Span offsets are fixed character positions in the text above, so they depend on the app
         // name's length; editing the text or renaming the app moves them onto the wrong
         // characters.
-        builder.setSpan(what, 72, 78, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(first, 72, 78, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The flag values differ, so text typed at the span's end joins the colour span but not
         // the click span.
         builder.setSpan(foregroundSpan, 72, 78, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
