@@ -49,7 +49,7 @@ public class HouseAgentDialog extends Dialog {
     private void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new DividerDecoration(context,1));
+        recyclerView.addItemDecoration(new DividerDecoration(context,LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(new HouseAgentAdapter(context,datas,true,houseType,houseStatus));
         // Three separate close views each just dismiss the dialog, so the layout must contain all
         // three ids, or findViewById returns null here.

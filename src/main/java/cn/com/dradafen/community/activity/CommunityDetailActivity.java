@@ -487,10 +487,10 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
         rvCommunityDesc.setNestedScrollingEnabled(false);
 
         rvHouse.setLayoutManager(new LinearLayoutManager(context));
-        rvHouse.addItemDecoration(new DividerDecoration(context, 1).setDividerSize(AppUtils2.dp2px(context, 20)));
+        rvHouse.addItemDecoration(new DividerDecoration(context, LinearLayoutManager.VERTICAL).setDividerSize(AppUtils2.dp2px(context, 20)));
 
         rvAgent.setLayoutManager(new LinearLayoutManager(context));
-        rvAgent.addItemDecoration(new DividerDecoration(context, 1).setDividerSize(AppUtils2.dp2px(context, 20)));
+        rvAgent.addItemDecoration(new DividerDecoration(context, LinearLayoutManager.VERTICAL).setDividerSize(AppUtils2.dp2px(context, 20)));
 
         rvDeal.setLayoutManager(new LinearLayoutManager(context));
         rvCommunityHx.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -1288,9 +1288,9 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
 
         rvConfig.setLayoutManager(new GridLayoutManager(this, 5));
         rvAgent.setLayoutManager(new LinearLayoutManager(this));
-        rvAgent.addItemDecoration(new DividerDecoration(this, 1));
+        rvAgent.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         rvHouseAgent.setLayoutManager(new LinearLayoutManager(this));
-        rvHouseAgent.addItemDecoration(new DividerDecoration(this, 1));
+        rvHouseAgent.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         rvHouseList.setLayoutManager(new LinearLayoutManager(this));
         rvCommunity.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 

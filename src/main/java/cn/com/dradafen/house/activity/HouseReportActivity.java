@@ -115,7 +115,7 @@ public class HouseReportActivity extends TitleActivity implements View.OnClickLi
         reportBeanList.add(new ReportBean("图片与实际房源不符"));
 
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        recycler.addItemDecoration(new DividerDecoration(this, 1));
+        recycler.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
 
         HouseReportAdapter adapter = new HouseReportAdapter(reportBeanList);
         recycler.setAdapter(adapter);
