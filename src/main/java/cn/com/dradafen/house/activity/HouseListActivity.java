@@ -466,8 +466,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             url = ApiUrls.COMMUNITY_LIST;
         }
         // Next-page loads share houseRequester, so requestFirstPage cancels any still in flight.
-        HttpClient client = houseRequester;
-        client.sendRequest(ApiUrls.buildUrl(url), params, new HttpClient.ResponseCallback() {
+        houseRequester.sendRequest(ApiUrls.buildUrl(url), params, new HttpClient.ResponseCallback() {
 
             @Override
             public void onFailure(int statusCode, String content) {
