@@ -313,8 +313,8 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View inflate = View.inflate(this, R.layout.deal_record_layout, null);
-        addView(inflate);
+        View contentView = View.inflate(this, R.layout.deal_record_layout, null);
+        addView(contentView);
         initContentViews();
 
         setupHeader();
