@@ -281,13 +281,13 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
         //构建MarkerOption，用于在地图上添加Marker
         MarkerOptions option = new MarkerOptions().position(point).icon(bitmap);
         //在地图上添加Marker，并显示
-        Marker ma = (Marker) baiduMap.addOverlay(option);
+        Marker marker = (Marker) baiduMap.addOverlay(option);
         //往bundle中放入当前marker的数据
         Bundle bundle = new Bundle();
         bundle.putString("name", placeName);
         bundle.putString("content", placeContent);
         //Bundle对象与当前marker关联
-        ma.setExtraInfo(bundle);
+        marker.setExtraInfo(bundle);
     }
 
     private void showInfoWindow(String placeName, String placeContent, final Marker marker) {
@@ -356,7 +356,7 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
     public void onGetPoiIndoorResult(PoiIndoorResult result) {
     }
 
-    public void addPoiMarkers(List<PoiInfo> bundleList) {
+    public void addPoiMarkers(List<PoiInfo> poiList) {
         BitmapDescriptor bitmap = null;
         // A keyword with no matching branch leaves bitmap null, and the markers are added with no
         // icon set.
@@ -375,16 +375,16 @@ public class BaiduMapActivity extends TitleActivity implements OnGetPoiSearchRes
         } else if ("银行".equals(searchKeyword)) {
             bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_bank);
         }
-        for (PoiInfo bundle : bundleList) {
-            LatLng point = bundle.location;
+        for (PoiInfo poi : poiList) {
+            LatLng point = poi.location;
             // zIndex 5 draws POI markers above the house marker, which is added with no z-index.
             MarkerOptions option = new MarkerOptions().position(point).icon(bitmap).zIndex(5);
-            Marker ma = (Marker) baiduMap.addOverlay(option);
+            Marker marker = (Marker) baiduMap.addOverlay(option);
             Bundle mkBundle = new Bundle();
-            mkBundle.putString("name", bundle.name);
-            mkBundle.putDouble("latitude", bundle.location.latitude);
-            mkBundle.putDouble("longitude", bundle.location.longitude);
-            ma.setExtraInfo(mkBundle);
+            mkBundle.putString("name", poi.name);
+            mkBundle.putDouble("latitude", poi.location.latitude);
+            mkBundle.putDouble("longitude", poi.location.longitude);
+            marker.setExtraInfo(mkBundle);
         }
     }
 
