@@ -290,15 +290,15 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                     // gives 0.5 and 127 as the colour alpha byte. Past -400 the else branch pins
                     // the bar fully opaque.
                     float alpha = (float) (-offset) / 400;
-                    int aLpha = (int) (alpha * 255);
-                    String aS = Integer.toHexString(aLpha);
+                    int alphaByte = (int) (alpha * 255);
+                    String alphaHex = Integer.toHexString(alphaByte);
                     // Integer.toHexString drops the leading zero, so values below 16 are padded to
                     // keep the colour string at eight hex digits (#AARRGGBB). Without the pad,
                     // parseColor would read a seven-digit string and throw.
-                    aS = aS.length() < 2 ? "0" + aS : aS;
+                    alphaHex = alphaHex.length() < 2 ? "0" + alphaHex : alphaHex;
                     titleText.setAlpha(alpha);
                     // 按滚动距离设置背景透明度
-                    int color = Color.parseColor("#" + aS + "f6f6f6");
+                    int color = Color.parseColor("#" + alphaHex + "f6f6f6");
                     toolBarView.setBackgroundColor(color);
                 } else {
                     titleText.setAlpha(1);
@@ -759,8 +759,8 @@ public class CommunityDetailActivity extends TitleActivity implements CityChange
                 schoolLayout.setVisibility(View.GONE);
             } else {
                 schoolLayout.setVisibility(View.VISIBLE);
-                ImageLoader iml = new ImageLoader(CommunityDetailActivity.this);
-                iml.displayWithPlaceholder(communityBean.schoolinfo.pic_url, schoolCoverImage, R.mipmap.icon_school_default);
+                ImageLoader imageLoader = new ImageLoader(CommunityDetailActivity.this);
+                imageLoader.displayWithPlaceholder(communityBean.schoolinfo.pic_url, schoolCoverImage, R.mipmap.icon_school_default);
                 schoolNameText.setText(Html.fromHtml("<Font color='#000000'>" + communityBean.schoolinfo.name + "</Font> " + communityBean.schoolinfo.shortname));
                 schoolAddressText.setText(Html.fromHtml("地址:   <Font color='#000000'>" + communityBean.schoolinfo.address + "</Font>"));
             }
