@@ -252,18 +252,18 @@ public class CommunityMapDialog extends Dialog implements View.OnClickListener, 
         // even before the new adapter is set.
         if (bean.getData() == null || bean.getData().size() == 0) {
             if (adapter != null){
-                List<HouseBean> arrayList = null;
+                List<HouseBean> houses = null;
 
                 // listType 2 means HouseListAdapter2; every other value means HouseListAdapter3.
                 // The casts here and below rely on the adapter created by the same rule.
                 if(listType == 2){
-                    arrayList = ((HouseListAdapter2)adapter).getHouses();
+                    houses = ((HouseListAdapter2)adapter).getHouses();
                 }else {
-                    arrayList = ((HouseListAdapter3)adapter).getHouses();
+                    houses = ((HouseListAdapter3)adapter).getHouses();
                 }
 
-                if (arrayList != null){
-                    arrayList.clear();
+                if (houses != null){
+                    houses.clear();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -557,11 +557,11 @@ public class CommunityMapDialog extends Dialog implements View.OnClickListener, 
 
                 if (bean.getData() != null){
                     if(listType == 2){
-                        List<HouseBean> arrayList = ((HouseListAdapter2) adapter).getHouses();
-                        arrayList.addAll(bean.getData());
+                        List<HouseBean> houses = ((HouseListAdapter2) adapter).getHouses();
+                        houses.addAll(bean.getData());
                     }else {
-                        List<HouseBean> arrayList = ((HouseListAdapter3) adapter).getHouses();
-                        arrayList.addAll(bean.getData());
+                        List<HouseBean> houses = ((HouseListAdapter3) adapter).getHouses();
+                        houses.addAll(bean.getData());
                     }
 
                     adapter.notifyDataSetChanged();
