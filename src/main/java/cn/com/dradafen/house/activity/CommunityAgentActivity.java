@@ -149,7 +149,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
         TextView tv_price = (TextView) headerView.findViewById(R.id.tv_price);
         TextView tv_unit = (TextView) headerView.findViewById(R.id.tv_unit);
         TextView tv_location = (TextView) headerView.findViewById(R.id.tv_location);
-        SimpleImageAdapter<String> adp = new SimpleImageAdapter<String>() {
+        SimpleImageAdapter<String> headerAdapter = new SimpleImageAdapter<String>() {
 
             @Override
             protected void displayImage(Context context, ImageView imageView, String imgUrl) {
@@ -182,7 +182,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
             image_list.add(community.getCommunityimg().get(0));
         }
         header.setGap(2);
-        header.setAdapter(adp);
+        header.setAdapter(headerAdapter);
         header.setImagesData(image_list);
         tv_community_name.setText(community.getCommunityname());
         tv_price.setText(community.getAvgprice());

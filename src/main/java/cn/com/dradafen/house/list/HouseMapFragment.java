@@ -1609,7 +1609,7 @@ public class HouseMapFragment extends BasicFragment
             menus.add(groupLeftMenuSecondLevel);
 
 
-            List<List<MultiMenuOptionBean>> listList = new ArrayList<>();
+            List<List<MultiMenuOptionBean>> moreOptionGroups = new ArrayList<>();
             List<MultiMenuOptionBean> groupRightMenuFirstLevel = new ArrayList<>();
             groupRightMenuFirstLevel.add(new MultiMenuOptionBean("面积", optionBean.getHtml_area(), 4));
             groupRightMenuFirstLevel.add(new MultiMenuOptionBean("类型", optionBean.getHtml_pptype(), 4));
@@ -1633,9 +1633,9 @@ public class HouseMapFragment extends BasicFragment
             groupRightMenuSecondLevel.add(new MultiMenuOptionBean("花园", optionBean.getBieshu_garage(), 4));
 
             groupRightMenuSecondLevel.add(new MultiMenuOptionBean("来源", optionBean.getBieshu_from(), 4));
-            listList.add(groupRightMenuFirstLevel);
-            listList.add(groupRightMenuSecondLevel);
-            menus.add(moreMenu = new MoreCustomMenu(listList, Arrays.asList(new String[]{"住宅", "别墅"})));
+            moreOptionGroups.add(groupRightMenuFirstLevel);
+            moreOptionGroups.add(groupRightMenuSecondLevel);
+            menus.add(moreMenu = new MoreCustomMenu(moreOptionGroups, Arrays.asList(new String[]{"住宅", "别墅"})));
 
 
         } else {
