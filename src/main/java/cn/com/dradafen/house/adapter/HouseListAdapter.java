@@ -274,7 +274,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseBean, BaseV
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // A view type of -404 would otherwise have no registered layout. It is redirected to the
         // plain house layout.
-        if (viewType == -404) viewType = TYPE_HOUSE;
+        if (viewType == TYPE_NOT_FOUND) viewType = TYPE_HOUSE;
         return super.onCreateDefViewHolder(parent, viewType);
     }
 
