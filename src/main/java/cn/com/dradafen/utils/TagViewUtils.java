@@ -188,42 +188,42 @@ public class TagViewUtils {
     /**
      * 添加标签
      */
-    public static void addLabel(Context mContext, LinearLayout label, String str) {
+    public static void addLabel(Context mContext, LinearLayout label, String tagName) {
         View view = View.inflate(mContext, R.layout.label, null);
         TextView tv = (TextView) view;
-        tv.setText(str);
+        tv.setText(tagName);
         String colorStr = "#000000";
-        if ("免中介费".equals(str)) {
+        if ("免中介费".equals(tagName)) {
             colorStr = "#bd64da";
-        } else if ("满五唯一".equals(str)) {
+        } else if ("满五唯一".equals(tagName)) {
             colorStr = "#ff461b";
-        } else if ("小户型".equals(str)) {
+        } else if ("小户型".equals(tagName)) {
             colorStr = "#c15b8d";
-        } else if ("学区房".equals(str)) {
+        } else if ("学区房".equals(tagName)) {
             colorStr = "#2f8b56";
-        } else if ("房产满二年".equals(str) || "满二年".equals(str)) {
+        } else if ("房产满二年".equals(tagName) || "满二年".equals(tagName)) {
             colorStr = "#e262a2";
-        } else if ("低首付".equals(str)) {
+        } else if ("低首付".equals(tagName)) {
             colorStr = "#90ae69";
-        } else if ("低总价".equals(str)) {
+        } else if ("低总价".equals(tagName)) {
             colorStr = "#53bdac";
-        } else if ("高性价比".equals(str)) {
+        } else if ("高性价比".equals(tagName)) {
             colorStr = "#dcb758";
-        } else if ("轨道房".equals(str)) {
+        } else if ("轨道房".equals(tagName)) {
             colorStr = "#e86461";
-        } else if ("精装修".equals(str)) {
+        } else if ("精装修".equals(tagName)) {
             colorStr = "#ec7d3c";
-        } else if ("地铁房".equals(str)) {
+        } else if ("地铁房".equals(tagName)) {
             colorStr = "#5288d5";
-        } else if ("LOFT复式".equals(str)) {
+        } else if ("LOFT复式".equals(tagName)) {
             colorStr = "#44a4e5";
-        } else if ("商住两用".equals(str)) {
+        } else if ("商住两用".equals(tagName)) {
             colorStr = "#1a4d99";
-        } else if ("商住不限购".equals(str)) {
+        } else if ("商住不限购".equals(tagName)) {
             colorStr = "#14baff";
-        } else if ("售".equals(str)) {
+        } else if ("售".equals(tagName)) {
             colorStr = "#53bdac";
-        } else if ("租".equals(str)) {
+        } else if ("租".equals(tagName)) {
             colorStr = "#ff461b";
         } else {
             colorStr = "#14baff";
@@ -269,10 +269,10 @@ public class TagViewUtils {
      * 通过反射设置各个tab的左右及底部边距
      */
     public static void setTabIndicatorMargins(TabLayout tabLayout, int leftDip, int rightDip, int bottomDip) {
-        Class<?> tabLayout2 = tabLayout.getClass();
+        Class<?> tabLayoutClass = tabLayout.getClass();
         Field mTabStrip;
         try {
-            mTabStrip = tabLayout2.getDeclaredField("mTabStrip");
+            mTabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
             mTabStrip.setAccessible(true);
             LinearLayout llTab = (LinearLayout) mTabStrip.get(tabLayout);
             int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());
