@@ -53,11 +53,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread arg0, Throwable arg1) {
+    public void uncaughtException(Thread thread, Throwable ex) {
     	// 收集异常信息，并提交到后台服务器
-        if(!handleException(arg1) && defaultHandler != null){
+        if(!handleException(ex) && defaultHandler != null){
         	//没有自定义错误处理方案,交给系统处理
-        	defaultHandler.uncaughtException(arg0, arg1);
+        	defaultHandler.uncaughtException(thread, ex);
         }else{
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);

@@ -36,10 +36,10 @@ public class GuideAct extends Activity {
 	PagerAdapter pagerAdapter = new PagerAdapter() {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as the key, so a page matches its key
 			// only when it is that same view.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
