@@ -93,12 +93,12 @@ public class PrefsUtil {
      * 读取可序列化对象；没有保存过或读取失败时返回 null
      */
     public static Object getSerializable(Context context, String key) {
-        String str = getString2(context, key);
-        if (str.length() == 0) {
+        String encoded = getString2(context, key);
+        if (encoded.length() == 0) {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(str, Base64.NO_WRAP)));
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(encoded, Base64.NO_WRAP)));
             Object value = in.readObject();
             in.close();
             return value;

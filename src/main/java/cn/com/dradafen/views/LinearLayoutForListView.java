@@ -53,8 +53,8 @@ public class LinearLayoutForListView extends LinearLayout {
 			// copy.
 			for (int i = 0; i < adapter.getCount(); i++) {
 				View view = adapter.getView(i);
-				Object obj = adapter.getItem(i);
-				view.setOnClickListener(new ItemClickWrapper(this, obj, i));
+				Object item = adapter.getItem(i);
+				view.setOnClickListener(new ItemClickWrapper(this, item, i));
 				addView(view);
 			}
 		}

@@ -95,8 +95,8 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
                 // seconds. initView and WelcomeActivity split on the same separator and refetch
                 // once the entry is over 24*60*60 = 86400 seconds old, so the format must stay in
                 // step with both readers.
-                String str=result + "!@#date:"+System.currentTimeMillis()/1000;
-                PrefsUtil.putString(SelectCityActivity.this, "cityInfo", str);
+                String cacheEntry=result + "!@#date:"+System.currentTimeMillis()/1000;
+                PrefsUtil.putString(SelectCityActivity.this, "cityInfo", cacheEntry);
                 cityInfo = JSON.parseObject(result, SelectCityBean.class);
                 showCityInfo();
             }

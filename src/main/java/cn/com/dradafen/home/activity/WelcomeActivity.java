@@ -79,8 +79,8 @@ public class WelcomeActivity extends Activity {
 
 			@Override
 			public void onSuccess(String result) {
-				String str=result + "!@#date:"+System.currentTimeMillis()/1000;
-				PrefsUtil.putString(WelcomeActivity.this, "cityInfo", str);
+				String cacheEntry=result + "!@#date:"+System.currentTimeMillis()/1000;
+				PrefsUtil.putString(WelcomeActivity.this, "cityInfo", cacheEntry);
 				SelectCityBean cityInfo = JSON.parseObject(result, SelectCityBean.class);
 				handleCityInfo(cityInfo);
 

@@ -45,8 +45,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	}
 
 	private Message createMessageRes(int resId) {
-		String str = activity.getString(resId);
-		return createMessage(str);
+		String text = activity.getString(resId);
+		return createMessage(text);
 	}
 
 	private Message createMessage(String text) {
