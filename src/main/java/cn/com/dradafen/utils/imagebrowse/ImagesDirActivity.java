@@ -33,7 +33,7 @@ public class ImagesDirActivity extends TitleActivity implements View.OnClickList
 		initViews();
 	}
 
-	ProgressDialog progressDialog2;
+	ProgressDialog progressDialog;
 	ListView listView;
 	int maxSelect;
 	File cacheDir;
@@ -46,7 +46,7 @@ public class ImagesDirActivity extends TitleActivity implements View.OnClickList
 			return;
 		}
 		// 显示进度条
-		progressDialog2 = ProgressDialog.show(this, null, "正在加载...");
+		progressDialog = ProgressDialog.show(this, null, "正在加载...");
 		// 后台扫描图片目录
 		new Thread(new ImageScanTask(this)).start();
 	}

@@ -26,7 +26,7 @@ public class ImagesLoadHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.progressDialog2.dismiss();
+		activity.progressDialog.dismiss();
 		activity.listView = (ListView) activity.findViewById(R.id.id_list_dir);
 		activity.listView.setAdapter(new FolderAdapter());
 		activity.listView.setOnItemClickListener(activity);
