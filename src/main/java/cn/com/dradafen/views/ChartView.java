@@ -176,20 +176,20 @@ public class ChartView extends View {
 			canvas.drawLines(coordsA, g);
 			// 显示数值
 			pB.setColor(Color.DKGRAY);
-			float topHeight2 = 0;
+			float labelY = 0;
 			int i = 0;
 			// Keys are x positions in insertion order, so the index i lines up with values; equal
 			// x keys would merge and shift the labels.
 			for (float key : map.keySet()) {
-				topHeight2 = map.get(key) - AppUtils2.dip2px(context, 8);
+				labelY = map.get(key) - AppUtils2.dip2px(context, 8);
 				// A label that would sit too near the top is moved below its point instead.
-				if (topHeight2 < AppUtils2.dip2px(context, 14)) {
-					topHeight2 = map.get(key)
+				if (labelY < AppUtils2.dip2px(context, 14)) {
+					labelY = map.get(key)
 							+ AppUtils2.dip2px(context, 14) / 2
 							+ AppUtils2.dip2px(context, 8);
 				}
 				canvas.drawText("￥" + String.valueOf(values.get(i)), key
-						- AppUtils2.dip2px(context, 10), topHeight2, pB);
+						- AppUtils2.dip2px(context, 10), labelY, pB);
 				i++;
 			}
 

@@ -21,8 +21,8 @@ public class MoreFilterView extends ListFilterView {
 
     private List<String> items = new ArrayList<>();
     private SparseArray<List<ChildBean>> itemChildren = new SparseArray<>();
-    private List<String> items2 = new ArrayList<>();
-    private SparseArray<List<ChildBean>> itemChildren2 = new SparseArray<>();
+    private List<String> villaItems = new ArrayList<>();
+    private SparseArray<List<ChildBean>> villaItemChildren = new SparseArray<>();
     /**
      * 各分类的选中项；第二组分类的键为 items.size() + 序号
      */
@@ -38,11 +38,11 @@ public class MoreFilterView extends ListFilterView {
     }
 
     public MoreFilterView(ArrayList<String> items, SparseArray<List<ChildBean>> itemChildren,
-                          ArrayList<String> items2, SparseArray<List<ChildBean>> itemChildren2, String query) {
+                          ArrayList<String> villaItems, SparseArray<List<ChildBean>> villaItemChildren, String query) {
         this.query = query;
-        if (items2 != null) {
-            this.items2 = items2;
-            this.itemChildren2 = itemChildren2;
+        if (villaItems != null) {
+            this.villaItems = villaItems;
+            this.villaItemChildren = villaItemChildren;
         }
         setData(items, itemChildren);
     }
@@ -74,15 +74,15 @@ public class MoreFilterView extends ListFilterView {
     }
 
     private int getItemCount() {
-        return items.size() + items2.size();
+        return items.size() + villaItems.size();
     }
 
     private String getItemName(int position) {
-        return position < items.size() ? items.get(position) : "别墅" + items2.get(position - items.size());
+        return position < items.size() ? items.get(position) : "别墅" + villaItems.get(position - items.size());
     }
 
     private List<ChildBean> getChildren(int position) {
-        return position < items.size() ? itemChildren.get(position) : itemChildren2.get(position - items.size());
+        return position < items.size() ? itemChildren.get(position) : villaItemChildren.get(position - items.size());
     }
 
     @Override
