@@ -447,7 +447,7 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int positionOffset, float v, int i1) {
+        public void onPageScrolled(int position, float v, int i1) {
         }
 
         @Override
