@@ -41,7 +41,7 @@ public class ApiRequest {
                 // as HttpClient: a signed-in user's token goes with every request
                 .client(client.newBuilder().addInterceptor(chain -> {
                     Request request = chain.request();
-                    String token = UserManager.getToken2(app);
+                    String token = UserManager.getToken(app);
                     if (token.isEmpty() || request.url().queryParameter("token") != null) {
                         return chain.proceed(request);
                     }

@@ -307,7 +307,7 @@ public abstract class BasicActivity extends BaseActivity {
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(UserManager.getToken2(this));
+        return !TextUtils.isEmpty(UserManager.getToken(this));
     }
 
     public void setStatusBarHeight(View header) {
@@ -375,7 +375,7 @@ public abstract class BasicActivity extends BaseActivity {
         params.put("url", current);
         params.put("citycode", AppState.getCityCode(this));
         params.put("os", "android");
-        params.put("sessid", isLoggedIn() ? UserManager.getToken2(this) : getDeviceId(this));
+        params.put("sessid", isLoggedIn() ? UserManager.getToken(this) : getDeviceId(this));
         if (!TextUtils.isEmpty(key)) {
             params.put("keyword", key);
         }

@@ -17,7 +17,7 @@ public abstract class BasicFragment extends BaseFragment {
     private NetworkBroadcastReceiver networkReceiver;
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(UserManager.getToken2(getActivity()));
+        return !TextUtils.isEmpty(UserManager.getToken(getActivity()));
     }
 
     /**

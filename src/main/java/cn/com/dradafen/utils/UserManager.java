@@ -54,7 +54,7 @@ public class UserManager {
     /**
      * 返回用户token
      */
-    public static String getToken2(Context context) {
+    public static String getToken(Context context) {
         if (TextUtils.isEmpty(userToken)) {
             UserInfoBean userInfoBean = getUserInfo(context);
             userToken = userInfoBean.getToken();

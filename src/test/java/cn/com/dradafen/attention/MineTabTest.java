@@ -95,7 +95,7 @@ public class MineTabTest {
         find(confirm.getWindow().getDecorView(), "确定退出").performClick();
         assertTrue(Screens.await(() -> "立即登录".contentEquals(name.getText())));
         assertEquals("0 0 0", text(main, R.id.tv_dyanmic) + " " + text(main, R.id.tv_attention) + " " + text(main, R.id.tv_fans));
-        assertTrue(UserManager.getToken2(main).isEmpty());
+        assertTrue(UserManager.getToken(main).isEmpty());
         assertTrue(mine.getJSONArray("users").stream().noneMatch(u -> MOBILE.equals(((JSONObject) u).getString("mobile"))));
     }
 

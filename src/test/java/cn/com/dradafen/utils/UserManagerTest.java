@@ -19,13 +19,13 @@ public class UserManagerTest {
     public void signInIsKeptUntilCleared() {
         Context context = RuntimeEnvironment.getApplication();
         UserManager.clear(context);
-        assertEquals("", UserManager.getToken2(context));
+        assertEquals("", UserManager.getToken(context));
 
         UserInfoBean user = new UserInfoBean();
         user.setToken("t-7");
         user.setMobile("13800000000");
         UserManager.saveUserInfo(context, user);
-        assertEquals("t-7", UserManager.getToken2(context));
+        assertEquals("t-7", UserManager.getToken(context));
         assertEquals("13800000000", UserManager.getMobile2(context));
         assertEquals("t-7", ((UserInfoBean) PrefsUtil.getSerializable(context, "userInfoBean")).getToken());
 
@@ -33,7 +33,7 @@ public class UserManagerTest {
         assertEquals("小王", ((UserInfoBean) PrefsUtil.getSerializable(context, "userInfoBean")).getUsername());
 
         UserManager.clear(context);
-        assertEquals("", UserManager.getToken2(context));
+        assertEquals("", UserManager.getToken(context));
         assertNull(UserManager.getUserInfo(context).getMobile());
         assertNull(PrefsUtil.getSerializable(context, "userInfoBean"));
     }

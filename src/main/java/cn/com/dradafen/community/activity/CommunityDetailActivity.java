@@ -561,7 +561,7 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
     private void loadCommunityDetail() {
         RequestParams params = new RequestParams();
         params.put("sinaid", sinaId);
-        params.put("ctoken", UserManager.getToken2(this));
+        params.put("ctoken", UserManager.getToken(this));
         // dismissProgressDialog runs at start and showLoading at finish when no bean exists. This
         // leaves the loading view up after a failed request that has nothing to show.
         new HttpClient(this).request(ApiPaths.prefixWithBaseUrl(ApiPaths.COMMUNITY_DETAIL), params, new HttpClient.ResponseCallback() {

@@ -271,7 +271,7 @@ public class WelcomeActivity extends Activity {
     protected void onResume() {
         super.onResume();
 		// A login with no mobile number is cleared before startup continues.
-		if(!TextUtils.isEmpty(UserManager.getToken2(this))){// 已登录但没有手机号时清除用户信息
+		if(!TextUtils.isEmpty(UserManager.getToken(this))){// 已登录但没有手机号时清除用户信息
 			if(TextUtils.isEmpty(UserManager.getMobile2(this))){
 				UserManager.clear(this);
 			}

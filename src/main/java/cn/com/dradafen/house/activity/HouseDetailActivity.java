@@ -707,7 +707,7 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
         params.put("houseid", houseId);
         if (!TextUtils.isEmpty(cityCode))
             params.put("citycode", cityCode);
-        params.put("ctoken", UserManager.getToken2(this));
+        params.put("ctoken", UserManager.getToken(this));
         params.put("eq_id", AppUtils2.getDeviceUniqueId(this));
         new HttpClient(this).get(ApiPaths.prefixWithBaseUrl(ApiPaths.HOUSE_DETAIL), params,
                 new HttpClient.ResponseCallback() {

@@ -317,7 +317,7 @@ public class HouseMapFragment extends BasicFragment
     private void locateCommunity(String sinaId) {
         RequestParams params = new RequestParams();
         params.put("sinaid", sinaId);
-        params.put("ctoken", UserManager.getToken2(getActivity()));
+        params.put("ctoken", UserManager.getToken(getActivity()));
         new HttpClient(getActivity()).request(ApiPaths
                 .buildUrl(ApiPaths.COMMUNITY_INFO), params, new HttpClient.ResponseCallback() {
             @Override

@@ -88,7 +88,7 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
             try {
                 RequestParams params = new RequestParams();
                 params.put("houseid", houseId);
-                params.put("ctoken", UserManager.getToken2(context));
+                params.put("ctoken", UserManager.getToken(context));
                 HttpClient mHttpClient = new HttpClient(context);
                 // The request goes to the endpoint of the city stored in the message.
                 mHttpClient.request(ApiPaths.prefixWithEnvBaseUrl(ApiPaths.HOUSE_DETAIL, cityCode), params, new HttpClient.ResponseCallback() {

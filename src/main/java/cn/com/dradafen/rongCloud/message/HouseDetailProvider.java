@@ -217,7 +217,7 @@ public class HouseDetailProvider extends IContainerItemProvider.MessageProvider<
             try {
                 RequestParams params = new RequestParams();
                 params.put("houseid", houseId);
-                params.put("ctoken", UserManager.getToken2(context));
+                params.put("ctoken", UserManager.getToken(context));
                 new HttpClient(context).post(ApiPaths.prefixWithEnvBaseUrl(ApiPaths.HOUSE_DETAIL, cityCode), params, new HttpClient.ResponseCallback() {
 
                     @Override

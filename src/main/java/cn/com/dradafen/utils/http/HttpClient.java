@@ -156,8 +156,8 @@ public class HttpClient {
 
     private void send(String method, String url, com.loopj.android.http.RequestParams params, final ResponseCallback callback, boolean showDialog) {
         final Map<String, Object> values = RequestParams.toMap(params);
-        if (!UserManager.getToken2(context.getApplicationContext()).isEmpty()) {
-            values.putIfAbsent("token", UserManager.getToken2(context.getApplicationContext()));
+        if (!UserManager.getToken(context.getApplicationContext()).isEmpty()) {
+            values.putIfAbsent("token", UserManager.getToken(context.getApplicationContext()));
         }
         final HttpRecordUtils.HttpData record = HttpRecordUtils.record(url, method, values, context);
         final ProgressDialog dialog = showDialog && context instanceof Activity && !((Activity) context).isFinishing()

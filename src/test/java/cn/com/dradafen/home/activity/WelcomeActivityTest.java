@@ -48,7 +48,7 @@ public class WelcomeActivityTest {
         user.setToken("t-1");
         UserManager.saveUserInfo(context, user);
         Screens.launch(null);
-        assertEquals("", UserManager.getToken2(context));
+        assertEquals("", UserManager.getToken(context));
         assertEquals(null, PrefsUtil.getSerializable(context, "userInfoBean"));
     }
 }

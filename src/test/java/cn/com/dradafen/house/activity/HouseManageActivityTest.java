@@ -117,7 +117,7 @@ public class HouseManageActivityTest {
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录并查看").performClick();
 
         // signed in now, with the gender the server gave (not the IM id)
-        assertFalse(UserManager.getToken2(app).isEmpty());
+        assertFalse(UserManager.getToken(app).isEmpty());
         JSONObject me = AppServer.data("mine").getJSONArray("users").stream().map(u -> (JSONObject) u)
                 .filter(u -> "13911112222".equals(u.getString("mobile"))).findFirst().get();
         assertEquals(me.getString("puid"), PrefsUtil.getString2(app, "IMtoken"));
