@@ -43,7 +43,7 @@ public class UserManager {
     /**
      * 返回用户手机号
      */
-    public static String getMobile2(Context context) {
+    public static String getMobile(Context context) {
         if (TextUtils.isEmpty(userMobile)) {
             UserInfoBean userInfoBean = getUserInfo(context);
             userMobile = userInfoBean.getMobile();

@@ -26,7 +26,7 @@ public class UserManagerTest {
         user.setMobile("13800000000");
         UserManager.saveUserInfo(context, user);
         assertEquals("t-7", UserManager.getToken(context));
-        assertEquals("13800000000", UserManager.getMobile2(context));
+        assertEquals("13800000000", UserManager.getMobile(context));
         assertEquals("t-7", ((UserInfoBean) PrefsUtil.getSerializable(context, "userInfoBean")).getToken());
 
         UserManager.setUsername(context, "小王");

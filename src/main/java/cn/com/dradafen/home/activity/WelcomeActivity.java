@@ -272,7 +272,7 @@ public class WelcomeActivity extends Activity {
         super.onResume();
 		// A login with no mobile number is cleared before startup continues.
 		if(!TextUtils.isEmpty(UserManager.getToken(this))){// 已登录但没有手机号时清除用户信息
-			if(TextUtils.isEmpty(UserManager.getMobile2(this))){
+			if(TextUtils.isEmpty(UserManager.getMobile(this))){
 				UserManager.clear(this);
 			}
 		}
