@@ -84,7 +84,7 @@ public class NotificationHelper {
 		}
         return builder.build();
     }
-	public static int getRingerMode2(Context context) {
+	public static int getRingerMode(Context context) {
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		int ringerMode = am.getRingerMode(); 	//手机模式
 		return ringerMode;
