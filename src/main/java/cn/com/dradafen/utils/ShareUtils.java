@@ -30,7 +30,7 @@ public class ShareUtils {
 
     /** 分享发出后回调 */
     public static class ShareCallback {
-        public void onResult2(SHARE_MEDIA media) {
+        public void onResult(SHARE_MEDIA media) {
         }
     }
 
@@ -78,7 +78,7 @@ public class ShareUtils {
             }
         }, new ShareCallback() {
             @Override
-            public void onResult2(SHARE_MEDIA media) {
+            public void onResult(SHARE_MEDIA media) {
                 if (listener != null) {
                     listener.onShare(media);
                 }
@@ -122,7 +122,7 @@ public class ShareUtils {
             return;
         }
         if (callback != null) {
-            callback.onResult2(media);
+            callback.onResult(media);
         }
     }
 }

@@ -1247,8 +1247,8 @@ public class CommunityDetailActivity extends BasicActivity implements NotifyingS
             }
         }, new ShareUtils.ShareCallback() {
             @Override
-            public void onResult2(SHARE_MEDIA platform) {
-                super.onResult2(platform);
+            public void onResult(SHARE_MEDIA platform) {
+                super.onResult(platform);
             }
         });
         dialog.show();

@@ -524,8 +524,8 @@ public class HouseDetailActivity extends BasicActivity implements VideoPlayListe
                 }, new ShareUtils.ShareCallback() {
 
             @Override
-            public void onResult2(SHARE_MEDIA media) {
-                super.onResult2(media);
+            public void onResult(SHARE_MEDIA media) {
+                super.onResult(media);
             }
         });
 
