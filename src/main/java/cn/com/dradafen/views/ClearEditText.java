@@ -36,7 +36,7 @@ import cn.com.dradafen.R;
  * 	}
  * 
  * 	&#064;Override
- * 	public void beforeTextChanged2(CharSequence s, int start, int count,
+ * 	public void beforeTextChanged(CharSequence s, int start, int count,
  * 			int after) {
  * 
  * 	}
@@ -210,7 +210,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 	@Override public void beforeTextChanged(CharSequence s, int start,
 			int count, int after) {
 		if (textWatcher != null) {
-			textWatcher.beforeTextChanged2(s, start, count, after);
+			textWatcher.beforeTextChanged(s, start, count, after);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 	 */
 	public interface ClearTextWatcher {
 
-		public void beforeTextChanged2(CharSequence s, int start, int count,
+		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after);
 
 		public void afterTextChanged2(Editable s);

@@ -270,7 +270,7 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
         search_editText.setOnEditorActionListener(this::onEditorAction);
         search_editText.setClearTextWatcher(new ClearEditText.ClearTextWatcher() {
             @Override
-            public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Empty implementation
             }
 
