@@ -25,7 +25,7 @@ import cn.com.dradafen.R;
  * clearEditText.setLines(1);
  * clearEditText.setClearTextWatcher(new ClearEditText.ClearTextWatcher() {
  * 	&#064;Override
- * 	public void onTextChanged2(CharSequence s, int start, int count,
+ * 	public void onTextChanged(CharSequence s, int start, int count,
  * 			int lengthAfter) {
  * 		switch (s.length()) {
  * 		case 1:
@@ -203,7 +203,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 			setClearIconVisible(s.length() > 0);
 		}
 		if (textWatcher != null) {
-			textWatcher.onTextChanged2(s, start, lengthBefore, count);
+			textWatcher.onTextChanged(s, start, lengthBefore, count);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 
 		public void afterTextChanged2(Editable s);
 
-		public void onTextChanged2(CharSequence s, int start, int before,
+		public void onTextChanged(CharSequence s, int start, int before,
 				int count);
 
 	}

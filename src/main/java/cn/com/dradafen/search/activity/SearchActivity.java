@@ -275,7 +275,7 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
             }
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty implementation
             }
 
