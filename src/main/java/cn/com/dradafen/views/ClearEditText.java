@@ -42,7 +42,7 @@ import cn.com.dradafen.R;
  * 	}
  * 
  * 	&#064;Override
- * 	public void afterTextChanged2(Editable arg0) {
+ * 	public void afterTextChanged(Editable arg0) {
  * 
  * 	}
  * });
@@ -216,7 +216,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 
 	@Override public void afterTextChanged(Editable s) {
 		if (textWatcher != null) {
-			textWatcher.afterTextChanged2(s);
+			textWatcher.afterTextChanged(s);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after);
 
-		public void afterTextChanged2(Editable s);
+		public void afterTextChanged(Editable s);
 
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count);

@@ -280,7 +280,7 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
             }
 
             @Override
-            public void afterTextChanged2(Editable s) {
+            public void afterTextChanged(Editable s) {
                 // Every edit, including programmatic setText, reruns the suggestion query or
                 // restores the idle view.
                 refreshResults();
