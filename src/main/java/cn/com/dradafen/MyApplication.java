@@ -116,12 +116,12 @@ public class MyApplication extends BaseAppContext {
 
 		// 读取本地保存的用户信息
 		userInfo = new UserInfoBean();
-		String token = PrefsUtil.getString2(this, "token");
-		String mobile = PrefsUtil.getString2(this, "mobile");
-		String username = PrefsUtil.getString2(this, "username");
-		String headurl = PrefsUtil.getString2(this, "headurl");
-		String iMtoken = PrefsUtil.getString2(this, "IMtoken");
-		String gender = PrefsUtil.getString2(this, "gender");
+		String token = PrefsUtil.getStringOrEmpty(this, "token");
+		String mobile = PrefsUtil.getStringOrEmpty(this, "mobile");
+		String username = PrefsUtil.getStringOrEmpty(this, "username");
+		String headurl = PrefsUtil.getStringOrEmpty(this, "headurl");
+		String iMtoken = PrefsUtil.getStringOrEmpty(this, "IMtoken");
+		String gender = PrefsUtil.getStringOrEmpty(this, "gender");
 		int loginType = PrefsUtil.getInt2(this, "loginType");
 		userInfo.setToken(token);
 		userInfo.setMobile(mobile);

@@ -149,7 +149,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
      */
     public void ensureFeedbackUser() {
         if (TextUtils.isEmpty(feedbackTargetId)) {
-            feedbackTargetId = PrefsUtil.getString2(context, "feedbackTargetId");
+            feedbackTargetId = PrefsUtil.getStringOrEmpty(context, "feedbackTargetId");
         }
         if (!TextUtils.isEmpty(feedbackTargetId) && getLejuUserInfo(feedbackTargetId) == null) {
             saveUserInfo(new LejuUserInfo(feedbackTargetId, "意见反馈", "http://img.example/imp/5578cb70b3c539cae45e572e63a4589b_s400X250_os6d8fb7.jpg"));
@@ -1065,7 +1065,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
 
     public String getFeedbackTargetId() {
         if (TextUtils.isEmpty(feedbackTargetId))
-            feedbackTargetId = PrefsUtil.getString2(context, "feedbackTargetId");
+            feedbackTargetId = PrefsUtil.getStringOrEmpty(context, "feedbackTargetId");
         return feedbackTargetId;
     }
 

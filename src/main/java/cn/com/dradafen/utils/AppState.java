@@ -100,8 +100,8 @@ public class AppState {
      * 重新从本地读取当前城市
      */
     public static void refreshCity(Context context) {
-        cityName = PrefsUtil.getString2(context, KEY_CITY_NAME);
-        cityCode = PrefsUtil.getString2(context, KEY_CITY_CODE);
+        cityName = PrefsUtil.getStringOrEmpty(context, KEY_CITY_NAME);
+        cityCode = PrefsUtil.getStringOrEmpty(context, KEY_CITY_CODE);
     }
 
     public static void saveCity(Context context, String name, String code) {
@@ -151,11 +151,11 @@ public class AppState {
     }
 
     public static String getLocCity(Context context) {
-        return PrefsUtil.getString2(context, KEY_LOC_CITY);
+        return PrefsUtil.getStringOrEmpty(context, KEY_LOC_CITY);
     }
 
     private static double readDouble(Context context, String key) {
-        String value = PrefsUtil.getString2(context, key);
+        String value = PrefsUtil.getStringOrEmpty(context, key);
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
@@ -171,7 +171,7 @@ public class AppState {
     }
 
     public static String getOaid(Context context) {
-        return PrefsUtil.getString2(context, KEY_OAID);
+        return PrefsUtil.getStringOrEmpty(context, KEY_OAID);
     }
 
     /**
@@ -184,15 +184,15 @@ public class AppState {
     }
 
     public static String getTxBi(Context context) {
-        return PrefsUtil.getString2(context, KEY_TX_BI);
+        return PrefsUtil.getStringOrEmpty(context, KEY_TX_BI);
     }
 
     public static String getTxType(Context context) {
-        return PrefsUtil.getString2(context, KEY_TX_TYPE);
+        return PrefsUtil.getStringOrEmpty(context, KEY_TX_TYPE);
     }
 
     public static String getTxPos(Context context) {
-        return PrefsUtil.getString2(context, KEY_TX_POS);
+        return PrefsUtil.getStringOrEmpty(context, KEY_TX_POS);
     }
 
     /**

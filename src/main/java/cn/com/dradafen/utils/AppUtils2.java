@@ -478,7 +478,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
                 PrefsUtil.putString(appContext, "selectCity", cityBean.cityname + ":" + cityBean.citycode + ":" + cityBean.is_reliable);
                 //缓存最近切换的前三个城市
                 StringBuilder stringBuilder = new StringBuilder();
-                String s1 = PrefsUtil.getString2(appContext, "lastCity");
+                String s1 = PrefsUtil.getStringOrEmpty(appContext, "lastCity");
                 String string1 = cityBean.cityname + ":" + cityBean.citycode;
                 if (!TextUtils.isEmpty(s1)) {
                     String[] split = s1.split(",");
@@ -522,7 +522,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
      */
     public static void saveRecentCommunity(Context context, String itemName, String itemCode, String cityCode) {
         StringBuilder stringBuilder = new StringBuilder();
-        String s1 = PrefsUtil.getString2(context, "lastCommunity" + cityCode);
+        String s1 = PrefsUtil.getStringOrEmpty(context, "lastCommunity" + cityCode);
         String string1 = itemName + ":" + itemCode;
         if (!TextUtils.isEmpty(s1)) {
             String[] split = s1.split(",");
@@ -780,7 +780,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
      */
     public static String getCityCodeByName(Context context, String serviceCityName) {
         String cityCode = "";
-        String data = PrefsUtil.getString2(context, "cityInfo");
+        String data = PrefsUtil.getStringOrEmpty(context, "cityInfo");
         List<CityBean> cities = com.alibaba.fastjson.JSON.parseObject(data.split("!@#date:")[0], SelectCityBean.class).letter_cities;
 
         for (int i = 0; i < cities.size(); i++) {
@@ -801,7 +801,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
      */
     public static String getCityNameByCode(Context context, String serviceCityCode) {
         String cityName = "";
-        String data = PrefsUtil.getString2(context, "cityInfo");
+        String data = PrefsUtil.getStringOrEmpty(context, "cityInfo");
         List<CityBean> cities = com.alibaba.fastjson.JSON.parseObject(data.split("!@#date:")[0], SelectCityBean.class).letter_cities;
 
         for (int i = 0; i < cities.size(); i++) {

@@ -27,7 +27,7 @@ public class CityDao {
      * @return 城市code。 city code
      */
     public static String getCityCodeByName(Context context, String cityName) {
-        List<CityBean> cities = JSON.parseObject(PrefsUtil.getString2(context, "cityInfo").split("!@#date:")[0],
+        List<CityBean> cities = JSON.parseObject(PrefsUtil.getStringOrEmpty(context, "cityInfo").split("!@#date:")[0],
                 SelectCityBean.class).letter_cities;
         for (int i = 0; i < cities.size(); i++) {
             if (cityName.equals(cities.get(i).cityname)) {
@@ -45,7 +45,7 @@ public class CityDao {
      * @return the city by code
      */
     public static CityBean getCityByCode(Context context, String cityCode) {
-        List<CityBean> cities = JSON.parseObject(PrefsUtil.getString2(context, "cityInfo").split("!@#date:")[0],
+        List<CityBean> cities = JSON.parseObject(PrefsUtil.getStringOrEmpty(context, "cityInfo").split("!@#date:")[0],
                 SelectCityBean.class).letter_cities;
         for (int i = 0; i < cities.size(); i++) {
             if (cityCode.equals(cities.get(i).citycode)) {
@@ -63,7 +63,7 @@ public class CityDao {
      * @return the city by name
      */
     public static CityBean getCityByName(Context context, String cityName) {
-        List<CityBean> cities = JSON.parseObject(PrefsUtil.getString2(context, "cityInfo").split("!@#date:")[0],
+        List<CityBean> cities = JSON.parseObject(PrefsUtil.getStringOrEmpty(context, "cityInfo").split("!@#date:")[0],
                 SelectCityBean.class).letter_cities;
         for (int i = 0; i < cities.size(); i++) {
             if (cityName.equals(cities.get(i).cityname)) {
@@ -135,7 +135,7 @@ public class CityDao {
             }
         }
         // 读取缓存的检索条件，缓存无效或超过一天则重新请求
-        String json = PrefsUtil.getString2(context, cityCode);
+        String json = PrefsUtil.getStringOrEmpty(context, cityCode);
         if (TextUtils.isEmpty(json) || json.length() < 100 || !json.startsWith(AppUtils2.getVersionName(context))) {
             fetchCityOptions(context, cityCode, cityChanged, callback);
         } else {

@@ -39,10 +39,10 @@ public class PrefsUtil {
     }
 
     public static String getString(Context context, String key) {
-        return getString2(context, key);
+        return getStringOrEmpty(context, key);
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getStringOrEmpty(Context context, String key) {
         return prefs(context).getString(key, "");
     }
 
@@ -93,7 +93,7 @@ public class PrefsUtil {
      * 读取可序列化对象；没有保存过或读取失败时返回 null
      */
     public static Object getSerializable(Context context, String key) {
-        String encoded = getString2(context, key);
+        String encoded = getStringOrEmpty(context, key);
         if (encoded.length() == 0) {
             return null;
         }

@@ -68,7 +68,7 @@ public class UpdateDialogTest {
                 && scroll.getBottom() <= ((View) cancel.getParent()).getTop() && cancel.getParent() == download.getParent() && cancel.getRight() <= download.getLeft());
         update.findViewById(R.id.tv_cancel).performClick();
         assertFalse(update.isShowing());
-        assertEquals("3.2.0", PrefsUtil.getString2(context, "noHintVersion"));
+        assertEquals("3.2.0", PrefsUtil.getStringOrEmpty(context, "noHintVersion"));
 
         Screens.open(new Intent(context, MainActivity.class));
         Screens.settle();

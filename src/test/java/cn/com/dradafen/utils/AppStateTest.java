@@ -48,14 +48,14 @@ public class AppStateTest {
         assertEquals("北京", AppState.getCityName(context));
         OptionListBean bj = fetch();
         assertNotNull(bj);
-        String cached = PrefsUtil.getString2(context, "bj");
+        String cached = PrefsUtil.getStringOrEmpty(context, "bj");
         assertTrue(cached, cached.startsWith(AppUtils2.getVersionName(context) + "{"));
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(cached.split("!@#date:")[1])) < 60);
         // the same city is answered from memory, another city is fetched for itself
         assertTrue(bj == fetch());
         AppState.saveCity(context, "上海", "sh");
         assertTrue(bj != fetch());
-        assertTrue(PrefsUtil.getString2(context, "sh").contains("!@#date:"));
+        assertTrue(PrefsUtil.getStringOrEmpty(context, "sh").contains("!@#date:"));
         // a city the server does not serve still answers the caller, without options
         AppState.saveCity(context, "无此城", "xx");
         assertNull(fetch());

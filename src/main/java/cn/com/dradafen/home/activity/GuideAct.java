@@ -94,7 +94,7 @@ public class GuideAct extends Activity {
 	 */
 	private void startMain() {
 		startActivity(new Intent(getApplicationContext(), MainActivity.class));
-		String sharedResidins = PrefsUtil.getString2(this, "selectCity");
+		String sharedResidins = PrefsUtil.getStringOrEmpty(this, "selectCity");
 		if (TextUtils.isEmpty(sharedResidins)) {
 			startActivity(new Intent(getApplicationContext(),
 					SelectCityActivity.class));

@@ -100,7 +100,7 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
                 }
                 // Only isup values 1 and 2 offer an update; any other value shows no dialog.
                 if (check != null && (check.getIsup() == 1 || check.getIsup() == 2)) {
-                    String hintVersion = PrefsUtil.getString2(MainActivity.this, "noHintVersion");
+                    String hintVersion = PrefsUtil.getStringOrEmpty(MainActivity.this, "noHintVersion");
                     // The dialog is skipped when the latest version equals the one the user chose
                     // not to be reminded about.
                     if (!TextUtils.isEmpty(check.getLatest_version()) && !check.getLatest_version().equals(hintVersion)) {

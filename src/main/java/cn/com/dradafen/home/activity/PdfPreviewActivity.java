@@ -64,7 +64,7 @@ public class PdfPreviewActivity extends TitleActivity implements DownloadFile.Li
         if (!TextUtils.isEmpty(pdfId)) {
             // A saved file path is keyed by "pdf" plus the id, so only documents opened with an id
             // are cached.
-            String filePath = PrefsUtil.getString2(this, "pdf" + pdfId);
+            String filePath = PrefsUtil.getStringOrEmpty(this, "pdf" + pdfId);
             if (!TextUtils.isEmpty(filePath)) {
                 PDFViewPager pdfViewPager = new PDFViewPager(this, filePath);
                 if (pdfViewPager.getAdapter() instanceof PDFPagerAdapter) {

@@ -208,7 +208,7 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
      * value hides the section label and adds no rows.
      */
     private void addLastCityRows() {
-        String lastCity = PrefsUtil.getString2(this, "lastCity");
+        String lastCity = PrefsUtil.getStringOrEmpty(this, "lastCity");
         if (TextUtils.isEmpty(lastCity)) {
             headerView3.findViewById(R.id.tv_last_city).setVisibility(View.GONE);
             return;
@@ -441,7 +441,7 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
         // and older ListView versions reject headers added after that.
         cityListView.addHeaderView(headerView3);
 
-        String cityInfo=PrefsUtil.getString2(this,"cityInfo");
+        String cityInfo=PrefsUtil.getStringOrEmpty(this,"cityInfo");
         // A value shorter than 100 characters is treated as no cache.
         if (TextUtils.isEmpty(cityInfo)||cityInfo.length()<100){
             requestCityList();

@@ -48,7 +48,7 @@ public class WelcomeActivity extends Activity {
 		// An upgrade therefore always refetches.
 		int versionCode = PrefsUtil.getInt2(getApplicationContext(), "version_code");
 		if (versionCode!=0&&AppUtils2.getVersionCode(getApplicationContext()) <=versionCode) {
-			String cityInfo=PrefsUtil.getString2(this,"cityInfo");
+			String cityInfo=PrefsUtil.getStringOrEmpty(this,"cityInfo");
 			if (TextUtils.isEmpty(cityInfo)||cityInfo.length()<100){
 				getCityInfo();
 			}else {
@@ -172,7 +172,7 @@ public class WelcomeActivity extends Activity {
 			}
 			startActivity(intent);
 			// Without a saved city, the city picker opens on top of the main page.
-			if (TextUtils.isEmpty(PrefsUtil.getString2(this, "selectCity"))) {
+			if (TextUtils.isEmpty(PrefsUtil.getStringOrEmpty(this, "selectCity"))) {
 				startActivity(new Intent(getApplicationContext(), SelectCityActivity.class));
 			}
 		}
@@ -195,7 +195,7 @@ public class WelcomeActivity extends Activity {
 
 	private void handleCityInfo(SelectCityBean cityList) {
 
-		String selectCity = PrefsUtil.getString2(this, "selectCity");
+		String selectCity = PrefsUtil.getStringOrEmpty(this, "selectCity");
 		if (!TextUtils.isEmpty(selectCity)) {
 			// "selectCity" is "name:code" with an optional third ":reliable" field. A non-numeric
 			// reliable field is stored as 0.

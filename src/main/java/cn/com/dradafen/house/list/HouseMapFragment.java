@@ -1431,7 +1431,7 @@ public class HouseMapFragment extends BasicFragment
         // The launch query wins. Next comes the query saved for this source page, and then the
         // default "-n1-i1".
         if (TextUtils.isEmpty(query)) {
-            query = PrefsUtil.getString2(getContext(), "houseMapMenuData" + fromPage);
+            query = PrefsUtil.getStringOrEmpty(getContext(), "houseMapMenuData" + fromPage);
             if (TextUtils.isEmpty(query)) {
                 query = "-n1-i1";
             }

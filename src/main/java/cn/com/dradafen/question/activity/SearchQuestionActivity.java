@@ -94,7 +94,7 @@ public class SearchQuestionActivity extends TitleActivity implements TextView.On
      * 加载搜索记录
      */
     private void loadRecords() {
-        String record = PrefsUtil.getString2(this, "SearchQuestionRecord");
+        String record = PrefsUtil.getStringOrEmpty(this, "SearchQuestionRecord");
         if (TextUtils.isEmpty(record)) {
             recordTitle.setVisibility(View.GONE);
             recordLayout.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class SearchQuestionActivity extends TitleActivity implements TextView.On
                 // An empty keyword is neither searched nor saved.
                 return false;
             }
-            String record = PrefsUtil.getString2(context, "SearchQuestionRecord");
+            String record = PrefsUtil.getStringOrEmpty(context, "SearchQuestionRecord");
             if (TextUtils.isEmpty(record)) {
                 PrefsUtil.putString(context, "SearchQuestionRecord", keyword);
             } else {

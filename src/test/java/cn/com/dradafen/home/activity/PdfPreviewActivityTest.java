@@ -62,8 +62,8 @@ public class PdfPreviewActivityTest {
         try {
             Activity preview = Screens.open(intent);
             assertTrue(Screens.texts(preview.getWindow().getDecorView()).contains("小区报告"));
-            assertTrue(Screens.await(() -> !PrefsUtil.getString2(context, "pdfc1").isEmpty()));
-            assertArrayEquals(report, Files.readAllBytes(Paths.get(PrefsUtil.getString2(context, "pdfc1"))));
+            assertTrue(Screens.await(() -> !PrefsUtil.getStringOrEmpty(context, "pdfc1").isEmpty()));
+            assertArrayEquals(report, Files.readAllBytes(Paths.get(PrefsUtil.getStringOrEmpty(context, "pdfc1"))));
             ViewGroup root = preview.findViewById(R.id.remote_pdf_root);
             assertEquals(1, root.getChildCount());
             assertTrue(root.getChildAt(0) instanceof RemotePDFViewPager);

@@ -50,10 +50,10 @@ public class SelectCityActivityTest {
         assertTrue(Screens.await(picker::isFinishing));
         assertEquals("sh", AppState.getCityCode(context));
         assertEquals("上海", AppState.getCityName(context));
-        assertTrue(Screens.await(() -> PrefsUtil.getString2(context, "selectCity").equals("上海:sh:1")));
-        assertTrue(PrefsUtil.getString2(context, "lastCity").startsWith("上海:sh"));
+        assertTrue(Screens.await(() -> PrefsUtil.getStringOrEmpty(context, "selectCity").equals("上海:sh:1")));
+        assertTrue(PrefsUtil.getStringOrEmpty(context, "lastCity").startsWith("上海:sh"));
         assertNotNull(AppState.getOptionList());
-        assertTrue(PrefsUtil.getString2(context, "sh").contains("!@#date:"));
+        assertTrue(PrefsUtil.getStringOrEmpty(context, "sh").contains("!@#date:"));
     }
 
     @Test

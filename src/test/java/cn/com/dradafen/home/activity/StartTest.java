@@ -78,7 +78,7 @@ public class StartTest {
         // the main page asks for the options before a city is picked: it keeps the answer (none), and no error shows
         Screens.open(below);
         Screens.open(top);
-        assertTrue(Screens.await(() -> !PrefsUtil.getString2(app, "").isEmpty()));
+        assertTrue(Screens.await(() -> !PrefsUtil.getStringOrEmpty(app, "").isEmpty()));
         assertNull(AppState.getOptionList());
         assertFalse(ShadowToast.showedToast("缺少参数 citycode"));
     }

@@ -34,8 +34,8 @@ public class WelcomeActivityTest {
     @Test
     public void cityListArrivesAndIsCachedWithItsDate() throws Exception {
         Screens.launch(null);
-        assertTrue(Screens.await(() -> !PrefsUtil.getString2(context, "cityInfo").isEmpty()));
-        String[] cached = PrefsUtil.getString2(context, "cityInfo").split("!@#date:");
+        assertTrue(Screens.await(() -> !PrefsUtil.getStringOrEmpty(context, "cityInfo").isEmpty()));
+        String[] cached = PrefsUtil.getStringOrEmpty(context, "cityInfo").split("!@#date:");
         SelectCityBean cities = JSON.parseObject(cached[0], SelectCityBean.class);
         assertEquals("北京", cities.hot_cities.get(0).cityname);
         assertEquals("G", cities.letter_cities.get(1).firstletter);

@@ -120,8 +120,8 @@ public class HouseManageActivityTest {
         assertFalse(UserManager.getToken(app).isEmpty());
         JSONObject me = AppServer.data("mine").getJSONArray("users").stream().map(u -> (JSONObject) u)
                 .filter(u -> "13911112222".equals(u.getString("mobile"))).findFirst().get();
-        assertEquals(me.getString("puid"), PrefsUtil.getString2(app, "IMtoken"));
-        assertEquals("", PrefsUtil.getString2(app, "gender"));
+        assertEquals(me.getString("puid"), PrefsUtil.getStringOrEmpty(app, "IMtoken"));
+        assertEquals("", PrefsUtil.getStringOrEmpty(app, "gender"));
         Activity mine = Screens.next(contact);
         ListView houses = mine.findViewById(R.id.house_manage_listview);
         assertTrue(Screens.await(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 1));
