@@ -122,7 +122,7 @@ public class MyApplication extends BaseAppContext {
 		String headurl = PrefsUtil.getStringOrEmpty(this, "headurl");
 		String iMtoken = PrefsUtil.getStringOrEmpty(this, "IMtoken");
 		String gender = PrefsUtil.getStringOrEmpty(this, "gender");
-		int loginType = PrefsUtil.getInt2(this, "loginType");
+		int loginType = PrefsUtil.getIntOrZero(this, "loginType");
 		userInfo.setToken(token);
 		userInfo.setMobile(mobile);
 		userInfo.setUsername(username);

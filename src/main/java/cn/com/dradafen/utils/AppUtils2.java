@@ -112,7 +112,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
     }
 
     public static Intent getMapActivityIntent(Context context) {
-        if ((PrefsUtil.getInt2(context, "is_reliable") == 1)) {
+        if ((PrefsUtil.getIntOrZero(context, "is_reliable") == 1)) {
             return new Intent(context, MapSearchActivity.class);//最新地图找房
         } else {
             return new Intent(context, HouseOnMapActivity.class);//老的地图找房

@@ -46,7 +46,7 @@ public class PrefsUtil {
         return prefs(context).getString(key, "");
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getIntOrZero(Context context, String key) {
         return prefs(context).getInt(key, 0);
     }
 

@@ -46,7 +46,7 @@ public class WelcomeActivity extends Activity {
 		// A version_code of 0 means none has been stored yet, i.e. a fresh install. The cached
 		// city list is reused only when a version is stored and the running version is not newer.
 		// An upgrade therefore always refetches.
-		int versionCode = PrefsUtil.getInt2(getApplicationContext(), "version_code");
+		int versionCode = PrefsUtil.getIntOrZero(getApplicationContext(), "version_code");
 		if (versionCode!=0&&AppUtils2.getVersionCode(getApplicationContext()) <=versionCode) {
 			String cityInfo=PrefsUtil.getStringOrEmpty(this,"cityInfo");
 			if (TextUtils.isEmpty(cityInfo)||cityInfo.length()<100){
@@ -137,7 +137,7 @@ public class WelcomeActivity extends Activity {
 		// A fresh install or an upgrade stores the running version and shows the guide. Storing it
 		// here is what lets checkVersionAndCity reuse the cache next time. Clearing the user
 		// happens only when the running version code is exactly 301.
-		int versionCode = PrefsUtil.getInt2(getApplicationContext(), "version_code");
+		int versionCode = PrefsUtil.getIntOrZero(getApplicationContext(), "version_code");
 		if (versionCode == 0) {
 
 			Intent intent = new Intent(this, GuideAct.class);

@@ -106,7 +106,7 @@ public class AnchorVideoActivity extends TitleActivity implements
         titleRecycler.setAdapter(titleAdapter);
 
         videoRecycler.setLayoutManager(new LinearLayoutManager(this));
-        int length=PrefsUtil.getInt2(this, "video_length_show");
+        int length=PrefsUtil.getIntOrZero(this, "video_length_show");
         anchorAdapter = new AnchorAdapter(this, videoList,length);
         anchorAdapter.setOnLoadMoreListener(this, videoRecycler);
         anchorAdapter.setEnableLoadMore(true);
@@ -272,7 +272,7 @@ public class AnchorVideoActivity extends TitleActivity implements
         // This is kept so that a network retry can reload the same district.
         currentDistrict = code;
 
-        int length=PrefsUtil.getInt2(this, "video_length_show");
+        int length=PrefsUtil.getIntOrZero(this, "video_length_show");
         // A fresh adapter drops any load-more end state left from the previous district. Because
         // it is a new instance, its load-more and consult listeners must be attached again below.
         anchorAdapter = new AnchorAdapter(this, videoList,length);
