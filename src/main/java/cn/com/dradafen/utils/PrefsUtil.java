@@ -54,7 +54,7 @@ public class PrefsUtil {
         return prefs(context).getInt(key, defValue);
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLongOrZero(Context context, String key) {
         return prefs(context).getLong(key, 0L);
     }
 

@@ -23,7 +23,7 @@ class FailLogCheckTask implements HttpClient.Callback {
         long currentTime = System.currentTimeMillis();
         // 10 * 60 * 1000 = 600000 ms.
         if (currentTime - LogUploader.lastCheckTime > 10 * 60 * 1000) {
-            long lastCheckDate = PrefsUtil.getLong2(context, "checkFailLog");
+            long lastCheckDate = PrefsUtil.getLongOrZero(context, "checkFailLog");
             // flag is true on the first check of a new day, which adds the extra flag-false pass.
             LogUploader.getInstance(context).uploadLogs(0, !DateUtils.isToday(lastCheckDate), 0);
             PrefsUtil.putLong(context, "checkFailLog", System.currentTimeMillis());
