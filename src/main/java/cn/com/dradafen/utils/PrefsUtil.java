@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 /**
  * 本地偏好设置存取（SharedPreferences）。
- * 名字带 2 的读取方法在没有值时返回空串、0 或 false；Serializable 对象序列化后以 Base64 存成字符串。
+ * 名字带 OrEmpty、OrZero、OrFalse 的读取方法在没有值时返回空串、0 或 false；Serializable 对象序列化后以 Base64 存成字符串。
  */
 public class PrefsUtil {
 
@@ -58,7 +58,7 @@ public class PrefsUtil {
         return prefs(context).getLong(key, 0L);
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBooleanOrFalse(Context context, String key) {
         return prefs(context).getBoolean(key, false);
     }
 

@@ -37,7 +37,7 @@ public class TipViewUtils {
     public static void showTipsInternal(final Context context, final ViewGroup container, final int layoutId,
                                         final String key, int tipContinueId, final View.OnClickListener listener) {
 
-        if (!TextUtils.isEmpty(key) && PrefsUtil.getBoolean2(context, key))
+        if (!TextUtils.isEmpty(key) && PrefsUtil.getBooleanOrFalse(context, key))
             return;
         final View tipView = View.inflate(context, layoutId, null);
         container.addView(tipView, layoutParams);
