@@ -101,7 +101,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
     }
 
     public static String getDeviceId(Context context) {
-        if (context != null && TextUtils.isEmpty(deviceIdCache) && android.os.Build.VERSION.SDK_INT <= 28) {
+        if (context != null && TextUtils.isEmpty(deviceIdCache) && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.P) {
             //only read IMEI
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && tm != null) {

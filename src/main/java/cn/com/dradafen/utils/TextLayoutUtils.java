@@ -44,7 +44,7 @@ public class TextLayoutUtils {
                 .setBreakStrategy(textView.getBreakStrategy())
                 .setHyphenationFrequency(textView.getHyphenationFrequency())
                 .setMaxLines(textView.getMaxLines() == -1 ? Integer.MAX_VALUE : textView.getMaxLines());
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             builder.setJustificationMode(textView.getJustificationMode());
         if (textView.getEllipsize() != null) {
             // Ellipsizing is skipped for editable text, which has a key listener.

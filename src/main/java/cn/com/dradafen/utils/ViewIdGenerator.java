@@ -15,7 +15,7 @@ public class ViewIdGenerator {
         // Before API 17 the ids are made here. The compare-and-set loop keeps them unique across
         // threads, and they wrap from 0x00FFFFFF back to 1, the same range that
         // View.generateViewId uses.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (;;) {
                 final int result = ID_COUNTER.get();
                 int newValue = result + 1;

@@ -266,7 +266,7 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
             contentWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
             contentWebView.getSettings().setDomStorageEnabled(true);
             // setMixedContentMode exists only from API 21, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 

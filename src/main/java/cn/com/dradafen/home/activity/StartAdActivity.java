@@ -32,7 +32,7 @@ public class StartAdActivity extends BasicActivity {
         // Only on API 21 and above, and only when the status bar is taller than 25dp, the skip
         // button is pushed below it. For a 32dp status bar the top margin becomes 32dp + 15dp =
         // 47dp, in pixels. The layout params cast requires a RelativeLayout parent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int ht = ScreenUtils.getStatusBarHeight(this);
             if (ht > DisplayUtils.dp2px(this, 25)) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) skipTextView.getLayoutParams();

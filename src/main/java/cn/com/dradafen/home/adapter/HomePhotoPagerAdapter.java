@@ -65,7 +65,7 @@ public class HomePhotoPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 		final SmoothImageView view = new SmoothImageView(activity);
 		if (originalInfos != null) {
-			view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			// info is "<first>%<second>"
 			String info = originalInfos.get(position);
