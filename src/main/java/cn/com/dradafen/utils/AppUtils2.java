@@ -644,8 +644,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
      * @param path:mp4本地文件路径，如果是网络地址以http开头
      */
     public static void playVideo(Context context, String path) {
-        Uri data = Uri.parse(path);
-        Uri pathUri = data;
+        Uri pathUri = Uri.parse(path);
         //匹配网络地址
         if (!path.startsWith("http", 0)) {
             pathUri = Uri.parse("file://" + path);

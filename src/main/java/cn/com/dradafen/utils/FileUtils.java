@@ -134,10 +134,9 @@ public class FileUtils {
                 // return true.
                 copyFile(file, destFile);
             } else if (file.isDirectory()) {
-                File sourceChildFile = file;
                 File destChildFile = new File(destDir.getPath() + "//" + file.getName());
                 destChildFile.mkdir();
-                copyDirectory(sourceChildFile, destChildFile);
+                copyDirectory(file, destChildFile);
             }
         }
         return true;
@@ -402,10 +401,9 @@ public class FileUtils {
                 // normally has no effect.
                 deleteFile(child);
             } else if (child.isDirectory()) {
-                File sourceChildFile = child;
                 File destChildFile = new File(destDir.getPath() + "//" + child.getName());
                 destChildFile.mkdir();
-                if (!moveDirectory(sourceChildFile, destChildFile)) {
+                if (!moveDirectory(child, destChildFile)) {
                     return false;
                 }
                 // Deletes the source subtree after the recursive move succeeded.
