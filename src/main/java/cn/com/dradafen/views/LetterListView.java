@@ -72,7 +72,7 @@ public class LetterListView extends View {
 		LetterChangeListener listener = letterListener;
 		// Index from touch height; y above or below the view gives an index out of range, which
 		// the checks below ignore.
-		int c = (int) (y / getHeight() * letters.length);
+		int touchedIndex = (int) (y / getHeight() * letters.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_CANCEL:
@@ -88,10 +88,10 @@ public class LetterListView extends View {
 			touching = true;
 			// The listener fires only when the letter under the finger changes, and not at all
 			// without a listener.
-			if (oldSelectedIndex != c && listener != null) {
-				if (c >= 0 && c < letters.length) {
-					listener.onLetterChanged(letters[c]);
-					selectedIndex = c;
+			if (oldSelectedIndex != touchedIndex && listener != null) {
+				if (touchedIndex >= 0 && touchedIndex < letters.length) {
+					listener.onLetterChanged(letters[touchedIndex]);
+					selectedIndex = touchedIndex;
 					invalidate();
 				}
 			}
@@ -100,10 +100,10 @@ public class LetterListView extends View {
 
 		case MotionEvent.ACTION_MOVE:
 
-			if (oldSelectedIndex != c && listener != null) {
-				if (c >= 0 && c < letters.length) {
-					listener.onLetterChanged(letters[c]);
-					selectedIndex = c;
+			if (oldSelectedIndex != touchedIndex && listener != null) {
+				if (touchedIndex >= 0 && touchedIndex < letters.length) {
+					listener.onLetterChanged(letters[touchedIndex]);
+					selectedIndex = touchedIndex;
 					invalidate();
 				}
 			}
