@@ -6,9 +6,9 @@ class CityChangeAction extends LocationHelper.CityChangeCallback {
     final LocationReceiver receiver;
     final BDLocation location;
 
-    CityChangeAction(LocationReceiver receiver1, BDLocation location1) {
-        receiver = receiver1;
-        location = location1;
+    CityChangeAction(LocationReceiver receiver, BDLocation location) {
+        this.receiver = receiver;
+        this.location = location;
     }
 
     @Override

@@ -10,9 +10,9 @@ class LocationReceiver extends BDAbstractLocationListener {
     final LocationRequestCallback owner;
     final LocationClient client;
 
-    LocationReceiver(LocationRequestCallback owner1, LocationClient client1) {
-        this.owner = owner1;
-        client = client1;
+    LocationReceiver(LocationRequestCallback owner, LocationClient client) {
+        this.owner = owner;
+        this.client = client;
     }
 
     @Override

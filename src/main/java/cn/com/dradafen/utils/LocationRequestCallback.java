@@ -11,10 +11,10 @@ final class LocationRequestCallback implements PermissionHelper.PermissionCallba
     final LocationHelper.LocationCallback callback;
     final boolean checkCity;
 
-    LocationRequestCallback(Context context1, LocationHelper.LocationCallback callback1, boolean checkCity1) {
-        context = context1;
-        callback = callback1;
-        checkCity = checkCity1;
+    LocationRequestCallback(Context context, LocationHelper.LocationCallback callback, boolean checkCity) {
+        this.context = context;
+        this.callback = callback;
+        this.checkCity = checkCity;
     }
 
     @Override
