@@ -478,14 +478,14 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
                 PrefsUtil.putString(appContext, "selectCity", cityBean.cityname + ":" + cityBean.citycode + ":" + cityBean.is_reliable);
                 //缓存最近切换的前三个城市
                 StringBuilder stringBuilder = new StringBuilder();
-                String s1 = PrefsUtil.getStringOrEmpty(appContext, "lastCity");
-                String string1 = cityBean.cityname + ":" + cityBean.citycode;
-                if (!TextUtils.isEmpty(s1)) {
-                    String[] split = s1.split(",");
+                String lastCities = PrefsUtil.getStringOrEmpty(appContext, "lastCity");
+                String cityEntry = cityBean.cityname + ":" + cityBean.citycode;
+                if (!TextUtils.isEmpty(lastCities)) {
+                    String[] split = lastCities.split(",");
                     LinkedList<String> asList = new LinkedList<>();
                     Collections.addAll(asList, split);
                     for (int i = 0; i < asList.size(); i++) {
-                        if (string1.equals(asList.get(i))) {
+                        if (cityEntry.equals(asList.get(i))) {
                             asList.remove(i);
                             break;
                         }
@@ -493,7 +493,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
                     if (asList.size() > 2) {
                         asList.removeLast();
                     }
-                    asList.addFirst(string1);
+                    asList.addFirst(cityEntry);
                     for (int i = 0; i < asList.size(); i++) {
                         if (i == asList.size() - 1) {
                             stringBuilder.append(asList.get(i));
@@ -506,7 +506,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
                     PrefsUtil.putString(appContext, "lastCity", stringBuilder.toString());
                 } else {
                     //保存最近切换城市
-                    PrefsUtil.putString(appContext, "lastCity", string1);
+                    PrefsUtil.putString(appContext, "lastCity", cityEntry);
                 }
             }
         }).start();
@@ -522,14 +522,14 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
      */
     public static void saveRecentCommunity(Context context, String itemName, String itemCode, String cityCode) {
         StringBuilder stringBuilder = new StringBuilder();
-        String s1 = PrefsUtil.getStringOrEmpty(context, "lastCommunity" + cityCode);
-        String string1 = itemName + ":" + itemCode;
-        if (!TextUtils.isEmpty(s1)) {
-            String[] split = s1.split(",");
+        String lastCommunities = PrefsUtil.getStringOrEmpty(context, "lastCommunity" + cityCode);
+        String communityEntry = itemName + ":" + itemCode;
+        if (!TextUtils.isEmpty(lastCommunities)) {
+            String[] split = lastCommunities.split(",");
             LinkedList<String> asList = new LinkedList<String>();
             java.util.Collections.addAll(asList, split);
             for (int i = 0; i < asList.size(); i++) {
-                if (string1.equals(asList.get(i))) {
+                if (communityEntry.equals(asList.get(i))) {
                     asList.remove(i);
                     break;
                 }
@@ -537,7 +537,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
             if (asList.size() > 2) {
                 asList.removeLast();
             }
-            asList.addFirst(string1);
+            asList.addFirst(communityEntry);
             for (int i = 0; i < asList.size(); i++) {
                 if (i == asList.size() - 1) {
                     stringBuilder.append(asList.get(i));
@@ -549,7 +549,7 @@ public class AppUtils2 extends com.ralsanex.library.utils.AppUtils2 {
             //缓存最近访问的小区
             PrefsUtil.putString(context, "lastCommunity" + cityCode, stringBuilder.toString());
         } else {
-            PrefsUtil.putString(context, "lastCommunity" + cityCode, string1);
+            PrefsUtil.putString(context, "lastCommunity" + cityCode, communityEntry);
         }
     }
 
