@@ -201,8 +201,8 @@ public class BitmapUtils {
                     // Images already selected keep their PublishImage object when their display
                     // path matches. Only new picks are wrapped fresh.
                     for(PublishImage image : selectedImages) {
-                        String p = (com.luck.picture.lib.tools.SdkVersionUtils.isQ() ? media.getAndroidQToPath() : media.getPath());
-                        if(p.equals(image.getDisplayPath())) {
+                        String path = (com.luck.picture.lib.tools.SdkVersionUtils.isQ() ? media.getAndroidQToPath() : media.getPath());
+                        if(path.equals(image.getDisplayPath())) {
                             result.add(image);
                             exist = true;
                             break;

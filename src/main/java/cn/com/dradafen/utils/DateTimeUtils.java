@@ -38,10 +38,10 @@ public class DateTimeUtils {
      * One year from today minus a day, e.g. today 2020-03-10 gives 2021-03-09.
      */
     public static String getYearEndDate() {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.YEAR, 1);
-        calendar1.add(Calendar.DAY_OF_MONTH, -1);
-        return formatDateWith(DATE_FORMAT, calendar1.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        return formatDateWith(DATE_FORMAT, calendar.getTime());
     }
 
     /**

@@ -205,10 +205,10 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
         int errCode = MdidSdkHelper.InitSdk(this, true,
                 new IIdentifierListener() {
                     @Override
-                    public void OnSupport(boolean b, IdSupplier idSupplier) {
+                    public void OnSupport(boolean isSupported, IdSupplier idSupplier) {
                         // The callback sends the request only when a supplier is present and
                         // supported.
-                        if (b && idSupplier != null) {
+                        if (isSupported && idSupplier != null) {
                             AppState.saveOaid(MainActivity.this, idSupplier.getOAID());
                             showFirstStartAd();
                         }

@@ -170,11 +170,11 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
         for (int i = 0; i < cityList.hot_cities.size(); i++) {
             if (i == 0 || i % 3 == 0) {
                 TableRow rowView = (TableRow) View.inflate(this, R.layout.table_row_select_city, null);
-                int c = i;
+                int cityIndex = i;
                 for (int j = 0; j < 3; j++) {
                     TextView tv = (TextView) rowView.getChildAt(j);
-                    if (c < cityList.hot_cities.size()) {
-                        final CityBean city = cityList.hot_cities.get(c);
+                    if (cityIndex < cityList.hot_cities.size()) {
+                        final CityBean city = cityList.hot_cities.get(cityIndex);
                         tv.setText(city.cityname);
                         tv.setOnClickListener(new View.OnClickListener() {
 
@@ -196,7 +196,7 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
                     } else {
                         tv.setVisibility(View.INVISIBLE);
                     }
-                    c++;
+                    cityIndex++;
                 }
                 hotCityTable.addView(rowView);
             }
@@ -217,11 +217,11 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
             for (int i = 0; i < array.length; i++) {
                 if (i == 0 || i % 3 == 0) {
                     TableRow rowView = (TableRow) View.inflate(this, R.layout.table_row_select_city, null);
-                    int c = i;
+                    int cityIndex = i;
                     for (int j = 0; j < 3; j++) {
                         TextView tv = (TextView) rowView.getChildAt(j);
-                        if (c < array.length) {
-                            String[] cityAndCode = array[c].split(":");
+                        if (cityIndex < array.length) {
+                            String[] cityAndCode = array[cityIndex].split(":");
                             String cityName = cityAndCode[0];
                             final CityBean city = getCityBean(cityName);
                             tv.setText(cityName);
@@ -229,7 +229,7 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
                         } else {
                             tv.setVisibility(View.INVISIBLE);
                         }
-                        c++;
+                        cityIndex++;
                     }
                     lastCityTable.addView(rowView);
                 }
