@@ -32,22 +32,21 @@ public class PdfPreviewActivity extends TitleActivity implements DownloadFile.Li
     private ProgressBar progressBar;
     private String pdfId;
 
-    private void finishOnDialogConfirm(DialogInterface di, int dialog) {
+    private void finishOnDialogConfirm(DialogInterface dialog, int which) {
         finish();
     }
 
     /**
      * Total is taken once at setup; later adapter changes do not update the counter text.
      */
-    protected void setupPageCounter(ViewPager _viewpager) {
-        int count = _viewpager.getAdapter() != null ? _viewpager.getAdapter().getCount() : 0;
-        final int total = count;
-        _viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+    protected void setupPageCounter(ViewPager viewPager) {
+        int count = viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 int current = position + 1;
-                pageText.setText(current + "/" + total);
+                pageText.setText(current + "/" + count);
             }
         });
         // Shows "1/N" before any page is selected, because onPageSelected does not fire for the
