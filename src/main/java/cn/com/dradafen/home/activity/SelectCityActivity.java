@@ -49,7 +49,7 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
     private TextView cityTextView;
     private TextView locationTextView;
     private TableLayout lastCityTable, hotCityTable;
-    private View headerView3;
+    private View cityListHeaderView;
     private boolean fromSearch;//是否从分站搜索过来的城市选择
 
     /**
@@ -210,7 +210,7 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
     private void addLastCityRows() {
         String lastCity = PrefsUtil.getStringOrEmpty(this, "lastCity");
         if (TextUtils.isEmpty(lastCity)) {
-            headerView3.findViewById(R.id.tv_last_city).setVisibility(View.GONE);
+            cityListHeaderView.findViewById(R.id.tv_last_city).setVisibility(View.GONE);
             return;
         } else {
             String[] array = lastCity.split(",");
@@ -423,11 +423,11 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
         letterListView = (LetterListView) findViewById(R.id.letter_view);
         letterListView.setOnTouchingLetterChangedListener(this);
 
-        headerView3 = View.inflate(this, R.layout.header_select_city, null);
-        cityTextView = (TextView) headerView3.findViewById(R.id.tv_city);
-        locationTextView = (TextView) headerView3.findViewById(R.id.tv_location );
-        lastCityTable = (TableLayout) headerView3.findViewById(R.id.tablelayout1);
-        hotCityTable = (TableLayout) headerView3.findViewById(R.id.tablelayout2);
+        cityListHeaderView = View.inflate(this, R.layout.header_select_city, null);
+        cityTextView = (TextView) cityListHeaderView.findViewById(R.id.tv_city);
+        locationTextView = (TextView) cityListHeaderView.findViewById(R.id.tv_location );
+        lastCityTable = (TableLayout) cityListHeaderView.findViewById(R.id.tablelayout1);
+        hotCityTable = (TableLayout) cityListHeaderView.findViewById(R.id.tablelayout2);
 
         cityTextView.setOnClickListener(view -> onCurrentCityClicked(view));
         locationTextView.setOnClickListener(view -> onRelocateClicked(view));
@@ -439,7 +439,7 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
         }
         // The header is added before any adapter is set. setupLetterIndex sets the adapter later,
         // and older ListView versions reject headers added after that.
-        cityListView.addHeaderView(headerView3);
+        cityListView.addHeaderView(cityListHeaderView);
 
         String cityInfo=PrefsUtil.getStringOrEmpty(this,"cityInfo");
         // A value shorter than 100 characters is treated as no cache.

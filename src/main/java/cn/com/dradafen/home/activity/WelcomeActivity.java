@@ -56,8 +56,8 @@ public class WelcomeActivity extends Activity {
 				if ((System.currentTimeMillis()/1000-Long.parseLong(cityInfos[1]))>24*60*60){
 					getCityInfo();
 				}else {
-					SelectCityBean cityInfo1=JSON.parseObject(cityInfos[0], SelectCityBean.class);
-					handleCityInfo(cityInfo1);
+					SelectCityBean cachedCityInfo=JSON.parseObject(cityInfos[0], SelectCityBean.class);
+					handleCityInfo(cachedCityInfo);
 				}
 			}
 		} else {
