@@ -24,16 +24,16 @@ import org.json.JSONObject;
 
 public class DbNameEncoder extends StringUtils {
 
-    public static String md5(String input_str)
+    public static String md5(String input)
     {
-        if (TextUtils.isEmpty(input_str)) {
+        if (TextUtils.isEmpty(input)) {
             return null;
         }
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("MD5");
             digest.reset();
-            digest.update(input_str.getBytes("UTF-8"));
+            digest.update(input.getBytes("UTF-8"));
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -68,15 +68,15 @@ public class DbNameEncoder extends StringUtils {
         try {
             JSONObject jsonObject = new JSONObject(strJson);
             Iterator<String> it = jsonObject.keys();
-            Map<String,Object> parems = new HashMap<>();
+            Map<String,Object> params = new HashMap<>();
 
             while (it.hasNext()){
-                String strkey = it.next();
-                Object value = jsonObject.get(strkey);
-                parems.put(strkey,value);
+                String key = it.next();
+                Object value = jsonObject.get(key);
+                params.put(key,value);
             }
 
-            return parems;
+            return params;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,14 +8,14 @@ import cn.com.dradafen.utils.http.RequestParams;
 public class VideoStatReporter {
 
     /**
-     * dura and play are in seconds, and time is a millisecond epoch timestamp. This sends the
+     * duration and play are in seconds, and time is a millisecond epoch timestamp. This sends the
      * request and ignores the result.
      */
-    public static void reportVideoStat(Context ctx, String liveId, String liveType, int dura, int play, long time) {
+    public static void reportVideoStat(Context ctx, String liveId, String liveType, int duration, int play, long time) {
         RequestParams params = new RequestParams();
         params.put("ulive_id", liveId);
         params.put("ulive_type", liveType);
-        params.put("length", dura);
+        params.put("length", duration);
         params.put("viewlength", play);
         params.put("viewtime", time);
         params.put("eq_id", AppUtils2.getDeviceUniqueId(ctx));

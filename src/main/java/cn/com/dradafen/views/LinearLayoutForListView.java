@@ -39,8 +39,8 @@ public class LinearLayoutForListView extends LinearLayout {
 
 	ItemClickListener itemClickListener;
 
-	public void setOnItemClickListener(ItemClickListener itemClickListe) {
-		itemClickListener = itemClickListe;
+	public void setOnItemClickListener(ItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
 	}
 
 	public static interface ItemClickListener {
