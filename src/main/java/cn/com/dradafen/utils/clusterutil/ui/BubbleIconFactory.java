@@ -106,8 +106,7 @@ public class BubbleIconFactory {
 
         // Quarter turns swap the bitmap's width and height.
         if (rotationQuarter == 1 || rotationQuarter == 3) {
-            int measuredWidth1 = container.getMeasuredHeight();
-            width = measuredWidth1;
+            width = container.getMeasuredHeight();
             height = measuredWidth;
         }
 
