@@ -82,8 +82,8 @@ public class SearchTabsLayout extends LinearLayout{
             if(i < tabTitles.length - 1){
                 ImageView imageView = new ImageView(getContext());
                 imageView.setBackgroundResource(R.drawable.vertical_line);
-                LayoutParams params1 = new LayoutParams(2,LayoutParams.MATCH_PARENT);
-                addView(imageView,params1);
+                LayoutParams dividerParams = new LayoutParams(2,LayoutParams.MATCH_PARENT);
+                addView(imageView,dividerParams);
             }
             tabViews.add(tabView);
         }
@@ -93,9 +93,9 @@ public class SearchTabsLayout extends LinearLayout{
     private class SearchTabClickListener implements OnClickListener{
         TextView tabView;
         int index;
-        public SearchTabClickListener(TextView tabView, int i){
+        public SearchTabClickListener(TextView tabView, int index){
             this.tabView = tabView;
-            this.index = i;
+            this.index = index;
         }
         @Override
         public void onClick(View v) {

@@ -108,10 +108,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	}
 	
-	public void showLoading(String strId, boolean canCancel) {
+	public void showLoading(String message, boolean canCancel) {
 		// Skipped while the activity is finishing to avoid showing a dialog on a closing window.
 		if(!activity.isFinishing()) {
-			activity.showCancelableLoading(strId, canCancel);
+			activity.showCancelableLoading(message, canCancel);
 		}
 	}
 	
