@@ -244,14 +244,14 @@ public class TagViewUtils {
     /**
      * 根据房源类型显示VR、3D或视频图标，都不是则隐藏
      */
-    public static void showHouseTypeIcon(HouseBean villa, ImageView iv) {
+    public static void showHouseTypeIcon(HouseBean house, ImageView iv) {
         iv.setVisibility(View.VISIBLE);
-        if (villa.isVr()) {
+        if (house.isVr()) {
             iv.setBackgroundResource(R.drawable.anim_vr_icon);
             iv.post(() -> ((AnimationDrawable) iv.getBackground()).start());
-        } else if (villa.is3d()) {
+        } else if (house.is3d()) {
             iv.setBackgroundResource(R.mipmap.icon_house_list_3d);
-        } else if (villa.isVideo()) {
+        } else if (house.isVideo()) {
             iv.setBackgroundResource(R.mipmap.icon_house_list_play);
         } else {
             iv.setVisibility(View.GONE);
