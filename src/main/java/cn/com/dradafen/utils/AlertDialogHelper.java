@@ -80,11 +80,11 @@ public class AlertDialogHelper {
      */
     public Dialog createCustomDialog(int id) {
         final Dialog dialog = new Dialog(context, R.style.Translucent_NoTitle);
-        LayoutInflater inflary = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a null parent ignores the layout's root params, which is why explicit
         // LayoutParams are passed to setContentView.
-        View showLayout = inflary.inflate(id, null);
+        View showLayout = inflater.inflate(id, null);
 
         dialog.setContentView(showLayout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -100,8 +100,8 @@ public class StyleImageUtils {
             if (listener != null)
                 listener.onStylesLoaded(styleList);
         } else {
-            ImageLoader customDialog = new ImageLoader(context, -1);
-            customDialog.loadWithCallback(urls.get(0), new ImageLoader.ImageLoadListener() {
+            ImageLoader imageLoader = new ImageLoader(context, -1);
+            imageLoader.loadWithCallback(urls.get(0), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onSuccess(String imageUri, View view, Bitmap loadedImage) {
                     urls.remove(0);

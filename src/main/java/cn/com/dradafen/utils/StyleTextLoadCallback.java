@@ -42,9 +42,9 @@ final class StyleTextLoadCallback extends ImageLoader.ImageLoadListener {
         // on as its unchecked bitmap.
         if (!TextUtils.isEmpty(checkedImageUrl)) {
             if (targetView instanceof RadioButton) {
-                ImageLoader customDialog = new ImageLoader(context);
+                ImageLoader imageLoader = new ImageLoader(context);
 
-                customDialog.loadWithCallback(checkedImageUrl, new RadioTintLoadCallback(this, loadedImage));
+                imageLoader.loadWithCallback(checkedImageUrl, new RadioTintLoadCallback(this, loadedImage));
 
             }
         }

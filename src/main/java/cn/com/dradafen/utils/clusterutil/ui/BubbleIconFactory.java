@@ -180,9 +180,9 @@ public class BubbleIconFactory {
         rotationLayout.addView(contentView);
         this.contentView = contentView;
 
-        View textView1 = rotationLayout.findViewById(R.id.text);
-        if (textView1 instanceof TextView) {
-            textView = (TextView) textView1;
+        View view = rotationLayout.findViewById(R.id.text);
+        if (view instanceof TextView) {
+            textView = (TextView) view;
         } else {
             textView = null;
         }
