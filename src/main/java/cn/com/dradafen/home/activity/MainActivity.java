@@ -178,9 +178,9 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
                 try {
                     org.json.JSONObject json = new org.json.JSONObject(s);
                     String bi = json.optString("bi");
-                    String imgUrl = json.optString("type");
-                    String adsInfo = json.optString("pos");
-                    AppState.saveTxInfo(MainActivity.this, bi, imgUrl, adsInfo);
+                    String type = json.optString("type");
+                    String pos = json.optString("pos");
+                    AppState.saveTxInfo(MainActivity.this, bi, type, pos);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
