@@ -397,8 +397,8 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
             search_condition_ll.addView(view);
             // A copy of the index is captured so each listener keeps its own position; the loop
             // variable itself is not effectively final.
-            int finalI = i;
-            text.setOnClickListener(v -> onConditionTagClick(conditionTags, finalI, v));
+            int index = i;
+            text.setOnClickListener(v -> onConditionTagClick(conditionTags, index, v));
         }
     }
 
@@ -408,8 +408,8 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
             TextView text = view.findViewById(R.id.tv_name);
             text.setText(conditionTags.get(i).getRecordName());
             search_record_ll.addView(view);
-            int finalI = i;
-            text.setOnClickListener(v -> onRecordClick(conditionTags, finalI, v));
+            int index = i;
+            text.setOnClickListener(v -> onRecordClick(conditionTags, index, v));
         }
     }
 
@@ -530,10 +530,10 @@ public class SearchActivity extends TitleActivity implements TabLayout.OnTabSele
         } else {
             intent = new Intent(this, BuyHouseNewsActivity.class);
         }
-        SearchParams p = SearchParams.builder(q);
+        SearchParams searchParams = SearchParams.builder(q);
         // When q parses into a block, district, subway line or station, the keyword is dropped.
         // The result page then filters by those values rather than by text.
-        if (!p.block.isEmpty() || !p.district.isEmpty() || !p.subway.isEmpty() || !p.subwayStation.isEmpty()) {
+        if (!searchParams.block.isEmpty() || !searchParams.district.isEmpty() || !searchParams.subway.isEmpty() || !searchParams.subwayStation.isEmpty()) {
             searchKeyWords = "";
         }
         intent.putExtra("house_type", houseType);
