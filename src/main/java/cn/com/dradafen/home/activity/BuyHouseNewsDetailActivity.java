@@ -142,8 +142,8 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
         }
 
         @Override
@@ -187,10 +187,10 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
      * discarded.
      */
     private void parseIframeSize(String html) {
-        Iterator<Element> iframs = Jsoup.parse(html).getElementsByTag("iframe").iterator();
+        Iterator<Element> iframes = Jsoup.parse(html).getElementsByTag("iframe").iterator();
         String w = null, h = null;
-        while (iframs.hasNext()) {
-            Node iFrame = iframs.next();
+        while (iframes.hasNext()) {
+            Node iFrame = iframes.next();
             w = iFrame.attr("width");
             h = iFrame.attr("height");
         }
