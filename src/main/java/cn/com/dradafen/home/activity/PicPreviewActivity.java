@@ -43,11 +43,11 @@ public class PicPreviewActivity extends TitleActivity {
     //沉浸式状态栏时，返回键下移一个状态栏高度
     private void adjustStatusBarMargin() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int mStatusBarHeight = ScreenUtils.getStatusBarHeight(this);
+            int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
             // Shifts the back button only when the status bar is taller than 25dp.
-            if (mStatusBarHeight > DisplayUtils.dp2px(this, 25)) {
+            if (statusBarHeight > DisplayUtils.dp2px(this, 25)) {
                 RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams) picBack.getLayoutParams();
-                statusBarParams.topMargin = mStatusBarHeight;
+                statusBarParams.topMargin = statusBarHeight;
                 picBack.setLayoutParams(statusBarParams);
             }
         }

@@ -27,20 +27,20 @@ public class ImagesDirDetailsActivity extends TitleActivity implements View.OnCl
 
 	private void initViews() {
 		// 初始化相关view
-		GridView mGirdView = (GridView) findViewById(R.id.id_gridView);
-		TextView mImageCount = (TextView) findViewById(R.id.id_total_count);
+		GridView gridView = (GridView) findViewById(R.id.id_gridView);
+		TextView imageCountText = (TextView) findViewById(R.id.id_total_count);
 		findViewById(R.id.sure).setOnClickListener(this);
 		// 获取dir
-		ImageFloder mImageFloder = (ImageFloder) getIntent().getSerializableExtra("imageFloder");
-		// mDir.list returns null if the folder is unreadable or gone; an empty list is used then.
-		File mDir = new File(mImageFloder.getDir());
+		ImageFloder imageFolder = (ImageFloder) getIntent().getSerializableExtra("imageFloder");
+		// dir.list returns null if the folder is unreadable or gone; an empty list is used then.
+		File dir = new File(imageFolder.getDir());
 		// 使用过滤器筛选文件
-		String[] imgNames = mDir.list(new ImageFileFilter(this));
-		List<String> mImgs = imgNames == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(imgNames));
-		imageAdapter = new ImageBrowseAdapter(getApplicationContext(), mImgs,
-				mImageFloder.getDir(), getIntent().getIntExtra("maxNum", 1));
-		mGirdView.setAdapter(imageAdapter);
-		mImageCount.setText(mImgs.size() + "张照片");
+		String[] imgNames = dir.list(new ImageFileFilter(this));
+		List<String> images = imgNames == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(imgNames));
+		imageAdapter = new ImageBrowseAdapter(getApplicationContext(), images,
+				imageFolder.getDir(), getIntent().getIntExtra("maxNum", 1));
+		gridView.setAdapter(imageAdapter);
+		imageCountText.setText(images.size() + "张照片");
 	}
 
 	private ImageBrowseAdapter imageAdapter;
