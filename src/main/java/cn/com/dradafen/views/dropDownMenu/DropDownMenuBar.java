@@ -219,21 +219,21 @@ public class DropDownMenuBar extends LinearLayout {
      * exclude anything.
      */
     private void checkExclusion(DropDownMenu menu) {
-        String code1 = "";
+        String code = "";
         if (menu instanceof CodedMenu) {
-            code1 = ((CodedMenu) menu).getCode();
+            code = ((CodedMenu) menu).getCode();
         }
-        String code2;
-        if (!TextUtils.isEmpty(code1)) {
-            for (DropDownMenu menuI : menus) {
-                if (!menuI.equals(menu)) {
-                    code2 = "";
-                    if (menuI instanceof CodedMenu) {
-                        code2 = ((CodedMenu) menuI).getCode();
+        String otherCode;
+        if (!TextUtils.isEmpty(code)) {
+            for (DropDownMenu otherMenu : menus) {
+                if (!otherMenu.equals(menu)) {
+                    otherCode = "";
+                    if (otherMenu instanceof CodedMenu) {
+                        otherCode = ((CodedMenu) otherMenu).getCode();
                     }
-                    if (!TextUtils.isEmpty(code2) && code2.equals(code1)) {
-                        if (menuI.getFilters() != null && menuI.getFilters().size() > 0) {
-                            menuI.clearSelection();
+                    if (!TextUtils.isEmpty(otherCode) && otherCode.equals(code)) {
+                        if (otherMenu.getFilters() != null && otherMenu.getFilters().size() > 0) {
+                            otherMenu.clearSelection();
                         }
                     }
                 }
