@@ -90,8 +90,8 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
         params.put("eq", "android");
         new HttpClient(this).request(ApiPaths.buildUrl("other/checkversion"), params, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(String s) {
-                CheckVersionBean check = JSON.parseObject(s, CheckVersionBean.class);
+            public void onSuccess(String response) {
+                CheckVersionBean check = JSON.parseObject(response, CheckVersionBean.class);
                 // The feedback target is cached both in memory and in prefs, and only when the
                 // server returns a non-empty id.
                 if (check != null && !TextUtils.isEmpty(check.getFeedback_imid())) {
@@ -119,10 +119,10 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
     private void loadNavConfig() {
         new HttpClient(this).request(ApiPaths.buildUrl("appnew_portal/navtype"), new RequestParams(), new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(@NotNull String s) {
+            public void onSuccess(@NotNull String response) {
                 // The response must be a JSON object; a missing "hotlines" is stored as an empty
                 // string rather than null.
-                JSONObject object = JSON.parseObject(s);
+                JSONObject object = JSON.parseObject(response);
                 String url = object.getString("linkurl");
                 String hotlines = object.getString("hotlines");
                 PrefsUtil.putString(MainActivity.this, "hotlines", hotlines == null ? "" : hotlines);
@@ -162,21 +162,21 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
         params.put("oaid", AppState.getOaid(this));
         new HttpClient(this).request(ApiPaths.buildUrl("appnew_other/advertising"), params, new HttpClient.ResponseCallback() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Only code 101 counts as a finished first start; other failures leave the flag
                 // set so the request is retried on a later launch.
-                if (i == 101) {
+                if (code == 101) {
                     trackEvent("app_first_start", null);
                     PrefsUtil.putBoolean(MainActivity.this, "app_first_start", false);
                 }
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // A malformed body is still counted as a first start, since the flag is cleared
                 // after the catch.
                 try {
-                    org.json.JSONObject json = new org.json.JSONObject(s);
+                    org.json.JSONObject json = new org.json.JSONObject(response);
                     String bi = json.optString("bi");
                     String type = json.optString("type");
                     String pos = json.optString("pos");

@@ -529,10 +529,10 @@ public class SelectCityActivity extends TitleActivity implements LetterListView.
     }
 
     @Override
-    public void onLetterChanged(String s) {
+    public void onLetterChanged(String letter) {
         // Keys with no position, such as " ", are ignored.
-        if (letters.get(s) != null) {
-            cityListView.setSelection(letters.get(s));
+        if (letters.get(letter) != null) {
+            cityListView.setSelection(letters.get(letter));
         }
     }
 }
