@@ -284,10 +284,10 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
     }
 
     @Override
-    public void onCountChanged(int i) {
+    public void onCountChanged(int count) {
         // The badge is hidden at zero or below; counts above 99 show as "99+".
-        findViewById(R.id.iv_main_im_unread_count).setVisibility(i > 0 ? View.VISIBLE : View.GONE);
-        ((TextView) findViewById(R.id.iv_main_im_unread_count)).setText(i > 99 ? "99+" : String.valueOf(i));
+        findViewById(R.id.iv_main_im_unread_count).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        ((TextView) findViewById(R.id.iv_main_im_unread_count)).setText(count > 99 ? "99+" : String.valueOf(count));
     }
 
     @Override
