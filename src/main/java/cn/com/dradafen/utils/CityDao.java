@@ -139,11 +139,11 @@ public class CityDao {
         if (TextUtils.isEmpty(json) || json.length() < 100 || !json.startsWith(AppUtils2.getVersionName(context))) {
             fetchCityOptions(context, cityCode, cityChanged, callback);
         } else {
-            String[] isDay = json.replace(AppUtils2.getVersionName(context), "").split("!@#date:");
-            if (System.currentTimeMillis() / 1000 - Long.parseLong(isDay[1]) > 24 * 3600) {
+            String[] cacheParts = json.replace(AppUtils2.getVersionName(context), "").split("!@#date:");
+            if (System.currentTimeMillis() / 1000 - Long.parseLong(cacheParts[1]) > 24 * 3600) {
                 fetchCityOptions(context, cityCode, cityChanged, callback);
             } else {
-                new CityOptionTask(context, isDay[0], cityChanged, callback).execute();
+                new CityOptionTask(context, cacheParts[0], cityChanged, callback).execute();
             }
         }
         AppState.refreshCity(context);
