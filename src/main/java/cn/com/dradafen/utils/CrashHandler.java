@@ -168,9 +168,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// The regex is a character class that splits on spaces and ')'. start adds 1 per
 				// piece to step over the one-character separator, which keeps span offsets aligned
 				// with the full text.
-				String[] ss = crash.crashLog.split("[ ) ]");
+				String[] pieces = crash.crashLog.split("[ ) ]");
 				int start = 0;
-				for (String s : ss) {
+				for (String s : pieces) {
 					int classEnd = s.indexOf(":");
 					if(classEnd>0){
 						int fileStart = s.indexOf("(");
