@@ -68,7 +68,7 @@ public class LogUploader {
                     public void onFailure(int code, String msg) {
                         // Code 10002 neither marks the logs nor reschedules, so the chain stops
                         // there.
-                        if (code != 10002) {
+                        if (code != HttpClient.NO_NETWORK) {
                             LogStore.getInstance(context).markFailed(logs, MAX_RETRY_COUNT);
                             scheduleRetry(type, flag, retryCount);
                         }
