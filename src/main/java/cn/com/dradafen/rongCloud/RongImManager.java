@@ -55,13 +55,13 @@ public class RongImManager {
         }
         httpClient.get(ApiPaths.prefixWithBaseUrl("other/gettoken"), requestParams, new HttpClient.ResponseCallback() {
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
-            public void onFailure(int i2, String str) {
+            public void onFailure(int code, String msg) {
                 RongCloudManager.getInstance().setLoginInfo(false, "重连失败");
             }
 
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
-            public void onSuccess(String str) {
-                ImLoginBean imLoginBean = JSON.parseObject(str, ImLoginBean.class);
+            public void onSuccess(String data) {
+                ImLoginBean imLoginBean = JSON.parseObject(data, ImLoginBean.class);
                 if (imLoginBean == null) {
                     RongCloudManager.getInstance().setLoginInfo(false, "服务器返回数据异常");
                 } else if (!TextUtils.isEmpty(imLoginBean.getToken())) {
@@ -75,66 +75,66 @@ public class RongImManager {
         });
     }
 
-    public static void fetchImUserInfo(Context context, final String str, final ImUserInfoCallback imUserInfoCallback) {
+    public static void fetchImUserInfo(Context context, final String userId, final ImUserInfoCallback imUserInfoCallback) {
         HttpClient httpClient = new HttpClient(context);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("id", str);
+        requestParams.put("id", userId);
         httpClient.get(ApiPaths.prefixWithBaseUrl("appnew_other/getiminfo"), requestParams, new HttpClient.ResponseCallback() {
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
-            public void onFailure(int i2, String str2) {
+            public void onFailure(int code, String msg) {
                 ImUserInfoCallback imUserInfoCallback2 = imUserInfoCallback;
                 if (imUserInfoCallback2 != null) {
-                    imUserInfoCallback2.onError2(i2, str2);
+                    imUserInfoCallback2.onError2(code, msg);
                 }
             }
 
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
-            public void onSuccess(String str2) {
+            public void onSuccess(String data) {
                 try {
-                    LejuUserInfo lejuUserInfo = JSON.parseObject(str2, LejuUserInfo.class);
+                    LejuUserInfo lejuUserInfo = JSON.parseObject(data, LejuUserInfo.class);
                     if (imUserInfoCallback != null) {
                         if (lejuUserInfo == null) {
                             imUserInfoCallback.onError2(-1, "用户信息为空");
                         } else if (lejuUserInfo.getUsername().endsWith("经纪人")) {
                             // Prefer a cached specific name over the generic one ending in "经纪人"
-                            LejuUserInfo lejuUserInfo2 = RongCloudManager.getInstance().getLejuUserInfo(str);
+                            LejuUserInfo cachedUserInfo = RongCloudManager.getInstance().getLejuUserInfo(userId);
                             // The fetched info replaces the cache only when there is no cached
                             // specific name. A blank cached name counts as missing.
-                            if (lejuUserInfo2 == null || TextUtils.isEmpty(lejuUserInfo2.getUsername()) || lejuUserInfo2.getUsername().endsWith("经纪人")) {
+                            if (cachedUserInfo == null || TextUtils.isEmpty(cachedUserInfo.getUsername()) || cachedUserInfo.getUsername().endsWith("经纪人")) {
                                 RongCloudManager.saveUserInfo(lejuUserInfo);
                                 RongIM.getInstance().refreshUserInfoCache(new UserInfo(lejuUserInfo.getImid(), lejuUserInfo.getUsername(), Uri.parse(lejuUserInfo.getPicurl())));
                                 imUserInfoCallback.onSuccess2(lejuUserInfo, false);
                                 return;
                             }
-                            imUserInfoCallback.onSuccess2(lejuUserInfo2, true);
+                            imUserInfoCallback.onSuccess2(cachedUserInfo, true);
                         } else {
                             RongCloudManager.saveUserInfo(lejuUserInfo);
                             RongIM.getInstance().refreshUserInfoCache(new UserInfo(lejuUserInfo.getImid(), lejuUserInfo.getUsername(), Uri.parse(lejuUserInfo.getPicurl())));
                             imUserInfoCallback.onSuccess2(lejuUserInfo, false);
                         }
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     ImUserInfoCallback imUserInfoCallback2 = imUserInfoCallback;
                     if (imUserInfoCallback2 != null) {
-                        imUserInfoCallback2.onError2(-1, e2.getMessage());
+                        imUserInfoCallback2.onError2(-1, e.getMessage());
                     }
                 }
             }
         });
     }
 
-    public static void fetchImUserState(Context context, String str, final UserStateCallback userStateCallback) {
+    public static void fetchImUserState(Context context, String userId, final UserStateCallback userStateCallback) {
         HttpClient httpClient = new HttpClient(context);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("id", str);
+        requestParams.put("id", userId);
         httpClient.get(ApiPaths.prefixWithBaseUrl("other/getimstat"), requestParams, new HttpClient.ResponseCallback() {
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
-            public void onFailure(int i2, String str2) {
+            public void onFailure(int code, String msg) {
             }
 
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
-            public void onSuccess(String str2) {
-                ImUserState imUserState = JSON.parseObject(str2, ImUserState.class);
+            public void onSuccess(String data) {
+                ImUserState imUserState = JSON.parseObject(data, ImUserState.class);
                 if (imUserState != null) {
                     UserStateCallback userStateCallback2 = userStateCallback;
                     if (userStateCallback2 != null) {
@@ -145,19 +145,19 @@ public class RongImManager {
         });
     }
 
-    public void fetchMessages(Context context, String str, String str2, HttpClient.ResponseCallback responseCallback) {
+    public void fetchMessages(Context context, String fromId, String toId, HttpClient.ResponseCallback responseCallback) {
         HttpClient httpClient = new HttpClient(context);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("fid", str);
-        requestParams.put("tid", str2);
+        requestParams.put("fid", fromId);
+        requestParams.put("tid", toId);
         httpClient.get(ApiPaths.prefixWithBaseUrl("other/getmessages"), requestParams, responseCallback);
     }
 
-    public static void fetchMessagesUser(Context context, String str, HttpClient.ResponseCallback responseCallback) {
+    public static void fetchMessagesUser(Context context, String fromId, HttpClient.ResponseCallback responseCallback) {
         HttpClient httpClient = new HttpClient(context);
         RequestParams requestParams = new RequestParams();
         requestParams.put("app", "esf");
-        requestParams.put("fid", str);
+        requestParams.put("fid", fromId);
         httpClient.get(ApiPaths.prefixWithBaseUrl("other/getMessagesUser"), requestParams, responseCallback);
     }
 
@@ -182,8 +182,8 @@ public class RongImManager {
         // The literal string "null" is treated like a missing token. After a token is fetched, the
         // method runs again with it.
         if (TextUtils.isEmpty(userInfoBean.getImtoken()) || "null".equals(userInfoBean.getImtoken())) {
-            fetchImToken(context, userInfoBean, (str, sname) -> {
-                userInfoBean.setImtoken(str);
+            fetchImToken(context, userInfoBean, (token, sname) -> {
+                userInfoBean.setImtoken(token);
                 userInfoBean.setUsername(sname);
                 connectRongIm(context, userInfoBean, z);
             });
@@ -204,34 +204,34 @@ public class RongImManager {
                 @Override // io.rong.imlib.RongIMClient.ConnectCallback
                 public void onError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
                     // Every connect error waits, fetches a fresh token and then connects again.
-                    new Handler().postDelayed(() -> fetchImToken(context, userInfoBean, (str, sname) -> {
-                        userInfoBean.setImtoken(str);
+                    new Handler().postDelayed(() -> fetchImToken(context, userInfoBean, (token, sname) -> {
+                        userInfoBean.setImtoken(token);
                         userInfoBean.setUsername(sname);
                         RongImManager.connectRongIm(context, userInfoBean, z);
                     }), 5000L);
                 }
 
                 @Override // io.rong.imlib.RongIMClient.ConnectCallback
-                public void onSuccess(String str) {
-                    RongCloudManager.currentUserId = str;
-                    LogUtils.d("rongid", str);
+                public void onSuccess(String userId) {
+                    RongCloudManager.currentUserId = userId;
+                    LogUtils.d("rongid", userId);
                     UserManager.saveUserInfo(context, userInfoBean);
                     // Mask the middle digits of an 11-digit mobile number, otherwise use the user name
                     String username = (TextUtils.isEmpty(userInfoBean.getMobile()) || userInfoBean.getMobile().length() != 11) ? userInfoBean.getUsername() : userInfoBean.getMobile().substring(0, 3) + "****" + userInfoBean.getMobile().substring(7, 11);
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo(str, username, !TextUtils.isEmpty(userInfoBean.getHeaderurl()) ? Uri.parse(userInfoBean.getHeaderurl()) : Uri.EMPTY));
+                    RongIM.getInstance().setCurrentUserInfo(new UserInfo(userId, username, !TextUtils.isEmpty(userInfoBean.getHeaderurl()) ? Uri.parse(userInfoBean.getHeaderurl()) : Uri.EMPTY));
                     RongCloudManager.getInstance().initRongConfig();
                     RongCloudManager.getInstance().setLoginInfo(true, "登录成功");
                     AppUtils.openPendingChat(context);
-                    LogUtils.d("rongid", str);
+                    LogUtils.d("rongid", userId);
                 }
             });
         }
     }
 
-    public static void uploadImLog(Context context, String str, Message message, String str2, int i2, String str3) {
+    public static void uploadImLog(Context context, String direction, Message message, String agentId, int status, String statusText) {
         HttpClient httpClient = new HttpClient(context);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("agentid", str2);
+        requestParams.put("agentid", agentId);
         requestParams.put("mtype", message.getObjectName());
         requestParams.put("os", "Android " + Build.VERSION.RELEASE);
         requestParams.put("fid", message.getSenderUserId());
@@ -240,19 +240,20 @@ public class RongImManager {
         requestParams.put("tid", message.getMessageDirection() == Message.MessageDirection.RECEIVE ? RongCloudManager.currentUserId : message.getTargetId());
         requestParams.put("imsg", new String(message.getContent().encode()));
         requestParams.put("msgid", String.valueOf(message.getMessageId()));
-        // With str equal to "1" the send time is logged; any other value logs the receive time.
-        requestParams.put("datetime", str.equals("1") ? message.getSentTime() : message.getReceivedTime());
+        // With direction equal to "1" the send time is logged; any other value logs the receive
+        // time.
+        requestParams.put("datetime", direction.equals("1") ? message.getSentTime() : message.getReceivedTime());
         requestParams.put("device", Build.MANUFACTURER.toLowerCase());
         requestParams.put("link", com.ralsanex.library.utils.AppUtils.getNetworkType(context));
-        requestParams.put("status", i2);
-        requestParams.put("status_txt", str3);
+        requestParams.put("status", status);
+        requestParams.put("status_txt", statusText);
         httpClient.post(ApiPaths.prefixWithBaseUrl("appnew_other/imlog"), requestParams, new HttpClient.ResponseCallback() {
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
-            public void onFailure(int i3, String str4) {
+            public void onFailure(int code, String msg) {
             }
 
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
-            public void onSuccess(String str4) {
+            public void onSuccess(String data) {
             }
         });
     }
@@ -261,10 +262,10 @@ public class RongImManager {
      * Requires an Activity context; any other context fails the cast, and the exception is
      * silently ignored, so no retry is scheduled.
      */
-    public static void scheduleReconnect(final Context context, final UserInfoBean userInfoBean, String str) {
+    public static void scheduleReconnect(final Context context, final UserInfoBean userInfoBean, String reason) {
         try {
             reconnecting = true;
-            ((Activity) context).runOnUiThread(new ReconnectTask(str, context, userInfoBean));
+            ((Activity) context).runOnUiThread(new ReconnectTask(reason, context, userInfoBean));
         } catch (Exception unused) {
         }
     }
@@ -274,17 +275,17 @@ public class RongImManager {
     }
 
     public interface ImTokenCallback {
-        void onToken(String str, String str2);
+        void onToken(String token, String name);
     }
 
     public interface UserStateCallback {
-        void onStatus(String str);
+        void onStatus(String status);
     }
 
     public static abstract class ImUserInfoCallback {
-        public abstract void onSuccess2(LejuUserInfo lejuUserInfo, boolean z);
+        public abstract void onSuccess2(LejuUserInfo lejuUserInfo, boolean fromCache);
 
-        public void onError2(int i2, String str) {
+        public void onError2(int code, String msg) {
         }
     }
 }
