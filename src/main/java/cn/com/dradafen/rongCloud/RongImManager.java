@@ -82,9 +82,8 @@ public class RongImManager {
         httpClient.get(ApiPaths.prefixWithBaseUrl("appnew_other/getiminfo"), requestParams, new HttpClient.ResponseCallback() {
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
             public void onFailure(int code, String msg) {
-                ImUserInfoCallback imUserInfoCallback2 = imUserInfoCallback;
-                if (imUserInfoCallback2 != null) {
-                    imUserInfoCallback2.onError2(code, msg);
+                if (imUserInfoCallback != null) {
+                    imUserInfoCallback.onError2(code, msg);
                 }
             }
 
@@ -114,9 +113,8 @@ public class RongImManager {
                         }
                     }
                 } catch (Exception e) {
-                    ImUserInfoCallback imUserInfoCallback2 = imUserInfoCallback;
-                    if (imUserInfoCallback2 != null) {
-                        imUserInfoCallback2.onError2(-1, e.getMessage());
+                    if (imUserInfoCallback != null) {
+                        imUserInfoCallback.onError2(-1, e.getMessage());
                     }
                 }
             }
@@ -136,9 +134,8 @@ public class RongImManager {
             public void onSuccess(String data) {
                 ImUserState imUserState = JSON.parseObject(data, ImUserState.class);
                 if (imUserState != null) {
-                    UserStateCallback userStateCallback2 = userStateCallback;
-                    if (userStateCallback2 != null) {
-                        userStateCallback2.onStatus(imUserState.getStatus());
+                    if (userStateCallback != null) {
+                        userStateCallback.onStatus(imUserState.getStatus());
                     }
                 }
             }
