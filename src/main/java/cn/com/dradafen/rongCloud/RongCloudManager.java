@@ -203,7 +203,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
             }
 
             @Override
-            public void onSuccess2(LejuUserInfo userInfo, boolean fromCache) {
+            public void onSuccess(LejuUserInfo userInfo, boolean fromCache) {
                 RongIM.getInstance().refreshUserInfoCache(userInfo.getUserInfo());
             }
         });
@@ -892,7 +892,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
         }
         RongImManager.fetchImUserInfo(context, userInfo.getUserId(), new RongImManager.ImUserInfoCallback() {
             @Override
-            public void onSuccess2(LejuUserInfo lejuUserInfo, boolean fromCache) {
+            public void onSuccess(LejuUserInfo lejuUserInfo, boolean fromCache) {
                 AppUtils2.openAgentShop(context, lejuUserInfo.getRid(), lejuUserInfo.getTpl(), lejuUserInfo.getRole());
             }
         });

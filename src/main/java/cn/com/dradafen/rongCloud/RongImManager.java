@@ -102,14 +102,14 @@ public class RongImManager {
                             if (cachedUserInfo == null || TextUtils.isEmpty(cachedUserInfo.getUsername()) || cachedUserInfo.getUsername().endsWith("经纪人")) {
                                 RongCloudManager.saveUserInfo(lejuUserInfo);
                                 RongIM.getInstance().refreshUserInfoCache(new UserInfo(lejuUserInfo.getImid(), lejuUserInfo.getUsername(), Uri.parse(lejuUserInfo.getPicurl())));
-                                imUserInfoCallback.onSuccess2(lejuUserInfo, false);
+                                imUserInfoCallback.onSuccess(lejuUserInfo, false);
                                 return;
                             }
-                            imUserInfoCallback.onSuccess2(cachedUserInfo, true);
+                            imUserInfoCallback.onSuccess(cachedUserInfo, true);
                         } else {
                             RongCloudManager.saveUserInfo(lejuUserInfo);
                             RongIM.getInstance().refreshUserInfoCache(new UserInfo(lejuUserInfo.getImid(), lejuUserInfo.getUsername(), Uri.parse(lejuUserInfo.getPicurl())));
-                            imUserInfoCallback.onSuccess2(lejuUserInfo, false);
+                            imUserInfoCallback.onSuccess(lejuUserInfo, false);
                         }
                     }
                 } catch (Exception e) {
@@ -280,7 +280,7 @@ public class RongImManager {
     }
 
     public static abstract class ImUserInfoCallback {
-        public abstract void onSuccess2(LejuUserInfo lejuUserInfo, boolean fromCache);
+        public abstract void onSuccess(LejuUserInfo lejuUserInfo, boolean fromCache);
 
         public void onError2(int code, String msg) {
         }

@@ -149,7 +149,7 @@ public class ConversationActivity extends TitleActivity {
     public void loadUserInfo(String targetId, final boolean sendMainMsg) {
         RongImManager.fetchImUserInfo(ConversationActivity.this, targetId, new RongImManager.ImUserInfoCallback() {
             @Override
-            public void onSuccess2(final LejuUserInfo bean, boolean fromCache) {
+            public void onSuccess(final LejuUserInfo bean, boolean fromCache) {
 
                 final String rid = bean.getRid();
                 final String tpl = bean.getTpl();
