@@ -189,7 +189,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
         RongImManager.fetchImUserInfo(context, userId, new RongImManager.ImUserInfoCallback() {
 
             @Override
-            public void onError2(int statuscode, String msg) {
+            public void onError(int statuscode, String msg) {
 
                 // Placeholder suffix in [10000000, 99999999]; e.g. a random value of 0.5 gives
                 // (0.5*9+1)*10^7 = 55000000.

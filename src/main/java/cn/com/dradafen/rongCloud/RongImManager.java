@@ -83,7 +83,7 @@ public class RongImManager {
             @Override // cn.com.dradafen.utils.http.HttpClient.ResponseCallback
             public void onFailure(int code, String msg) {
                 if (imUserInfoCallback != null) {
-                    imUserInfoCallback.onError2(code, msg);
+                    imUserInfoCallback.onError(code, msg);
                 }
             }
 
@@ -93,7 +93,7 @@ public class RongImManager {
                     LejuUserInfo lejuUserInfo = JSON.parseObject(data, LejuUserInfo.class);
                     if (imUserInfoCallback != null) {
                         if (lejuUserInfo == null) {
-                            imUserInfoCallback.onError2(-1, "用户信息为空");
+                            imUserInfoCallback.onError(-1, "用户信息为空");
                         } else if (lejuUserInfo.getUsername().endsWith("经纪人")) {
                             // Prefer a cached specific name over the generic one ending in "经纪人"
                             LejuUserInfo cachedUserInfo = RongCloudManager.getInstance().getLejuUserInfo(userId);
@@ -114,7 +114,7 @@ public class RongImManager {
                     }
                 } catch (Exception e) {
                     if (imUserInfoCallback != null) {
-                        imUserInfoCallback.onError2(-1, e.getMessage());
+                        imUserInfoCallback.onError(-1, e.getMessage());
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class RongImManager {
     public static abstract class ImUserInfoCallback {
         public abstract void onSuccess(LejuUserInfo lejuUserInfo, boolean fromCache);
 
-        public void onError2(int code, String msg) {
+        public void onError(int code, String msg) {
         }
     }
 }
