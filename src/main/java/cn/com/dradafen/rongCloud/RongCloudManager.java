@@ -491,12 +491,12 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
     }
 
 
-    public static void logout2() {
+    public static void logout() {
         RongIM.getInstance().logout();
     }
 
     /**
-     * Guarded against RongIM not being ready; logout2 has no such guard.
+     * Guarded against RongIM not being ready; logout has no such guard.
      */
     public static void disconnect2() {
         if (RongIM.getInstance() != null) {
