@@ -498,7 +498,7 @@ public class RongCloudManager implements RongIM.UserInfoProvider, OnReceiveMessa
     /**
      * Guarded against RongIM not being ready; logout has no such guard.
      */
-    public static void disconnect2() {
+    public static void disconnect() {
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().disconnect();
         }

@@ -279,7 +279,7 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
     @Override
     public void onBackPressed() {
         // Disconnects the IM client before leaving the activity by back press.
-        RongCloudManager.disconnect2();
+        RongCloudManager.disconnect();
         super.onBackPressed();
     }
 
@@ -310,7 +310,7 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
     protected void onDestroy() {
         // Unregistering from the event bus and the unread observer mirrors the registrations made
         // in onCreate and initViews.
-        RongCloudManager.disconnect2();
+        RongCloudManager.disconnect();
         EventBus.getDefault().unregister(this);
         RongCloudManager.getInstance().removeUnreadObserver(this);
         super.onDestroy();
