@@ -36,12 +36,12 @@ public class CustomerImFragment extends BasicFragment {
     private View rootView;
 
     /**
-     * When z is false, str is shown in the empty layout and the list is hidden. When z is true,
-     * the login button is hidden and a fresh conversation list is attached.
+     * When connected is false, message is shown in the empty layout and the list is hidden. When
+     * connected is true, the login button is hidden and a fresh conversation list is attached.
      */
-    private void showImState(boolean z, String str) {
-        if (!z) {
-            ((TextView) this.rootView.findViewById(R.id.tv_customer_im_msg)).setText(str);
+    private void showImState(boolean connected, String message) {
+        if (!connected) {
+            ((TextView) this.rootView.findViewById(R.id.tv_customer_im_msg)).setText(message);
             this.rootView.findViewById(R.id.layout_customer_im_empty).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.layout_customer_im_content).setVisibility(View.GONE);
             return;
@@ -141,8 +141,8 @@ public class CustomerImFragment extends BasicFragment {
         if (this.rootView == null) {
             return;
         }
-        this.rootView.findViewById(R.id.tv_customer_im_msg).setVisibility(8);
-        this.rootView.findViewById(R.id.btn_customer_im).setVisibility(0);
+        this.rootView.findViewById(R.id.tv_customer_im_msg).setVisibility(View.GONE);
+        this.rootView.findViewById(R.id.btn_customer_im).setVisibility(View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

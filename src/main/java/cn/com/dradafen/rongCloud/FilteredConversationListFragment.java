@@ -19,12 +19,12 @@ public class FilteredConversationListFragment extends ConversationListFragment {
     }
 
     @Override
-    public boolean shouldFilterConversation(Conversation.ConversationType conversationType, String str) {
+    public boolean shouldFilterConversation(Conversation.ConversationType conversationType, String targetId) {
         // Any target id containing "robot" is hidden for every conversation type. Null and empty
         // ids go to the default rule.
-        if (!TextUtils.isEmpty(str) && str.contains("robot")) {
+        if (!TextUtils.isEmpty(targetId) && targetId.contains("robot")) {
             return true;
         }
-        return super.shouldFilterConversation(conversationType, str);
+        return super.shouldFilterConversation(conversationType, targetId);
     }
 }
