@@ -52,9 +52,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         final QuestionPresetBean.PicData pic = pics.get(position);
         ImageView imageview = new ImageView(context);
-        // -1 is MATCH_PARENT for both width and height, and FIT_XY stretches the image to fill the
-        // page.
-        imageview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT for both width and height, and FIT_XY stretches the image to fill the page.
+        imageview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.get(context).display(pic.getImg(), imageview);
 
