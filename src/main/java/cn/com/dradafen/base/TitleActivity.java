@@ -125,7 +125,7 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
 
     }
 
-    public void showLoading2() {
+    public void showLoadingView() {
         loadingView.setVisibility(View.VISIBLE);
     }
 

@@ -196,7 +196,7 @@ public class AgentShopActivity extends TitleActivity implements View.OnClickList
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoadingView() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) listLoadingView.getLayoutParams();
         // Places the loading view 50dp below the tab bar's current Y.
         layoutParams.topMargin = (int) (ViewHelper.getY(radioGroup) + ScreenUtils.dip2px(this, 50));

@@ -26,7 +26,7 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
             return;
         }
         activity.clearAdapter();
-        activity.showLoading2();
+        activity.showLoadingView();
         activity.loadFirstPage();
     }
 }

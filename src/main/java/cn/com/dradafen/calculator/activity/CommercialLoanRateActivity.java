@@ -119,7 +119,7 @@ public class CommercialLoanRateActivity extends TitleActivity implements View.On
 
             @Override
             public void onStart() {
-                showLoading2();
+                showLoadingView();
             }
 
             @Override

@@ -76,7 +76,7 @@ public class BuyHouseNewsActivity extends TitleActivity implements RefreshLayout
                     @Override
                     public void onStart() {
                         if (show) {
-                            showLoading2();
+                            showLoadingView();
                         }
                     }
 

@@ -111,7 +111,7 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
 
                 @Override
                 public void onStart() {
-                    showLoading2();
+                    showLoadingView();
                 }
 
                 @Override

@@ -78,7 +78,7 @@ public class ChoicenessHouseActivity extends TitleActivity implements RefreshLay
                @Override
                public void onStart(){
            if (showLoading) {
-               showLoading2();
+               showLoadingView();
            }
                }
 

@@ -79,7 +79,7 @@ public class CommunityAgentActivity extends TitleActivity implements AbsListView
         new HttpClient(this).request(ApiUrls.buildUrl(ApiUrls.communityAgentList), params, new HttpClient.HttpCallback() {
             @Override
             public void onStart() {
-                if (current_page == 1) showLoading2();
+                if (current_page == 1) showLoadingView();
                 // Clearing canLoadmore while a request runs keeps onScrollStateChanged from firing
                 // a second page request at the same time.
                 canLoadmore = false;

@@ -103,7 +103,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
             setTitleText(community.getCommunityname() + "-成交记录");
             // 绑定小区基础信息
             bindCommunity();
-            showLoading2();
+            showLoadingView();
         }
 
         // 生成过滤按钮
@@ -195,7 +195,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
 
             @Override
             public void onStart() {
-                showLoading2();
+                showLoadingView();
 
                 loading = true;
             }
@@ -302,7 +302,7 @@ public class DealRecordActivity extends TitleActivity implements MyListViewFix.F
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoadingView() {
         FrameLayout.LayoutParams inflateParams = (FrameLayout.LayoutParams) listLoadingView.getLayoutParams();
         inflateParams.topMargin = (int) (ViewHelper.getY(filterLayout) + ScreenUtils.dp2px(this, 51));
         listLoadingView.setLayoutParams(inflateParams);

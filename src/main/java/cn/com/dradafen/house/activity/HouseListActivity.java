@@ -386,7 +386,7 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoadingView() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) listLoadingView.getLayoutParams();
         // Places the loading view 51dp below the current top of the filter tabs, so it covers the
         // list and not the tabs.

@@ -130,7 +130,7 @@ public class HouseManageActivity extends TitleActivity implements HouseManageAda
 
             @Override
             public void onStart() {
-                HouseManageActivity.this.showLoading2();
+                HouseManageActivity.this.showLoadingView();
             }
 
             @Override

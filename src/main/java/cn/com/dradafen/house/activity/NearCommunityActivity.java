@@ -55,7 +55,7 @@ public class NearCommunityActivity extends TitleActivity implements AbsListView.
 
             @Override
             public void onStart() {
-                showLoading2();
+                showLoadingView();
             }
 
             @Override

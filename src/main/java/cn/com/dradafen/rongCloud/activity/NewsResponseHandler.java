@@ -23,7 +23,7 @@ class NewsResponseHandler extends HttpClient.ResponseCallback {
     @Override
     public void onStart() {
         if (showDialog) {
-            activity.showLoading2();
+            activity.showLoadingView();
         }
     }
 

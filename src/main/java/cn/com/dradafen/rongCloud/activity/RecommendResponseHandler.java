@@ -25,7 +25,7 @@ class RecommendResponseHandler extends HttpClient.ResponseCallback {
 
     @Override
     public void onStart() {
-        activity.showLoading2();
+        activity.showLoadingView();
     }
 
     @Override
