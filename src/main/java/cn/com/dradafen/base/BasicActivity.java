@@ -422,7 +422,7 @@ public abstract class BasicActivity extends BaseActivity {
         requestId = UUID.randomUUID().toString();
     }
 
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(color);

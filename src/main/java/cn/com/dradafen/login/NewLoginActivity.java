@@ -241,7 +241,7 @@ public class NewLoginActivity extends BasicActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor2(ContextCompat.getColor(this, R.color.white));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         setContentView(R.layout.activity_new_login);
 
         initView();

@@ -467,7 +467,7 @@ public class BuyHouseNewsDetailActivity extends TitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor2(ContextCompat.getColor(this,R.color.title_red));
+        setStatusBarColor(ContextCompat.getColor(this,R.color.title_red));
         setContentView(R.layout.activity_buy_house_news_detail);
         newsId = getIntent().getStringExtra("id");
         // Without an id the layout shows but no views are bound or listeners set, so the screen

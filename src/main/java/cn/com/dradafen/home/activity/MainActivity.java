@@ -337,16 +337,16 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
         switch (checkedId) {
             case R.id.main_home_rb:
                 viewPager.setCurrentItem(0, false);
-                setStatusBarColor2(ContextCompat.getColor(MainActivity.this, R.color.white));
+                setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.white));
                 break;
             case R.id.main_house_rb:
                 viewPager.setCurrentItem(1, false);
-                setStatusBarColor2(ContextCompat.getColor(MainActivity.this, R.color.white));
+                setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.white));
                 break;
             case R.id.main_link_rb:
                 AnalyticsUtils.onEvent(getApplicationContext(), "Home_tabbarknow_tap");
                 viewPager.setCurrentItem(2, false);
-                setStatusBarColor2(ContextCompat.getColor(MainActivity.this, R.color.title_gray));
+                setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.title_gray));
                 break;
             case R.id.main_chat_rb:
                 AnalyticsUtils.onEvent(getApplicationContext(), "Home_tabbarchat_tap");
@@ -354,12 +354,12 @@ public class MainActivity extends TitleActivity implements NestRadioGroup.OnChec
                 // way.
                 checkLogin(this::setChatRequiresLogin);
                 viewPager.setCurrentItem(3, false);
-                setStatusBarColor2(ContextCompat.getColor(MainActivity.this, R.color.title_gray));
+                setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.title_gray));
                 break;
             case R.id.main_mine_rb:
                 AnalyticsUtils.onEvent(getApplicationContext(), "Home_tabbarmy_tap");
                 viewPager.setCurrentItem(4, false);
-                setStatusBarColor2(ContextCompat.getColor(MainActivity.this, R.color.title_gray));
+                setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.title_gray));
                 break;
         }
     }
