@@ -778,19 +778,19 @@ public class CommunityBean extends BaseBean {
          * is then capped at 10 characters plus "..".
          */
         public String getDisplayName() {
-            String str=null;
+            String displayName=null;
             // Strictly under 10, so a name of exactly 10 characters falls through to the short
             // name check.
             if (this.name != null && this.name.length() < 10)
-                str= name;
+                displayName= name;
             else if (this.shortname != null && this.shortname.length() < 10)
-                str= shortname;
+                displayName= shortname;
             else
-                str=name == null ? shortname : name;
+                displayName=name == null ? shortname : name;
             // Cuts only strings longer than 10. An exactly 10-character string is returned as is.
             // An 11-character one becomes its first 10 characters plus "..", 12 characters in
             // total. Returns null when both names are null.
-            return str!=null&&str.length()>10?str.substring(0,10)+"..":str;
+            return displayName!=null&&displayName.length()>10?displayName.substring(0,10)+"..":displayName;
         }
     }
     /**

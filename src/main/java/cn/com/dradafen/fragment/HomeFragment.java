@@ -653,9 +653,9 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Each page object is the image view itself, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @NonNull

@@ -64,12 +64,12 @@ public class TopicListFragment extends BasicFragment implements BaseQuickAdapter
      * Arguments go into the Bundle so they survive the fragment being recreated; onCreate reads
      * them back as "type", "from" and "isDelay".
      */
-    public static TopicListFragment newInstance(String param1, String param2, boolean p3) {
+    public static TopicListFragment newInstance(String type, String from, boolean isDelay) {
         TopicListFragment fragment = new TopicListFragment();
         Bundle args = new Bundle();
-        args.putString("type", param1);
-        args.putString("from", param2);
-        args.putBoolean("isDelay", p3);
+        args.putString("type", type);
+        args.putString("from", from);
+        args.putBoolean("isDelay", isDelay);
         fragment.setArguments(args);
         return fragment;
     }
