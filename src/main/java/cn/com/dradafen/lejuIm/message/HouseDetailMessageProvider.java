@@ -174,10 +174,10 @@ public class HouseDetailMessageProvider extends BaseItemProvider<HouseDetailMess
     }
 
     private void openHouseDetail(Context context, HouseDetailMessage data) {
-        Intent intent1 = new Intent(context, HouseDetailActivity.class);
-        intent1.putExtra("houseid", data.getHouseId());
-        intent1.putExtra("citycode", data.getCityCode());
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, HouseDetailActivity.class);
+        intent.putExtra("houseid", data.getHouseId());
+        intent.putExtra("citycode", data.getCityCode());
+        context.startActivity(intent);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class ConversationActivity extends TitleActivity {
     private String targetId;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // finish() doesn't return, so the rest of onCreate still runs.
         if(getIntent() == null){
             finish();
@@ -126,15 +126,15 @@ public class ConversationActivity extends TitleActivity {
         // or just the username.
         if ("1".equals(info.getRobot())) {
             findViewById(R.id.expert_header_lay).setVisibility(View.VISIBLE);
-            TextView tv = findViewById(R.id.expert_title_tv);
-            tv.setText(title);
-            TextView tv2 = findViewById(R.id.expert_company_tv);
-            tv2.setText(companyname);
-            TextView tv3 = findViewById(R.id.expert_community_tv);
-            tv3.setText(comm);
+            TextView titleView = findViewById(R.id.expert_title_tv);
+            titleView.setText(title);
+            TextView companyView = findViewById(R.id.expert_company_tv);
+            companyView.setText(companyname);
+            TextView communityView = findViewById(R.id.expert_community_tv);
+            communityView.setText(comm);
             findViewById(R.id.expert_community_simple_iv).setVisibility(TextUtils.isEmpty(comm) ? View.VISIBLE : View.GONE);
             findViewById(R.id.expert_community_iv).setVisibility(TextUtils.isEmpty(comm) ? View.GONE : View.VISIBLE);
-            tv3.setVisibility(TextUtils.isEmpty(comm) ? View.GONE : View.VISIBLE);
+            communityView.setVisibility(TextUtils.isEmpty(comm) ? View.GONE : View.VISIBLE);
             ImageLoader myDialog = new ImageLoader(this);
 
             myDialog.display(touchurl, (ImageView) findViewById(cn.com.dallavik.R.id.agent_head_iv));

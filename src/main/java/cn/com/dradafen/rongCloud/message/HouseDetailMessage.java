@@ -265,7 +265,7 @@ public class HouseDetailMessage extends MessageContent {
             // which is not a JSONException.
             jsonStr = new String(data, "UTF-8");
             LogUtils.d("MessageJson", jsonStr);
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
         }
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);

@@ -235,8 +235,8 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 		holder.image.setLayoutParams(params);
 		holder.image.setImageBitmap(bitmap);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width, height);
-		holder.imageLayout.setLayoutParams(params2);
+		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(width, height);
+		holder.imageLayout.setLayoutParams(imageLayoutParams);
 	}
 
 
