@@ -63,7 +63,7 @@ public class ImManager extends ImCore {
         DataManager.cacheUserInfoAtTime(userInfo, System.currentTimeMillis());
     }
 
-    public static ImManager getInstance2() {
+    public static ImManager getManager() {
         return instance2;
     }
 

@@ -32,7 +32,7 @@ public class ImManager {
      * templates and a connection listener. Call once with the Application before any connect.
      */
     public static void init(final Application application) {
-        com.ralsanex.imkit.ImManager.getInstance2().init(application);
+        com.ralsanex.imkit.ImManager.getManager().init(application);
         ImCore.setUserInfoProvider(new ImUserProvider());
         // The location callback is process-wide; the last setCallback wins.
         com.ralsanex.imkit.ImManager.setCallback(new LocationCallback() {
@@ -55,10 +55,10 @@ public class ImManager {
                 context.startActivity(intent);
             }
         });
-        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new RobotQuMessageProvider());
-        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new NewsMessageProvider());
-        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new CommunityReportMessageProvider());
-        com.ralsanex.imkit.ImManager.getInstance2().registerMessageTemplate(new HouseDetailMessageProvider());
+        com.ralsanex.imkit.ImManager.getManager().registerMessageTemplate(new RobotQuMessageProvider());
+        com.ralsanex.imkit.ImManager.getManager().registerMessageTemplate(new NewsMessageProvider());
+        com.ralsanex.imkit.ImManager.getManager().registerMessageTemplate(new CommunityReportMessageProvider());
+        com.ralsanex.imkit.ImManager.getManager().registerMessageTemplate(new HouseDetailMessageProvider());
         // Keeps only the newest status; the static field stays null until the first connection
         // event arrives.
         ImCore.addConnectionListener(connectionStatus -> ImManager.connectionStatus = connectionStatus);
@@ -80,7 +80,7 @@ public class ImManager {
         // The cache key is built from getId() here, matching the key fetchToken stores it under.
         LjUserTokenBean userTokenBean = (LjUserTokenBean) PrefsUtil.getSerializable(context, bloc.getId() + "_ljImToken");
         if (userTokenBean != null) {
-            com.ralsanex.imkit.ImManager.getInstance2().connect(userTokenBean.getToken(),
+            com.ralsanex.imkit.ImManager.getManager().connect(userTokenBean.getToken(),
                     userTokenBean.getId(),
                     userTokenBean.getName(),
                     userTokenBean.getPortrait(), null);
@@ -96,7 +96,7 @@ public class ImManager {
                 @Override
                 public void onSuccess(LjUserTokenBean data) {
                     lastError = null;
-                    com.ralsanex.imkit.ImManager.getInstance2().connect(data.getToken(),
+                    com.ralsanex.imkit.ImManager.getManager().connect(data.getToken(),
                             data.getId(),
                             data.getName(),
                             data.getPortrait(), null);

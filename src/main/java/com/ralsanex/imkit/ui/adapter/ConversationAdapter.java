@@ -238,7 +238,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
         boolean isFirst = position == 0 ? true : false;
         // 设置时间
         Message message1 = messages.get(position);
-        ProviderConfig messageOptions = ImManager.getInstance2().getMessageType(message1.getContent().getClass());
+        ProviderConfig messageOptions = ImManager.getManager().getMessageType(message1.getContent().getClass());
         holder.timeText.setText(DateUtils.formatTime(message1.getSentTime()));
         // The time header is hidden only when a next item exists and this message is at most 5
         // minutes (300,000 ms) after it. For example, 12:04:00 following 12:00:00 hides it; the
@@ -322,7 +322,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
             BaseItemProvider provider = providers.get(message1.getContent().getClass());
             // A class that has no template is not cached, so it is looked up again on every bind.
             if (provider == null) {
-                provider = ImManager.getInstance2().getMessageTemplate(message1.getContent().getClass());
+                provider = ImManager.getManager().getMessageTemplate(message1.getContent().getClass());
                 if (provider != null) {
                     providers.put(message1.getContent().getClass(), provider);
                 }
