@@ -71,7 +71,7 @@ public class ImManager extends ImCore {
         return callback;
     }
 
-    public static MutableLiveData<Integer> getUnreadCount2() {
+    public static MutableLiveData<Integer> getUnreadCountLiveData() {
         return DataManager.getUnreadCountLiveData();
     }
 
