@@ -52,11 +52,11 @@ import java.util.WeakHashMap;
 public class ImManager extends ImCore {
 
     public static List<Conversation> conversations = new ArrayList<>();
-    private static ImManager instance2 = new ImManager();
+    private static ImManager manager = new ImManager();
     private static MessageCallback callback;
 
     static {
-        setInstance(instance2);
+        setInstance(manager);
     }
 
     public static void saveUserInfo(UserInfo userInfo) {
@@ -64,7 +64,7 @@ public class ImManager extends ImCore {
     }
 
     public static ImManager getManager() {
-        return instance2;
+        return manager;
     }
 
     public static MessageCallback getCallback() {
