@@ -43,7 +43,7 @@ public class ConversationListFragment2 extends Fragment {
     private void loadConversations() {
         // With fewer than 10 conversations in memory, load-more is marked ended before the
         // request; the request still runs.
-        if (DataManager.getConversationList2().size() < 10) {
+        if (DataManager.getConversationList().size() < 10) {
             adapter.loadMoreEnd(true);
         }
         DataManager.loadMoreConversations(createLoadCallback());
@@ -119,7 +119,7 @@ public class ConversationListFragment2 extends Fragment {
         View v = inflater.inflate(R.layout.im_fragment_conversation_list, container, false);
         recyclerView = v.findViewById(R.id.conversation_list);
         emptyHintView = v.findViewById(R.id.conversation_list_load_tv);
-        conversations = DataManager.getConversationList2();
+        conversations = DataManager.getConversationList();
         emptyView = emptyView == null ? CustomEmptyView.builder(getContext()).setContent("暂无会话") : emptyView;
 
         // The background is applied only when setBackgroundColor was called; otherwise the layout

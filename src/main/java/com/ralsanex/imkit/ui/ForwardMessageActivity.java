@@ -35,7 +35,7 @@ public class ForwardMessageActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.im_forward_conversation_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration(this, 1));
-        ForwardConversationAdapter adapter = new ForwardConversationAdapter(this, DataManager.getConversationList2());
+        ForwardConversationAdapter adapter = new ForwardConversationAdapter(this, DataManager.getConversationList());
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(CustomEmptyView.builder(this).setContent("暂无会话"));
         adapter.setOnForwardSelectListener(this::confirmForward);

@@ -524,7 +524,7 @@ public class DataManager extends Observable {
         return getOrCreateConversation(id, ConversationType.PRIVATE);
     }
 
-    public static List<Conversation> getConversationList2() {
+    public static List<Conversation> getConversationList() {
         return conversations;
     }
 
