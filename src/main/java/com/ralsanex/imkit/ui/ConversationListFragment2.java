@@ -180,7 +180,7 @@ public class ConversationListFragment2 extends Fragment {
      * Has an effect only when called before onCreateView, which uses the view and builds a default
      * only if none was set.
      */
-    public void setEmptyView2(View emptyView) {
+    public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
     }
 
