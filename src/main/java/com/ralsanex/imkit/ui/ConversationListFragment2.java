@@ -91,7 +91,7 @@ public class ConversationListFragment2 extends Fragment {
             }
 
             @Override
-            public void onSuccess3(List<Conversation> data, boolean hasMore) {
+            public void onSuccess(List<Conversation> data, boolean hasMore) {
                 if (hasMore) {
                     adapter.loadMoreComplete();
                 } else {

@@ -125,7 +125,7 @@ public class DataManager extends Observable {
         if (currentlyComputedMaxVersion > getMaxConversationVersion()) {
             loadConversations(new ConversationListCallback() {
                 @Override
-                public void onSuccess3(List<Conversation> conversationList, boolean hasMore) {
+                public void onSuccess(List<Conversation> conversationList, boolean hasMore) {
                     ImCore.getStatusLive().postValue(SyncState.SYNC_END);
                 }
 
@@ -891,7 +891,7 @@ public class DataManager extends Observable {
                 if (callback != null) {
                     // hasMore is inferred from a full page of ten. An exact multiple of ten
                     // therefore leads to one extra, empty page request.
-                    callback.onSuccess3(parsedConversations, records.size() == 10);
+                    callback.onSuccess(parsedConversations, records.size() == 10);
                 }
             });
         }, error -> {
@@ -1016,7 +1016,7 @@ public class DataManager extends Observable {
                             if (currentlyComputedMaxVersion > cachedMaxVersion && cachedMaxVersion != 0) {
                                 loadConversations(new ConversationListCallback() {
                                     @Override
-                                    public void onSuccess3(List<Conversation> conversationList, boolean hasMore) {
+                                    public void onSuccess(List<Conversation> conversationList, boolean hasMore) {
                                         if (callback != null) {
                                             callback.onResult(true, list);
                                         }
@@ -1133,7 +1133,7 @@ public class DataManager extends Observable {
         public void onError(ImError error) {
         }
 
-        public abstract void onSuccess3(List<Conversation> parsedConversations, boolean hasMore);
+        public abstract void onSuccess(List<Conversation> parsedConversations, boolean hasMore);
 
         public void onPageStart(int page) {
         }
