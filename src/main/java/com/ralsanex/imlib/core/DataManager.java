@@ -630,7 +630,7 @@ public class DataManager extends Observable {
                 if (history.size() >= 20) {
                     addMessages(targetId, history);
                     if (callback != null) {
-                        callback.onSuccess4(result, true, true);
+                        callback.onSuccess(result, true, true);
                         return;
                     }
                     return;
@@ -654,7 +654,7 @@ public class DataManager extends Observable {
         if (serverVersion != 0 && serverVersion != -1) {
             MessageRequests.syncMessagesDesc(targetId, serverVersion, new SyncCallback() {
                 @Override
-                public void onSuccess4(List<MessageBatch> newMessageBatches, boolean refresh, boolean hasMore) {
+                public void onSuccess(List<MessageBatch> newMessageBatches, boolean refresh, boolean hasMore) {
                     // Only local messages survive from the local batch. Server rows come back in
                     // the network batch, and keeping both would duplicate them.
                     if (!result.isEmpty()) {
@@ -678,7 +678,7 @@ public class DataManager extends Observable {
                     }
                     SyncCallback syncCallback = callback;
                     if (syncCallback != null) {
-                        syncCallback.onSuccess4(newMessageBatches, refresh, hasMore);
+                        syncCallback.onSuccess(newMessageBatches, refresh, hasMore);
                     }
                 }
 
@@ -1008,7 +1008,7 @@ public class DataManager extends Observable {
                 if (localVersion != 0) {
                     MessageRequests.syncMessages(conversationId, localVersion, new SyncCallback() {
                         @Override
-                        public void onSuccess4(List<MessageBatch> list, boolean isEnd, boolean hasMore) {
+                        public void onSuccess(List<MessageBatch> list, boolean isEnd, boolean hasMore) {
                             long cachedMaxVersion = DataManager.getDbMaxVersion(conversationId);
                             // If the database is still behind the target version after the sync,
                             // conversations are reloaded. The synced batches are then passed on
@@ -1047,7 +1047,7 @@ public class DataManager extends Observable {
                         }
 
                         @Override
-                        public void onSuccess4(List<MessageBatch> list, boolean isEnd, boolean hasMore) {
+                        public void onSuccess(List<MessageBatch> list, boolean isEnd, boolean hasMore) {
                             if (callback != null) {
                                 callback.onResult(true, list);
                             }
@@ -1149,7 +1149,7 @@ public class DataManager extends Observable {
     public interface SyncCallback {
         void onError(ImError error);
 
-        void onSuccess4(List<MessageBatch> syncedBatches, boolean isEnd, boolean hasMore);
+        void onSuccess(List<MessageBatch> syncedBatches, boolean isEnd, boolean hasMore);
     }
 
     private interface SyncResultCallback {

@@ -176,7 +176,7 @@ public class MessageRequests {
         }
 
         if (callback != null) {
-            callback.onSuccess4(new ArrayList<DataManager.MessageBatch>(cache.values()),
+            callback.onSuccess(new ArrayList<DataManager.MessageBatch>(cache.values()),
                     hasSynced,
                     //返回满一页时，认为还有更多
                     countItem > 0
