@@ -676,17 +676,15 @@ public class DataManager extends Observable {
                     for (MessageBatch newBatch : newMessageBatches) {
                         addMessages(newBatch.getTargetId(), newBatch.getMessages()); //缓存历史消息
                     }
-                    SyncCallback syncCallback = callback;
-                    if (syncCallback != null) {
-                        syncCallback.onSuccess(newMessageBatches, refresh, hasMore);
+                    if (callback != null) {
+                        callback.onSuccess(newMessageBatches, refresh, hasMore);
                     }
                 }
 
                 @Override
                 public void onError(ImError error) {
-                    SyncCallback syncCallback = callback;
-                    if (syncCallback != null) {
-                        syncCallback.onError(error);
+                    if (callback != null) {
+                        callback.onError(error);
                     }
                 }
             });
