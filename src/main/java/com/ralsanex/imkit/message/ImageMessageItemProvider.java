@@ -180,11 +180,11 @@ public class ImageMessageItemProvider extends BaseItemProvider<ImageMessage, Ima
         ArrayList<String> imgList = new ArrayList<>();
 
         for (int i = 0; i < messageRecords.size(); i++) {
-            Message message0 = JsonUtils.toMessage(messageRecords.get(i));
-            if (message0.getContent() instanceof ImageMessage) {
-                thumbList.add(getDisplayUrl((ImageMessage) message0.getContent()));
-                imgList.add(((ImageMessage) message0.getContent()).getImageUri());
-                if (TextUtils.equals(((ImageMessage) message0.getContent()).getImageUri(), content.getImageUri())) {
+            Message recordMessage = JsonUtils.toMessage(messageRecords.get(i));
+            if (recordMessage.getContent() instanceof ImageMessage) {
+                thumbList.add(getDisplayUrl((ImageMessage) recordMessage.getContent()));
+                imgList.add(((ImageMessage) recordMessage.getContent()).getImageUri());
+                if (TextUtils.equals(((ImageMessage) recordMessage.getContent()).getImageUri(), content.getImageUri())) {
                     // The index is taken from messageRecords, so it matches the list positions
                     // only while every record parses to an ImageMessage.
                     startIndex = i;

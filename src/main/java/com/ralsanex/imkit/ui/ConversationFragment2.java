@@ -107,7 +107,7 @@ public class ConversationFragment2 extends Fragment implements InputEventListene
             }
 
             @Override
-            public void onSuccess(List<DataManager.MessageBatch> batches, boolean g, boolean hasMore) {
+            public void onSuccess(List<DataManager.MessageBatch> batches, boolean isEnd, boolean hasMore) {
                 refreshMessages();
                 if (hasMore) {
                     messageAdapter.loadMoreComplete();

@@ -660,9 +660,9 @@ public class DataManager extends Observable {
                     if (!result.isEmpty()) {
                         for (MessageBatch localBatch : result) {
                             // 只保留本地消息，合并到网络返回的同一会话中
-                            for (int i1 = localBatch.messages.size() - 1; i1 >= 0; i1--) {
-                                if (!localBatch.messages.get(i1).isLocal()) {
-                                    localBatch.messages.remove(i1);
+                            for (int i = localBatch.messages.size() - 1; i >= 0; i--) {
+                                if (!localBatch.messages.get(i).isLocal()) {
+                                    localBatch.messages.remove(i);
                                 }
                             }
 
