@@ -58,25 +58,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String[] strings = string.split("[ ) ]");
         //worldCount 每一行，被切割成的块，就是一个词，依次算入
         int worldCount = 0;
-        for (String str : strings) {
+        for (String word : strings) {
             //冒号的索引
-            int index = str.indexOf(":");
+            int index = word.indexOf(":");
             if (index > 0) {
                 //java.lang.NullPointerException: attempt to write to a read-only map
                 //前闭后开,所以不用worldCount-1
-                spannableBuilder.setSpan(new ForegroundColorSpan(Color.BLUE), worldCount + 1 + index, worldCount + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableBuilder.setSpan(new ForegroundColorSpan(Color.BLUE), worldCount + 1 + index, worldCount + word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 //(SimpleActivity.java:26   冒号前面的
-                index = str.indexOf("(");
+                index = word.indexOf("(");
                 if (index > 0) {
                     /*
                      ()里面的，准备变红色。结束索引，从头开始算，是自己行前面积累的索引，如果一直不换行，就一直增加。直到换行。
                      每次一行一行的遍历，所以，worldCount最后加
                      红色是从(之后开始，到:之前结束
                      */
-                    spannableBuilder.setSpan(new ForegroundColorSpan(Color.RED), worldCount + index + 1, worldCount + str.indexOf(":"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableBuilder.setSpan(new ForegroundColorSpan(Color.RED), worldCount + index + 1, worldCount + word.indexOf(":"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
-            worldCount += str.length() + 1;
+            worldCount += word.length() + 1;
         }
         //整体变紫色,从0开始的第一个Exception的位置
         int ewIndex = string.indexOf("Exception");

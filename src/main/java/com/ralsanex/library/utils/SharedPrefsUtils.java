@@ -45,12 +45,12 @@ public class SharedPrefsUtils {
      * 没有保存过或读取失败时返回 null
      */
     public static Object getSerializable(Context context, String key) {
-        String str = prefs(context).getString(key, null);
-        if (str == null) {
+        String encoded = prefs(context).getString(key, null);
+        if (encoded == null) {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(str, Base64.NO_WRAP)));
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(encoded, Base64.NO_WRAP)));
             Object value = in.readObject();
             in.close();
             return value;

@@ -28,10 +28,10 @@ public class StringUtils {
     public static JSON_TYPE getJsonType(String string) {
         if (TextUtils.isEmpty(string)) return JSON_TYPE.JSON_TYPE_ERROR;
         string = string.substring(0, 1);
-        char str = string.toCharArray()[0];
-        if (str == '{') {
+        char firstChar = string.toCharArray()[0];
+        if (firstChar == '{') {
             return JSON_TYPE.JSON_TYPE_OBJECT;
-        } else if (str == '[') {
+        } else if (firstChar == '[') {
             return JSON_TYPE.JSON_TYPE_ARRAY;
         } else {
             return JSON_TYPE.JSON_TYPE_ERROR;
