@@ -54,23 +54,23 @@ public abstract class BaseSearchParams implements Serializable {
 			return;
 		// Each segment goes to the first param with the same tag.
 		String[] codes = code.split("-");
-		for (String code2 : codes) {
+		for (String segment : codes) {
 			boolean isAdded = false;
-			List<ParamsData> params = getExistParamsByCode(code2, clearOld);
+			List<ParamsData> params = getExistParamsByCode(segment, clearOld);
 			for (ParamsData paramsData : params) {
 				isAdded = true;
 				// The exclusion is checked against the whole code, not just this segment.
 				if (TextUtils.isEmpty(paramsData.cannotExist)
 						|| !code.contains(paramsData.cannotExist))
-					paramsData.decode(code2, clearOld);
+					paramsData.decode(segment, clearOld);
 			}
 			// 如果该定制分组内没有任何一个ParamsData符合条件，则添加到定制分组
-			if (!isAdded && code2.length() > 1) {
-				String tag = getTag(code2);
+			if (!isAdded && segment.length() > 1) {
+				String tag = getTag(segment);
 				if (!TextUtils.isEmpty(tag)) {
 					ParamsData paramsData = new ParamsData(tag,
 							ParamsType.moreMenu);
-					paramsData.setValue(code2);
+					paramsData.setValue(segment);
 					moreParams.add(paramsData);
 				}
 			}
@@ -161,8 +161,8 @@ public abstract class BaseSearchParams implements Serializable {
 	private List<ParamsData> getExistParamsByCode(final String code, boolean clear, List<String> containsTag) {
 		List<ParamsData> paramsDatas = new ArrayList<ParamsData>();
 		String[] codes = code.split("-");
-		for (String code2 : codes) {
-			String tag = getTag(code2);
+		for (String segment : codes) {
+			String tag = getTag(segment);
 			for (ParamsData paramsData : getAllParams()) {
 				// Only the first param per tag is used. Two segments with one tag add the same
 				// param twice.
@@ -171,7 +171,7 @@ public abstract class BaseSearchParams implements Serializable {
 					paramsDatas.add(paramsData);
 					// Tags listed in containsTag are still returned but keep their values.
 					if (clear && !containsTag.contains(tag))
-						paramsData.clear(code2);
+						paramsData.clear(segment);
 					break;// 找到一个后不再寻找
 				}
 			}

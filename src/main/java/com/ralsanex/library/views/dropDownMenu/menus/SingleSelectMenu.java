@@ -29,7 +29,7 @@ public class SingleSelectMenu extends DropDownMenuFragment {
 
     private RecyclerView recyclerView;
     private String title;
-    private String key2;
+    private String itemKey;
     private List<SimpleMenuItem> menuItems;
     private SingleMenuAdapter menuAdapter;
     private Drawable background =null;
@@ -46,10 +46,10 @@ public class SingleSelectMenu extends DropDownMenuFragment {
      * The list is kept by reference, not copied, so setMenuItems later clears and refills the
      * caller's own list.
      */
-    public SingleSelectMenu(String title, String key2, List<SimpleMenuItem> menuItems) {
+    public SingleSelectMenu(String title, String itemKey, List<SimpleMenuItem> menuItems) {
         this.menuItems = menuItems;
         this.title = title;
-        this.key2 = key2;
+        this.itemKey = itemKey;
     }
 
     /**
@@ -121,7 +121,7 @@ public class SingleSelectMenu extends DropDownMenuFragment {
                 // The result is submitted before the marks change, so listeners see the new code
                 // while the old row is still highlighted.
                 submitResult(menuItems.get(position).getName(), MenuResult.create(SingleSelectMenu.this).
-                        setSingleItem(new MenuItem(key2, menuItems.get(position).getCode())));//设置菜单数据
+                        setSingleItem(new MenuItem(itemKey, menuItems.get(position).getCode())));//设置菜单数据
                 for (int i = 0; i < menuItems.size(); i++) {
                     menuItems.get(i).setSelect(i == position);
                 }
@@ -151,7 +151,7 @@ public class SingleSelectMenu extends DropDownMenuFragment {
                     menuAdapter.notifyDataSetChanged();
                     recyclerView.scrollToPosition(i);
                 }
-                applyResult(menuItem.getName(), MenuResult.create(this).setSingleItem(new MenuItem(key2, menuItem.getCode())), isAnim);
+                applyResult(menuItem.getName(), MenuResult.create(this).setSingleItem(new MenuItem(itemKey, menuItem.getCode())), isAnim);
                 return true;
             }
         }
@@ -195,7 +195,7 @@ public class SingleSelectMenu extends DropDownMenuFragment {
         }
         if (simpleMenuItem!=null){
             submitResult(simpleMenuItem.getName(), MenuResult.create(SingleSelectMenu.this).
-                    setSingleItem(new MenuItem(key2, simpleMenuItem.getCode())));//设置菜单数据
+                    setSingleItem(new MenuItem(itemKey, simpleMenuItem.getCode())));//设置菜单数据
         }
     }
 
@@ -216,7 +216,7 @@ public class SingleSelectMenu extends DropDownMenuFragment {
         }
         if (simpleMenuItem!=null){
             submitResult(simpleMenuItem.getName(), MenuResult.create(SingleSelectMenu.this).
-                    setSingleItem(new MenuItem(key2, simpleMenuItem.getCode())));//设置菜单数据
+                    setSingleItem(new MenuItem(itemKey, simpleMenuItem.getCode())));//设置菜单数据
         }
     }
 
