@@ -410,9 +410,9 @@ public abstract class BasicActivity extends BaseActivity {
      * 注册网络监听
      */
     protected void registerNetworkReceiver(int requestCode, NetworkBroadcastReceiver.NetworkCallback listener) {
-        // Only request code 10002 registers a receiver, and never a second one while one is
+        // Only request code NO_NETWORK registers a receiver, and never a second one while one is
         // active; a new request id is made on every call all the same.
-        if (requestCode == 10002 && networkReceiver == null) {
+        if (requestCode == HttpClient.NO_NETWORK && networkReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // The receiver removes itself on its first success before notifying the listener.

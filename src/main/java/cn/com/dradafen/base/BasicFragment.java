@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.com.dradafen.utils.NetworkBroadcastReceiver;
 import cn.com.dradafen.utils.UserManager;
+import cn.com.dradafen.utils.http.HttpClient;
 
 import com.ralsanex.library.base.BaseFragment;
 
@@ -24,9 +25,9 @@ public abstract class BasicFragment extends BaseFragment {
      * 注册网络监听
      */
     protected void registerNetworkReceiver(int requestCode, final NetworkBroadcastReceiver.NetworkCallback listener) {
-        // Only request code 10002 registers a receiver, and never a second one while one is
+        // Only request code NO_NETWORK registers a receiver, and never a second one while one is
         // active.
-        if (requestCode == 10002 && networkReceiver == null) {
+        if (requestCode == HttpClient.NO_NETWORK && networkReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             networkReceiver = new NetworkBroadcastReceiver(new NetworkBroadcastReceiver.NetworkCallback() {
