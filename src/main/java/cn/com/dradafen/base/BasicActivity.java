@@ -432,8 +432,8 @@ public abstract class BasicActivity extends BaseActivity {
 
     public void showImageToast(String text, int id) {
         View view = View.inflate(this, R.layout.view_toast_img, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_toast);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_toast);
+        TextView textView = view.findViewById(R.id.tv_toast);
+        ImageView imageView = view.findViewById(R.id.iv_toast);
         imageView.setImageResource(id);
         textView.setText(text);
         Toast toast = new Toast(this);

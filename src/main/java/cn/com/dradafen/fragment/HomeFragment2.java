@@ -290,8 +290,8 @@ public class HomeFragment2 extends BasicFragment implements View.OnClickListener
                 final HomeOtherBean.NewsInfo newsInfo = list.getTouch_top().get(i);
                 View inflate = LayoutInflater.from(getActivity()).inflate(
                         R.layout.item_news, null);
-                TextView news = (TextView) inflate.findViewById(R.id.tv_news);
-                TextView title = (TextView) inflate.findViewById(R.id.title);
+                TextView news = inflate.findViewById(R.id.tv_news);
+                TextView title = inflate.findViewById(R.id.title);
                 news.setVisibility(View.GONE);
                 title.setMaxLines(2);
 

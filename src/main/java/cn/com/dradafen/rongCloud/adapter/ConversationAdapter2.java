@@ -45,7 +45,7 @@ public class ConversationAdapter2 extends ConversationListAdapter {
         try {
               LejuUserInfo userInfo = UserDbManager.getInstance().getLejuUserInfoDao().getUserInfo(data.getConversationTargetId());
             if (userInfo != null) {
-                TextView titleView = (TextView) v.findViewById(R.id.rc_conversation_title);
+                TextView titleView = v.findViewById(R.id.rc_conversation_title);
                 // The drawable is cleared for non-robot users because row views are reused and may
                 // still carry a previous badge.
                 if("1".equals(userInfo.getRobot())){
