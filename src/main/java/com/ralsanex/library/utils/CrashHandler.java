@@ -291,8 +291,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         @Override
         protected void convert(BaseViewHolder helper, CrashItem item) {
-            TextView tvTitle = (TextView) helper.itemView.findViewById(R.id.crash_title_tv);
-            TextView tvContent = (TextView) helper.itemView.findViewById(R.id.crash_content_tv);
+            TextView tvTitle = helper.itemView.findViewById(R.id.crash_title_tv);
+            TextView tvContent = helper.itemView.findViewById(R.id.crash_content_tv);
             tvTitle.setVisibility(helper.getItemViewType() == TYPE_TITLE ? View.VISIBLE : View.GONE);
             tvContent.setVisibility(helper.getItemViewType() == TYPE_CONTENT ? View.VISIBLE : View.GONE);
             tvTitle.setText(item.title);

@@ -79,7 +79,7 @@ public class InterlocutionActivity extends TitleActivity implements ViewPager.On
         questionCountView = (TextView) findViewById(R.id.tv_question_count);
         optionList = (RecyclerView) findViewById(R.id.rv_option);
         childList = (RecyclerView) findViewById(R.id.rv_child);
-        TextView searchView = (TextView) findViewById(R.id.tv_search);
+        TextView searchView = findViewById(R.id.tv_search);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         optionList.setLayoutManager(layoutManager);

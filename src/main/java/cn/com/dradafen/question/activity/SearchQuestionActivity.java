@@ -114,7 +114,7 @@ public class SearchQuestionActivity extends TitleActivity implements TextView.On
                     recordLayout.addView(childLayout);
                 }
                 View view = View.inflate(this, R.layout.item_question_record, null);
-                final TextView textview = (TextView) view.findViewById(R.id.textview);
+                final TextView textview = view.findViewById(R.id.textview);
                 textview.setText(keyword);
 
                 // Measured unconstrained so each item reports its natural width for manual row

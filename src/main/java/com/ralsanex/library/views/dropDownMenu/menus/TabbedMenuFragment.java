@@ -72,7 +72,7 @@ public class TabbedMenuFragment extends DropDownMenuFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.menu_multi_custom, null);
         tabLayout = (TabLayout) view.findViewById(R.id.menu_tab);
-        ViewPager vp = (ViewPager) view.findViewById(R.id.menu_vp);
+        ViewPager vp = view.findViewById(R.id.menu_vp);
 
         for (DropDownMenuFragment menu : menus) {
             tabLayout.addTab(tabLayout.newTab().setText(menu.getTitle()));
