@@ -112,9 +112,8 @@ public class CustomerImFragment extends BasicFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImStatusEvent imStatusEvent) {
-        View view = this.rootView;
         // rootView is null until createContentView runs, and status events may arrive before that.
-        if (view != null) {
+        if (this.rootView != null) {
             showImState(imStatusEvent.connected, imStatusEvent.message);
         }
     }
