@@ -416,8 +416,8 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
         ApiRequest.doAsyncRequest(getActivity(), esfService.getHomeQuestionInfo(),
                 new ApiRequest.RequestCallBack<String>() {
                     @Override
-                    public void requestSuccess(String s) {
-                        NewHomeInfoBean.AskBean bean = JSON.parseObject(s, NewHomeInfoBean.AskBean.class);
+                    public void requestSuccess(String response) {
+                        NewHomeInfoBean.AskBean bean = JSON.parseObject(response, NewHomeInfoBean.AskBean.class);
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }

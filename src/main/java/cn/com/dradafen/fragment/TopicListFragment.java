@@ -112,8 +112,8 @@ public class TopicListFragment extends BasicFragment implements BaseQuickAdapter
                             // A missing "total_page" reads as 0, so page < totalPage fails and
                             // load-more ends after this page.
                             totalPage = ob.optInt("total_page");
-                            String s = ob.optString("list");
-                            showTopics(s);
+                            String listJson = ob.optString("list");
+                            showTopics(listJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -200,8 +200,8 @@ public class TopicListFragment extends BasicFragment implements BaseQuickAdapter
         super.onDestroyView();
     }
 
-    private void showTopics(String s) {
-        List<BaseDataBean> beans = BaseDataRegistry.getInstance().parseBeans(s);
+    private void showTopics(String listJson) {
+        List<BaseDataBean> beans = BaseDataRegistry.getInstance().parseBeans(listJson);
         // The first-page ctime is saved only when the page has items, so an empty response keeps
         // the previous value.
         if (page == 1 && beans.size() > 0) {

@@ -126,8 +126,8 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
                     viewHolder.childList.setAdapter(adapter);
                     viewHolder.childList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            PushNewsEntity entity = list.get(i);
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                            PushNewsEntity entity = list.get(position);
                             createClickListener(context, entity.getUrl(), entity.getNews_id(), entity.getNews_citycode()).onClick(view);
                         }
                     });

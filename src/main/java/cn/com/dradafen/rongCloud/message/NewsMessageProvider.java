@@ -157,8 +157,8 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 			if (!TextUtils.isEmpty(data.getPicurl())) {
 				ImageLoader.get(this.context).loadWithListener(data.getPicurl(), this.imageOptions, new ImageLoader.ImageLoadListener() {
 					@Override
-					public void onSuccess(String s, View view, Bitmap bitmap) {
-						if (s.equals(holder.imageUrl)) {
+					public void onSuccess(String url, View view, Bitmap bitmap) {
+						if (url.equals(holder.imageUrl)) {
 							fitBitmap(bitmap, holder);
 						}
 					}
@@ -186,8 +186,8 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 				holder.childList.setAdapter(new PushNewsChildAdapter(context, list));
 				holder.childList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-						PushNewsEntity pushNews = list.get(i);
+					public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+						PushNewsEntity pushNews = list.get(position);
 						View.OnClickListener listener =
 								createClickListener(pushNews.getUrl(), pushNews.getNews_id(),
 										pushNews.getNews_citycode());

@@ -169,12 +169,12 @@ public class ApiClient {
                         }
 
                         @Override
-                        public void onSuccess(String o) {
+                        public void onSuccess(String response) {
                             // When the upload response has no "url" field or it is empty, the
                             // whole raw response string is passed on instead.
-                            JSONObject resultObj = JSON.parseObject(o);
+                            JSONObject resultObj = JSON.parseObject(response);
                             String uploadUrl = resultObj.getString("url");
-                            if (TextUtils.isEmpty(uploadUrl)) uploadUrl = o;
+                            if (TextUtils.isEmpty(uploadUrl)) uploadUrl = response;
                             callback.onSuccess(uploadUrl);
                         }
                     }));
