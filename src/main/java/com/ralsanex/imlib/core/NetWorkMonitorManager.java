@@ -83,9 +83,9 @@ public class NetWorkMonitorManager {
                 NetWorkState state = NetWorkState.NONE;
                 // Type 0 maps to NONE, 1 to WIFI, and any other value to GPRS.
                 switch (networkType) {
-                    case 0:
+                    case NetworkTypeUtils.NETWORK_NONE:
                         break;
-                    case 1:
+                    case NetworkTypeUtils.NETWORK_WIFI:
                         state = NetWorkState.WIFI;
                         break;
                     default:
@@ -106,9 +106,9 @@ public class NetWorkMonitorManager {
             int networkType = NetworkTypeUtils.getNetworkType(application);
             NetWorkState state = NetWorkState.NONE;
             switch (networkType) {
-                case 0:
+                case NetworkTypeUtils.NETWORK_NONE:
                     break;
-                case 1:
+                case NetworkTypeUtils.NETWORK_WIFI:
                     state = NetWorkState.WIFI;
                     break;
                 default:
