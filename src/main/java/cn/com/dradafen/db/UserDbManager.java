@@ -123,10 +123,10 @@ public class UserDbManager {
             }
         }
         this.userId = userId;
-        String encryptedId = CryptoUtils.md5(userId);
-        // The file name embeds the encrypted id, e.g. "user_" followed by the output of
+        String hashedId = CryptoUtils.md5(userId);
+        // The file name embeds the hashed id, e.g. "user_" followed by the output of
         // CryptoUtils.md5; main-thread queries are allowed for every DAO call.
-        database = Room.databaseBuilder(appContext, LejuDataBase.class, String.format("user_%s", encryptedId)).allowMainThreadQueries().build();
+        database = Room.databaseBuilder(appContext, LejuDataBase.class, String.format("user_%s", hashedId)).allowMainThreadQueries().build();
         Log.d(logTag, "openDb,userId:" + this.userId);
         return true;
     }
