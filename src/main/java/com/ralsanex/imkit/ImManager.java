@@ -150,8 +150,8 @@ public class ImManager extends ImCore {
         messageListeners.add(this::vibrateForMessage);
     }
 
-    public static void setCallback(MessageCallback callback1) {
-        callback = callback1;
+    public static void setCallback(MessageCallback messageCallback) {
+        callback = messageCallback;
     }
 
     @Override

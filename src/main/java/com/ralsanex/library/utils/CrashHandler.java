@@ -244,7 +244,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 dialog = builder.setSpannableMessage(highlightStack(entity.crashLog));
             }
 
-            dialog.setConfirmListener((interface1, i) -> copyCrashLog(entity, interface1, i)).setConfirmText("关闭").
+            dialog.setConfirmListener((dialogInterface, i) -> copyCrashLog(entity, dialogInterface, i)).setConfirmText("关闭").
                     display();
         }
     }

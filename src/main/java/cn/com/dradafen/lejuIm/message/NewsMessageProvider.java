@@ -75,8 +75,8 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
                     // 11月14日; a non-numeric value is printed and the date text is left unchanged.
                     long lcc_time = Long.valueOf(data.getDate());
                     Date date = new Date(lcc_time);
-                    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM月dd日");
-                    viewHolder.date.setText(simpleDateFormat1.format(date));
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
+                    viewHolder.date.setText(dateFormat.format(date));
                 } catch (Exception ex) {
                     System.out.println(ex.getMessage());
                 }

@@ -46,8 +46,8 @@ public class RobotQuMessageProvider extends BaseItemProvider<RobotQuMessage, Rob
         if (list != null && list.size() > 0) {
             RobotQuMessageAdapter adapter = new RobotQuMessageAdapter(list);
             // tapping a question sends it silently to the conversation
-            adapter.setOnItemClickListener((adapter1, view, position1) -> {
-                String content = list.get(position1).getQuestion();
+            adapter.setOnItemClickListener((adapter1, view, itemPosition) -> {
+                String content = list.get(itemPosition).getQuestion();
                 String sinaId = data.getSinaId();
                 if (!TextUtils.isEmpty(sinaId) && !TextUtils.isEmpty(content)) {
                     SilenceMessage silenceMessage = new SilenceMessage();

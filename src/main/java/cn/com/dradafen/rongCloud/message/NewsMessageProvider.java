@@ -119,8 +119,8 @@ public class NewsMessageProvider extends IContainerItemProvider.MessageProvider<
 			if(!TextUtils.isEmpty(data.getDate()) && !"0".equals(data.getDate())) {
 				try {
 					Date date = new Date(Long.parseLong(data.getDate()));
-					SimpleDateFormat sdf1 = new SimpleDateFormat("MM月dd日");
-					holder.date.setText(sdf1.format(date));
+					SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
+					holder.date.setText(dateFormat.format(date));
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 				}
