@@ -79,12 +79,12 @@ public class MyScrollViewFixView extends ScrollView {
 						.getMeasuredHeight();
 				// The fade is capped at 0.85. A measured height of 0 gives an infinite ratio,
 				// which the cap then clamps.
-				float alpher = (float) getScrollY() / fixTopViewMax;
-				if (alpher < 0.85f) {
+				float alpha = (float) getScrollY() / fixTopViewMax;
+				if (alpha < 0.85f) {
 				} else {
-					alpher = 0.85f;
+					alpha = 0.85f;
 				}
-				ViewHelper.setAlpha(fixTopView, alpher);
+				ViewHelper.setAlpha(fixTopView, alpha);
 			}
 
 			if (fixTopView != null) {

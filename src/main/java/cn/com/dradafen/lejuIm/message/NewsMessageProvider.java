@@ -73,8 +73,8 @@ public class NewsMessageProvider extends BaseItemProvider<NewsMessage, NewsMessa
                 try {
                     // The date is read as epoch milliseconds, e.g. 1700000000000 formats as
                     // 11月14日; a non-numeric value is printed and the date text is left unchanged.
-                    long lcc_time = Long.valueOf(data.getDate());
-                    Date date = new Date(lcc_time);
+                    long timeMillis = Long.valueOf(data.getDate());
+                    Date date = new Date(timeMillis);
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
                     viewHolder.date.setText(dateFormat.format(date));
                 } catch (Exception ex) {
