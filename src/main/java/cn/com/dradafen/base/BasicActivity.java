@@ -193,11 +193,11 @@ public abstract class BasicActivity extends BaseActivity {
         }
     }
 
-    protected void reportPageState(boolean init, JSONObject o) {
+    protected void reportPageState(boolean init, JSONObject trackParams) {
         // Each page init raises the shared page count before the report, so the "st" value already
         // includes this page.
         if (init) AppState.increaseCount();
-        reportEvent("page", init ? "init" : "destroy", o, null);
+        reportEvent("page", init ? "init" : "destroy", trackParams, null);
     }
 
     public void showToastRes(int id) {
