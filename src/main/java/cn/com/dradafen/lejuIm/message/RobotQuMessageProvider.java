@@ -39,7 +39,7 @@ public class RobotQuMessageProvider extends BaseItemProvider<RobotQuMessage, Rob
         // Runs on every bind; the divider decoration is only added once per row.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerDecoration(context, 1));
+            recyclerView.addItemDecoration(new DividerDecoration(context, LinearLayoutManager.VERTICAL));
         }
         // With no questions the adapter is cleared, so a recycled row shows no earlier list.
         List<ImRobotQuListBean> list = JSON.parseArray(data.getQuJson(), ImRobotQuListBean.class);

@@ -75,7 +75,7 @@ public class SearchQuestionActivity extends TitleActivity implements TextView.On
         recordLayout = (LinearLayout) findViewById(R.id.linear_record);
         resultList = (RecyclerView) findViewById(R.id.recycler);
         resultList.setLayoutManager(new LinearLayoutManager(this));
-        DividerDecoration decoration = new DividerDecoration(this, 1);
+        DividerDecoration decoration = new DividerDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDividerSize(DisplayUtils.dp2px(this, 15));
         resultList.addItemDecoration(decoration);
 
