@@ -179,11 +179,7 @@ public class RongImManager {
         // The literal string "null" is treated like a missing token. After a token is fetched, the
         // method runs again with it.
         if (TextUtils.isEmpty(userInfoBean.getImtoken()) || "null".equals(userInfoBean.getImtoken())) {
-            fetchImToken(context, userInfoBean, (token, sname) -> {
-                userInfoBean.setImtoken(token);
-                userInfoBean.setUsername(sname);
-                connectRongIm(context, userInfoBean, z);
-            });
+            fetchTokenAndConnect(context, userInfoBean, z);
         } else if (RongCloudManager.connected) {
             RongIM.getInstance().logout();
             new Handler().postDelayed(new Runnable() {
@@ -201,11 +197,7 @@ public class RongImManager {
                 @Override // io.rong.imlib.RongIMClient.ConnectCallback
                 public void onError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
                     // Every connect error waits, fetches a fresh token and then connects again.
-                    new Handler().postDelayed(() -> fetchImToken(context, userInfoBean, (token, sname) -> {
-                        userInfoBean.setImtoken(token);
-                        userInfoBean.setUsername(sname);
-                        RongImManager.connectRongIm(context, userInfoBean, z);
-                    }), 5000L);
+                    new Handler().postDelayed(() -> fetchTokenAndConnect(context, userInfoBean, z), 5000L);
                 }
 
                 @Override // io.rong.imlib.RongIMClient.ConnectCallback
@@ -223,6 +215,17 @@ public class RongImManager {
                 }
             });
         }
+    }
+
+    /**
+     * Fetches a fresh IM token and user name into userInfoBean, then connects with them.
+     */
+    private static void fetchTokenAndConnect(final Context context, final UserInfoBean userInfoBean, final boolean z) {
+        fetchImToken(context, userInfoBean, (token, sname) -> {
+            userInfoBean.setImtoken(token);
+            userInfoBean.setUsername(sname);
+            connectRongIm(context, userInfoBean, z);
+        });
     }
 
     public static void uploadImLog(Context context, String direction, Message message, String agentId, int status, String statusText) {
