@@ -67,15 +67,15 @@ public class ConversationActivity extends BasicActivity {
     }
 
     /**
-     * Opens the welcome screen when there is no city or block yet and saves the target for later.
-     * This relies on the launch being a deep link, because getData() is read without a null check.
+     * Opens the welcome screen when there is no city or block yet and saves the target for later,
+     * taken from a deep link's query string or an internal launch's extras.
      */
     public boolean redirectIfNeeded() {
         boolean redirected = false;
         if (MyApplication.cityCode == null && MyApplication.blockName == null) {
             startActivity(new Intent(this, WelcomeActivity.class));
-            RongCloudHelper.pendingTargetId = getIntent().getData().getQueryParameter("targetId");
-            RongCloudHelper.pendingTitle = getIntent().getData().getQueryParameter("title");
+            RongCloudHelper.pendingTargetId = targetId;
+            RongCloudHelper.pendingTitle = getIntent().getData() == null ? getIntent().getStringExtra("title") : getIntent().getData().getQueryParameter("title");
             redirected = true;
         }
         return redirected;
