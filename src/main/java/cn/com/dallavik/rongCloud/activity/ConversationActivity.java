@@ -96,10 +96,9 @@ public class ConversationActivity extends BasicActivity {
         userInfo = RongCloudHelper.getInstance().getUserInfo(targetId);
 
         if (userInfo != null) {
-            // An empty profile name falls back to the link's title, which assumes the intent has
-            // data.
+            // An empty profile name falls back to the title of the link or of the extras.
             displayTitle = DensityUtils.isEmpty(userInfo.getName()) ?
-                    intent.getData().getQueryParameter("title") :
+                    (intent.getData() == null ? intent.getStringExtra("title") : intent.getData().getQueryParameter("title")) :
                     userInfo.getName();
             agentId = userInfo.getAgentId();
             displaySubTitle = DensityUtils.isEmpty(userInfo.getCompanyName()) ? "" : " - " + userInfo.getCompanyName();
