@@ -84,6 +84,8 @@ public class ConversationActivity extends BasicActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        targetId = intent.getData() == null ? intent.getStringExtra("targetId") : intent.getData().getQueryParameter("targetId");
         handleIntent(intent);
     }
 
