@@ -140,6 +140,7 @@ public class ConversationActivity extends TitleActivity {
             myDialog.display(touchurl, (ImageView) findViewById(cn.com.dallavik.R.id.agent_head_iv));
             setTitleText("小区专家");
         } else {
+            findViewById(R.id.expert_header_lay).setVisibility(View.GONE);
             setTitleText(info.getUsername() + (TextUtils.isEmpty(companyname) ? "" : " - " + companyname));
         }
 
@@ -206,8 +207,9 @@ public class ConversationActivity extends TitleActivity {
 
 
     public void handleIntent(Intent intent) {
-        // Runs only once per activity, so a later onNewIntent with a different target is ignored.
-        if (!TextUtils.isEmpty(targetId)) {
+        // A later onNewIntent for the target already shown is ignored; one for another target
+        // switches the chat to it.
+        if (!TextUtils.isEmpty(targetId) && TextUtils.equals(targetId, intent.getData() == null ? intent.getStringExtra("targetId") : intent.getData().getQueryParameter("targetId"))) {
             //不做处理
             return;
         }
@@ -286,6 +288,7 @@ public class ConversationActivity extends TitleActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent(intent);
     }
 

@@ -157,6 +157,22 @@ public class ConversationActivityTest {
         chat.pause().stop().destroy();
     }
 
+    /** Another chat, asked for while a chat is on top, replaces it. */
+    @Test
+    public void newIntentForAnotherTargetOpensThatChat() throws Exception {
+        MainActivity main = SignedInForTests.main();
+        ActivityController<ConversationActivity> chat = open(main, "r301", "望京花园小区专家", null);
+        View screen = chat.get().getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.texts(screen).contains("望京花园小区专家")));
+        chat.newIntent(new Intent(main, ConversationActivity.class).putExtra("targetId", "feedback").putExtra("title", "意见反馈"));
+        Screens.settle();
+        assertTrue(Screens.texts(screen).toString(), Screens.await(() -> Screens.texts(screen).contains("意见反馈")));
+        assertEquals(View.GONE, chat.get().findViewById(R.id.expert_header_lay).getVisibility());
+        ConversationFragment fragment = (ConversationFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.im_layout);
+        assertEquals("feedback", fragment.getUri().getQueryParameter("targetId"));
+        chat.pause().stop().destroy();
+    }
+
     /** Opens the chat with the intent RongCloudManager.startConversationWithHouse builds. */
     private static ActivityController<ConversationActivity> open(MainActivity main, String agent, String title, HouseBean house) {
         Intent intent = new Intent(main, ConversationActivity.class);
