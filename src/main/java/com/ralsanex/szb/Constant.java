@@ -42,8 +42,8 @@ public class Constant {
      */
     public static String UPDATE_IMAGE = getUpdateUrl(SZBLiveInit.IS_DEBUG);
 
-    public static String JAVA_URL = "http://service.example";
-    public static String TEST_JAVA_URL = "http://sandbox.example";
+    public static final String JAVA_URL = "http://service.example";
+    public static final String TEST_JAVA_URL = "http://sandbox.example";
 
 
     /**
