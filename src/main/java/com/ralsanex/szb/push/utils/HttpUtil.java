@@ -361,9 +361,9 @@ public class HttpUtil {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				// The whole string is encoded, separators included, so "a=1&b=2" is sent as
-				// "a%3D1%26b%3D2".
-				String enCodeParam = encodeParam2Utf8(params);
+				// Keys and values are encoded while the = and & separators are kept, so "a=1&b=中"
+				// is sent as "a=1&b=%E4%B8%AD".
+				String enCodeParam = encodeParam2Utf8(params).replace("%3D", "=").replace("%26", "&");
 				// The results are discarded; this overload is fire-and-forget.
 				request(url, POST, FORM, enCodeParam, new ConnectListener() {
 					@Override
