@@ -27,11 +27,16 @@ public class FollowListFragment extends BasicFragment {
     private Fragment[] fragments = new Fragment[2];
     private String type;
 
+    public FollowListFragment() {
+    }
+
     /**
      * 关注或者粉丝 attention+ fans
      */
     public FollowListFragment(String type) {
-        this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        setArguments(bundle);
     }
 
     /**
@@ -48,7 +53,7 @@ public class FollowListFragment extends BasicFragment {
             } else if (position == 1) {
                 fragments[position] = fragment;
             }
-            transaction.add(layoutId, fragments[position]);
+            transaction.add(layoutId, fragments[position], "follow" + position);
         }
         // The selected slot goes to T and every other filled slot to y. Empty slots are skipped.
         for (int i = 0; i < fragments.length; i++) {
@@ -93,9 +98,15 @@ public class FollowListFragment extends BasicFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        type = getArguments().getString("type");
         rootView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_attention_fans, null, false);
         initRadioGroup(rootView);
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = getChildFragmentManager().findFragmentByTag("follow" + i);
+            }
+        }
         // Opens on slot 0, the agents, directly rather than through a radio change event.
         if ("attention".equals(type)) {
             switchTab(0, R.id.fans_container, AttentionAgentFragment.newInstance("followedagent"));

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import appserver.AppServer;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
+import cn.com.dradafen.attention.FollowListFragment;
 import cn.com.dradafen.bean.UserInfoBean;
 import cn.com.dradafen.home.activity.MainActivity;
 import cn.com.dradafen.utils.ServiceApi;
@@ -90,6 +91,28 @@ public class MineAttentionActivityTest {
         int shown = 0;
         for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
             if (fragment.getId() == R.id.attention_frame && !fragment.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
+
+    /** Turned with 关注 open, the screen is made again with the follows' tab and its list shown once. */
+    @Test
+    public void aTurnedScreenKeepsTheFollowsTab() throws Exception {
+        Screens.servers();
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<MineAttentionActivity> screen = Robolectric.buildActivity(MineAttentionActivity.class, new Intent(app, MineAttentionActivity.class)).setup().visible();
+        screen.get().findViewById(R.id.rb_attention).performClick();
+        Screens.frame();
+        screen.recreate();
+        Screens.frame();
+        Fragment follows = screen.get().getSupportFragmentManager().findFragmentByTag("attention2");
+        assertTrue(follows instanceof FollowListFragment && !follows.isHidden());
+        int shown = 0;
+        for (Fragment list : follows.getChildFragmentManager().getFragments()) {
+            if (!list.isHidden()) {
+                assertEquals("followedagent", list.getArguments().getString("type"));
                 shown++;
             }
         }
