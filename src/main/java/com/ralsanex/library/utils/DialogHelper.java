@@ -212,6 +212,13 @@ public class DialogHelper {
             this(helper, false);
         }
 
+        /**
+         * For the framework making the dialog again: no helper, texts or listeners come back, so
+         * it shows with the defaults.
+         */
+        public AlertFragment() {
+        }
+
         public static AlertFragment create(DialogHelper helper) {
             return createWithCancelable(helper, false);
         }

@@ -17,8 +17,10 @@ import java.io.RandomAccessFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
@@ -60,6 +62,18 @@ public class MineOptionsActivityTest {
         assertTrue(Screens.await(feedback::isFinishing));
         JSONObject kept = AppServer.data("mine").getJSONArray("feedback").getJSONObject(0);
         assertEquals("地图找房很好用 13800138000", kept.getString("content") + " " + kept.getString("contact"));
+    }
+
+    /** Turned while 确定清除缓存？ is open, settings are made again and still show the cache. */
+    @Test
+    public void aTurnedScreenWithItsQuestionOpenIsMadeAgain() throws Exception {
+        Screens.servers();
+        ActivityController<MineOptionsActivity> options = Robolectric.buildActivity(MineOptionsActivity.class, new Intent(app, MineOptionsActivity.class)).setup().visible();
+        options.get().findViewById(R.id.mine_option_clean).performClick();
+        Screens.settle();
+        options.recreate();
+        Screens.frame();
+        assertTrue(((TextView) options.get().findViewById(R.id.mine_option_clean_num)).getText().toString().endsWith("MB"));
     }
 
     private static void fill(File file, long bytes) throws Exception {
