@@ -300,6 +300,9 @@ public class CircleListActivity extends TitleActivity {
             }
             case R.id.fl_order:
             case R.id.tv_order: {
+                if (orderItems == null) {
+                    break;
+                }
                 toggleOrderSort(tv_order);
                 reloadList();
                 break;

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -131,5 +134,19 @@ public class CircleScreensTest {
         // (the server lives as long as the test run: the follow is taken back)
         Screens.tap(Screens.find(root(reopened), "已关注"));
         assertTrue(Screens.find(root(reopened), "+ 关注") != null);
+    }
+
+    /** Opened offline, the circles have no orders yet: tapping the order label leaves it as it is. */
+    @Test
+    public void theOrderLabelWaitsForTheOrders() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity list = Screens.open(intent(CircleListActivity.class));
+        Screens.frame();
+        TextView order = list.findViewById(R.id.tv_order);
+        CharSequence before = order.getText();
+        order.performClick();
+        Screens.frame();
+        assertEquals(before.toString(), order.getText().toString());
+        assertTrue(!list.isFinishing());
     }
 }
