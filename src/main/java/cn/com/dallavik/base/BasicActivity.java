@@ -74,18 +74,26 @@ public class BasicActivity extends FragmentActivity implements DialogInterface.O
 	 * Type 0 uses the default listeners and type 1 the retry listeners. Any other type gets no
 	 * buttons. The positive slot carries the cancel label and the negative slot the confirm label.
 	 */
-	public class MessageDialog extends DialogFragment {
+	public static class MessageDialog extends DialogFragment {
 		int type = 0, iconRes = 0;
 		String title = null, message = null;
 
+		public MessageDialog() {
+		}
+
 		public MessageDialog(int type, String title, String message) {
-			this.type = type;
-			this.title = title;
-			this.message = message;
+			Bundle args = new Bundle();
+			args.putInt("type", type);
+			args.putString("title", title);
+			args.putString("message", message);
+			setArguments(args);
 		}
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			type = getArguments().getInt("type");
+			title = getArguments().getString("title");
+			message = getArguments().getString("message");
 			AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 			switch (type) {
 				case 0:
