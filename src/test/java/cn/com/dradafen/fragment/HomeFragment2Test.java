@@ -21,7 +21,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -36,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import appserver.AppServer;
 import cn.com.dradafen.R;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.agent_shop.activity.AgentShopActivity;
@@ -46,6 +50,7 @@ import cn.com.dradafen.house.activity.HouseListActivity;
 import cn.com.dradafen.house.activity.HouseListActivityTest;
 import cn.com.dradafen.map.MapScreens;
 import cn.com.dradafen.map.activity.MapSearchActivity;
+import cn.com.dradafen.map.bean.MapSearchBean;
 import cn.com.dradafen.utils.AppState;
 import cn.com.dradafen.utils.WebViewActivity;
 
@@ -272,5 +277,33 @@ public class HomeFragment2Test {
         Screens.tap(root.findViewById(R.id.tv_search));
         TabLayout kinds = Screens.next(main).findViewById(R.id.search_tablayout);
         assertTrue(Screens.await(() -> kinds.getTabCount() == 6));
+    }
+
+    /** An agent near the device whose avatar cannot be loaded: the home map still marks every agent near the device. */
+    @Test
+    public void homeMapMarksTheAgentsWhenAnAvatarFailsToLoad() throws Exception {
+        JSONArray agents = AppServer.data("map").getJSONArray("agents");
+        JSONObject wang = agents.getJSONObject(0);
+        JSONObject zhou = (JSONObject) wang.clone();
+        zhou.fluentPut("uid", "a9").fluentPut("rid", "a9").fluentPut("name", "周经纪").fluentPut("baidu_x", 116.4812);
+        wang.put("picurl", AppServer.start() + "upload/missing.png");
+        agents.add(zhou);
+        try {
+            MainActivity main = (MainActivity) Screens.open(new Intent(context, MainActivity.class));
+            Set<String> marked = new HashSet<>();
+            assertTrue(Screens.await(() -> {
+                MapView map = main.mapFragment.getView() == null ? null : MapScreens.find(main.mapFragment.getView(), MapView.class);
+                for (Overlay overlay : map == null ? List.<Overlay>of() : map.getMap().getOverlays()) {
+                    if (overlay.getExtraInfo() != null && overlay.getExtraInfo().getSerializable("bean") instanceof MapSearchBean.AgentBean) {
+                        marked.add(((MapSearchBean.AgentBean) overlay.getExtraInfo().getSerializable("bean")).getName());
+                    }
+                }
+                return marked.contains("周经纪");
+            }));
+            assertTrue(marked.toString(), marked.contains("王经纪"));
+        } finally {
+            agents.remove(zhou);
+            wang.remove("picurl");
+        }
     }
 }

@@ -1072,6 +1072,14 @@ public class MapSearchFragment extends BasicFragment {
                             addMarkerIcon(item, loadedImage, iconCallback);
                         }
                     }
+
+                    @Override
+                    public void onFailure(String imageUri, View view, String msg) {
+                        // an avatar that cannot be had takes the default face, so that its batch is drawn
+                        if (requestId.equals(MapSearchFragment.this.requestId)) {
+                            onSuccess(imageUri, view, null);
+                        }
+                    }
                 });
             } else {
                 addMarkerIcon(item, agentBitmap, iconCallback);
