@@ -23,9 +23,9 @@ public class SortMenuFragment extends DropDownMenuFragment {
     }
 
     public SortMenuFragment(String title, String key) {
-        // The single-key form passes nulls, so there is no sort group and the ascending and
-        // descending suffixes become "null".
-        this(title, key, null, null, null);
+        // The single-key form has no sort group; it sorts ascending with l0 and descending with
+        // l1, as the keyed sort menus do.
+        this(title, key, null, "l0", "l1");
     }
 
     public SortMenuFragment(String title, final String key, String secondary, final String ascending, final String descending) {
