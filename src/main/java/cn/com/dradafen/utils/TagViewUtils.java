@@ -269,10 +269,10 @@ public class TagViewUtils {
      * 通过反射设置各个tab的左右及底部边距
      */
     public static void setTabIndicatorMargins(TabLayout tabLayout, int leftDip, int rightDip, int bottomDip) {
-        Class<?> tabLayoutClass = tabLayout.getClass();
+        Class<?> tabLayoutClass = TabLayout.class;
         Field mTabStrip;
         try {
-            mTabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            mTabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             mTabStrip.setAccessible(true);
             LinearLayout llTab = (LinearLayout) mTabStrip.get(tabLayout);
             int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());
