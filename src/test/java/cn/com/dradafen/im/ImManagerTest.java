@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralsanex.imkit.message.ImageMessage;
 import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imlib.common.AuthStatus;
+import com.ralsanex.imlib.common.ConversationType;
+import com.ralsanex.imlib.common.ImError;
+import com.ralsanex.imlib.common.ResultCallback;
+import com.ralsanex.imlib.model.Message;
 import com.ralsanex.imservice.server.ImServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
 import cn.com.dradafen.Screens;
@@ -44,5 +51,27 @@ public class ImManagerTest {
         // the IM server opened the session of the signed-in user: it accepts only that user's token
         assertEquals("100", ImServer.getInstance().getSessionUid());
         assertEquals(ImServer.tokenFor("100"), ImCore.getCurrentToken());
+    }
+
+    /** A picture whose file is gone by the time it is sent fails the send instead of leaving it pending. */
+    @Test
+    public void pictureWhoseFileIsGoneFailsTheSend() throws Exception {
+        session();
+        SignedInForTests.main();
+        assertTrue(Screens.await(ImCore::isConnected));
+        ImageMessage picture = new ImageMessage();
+        picture.setLocalUrl("/nonexistent/picture.jpg");
+        AtomicReference<ImError> failed = new AtomicReference<>();
+        ImCore.sendToConversation("900001", Message.obtain("900001", "100", ConversationType.PRIVATE, picture), new ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message response) {
+            }
+
+            @Override
+            public void onError(ImError error) {
+                failed.set(error);
+            }
+        });
+        assertTrue(Screens.await(() -> failed.get() != null));
     }
 }
