@@ -93,13 +93,13 @@ public class RongDataHelper {
 							new Callable<Void>() {
 								public Void call() throws Exception {
 									for(int i=0;i<oldIds.size();i++){
-										// Only the first matching user row is renamed; user_id is
-										// the table id, so createOrUpdate with a new id writes a
-										// row under the new id rather than changing the old row in
-										// place.
+										// user_id is the table id, so the row is deleted and then
+										// written again under the new id instead of being updated
+										// in place.
 										List<RCT_USER> userList = userDao.queryForEq("user_id", oldIds.get(i));
 										if(userList != null && userList.size() > 0){
 											RCT_USER userModel = userList.get(0);
+											userDao.delete(userModel);
 											userModel.user_id = newIds.get(i);
 											userDao.createOrUpdate(userModel);
 										}
