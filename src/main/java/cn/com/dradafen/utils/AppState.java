@@ -223,7 +223,7 @@ public class AppState {
     }
 
     /**
-     * 取当前城市的检索条件：已加载过则直接回调，否则由 CityDao 读取缓存或请求
+     * 取当前城市的检索条件：已加载过则直接回调，否则由 CityDao 读取缓存或请求；请求失败时不回调
      */
     public static void fetchOptionList(Context context, ResultCallback<OptionListBean> callback) {
         context = context != null ? context : MyApplication.instance;
@@ -234,7 +234,11 @@ public class AppState {
             }
             return;
         }
-        CityDao.loadOptionsForCity(context, code == null ? "" : code, callback);
+        CityDao.loadOptionsForCity(context, code == null ? "" : code, callback == null ? null : result -> {
+            if (result != null) {
+                callback.onResult(result);
+            }
+        });
     }
 
     /**

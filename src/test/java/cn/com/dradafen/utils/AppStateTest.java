@@ -56,9 +56,12 @@ public class AppStateTest {
         AppState.saveCity(context, "上海", "sh");
         assertTrue(bj != fetch());
         assertTrue(PrefsUtil.getStringOrEmpty(context, "sh").contains("!@#date:"));
-        // a city the server does not serve still answers the caller, without options
+        // a city the server does not serve leaves the caller waiting for its options
         AppState.saveCity(context, "无此城", "xx");
-        assertNull(fetch());
+        int before = results.size();
+        AppState.fetchOptionList(context, results::add);
+        Screens.settle();
+        assertEquals(before, results.size());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -199,6 +201,16 @@ public class HouseOnMapActivityTest {
         } finally {
             options.put("distinct_block_option", districts);
         }
+    }
+
+    /** Offline, a city whose options were never loaded opens its map, which waits for them. */
+    @Test
+    public void aCityWhoseOptionsCannotBeHadOpensItsMap() throws Exception {
+        AppState.saveCity(RuntimeEnvironment.getApplication(), "广州", "gz");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity gz = Screens.open(map.getIntent());
+        Screens.settle();
+        assertTrue(!gz.isFinishing());
     }
 
     private static TextView find(View root, String text) {
