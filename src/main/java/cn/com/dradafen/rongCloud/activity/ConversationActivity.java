@@ -207,15 +207,16 @@ public class ConversationActivity extends TitleActivity {
 
 
     public void handleIntent(Intent intent) {
+        // A deep-link URI takes priority over extras for targetId, and the same rule applies to
+        // title.
+        String intentTargetId = intent.getData() == null ? intent.getStringExtra("targetId") : intent.getData().getQueryParameter("targetId");
         // A later onNewIntent for the target already shown is ignored; one for another target
         // switches the chat to it.
-        if (!TextUtils.isEmpty(targetId) && TextUtils.equals(targetId, intent.getData() == null ? intent.getStringExtra("targetId") : intent.getData().getQueryParameter("targetId"))) {
+        if (!TextUtils.isEmpty(targetId) && TextUtils.equals(targetId, intentTargetId)) {
             //不做处理
             return;
         }
-        // A deep-link URI takes priority over extras for targetId, and the same rule applies to
-        // title.
-        targetId = getIntent().getData() == null ? getIntent().getStringExtra("targetId") : getIntent().getData().getQueryParameter("targetId");
+        targetId = intentTargetId;
 
         LejuUserInfo lejuUserInfo = RongCloudManager.getInstance().getLejuUserInfo(targetId);
         if (lejuUserInfo != null) {
