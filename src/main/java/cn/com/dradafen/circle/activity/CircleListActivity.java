@@ -185,10 +185,12 @@ public class CircleListActivity extends TitleActivity {
             @Override
             public void onSuccess(String content) {
 
-                lastPageItems.clear();
+                if (lastPageItems != null) {
+                    lastPageItems.clear();
+                }
                 // The parsed list replaces the field, so the next load-more check reads this
                 // page's size; the clear above empties the previous page's list object before it
-                // is dropped.
+                // is dropped. An empty body parses to null, which adds nothing.
                 lastPageItems = JSON.parseArray(content, CircleListBean.class);
                 // Page 1 means a fresh query (first load, district change, order toggle), so
                 // earlier results are discarded instead of appended.
@@ -196,7 +198,9 @@ public class CircleListActivity extends TitleActivity {
                     circleList.clear();
                 }
 
-                circleList.addAll(lastPageItems);
+                if (lastPageItems != null) {
+                    circleList.addAll(lastPageItems);
+                }
                 adapter.loadMoreComplete();
                 adapter.notifyDataSetChanged();
 
