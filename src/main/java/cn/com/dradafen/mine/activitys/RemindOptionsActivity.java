@@ -115,7 +115,8 @@ public class RemindOptionsActivity extends TitleActivity implements CompoundButt
                         }
                         // Listeners are attached only after the server state is applied, so the
                         // setChecked calls above do not trigger updates. If loading fails, they
-                        // are never attached and the toggles send nothing.
+                        // are never attached: the failure is shown and the toggles, which would
+                        // send nothing, are disabled.
                         newsToggle.setOnCheckedChangeListener(RemindOptionsActivity.this);
                         remindToggle.setOnCheckedChangeListener(RemindOptionsActivity.this);
                         remindHouseToggle.setOnCheckedChangeListener(RemindOptionsActivity.this);
@@ -123,6 +124,10 @@ public class RemindOptionsActivity extends TitleActivity implements CompoundButt
 
                     @Override
                     public void onFailure(int statusCode, String errorMessage) {
+                        showShortToast(errorMessage);
+                        newsToggle.setEnabled(false);
+                        remindToggle.setEnabled(false);
+                        remindHouseToggle.setEnabled(false);
                     }
                 });
     }
