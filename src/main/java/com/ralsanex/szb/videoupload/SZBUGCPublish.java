@@ -43,6 +43,8 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
     private String                      videoPath;
     private String                      coverPath;
     private String                      outputPath;
+    /** The signature url of a bitmap publish, asked once the join completes; null for the default request. */
+    private String                      signUrl;
     /**
      * Title length passed by the bitmap overloads of publishVideo, 2000 by default. Change it
      * before calling publishVideo for the new value to apply.
@@ -255,7 +257,11 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
         // kept on disk.
         deletVideoTitles();
         // Runs the signature request only after the join did not report a failure.
-        getFileSign(this);
+        if (signUrl == null) {
+            getFileSign(this);
+        } else {
+            getFileSign(signUrl, this);
+        }
     }
 
     public void setListener(ISZBVideoPublishListener listener){
@@ -285,6 +291,7 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
     public void publishVideo(String videoPath,String coverPath,Bitmap bitmap) {
         this.videoPath = videoPath;
         this.coverPath = coverPath;
+        this.signUrl = null;
         createVideoTitles(bitmap,videoPath, 0,videoTitlesTime);
     }
 
@@ -297,11 +304,13 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
        getFileSign(url,this);
     }
     /**
-     * The url is not used here; signing goes through the default endpoint once the join completes.
+     * The url is kept for the signature request once the join completes; an empty url falls back
+     * as in the form above.
      */
     public void publishVideo(String url,String videoPath, String coverPath,Bitmap bitmap) {
         this.videoPath = videoPath;
         this.coverPath = coverPath;
+        this.signUrl = url == null ? "" : url;
         createVideoTitles(bitmap,videoPath, 0,videoTitlesTime);
     }
 
