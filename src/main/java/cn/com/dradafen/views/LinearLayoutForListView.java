@@ -30,6 +30,8 @@ public class LinearLayoutForListView extends LinearLayout {
 		adapter = linearAdapter;
 		// The adapter gets this view's change listener so it can report data changes.
 		linearAdapter.setDataChangeListener(dataChangeListener);
+		// A previous adapter's item views go first, as on a data change.
+		removeAllViews();
 		bindView();
 	}
 
