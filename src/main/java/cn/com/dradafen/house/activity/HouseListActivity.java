@@ -404,6 +404,8 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
         // Cancels any first-page request still pending so that a stale response cannot overwrite
         // the list after the filters change.
         houseRequester.cancelRequests();
+        // A next-page load cancelled above never answers, so its hold on loading is released here.
+        canLoadMore = true;
         // Every first-page request resets the page tag to 1 before the query is built, because
         // buildQueryTag reads slot 4.
         setPageTag(1);
@@ -466,7 +468,14 @@ public class HouseListActivity extends TitleActivity implements MyListViewFix.Sc
             url = ApiUrls.COMMUNITY_LIST;
         }
         // Next-page loads share houseRequester, so requestFirstPage cancels any still in flight.
+        // No other next page is asked for until this one has answered.
+        canLoadMore = false;
         houseRequester.sendRequest(ApiUrls.buildUrl(url), params, new HttpClient.ResponseCallback() {
+
+            @Override
+            public void onFinish() {
+                canLoadMore = true;
+            }
 
             @Override
             public void onFailure(int statusCode, String content) {

@@ -120,6 +120,34 @@ public class HouseListActivityTest {
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
+    /** Stopping at the end again while the next page is on its way asks for no second page: each page is appended once, in order. */
+    @Test
+    public void aSecondStopAtTheEndWaitsForThePendingPage() throws Exception {
+        Screens.servers();
+        com.alibaba.fastjson.JSONArray houses = appserver.AppServer.data("detail").getJSONArray("houses");
+        List<Object> added = new ArrayList<>();
+        for (int i = 1; i <= 7; i++) {
+            com.alibaba.fastjson.JSONObject copy = (com.alibaba.fastjson.JSONObject) houses.getJSONObject(0).clone();
+            copy.put("id", "bj-extra" + i);
+            added.add(copy);
+        }
+        houses.addAll(added);
+        try {
+            // 21 houses for sale: three pages of 10
+            Activity list = openList(1, "search", "");
+            ListView rows = list.findViewById(R.id.listview);
+            assertTrue(Screens.await(() -> ids(rows).size() == 10));
+            rows.setSelection(rows.getCount() - 1);
+            Screens.frame();
+            ((HouseListActivity) list).onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            ((HouseListActivity) list).onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Screens.settle();
+            assertEquals(20, ids(rows).size());
+        } finally {
+            houses.removeAll(added);
+        }
+    }
+
     /** The list as another screen opens it (the options loaded by MainActivity first), with no key words typed. */
     private static Activity openList(int houseType, String from, String q) throws Exception {
         Screens.servers();
