@@ -99,15 +99,8 @@ public class SearchTabsLayout extends LinearLayout{
         }
         @Override
         public void onClick(View v) {
-            // The tag holds 1 for selected and 0 or null for unselected, so a click toggles this
-            // tab.
-            if(v.getTag() == null || (int)v.getTag() == 0){
-                setTextViewSelect(tabView,index,true);
-            }else {
-                setTextViewSelect(tabView,index,false);
-            }
             // This makes the tabs single-select. Deselecting another tab fires onTabDeselected
-            // after this tab's onTabSelected.
+            // before this tab's onTabSelected.
             for(TextView textView : tabViews){
                 if(textView != v){
                     // Text color stands in for selected state here. Any tab not in text_gray
@@ -116,6 +109,13 @@ public class SearchTabsLayout extends LinearLayout{
                         setTextViewSelect(textView,tabViews.indexOf(textView),false);
                     }
                 }
+            }
+            // The tag holds 1 for selected and 0 or null for unselected, so a click toggles this
+            // tab.
+            if(v.getTag() == null || (int)v.getTag() == 0){
+                setTextViewSelect(tabView,index,true);
+            }else {
+                setTextViewSelect(tabView,index,false);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,6 +175,27 @@ public class HouseOnMapActivityTest {
         assertTrue(Screens.await(() -> find(map.findViewById(R.id.menuBar), "区域") != null && find(map.findViewById(R.id.menuBar), "区域") != beijing));
         ((View) find(map.findViewById(R.id.menuBar), "区域").getParent()).performClick();
         assertTrue(Screens.await(() -> Screens.texts(map.getWindow().getDecorView()).contains("浦东")));
+    }
+
+    /** Zoomed in, a tap on 交通 and then on 学校 shows the schools near the map's centre in place of the stops. */
+    @Test
+    public void aSecondNearbyTabShowsItsPlaces() throws Exception {
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳 7")));
+        Screens.tap(map.findViewById(R.id.iv_map_location));
+        assertTrue(Screens.await(() -> MapScreens.bubbles(mapView).contains("朝阳公园小区 2")));
+        View root = map.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "交通"));
+        Screens.settle();
+        Screens.tap(Screens.find(root, "学校"));
+        assertTrue(Screens.await(() -> {
+            Set<String> places = new HashSet<>();
+            for (Overlay overlay : mapView.getMap().getOverlays()) {
+                if (overlay.getExtraInfo() != null && overlay.getExtraInfo().getString("name") != null) {
+                    places.add(overlay.getExtraInfo().getString("name"));
+                }
+            }
+            return Set.of("朝阳公园小学", "团结湖中学").equals(places);
+        }));
     }
 
     /** A typed price longer than an int is taken as the range. */
