@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in app server (see AppServer): the paths of the chat with agents (IM token for
- * a signed-in user, a chat user's profile and online state, the relay of text messages and the
- * message log), answered from appserver/chat.json and the agents that the listings and
+ * a signed-in user, a chat user's profile and online state, the relay of text messages, the
+ * message log and the recommended houses), answered from appserver/chat.json and the agents that the listings and
  * communities of appserver/detail.json name (DetailRoutes). What users send is kept in its "sent"
- * list, the log in its "logs" list.
+ * list, the log in its "logs" list; its "recommend" list names the recommended houses.
  */
 package appserver;
 
@@ -49,6 +49,18 @@ final class ChatRoutes {
         server.route("appnew_other/imlog", p -> {
             add(server, "logs", new JSONObject(new java.util.LinkedHashMap<String, Object>(p)));
             return "";
+        });
+        // the recommended houses (好房推荐) of the city asked, as the lists show them
+        server.route("appnew_index/recommend", p -> {
+            String city = AppServer.required(p, "citycode");
+            JSONArray houses = new JSONArray();
+            for (Object id : server.part("chat").getJSONArray("recommend")) {
+                JSONObject house = DetailRoutes.find(server, "houses", "id", (String) id);
+                if (house != null && city.equals(house.getString("citycode"))) {
+                    houses.add(DetailRoutes.listing(server, house));
+                }
+            }
+            return houses;
         });
     }
 

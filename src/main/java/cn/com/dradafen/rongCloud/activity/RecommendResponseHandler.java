@@ -33,7 +33,7 @@ class RecommendResponseHandler extends HttpClient.ResponseCallback {
         List<HouseBean> list = JSON.parseArray(data, HouseBean.class);
         List<HouseBean> houses = activity.houseAdapter.getHouses();
         houses.clear();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             houses.addAll(list);
             String cityCode = AppState.getCityCode(MyApplication.instance);
             Gson gson = new Gson();
@@ -44,6 +44,8 @@ class RecommendResponseHandler extends HttpClient.ResponseCallback {
                 saveBean.setJson(gson.toJson(house));
                 DatabaseHelper.getInstance(activity).saveRecommendHouse(saveBean);
             }
+        } else {
+            activity.loadSavedHouses();
         }
         activity.houseAdapter.notifyDataSetChanged();
     }

@@ -1,0 +1,28 @@
+package cn.com.dradafen.rongCloud.activity;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+import cn.com.dradafen.Screens;
+import cn.com.dradafen.rongCloud.SignedInForTests;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendHouseActivityTest {
+
+    /** New recommendations are listed and saved; opened for new ones while the server has none, the screen lists the saved ones. */
+    @Test
+    public void savedHousesAreListedWhenNoneAreNew() throws Exception {
+        SignedInForTests.main();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendHouseActivity.class).putExtra("hasNew", true);
+        assertNotNull(Screens.find(Screens.open(intent).getWindow().getDecorView(), "望京 三居室 近地铁"));
+        AppServer.data("chat").getJSONArray("recommend").clear();
+        assertNotNull(Screens.find(Screens.open(intent).getWindow().getDecorView(), "望京 三居室 近地铁"));
+    }
+}
