@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import com.ralsanex.imkit.R;
 import com.ralsanex.imkit.model.ImFileInfo;
 
@@ -64,7 +66,8 @@ public class FileUtils {
         String extension = dot >= 0 ? name.substring(dot + 1).toLowerCase(Locale.ROOT) : "";
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), TextUtils.isEmpty(mimeType) ? "*/*" : mimeType);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
+        intent.setDataAndType(uri, TextUtils.isEmpty(mimeType) ? "*/*" : mimeType);
         return intent;
     }
 }

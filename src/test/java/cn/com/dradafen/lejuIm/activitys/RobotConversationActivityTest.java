@@ -57,4 +57,32 @@ public class RobotConversationActivityTest {
         assertEquals("100", sent.fromUid);
         assertTrue(sent.content, sent.content.contains("\"content\":\"小区的参考均价是多少？\"") && sent.content.contains("\"sinaid\":\"bj-c1\""));
     }
+
+    /** A file the robot sends is downloaded when tapped and handed to a viewer app through the app's file provider. */
+    @Test
+    public void receivedFileOpensInAViewer() throws Exception {
+        Activity chat = robotChat();
+        String url = System.getProperty("app.server.url") + "upload/price.pdf";
+        com.alibaba.fastjson.JSONObject kept = appserver.AppServer.data("upload").getJSONObject("pictures");
+        synchronized (kept) {
+            kept.put(url, java.util.Base64.getEncoder().encodeToString("%PDF-1.4".getBytes()));
+        }
+        com.alibaba.fastjson.JSONObject file = new com.alibaba.fastjson.JSONObject();
+        file.put("name", "价格表.pdf");
+        file.put("size", 8);
+        file.put("fileUrl", url);
+        ImServer.getInstance().deliver(ROBOT, "100", "LJ:FileMsg", file.toJSONString());
+        TextView name = Screens.find(chat.getWindow().getDecorView(), "价格表.pdf");
+        assertNotNull(Screens.texts(chat.getWindow().getDecorView()).toString(), name);
+        // the first tap downloads it; once it is kept, a tap opens it
+        ((View) name.getParent()).performClick();
+        assertTrue(Screens.await(() -> new java.io.File(chat.getCacheDir(), "价格表.pdf").length() == 8));
+        Screens.settle();
+        ((View) name.getParent()).performClick();
+        // the chat asked for its permissions when it opened: the viewer is the activity started after that
+        Intent[] viewer = new Intent[1];
+        assertTrue(Screens.await(() -> (viewer[0] = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(viewer[0].getAction())));
+        assertEquals("content", viewer[0].getData().getScheme());
+    }
 }
