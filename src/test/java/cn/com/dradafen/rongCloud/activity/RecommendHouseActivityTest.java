@@ -13,6 +13,7 @@ import appserver.AppServer;
 import cn.com.dradafen.Screens;
 import cn.com.dradafen.rongCloud.SignedInForTests;
 
+/** 好房推荐 (the recommend conversation's screen): new recommendations, and the saved ones when none are new. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendHouseActivityTest {
 
@@ -22,7 +23,13 @@ public class RecommendHouseActivityTest {
         SignedInForTests.main();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendHouseActivity.class).putExtra("hasNew", true);
         assertNotNull(Screens.find(Screens.open(intent).getWindow().getDecorView(), "望京 三居室 近地铁"));
-        AppServer.data("chat").getJSONArray("recommend").clear();
-        assertNotNull(Screens.find(Screens.open(intent).getWindow().getDecorView(), "望京 三居室 近地铁"));
+        com.alibaba.fastjson.JSONArray recommend = AppServer.data("chat").getJSONArray("recommend");
+        java.util.List<Object> kept = new java.util.ArrayList<>(recommend);
+        recommend.clear();
+        try {
+            assertNotNull(Screens.find(Screens.open(intent).getWindow().getDecorView(), "望京 三居室 近地铁"));
+        } finally {
+            recommend.addAll(kept);
+        }
     }
 }
